@@ -1,0 +1,208 @@
+package com.bellevia.talentexchange.common.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.bellevia.android.ui.adapter.BaseListAdapter;
+import com.bellevia.android.ui.adapter.ListViewHolder;
+import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.common.BaseApplication;
+import com.bellevia.talentexchange.common.config.ApiConfig;
+import com.bellevia.talentexchange.common.models.BaseBean;
+import com.bellevia.talentexchange.common.models.RoleBean;
+import com.bellevia.talentexchange.common.network.ApiClient;
+import com.bellevia.talentexchange.common.network.FormatUtils;
+import com.bellevia.talentexchange.common.network.ResponseCallback;
+import com.bellevia.talentexchange.common.utils.AnalyticsTracker;
+import com.bellevia.talentexchange.common.utils.DateUtils;
+import com.bellevia.talentexchange.common.utils.LogUtils;
+import com.bellevia.talentexchange.common.utils.StringUtils;
+import com.bellevia.talentexchange.common.utils.CacheUtils.ACacheHelper;
+import com.bellevia.talentexchange.common.utils.Utility;
+import com.bellevia.talentexchange.common.widgets.CustomerRatingBar;
+
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * List adapter for role rows with a favourite star. Toggling the star posts the change to the
+ * server, may remove the row, and clears the cached role search.
+ */
+public class RoleAdapter extends BaseListAdapter<RoleBean> {
+
+    // cache key of the role search, cleared after a favourite change
+    private static final String roleSearchUrl = BaseApplication.getInstance().getUserId()
+            .concat(ApiConfig.baseUrl + "api/Search/Role");
+    private FavouriteListener listener;
+    private String listenerTag;
+    /**
+     * When true, unstarring a row removes it right away, without waiting for the server's answer.
+     */
+    private boolean removeOnUnfavourite = false;
+    private boolean showFavourite = false;
+
+    /**
+     * Shared by every bind. It both formats the parsed posted time and formats that result again.
+     */
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+
+    public RoleAdapter(Context paramContext, List<RoleBean> paramList) {
+        this(paramContext, paramList, false);
+    }
+
+    /**
+     * Uses the single_role layout by default. The flag only sets showFavourite.
+     */
+    public RoleAdapter(Context paramContext, List<RoleBean> paramList, boolean paramBoolean) {
+        this(paramContext, paramList, paramBoolean, AppResources.LayoutIds.single_role);
+    }
+
+    public RoleAdapter(Context paramContext, List<RoleBean> paramList, boolean paramBoolean, int paramInt) {
+        super(paramContext, paramInt, paramList);
+        this.showFavourite = paramBoolean;
+    }
+
+    /**
+     * Sends the map as a JSON body. Errors are only logged, so a star already toggled in bindItem
+     * stays toggled when the request fails.
+     */
+    void postFavourite(final Context paramContext, String paramString, Map<String, Object> paramMap) {
+        ApiClient.post(paramContext, paramString, new JSONObject(paramMap), new ResponseCallback() {
+            @Override
+            public void onErrorResponse(VolleyError paramVolleyError) {
+                LogUtils.logError("FindRoleAdapter", "Faverate ERROR::" + paramVolleyError.networkResponse);
+            }
+
+            @Override
+            public void onResponse(String paramResponse) {
+                try {
+                    Gson localGson = new Gson();
+                    BaseBean localBaseBean = (BaseBean) localGson.fromJson(paramResponse, BaseBean.class);
+                    if ((localBaseBean.getResponseStatus() == 1) && (RoleAdapter.this.data != null)) {
+                        // The context is cast to Activity. If it is not one, the cast throws, the
+                        // generic catch below logs it, and the cache clear is skipped.
+                        AnalyticsTracker.getInstance((Activity) paramContext).sendEvent("Role", "Button Click");
+                        // The listener gets true for both starring and unstarring.
+                        RoleAdapter.this.notifyListener(true);
+                    }
+                    // Runs whenever the response parses, whatever its status. The next role search
+                    // then goes past the cache.
+                    ACacheHelper.clearCache(paramContext, roleSearchUrl);
+                    return;
+                } catch (JsonParseException localJsonParseException) {
+                    LogUtils.logException("FindRoleAdapter", localJsonParseException);
+                    return;
+                } catch (Exception localException) {
+                    LogUtils.logException("FindRoleAdapter", localException);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void bindItem(final ListViewHolder holder, final RoleBean role) {
+
+        String formattedDate;
+        // If parsing fails, the raw posted-time text is used instead. It is lowercased with the US
+        // locale so the result does not depend on the device locale.
+        try {
+            formattedDate = DateUtils.formatDateWithFormatter(DateUtils.formatDateWithFormatter(DateUtils.parseTime(role.getJobPostedTime()), dateFormat), dateFormat);
+        } catch (Exception e) {
+            formattedDate = Utility.nullToEmpty(role.getJobPostedTime()).toLowerCase(Locale.US);
+        }
+        String postedDate = this.context.getText(AppResources.StringRes.posted) + " " + DateUtils.timeAgo(formattedDate, "MM/dd/yyyy");
+
+        // List tags become paragraphs before HTML is stripped. The trim removes the blank lines
+        // the paragraph breaks leave at the end.
+        holder.setText(AppResources.ViewIds.single_role_title, role.getRoleName())
+                .setText(AppResources.ViewIds.single_role_service_catalog, role.getSector())
+                .setTypeface(AppResources.ViewIds.single_role_service_catalog, FormatUtils.getFontTypeface(this.context))
+                .setText(AppResources.ViewIds.single_role_description, Html.fromHtml(Utility.convertListTagsToParagraphs(role.getJobDescription())).toString().trim())
+                .setText(AppResources.ViewIds.single_role_calender_data, DateUtils.formatDate(DateUtils.parseDate(role.getJobStartDate(), "yyyy-MM-dd")))
+                .setText(AppResources.ViewIds.single_role_calender_duration, role.getDuration())
+                .setText(AppResources.ViewIds.single_role_travel_location, StringUtils.asIs(role.getJobLocation()))
+                .setText(AppResources.ViewIds.role_post_date, postedDate)
+                .setText(AppResources.ViewIds.paymentType, role.getPaymentType());
+        // The fit score can arrive as Java null or as the literal text "null", in any case. Both
+        // hide the score line.
+        if (role.getFitScore() != null && !"null".equalsIgnoreCase(role.getFitScore())) {
+            CustomerRatingBar bar = (CustomerRatingBar) holder.getView(AppResources.ViewIds.rb_score);
+            bar.setStar(Utility.percentToRating(role.getFitScore()));
+        } else {
+            holder.setGone(AppResources.ViewIds.single_role_third_line, true);
+        }
+
+        if (StringUtils.isNotEmpty(role.getTravelPercentage())) {
+            // A value that already has "%" gets " Travel" appended, e.g. "25%" becomes "25%
+            // Travel". Other values are shown as they are.
+            if (role.getTravelPercentage().contains("%")) {
+                holder.setText(AppResources.ViewIds.single_role_travel_percentage, role.getTravelPercentage() + " Travel");
+            } else {
+                holder.setText(AppResources.ViewIds.single_role_travel_percentage, role.getTravelPercentage());
+            }
+        }
+        // The star state comes from the bean, so a recycled row shows this role's state.
+        holder.setChecked(AppResources.ViewIds.single_role_star, role.getFavourite());
+        holder.setOnClickListener(AppResources.ViewIds.single_role_star, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == AppResources.ViewIds.single_role_star) {
+                    AnalyticsTracker.getInstance((Activity) RoleAdapter.this.context).sendEvent("Role", "Button Click");
+                    com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logStarRole(role.getRoleName());
+                    // Toggle first, then read. aBolean is the new state, and the bean is updated
+                    // before the server answers.
+                    holder.toggle(AppResources.ViewIds.single_role_star);
+                    boolean aBolean = holder.isChecked(AppResources.ViewIds.single_role_star);
+                    role.setFavourite(aBolean);
+                    String url = ApiConfig.baseUrl + "/api/Contractor/Profile/FavouriteRole";
+                    Map<String, Object> localHashMap = new HashMap<>();
+                    String roleID = String.valueOf(role.getRoleId());
+                    localHashMap.put("profileId", BaseApplication.getInstance().getUserId());
+                    localHashMap.put("roleId", roleID);
+                    localHashMap.put("check", aBolean);
+                    RoleAdapter.this.postFavourite(RoleAdapter.this.context, url, localHashMap);
+                    // Removal follows the post at once. It does not wait for the server to
+                    // succeed.
+                    if (!aBolean && removeOnUnfavourite) {
+                        RoleAdapter.this.removeItem(holder.getPosition(), role);
+                    }
+                }
+            }
+        });
+    }
+
+    public void setListener(FavouriteListener paramFavouriteListener, String paramString) {
+        this.listener = paramFavouriteListener;
+        this.listenerTag = paramString;
+    }
+
+    public void setRemoveOnUnfavourite(boolean removeOnUnfavourite) {
+        this.removeOnUnfavourite = removeOnUnfavourite;
+    }
+
+    /**
+     * Does nothing when no listener has been set.
+     */
+    void notifyListener(boolean paramBoolean) {
+        if (this.listener != null) {
+            this.listener.onFavouriteChanged(paramBoolean);
+        }
+    }
+
+    /**
+     * Called after the server accepts a favourite change.
+     */
+    public static abstract interface FavouriteListener {
+        public abstract void onFavouriteChanged(boolean paramBoolean);
+    }
+}

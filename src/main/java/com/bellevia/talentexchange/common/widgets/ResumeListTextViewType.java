@@ -1,0 +1,6 @@
+package com.bellevia.talentexchange.common.widgets;
+
+public enum ResumeListTextViewType {
+    SKILL,
+    LANGUAGE
+}

@@ -1,0 +1,56 @@
+package com.bellevia.talentexchange.dashboard;
+
+import android.content.Context;
+
+import com.bellevia.talentexchange.common.models.FilterHistoryBean;
+import com.bellevia.talentexchange.common.models.RoleHistoryBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * These are the view contracts for history screens. RoleHistoryView lists talent histories with
+ * loading, empty and refresh hooks. FilterHistoryView selects, applies and clears history filters.
+ */
+public interface HistoryContract {
+
+
+    interface RoleHistoryView {
+        void showRoleHistory(List<RoleHistoryBean.TalentHistories> histories, String filterString);
+
+        void setHistoryLoading(boolean isLoading);
+
+        void showEmptyState();
+
+        Context getContext();
+
+
+        void onHistoryRefresh();
+    }
+
+    interface FilterHistoryView {
+
+        void selectHistory(int filterType);
+
+        ArrayList<RoleHistoryBean.TalentHistoryTypes> getHistoryTypes();
+
+        FilterHistoryBean getHistoryFilter();
+
+        void applyHistoryFilter(FilterHistoryBean historyFilter);
+
+        /**
+         * This applies the history filter together with the talent type and the filtered and
+         * search flags, unlike applyHistoryFilter.
+         */
+        void applyHistoryFilterSearch(FilterHistoryBean historyFilter, String talentType, boolean isFiltered, boolean isSearch);
+
+        void refreshHistory();
+
+        void clearHistory();
+
+        boolean isHistoryEmpty();
+
+        boolean isHistoryActive();
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.bellevia.talentexchange.dashboard;
+
+import android.content.Context;
+
+import com.bellevia.talentexchange.common.models.FilterBean;
+import com.bellevia.talentexchange.common.models.RoleBean;
+import com.bellevia.talentexchange.common.models.SavedSearchBean;
+
+import java.util.List;
+
+/**
+ * These are the view contracts for the search screens. FilterView holds filter state and page
+ * switching, and RoleView shows role results, saved searches, single roles, messages, and loading
+ * or empty states.
+ */
+public interface SearchContract {
+    interface FilterView {
+        void clearFilter();
+
+        void applyFilter(FilterBean filterBean);
+
+        /**
+         * This applies the filter along with the talent type and the filtering and search flags in
+         * one call, unlike applyFilter.
+         */
+        void applyFilterSearch(FilterBean filterBean, String TalentType, boolean isfiltering, boolean isSearch);
+
+        boolean isFilterEmpty();
+
+        boolean isFiltering();
+
+        FilterBean getCurrentFilter();
+
+        void removeFilterItem(int itemType);
+
+        FilterBean getDefaultFilter();
+
+        void refreshFilter();
+
+        void submitFilter();
+
+        void resetFilter();
+
+        void setPage(int pageName);
+
+        void setPageEnabled(int pageName, boolean enabled);
+    }
+
+
+    interface RoleView {
+        void showRoles(List<RoleBean> list, String filterName);
+
+        void setLoading(boolean isLoading);
+
+        void showEmptyState();
+
+        Context getContext();
+
+        void showSavedSearches(List<SavedSearchBean.SavedSearchSub> list);
+
+        void showRole(RoleBean role);
+
+        void showMessage(String string);
+    }
+}

@@ -1,0 +1,38 @@
+package com.bellevia.talentexchange.fragments.focusareas;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bellevia.talentexchange.fragments.ToolbarFragment;
+
+public abstract class BaseLayoutFragment extends ToolbarFragment {
+    protected View rootView;
+
+    /**
+     * Subclasses return the layout id to inflate. It is read once in onCreateView.
+     */
+    protected abstract int setupToolbar();
+
+    protected abstract void showEmptyState();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        rootView = inflater.inflate(setupToolbar(), container, false);
+        return rootView;
+    }
+
+    protected void onHistoryRefresh() {
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Views are bound in showEmptyState before onHistoryRefresh runs, so refresh code can rely
+        // on them.
+        showEmptyState();
+        onHistoryRefresh();
+    }
+}

@@ -1,0 +1,15 @@
+package com.bellevia.talentexchange.shortcut;
+
+import android.content.ComponentName;
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Lists shortcut component names and launches the chosen one.
+ */
+public interface ShortcutProvider {
+    List<String> getComponentNames();
+
+    void launchShortcut(Context context, ComponentName componentName, int menuId);
+}
