@@ -1,0 +1,26 @@
+#!/usr/bin/env bash
+# Makes R (with aapt) from src/main/res and the AARs' res, unpacks the AARs' classes, and writes
+# the resource alias classes (common.AppResources, resources.ResourceIds) from the R.java made here.
+set -e
+T=target; G=$T/generated-sources/r
+mkdir -p $G $T/classes $T/test-classes/com/android/tools
+S=""; PK="com.bellevia.talentexchange.common"
+for a in $T/aars/*.aar; do
+  d=$T/aars/$(basename $a .aar); mkdir -p $d; unzip -q -o $a -d $d
+  [ -f $d/classes.jar ] && (cd $T/classes && unzip -q -o ../../$d/classes.jar)
+  if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then
+    # AndroidX (brought by Firebase and Play services) repeats the support libraries' resources
+    # under the same names with other attribute formats: its R classes are made from theirs.
+    case $(basename $d) in androidx.*) ;; *) S="$S -S $d/res" ;; esac
+    PK="$PK:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"
+  fi
+done
+A=""; [ -d src/main/assets ] && A="-A src/main/assets"
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $A \
+  -I /usr/share/android-framework-res/framework-res.apk -J $G --extra-packages $PK -F $T/resources.ap_
+python3 build/aliases.py $G
+cat > $T/test-classes/com/android/tools/test_config.properties <<P
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.bellevia.talentexchange
+P
