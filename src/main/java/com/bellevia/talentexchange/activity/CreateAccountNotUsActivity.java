@@ -86,7 +86,7 @@ public class CreateAccountNotUsActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiClient.postJson(CreateAccountNotUsActivity.this, url, request, new ResponseCallback() {
+        ApiClient.post(CreateAccountNotUsActivity.this, url, request, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (progressDialog != null)

@@ -353,7 +353,7 @@ public class HeadPhotoCropActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String token = BaseApplication.getInstance().getTokenExpires();
+        String token = BaseApplication.getInstance().getExpires2();
         // When the stored token expiry is within the buffer and the network is up, a token refresh
         // is sent on every resume.
         if (StringUtils.isNotEmpty(token)

@@ -143,7 +143,7 @@ public class LoginActivity extends BaseAppCompatActivity {
 	 * Volley POST with OAuth password-grant form parameters.
 	 */
 	private void signIn(final Context context, final String email, final String password) {
-		StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "api/SignIn",
+		StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.BASE_URL + "api/SignIn",
 				new Response.Listener<String>() {
 
 					@Override

@@ -63,7 +63,7 @@ public class ResetPwdActivity extends BaseAppCompatActivity {
      */
     private void checkAppVersion() {
         continueButton.setBackground(getResources().getDrawable(R.drawable.grey_bg_clicked_darkgrey_bg));
-        String url = ApiConfig.baseUrl + "api/Account/ForgotPassword";
+        String url = ApiConfig.BASE_URL + "api/Account/ForgotPassword";
         Map<String,String> body = new HashMap<>();
         body.put("userName",email);
 

@@ -112,7 +112,7 @@ public class ResetPwdResentEmailActivity extends BaseAppCompatActivity {
     }
 
     private void resendEmail() {
-        String url = ApiConfig.baseUrl + "api/Account/ForgotPassword";
+        String url = ApiConfig.BASE_URL + "api/Account/ForgotPassword";
         Map<String,String> body = new HashMap<>();
         body.put("userName",userName);
 

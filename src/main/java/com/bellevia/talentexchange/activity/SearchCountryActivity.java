@@ -87,7 +87,7 @@ public class SearchCountryActivity extends AppCompatActivity {
         }
         // The query is URI-encoded because it forms a path segment, and spaces or slashes would
         // otherwise change the URL.
-        ApiClient.get(SearchCountryActivity.this, ApiConfig.baseUrl + "api/search/country/" + Uri.encode(search), new JSONObject(), new ResponseCallback() {
+        ApiClient.get(SearchCountryActivity.this, ApiConfig.BASE_URL + "api/search/country/" + Uri.encode(search), new JSONObject(), new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismissAllowingStateLoss();

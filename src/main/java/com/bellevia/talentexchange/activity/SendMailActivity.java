@@ -170,7 +170,7 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
             // not to the text of the From field. Unboxing cc would throw if it were null, but
             // every caller passes the result of isChecked().
             if (cc == true) {
-                String useremail = BaseApplication.getInstance().getUserEmail();
+                String useremail = BaseApplication.getInstance().getUserName2();
                 ccLists.add(useremail);
             }
             mailBean.setCcAddress(ccLists);
@@ -202,7 +202,7 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
 
     private void inviteByEmail(String email) {
         showLoading();
-        final String url = ApiConfig.baseUrl +
+        final String url = ApiConfig.BASE_URL +
                 "api/Contractor/inviteother";
 
         final String from = emailFromEditText.getText().toString();
@@ -214,11 +214,11 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
         // The body field holds text made by Html.fromHtml, so toString() drops the link markup.
         // Wrapping the plain name in an anchor here puts the link back before sending. If the user
         // edits that phrase, no replacement happens and the mail goes without the link.
-        String toSend = body.replace("Contoso's Talent Exchange", "<a href='" + ApiConfig.baseUrl + "'>Contoso's Talent Exchange</a>");
+        String toSend = body.replace("Contoso's Talent Exchange", "<a href='" + ApiConfig.BASE_URL + "'>Contoso's Talent Exchange</a>");
 
         try {
-            JSONObject jsonObject = new JSONObject(buildEmailJson(4, email, from, toSend, subject, null, BaseApplication.getInstance().getProfileId(), 0, null, null,cc));
-            ApiClient.postJson(context, url, jsonObject, new ResponseCallback() {
+            JSONObject jsonObject = new JSONObject(buildEmailJson(4, email, from, toSend, subject, null, BaseApplication.getInstance().getUserId2(), 0, null, null,cc));
+            ApiClient.post(context, url, jsonObject, new ResponseCallback() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     hideLoading();
@@ -234,11 +234,11 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
                     // getResponseStatus() with 1. Status 2 shows the server message. Any other
                     // failure just hides the dialog and keeps the screen open.
                     if (bean.isResponseSuccess()) {
-                        Utility.showToast(BaseApplication.getAppContext(), "Email sent");
+                        Utility.showToast(BaseApplication.getContext(), "Email sent");
                         SendMailActivity.this.finish();
                     } else {
                         if (bean.getResponseStatus() == 2) {
-                            Utility.showToast(BaseApplication.getAppContext(),  bean.getResponseMessage());
+                            Utility.showToast(BaseApplication.getContext(),  bean.getResponseMessage());
                         }
                     }
 
@@ -285,9 +285,9 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
             roleCardLayout.setVisibility(View.VISIBLE);
             ccLayout.setVisibility(View.VISIBLE);
             ccSwitch.setChecked(true);
-            emailFromEditText.setText(BaseApplication.getInstance().getUserEmail());
+            emailFromEditText.setText(BaseApplication.getInstance().getUserName2());
             emailFromEditText.setEnabled(false);
-            emailFromEditText.setText(BaseApplication.getInstance().getUserEmail());
+            emailFromEditText.setText(BaseApplication.getInstance().getUserName2());
             subjectEditText.setText("Check out this role on Contoso's Talent Exchange");
             contentEditText.setText("I came across this role on Contoso's Talent Exchange and thought of you."+
                             "The Talent Exchange is a marketplace that connects independent talent with exciting opportunities at Contoso.");
@@ -307,7 +307,7 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
             emailToEditText.setText(em_email);
             emailToEditText.setEnabled(false);
             emailFromEditText.setEnabled(false);
-            emailFromEditText.setText(BaseApplication.getInstance().getUserEmail());
+            emailFromEditText.setText(BaseApplication.getInstance().getUserName2());
         } else if (shareFlag == 4) {
             shareRoleLayout.setVisibility(View.VISIBLE);
             roleCardLayout.setVisibility(View.GONE);
@@ -318,9 +318,9 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
             // Unlike the contact modes, the invite recipient is prefilled but can still be edited.
             emailToEditText.setEnabled(true);
             emailFromEditText.setEnabled(false);
-            emailFromEditText.setText(BaseApplication.getInstance().getUserEmail());
+            emailFromEditText.setText(BaseApplication.getInstance().getUserName2());
             subjectEditText.setText("It just got easier to fill your pipeline with interesting work");
-            String result = "Check out <a href= \"" + ApiConfig.baseUrl +
+            String result = "Check out <a href= \"" + ApiConfig.BASE_URL +
                     "\"><font color=\"#FC5912\">Contoso's Talent Exchange</font></a>" + ", a first-of-its kind marketplace that connects independent talent with exciting opportunities at Contoso." +
                     "<br></br>" +
                     "With the Talent Exchange you will have the opportunity to work on high-profile projects and interesting challenges for leading brands, get direct access to Contoso teams and have greater transparency into proposed project pipelines, timing and even market pricing.";
@@ -334,7 +334,7 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
 else if(shareFlag==8){
         // Mode 8 always sends to this fixed address. Both address fields are locked.
         emailToEditText.setText("talent@staffing.example");
-        emailFromEditText.setText(BaseApplication.getInstance().getUserEmail());
+        emailFromEditText.setText(BaseApplication.getInstance().getUserName2());
             emailToEditText.setEnabled(false);
             emailFromEditText.setEnabled(false);
         }
@@ -350,7 +350,7 @@ else if(shareFlag==8){
 
     void sendEmail(int flag) {
         showLoading();
-        final String url = ApiConfig.baseUrl
+        final String url = ApiConfig.BASE_URL
                 + "api/Contractor/Email/Send";
 
         final String from = emailFromEditText.getText().toString();
@@ -366,7 +366,7 @@ else if(shareFlag==8){
             // instead of "". Only class 1 reads those fields, so the two payloads are the same for
             // the classes sent here.
             JSONObject jsonObject = new JSONObject(buildEmailJson(flag, to, from, body, subject, null, null, 0, "", "",cc));
-            ApiClient.postJson(context, url, jsonObject, new ResponseCallback() {
+            ApiClient.post(context, url, jsonObject, new ResponseCallback() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     hideLoading();
@@ -381,10 +381,10 @@ else if(shareFlag==8){
                     // Status 1 closes the screen. Status 2 shows the server's message. Other
                     // statuses, and network errors, leave the form as it was with no message.
                     if (bean.getResponseStatus() == 1) {
-                        Utility.showToast(BaseApplication.getAppContext(), "Email sent");
+                        Utility.showToast(BaseApplication.getContext(), "Email sent");
                         SendMailActivity.this.finish();
                     } else if (bean.getResponseStatus() == 2) {
-                        Utility.showToast(BaseApplication.getAppContext(),  bean.getResponseMessage());
+                        Utility.showToast(BaseApplication.getContext(),  bean.getResponseMessage());
                     }
 
                 }
@@ -455,19 +455,19 @@ else if(shareFlag==8){
     }
 
     void toggleFavourite(View v) {
-        final String url = ApiConfig.baseUrl + "/api/Contractor/Profile/FavouriteRole";
+        final String url = ApiConfig.BASE_URL + "/api/Contractor/Profile/FavouriteRole";
         Map<String, Object> params = new HashMap<>();
         // The star is flipped before the request is sent. On a network error the flip is undone
         // and the restored state is reported back to the caller.
         v.setSelected(!v.isSelected());
 
-        params.put("profileId", BaseApplication.getInstance().getProfileId() );
+        params.put("profileId", BaseApplication.getInstance().getUserId2() );
         params.put("roleId", String.valueOf(role.getRoleId()));
         params.put("check", v.isSelected());
 
         JSONObject jsonObject = new JSONObject(params);
 
-        ApiClient.postJson(activity, url, jsonObject, new ResponseCallback() {
+        ApiClient.post(activity, url, jsonObject, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoading();
@@ -533,7 +533,7 @@ else if(shareFlag==8){
 
     void shareRole(String email) {
         showLoading();
-        final String url = ApiConfig.baseUrl +
+        final String url = ApiConfig.BASE_URL +
                 "api/Contractor/Role/Share";
 
         final String body = contentEditText.getText().toString();
@@ -543,7 +543,7 @@ else if(shareFlag==8){
         Boolean cc = ccSwitch.isChecked();
 
         // First and last name are joined with no separator, e.g. "Ann" + "Lee" gives "AnnLee".
-        String senderName = BaseApplication.getInstance().getUserInfo().getFirst_name()+BaseApplication.getInstance().getUserInfo().getLast_name();
+        String senderName = BaseApplication.getInstance().getAccount().getFirst_name()+BaseApplication.getInstance().getAccount().getLast_name();
 
         String shareUrl = getIntent().getStringExtra("shareLink");
 
@@ -551,7 +551,7 @@ else if(shareFlag==8){
             // Integer.parseInt throws NumberFormatException on a non-numeric role id. Only
             // JSONException is caught here, so the role id must be a numeric string.
             JSONObject jsonObject = new JSONObject(buildEmailJson(1, email, from, body, subject, null, null, Integer.parseInt(role.getRoleId()), shareUrl, senderName,cc));
-            ApiClient.postJson(context, url, jsonObject, new ResponseCallback() {
+            ApiClient.post(context, url, jsonObject, new ResponseCallback() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     hideLoading();
@@ -564,10 +564,10 @@ else if(shareFlag==8){
                     BaseBean bean = new Gson().fromJson(response, BaseBean.class);
 
                     if (bean.getResponseStatus() == 1) {
-                        Utility.showToast(BaseApplication.getAppContext(), "Email sent");
+                        Utility.showToast(BaseApplication.getContext(), "Email sent");
                         SendMailActivity.this.finish();
                     } else if (bean.getResponseStatus() == 2) {
-                        Utility.showToast(BaseApplication.getAppContext(),  bean.getResponseMessage());
+                        Utility.showToast(BaseApplication.getContext(),  bean.getResponseMessage());
                     }
 
                 }
@@ -638,19 +638,19 @@ else if(shareFlag==8){
 
     void referRole(String email) {
         showLoading();
-        final String url = ApiConfig.baseUrl +
+        final String url = ApiConfig.BASE_URL +
                 "api/Contractor/Role/Refer";
 
         Map<String, String> params = new HashMap<>();
         params.put("roleId", role.getRoleId());
-        params.put("profileId",BaseApplication.getInstance().getProfileId());
+        params.put("profileId",BaseApplication.getInstance().getUserId2());
         // The string is sent as typed, minus the spaces removed at click time, so a ';'- or
         // ','-separated list reaches the server as a single value.
         params.put("referredEmailIDs", email);
         JSONObject jsonObject = new JSONObject(params);
 
 
-        ApiClient.postJson(context, url, jsonObject, new ResponseCallback() {
+        ApiClient.post(context, url, jsonObject, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoading();
@@ -670,7 +670,7 @@ else if(shareFlag==8){
                                     inviteEmailEditText.clearFocus();
                             inviteEmailEditText.setFocusable(false);
                             inviteEmailEditText.setFocusableInTouchMode(false);
-                            Utility.showToast(BaseApplication.getAppContext(), "Email sent");
+                            Utility.showToast(BaseApplication.getContext(), "Email sent");
                             SendMailActivity.this.finish();
                         }
                         catch(NullPointerException e){

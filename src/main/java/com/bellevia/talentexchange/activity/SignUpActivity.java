@@ -136,7 +136,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ApiClient.postJson(SignUpActivity.this, ApiConfig.SEND_SMS_CODE_URL, "", jsonObject.toString(), new ResponseCallback() {
+                ApiClient.post(SignUpActivity.this, ApiConfig.SEND_SMS_CODE_URL, "", jsonObject.toString(), new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
@@ -324,7 +324,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
 
             // The body is the bean serialized by Gson, reparsed into a JSONObject and posted as a
             // string.
-            ApiClient.postJson(this, url, "", jsonObject.toString(), new ResponseCallback() {
+            ApiClient.post(this, url, "", jsonObject.toString(), new ResponseCallback() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();

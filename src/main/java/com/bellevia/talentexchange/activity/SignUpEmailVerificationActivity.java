@@ -148,7 +148,7 @@ public class SignUpEmailVerificationActivity extends BaseAppCompatActivity {
      * address is appended to the query as it is.
      */
     public void checkAppVersion() {
-        String url = ApiConfig.baseUrl + "api/Account/ReSendMail?UserName=" + email;
+        String url = ApiConfig.BASE_URL + "api/Account/ReSendMail?UserName=" + email;
 
         ApiClient.get(SignUpEmailVerificationActivity.this, url, new ResponseCallback() {
             @Override

@@ -143,7 +143,7 @@ public class BaseApplication extends AnalysisApplication {
         }
     }
 
-    public String getUserId() {
+    public String getUserId2() {
         if (hasValidToken() && getAccount() != null) {
             return getAccount().getUser_id();
         } else {

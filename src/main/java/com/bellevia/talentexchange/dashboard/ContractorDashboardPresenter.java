@@ -63,12 +63,12 @@ import java.util.Date;
  * arrives.
  */
 public class ContractorDashboardPresenter {
-    public static final String otherStrengthsEndpoint = ApiConfig.baseUrl + "api/contractor/OtherStrengths";
+    public static final String otherStrengthsEndpoint = ApiConfig.BASE_URL + "api/contractor/OtherStrengths";
     /**
      * This runs once when the class loads, so it keeps the user id of that moment. A null user id
      * fails class initialisation.
      */
-    public static final String otherStrengthUrlKey = BaseApplication.getInstance().getUserId().concat("URL_OTHERSTRENGTH");
+    public static final String otherStrengthUrlKey = BaseApplication.getInstance().getUserId2().concat("URL_OTHERSTRENGTH");
 
     private ContractorDashboardFragment view;
     /**
@@ -107,7 +107,7 @@ public class ContractorDashboardPresenter {
     private void sendEmailRequest(Context context, String email) {
         shouldRefresh = false;
         view.showLoading();
-        EmailActiveUtil.checkEmailUser(view.getContext(), email, BaseApplication.getInstance().getUserId(), emailCallback);
+        EmailActiveUtil.checkEmailUser(view.getContext(), email, BaseApplication.getInstance().getUserId2(), emailCallback);
     }
 
     EmailActiveUtil.EmailCheckCallback emailCallback = new EmailActiveUtil.EmailCheckCallback() {
@@ -167,7 +167,7 @@ public class ContractorDashboardPresenter {
         // Only the unread counts and sourceLink are read from the reply, so one preview item is
         // enough.
         final String url = ApiConfig.notificationUrl + "?param=preview&pageIndex=1&pageSize=1&viewType=list";
-        ApiClient.fetch(context, url, new ResponseCallback() {
+        ApiClient.get(context, url, new ResponseCallback() {
             @Override
             public void onResponse(String result) {
                 Notification notification = new Gson().fromJson(result, Notification.class);
@@ -194,7 +194,7 @@ public class ContractorDashboardPresenter {
     private void cacheOtherStrengths(final Context context) {
         // Failures are logged and dropped, and error responses are ignored, so any earlier cached
         // copy stays in place.
-        ApiClient.fetchJson(context, otherStrengthsEndpoint, new ResponseCallback() {
+        ApiClient.get(context, otherStrengthsEndpoint, new ResponseCallback() {
             @Override
             public void onResponse(String result) {
                 try {
@@ -423,7 +423,7 @@ public class ContractorDashboardPresenter {
         if (!view.updateBadgeCount()) {
             view.showLoading();
         }
-        ApiClient.requestJson(context, ApiConfig.messageUrl, new ResponseCallback() {
+        ApiClient.get(context, ApiConfig.messageUrl, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Success and failure both end the same way: loading hidden, refresh stopped and
@@ -449,7 +449,7 @@ public class ContractorDashboardPresenter {
         // zone.
         String url = ApiConfig.availabilityUrl + "?TimeZone=" + DateUtils.gmtOffsetString(false, null);
         LogUtils.logDebug(ContractorDashboardPresenter.class.getSimpleName(), "loadAvailable>>>>" + url);
-        ApiClient.requestJson(context, url, new ResponseCallback() {
+        ApiClient.get(context, url, new ResponseCallback() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -505,10 +505,10 @@ public class ContractorDashboardPresenter {
 
     public void loadRoles(Context context) {
         // The key is per user, so cached roles never cross accounts on one device.
-        final String cacheKey = BaseApplication.getInstance().getUserId().concat("api/Dashboard/Contractor/RoleByStatus");
+        final String cacheKey = BaseApplication.getInstance().getUserId2().concat("api/Dashboard/Contractor/RoleByStatus");
 
         String url = ApiConfig.roleStatusUrl;
-        ApiClient.requestJson(context, url, new ResponseCallback() {
+        ApiClient.get(context, url, new ResponseCallback() {
             @Override
             public void onResponse(final String result) {
                 try {
@@ -539,7 +539,7 @@ public class ContractorDashboardPresenter {
     }
 
     public void loadProjects(final Context context) {
-        ApiClient.requestJson(context, ApiConfig.onProjectsUrl, new ResponseCallback() {
+        ApiClient.get(context, ApiConfig.onProjectsUrl, new ResponseCallback() {
             @Override
             public void onResponse(String result) {
                 OnProjectsBean onProjectsResponse = new Gson().fromJson(result, OnProjectsBean.class);
@@ -554,7 +554,7 @@ public class ContractorDashboardPresenter {
     }
 
     public void loadAnnouncements(final Context context) {
-        ApiClient.requestJson(context, ApiConfig.roleMatchesUrl, new ResponseCallback() {
+        ApiClient.get(context, ApiConfig.roleMatchesUrl, new ResponseCallback() {
             @Override
             public void onResponse(String result) {
                 view.showRoleMatches(result);

@@ -105,7 +105,7 @@ public class EligibilityPresenter {
     public static void fetchPersonalization(final Context context, final ResponseCallback callback, final boolean sendShowHome) {
         String url = ApiConfig.PERSONALIZATION_URL + "?TimeZone=" + DateUtils.gmtOffsetString(false, null);
         LogUtils.logDebug("EligibilityPresenter", "getPersonalization>>>>" + url);
-        ApiClient.request(context, url, new ResponseCallback() {
+        ApiClient.get(context, url, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 // This stays CACHE_NONE when isResponseSuccess() is false, so a failed response
@@ -209,7 +209,7 @@ public class EligibilityPresenter {
         }
         // The local MBO flag below is written without waiting for this request's response, whether
         // it succeeds or fails.
-        ApiClient.requestJson(context, ApiConfig.MBO_PROCESS_URL, object, new ResponseCallback() {
+        ApiClient.post(context, ApiConfig.MBO_PROCESS_URL, object, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 LogUtils.logError("EligibilityPresenter", "setMBOProcess-->" + response);
@@ -225,7 +225,7 @@ public class EligibilityPresenter {
         SharedPreferences.Editor edit = sp.edit();
         // The key is the MD5 of userId plus FLAG_MBO_FINISHED, so the flag is per user.
         // isMboFinished and clearMboFinished must build the same key.
-        edit.putBoolean(Md5Utils.md5(BaseApplication.getInstance().getUserId() + FLAG_MBO_FINISHED), true);
+        edit.putBoolean(Md5Utils.md5(BaseApplication.getInstance().getUserId2() + FLAG_MBO_FINISHED), true);
         // commit() writes synchronously, so a following isMboFinished() already sees true.
         edit.commit();
     }
@@ -242,7 +242,7 @@ public class EligibilityPresenter {
      */
     public static boolean isMboFinished() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getContext());
-        return sp.getBoolean(Md5Utils.md5(BaseApplication.getInstance().getUserId() + FLAG_MBO_FINISHED), false);
+        return sp.getBoolean(Md5Utils.md5(BaseApplication.getInstance().getUserId2() + FLAG_MBO_FINISHED), false);
     }
 
     /**
@@ -251,7 +251,7 @@ public class EligibilityPresenter {
     public static void clearMboFinished() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getContext());
         SharedPreferences.Editor edit = sp.edit();
-        edit.remove(Md5Utils.md5(BaseApplication.getInstance().getUserId() + FLAG_MBO_FINISHED));
+        edit.remove(Md5Utils.md5(BaseApplication.getInstance().getUserId2() + FLAG_MBO_FINISHED));
         edit.commit();
     }
 

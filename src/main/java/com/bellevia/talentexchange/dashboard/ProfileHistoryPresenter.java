@@ -29,9 +29,9 @@ import org.json.JSONObject;
 public class ProfileHistoryPresenter implements ProfileHistoryContract {
 
     private static final String TAG = "com.bellevia.talentexchange.d.h";
-    private static final String HISTORY_DATA_PATH = ApiConfig.baseUrl + "api/Search/Profile/History/Data";
+    private static final String HISTORY_DATA_PATH = ApiConfig.BASE_URL + "api/Search/Profile/History/Data";
     // Cache key is the request path prefixed with the user id
-    public static final String HISTORY_DATA_URL = BaseApplication.getInstance().getUserId().concat(HISTORY_DATA_PATH);
+    public static final String HISTORY_DATA_URL = BaseApplication.getInstance().getUserId2().concat(HISTORY_DATA_PATH);
 
     private final ProfileHistoryView view;
     private List<RoleHistoryBean.TalentHistories> talentHistories = null;
@@ -52,8 +52,8 @@ public class ProfileHistoryPresenter implements ProfileHistoryContract {
      */
     private void initFilter(String keyword){
         filterHistory = new FilterHistoryBean();
-        filterHistory.setProfileID(Integer.valueOf(BaseApplication.getInstance().getUserId()));
-        filterHistory.setProfileID(Integer.valueOf(BaseApplication.getInstance().getUserId()));
+        filterHistory.setProfileID(Integer.valueOf(BaseApplication.getInstance().getUserId2()));
+        filterHistory.setProfileID(Integer.valueOf(BaseApplication.getInstance().getUserId2()));
         filterHistory.setPageIndex(pageIndex);
         filterHistory.setPageSize(10);
         filterHistory.setKeywords(keyword);
@@ -88,14 +88,14 @@ public class ProfileHistoryPresenter implements ProfileHistoryContract {
             if(!isNew && !isLoad){
                 view.showLoading(true);
             }
-            filterBean.setProfileID(Integer.valueOf(BaseApplication.getInstance().getUserId()));
+            filterBean.setProfileID(Integer.valueOf(BaseApplication.getInstance().getUserId2()));
             filterBean.setPageSize(10);
             filterBean.setPageIndex(pageIndex);
 
             LogUtils.logDebug(TAG, "nadir mParam" + new Gson().toJson(filterHistory));
-            String historyActionURL = ApiConfig.baseUrl + "api/Search/Profile/History";
+            String historyActionURL = ApiConfig.BASE_URL + "api/Search/Profile/History";
             try {
-                ApiClient.postJsonRequest(view.getContext(), historyActionURL, new JSONObject(new Gson().toJson(filterHistory)), new ResponseCallback() {
+                ApiClient.post(view.getContext(), historyActionURL, new JSONObject(new Gson().toJson(filterHistory)), new ResponseCallback() {
                     @Override
                     public void onResponse(String response) {
                         Log.e("history nadir",response);

@@ -40,14 +40,14 @@ public class SearchRolePresenter implements SearchRoleContract {
 
     private static final String TAG = "com.bellevia.talentexchange.d.g";
 
-    private static final String SEARCH_ROLE_PATH = ApiConfig.baseUrl + "api/Search/Role";
-    private static final String ROLE_DATA_PATH = ApiConfig.baseUrl + "api/search/role/Data";
+    private static final String SEARCH_ROLE_PATH = ApiConfig.BASE_URL + "api/Search/Role";
+    private static final String ROLE_DATA_PATH = ApiConfig.BASE_URL + "api/search/role/Data";
     // Cache keys are the request paths prefixed with the user id
-    public static final String SEARCH_ROLE_URL = BaseApplication.getInstance().getUserId().concat(SEARCH_ROLE_PATH);
-    private static final String ROLE_DATA_URL = BaseApplication.getInstance().getUserId().concat(ROLE_DATA_PATH);
+    public static final String SEARCH_ROLE_URL = BaseApplication.getInstance().getUserId2().concat(SEARCH_ROLE_PATH);
+    private static final String ROLE_DATA_URL = BaseApplication.getInstance().getUserId2().concat(ROLE_DATA_PATH);
     
     private final SearchRoleView view;
-    private String personalizationUrl = ApiConfig.baseUrl+ "api/User/PersonalizationExtension/All/2";
+    private String personalizationUrl = ApiConfig.BASE_URL+ "api/User/PersonalizationExtension/All/2";
     private List<RoleBean> roles = null;
     private FilterBean filter;
     private FilterBean cachedFilter;
@@ -159,7 +159,7 @@ public class SearchRolePresenter implements SearchRoleContract {
                 LogUtils.logException(TAG, e);
             }
             LogUtils.logError(TAG, "Rowan dost mapParams->>" + new Gson().toJson(mapParams));
-            ApiClient.postRequest(view.getContext(), SEARCH_ROLE_PATH, keyword, new Gson().toJson(mapParams), new ResponseCallback() {
+            ApiClient.post(view.getContext(), SEARCH_ROLE_PATH, keyword, new Gson().toJson(mapParams), new ResponseCallback() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -246,7 +246,7 @@ public class SearchRolePresenter implements SearchRoleContract {
     @Override
     public void clearFilter() {
         view.showLoading(true);
-        ApiClient.getRequest(view.getContext(), personalizationUrl, new ResponseCallback() {
+        ApiClient.get(view.getContext(), personalizationUrl, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -345,7 +345,7 @@ public class SearchRolePresenter implements SearchRoleContract {
     @Override
     public void submitFilter() {
         if (!ACacheHelper.hasCache(BaseApplication.getContext(), ROLE_DATA_URL)) {
-            ApiClient.fetchData(view.getContext(), ROLE_DATA_PATH, new ResponseCallback() {
+            ApiClient.get(view.getContext(), ROLE_DATA_PATH, new ResponseCallback() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -113,7 +113,7 @@ public class FeedbackFragment extends ToolbarFragment {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("comments", comments);
         // The user id must be a numeric string, or parseInt throws before the request is sent.
-        params.put("profileId", Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        params.put("profileId", Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         params.put("feedbackTypes", feedbackType);
         ApiClient.post(activity, ApiConfig.FEEDBACK_URL, new JSONObject(params), new ResponseCallback() {
             @Override

@@ -360,8 +360,8 @@ public class NavigationDrawerFragment extends Fragment {
                         // Auth-reset errors are only logged, so badge clearing, notification
                         // cancelling and the return to login still happen.
                         try {
-                            ApiClient.reset();
-                            ApiClient.clearAuth(BaseApplication.getContext());
+                            ApiClient.clearSession();
+                            ApiClient.clearSession(BaseApplication.getContext());
                         } catch (Exception e) {
                             LogUtils.logException("NavigationDrawerFragment", e);
                         }

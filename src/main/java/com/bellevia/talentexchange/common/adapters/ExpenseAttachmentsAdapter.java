@@ -111,7 +111,7 @@ public class ExpenseAttachmentsAdapter extends BaseAdapter {
         } else if (".jpeg".equalsIgnoreCase(getExtension(attachment.getFileName())) || ".jpg".equalsIgnoreCase(getExtension(attachment.getFileName())) || ".gif".equalsIgnoreCase(getExtension(attachment.getFileName())) || ".png".equalsIgnoreCase(getExtension(attachment.getFileName()))) {
             // Images are drawn as thumbnails; the download url carries the current access token as
             // a query parameter.
-            String url = ApiConfig.baseUrl + "api/Engagement/Expense/Download/" + attachment.getDocumentId() + "?access_token=" + BaseApplication.getInstance().getAccessToken();
+            String url = ApiConfig.BASE_URL + "api/Engagement/Expense/Download/" + attachment.getDocumentId() + "?access_token=" + BaseApplication.getInstance().getAccessToken();
             // a local path takes precedence over the download url
             (attachment.getPath() != null
                     ? Glide.with(this.context).load(attachment.getPath())

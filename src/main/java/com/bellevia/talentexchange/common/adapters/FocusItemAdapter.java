@@ -34,7 +34,7 @@ public class FocusItemAdapter extends ViewHolderAdapter<FocusItemBean> {
         @Override
         public View createView() {
             // Inflated with the application context and no parent.
-            View view = View.inflate(BaseApplication.getAppContext(), AppResources.LayoutIds.focus_areas_item,null);
+            View view = View.inflate(BaseApplication.getContext(), AppResources.LayoutIds.focus_areas_item,null);
             container = (RelativeLayout) view.findViewById(AppResources.ViewIds.ll_activity_group_item);
             titleView = (TextView) view.findViewById(AppResources.ViewIds.tv_title);
             followingView = (TextView) view.findViewById(AppResources.ViewIds.tv_following);

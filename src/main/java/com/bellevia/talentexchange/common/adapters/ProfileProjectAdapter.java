@@ -32,7 +32,7 @@ public class ProfileProjectAdapter extends ViewHolderAdapter<ProfileProject> {
         @Override
         public View createView() {
             // Inflated with the application context and no parent.
-            View view = View.inflate(BaseApplication.getAppContext(), AppResources.LayoutIds.focus_areas_high_profile,null);
+            View view = View.inflate(BaseApplication.getContext(), AppResources.LayoutIds.focus_areas_high_profile,null);
             titleView = (TextView) view.findViewById(AppResources.ViewIds.tv_title);
             headerView = (TextView) view.findViewById(AppResources.ViewIds.tv_activityheader);
             textView = (TextView) view.findViewById(AppResources.ViewIds.tv_activitytext);

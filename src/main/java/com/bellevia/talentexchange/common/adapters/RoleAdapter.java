@@ -41,8 +41,8 @@ import org.json.JSONObject;
 public class RoleAdapter extends BaseListAdapter<RoleBean> {
 
     // cache key of the role search, cleared after a favourite change
-    private static final String roleSearchUrl = BaseApplication.getInstance().getUserId()
-            .concat(ApiConfig.baseUrl + "api/Search/Role");
+    private static final String roleSearchUrl = BaseApplication.getInstance().getUserId2()
+            .concat(ApiConfig.BASE_URL + "api/Search/Role");
     private FavouriteListener listener;
     private String listenerTag;
     /**
@@ -164,10 +164,10 @@ public class RoleAdapter extends BaseListAdapter<RoleBean> {
                     holder.toggle(AppResources.ViewIds.single_role_star);
                     boolean aBolean = holder.isChecked(AppResources.ViewIds.single_role_star);
                     role.setFavourite(aBolean);
-                    String url = ApiConfig.baseUrl + "/api/Contractor/Profile/FavouriteRole";
+                    String url = ApiConfig.BASE_URL + "/api/Contractor/Profile/FavouriteRole";
                     Map<String, Object> localHashMap = new HashMap<>();
                     String roleID = String.valueOf(role.getRoleId());
-                    localHashMap.put("profileId", BaseApplication.getInstance().getUserId());
+                    localHashMap.put("profileId", BaseApplication.getInstance().getUserId2());
                     localHashMap.put("roleId", roleID);
                     localHashMap.put("check", aBolean);
                     RoleAdapter.this.postFavourite(RoleAdapter.this.context, url, localHashMap);

@@ -77,13 +77,13 @@ public class AnalyticsTracker {
     public void logScreen(String screenName) {
         Bundle bundle = new Bundle();
         // Every event carries the current user id alongside its own fields.
-        String userId = BaseApplication.getInstance().getUserId();
+        String userId = BaseApplication.getInstance().getUserId2();
         bundle.putString("screenName", screenName);
         bundle.putString("userId", userId);
         if (isAnalyticsReady()) {
             // The Firebase user id is set only when the "Sign In" screen is logged.
             if ("Sign In".equals(screenName)) {
-                firebaseAnalytics.setUserId(BaseApplication.getInstance().getUserId());
+                firebaseAnalytics.setUserId(BaseApplication.getInstance().getUserId2());
             }
             firebaseAnalytics.logEvent("openScreen", bundle);
         }
@@ -91,7 +91,7 @@ public class AnalyticsTracker {
 
     public void logInviteTalent() {
         Bundle bundle = new Bundle();
-        String userId = BaseApplication.getInstance().getUserId();
+        String userId = BaseApplication.getInstance().getUserId2();
         bundle.putString("userId", userId);
         if (isAnalyticsReady()) {
             firebaseAnalytics.logEvent("inviteTalent", bundle);
@@ -101,7 +101,7 @@ public class AnalyticsTracker {
     public void logShareRole(String career) {
         Bundle bundle = new Bundle();
         bundle.putString("roleTitle", career);
-        String userId = BaseApplication.getInstance().getUserId();
+        String userId = BaseApplication.getInstance().getUserId2();
         bundle.putString("userId", userId);
         if (isAnalyticsReady()) {
             firebaseAnalytics.logEvent("shareRole", bundle);
@@ -110,7 +110,7 @@ public class AnalyticsTracker {
 
     public void logOfferAccepted() {
         Bundle bundle = new Bundle();
-        String userId = BaseApplication.getInstance().getUserId();
+        String userId = BaseApplication.getInstance().getUserId2();
         bundle.putString("userId", userId);
         if (isAnalyticsReady()) {
             firebaseAnalytics.logEvent("offerAccepted", bundle);
@@ -120,7 +120,7 @@ public class AnalyticsTracker {
     public void logStarRole(String career) {
         Bundle bundle = new Bundle();
         bundle.putString("roleTitle", career);
-        String userId = BaseApplication.getInstance().getUserId();
+        String userId = BaseApplication.getInstance().getUserId2();
         bundle.putString("userId", userId);
         if (isAnalyticsReady()) {
             firebaseAnalytics.logEvent("starRole", bundle);
@@ -130,7 +130,7 @@ public class AnalyticsTracker {
     public void logFocusAreaSelect(String career) {
         Bundle bundle = new Bundle();
         bundle.putString("selectedArea", career);
-        String userId = BaseApplication.getInstance().getUserId();
+        String userId = BaseApplication.getInstance().getUserId2();
         bundle.putString("userId", userId);
         if (isAnalyticsReady()) {
             firebaseAnalytics.logEvent("focusAreaSelect", bundle);
@@ -139,7 +139,7 @@ public class AnalyticsTracker {
     public void logFocusAreaSubscribe(String career) {
         Bundle bundle = new Bundle();
         bundle.putString("subscribedArea", career);
-        String userId = BaseApplication.getInstance().getUserId();
+        String userId = BaseApplication.getInstance().getUserId2();
         bundle.putString("userId", userId);
         if (isAnalyticsReady()) {
             firebaseAnalytics.logEvent("focusAreaSubscribe", bundle);
@@ -149,7 +149,7 @@ public class AnalyticsTracker {
     public void logShowRoleInterest(String role) {
         Bundle bundle = new Bundle();
         bundle.putString("roleTitle", role);
-        String userId = BaseApplication.getInstance().getUserId();
+        String userId = BaseApplication.getInstance().getUserId2();
         bundle.putString("userId", userId);
         if (isAnalyticsReady()) {
             firebaseAnalytics.logEvent("showRoleInterest", bundle);
@@ -159,7 +159,7 @@ public class AnalyticsTracker {
     public void logRoleClick(String role) {
         Bundle bundle = new Bundle();
         bundle.putString("roleTitle", role);
-        String userId = BaseApplication.getInstance().getUserId();
+        String userId = BaseApplication.getInstance().getUserId2();
         bundle.putString("userId", userId);
         if (isAnalyticsReady()) {
             firebaseAnalytics.logEvent("roleClick", bundle);

@@ -87,9 +87,9 @@ public class DashboardBaseViewHolder {
      * back, leaving it as it was before the tap.
      */
     void doPostFavouriteStar(Context context, final int roleId) {
-        String url = ApiConfig.baseUrl + "/api/Contractor/Profile/FavouriteRole";
+        String url = ApiConfig.BASE_URL + "/api/Contractor/Profile/FavouriteRole";
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("profileId", BaseApplication.getInstance().getUserId());
+        paramsMap.put("profileId", BaseApplication.getInstance().getUserId2());
         // roleId is sent as a string, while "check" goes as a boolean.
         paramsMap.put("roleId", String.valueOf(roleId));
         paramsMap.put("check", mRoleCardStar.isSelected());

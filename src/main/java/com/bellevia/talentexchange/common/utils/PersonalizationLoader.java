@@ -20,8 +20,8 @@ public class PersonalizationLoader {
      * whose ID matches. callback must be non-null on the success path.
      */
     public static void loadFilterInformation(Context context, final int personalizationExtensionId, final FilterCallback callback) {
-        String url = ApiConfig.baseUrl + "api/User/PersonalizationExtension/All/2";
-        ApiClient.sendRequest(context, url, new ResponseCallback() {
+        String url = ApiConfig.BASE_URL + "api/User/PersonalizationExtension/All/2";
+        ApiClient.get(context, url, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();

@@ -471,7 +471,7 @@ public class AdditionalInfoNewView extends LinearLayout {
     private DocumentsBean resumeToDocument(ProfileBean profileBean) {
         DocumentsBean documentsBean = new DocumentsBean();
         // The user id must be numeric text; Integer.parseInt throws on anything else.
-        documentsBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        documentsBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         documentsBean.setId(profileBean.getResumeDocumentId());
         documentsBean.setName(profileBean.getResumeName());
         documentsBean.setUpdateDate(profileBean.getResumeUploadedDate());

@@ -621,7 +621,7 @@ public class AdditionalInfoView extends LinearLayout {
         // Integer.parseInt throws NumberFormatException when the stored user id is null or not a
         // decimal integer. The profile id comes from the signed-in user, not from the bean passed
         // in.
-        documentsBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        documentsBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         documentsBean.setId(bean.getResumeDocumentId());
         documentsBean.setName(bean.getResumeName());
         documentsBean.setUpdateDate(bean.getResumeUploadedDate());

@@ -198,7 +198,7 @@ public class ResumeDocumentView extends LinearLayout {
      * 删除文档
      */
     private void removeDoc(DocumentsBean data, final DocumentsBean removeData) {
-        String url = ApiConfig.baseUrl + "api/contractor/Document/Remove";
+        String url = ApiConfig.BASE_URL + "api/contractor/Document/Remove";
         ApiClient.post(mContext, url, data, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -275,7 +275,7 @@ public class ResumeDocumentView extends LinearLayout {
                                     // The default document is removed under the logged-in user's
                                     // id, with the id last given to setDefaultData.
                                     DocBean docBean = new DocBean();
-                                    docBean.setProfileId(BaseApplication.getInstance().getUserId());
+                                    docBean.setProfileId(BaseApplication.getInstance().getUserId2());
                                     docBean.setDocumentId(mResumeDocumentID);
                                     removeResumeDoc(docBean);
                                 }
@@ -291,7 +291,7 @@ public class ResumeDocumentView extends LinearLayout {
      * 删除resume document
      */
     private void removeResumeDoc(DocBean data) {
-        String url = ApiConfig.baseUrl + "api/contractor/ResumeDocument/Remove";
+        String url = ApiConfig.BASE_URL + "api/contractor/ResumeDocument/Remove";
         Gson gson = new Gson();
         JSONObject json = null;
         try {

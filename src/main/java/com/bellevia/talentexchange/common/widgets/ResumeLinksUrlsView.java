@@ -132,7 +132,7 @@ public class ResumeLinksUrlsView extends LinearLayout {
             links.setUrl(mEtAddLink.getText().toString());
             // Integer.parseInt throws NumberFormatException if the user id is not numeric.
             links.setProfileId(Integer.parseInt(BaseApplication.getInstance()
-                    .getUserId()));
+                    .getUserId2()));
             mShowList.add(0, links);
             mAdapter.setLinks(mShowList);
             FormatUtils.setListViewHeight(mListView, FormatUtils.getListViewHeight(mListView));

@@ -125,7 +125,7 @@ public class TimeSheetsWeekLabelView extends LinearLayout implements View.OnClic
         }
         Calendar calendar = (Calendar) mDisplayCalendar.clone();
         if (CalendarWeekInfo.compareTo(calendar, mStartCalendar) <= 0) {
-            LogUtils.debug(TAG, "it's first week now");
+            LogUtils.logDebug(TAG, "it's first week now");
             return;
         } else {
             calendar.set(mDisplayCalendar.get(Calendar.YEAR), mDisplayCalendar.get(Calendar.MONTH),
@@ -150,7 +150,7 @@ public class TimeSheetsWeekLabelView extends LinearLayout implements View.OnClic
         }
         Calendar calendar = (Calendar) mDisplayCalendar.clone();
         if (CalendarWeekInfo.compareTo(calendar, mEndCalendar) >= 0) {
-            LogUtils.debug(TAG, "it's last week now");
+            LogUtils.logDebug(TAG, "it's last week now");
             return;
         } else {
             calendar.set(mDisplayCalendar.get(Calendar.YEAR), mDisplayCalendar.get(Calendar.MONTH),
@@ -176,13 +176,13 @@ public class TimeSheetsWeekLabelView extends LinearLayout implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rex_forward) {
-            LogUtils.debug(TAG, "click forward");
+            LogUtils.logDebug(TAG, "click forward");
             showForwardWeek();
         } else if (v.getId() == R.id.rex_backward) {
-            LogUtils.debug(TAG, "click backward");
+            LogUtils.logDebug(TAG, "click backward");
             showBackwardWeek();
         } else if (v.getId() == R.id.overview_layout) {
-            LogUtils.debug(TAG, "click overview layout");
+            LogUtils.logDebug(TAG, "click overview layout");
             if (mOnCalendarChangeCallback != null) {
                 mOnCalendarChangeCallback.selectWeek();
             }

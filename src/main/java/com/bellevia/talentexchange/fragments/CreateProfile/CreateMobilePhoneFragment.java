@@ -163,7 +163,7 @@ public class CreateMobilePhoneFragment extends ToolbarFragment {
 
         CreateMobilePhoneBean bean = new CreateMobilePhoneBean();
         // The user id must parse as an int, or NumberFormatException is thrown.
-        bean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        bean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         CreateMobileContactInfoBean infoBean = new CreateMobileContactInfoBean();
         infoBean.setPhone(phoneEditText.getText().toString());
         bean.setContactInfo(infoBean);

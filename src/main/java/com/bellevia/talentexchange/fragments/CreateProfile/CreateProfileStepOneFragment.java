@@ -215,7 +215,7 @@ public class CreateProfileStepOneFragment extends ToolbarFragment {
                 profile.setWorkExperinces(experienceBeanArrayList);
             }
             // The user id must parse as an int.
-            profile.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+            profile.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         }
 
 
@@ -355,7 +355,7 @@ public class CreateProfileStepOneFragment extends ToolbarFragment {
         WorkExperienceBean workExperienceBean = new WorkExperienceBean();
         // IDs come from the existing bean
         workExperienceBean.setId(workExperience != null ? workExperience.getId() : 0);
-        workExperienceBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        workExperienceBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         workExperienceBean.setCompany(Utility.nullToEmpty(companyEdit.getText()));
         workExperienceBean.setDescription(Utility.nullToEmpty(descriptionEdit.getText()));
         workExperienceBean.setStartDate(Utility.nullToEmpty(startDate));

@@ -243,7 +243,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
             LogUtils.logException("experience", e);
         }
 
-        ApiClient.post(activity, ApiConfig.baseUrl + "api/contractor/workexperience",
+        ApiClient.post(activity, ApiConfig.BASE_URL + "api/contractor/workexperience",
                 jsonObject, new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -304,7 +304,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
         }
         beginRequest(true);
         putRetryCount("Skill", 0);
-        ApiClient.post(activity, ApiConfig.baseUrl + "api/contractor/Skills",
+        ApiClient.post(activity, ApiConfig.BASE_URL + "api/contractor/Skills",
                 jsonObject, new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -371,7 +371,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
     private void uploadPhoto(Bitmap bitmap) {
         LogUtils.logInfo("CreateProfileStepThreeFragment", " uploadPhoto  ");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("profileId", BaseApplication.getInstance().getUserId());
+        params.put("profileId", BaseApplication.getInstance().getUserId2());
         // Base64.DEFAULT wraps the output with line breaks. The server receives the image as a
         // string inside a JSON object.
         params.put("image", Base64.encodeToString(compressToPng(bitmap), Base64.DEFAULT));
@@ -598,7 +598,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
     private void submitProfile() {
         if (profile.getWorkExperinces() != null && profile.getWorkExperinces().size() > 0) {
             workExperience = new WorkExpBean(profile.getWorkExperinces(),
-                    "", Integer.valueOf(BaseApplication.getInstance().getUserId()));
+                    "", Integer.valueOf(BaseApplication.getInstance().getUserId2()));
             saveWorkExperience(workExperience);
         }
         // Runs even when there are no skills. postSkills then returns without counting a request.
@@ -610,7 +610,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
             profile.getContactInfo().setUSWorkAuthorize(BaseApplication.getInstance().getAccount().isAuthorize());
         }
         contactAndAvailability.setContactInfo(profile.getContactInfo());
-        contactAndAvailability.setProfileId(BaseApplication.getInstance().getUserId());
+        contactAndAvailability.setProfileId(BaseApplication.getInstance().getUserId2());
         postContactAndAvailability(contactAndAvailability);
     }
 

@@ -53,7 +53,7 @@ public class CreateProfileWelcomeFragment extends ToolbarFragment {
      * The user id is prefixed to the key, so cached education responses of different accounts stay
      * apart.
      */
-    private final String educationCacheKey          = BaseApplication.getInstance().getUserId().concat("URL_EDUCATION");
+    private final String educationCacheKey          = BaseApplication.getInstance().getUserId2().concat("URL_EDUCATION");
     /**
      * Set when the background copy of an imported file starts. onResume turns it into a single
      * loading indicator, and the failure path clears it.
@@ -238,8 +238,8 @@ public class CreateProfileWelcomeFragment extends ToolbarFragment {
             public void onClick(DialogInterface dialog, int which) {
                 // The session and user cache are cleared before the login screen opens. Badges and
                 // all posted notifications are cleared after this activity finishes.
-                ApiClient.signOut();
-                ApiClient.clearUserCache(BaseApplication.getContext());
+                ApiClient.clearSession();
+                ApiClient.clearSession(BaseApplication.getContext());
                 Intent intent = new Intent(CreateProfileWelcomeFragment.this.getContext(), LoginActivity.class);
                 startActivity(intent);
                 activity.finish();

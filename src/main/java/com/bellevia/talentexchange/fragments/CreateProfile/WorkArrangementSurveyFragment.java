@@ -73,7 +73,7 @@ public class WorkArrangementSurveyFragment extends ToolbarFragment {
 
     private boolean enabled = Boolean.TRUE;
     private final String educationApiUrl = ApiConfig.BASE_URL + "api/contractor/Education";
-    private final String educationCacheKey = BaseApplication.getInstance().getUserId().concat("URL_EDUCATION");
+    private final String educationCacheKey = BaseApplication.getInstance().getUserId2().concat("URL_EDUCATION");
 
     private FileUtils.FileCallback uploadCallback = new FileUtils.FileCallback() {
 
@@ -485,7 +485,7 @@ public class WorkArrangementSurveyFragment extends ToolbarFragment {
         @JavascriptInterface
         public void postMessage(String data) {
             final PreCheckBean pcbean = new PreCheckBean();
-            pcbean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+            pcbean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
             PreCheckBean.WorkArrangement workArrangement = pcbean.createWorkArrangement();
             workArrangement.setSurveyStatusId(2);
             workArrangement.setVerificationTypeId(6);

@@ -51,7 +51,7 @@ public class ConfirmInterestFragment extends ToolbarFragment {
      * as the cache key that a successful invite clears.
      */
     private static final String ROLE_STATUS_URL = BaseApplication.getInstance()
-            .getUserId().concat("api/Dashboard/Contractor/RoleByStatus");
+            .getUserId2().concat("api/Dashboard/Contractor/RoleByStatus");
 
     private CheckBox acknowledgeCheckBox;
 
@@ -187,10 +187,10 @@ public class ConfirmInterestFragment extends ToolbarFragment {
         showLoading();
         String url = ApiConfig.BASE_URL + "api/Contractor/Role/Invite";
         Map<String, Object> params = new HashMap<>();
-        params.put("profileId", BaseApplication.getInstance().getUserId());
+        params.put("profileId", BaseApplication.getInstance().getUserId2());
         params.put("roleId", interestBean.getRoleID());
         params.put("comments", commentInput.getText().toString());
-        ApiClient.postJson(activity, url,
+        ApiClient.post(activity, url,
                 new JSONObject(params), new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -249,9 +249,9 @@ public class ConfirmInterestFragment extends ToolbarFragment {
             params.put("isTalentAcknowledged", true);
         }
         params.put("comments", commentInput.getText().toString());
-        params.put("profileId", BaseApplication.getInstance().getUserId());
+        params.put("profileId", BaseApplication.getInstance().getUserId2());
 
-        ApiClient.postJson(activity, url,
+        ApiClient.post(activity, url,
                 new JSONObject(params), new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

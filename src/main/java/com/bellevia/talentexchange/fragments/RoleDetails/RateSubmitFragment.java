@@ -178,10 +178,10 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
         final int matchingEventId = matchingEvent.getMatchingEvent().getMatchingEventId();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("matchingEventId", matchingEventId);
-        params.put("profileId", BaseApplication.getInstance().getUserId());
+        params.put("profileId", BaseApplication.getInstance().getUserId2());
         params.put("eventCurrentRate", currentRate);
         params.put("keyDifferentiators", keyDifferentiators);
-        ApiClient.postJson(activity, url, new JSONObject(params),
+        ApiClient.post(activity, url, new JSONObject(params),
                 new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError vError) {

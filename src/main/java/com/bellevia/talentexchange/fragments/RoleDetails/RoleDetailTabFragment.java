@@ -247,7 +247,7 @@ public class RoleDetailTabFragment extends BaseFragment {
         // BASE_URL + "api/Contractor/Role/42/Similar?pageIndex=1".
         String url = ApiConfig.BASE_URL
                 + "api/Contractor/Role/RoleId/Similar?pageIndex=1".replace("RoleId", String.valueOf(roleId));
-        ApiClient.request(activity, url, new ResponseCallback() {
+        ApiClient.get(activity, url, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoading();

@@ -309,12 +309,12 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
         // state.
         String isFavouredFlag = favouriteStar.isSelected() ? "false" : "true";
         Map<String, Object> params = new HashMap<>();
-        params.put("profileId", BaseApplication.getInstance().getUserId());
+        params.put("profileId", BaseApplication.getInstance().getUserId2());
         params.put("roleId", String.valueOf(roleId));
         params.put("check", isFavouredFlag);
 
         favouriteStar.setSelected(!favouriteStar.isSelected());
-        ApiClient.sendJsonRequest(activity, likeUrl, new JSONObject(params),
+        ApiClient.post(activity, likeUrl, new JSONObject(params),
                 new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

@@ -327,7 +327,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
 
     void updateBadgeCount() {
         showLoading();
-        String url = ApiConfig.API_BASE_URL + "/api/Contractor/role/" + String.valueOf(roleId);
+        String url = ApiConfig.BASE_URL + "/api/Contractor/role/" + String.valueOf(roleId);
         ApiClient.get(activity, url, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -384,7 +384,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
 
 
     void loadMatchingEvent() {
-        String url = ApiConfig.API_BASE_URL + "api/contractor/Profile/Role/" + String.valueOf(roleId) + "/MatchingEvent?Status=Active";
+        String url = ApiConfig.BASE_URL + "api/contractor/Profile/Role/" + String.valueOf(roleId) + "/MatchingEvent?Status=Active";
         ApiClient.get(activity, url, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -416,7 +416,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
     }
 
     void loadPreference() {
-        String url = ApiConfig.API_BASE_URL + "api/user/preference";
+        String url = ApiConfig.BASE_URL + "api/user/preference";
         ApiClient.get(activity, url, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {

@@ -126,7 +126,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
         showLoading();
         String url = ApiConfig.PRE_CHECK_URL;
 
-        ApiClient.request(activity, url, new ResponseCallback() {
+        ApiClient.get(activity, url, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.logError(TAG, "load PreckBean onErrorResponse");
@@ -644,7 +644,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
 
         Map<String, Object> mapParams = new HashMap<>();
         mapParams.put("matchingEventId",matchingEventId);
-        mapParams.put("profileId", BaseApplication.getInstance().getUserId());
+        mapParams.put("profileId", BaseApplication.getInstance().getUserId2());
         mapParams.put("eventCurrentRate",eventPrice);
         mapParams.put("keyDifferentiators",keyDifferentiators1);
         mapParams.put("paymentTypeId",eventResponse.getPaymentTypeId());
@@ -656,7 +656,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
         // isAdded check then stops a second hand-back and pop.
         showEmptyState();
         activity.getSupportFragmentManager().popBackStackImmediate();
-        ApiClient.postJson(activity, postUrl, new Gson().toJson(mapParams), new ResponseCallback() {
+        ApiClient.post(activity, postUrl, new Gson().toJson(mapParams), new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoading();

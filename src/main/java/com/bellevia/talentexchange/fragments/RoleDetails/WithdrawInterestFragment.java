@@ -53,7 +53,7 @@ public class WithdrawInterestFragment extends ToolbarFragment {
     /**
      * Cache key that is cleared whenever the remove call returns a response.
      */
-    private final String roleByStatusUrl = BaseApplication.getInstance().getUserId().concat(
+    private final String roleByStatusUrl = BaseApplication.getInstance().getUserId2().concat(
             "api/Dashboard/Contractor/RoleByStatus");
 
     private final int statusCodeOne = 1;
@@ -165,15 +165,15 @@ public class WithdrawInterestFragment extends ToolbarFragment {
      */
     private void removeRole() {
         showLoading();
-        String requestUrl = ApiConfig.baseUrl + "api/Contractor/Role/Remove";
+        String requestUrl = ApiConfig.BASE_URL + "api/Contractor/Role/Remove";
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("profileId", BaseApplication.getInstance().getUserId());
+        params.put("profileId", BaseApplication.getInstance().getUserId2());
         params.put("roleId", roleId);
         params.put("comments", commentsEdit.getText().toString());
         params.put("isOther", isOther);
         params.put("availableDate", datePicker.getmDataPickerTime());
 
-        ApiClient.postRequest(activity, requestUrl, new JSONObject(params),
+        ApiClient.post(activity, requestUrl, new JSONObject(params),
                 new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -265,7 +265,7 @@ public class WithdrawInterestFragment extends ToolbarFragment {
      */
     void showEmptyState() {
         showLoading();
-        String requestUrl = ApiConfig.baseUrl + "api/Contractor/PricingEvent/Interest";
+        String requestUrl = ApiConfig.BASE_URL + "api/Contractor/PricingEvent/Interest";
         Map<String, Object> params = new HashMap<String, Object>();
         // Branches on selectedReason rather than isOther. isOther starts true and only changes for
         // positions 1 and 2.
@@ -283,9 +283,9 @@ public class WithdrawInterestFragment extends ToolbarFragment {
         params.put("IsInterested", false);
         params.put("comments", commentsEdit.getText().toString());
         params.put("profileId", BaseApplication.getInstance()
-                .getUserId());
+                .getUserId2());
 
-        ApiClient.postRequest(activity, requestUrl, new JSONObject(params),
+        ApiClient.post(activity, requestUrl, new JSONObject(params),
                 new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

@@ -827,7 +827,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
             LogUtils.logError("EditTimeSheetEntryFragment", "TimeSheetDeleteBean JSONException");
         }
         showLoading();
-        ApiClient.postJson(activity, DELETE_TIMESHEET_URL, body, deleteCallback);
+        ApiClient.post(activity, DELETE_TIMESHEET_URL, body, deleteCallback);
 
     }
 
@@ -838,7 +838,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
         // the fresh clone instead of appending again.
         submitted = true;
         showLoading();
-        ApiClient.postBean(activity, ApiConfig.SAVE_TIMESHEET_URL, body, saveCallback);
+        ApiClient.post(activity, ApiConfig.SAVE_TIMESHEET_URL, body, saveCallback);
     }
 
     private boolean isUniqueWbsLocation() {

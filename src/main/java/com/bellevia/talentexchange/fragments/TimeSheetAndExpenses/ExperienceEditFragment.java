@@ -268,7 +268,7 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
         }
         LogUtils.logError("Jordan", "Save Experience--->" + gson.toJson(bean));
 
-        ApiClient.postRequest(activity, ApiConfig.baseUrl + "api/contractor/workexperience", null,  gson.toJson(bean),new ResponseCallback() {
+        ApiClient.post(activity, ApiConfig.BASE_URL + "api/contractor/workexperience", null,  gson.toJson(bean),new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A response that arrives after detach leaves isSaving true and the loader

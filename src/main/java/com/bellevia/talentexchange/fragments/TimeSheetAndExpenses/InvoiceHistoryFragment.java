@@ -79,7 +79,7 @@ public class InvoiceHistoryFragment extends ToolbarFragment {
             showLoading();
             // The address is checked before any mail app opens. Loading stays visible until
             // emailCallback reports a result or a failure.
-            EmailActiveUtil.checkEmailUser(activity, email, BaseApplication.getInstance().getUserId(),
+            EmailActiveUtil.checkEmailUser(activity, email, BaseApplication.getInstance().getUserId2(),
                     emailCallback);
         }
     };
@@ -98,7 +98,7 @@ public class InvoiceHistoryFragment extends ToolbarFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ApiClient.request(activity, ApiConfig.INVOICE_HISTORY_URL, params, new ResponseCallback() {
+            ApiClient.post(activity, ApiConfig.INVOICE_HISTORY_URL, params, new ResponseCallback() {
                 @Override
                 public void onResponse(String s) {
                     hideLoading();

@@ -201,7 +201,7 @@ public class InvoiceSheetFragment extends BaseFragment {
             LogUtils.logInfo(InvoiceSheetFragment.LOG_TAG, "onEmailClicked");
             showLoading();
             // Loading stays visible until emailCallback reports a result or a failure.
-            EmailActiveUtil.checkEmailUser(activity, recipient, BaseApplication.getInstance().getUserId(), emailCallback);
+            EmailActiveUtil.checkEmailUser(activity, recipient, BaseApplication.getInstance().getUserId2(), emailCallback);
         }
 
         @Override

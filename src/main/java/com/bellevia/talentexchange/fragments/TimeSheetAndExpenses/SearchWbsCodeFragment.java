@@ -95,7 +95,7 @@ public class SearchWbsCodeFragment extends ToolbarFragment {
         showLoading();
         // Loads the recent codes for this engagement. The result is handled by
         // validateResponseListener, not searchResponseListener.
-        ApiClient.request(activity, wbsUrl + engagementId, validateResponseListener);
+        ApiClient.get(activity, wbsUrl + engagementId, validateResponseListener);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SearchWbsCodeFragment extends ToolbarFragment {
         // "api/Engagement/42/WbsCode/ABC/Validate". The code is inserted into the path as given.
         String url = ApiConfig.BASE_URL + "api/Engagement/" + engagementId + "/WbsCode/" + wbsCode + "/Validate";
         showLoading();
-        ApiClient.request(activity, url, searchResponseListener);
+        ApiClient.get(activity, url, searchResponseListener);
         LogUtils.logDebug(logTag, "query WBS Code:" + wbsCode);
     }
 
@@ -200,7 +200,7 @@ public class SearchWbsCodeFragment extends ToolbarFragment {
                     // Every other length, including empty text before the recent list has loaded,
                     // re-requests the recent list. That response re-applies the filter with the
                     // current searchText, so each such keystroke sends a request.
-                    ApiClient.request(activity, wbsUrl + engagementId, validateResponseListener);
+                    ApiClient.get(activity, wbsUrl + engagementId, validateResponseListener);
                 }
             }
         }

@@ -185,7 +185,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
     };
 
     private void showEmptyState() {
-        String url = ApiConfig.BASE_URL + "api/Engagement/Talent/" + BaseApplication.getInstance().getUserId() + "/Engagements";
+        String url = ApiConfig.BASE_URL + "api/Engagement/Talent/" + BaseApplication.getInstance().getUserId2() + "/Engagements";
         LogUtils.logInfo("TimeAndExpenseFragment", "getRoleList");
         showLoading();
         ApiClient.get(activity, url, engagementsListener);
@@ -194,7 +194,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
     private void onHistoryRefresh() {
         LogUtils.logInfo("TimeAndExpenseFragment", "getReturnedData");
         showLoading();
-        ApiClient.get(activity, RETURNED_URL + BaseApplication.getInstance().getUserId(), returnedListener);
+        ApiClient.get(activity, RETURNED_URL + BaseApplication.getInstance().getUserId2(), returnedListener);
     }
 
     private void updateBadgeCount() {

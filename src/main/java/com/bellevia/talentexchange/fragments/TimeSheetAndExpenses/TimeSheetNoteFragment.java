@@ -121,7 +121,7 @@ public class TimeSheetNoteFragment extends ToolbarFragment {
         // get(0) relies on setupToolbar having ensured at least one comment exists.
         TimeSheetResponseBean.CommentsBean comment = timeSheet.getComments().get(0);
         comment.setComments(String.valueOf(noteEditText.getText()));
-        comment.setCreaterEmailId(BaseApplication.getInstance().getUserId());
+        comment.setCreaterEmailId(BaseApplication.getInstance().getUserId2());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         // Formatted in the device's default time zone with no offset or milliseconds.
         comment.setCreatedDateTime(sdf.format(Calendar.getInstance().getTime()));

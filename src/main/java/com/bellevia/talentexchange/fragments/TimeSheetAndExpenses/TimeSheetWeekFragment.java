@@ -208,7 +208,7 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
         params.put("engagementID", engagementId);
 
         showLoading();
-        ApiClient.request(activity, ApiConfig.TIME_DISPLAY_URL, new JSONObject(params), new ResponseCallback() {
+        ApiClient.post(activity, ApiConfig.TIME_DISPLAY_URL, new JSONObject(params), new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 hideLoading();

@@ -80,8 +80,8 @@ import org.json.JSONObject;
 public class TimeSheetsFragment extends BaseFragment {
 
   private static final String TAG = "TimeSheetsFragment";
-  private static final String DISPLAY_URL = ApiConfig.c + "api/Engagement/Time/Display";
-  private static final String USER_ACTION_URL = ApiConfig.c + "api/Engagement/Time/User/Action";
+  private static final String DISPLAY_URL = ApiConfig.BASE_URL + "api/Engagement/Time/Display";
+  private static final String USER_ACTION_URL = ApiConfig.BASE_URL + "api/Engagement/Time/User/Action";
   @ViewById(R.id.role_layout)
   LinearLayout roleLayout;
   @ViewById(R.id.role_select_layout)
@@ -287,7 +287,7 @@ public class TimeSheetsFragment extends BaseFragment {
       LogUtils.logInfo(TAG, "onEmailClicked");
       showLoading();
       EmailActiveUtil.checkEmailUser(activity, managerEmail,
-              BaseApplication.getInstance().getUserId(), emailCallback);
+              BaseApplication.getInstance().getUserId2(), emailCallback);
     }
 
     @Override
@@ -616,7 +616,7 @@ public class TimeSheetsFragment extends BaseFragment {
     // withdraw. A second action sent before the first returns overwrites it.
     pendingAction = action;
     showLoading();
-    ApiClient.sendRequest(activity, USER_ACTION_URL, saveBean, actionResponseCallback);
+    ApiClient.post(activity, USER_ACTION_URL, saveBean, actionResponseCallback);
   }
 
   private void applyStatus(String status) {
@@ -764,7 +764,7 @@ public class TimeSheetsFragment extends BaseFragment {
     JSONObject jsonObject = buildQueryJson();
     LogUtils.logInfo(TAG, "queryTimeSheet>>" + paymentTypeId);
     showLoading();
-    ApiClient.sendJsonRequest(activity, DISPLAY_URL, jsonObject, queryResponseCallback);
+    ApiClient.post(activity, DISPLAY_URL, jsonObject, queryResponseCallback);
   }
 
   private JSONObject buildQueryJson() {

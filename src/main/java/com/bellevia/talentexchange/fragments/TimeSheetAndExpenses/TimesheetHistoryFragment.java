@@ -87,7 +87,7 @@ public class TimesheetHistoryFragment extends ToolbarFragment {
             showLoading();
             // The address is verified before a mail app opens. Loading stays up until
             // emailCallback answers.
-            EmailActiveUtil.checkEmailUser(activity, email, BaseApplication.getInstance().getUserId(),
+            EmailActiveUtil.checkEmailUser(activity, email, BaseApplication.getInstance().getUserId2(),
                     emailCallback);
         }
     };
@@ -99,7 +99,7 @@ public class TimesheetHistoryFragment extends ToolbarFragment {
     private void loadHistory(int type) {
         showLoading();
         if (type == 1) {
-            ApiClient.request(activity, ApiConfig.TIMESHEET_HISTORY_URL.replace("{transactionID}", transactionId), new ResponseCallback() {
+            ApiClient.get(activity, ApiConfig.TIMESHEET_HISTORY_URL.replace("{transactionID}", transactionId), new ResponseCallback() {
                 @Override
                 public void onResponse(String s) {
                     hideLoading();
@@ -125,7 +125,7 @@ public class TimesheetHistoryFragment extends ToolbarFragment {
             });
         } else if (type == 3) {
             // Reports and expenses parse into the same TEReportHistoryBean. Only the URL differs.
-            ApiClient.request(activity, ApiConfig.REPORT_HISTORY_URL.replace("{transactionID}", transactionId), new ResponseCallback() {
+            ApiClient.get(activity, ApiConfig.REPORT_HISTORY_URL.replace("{transactionID}", transactionId), new ResponseCallback() {
                 @Override
                 public void onResponse(String s) {
                     hideLoading();
@@ -146,7 +146,7 @@ public class TimesheetHistoryFragment extends ToolbarFragment {
                 }
             });
         } else {
-            ApiClient.request(activity, ApiConfig.EXPENSE_HISTORY_URL.replace("{transactionID}", transactionId), new ResponseCallback() {
+            ApiClient.get(activity, ApiConfig.EXPENSE_HISTORY_URL.replace("{transactionID}", transactionId), new ResponseCallback() {
                 @Override
                 public void onResponse(String s) {
                     hideLoading();

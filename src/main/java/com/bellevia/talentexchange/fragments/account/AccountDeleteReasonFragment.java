@@ -106,7 +106,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
         {
             LogUtils.logException("AccountDeleteReasonFragment", exception);
         }
-        ApiClient.postJson(activity, ApiConfig.BASE_URL + "api/Contractor/Delete/Reasons", requestObject, new ResponseCallback()
+        ApiClient.post(activity, ApiConfig.BASE_URL + "api/Contractor/Delete/Reasons", requestObject, new ResponseCallback()
         {
             public void onErrorResponse(VolleyError error)
             {
@@ -124,7 +124,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
                     // here.
                     if (!AccountDeleteReasonFragment.this.isAdded())
                     {
-                        LogUtils.d("AccountDeleteReasonFragment", "Fragment is not added");
+                        LogUtils.logDebug("AccountDeleteReasonFragment", "Fragment is not added");
                         return;
                     }
                     DialogUtils.showInfoDialog("", activity.getResources().getString(R.string.account_delete_feedback), activity, new DialogInterface.OnClickListener()
@@ -169,7 +169,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
         otherText = ((TextView)this.rootView.findViewById(R.id.other_text));
         preferText = ((TextView)this.rootView.findViewById(R.id.prefer_text));
         preferSelectLayout.setOnClickListener(new OtherPlatformClickListener());
-        deleteReasonBean.setProfileID(BaseApplication.getInstance().getUserId());
+        deleteReasonBean.setProfileID(BaseApplication.getInstance().getUserId2());
         deleteReasonBean.setEmailId(BaseApplication.getInstance().getUserName2());
         reasonListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -256,7 +256,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
                 deleteReasonsBean = ((DeleteReasonsBean)gson.fromJson(response, DeleteReasonsBean.class));
                 Log.e("bean", deleteReasonsBean.getDeleteReasons().toString());
                 if (!isAdded())
-                    LogUtils.d("AccountDeleteReasonFragment", "Fragment is not added");
+                    LogUtils.logDebug("AccountDeleteReasonFragment", "Fragment is not added");
                 // Status 1 fills the list; anything else only shows a toast.
                 if (1 == deleteReasonsBean.getResponseStatus())
                 {
@@ -349,7 +349,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
             requestDeleteAccount(deleteReasonBean);
             return;
         }
-        Utility.showToast(BaseApplication.getAppContext(), getResources().getString(R.string.reason_must_be_specified));
+        Utility.showToast(BaseApplication.getContext(), getResources().getString(R.string.reason_must_be_specified));
     }
 
     private class OtherPlatformClickListener

@@ -112,7 +112,7 @@ public class AccountStatusFragment extends ToolbarFragment {
                 isFirstIn = false;
                 return;
             }
-            ApiClient.sendRequest(activity, ApiConfig.checkAccountStatusUrl,
+            ApiClient.get(activity, ApiConfig.checkAccountStatusUrl,
                     new ResponseCallback() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
@@ -285,7 +285,7 @@ public class AccountStatusFragment extends ToolbarFragment {
         jsonParams.put("isActive", true);
         jsonParams.put("reactivationDate", "");
         showLoading();
-        ApiClient.sendJsonRequest(activity, ApiUrls.contractorActivationUrl, new JSONObject(jsonParams),
+        ApiClient.post(activity, ApiUrls.contractorActivationUrl, new JSONObject(jsonParams),
                 new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

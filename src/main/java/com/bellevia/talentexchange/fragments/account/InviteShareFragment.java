@@ -125,7 +125,7 @@ public class InviteShareFragment extends ToolbarFragment {
         }
 
         // setting update api.
-        ApiClient.requestWithBean(activity, ApiUrls.digestSubscriptionUrl, communicationBean,
+        ApiClient.post(activity, ApiUrls.digestSubscriptionUrl, communicationBean,
                 new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

@@ -47,10 +47,10 @@ import org.json.JSONObject;
 public class MyAccountFragment extends ToolbarFragment {
 
     /**
-     * Both endpoints are built from ApiConfig.baseUrl when the class loads.
+     * Both endpoints are built from ApiConfig.BASE_URL when the class loads.
      */
-    private static final String generalSettingUrl = ApiConfig.baseUrl + "api/Contractor/Profile/GeneralSetting";
-    private static final String deleteAccountUrl = ApiConfig.baseUrl + "api/Contractor/Profile/Delete";
+    private static final String generalSettingUrl = ApiConfig.BASE_URL + "api/Contractor/Profile/GeneralSetting";
+    private static final String deleteAccountUrl = ApiConfig.BASE_URL + "api/Contractor/Profile/Delete";
 
     private View rootView;
     private EditText firstNameEdit;
@@ -182,7 +182,7 @@ public class MyAccountFragment extends ToolbarFragment {
             Toast.makeText(getContext(), getResources().getString(R.string.account_name_special_error), Toast.LENGTH_LONG).show();
             return;
         }
-        ApiClient.sendJsonRequest(activity, generalSettingUrl, new JSONObject(jsonParams), new ResponseCallback() {
+        ApiClient.post(activity, generalSettingUrl, new JSONObject(jsonParams), new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoading();
@@ -318,7 +318,7 @@ public class MyAccountFragment extends ToolbarFragment {
     private View.OnClickListener deleteClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ApiClient.sendRequest(activity, ApiConfig.checkDeleteAccountUrl, new ResponseCallback() {
+            ApiClient.get(activity, ApiConfig.checkDeleteAccountUrl, new ResponseCallback() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             hideLoading();
@@ -374,7 +374,7 @@ public class MyAccountFragment extends ToolbarFragment {
      */
     public void showEmptyState() {
         showLoading();
-        ApiClient.sendJsonRequest(activity, deleteAccountUrl, (JSONObject) null,
+        ApiClient.post(activity, deleteAccountUrl, (JSONObject) null,
                 new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -392,7 +392,7 @@ public class MyAccountFragment extends ToolbarFragment {
                             if (responseStatus == 1) {
                                 // The cached photo is stored under the MD5 of the user name, so
                                 // the same name must be hashed to find it.
-                                String userName = BaseApplication.getInstance().getCurrentUserName();
+                                String userName = BaseApplication.getInstance().getUserName2();
                                 String md5UserName = Md5Utils.md5(userName);
                                 String filePath = HeadPhotoManager.pictureDir + "/" + md5UserName + ".png";
                                 Utility.deleteDirectory(filePath);

@@ -108,7 +108,7 @@ public class ReactiveDateFragment extends ToolbarFragment{
     private void onHistoryRefresh() {
         showLoading();
         JSONObject jsonObject= new JSONObject(requestParams);
-        ApiClient.request(activity, ApiUrls.contractorActivationUrl, jsonObject,
+        ApiClient.post(activity, ApiUrls.contractorActivationUrl, jsonObject,
                 new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

@@ -118,7 +118,7 @@ public class RoleActivityFragment extends ToolbarFragment {
     private void updateBadgeCount() {
         showLoading();
 
-        ApiClient.request(activity, ApiUrls.digestSubscriptionUrl,
+        ApiClient.get(activity, ApiUrls.digestSubscriptionUrl,
                 new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -251,7 +251,7 @@ public class RoleActivityFragment extends ToolbarFragment {
             LogUtils.logDebug("RoleActivityFragment",e.toString());
         }
 
-        ApiClient.request(activity, ApiUrls.digestSubscriptionUrl, jsonObject,
+        ApiClient.post(activity, ApiUrls.digestSubscriptionUrl, jsonObject,
                 new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

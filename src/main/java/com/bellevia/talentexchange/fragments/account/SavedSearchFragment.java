@@ -294,7 +294,7 @@ public class SavedSearchFragment extends  ToolbarFragment {
             LogUtils.logDebug("SearchesFragment", e.toString());
         }
 
-        ApiClient.requestWithJson(activity, ApiUrls.digestSubscriptionUrl, jsonObject,
+        ApiClient.post(activity, ApiUrls.digestSubscriptionUrl, jsonObject,
                 new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError result) {

@@ -96,7 +96,7 @@ public class SettingCommunicationFragment extends ToolbarFragment {
         // The digest-options request starts only after a non-empty settings response. On errors
         // the loading indicator is hidden by whichever request fails.
         showLoading();
-        ApiClient.request(activity, ApiUrls.digestSubscriptionUrl,
+        ApiClient.get(activity, ApiUrls.digestSubscriptionUrl,
                 new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError result) {
@@ -114,7 +114,7 @@ public class SettingCommunicationFragment extends ToolbarFragment {
     }
 
     private void onHistoryRefresh() {
-        ApiClient.request(activity, ApiUrls.commonDataUrl,
+        ApiClient.get(activity, ApiUrls.commonDataUrl,
                 new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError result) {

@@ -36,7 +36,7 @@ public class SettingPasswordFragment extends ToolbarFragment {
     private View rootView;
     private EditText oldPasswordInput, newPasswordInput, confirmPasswordInput;
     private String oldPassword, newPassword, confirmPassword;
-    private static final String generalSettingUrl = ApiConfig.baseUrl + "api/Contractor/Profile/GeneralSetting";
+    private static final String generalSettingUrl = ApiConfig.BASE_URL + "api/Contractor/Profile/GeneralSetting";
 
     /**
      * The request sends the account's user name and names together with the three password fields.

@@ -146,7 +146,7 @@ public class AvailabilityFragment extends ToolbarFragment {
         params.put("hasSelectedAvailability", availableSwitch.isChecked());
 
 
-        ApiClient.postJson(context, ApiConfig.AVAILABILITY_URL, new JSONObject(params), new ResponseCallback() {
+        ApiClient.post(context, ApiConfig.AVAILABILITY_URL, new JSONObject(params), new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 hideLoading();

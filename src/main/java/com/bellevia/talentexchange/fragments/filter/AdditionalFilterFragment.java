@@ -41,8 +41,8 @@ import org.json.JSONObject;
 public class AdditionalFilterFragment extends ToolbarFragment{
 
     private final String tag = "AdditionalFilterFragment";
-    private String skillUrl = ApiConfig.baseUrl + "api/Search/Skill";
-    private String industryUrl = ApiConfig.baseUrl + "api/Search/Industry";
+    private String skillUrl = ApiConfig.BASE_URL + "api/Search/Skill";
+    private String industryUrl = ApiConfig.BASE_URL + "api/Search/Industry";
     List<String> suggestions = new LinkedList<>();
     @ViewById(R.id.additional_filter_text)
     ClearEditText searchField;
@@ -61,9 +61,9 @@ public class AdditionalFilterFragment extends ToolbarFragment{
             // the default editor handling in place.
             if (event != null) {
                 if(skillSearch){
-                    ApiClient.sendRequest(activity, skillUrl, searchJson(), responseListener);
+                    ApiClient.post(activity, skillUrl, searchJson(), responseListener);
                 }else{
-                    ApiClient.sendRequest(activity, industryUrl, searchJson(), responseListener);
+                    ApiClient.post(activity, industryUrl, searchJson(), responseListener);
                 }
                 showLoading();
             }
@@ -90,7 +90,7 @@ public class AdditionalFilterFragment extends ToolbarFragment{
 
                 // Clearing the field, as an item click does, clears the cache but sends nothing.
                 if(s.toString().length()>0){
-                    ApiClient.sendRequest(activity, skillUrl, searchJson(), responseListener);
+                    ApiClient.post(activity, skillUrl, searchJson(), responseListener);
                 }
             }
         }

@@ -57,8 +57,8 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 	 * Both keys are built once, when the class is first loaded, from the user id current at that
 	 * moment. Results and role data are cached per user and per endpoint.
 	 */
-	public final static String SEARCH_ROLE_CACHE_KEY = BaseApplication.getInstance().getUserId().concat(SEARCH_ROLE_PATH);
-	private final static String ROLE_DATA_CACHE_KEY = BaseApplication.getInstance().getUserId().concat(ROLE_DATA_PATH);
+	public final static String SEARCH_ROLE_CACHE_KEY = BaseApplication.getInstance().getUserId2().concat(SEARCH_ROLE_PATH);
+	private final static String ROLE_DATA_CACHE_KEY = BaseApplication.getInstance().getUserId2().concat(ROLE_DATA_PATH);
 
 	private ListView listView;
 	private SwipePullToRefresh refreshLayout;

@@ -17,7 +17,7 @@ import com.bellevia.talentexchange.common.models.FilterBean;
 import com.bellevia.talentexchange.common.models.FindRoleDataDetails;
 import com.bellevia.talentexchange.common.models.RoleFilterInfo;
 import com.bellevia.talentexchange.common.utils.AnalyticsTracker;
-import com.bellevia.talentexchange.common.utils.Logger;
+import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.fragments.ToolbarFragment;
 import com.bellevia.talentexchange.fragments.profile.SearchLocationFilterFragment;
 
@@ -178,7 +178,7 @@ public class RoleFilterFragment extends ToolbarFragment {
     public void onFragmentResult(Bundle bundle) {
         super.onFragmentResult(bundle);
         String tag = logTag;
-        Logger.logError(tag, "onFragmentResult");
+        LogUtils.logError(tag, "onFragmentResult");
 
         setupToolbar();
         // A null result only restores the toolbar and leaves the bean as it was.
@@ -203,7 +203,7 @@ public class RoleFilterFragment extends ToolbarFragment {
                 try {
                     filterBean = newFilterBean.clone();
                 } catch (CloneNotSupportedException e) {
-                    Logger.logException(logTag, e);
+                    LogUtils.logException(logTag, e);
                     filterBean = new FilterBean();
                 }
             }

@@ -140,14 +140,14 @@ public class AddSkillsFragment extends BaseLayoutFragment {
             if (skillsView.isCheck(i)) {
                 if (!focusAreaSkills.contains(currentSkills.get(i))) {
                     currentSkills.get(i).setRowState(1);
-                    currentSkills.get(i).setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+                    currentSkills.get(i).setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
                     submitSkills.add(currentSkills.get(i));
                 }
             } else {
                 //Cancel
                 if (focusAreaSkills.contains(currentSkills.get(i))) {
                     currentSkills.get(i).setRowState(3);
-                    currentSkills.get(i).setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+                    currentSkills.get(i).setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
                     submitSkills.add(currentSkills.get(i));
                 }
             }
@@ -155,7 +155,7 @@ public class AddSkillsFragment extends BaseLayoutFragment {
         for (SkillBean item : focusAreaSkills) {
             if (!submitSkills.contains(item)) {
                 item.setRowState(0);
-                item.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+                item.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
                 submitSkills.add(item);
             }
         }

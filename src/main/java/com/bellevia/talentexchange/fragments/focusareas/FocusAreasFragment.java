@@ -47,7 +47,7 @@ public class FocusAreasFragment extends BaseLayoutFragment {
         AnalyticsTracker.getInstance().logScreen("Focus Area ");
         messageLayout = (LinearLayout) rootView.findViewById(R.id.ll_focus_areas_message);
         messageTitle = (TextView) rootView.findViewById(R.id.focus_areas_message_title);
-        messageTitle.setTypeface(FormatUtils.getFontTypeface(BaseApplication.getAppContext()));
+        messageTitle.setTypeface(FormatUtils.getFontTypeface(BaseApplication.getContext()));
         messageContent = (TextView) rootView.findViewById(R.id.focus_areas_message_content);
         availabilityTitle = (TextView) rootView.findViewById(R.id.contractor_availability_title);
         focusAreaList = (ListViewForScrollView) rootView.findViewById(R.id.lv_focus_areas);

@@ -53,7 +53,7 @@ public class ActivityHistoryFragment extends ToolbarFragment {
                     showLoading();
 
                     // Loading stays visible until the check either fails or returns a result.
-                    EmailActiveUtil.checkEmailUser(activity, emUserName, BaseApplication.getInstance().getUserId(), new EmailActiveUtil.EmailCheckCallback() {
+                    EmailActiveUtil.checkEmailUser(activity, emUserName, BaseApplication.getInstance().getUserId2(), new EmailActiveUtil.EmailCheckCallback() {
                         @Override
                         public void onFailure() {
                             hideLoading();
@@ -76,7 +76,7 @@ public class ActivityHistoryFragment extends ToolbarFragment {
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                     intent.putExtra("EXTRA_EM_NAME", emUserName);
                                     intent.putExtra("EXTRA_SHARE_FLAG", shareFlag);
-                                    BaseApplication.getAppContext().startActivity(intent);
+                                    BaseApplication.getContext().startActivity(intent);
 
                                 } else {
                                     // The dialog has an empty title and only the message.
@@ -110,7 +110,7 @@ public class ActivityHistoryFragment extends ToolbarFragment {
 
         String url = ApiConfig.BASE_URL + "api/Search/Profile/History/Details";
         Map<String, Object> map = new HashMap<>();
-        map.put("profileID", Integer.valueOf(BaseApplication.getInstance().getUserId()));
+        map.put("profileID", Integer.valueOf(BaseApplication.getInstance().getUserId2()));
         map.put("roleID", roleId);
 
         ApiClient.post(activity, url, new JSONObject(map), new ResponseCallback() {

@@ -38,7 +38,7 @@ public class HistoryFilterFragment extends ToolbarFragment {
      * Evaluated once, when the class is initialised, from the user id then current. getUserId()
      * must be non-null at that point.
      */
-    public static final String cacheKey = BaseApplication.getInstance().getUserId().concat(ApiConfig.BASE_URL);
+    public static final String cacheKey = BaseApplication.getInstance().getUserId2().concat(ApiConfig.BASE_URL);
 
     private View rootView;
     private CustomDatePicker startDatePicker;

@@ -23,7 +23,7 @@ import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.adapters.RoleHistoryAdapter;
 import com.bellevia.talentexchange.common.analytics.ScreenTracker;
-import com.bellevia.talentexchange.common.Api;
+import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.holders.RoleHistoryHolder;
 import com.bellevia.talentexchange.common.models.FilterHistoryBean;
 import com.bellevia.talentexchange.common.models.RoleHistoryBean;
@@ -49,7 +49,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements History
     private View rootView;
     public ScreenRouterFragment workFragment;
     private HistoryContract.FilterHistoryView presenter;
-    private String historyUrl = Api.BASE_URL + "api/User/PersonalizationExtension/All/2";
+    private String historyUrl = ApiConfig.BASE_URL + "api/User/PersonalizationExtension/All/2";
     private RoleHistoryAdapter adapter = null;
     private SwipePullToRefresh refreshLayout;
     /**
@@ -345,7 +345,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements History
         public void onScreenerEmailClick(final String emailName, final int shareFlag) {
 
             showLoading();
-            EmailActiveUtil.checkEmailUser(activity, emailName, BaseApplication.getInstance().getUserId(), new EmailActiveUtil.EmailCheckCallback() {
+            EmailActiveUtil.checkEmailUser(activity, emailName, BaseApplication.getInstance().getUserId2(), new EmailActiveUtil.EmailCheckCallback() {
 
                 @Override
                 public void onFailure() {

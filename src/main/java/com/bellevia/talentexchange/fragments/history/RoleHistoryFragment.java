@@ -54,7 +54,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
      * Computed once, when the class is first loaded. It keeps the user id current at that moment
      * and prefixes it to the URL, so each user's cached history data has its own key.
      */
-    private static final String historyDataCacheKey = BaseApplication.getInstance().getUserId().concat(historyDataUrl);
+    private static final String historyDataCacheKey = BaseApplication.getInstance().getUserId2().concat(historyDataUrl);
 
     private View rootView;
     private TextView filterClickText;// 筛选
@@ -102,7 +102,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
         public void onScreenerEmailClick(final String mail, final int shareFlag) {
 
             showLoading();
-            EmailActiveUtil.checkEmailUser(activity, mail, BaseApplication.getInstance().getUserId(), new EmailActiveUtil.EmailCheckCallback() {
+            EmailActiveUtil.checkEmailUser(activity, mail, BaseApplication.getInstance().getUserId2(), new EmailActiveUtil.EmailCheckCallback() {
                 @Override
                 public void onFailure() {
                     hideLoading();
@@ -136,8 +136,8 @@ public class RoleHistoryFragment extends ToolbarFragment {
 
     private FilterHistoryBean buildFilterBean(int pageNumber, String key) {
         FilterHistoryBean filterHistoryBean = new FilterHistoryBean();
-        filterHistoryBean.setProfileID(Integer.valueOf(BaseApplication.getInstance().getUserId()));
-        filterHistoryBean.setProfileID(Integer.valueOf(BaseApplication.getInstance().getUserId()));
+        filterHistoryBean.setProfileID(Integer.valueOf(BaseApplication.getInstance().getUserId2()));
+        filterHistoryBean.setProfileID(Integer.valueOf(BaseApplication.getInstance().getUserId2()));
         filterHistoryBean.setPageIndex(pageNumber);
         // Must match the paging in onLoad. Page 3 requests rows 21 to 30.
         filterHistoryBean.setPageSize(10);
@@ -425,7 +425,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
     public void setupToolbar() {
 
         String historyDataUrl = ApiConfig.BASE_URL + "api/Search/Profile/History/Data";
-        ApiClient.sendRequest(activity, historyDataUrl, new ResponseCallback() {
+        ApiClient.get(activity, historyDataUrl, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 // The raw response is stored under the per-user key. Errors are ignored, so an
@@ -460,7 +460,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
         try {
             // The bean is serialized with Gson and parsed into a JSONObject for the request. If
             // parsing fails, no request is sent.
-            ApiClient.sendJsonRequest(activity, HistoryUrl, new JSONObject(new Gson().toJson(filterBean)), new ResponseCallback() {
+            ApiClient.post(activity, HistoryUrl, new JSONObject(new Gson().toJson(filterBean)), new ResponseCallback() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // On error, the spinner and the pull indicators are cleared, and the list

@@ -59,7 +59,7 @@ public class ManageRoleInterestFragment extends BaseFragment {
      * This is the cache key and must match roleUrl in ManageRolesFragment. It is built when the
      * object is constructed, so the user id has to be available by then.
      */
-    private final String roleUrl = BaseApplication.getInstance().getUserId().concat("api/Dashboard/Contractor/RoleByStatus");
+    private final String roleUrl = BaseApplication.getInstance().getUserId2().concat("api/Dashboard/Contractor/RoleByStatus");
     private void initParams() {
         params.put("selectedRoleReferredToMe", true);
         this.pendingRefresh = false;
@@ -137,7 +137,7 @@ public class ManageRoleInterestFragment extends BaseFragment {
                     // The tapped role is cached under roleListUrl plus the user id before the
                     // listener runs, so the entry exists by the time the details fragment is
                     // created.
-                    ACacheHelper.setJsonToCache(activity, ManageRolesFragment.roleListUrl + BaseApplication.getInstance().getUserId(), role.toString());
+                    ACacheHelper.setJsonToCache(activity, ManageRolesFragment.roleListUrl + BaseApplication.getInstance().getUserId2(), role.toString());
                     notifyRoleSelected(role);
                 }
             }

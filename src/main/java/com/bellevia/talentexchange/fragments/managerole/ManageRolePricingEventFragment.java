@@ -59,7 +59,7 @@ public class ManageRolePricingEventFragment extends BaseFragment {
      * This is the cache key and must match roleUrl in ManageRolesFragment. It is built at
      * construction, so the user id must be available by then.
      */
-    private final String roleUrl = BaseApplication.getInstance().getUserId().concat("api/Dashboard/Contractor/RoleByStatus");
+    private final String roleUrl = BaseApplication.getInstance().getUserId2().concat("api/Dashboard/Contractor/RoleByStatus");
 
     private void initParams() {
 
@@ -134,7 +134,7 @@ public class ManageRolePricingEventFragment extends BaseFragment {
                 if (!busy && canClick()) {
                     Gson gson = new Gson();
                     PricingEventRoleData data = (PricingEventRoleData) arg0.getItemAtPosition(arg2);
-                    final String url = ManageRolesFragment.roleListUrl + BaseApplication.getInstance().getUserId();
+                    final String url = ManageRolesFragment.roleListUrl + BaseApplication.getInstance().getUserId2();
                     // The tapped row is stored as Gson JSON under roleListUrl plus the user id,
                     // before the listener runs.
                     String s = gson.toJson(data);

@@ -37,7 +37,7 @@ public class ManageRolesFragment extends ToolbarFragment {
      * Request URL. With the user id appended, it is also the cache key for the role tapped in
      * either tab.
      */
-    public static final String roleListUrl = ApiConfig.baseUrl + "api/Dashboard/Contractor/RoleByStatus";
+    public static final String roleListUrl = ApiConfig.BASE_URL + "api/Dashboard/Contractor/RoleByStatus";
     /**
      * Static, so the last viewed tab outlives this instance and is restored by updateBadgeCount.
      */
@@ -59,7 +59,7 @@ public class ManageRolesFragment extends ToolbarFragment {
 /**
  * This cache key must equal roleUrl in both tab fragments, or they read nothing.
  */
-private final String roleUrl = BaseApplication.getInstance().getUserId().concat("api/Dashboard/Contractor/RoleByStatus");
+private final String roleUrl = BaseApplication.getInstance().getUserId2().concat("api/Dashboard/Contractor/RoleByStatus");
     private boolean pendingRefresh = false;
 
     private int refreshTab = 0;
@@ -108,7 +108,7 @@ private final String roleUrl = BaseApplication.getInstance().getUserId().concat(
         if (!pendingRefresh) {
             showLoading();
         }
-        ApiClient.request(activity,
+        ApiClient.get(activity,
                 roleListUrl, new ResponseCallback() {
 
                     @Override

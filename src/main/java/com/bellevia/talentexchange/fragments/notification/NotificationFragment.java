@@ -263,7 +263,7 @@ public class NotificationFragment extends ToolbarFragment {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String url = ApiConfig.apiBaseUrl + "api/Engagement/Expense/Display";
+		String url = ApiConfig.BASE_URL + "api/Engagement/Expense/Display";
 
 		ApiClient.post(activity, url, param, new ResponseCallback() {
 
@@ -621,7 +621,7 @@ public class NotificationFragment extends ToolbarFragment {
 			public void onRefresh() {
 				// In-flight requests are cancelled first so a late page from the old sequence
 				// cannot merge into the refreshed data.
-				ApiClient.cancelRequests();
+				ApiClient.cancelAll();
 
 				// A refresh is ignored while load-more runs, and onLoad below is ignored while a
 				// refresh runs, so only one of them ever drives loadPage at a time.
@@ -776,7 +776,7 @@ public class NotificationFragment extends ToolbarFragment {
 		public void onContactRequested(final String email, final int shareFlag) {
 			showLoading();
 			EmailActiveUtil.checkEmailUser(activity, email, BaseApplication
-							.getInstance().getUserId(),
+							.getInstance().getUserId2(),
 					new EmailActiveUtil.EmailCheckCallback() {
 						@Override
 						public void onFailure() {

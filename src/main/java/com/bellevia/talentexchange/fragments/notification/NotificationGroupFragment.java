@@ -136,7 +136,7 @@ public class NotificationGroupFragment extends ToolbarFragment {
         @Override
         public void onContactRequested(String emString, int infoClickStatus) {
             showLoading();
-            EmailActiveUtil.checkEmailUser(activity, emString, BaseApplication.getInstance().getUserId(), new EmailActiveUtil.EmailCheckCallback() {
+            EmailActiveUtil.checkEmailUser(activity, emString, BaseApplication.getInstance().getUserId2(), new EmailActiveUtil.EmailCheckCallback() {
                 @Override
                 public void onFailure() {
                     hideLoading();

@@ -84,8 +84,8 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
         showLoading();
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("roleId", roleId);
-        dataMap.put("profileId", BaseApplication.getInstance().getUserId());
-        ApiClient.submitJsonRequest(activity, ApiConfig.GET_DECLINE_REASONS, new JSONObject(dataMap), new ResponseCallback() {
+        dataMap.put("profileId", BaseApplication.getInstance().getUserId2());
+        ApiClient.post(activity, ApiConfig.GET_DECLINE_REASONS, new JSONObject(dataMap), new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoading();
@@ -167,20 +167,20 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
 
     private void emailSupport() {
         showLoading();
-        EmailActiveUtil.checkEmailUser(activity, supportEmail, BaseApplication.getInstance().getUserId(), emailListener);
+        EmailActiveUtil.checkEmailUser(activity, supportEmail, BaseApplication.getInstance().getUserId2(), emailListener);
     }
 
     private void submitDecline() {
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("roleId", roleId);
-        dataMap.put("profileId", BaseApplication.getInstance().getUserId());
+        dataMap.put("profileId", BaseApplication.getInstance().getUserId2());
         dataMap.put("selectedReasons", selectedReasons);
         if (commentLayout.getVisibility() == View.VISIBLE) {
             dataMap.put("comment", StringUtils.trimOrEmpty(commentInput.getText().toString()));
         }
 
         showLoading();
-        ApiClient.submitJsonRequest(activity, ApiConfig.DECLINE_OFFER, new JSONObject(dataMap), new ResponseCallback() {
+        ApiClient.post(activity, ApiConfig.DECLINE_OFFER, new JSONObject(dataMap), new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoading();

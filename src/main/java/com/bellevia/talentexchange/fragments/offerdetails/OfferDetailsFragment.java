@@ -161,7 +161,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
     };
 
     private void loadPreCheck() {
-        ApiClient.getRequest(activity, ApiConfig.preCheckUrl, new ResponseCallback() {
+        ApiClient.get(activity, ApiConfig.preCheckUrl, new ResponseCallback() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -612,12 +612,12 @@ public class OfferDetailsFragment extends BaseMvpFragment
     }
 
     void loadPhoneByEmail(String emailAddress, final int type) {
-        String url = ApiConfig.baseUrl + "api/Contractor/Profile/GetPwcUserPhone";
+        String url = ApiConfig.BASE_URL + "api/Contractor/Profile/GetPwcUserPhone";
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("roleId", roleId);
         param.put("emailAddr", emailAddress);
         JSONObject jsonObj = new JSONObject(param);
-        ApiClient.postRequest(activity, url, jsonObj, new ResponseCallback() {
+        ApiClient.post(activity, url, jsonObj, new ResponseCallback() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -712,7 +712,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
     public void loadOfferDetails(int roleId) {
         showLoading();
         String url = ApiConfig.offerDetailsUrl.replace("{roleId}", String.valueOf(roleId));
-        ApiClient.getRequest(activity, url, new ResponseCallback() {
+        ApiClient.get(activity, url, new ResponseCallback() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -758,7 +758,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
 
     void sendContactEmail(String emailAddress) {
         showLoading();
-        EmailActiveUtil.checkEmailUser(activity, emailAddress, BaseApplication.getInstance().getUserId(), emailCheckCallback);
+        EmailActiveUtil.checkEmailUser(activity, emailAddress, BaseApplication.getInstance().getUserId2(), emailCheckCallback);
     }
 
     void callNumber(String number) {
@@ -849,11 +849,11 @@ public class OfferDetailsFragment extends BaseMvpFragment
             param.put("isPwcUserAcknowledged", true);
         }
 
-        param.put("profileId", BaseApplication.getInstance().getUserId());
+        param.put("profileId", BaseApplication.getInstance().getUserId2());
 
         JSONObject jsonObj = new JSONObject(param);
 
-        ApiClient.postRequest(activity, ApiConfig.acceptOfferUrl, jsonObj, new ResponseCallback() {
+        ApiClient.post(activity, ApiConfig.acceptOfferUrl, jsonObj, new ResponseCallback() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

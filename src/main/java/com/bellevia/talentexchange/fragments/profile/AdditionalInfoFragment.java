@@ -260,7 +260,7 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
         };
         com.b.a.x requestBody = new com.b.a.t()
                 .a(com.b.a.t.e)
-                .a("profileId", BaseApplication.getInstance().getUserId())
+                .a("profileId", BaseApplication.getInstance().getUserId2())
                 .a(com.b.a.p.a("Content-Disposition",
                         "form-data; name=\"" + key + "\";filename=" + fileName),
                         com.b.a.x.create(com.b.a.s.a(mimeType), file))

@@ -109,13 +109,13 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
         bean.setFromDate(startDatePicker.getmDataPickerTime());
         bean.setToDate(endDatePicker.getmDataPickerTime());
         bean.setIsPresent(presentCheckBox.isChecked());
-        bean.setProfileId(BaseApplication.getInstance().getUserId());
+        bean.setProfileId(BaseApplication.getInstance().getUserId2());
         bean.setRowState(action);
         ArrayList<ProfessionalAffiliationsBean> beans = new ArrayList<>();
         beans.add(bean);
 
         OtherStrenghBean otherStrenghBean = new OtherStrenghBean();
-        otherStrenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        otherStrenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         otherStrenghBean.setProfessionalAffiliations(beans);
         return otherStrenghBean;
     }
@@ -129,7 +129,7 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
             LogUtils.logException("", e);
         }
 
-        ApiClient.sendJsonRequest(this.activity, ApiConfig.BASE_URL + "api/contractor/OtherStrengths", jsonObject, new ResponseCallback() {
+        ApiClient.post(this.activity, ApiConfig.BASE_URL + "api/contractor/OtherStrengths", jsonObject, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 // The reply can arrive after the fragment is detached, so views and the activity

@@ -98,7 +98,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
     public OtherStrenghBean onItemClick(int action) {
         AwardsBean bean = new AwardsBean();
         bean.setId(awardBean == null ? 0 : awardBean.getId());
-        bean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        bean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         bean.setNameOrTitle(titleField.getText().toString().trim());
         bean.setIssuer(issuerField.getText().toString().trim());
         bean.setDate(currentDate);
@@ -107,7 +107,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
         beans.add(bean);
 
         OtherStrenghBean otherStrenghBean = new OtherStrenghBean();
-        otherStrenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        otherStrenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         otherStrenghBean.setAwards(beans);
         return otherStrenghBean;
     }
@@ -121,7 +121,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
             LogUtils.logException("", e);
         }
 
-        ApiClient.sendJsonRequest(this.activity, ApiConfig.BASE_URL + "api/contractor/OtherStrengths", jsonObject, new ResponseCallback() {
+        ApiClient.post(this.activity, ApiConfig.BASE_URL + "api/contractor/OtherStrengths", jsonObject, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 // The reply can arrive after the fragment is detached, so views and the activity

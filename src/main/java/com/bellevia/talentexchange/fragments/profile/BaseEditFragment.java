@@ -167,7 +167,7 @@ public class BaseEditFragment extends ToolbarFragment {
         // Subscriptions are logged before the request, so they are logged even if the save fails.
         trackNewSubscriptions();
         showLoading();
-        ApiClient.sendRequest(activity, ApiConfig.saveFocusAreasUrl,
+        ApiClient.post(activity, ApiConfig.saveFocusAreasUrl,
                 saveBean, new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -319,7 +319,7 @@ public class BaseEditFragment extends ToolbarFragment {
      */
     private void loadFocusAreaData() {
         showLoading();
-        ApiClient.sendRequest(activity, ApiConfig.loadFocusAreasUrl,
+        ApiClient.get(activity, ApiConfig.loadFocusAreasUrl,
                 new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

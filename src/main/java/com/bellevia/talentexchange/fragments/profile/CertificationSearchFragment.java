@@ -208,7 +208,7 @@ public class CertificationSearchFragment extends ToolbarFragment {
             // handling in place.
             if ((event != null && value.length() >= 3)) {
 
-                ApiClient.sendRequest(activity, searchUrl, buildRequestJson(),
+                ApiClient.post(activity, searchUrl, buildRequestJson(),
                         responseListener);
             }
             return false;
@@ -237,7 +237,7 @@ public class CertificationSearchFragment extends ToolbarFragment {
             // Searching starts at 3 characters. For example, "ab" shows only "ab" as a row, while
             // "abc" queries the server.
             if (s.toString().length() >= 3) {
-                ApiClient.sendRequest(activity, searchUrl,
+                ApiClient.post(activity, searchUrl,
                         buildRequestJson(), responseListener);
             } else {
                 //长度不足3时

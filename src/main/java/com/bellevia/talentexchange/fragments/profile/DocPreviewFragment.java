@@ -212,7 +212,7 @@ public class DocPreviewFragment extends AbstractResumeEditFragment {
      * Posts the whole response bean, not only the extracted profile.
      */
     private void submitProfile(final ProfileResponseBean submitResponse) {
-        ApiClient.postRequest(activity, ApiConfig.PROFILE_SUBMIT_URL, submitResponse, new ResponseCallback() {
+        ApiClient.post(activity, ApiConfig.PROFILE_SUBMIT_URL, submitResponse, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
             }

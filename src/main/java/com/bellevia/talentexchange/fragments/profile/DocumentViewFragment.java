@@ -213,9 +213,9 @@ public class DocumentViewFragment extends ToolbarFragment {
         if (documentsBean != null) {
             String api;
             if (documentsBean.isImportResumeDoc()) {
-                api = ApiConfig.baseUrl + "api/contractor/ResumeDocument/Remove";
+                api = ApiConfig.BASE_URL + "api/contractor/ResumeDocument/Remove";
             } else {
-                api = ApiConfig.baseUrl + "api/contractor/Document/Remove";
+                api = ApiConfig.BASE_URL + "api/contractor/Document/Remove";
             }
             sendRemoveRequest(buildRemoveRequest(documentsBean), api);
         }

@@ -316,7 +316,7 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
         // Id 0 is sent for a new certification; otherwise the loaded id is reused.
         certificationBean.setId(certification == null ? 0 : certification.getId());
         // Integer.parseInt throws NumberFormatException if the user id is not numeric.
-        certificationBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        certificationBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         // The title is trimmed but the location is sent as typed.
         certificationBean.setNameOrTitle(titleInput.getText().toString().trim());
         certificationBean.setDate(datePicker.getmDataPickerTime());
@@ -327,7 +327,7 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
         list.add(certificationBean);
 
         OtherStrenghBean otherStrenghBean = new OtherStrenghBean();
-        otherStrenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        otherStrenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         otherStrenghBean.setCertifications(list);
         return otherStrenghBean;
     }
@@ -344,7 +344,7 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
             LogUtils.logException("", e);
         }
 
-        ApiClient.sendJsonRequest(activity, ApiConfig.BASE_URL + "api/contractor/OtherStrengths", pageJson, new ResponseCallback() {
+        ApiClient.post(activity, ApiConfig.BASE_URL + "api/contractor/OtherStrengths", pageJson, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The response can arrive after the fragment is detached, so views and flags are

@@ -43,7 +43,7 @@ import com.bellevia.talentexchange.common.network.progress.listener.upload.Uploa
 import com.bellevia.talentexchange.common.utils.EventBusProvider;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.utils.PhotoCacheManager;
-import com.bellevia.talentexchange.common.utils.StringUtil;
+import com.bellevia.talentexchange.common.utils.StringUtils;
 import com.bellevia.talentexchange.common.utils.Utility;
 import com.bellevia.talentexchange.common.widgets.CircleImageView;
 
@@ -288,23 +288,23 @@ public class EditContractFragment extends AbstractResumeEditFragment {
             headView.setImageBitmap(cachedBitmap);
         }
         usernameView.setTypeface(FormatUtils.getFontTypeface(getContext()));
-        usernameView.setText(StringUtil.trimOrEmpty(BaseApplication.getInstance().getAccount().getFirst_name()) + " "
-                + StringUtil.trimOrEmpty(BaseApplication.getInstance().getAccount().getLast_name()));
-        joinDateView.setText(StringUtil.trimOrEmpty(profile.getJoinDate()));
-        titleEdit.setText(StringUtil.trimOrEmpty(profile.getContactInfo().getTitle()));
-        locationText = (StringUtil.trimOrEmpty(profile.getContactInfo().getCity()) + " ,"
-                + StringUtil.trimOrEmpty(profile.getContactInfo().getStateName()));
+        usernameView.setText(StringUtils.trimOrEmpty(BaseApplication.getInstance().getAccount().getFirst_name()) + " "
+                + StringUtils.trimOrEmpty(BaseApplication.getInstance().getAccount().getLast_name()));
+        joinDateView.setText(StringUtils.trimOrEmpty(profile.getJoinDate()));
+        titleEdit.setText(StringUtils.trimOrEmpty(profile.getContactInfo().getTitle()));
+        locationText = (StringUtils.trimOrEmpty(profile.getContactInfo().getCity()) + " ,"
+                + StringUtils.trimOrEmpty(profile.getContactInfo().getStateName()));
         // With both city and state empty, the composed text is just " ,", and it is shown as blank
         // instead.
         if(" ,".equals(locationText)){
             locationText = "";
         }
         locationEdit.setText(locationText);
-        emailEdit.setText(StringUtil.trimOrEmpty(profile.getContactInfo().getEmail()));
-        skypeEdit.setText(StringUtil.trimOrEmpty(profile.getContactInfo().getSkypeId()));
-        googleHangoutEdit.setText(StringUtil.trimOrEmpty(profile.getContactInfo().getGoogleHangOutID()));
-        weChatEdit.setText(StringUtil.trimOrEmpty(profile.getContactInfo().getWeChat()));
-        whatsAppEdit.setText(StringUtil.trimOrEmpty(profile.getContactInfo().getWhatsApp()));
+        emailEdit.setText(StringUtils.trimOrEmpty(profile.getContactInfo().getEmail()));
+        skypeEdit.setText(StringUtils.trimOrEmpty(profile.getContactInfo().getSkypeId()));
+        googleHangoutEdit.setText(StringUtils.trimOrEmpty(profile.getContactInfo().getGoogleHangOutID()));
+        weChatEdit.setText(StringUtils.trimOrEmpty(profile.getContactInfo().getWeChat()));
+        whatsAppEdit.setText(StringUtils.trimOrEmpty(profile.getContactInfo().getWhatsApp()));
         authorize = profile.getEligibilityData().getAuthorize();
         // With no answer in the profile's eligibility data, the account's value is used. If both
         // are null, the spinner shows no answer.
@@ -314,8 +314,8 @@ public class EditContractFragment extends AbstractResumeEditFragment {
         setAuthorized(authorize);
         // An empty phone leaves the field untouched, so the phone watcher does not run for it
         // here.
-        if (StringUtil.isNotEmpty((CharSequence) profile.getContactInfo().getPhone())) {
-            phoneEdit.setText(StringUtil.trimOrEmpty(profile.getContactInfo().getPhone()));
+        if (StringUtils.isNotEmpty((CharSequence) profile.getContactInfo().getPhone())) {
+            phoneEdit.setText(StringUtils.trimOrEmpty(profile.getContactInfo().getPhone()));
         }
     }
 
@@ -388,13 +388,13 @@ public class EditContractFragment extends AbstractResumeEditFragment {
         }
         // The location is compared with locationText as built in setupState, not with the
         // profile's city and state fields.
-        return !(StringUtil.trimOrEmpty(titleEdit.getText().toString()).equals(StringUtil.trimOrEmpty(profile.getContactInfo().getTitle())) &&
-                StringUtil.trimOrEmpty(locationEdit.getText().toString()).equals(StringUtil.trimOrEmpty(locationText)) &&
-                StringUtil.trimOrEmpty(phoneEdit.getText().toString()).equals(StringUtil.trimOrEmpty(profile.getContactInfo().getPhone())) &&
-                StringUtil.trimOrEmpty(skypeEdit.getText().toString()).equals(StringUtil.trimOrEmpty(profile.getContactInfo().getSkypeId())) &&
-                StringUtil.trimOrEmpty(googleHangoutEdit.getText().toString()).equals(StringUtil.trimOrEmpty(profile.getContactInfo().getGoogleHangOutID())) &&
-                StringUtil.trimOrEmpty(weChatEdit.getText().toString()).equals(StringUtil.trimOrEmpty(profile.getContactInfo().getWeChat())) &&
-                StringUtil.trimOrEmpty(whatsAppEdit.getText().toString()).equals(StringUtil.trimOrEmpty(profile.getContactInfo().getWhatsApp()))&&
+        return !(StringUtils.trimOrEmpty(titleEdit.getText().toString()).equals(StringUtils.trimOrEmpty(profile.getContactInfo().getTitle())) &&
+                StringUtils.trimOrEmpty(locationEdit.getText().toString()).equals(StringUtils.trimOrEmpty(locationText)) &&
+                StringUtils.trimOrEmpty(phoneEdit.getText().toString()).equals(StringUtils.trimOrEmpty(profile.getContactInfo().getPhone())) &&
+                StringUtils.trimOrEmpty(skypeEdit.getText().toString()).equals(StringUtils.trimOrEmpty(profile.getContactInfo().getSkypeId())) &&
+                StringUtils.trimOrEmpty(googleHangoutEdit.getText().toString()).equals(StringUtils.trimOrEmpty(profile.getContactInfo().getGoogleHangOutID())) &&
+                StringUtils.trimOrEmpty(weChatEdit.getText().toString()).equals(StringUtils.trimOrEmpty(profile.getContactInfo().getWeChat())) &&
+                StringUtils.trimOrEmpty(whatsAppEdit.getText().toString()).equals(StringUtils.trimOrEmpty(profile.getContactInfo().getWhatsApp()))&&
                 authorized == authorize&&!photoChanged);
     }
 
@@ -420,7 +420,7 @@ public class EditContractFragment extends AbstractResumeEditFragment {
         showLoading();
         LogUtils.logInfo("EditContractFragment"," uploadPhoto  ");
         Map<String, String> signUpDataMap = new HashMap<>();
-        signUpDataMap.put("profileId", BaseApplication.getInstance().getUserId());
+        signUpDataMap.put("profileId", BaseApplication.getInstance().getUserId2());
         // Flag 0 is Base64.DEFAULT, which breaks the output into lines. JSONObject escapes those
         // line breaks inside the "image" string.
         String userBase64Str = Base64.encodeToString(compressToPng(bitmap),0);
@@ -601,14 +601,14 @@ public class EditContractFragment extends AbstractResumeEditFragment {
         contactInfo.setLocation(locationEdit.getText().toString());
 
         try {
-            if (StringUtil.isNotEmpty((CharSequence) locationEdit.getText().toString())) {
+            if (StringUtils.isNotEmpty((CharSequence) locationEdit.getText().toString())) {
                 String location = locationEdit.getText().toString();
                 // Splits on the first comma, matching the "city ,state" text built in setupState;
                 // "Austin ,TX" gives city "Austin" and state "TX". Text with no comma makes
                 // substring(0, -1) throw, so city and state stay unset while the location field is
                 // still sent.
-                String city = StringUtil.trimOrEmpty(location.substring(0, location.indexOf(",")));
-                String state = StringUtil.trimOrEmpty(location.substring(location.indexOf(",") + 1, location.length()));
+                String city = StringUtils.trimOrEmpty(location.substring(0, location.indexOf(",")));
+                String state = StringUtils.trimOrEmpty(location.substring(location.indexOf(",") + 1, location.length()));
                 contactInfo.setCity(city);
                 contactInfo.setStateName(state);
             }
@@ -635,7 +635,7 @@ public class EditContractFragment extends AbstractResumeEditFragment {
                 LogUtils.logError("EditContractFragment", "getData ContactAndAvailability authorized is null");
                 break;
         }
-        contactAndAvailability.setProfileId(BaseApplication.getInstance().getUserId());
+        contactAndAvailability.setProfileId(BaseApplication.getInstance().getUserId2());
         contactAndAvailability.setContactInfo(contactInfo);
         return contactAndAvailability;
     }

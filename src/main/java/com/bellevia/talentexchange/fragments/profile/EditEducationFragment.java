@@ -60,7 +60,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
      * Built once, when the class is first loaded, from the user id current at that moment. A later
      * change of user does not update this key.
      */
-    public static final String EDUCATION_CACHE_KEY = BaseApplication.getInstance().getUserId().concat("URL_EDUCATION");
+    public static final String EDUCATION_CACHE_KEY = BaseApplication.getInstance().getUserId2().concat("URL_EDUCATION");
 
     /**
      * 是否已保存
@@ -385,7 +385,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
         // be numeric, or parseInt throws. Other modes keep the ids of the entry being edited.
         if (currentMode == 1) {
             model.setId(0);
-            model.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+            model.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         } else {
             model.setId(educationBean.getId());
             model.setProfileId(educationBean.getProfileId());
@@ -415,7 +415,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
         JSONArray params = toJsonArray(educationBean);
 
         // Both callbacks do nothing once the fragment is detached.
-        ApiClient.post(activity, ApiConfig.baseUrl + "api/contractor/Education", params, new ResponseCallback() {
+        ApiClient.post(activity, ApiConfig.BASE_URL + "api/contractor/Education", params, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (currentFragment.isAdded()) {

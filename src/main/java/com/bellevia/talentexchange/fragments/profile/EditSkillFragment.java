@@ -242,7 +242,7 @@ public class EditSkillFragment extends AbstractResumeEditFragment implements Ite
 
         showLoading();
 
-        ApiClient.sendJsonArray(activity, ApiConfig.BASE_URL + "api/contractor/Skills", jsonArray, new ResponseCallback() {
+        ApiClient.post(activity, ApiConfig.BASE_URL + "api/contractor/Skills", jsonArray, new ResponseCallback() {
 
             @Override
             public void onResponse(String response) {

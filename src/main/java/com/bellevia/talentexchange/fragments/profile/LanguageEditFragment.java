@@ -211,7 +211,7 @@ public class LanguageEditFragment extends AbstractResumeEditFragment implements 
         OtherStrenghBean otherStrenghBean = new OtherStrenghBean();
 
         // The user id must parse as an int, or this throws NumberFormatException.
-        otherStrenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        otherStrenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
 
         otherStrenghBean.setFreelancerLanguages(tempLanguages);
 

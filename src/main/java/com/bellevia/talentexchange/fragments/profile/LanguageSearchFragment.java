@@ -135,7 +135,7 @@ public class LanguageSearchFragment extends ToolbarFragment {
                 freelancerLanguage.setLanguage(language.getValue());
                 //默认传1
                 freelancerLanguage.setRowState(1);
-                freelancerLanguage.setProfileId(BaseApplication.getInstance().getUserId());
+                freelancerLanguage.setProfileId(BaseApplication.getInstance().getUserId2());
                 list.add(freelancerLanguage);
             }
         }
@@ -163,7 +163,7 @@ public class LanguageSearchFragment extends ToolbarFragment {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             // Only key events start a search, at any length, even with an empty box.
             if (event != null) {//绑定硬件回车键
-                ApiClient.sendRequest(activity, searchUrl, buildRequestJson(),
+                ApiClient.post(activity, searchUrl, buildRequestJson(),
                         responseListener);
             }
             return false;
@@ -182,7 +182,7 @@ public class LanguageSearchFragment extends ToolbarFragment {
             // Old rows stay visible until a reply replaces them.
             ApiClient.cancelRequests(Md5Utils.md5(searchUrl));
             if (s.toString().length() > 0) {
-                ApiClient.sendRequest(activity, searchUrl,
+                ApiClient.post(activity, searchUrl,
                         buildRequestJson(), responseListener);
 
             }

@@ -115,7 +115,7 @@ public class LicenseEditFragment extends AbstractResumeEditFragment {
             }
         }
 
-        currentLicense.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        currentLicense.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         currentLicense.setName(titleInput.getText().toString().trim());
         currentLicense.setExpiryDate(datePicker.getmDataPickerTime());
         currentLicense.setNumber(numberInput.getText().toString());

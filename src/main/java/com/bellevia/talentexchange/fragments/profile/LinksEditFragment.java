@@ -70,7 +70,7 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
         LinksAndUrls link = new LinksAndUrls();
         if (currentMode == 1) {
             link.setId(0);
-            profileId = Integer.parseInt(BaseApplication.getInstance().getUserId());
+            profileId = Integer.parseInt(BaseApplication.getInstance().getUserId2());
         } else {
             link.setId(currentLink.getId());
             profileId = currentLink.getProfileId();
@@ -83,7 +83,7 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
         linksArrayList.add(link);
 
         OtherStrenghBean otherStrenghBean = new OtherStrenghBean();
-        otherStrenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        otherStrenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         otherStrenghBean.setLinksAndUrls(linksArrayList);
         return otherStrenghBean;
     }

@@ -469,14 +469,14 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
         requestBean.setEndDate(endDatePicker.getmDataPickerTime());
         requestBean.setIsPresent(presentCheckBox.isChecked());
         requestBean.setRank(rankInput.getText().toString());
-        requestBean.setProfileId(BaseApplication.getInstance().getUserId());
+        requestBean.setProfileId(BaseApplication.getInstance().getUserId2());
         ArrayList<MilitaryServicesBean> militaryServicesBeanArrayList = new ArrayList<>();
         militaryServicesBeanArrayList.add(requestBean);
 
 
         OtherStrenghBean otherStrenghBean = new OtherStrenghBean();
         // Integer.parseInt throws NumberFormatException if the user id is not numeric.
-        otherStrenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        otherStrenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         otherStrenghBean.setMilitaryServices(militaryServicesBeanArrayList);
         return otherStrenghBean;
     }
@@ -493,8 +493,8 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
         } catch (JSONException e) {
             LogUtils.logException("", e);
         }
-        String url = ApiConfig.baseUrl + "api/contractor/OtherStrengths";
-        ApiClient.postRequest(activity, url, jsonObject, new ResponseCallback() {
+        String url = ApiConfig.BASE_URL + "api/contractor/OtherStrengths";
+        ApiClient.post(activity, url, jsonObject, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Responses that arrive after the fragment is detached are ignored.

@@ -243,7 +243,7 @@ public class PatentFragment extends AbstractResumeEditFragment {
     public OtherStrenghBean sendRequest(int requestCode) {
         PatentsBean requestBean = new PatentsBean();
         requestBean.setId(patent == null ? 0 : patent.getId());
-        requestBean.setProfileId(BaseApplication.getInstance().getUserId());
+        requestBean.setProfileId(BaseApplication.getInstance().getUserId2());
         requestBean.setName(nameInput.getText().toString().trim());
         requestBean.setNumber(numberInput.getText().toString().trim());
         requestBean.setExpiryDate(expiryDatePicker.getmDataPickerTime());
@@ -253,7 +253,7 @@ public class PatentFragment extends AbstractResumeEditFragment {
 
 
         OtherStrenghBean otherStrenghBean = new OtherStrenghBean();
-        otherStrenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        otherStrenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         otherStrenghBean.setPatents(patentsBeanArrayList);
         return otherStrenghBean;
     }
@@ -268,8 +268,8 @@ public class PatentFragment extends AbstractResumeEditFragment {
         } catch (JSONException e) {
             LogUtils.logException("", e);
         }
-        String url = ApiConfig.baseUrl + "api/contractor/OtherStrengths";
-        ApiClient.postRequest(activity, url, jsonObject, new ResponseCallback() {
+        String url = ApiConfig.BASE_URL + "api/contractor/OtherStrengths";
+        ApiClient.post(activity, url, jsonObject, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Responses that arrive after the fragment is detached are ignored.

@@ -290,7 +290,7 @@ public class PreferenceFragment extends BaseFragment {
     private void loadPreferences() {
         // Fetches the latest preferences. The result is always stored, but it is drawn only when a
         // pull-to-refresh started the request.
-        ApiClient.request(activity, ApiConfig.PREFERENCES_URL, new ResponseCallback() {
+        ApiClient.get(activity, ApiConfig.PREFERENCES_URL, new ResponseCallback() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

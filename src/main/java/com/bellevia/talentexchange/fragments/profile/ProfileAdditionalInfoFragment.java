@@ -329,7 +329,7 @@ public class ProfileAdditionalInfoFragment extends AbstractResumeEditFragment {
 
                 // For example, document id 42 gives baseUrl +
                 // "api/contractor/Document/42?access_token=" followed by the current token.
-                String url = String.format(ApiConfig.baseUrl + "api/contractor/Document/%s?access_token=%s",
+                String url = String.format(ApiConfig.BASE_URL + "api/contractor/Document/%s?access_token=%s",
                         String.valueOf(bean.getId()), BaseApplication.getInstance().getAccessToken());
 
                 fragment = new ExpensePreviewFragment(activity);
@@ -341,7 +341,7 @@ public class ProfileAdditionalInfoFragment extends AbstractResumeEditFragment {
                 boolean isImportResume = bean.isImportResumeDoc();
                 // An imported resume is addressed by type 1 and the user id; any other document
                 // uses type 0 and its own id.
-                String url = isImportResume ? Utility.buildDocumentViewerUrl(1, BaseApplication.getInstance().getUserId()
+                String url = isImportResume ? Utility.buildDocumentViewerUrl(1, BaseApplication.getInstance().getUserId2()
                         , BaseApplication.getInstance().getAccessToken()) : Utility.buildDocumentViewerUrl(0, String.valueOf(bean.getId()), BaseApplication.getInstance().getAccessToken());
 
                 fragment = new DocumentViewFragment(activity);

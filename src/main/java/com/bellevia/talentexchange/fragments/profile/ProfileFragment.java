@@ -159,7 +159,7 @@ public class ProfileFragment extends ToolbarFragment {
             PersonalizationBean personalizationBean = this.personalization;
             if (personalizationBean != null) {
                 boolean newUser = personalizationBean.isNewUser();
-                RexPerson person = BaseApplication.getInstance().getCurrentPerson();
+                RexPerson person = BaseApplication.getInstance().getAccount();
                 boolean surveyComplete = personalizationBean.isSurveyComplete();
                 // If the server reports the survey complete, the local "submitted" flag is
                 // cleared. Otherwise a local submission counts as complete.
@@ -189,7 +189,7 @@ public class ProfileFragment extends ToolbarFragment {
                     person.setPostalMBO(personalizationBean.getPostalMBO());
                     person.setStateMBO(personalizationBean.getStateMBO());
                     personalizationBean.setUscitizenMBO(personalizationBean.getUscitizenMBO());
-                    BaseApplication.getInstance().setCurrentPerson(person);
+                    BaseApplication.getInstance().saveAccount(person);
                 }
             } else {
                 // If no personalization event has arrived yet, the flag falls back to normal.

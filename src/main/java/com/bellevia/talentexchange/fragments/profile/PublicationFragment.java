@@ -162,7 +162,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
         // An id of 0 is sent when no item was passed in the arguments.
         publicationBean.setId(publication == null ? 0 : publication.getId());
         // parseInt throws NumberFormatException if the user id is not numeric.
-        publicationBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        publicationBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         publicationBean.setNameOrTitle(titleInput.getText().toString().trim());
         publicationBean.setName(nameInput.getText().toString().trim());
         publicationBean.setUrl(urlInput.getText().toString().trim());
@@ -176,7 +176,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
         ArrayList<PublicationBean> publicationBeanList = new ArrayList<>();
         publicationBeanList.add(publicationBean);
         OtherStrenghBean strenghBean = new OtherStrenghBean();
-        strenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        strenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         strenghBean.setPublications(publicationBeanList);
         return strenghBean;
     }
@@ -197,7 +197,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
             LogUtils.logException("publication", e);
         }
         // Adding, editing and removing all use this endpoint; only the row state differs.
-        String serverUrl = ApiConfig.baseUrl + "api/contractor/OtherStrengths";
+        String serverUrl = ApiConfig.BASE_URL + "api/contractor/OtherStrengths";
         ApiClient.post(activity, serverUrl, jsonObject, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {

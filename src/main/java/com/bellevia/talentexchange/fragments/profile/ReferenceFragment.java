@@ -116,12 +116,12 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
         freelancerReferencesBean.setReferenceName(nameInput.getText().toString());
 
         // The profile id is set as a string here but parsed to int for the wrapper below.
-        freelancerReferencesBean.setProfileId(BaseApplication.getInstance().getUserId());
+        freelancerReferencesBean.setProfileId(BaseApplication.getInstance().getUserId2());
         freelancerReferencesBean.setRowState(rowStatus);
         ArrayList<FreelancerReferencesBean> freelancerReferencesBeanList = new ArrayList<>();
         freelancerReferencesBeanList.add(freelancerReferencesBean);
         OtherStrenghBean strenghBean = new OtherStrenghBean();
-        strenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+        strenghBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         strenghBean.setFreelancerReferences(freelancerReferencesBeanList);
         return strenghBean;
     }
@@ -143,7 +143,7 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
         }
 
         // Adding, editing and removing all use this endpoint; only the row state differs.
-        String apiUrl = ApiConfig.baseUrl + "api/contractor/OtherStrengths";
+        String apiUrl = ApiConfig.BASE_URL + "api/contractor/OtherStrengths";
         ApiClient.post(activity, apiUrl, jsonObject, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {

@@ -443,7 +443,7 @@ public class ResumeFragment extends BaseFragment {
                 // The imported resume is addressed by user id with viewer mode 1; other documents
                 // by their own id with mode 0.
                 if (documentsBean.isImportResumeDoc()) {
-                    url = Utility.buildDocumentViewerUrl(1, BaseApplication.getInstance().getUserId(), BaseApplication.getInstance().getAccessToken());
+                    url = Utility.buildDocumentViewerUrl(1, BaseApplication.getInstance().getUserId2(), BaseApplication.getInstance().getAccessToken());
                 } else {
                     url = Utility.buildDocumentViewerUrl(0, String.valueOf(documentsBean.getId()), BaseApplication.getInstance().getAccessToken());
                 }
@@ -859,7 +859,7 @@ public class ResumeFragment extends BaseFragment {
         // below.
         RequestBody requestBody = new MultipartBuilder()
                 .type(MultipartBuilder.FORM)
-                .addFormDataPart("profileId", BaseApplication.getInstance().getUserId())
+                .addFormDataPart("profileId", BaseApplication.getInstance().getUserId2())
                 .addPart(Headers.of("Content-Disposition", "form-data; name=\"" + fileParam + "\";"
                                 + "filename=" + filename),
                         RequestBody.create(MediaType.parse(mediaType), resumeFile))
@@ -1020,7 +1020,7 @@ public class ResumeFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // The user id must be a decimal integer string, or parseInt throws and creation fails.
-        profileId = Integer.parseInt(BaseApplication.getInstance().getUserId());
+        profileId = Integer.parseInt(BaseApplication.getInstance().getUserId2());
         profileBean = (ProfileBean) getArguments().getSerializable("profile_bean");
         isImport = getArguments().getBoolean("IS_IMPORT", false);
 

@@ -69,7 +69,7 @@ public class RoleReadinessFragment extends BaseFragment {
     }
 
     private void loadPreCheck() {
-        ApiClient.request(activity, ApiConfig.preCheckUrl, new ResponseCallback() {
+        ApiClient.get(activity, ApiConfig.preCheckUrl, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 if (!isAdded()) {

@@ -53,7 +53,7 @@ public class SearchCityFragment extends ToolbarFragment {
     LinearLayout emptyLayout;
     @ViewById(R.id.empty_title)
     TextView emptyTitle;
-    private String searchUrl = ApiConfig.baseUrl + "api/Search/City";
+    private String searchUrl = ApiConfig.BASE_URL + "api/Search/City";
     SelectableListAdapter cityAdapter;
     List<String> cityNames = new LinkedList<String>();
     String title3;

@@ -59,7 +59,7 @@ public class SearchSkillFragment extends ToolbarFragment {
     @ViewById(R.id.additional_filter_list)
     ListView filterList;
 
-    private String searchUrl = ApiConfig.baseUrl + "api/Search/Skill";
+    private String searchUrl = ApiConfig.BASE_URL + "api/Search/Skill";
     ArrayList<FindRoleDataDetails> results = new ArrayList<>();
 
     ArrayList<FindRoleDataDetails> suggestedSkills = new ArrayList<>();
@@ -76,7 +76,7 @@ public class SearchSkillFragment extends ToolbarFragment {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (event != null) {
-                ApiClient.request(activity, searchUrl, updateBadgeCount(), responseListener);
+                ApiClient.post(activity, searchUrl, updateBadgeCount(), responseListener);
             }
             return false;
         }
@@ -90,11 +90,11 @@ public class SearchSkillFragment extends ToolbarFragment {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Drop the running search before starting a new one
-            ApiClient.cancelRequest(Md5Utils.md5(searchUrl));
+            ApiClient.cancelRequests(Md5Utils.md5(searchUrl));
             // Empty text sends no request; the suggestions are restored in afterTextChanged
             // instead.
             if (s.toString().length() > 0) {
-                ApiClient.request(activity, searchUrl, updateBadgeCount(), responseListener);
+                ApiClient.post(activity, searchUrl, updateBadgeCount(), responseListener);
             }
         }
 
@@ -209,7 +209,7 @@ public class SearchSkillFragment extends ToolbarFragment {
             skillBean.setRowState(1);
             // getUserId must return a decimal integer string, otherwise parseInt throws
             // NumberFormatException.
-            skillBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId()));
+            skillBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
             Bundle bundle = new Bundle();
             bundle.putParcelable("EXTRA_SELECTED_SKILL", skillBean);
             // The result is set before popping, so the previous screen can read

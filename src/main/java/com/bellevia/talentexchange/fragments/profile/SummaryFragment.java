@@ -126,7 +126,7 @@ public class SummaryFragment extends AbstractResumeEditFragment {
             }
         };
 
-		ApiClient.sendJsonObject(activity, ApiConfig.BASE_URL
+		ApiClient.post(activity, ApiConfig.BASE_URL
 						+ "api/contractor/workexperience", jsonObject, responseCallback);
 	}
 
@@ -240,7 +240,7 @@ public class SummaryFragment extends AbstractResumeEditFragment {
 		ArrayList<WorkExperienceBean> bean = new ArrayList<>();
 
 		workExpBean = new WorkExpBean(bean, StringUtils.trimOrEmpty(summaryEdit.getText().toString()),
-				Integer.valueOf(BaseApplication.getInstance().getUserId()));
+				Integer.valueOf(BaseApplication.getInstance().getUserId2()));
 		return workExpBean;
 	}
 }

@@ -172,7 +172,7 @@ public class ACacheHelper
         // of 0 or less, or a missing flag, counts as not yet clicked.
         final SharedPreferences mySharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        if (mySharedPreferences.getInt(BaseApplication.getInstance().getUserId() + key, 0) > 0)
+        if (mySharedPreferences.getInt(BaseApplication.getInstance().getUserId2() + key, 0) > 0)
             return false;
         else
             return true;
@@ -290,7 +290,7 @@ public class ACacheHelper
         final SharedPreferences.Editor editor = mySharedPreferences.edit();
         // commit() writes synchronously. The key uses the same user-id prefix as
         // isSingleClickValue.
-        editor.putInt(BaseApplication.getInstance().getUserId() + key, value).commit();
+        editor.putInt(BaseApplication.getInstance().getUserId2() + key, value).commit();
     }
 
     public static void setTimedJsonToCache(final Context context, final String tag, final String entity)

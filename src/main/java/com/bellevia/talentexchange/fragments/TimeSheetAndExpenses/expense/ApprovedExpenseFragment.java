@@ -139,8 +139,8 @@ public class ApprovedExpenseFragment extends ToolbarFragment {
             e.printStackTrace();
         }
 
-        final String url = ApiConfig.baseUrl + "api/Engagement/Expense/Display";
-        ApiClient.request(activity, url, o, new ResponseCallback() {
+        final String url = ApiConfig.BASE_URL + "api/Engagement/Expense/Display";
+        ApiClient.post(activity, url, o, new ResponseCallback() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -200,7 +200,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
             // and whether the receipt was not added on this page (localState 1).
             final TEReportBean.ExpenseLineItemsBean.ExpenseAttachmentsBean att = receiptAdapter.getAttachments().get(position);
 
-            LogUtils.debug(TAG, "GalleryItem onItemClick");
+            LogUtils.logDebug(TAG, "GalleryItem onItemClick");
             ToolbarFragment fragment =
                     ExpenseFilePreviewFragment.newInstance(
                             receiptAdapter.getAttachments().get(position).getPath(),
@@ -264,7 +264,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
 
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    String url = ApiConfig.baseUrl + "api/Engagement/Expense/Delete";
+                    String url = ApiConfig.BASE_URL + "api/Engagement/Expense/Delete";
                     TEDeleteExpenseSendBean bean = new TEDeleteExpenseSendBean();
                     bean.setActionType(7);
 
@@ -562,7 +562,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                             att.setDocumentId(String.valueOf(bean.getDocumentID()));
                         }
                         att.setExpenseDocumentId(bean.getExpenseDocumentId());
-                        att.setFileLink(ApiConfig.baseUrl + "api/Engagement/Expense/Download/" + bean.getExpenseDocumentId());
+                        att.setFileLink(ApiConfig.BASE_URL + "api/Engagement/Expense/Download/" + bean.getExpenseDocumentId());
                         att.setRowState(1);
                         // rowState and localState 1 mark a receipt added on this page. The gallery
                         // passes localState != 1 on to the preview.
@@ -668,7 +668,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
      * modeCode 1 sends a new line item and 2 an edited one; saveAndSubmit picks the code.
      */
     private void sendExpenseReport(final int modeCode) {
-        String url = ApiConfig.baseUrl + "api/Engagement/Expense/Draft";
+        String url = ApiConfig.BASE_URL + "api/Engagement/Expense/Draft";
         final TESendReportDetailBean sendBean = this.buildExpenseSendBean(modeCode);
 
         String gStr = new Gson().toJson(sendBean);
@@ -757,16 +757,16 @@ public class ExpenseDetailFragment extends ToolbarFragment {
         public void onEmailClicked(String email) {
             // Checks that the address is active before offering to mail it; the answer arrives in
             // emailCallback.
-            LogUtils.debug(TAG, "onEmailClicked");
+            LogUtils.logDebug(TAG, "onEmailClicked");
             showLoading();
-            EmailActiveUtil.checkEmailActive(ExpenseDetailFragment.this.activity, email, BaseApplication.getInstance().getUserId(),
+            EmailActiveUtil.checkEmailActive(ExpenseDetailFragment.this.activity, email, BaseApplication.getInstance().getUserId2(),
                     emailCallback);
 
         }
 
         @Override
         public void onViewDetailClicked() {
-            LogUtils.debug(TAG, "onViewDetailClicked");
+            LogUtils.logDebug(TAG, "onViewDetailClicked");
 
             ToolbarFragment fragment = new TimesheetHistoryFragment();
             Bundle arguments = new Bundle();
@@ -929,7 +929,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
             try {
                 valid = Double.parseDouble(myString) > 0;
             } catch (NumberFormatException e) {
-                LogUtils.error(TAG, "NumberFormatException" + e);
+                LogUtils.logError(TAG, "NumberFormatException" + e);
             }
             if (!valid && showFeedback) {
                 Toast.makeText(activity, "Amount is required.", Toast.LENGTH_SHORT).show();
@@ -1231,7 +1231,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
             try {
                 ExpenseMessage.commonBean = gson.fromJson(commonJson, TECommonBean.class);
             } catch (JsonSyntaxException e) {
-                LogUtils.debug(TAG, "common data get from cache error.");
+                LogUtils.logDebug(TAG, "common data get from cache error.");
             }
         }
 
@@ -1240,7 +1240,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
             showEmptyState();
         } else {
             showLoading();
-            String url = ApiConfig.baseUrl + "api/Engagement/Common/Data";
+            String url = ApiConfig.BASE_URL + "api/Engagement/Common/Data";
             ApiClient.get(activity, url, new ResponseCallback() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -1419,7 +1419,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                                     } catch (Exception e) {
                                         awaitingResult = false;
                                         hideLoading();
-                                        LogUtils.error(TAG, "TE entry " + e);
+                                        LogUtils.logError(TAG, "TE entry " + e);
                                     }
                                 }
 
@@ -1457,7 +1457,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                         /*检测sd是否可用*/
                         String state = Environment.getExternalStorageState();
                         if (!state.equals(Environment.MEDIA_MOUNTED)) {
-                            LogUtils.debug(TAG, "SD card is not avaiable/writeable right now.");
+                            LogUtils.logDebug(TAG, "SD card is not avaiable/writeable right now.");
                             return;
                         }
                     }
@@ -1681,7 +1681,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                         attachmentsBean.setFileType(getFileExtension(file.getName()));
                         attachmentsBean.setId(0);
                         attachmentsBean.setExpenseDocumentId(att.getExpenseDocumentId());
-                        attachmentsBean.setFileLink(ApiConfig.baseUrl + "api/Engagement/Expense/Download/" + att.getExpenseDocumentId());
+                        attachmentsBean.setFileLink(ApiConfig.BASE_URL + "api/Engagement/Expense/Download/" + att.getExpenseDocumentId());
                         attachmentsBean.setRowState(1);
                         attachmentsBean.setLocalState(1);
                         attachmentsBean.setLineItemId(getLineItemTransactionId());
@@ -1704,7 +1704,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                             for (int i = 0; i < attached.size(); i++) {
                                 if (att.getExpenseDocumentId().equals(attached.get(i).getDocumentId())) {
                                     attached.remove(i);
-                                    LogUtils.debug(TAG, "remove attachment in reportBean:" + att.getExpenseDocumentId());
+                                    LogUtils.logDebug(TAG, "remove attachment in reportBean:" + att.getExpenseDocumentId());
                                     break;
                                 }
                             }
@@ -1713,7 +1713,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                         for (int i = 0; i < attachmentsBeans.size(); i++) {
                             if (String.valueOf(attachmentsBeans.get(i).getDocumentId()).equals(att.getExpenseDocumentId())) {
                                 //Remove this record
-                                LogUtils.debug(TAG, "remove attachment in mGrdAdapter:" + att.getExpenseDocumentId());
+                                LogUtils.logDebug(TAG, "remove attachment in mGrdAdapter:" + att.getExpenseDocumentId());
                                 attachmentsBeans.remove(i);
                                 if (receiptAdapter.getAttachments().size() < 5) {
                                     receiptView.setOnRightImageClickListener(addReceiptListener);
@@ -1886,7 +1886,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
             String countryStr = StringUtils.formatCurrency(d).replace("$", "");
             amountEdit.setText(countryStr);
         } catch (Exception e) {
-            LogUtils.error(TAG, "addCommaToCost" + e);
+            LogUtils.logError(TAG, "addCommaToCost" + e);
         }
     }
 
@@ -1914,7 +1914,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
 
     @Override
     public void onResume() {
-        LogUtils.debug(TAG, "onResume");
+        LogUtils.logDebug(TAG, "onResume");
         super.onResume();
         // Returning from a picker while a result is still pending shows the loading state again;
         // the flag is cleared here.
@@ -2006,7 +2006,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                 try {
                     startActivity(Intent.createChooser(data, "send mail"));
                 } catch (ActivityNotFoundException ex) {
-                    LogUtils.error(TAG, "send mail failed");
+                    LogUtils.logError(TAG, "send mail failed");
                 }
             } else {
                 DialogUtils.showDismissDialog("", activity.getString(R.string.email_disabled), activity);

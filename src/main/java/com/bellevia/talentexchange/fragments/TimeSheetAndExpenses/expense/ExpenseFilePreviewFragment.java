@@ -98,7 +98,7 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
     public static ExpenseFilePreviewFragment newInstance(String path, int engagementId, String documentId, boolean upload,
                                                          String attachmentKey, String fileName, boolean deletable, boolean deleteOnServer) {
         ExpenseFilePreviewFragment fragment = buildArguments(path, engagementId, upload);
-        fragment.downloadUrl = ApiConfig.baseUrl + "api/Engagement/Expense/Download/" + documentId + "?access_token="
+        fragment.downloadUrl = ApiConfig.BASE_URL + "api/Engagement/Expense/Download/" + documentId + "?access_token="
                 + BaseApplication.getInstance().getAccessToken();
         fragment.documentId = documentId;
         fragment.attachmentKey = attachmentKey;
@@ -128,7 +128,7 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
      * other status shows the server message.
      */
     private void deleteAttachment(String attachmentKey, String expenseDocumentId) {
-        String url = ApiConfig.baseUrl + "api/Engagement/Expense/" + attachmentKey + "/Document/" + expenseDocumentId + "/Delete";
+        String url = ApiConfig.BASE_URL + "api/Engagement/Expense/" + attachmentKey + "/Document/" + expenseDocumentId + "/Delete";
         showLoading();
         ApiClient.post(activity, url, new JSONObject(), new ResponseCallback() {
             @Override

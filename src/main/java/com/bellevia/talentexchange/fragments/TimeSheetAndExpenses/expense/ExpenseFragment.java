@@ -219,9 +219,9 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
             e.printStackTrace();
         }
 
-        String url = ApiConfig.baseUrl + "api/Engagement/Expense/Display";
+        String url = ApiConfig.BASE_URL + "api/Engagement/Expense/Display";
 
-        ApiClient.sendRequest(activity, url, jsonObject, new ResponseCallback() {
+        ApiClient.post(activity, url, jsonObject, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 openLoaded = true;
@@ -303,9 +303,9 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
         request.put("isPwCUserEdit",false);
         request.put("engagementID",engagementId);
 
-        String url = ApiConfig.baseUrl + "api/Engagement/Expense/Display";
+        String url = ApiConfig.BASE_URL + "api/Engagement/Expense/Display";
 
-        ApiClient.sendRequest(activity, url, new Gson().toJson(request), new ResponseCallback() {
+        ApiClient.post(activity, url, new Gson().toJson(request), new ResponseCallback() {
             @Override
             public void onErrorResponse(final VolleyError volleyError) {
                 approvedLoaded = true;
@@ -369,9 +369,9 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
             e.printStackTrace();
         }
 
-        String url = ApiConfig.baseUrl + "api/Engagement/Expense/Display";
+        String url = ApiConfig.BASE_URL + "api/Engagement/Expense/Display";
 
-        ApiClient.sendRequest(activity, url, paramObject, new ResponseCallback() {
+        ApiClient.post(activity, url, paramObject, new ResponseCallback() {
             @Override
             public void onErrorResponse(final VolleyError volleyError) {
                 canceledLoaded = true;

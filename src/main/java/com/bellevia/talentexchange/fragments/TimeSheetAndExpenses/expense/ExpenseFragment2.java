@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
-import com.bellevia.talentexchange.common.ApiConfig;
+import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.models.TEEngagementsBean;
 import com.bellevia.talentexchange.common.models.TEReturnedBean;
 import com.bellevia.talentexchange.common.models.profile.TEWbsBean;
@@ -102,7 +102,7 @@ public class ExpenseFragment2 extends ToolbarFragment {
             LogUtils.logInfo("TEReportsDetailFragment", "onEmailClicked");
             showLoading();
             EmailActiveUtil.checkEmailUser(activity, emailAddress,
-                    BaseApplication.getInstance().getTalentId(), emailCallback);
+                    BaseApplication.getInstance().getUserId2(), emailCallback);
         }
 
         @Override
@@ -527,7 +527,7 @@ public class ExpenseFragment2 extends ToolbarFragment {
     }
 
     private void checkEngagementActive() {
-        String url = ApiConfig.BASE_URL + "api/Engagement/Talent/" + BaseApplication.getInstance().getTalentId() + "/Engagements";
+        String url = ApiConfig.BASE_URL + "api/Engagement/Talent/" + BaseApplication.getInstance().getUserId2() + "/Engagements";
         LogUtils.logInfo("TEReportsDetailFragment", "getRoleList");
         showLoading();
 

@@ -400,11 +400,11 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
      * engagement matching engagementId all show the inactive dialog.
      */
     private void verifyEngagementActive() {
-        String url = ApiConfig.BASE_URL + "api/Engagement/Talent/" + BaseApplication.getInstance().getUserId()
+        String url = ApiConfig.BASE_URL + "api/Engagement/Talent/" + BaseApplication.getInstance().getUserId2()
                 + "/Engagements";
         LogUtils.logInfo("TEReportsDetailFragment", "getRoleList");
         showLoading();
-        ApiClient.getRequest(activity, url, new ResponseCallback() {
+        ApiClient.get(activity, url, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.logError("TEReportsDetailFragment", "get role list onErrorResponse:" + error);
@@ -522,7 +522,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
         Log.e("HLA", "delete:" + json);
         try {
             JSONObject jsonObject = new JSONObject(json);
-            ApiClient.postRequest(activity, url, jsonObject, new ResponseCallback() {
+            ApiClient.post(activity, url, jsonObject, new ResponseCallback() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (isAdded()) {
@@ -574,7 +574,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
         showLoading();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            ApiClient.postRequest(activity, url, jsonObject, new ResponseCallback() {
+            ApiClient.post(activity, url, jsonObject, new ResponseCallback() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     hideLoading();
@@ -627,7 +627,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
         }
         String url = ApiConfig.BASE_URL + "api/Engagement/Expense/Display";
         showLoading();
-        ApiClient.postRequest(activity, url, js, new ResponseCallback() {
+        ApiClient.post(activity, url, js, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoading();
@@ -794,7 +794,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
             jsonException.printStackTrace();
         }
         showLoading();
-        ApiClient.postRequest(activity, url, jsObj, new ResponseCallback() {
+        ApiClient.post(activity, url, jsObj, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
@@ -969,7 +969,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
         public void onEmailClicked(String email) {
             LogUtils.logInfo("TEReportsDetailFragment", "onEmailClicked");
             showLoading();
-            EmailActiveUtil.checkEmailUser(activity, email, BaseApplication.getInstance().getUserId(), emailCallback);
+            EmailActiveUtil.checkEmailUser(activity, email, BaseApplication.getInstance().getUserId2(), emailCallback);
         }
 
         // Needs ExpenseMessage.reportBean to be loaded to read its transaction id.
@@ -1122,7 +1122,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
         showLoading();
         Log.e("Robin", "loadIncentiveFee>>>>" + engagementId);
         String url = String.format(ApiConfig.INCENTIVE_FEE_URL, engagementId);
-        ApiClient.getRequest(activity, url, new ResponseCallback() {
+        ApiClient.get(activity, url, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
@@ -1174,7 +1174,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
             return;
         String url = ApiConfig.BASE_URL
                 + "api/Engagement/Common/Data";
-        ApiClient.getRequest(activity, url, new ResponseCallback() {
+        ApiClient.get(activity, url, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
 

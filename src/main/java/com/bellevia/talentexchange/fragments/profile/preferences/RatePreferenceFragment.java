@@ -175,7 +175,7 @@ public class RatePreferenceFragment extends AbstractResumeEditFragment {
       params.put("travelPercentageId", preferences.getTravelPercentageId());
     }
     params.put("travelInfo", Utility.nullToEmpty(preferences.getTravelInfo()));
-    params.put("profileId", BaseApplication.getInstance().getUserId());
+    params.put("profileId", BaseApplication.getInstance().getUserId2());
 
     // Final copies so the response callback can read them. The locals above are reassigned, so
     // they cannot be captured directly.

@@ -129,7 +129,7 @@ public class TravelPreferenceFragment extends AbstractResumeEditFragment {
       params.put("travelPercentageId", selectedItemPosition);
     }
     params.put("travelInfo", travelInfoString);
-    params.put("profileId", BaseApplication.getInstance().getUserId());
+    params.put("profileId", BaseApplication.getInstance().getUserId2());
 
     ApiClient.post(activity, ApiConfig.PREFERENCES_URL, new JSONObject(params),
         new ResponseCallback() {

@@ -101,7 +101,7 @@ public class WorkingHourPreferenceFragment extends AbstractResumeEditFragment {
       params.put("travelPercentageId", preferences.getTravelPercentageId());
     }
     params.put("travelInfo", Utility.nullToEmpty(preferences.getTravelInfo()));
-    params.put("profileId", BaseApplication.getInstance().getUserId());
+    params.put("profileId", BaseApplication.getInstance().getUserId2());
 
     ApiClient.post(activity, ApiConfig.PREFERENCES_URL, new JSONObject(params),
         new ResponseCallback() {
