@@ -2,12 +2,12 @@
 # Makes R (with aapt) from src/main/res and the AARs' res, unpacks the AARs' classes, and writes
 # the resource alias classes (common.AppResources, resources.ResourceIds) from the R.java made here.
 set -e
-T=target; G=$T/generated-sources/r
+T=$(mkdir -p "${1:-target}" && cd "${1:-target}" && pwd); G=$T/generated-sources/r
 mkdir -p $G $T/classes $T/test-classes/com/android/tools
 S=""; PK="com.bellevia.talentexchange.common"
 for a in $T/aars/*.aar; do
   d=$T/aars/$(basename $a .aar); mkdir -p $d; unzip -q -o $a -d $d
-  [ -f $d/classes.jar ] && (cd $T/classes && unzip -q -o ../../$d/classes.jar)
+  [ -f $d/classes.jar ] && unzip -q -o $d/classes.jar -d $T/classes
   if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then
     # AndroidX (brought by Firebase and Play services) repeats the support libraries' resources
     # under the same names with other attribute formats: its R classes are made from theirs.
@@ -21,6 +21,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 python3 build/aliases.py $G
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.bellevia.talentexchange
 P

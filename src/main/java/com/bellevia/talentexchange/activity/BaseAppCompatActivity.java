@@ -111,7 +111,7 @@ public class BaseAppCompatActivity extends AppCompatActivity  {
         }
         try {
             BaseApplication.getInstance().setCurrentActivity(this);
-            if (InputValidator.hasNetwork(this)) {
+            if (InputValidator.checkNetwork(this)) {
                 if (StringUtils.isNotEmpty(BaseApplication.getInstance().getIssued2())) {
                     PushNotificationSender pushNotificationSender = new PushNotificationSender();
                     if (inForeground) {

@@ -15,13 +15,13 @@ import com.bellevia.talentexchange.common.models.BaseBean;
 import com.bellevia.talentexchange.common.models.SignUpBean;
 import com.bellevia.talentexchange.common.network.ApiClient;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
-import com.bellevia.talentexchange.common.utils.Utility;
 import com.bellevia.talentexchange.fragments.CommonProgressDialogFragment;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bellevia.talentexchange.common.utils.StringUtils;
 
 public class CreateAccountNotUsActivity extends BaseAppCompatActivity {
 
@@ -106,7 +106,7 @@ public class CreateAccountNotUsActivity extends BaseAppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 1 && data != null) {
-            countryField.setText(Utility.nullToEmpty(data.getStringExtra("value")));
+            countryField.setText(StringUtils.nullToEmpty(data.getStringExtra("value")));
             countryId = String.valueOf(data.getIntExtra("id", 0));
             signUpBean.setCountryID(String.valueOf(countryId));
         }

@@ -24,7 +24,6 @@ import com.bellevia.talentexchange.common.config.FilePaths;
 import com.bellevia.talentexchange.common.network.InputValidator;
 import com.bellevia.talentexchange.common.utils.CacheUtils.StorageUtils;
 import com.bellevia.talentexchange.common.utils.DateUtils;
-import com.bellevia.talentexchange.common.utils.HeadPhotoManager;
 import com.bellevia.talentexchange.common.utils.ImageUtils;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.utils.PermissionUtils;
@@ -35,6 +34,7 @@ import com.bellevia.talentexchange.service.PushNotificationSender;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.bellevia.talentexchange.common.utils.ToastUtils;
 
 /**
  * Lets the user take or pick a photo, crop it to a circle and store the crop in the media store.
@@ -53,14 +53,14 @@ public class HeadPhotoCropActivity extends FragmentActivity {
 
     /**
      * Starts the system camera and has it write the full-size image to
-     * HeadPhotoManager.tempPicturePath. Request code 1 is also used by the in-app camera path.
+     * FilePaths.tempPicturePath. Request code 1 is also used by the in-app camera path.
      */
     private void launchCameraCapture() {
         try {
             // The capture goes to a file rather than coming back as a thumbnail, so the camera is
             // not started when less than 50 MB is free.
             if (Utility.getAvailableStorageMb() < 50) {
-                Utility.showToast(getApplicationContext(), getText(R.string.sd_not_enough).toString());
+                ToastUtils.showMessage(getApplicationContext(), getText(R.string.sd_not_enough).toString());
                 return;
             }
             // 首先得到SD卡的文件目录的对象
@@ -75,7 +75,7 @@ public class HeadPhotoCropActivity extends FragmentActivity {
             //作用是启动照相
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // 创建文件对象，位置为tempPicturePath
-            File file = new File(HeadPhotoManager.tempPicturePath);
+            File file = new File(FilePaths.tempPicturePath);
 
         /*
          * 把文件的对象转化成Uri的对象，这个Uri.fromFile()方法用到参数必须是一个文件对象，
@@ -251,7 +251,7 @@ public class HeadPhotoCropActivity extends FragmentActivity {
         if(getExternalCacheDir() != null) {
 
 
-            File file = new File(HeadPhotoManager.tempPicturePath);
+            File file = new File(FilePaths.tempPicturePath);
             Uri uri = Uri.fromFile(file);
             return uri;
         }
@@ -357,7 +357,7 @@ public class HeadPhotoCropActivity extends FragmentActivity {
         // When the stored token expiry is within the buffer and the network is up, a token refresh
         // is sent on every resume.
         if (StringUtils.isNotEmpty(token)
-                && DateUtils.isExpiredWithBuffer(token)) {
+                && DateUtils.previousTimeExpired(token)) {
             if (InputValidator.checkNetwork(this)) {
                 PushNotificationSender sender = new PushNotificationSender();
                 sender.sendTokenRefresh(this);

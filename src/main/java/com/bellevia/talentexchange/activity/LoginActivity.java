@@ -43,6 +43,7 @@ import com.bellevia.talentexchange.common.utils.Utility;
 import com.bellevia.talentexchange.dashboard.EligibilityPresenter;
 import com.bellevia.talentexchange.fragments.CommonProgressDialogFragment;
 import com.bellevia.talentexchange.service.RexRegistrationIntentService;
+import com.bellevia.talentexchange.service.TimerTasksService;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -319,6 +320,10 @@ public class LoginActivity extends BaseAppCompatActivity {
 			Intent intent = new Intent(this, RexRegistrationIntentService.class);
 			startService(intent);
 		}
+		// The signed-in session begins: the next launch opens the main screen, and the 60-day
+		// forced sign-out starts counting.
+		ACacheHelper.setMemoryCache(this, "SIGNIN_FLAG", "SIGNIN_FLAG_HOME", true);
+		startService(new Intent(this, TimerTasksService.class));
 		// launchIntent is the Intent this screen was started with. Pointing it at BaseActivity
 		// carries its extras and data along.
 		if (launchIntent == null) {

@@ -135,7 +135,7 @@ public class PricePickerActivity extends Activity {
         // The push token is refreshed only when a non-empty expiry is stored, it has passed, and
         // the network is available. The empty check runs first, so the date check never sees an
         // empty value.
-        if (StringUtils.isNotEmpty((CharSequence) BaseApplication.getInstance().getExpires2()) && DateUtils.isExpiredWithBuffer(BaseApplication.getInstance().getExpires2()) && InputValidator.checkNetwork(this)) {
+        if (StringUtils.isNotEmpty((CharSequence) BaseApplication.getInstance().getExpires2()) && DateUtils.previousTimeExpired(BaseApplication.getInstance().getExpires2()) && InputValidator.checkNetwork(this)) {
             PushNotificationSender pushNotificationSender = new PushNotificationSender();
             pushNotificationSender.sendTokenRefresh(this);
         }

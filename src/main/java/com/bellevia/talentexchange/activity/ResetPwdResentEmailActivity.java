@@ -18,7 +18,6 @@ import com.bellevia.talentexchange.common.network.ApiClient;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
-import com.bellevia.talentexchange.common.utils.Utility;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +99,7 @@ public class ResetPwdResentEmailActivity extends BaseAppCompatActivity {
     private void checkAppVersion() {
         Intent i = getIntent();
         userName = i.getStringExtra("userName");
-        emailTextView.setText(Utility.nullToEmpty((Object) userName));
+        emailTextView.setText(StringUtils.nullToEmpty((Object) userName));
     }
 
     private void setResendEnabled(Boolean enable){

@@ -25,8 +25,6 @@ import com.bellevia.talentexchange.common.utils.StringUtils;
 import com.bellevia.talentexchange.common.widgets.ClearEditText;
 import com.bellevia.talentexchange.fragments.CommonProgressDialogFragment;
 
-import org.json.JSONObject;
-
 /**
  * Lets the user search countries by name. The picked country's value and id are returned with
  * RESULT_OK.
@@ -87,7 +85,7 @@ public class SearchCountryActivity extends AppCompatActivity {
         }
         // The query is URI-encoded because it forms a path segment, and spaces or slashes would
         // otherwise change the URL.
-        ApiClient.get(SearchCountryActivity.this, ApiConfig.BASE_URL + "api/search/country/" + Uri.encode(search), new JSONObject(), new ResponseCallback() {
+        ApiClient.get(SearchCountryActivity.this, ApiConfig.BASE_URL + "api/search/country/" + Uri.encode(search), new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismissAllowingStateLoss();

@@ -49,6 +49,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.bellevia.talentexchange.common.utils.ToastUtils;
 
 public class SendMailActivity extends AppCompatActivity implements TextView.OnEditorActionListener {
     // Send email views
@@ -234,11 +235,11 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
                     // getResponseStatus() with 1. Status 2 shows the server message. Any other
                     // failure just hides the dialog and keeps the screen open.
                     if (bean.isResponseSuccess()) {
-                        Utility.showToast(BaseApplication.getContext(), "Email sent");
+                        ToastUtils.showMessage(BaseApplication.getContext(), "Email sent");
                         SendMailActivity.this.finish();
                     } else {
                         if (bean.getResponseStatus() == 2) {
-                            Utility.showToast(BaseApplication.getContext(),  bean.getResponseMessage());
+                            ToastUtils.showMessage(BaseApplication.getContext(),  bean.getResponseMessage());
                         }
                     }
 
@@ -381,10 +382,10 @@ else if(shareFlag==8){
                     // Status 1 closes the screen. Status 2 shows the server's message. Other
                     // statuses, and network errors, leave the form as it was with no message.
                     if (bean.getResponseStatus() == 1) {
-                        Utility.showToast(BaseApplication.getContext(), "Email sent");
+                        ToastUtils.showMessage(BaseApplication.getContext(), "Email sent");
                         SendMailActivity.this.finish();
                     } else if (bean.getResponseStatus() == 2) {
-                        Utility.showToast(BaseApplication.getContext(),  bean.getResponseMessage());
+                        ToastUtils.showMessage(BaseApplication.getContext(),  bean.getResponseMessage());
                     }
 
                 }
@@ -564,10 +565,10 @@ else if(shareFlag==8){
                     BaseBean bean = new Gson().fromJson(response, BaseBean.class);
 
                     if (bean.getResponseStatus() == 1) {
-                        Utility.showToast(BaseApplication.getContext(), "Email sent");
+                        ToastUtils.showMessage(BaseApplication.getContext(), "Email sent");
                         SendMailActivity.this.finish();
                     } else if (bean.getResponseStatus() == 2) {
-                        Utility.showToast(BaseApplication.getContext(),  bean.getResponseMessage());
+                        ToastUtils.showMessage(BaseApplication.getContext(),  bean.getResponseMessage());
                     }
 
                 }
@@ -587,7 +588,7 @@ else if(shareFlag==8){
         String description = role.getRoleDetail().getInformation().getRoleDescription();
         roleDescriptionView.setText(Html.fromHtml(Utility.convertListTagsToParagraphs(description)).toString());
         // formatDate expects "MM/dd/yyyy". A missing start date reaches it as an empty string.
-        String dateInfo = Utility.nullToEmpty(role.getRoleDetail().getRequirement().getStartDate());
+        String dateInfo = StringUtils.nullToEmpty(role.getRoleDetail().getRequirement().getStartDate());
         calendarDateView.setText(formatDate(dateInfo));
 
 
@@ -608,7 +609,7 @@ else if(shareFlag==8){
                     StringBuffer travelLocationBuffer = new StringBuffer();
                     travelLocationBuffer.append(StringUtils.trimOrEmpty(role.getRoleDetail().getRequirement().getWorklocationCity())).append(",");
                     travelLocationBuffer.append(role.getRoleDetail().getRequirement().getWorklocationStateName());
-                    travelLocationView.setText(Utility.nullToEmpty(travelLocationBuffer.toString()));
+                    travelLocationView.setText(StringUtils.nullToEmpty(travelLocationBuffer.toString()));
                 }
             } else {
                 travelLocationView.setText("N/A");
@@ -621,7 +622,7 @@ else if(shareFlag==8){
         // space.
         durationBuffer.append(StringUtils.trimOrEmpty(role.getRoleDetail().getRequirement().getDuration())).append( " ");
         durationBuffer.append(StringUtils.trimOrEmpty(role.getRoleDetail().getRequirement().getDurationType()));
-        durationView.setText(Utility.nullToEmpty(durationBuffer.toString()));
+        durationView.setText(StringUtils.nullToEmpty(durationBuffer.toString()));
 
         StringBuffer travelPercentageBuffer = new StringBuffer();
         // getTravelPercentageName() must not be null, because equals is called on it directly. Any
@@ -630,7 +631,7 @@ else if(shareFlag==8){
             travelPercentageView.setText("No Travel Required");
         } else {
             travelPercentageBuffer.append(StringUtils.trimOrEmpty(role.getRoleDetail().getRequirement().getTravelPercentageName())).append(" Travel");
-            travelPercentageView.setText(Utility.nullToEmpty(travelPercentageBuffer.toString()));
+            travelPercentageView.setText(StringUtils.nullToEmpty(travelPercentageBuffer.toString()));
 
         }
 
@@ -670,7 +671,7 @@ else if(shareFlag==8){
                                     inviteEmailEditText.clearFocus();
                             inviteEmailEditText.setFocusable(false);
                             inviteEmailEditText.setFocusableInTouchMode(false);
-                            Utility.showToast(BaseApplication.getContext(), "Email sent");
+                            ToastUtils.showMessage(BaseApplication.getContext(), "Email sent");
                             SendMailActivity.this.finish();
                         }
                         catch(NullPointerException e){

@@ -29,7 +29,6 @@ import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.adapters.CountryInfoList;
 import com.bellevia.talentexchange.common.adapters.HeaderSpinnerAdapter;
-import com.bellevia.talentexchange.common.analytics.ScreenTracker;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.models.BaseBean;
 import com.bellevia.talentexchange.common.models.CountryInfo;
@@ -338,7 +337,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
 
                 @Override
                 public void onResponse(String s) {
-                    ScreenTracker.getInstance().logScreen("Create Account Landing");
+                    com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logScreen("Create Account Landing");
                     handleRegisterResponse(s);
                     if(mLoadingDialog2 != null){
                         mLoadingDialog2.dismissAllowingStateLoss();

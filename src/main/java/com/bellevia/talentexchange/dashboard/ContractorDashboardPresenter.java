@@ -239,7 +239,7 @@ public class ContractorDashboardPresenter {
                 public void onRoleClicked(int roleId) {
                     // The listeners cast context to AppCompatActivity, so showProjects must be
                     // given an activity of that type.
-                    view.workFragment.openRole((AppCompatActivity) context, roleId);
+                    view.workFragment.openRecordForActivity((AppCompatActivity) context, roleId);
                 }
 
                 @Override
@@ -262,12 +262,12 @@ public class ContractorDashboardPresenter {
 
                     @Override
                     public void onRoleClick(int roleId) {
-                        view.workFragment.openRole((AppCompatActivity) context, roleId);
+                        view.workFragment.openRecordForActivity((AppCompatActivity) context, roleId);
                     }
 
                     @Override
                     public void onOfferClick(int offerId) {
-                        view.workFragment.openOfferLetter(offerId);
+                        view.workFragment.openRecord(offerId);
                     }
 
                     @Override
@@ -344,7 +344,7 @@ public class ContractorDashboardPresenter {
             OffboardingAdapter.OffboardingListener offBoardingListener = new OffboardingAdapter.OffboardingListener() {
                 @Override
                 public void onRoleClicked(int roleId) {
-                    view.workFragment.openRole((AppCompatActivity) context, roleId);
+                    view.workFragment.openRecordForActivity((AppCompatActivity) context, roleId);
                 }
 
                 @Override
@@ -414,7 +414,7 @@ public class ContractorDashboardPresenter {
             if ("Update Profile".equals(message.getButtonText())) {
                 type = 4;
             }
-            view.workFragment.openRoleDestination(context, roleid, type, 0, null);
+            view.workFragment.routeActionDefault(context, roleid, type, 0, null);
         }
     }
 
@@ -447,7 +447,7 @@ public class ContractorDashboardPresenter {
     public void loadAvailability(final Context context) {
         // The device's GMT offset is sent, so the dates that come back follow the phone's time
         // zone.
-        String url = ApiConfig.availabilityUrl + "?TimeZone=" + DateUtils.gmtOffsetString(false, null);
+        String url = ApiConfig.AVAILABILITY_URL + "?TimeZone=" + DateUtils.gmtOffsetString(false, null);
         LogUtils.logDebug(ContractorDashboardPresenter.class.getSimpleName(), "loadAvailable>>>>" + url);
         ApiClient.get(context, url, new ResponseCallback() {
 
@@ -585,7 +585,7 @@ public class ContractorDashboardPresenter {
     public void setHeadPhoto(BitmapHolder holder) {
         LogUtils.logInfo(ContractorDashboardPresenter.class.getSimpleName(), "" +
                 ">>>>>> Update " + ContractorDashboardPresenter.class.getSimpleName() + " <<<<<<<");
-        Bitmap bitmap = holder.getContractorDashboard();
+        Bitmap bitmap = holder.getBitmap();
         // A null bitmap is ignored, so the current photo stays.
         if (bitmap != null) {
             view.setProfilePhoto(bitmap);

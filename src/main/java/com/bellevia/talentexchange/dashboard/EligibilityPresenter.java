@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.google.gson.internal.Pair;
+import android.util.Pair;
 import com.bellevia.talentexchange.activity.BaseActivity;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.config.ApiConfig;

@@ -181,7 +181,7 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
     }
 
     private void showMilestones(int visibility) {
-        view.updateView(R.id.rv_milestones, null, visibility);
+        view.updateOfferView(R.id.rv_milestones, null, visibility);
     }
 
     private void applyPaymentSubtype(OfferDetailsBean.Offer offer) {
@@ -192,7 +192,7 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
     }
 
     private void showFixedPriceHint(String messageForTitle, int visibility) {
-        view.updateView(R.id.tv_offer_fixedPrice_hint, wrapInBold(messageForTitle), visibility);
+        view.updateOfferView(R.id.tv_offer_fixedPrice_hint, wrapInBold(messageForTitle), visibility);
 
     }
 
@@ -294,19 +294,19 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
     }
 
     private void showRateLabel(String rateLabel, int visibility) {
-        view.updateView(R.id.tv_rate_label, rateLabel, visibility);
+        view.updateOfferView(R.id.tv_rate_label, rateLabel, visibility);
     }
 
     private void showCurrentRate(String currentRate) {
-        view.updateView(R.id.tv_current_rate, currentRate, -1);
+        view.updateOfferView(R.id.tv_current_rate, currentRate, -1);
     }
 
     private void showRateDescription(String rateDescription, int visibility) {
-        view.updateView(R.id.tv_rate_decription, rateDescription, visibility);
+        view.updateOfferView(R.id.tv_rate_decription, rateDescription, visibility);
     }
 
     private void showOfferLetter(String offerLetter, int visibility) {
-        view.updateView(R.id.tv_offer_letter, offerLetter, visibility);
+        view.updateOfferView(R.id.tv_offer_letter, offerLetter, visibility);
     }
 
     public void setOfferDetails(OfferDetailsBean offerDetails) {
@@ -319,8 +319,8 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
      */
     public void updateCurrentRate() {
         String currentRate = getPaymentTypeId2() == 2 ?
-                "$" + Utility.nullToEmpty(String.valueOf(offerDetails.getOffer().getTotalOfferPrice())) :
-                "$" + Utility.nullToEmpty(String.valueOf(offerDetails.getOffer().getRate())) + getRateUnit();
+                "$" + StringUtils.nullToEmpty(String.valueOf(offerDetails.getOffer().getTotalOfferPrice())) :
+                "$" + StringUtils.nullToEmpty(String.valueOf(offerDetails.getOffer().getRate())) + getRateUnit();
         showCurrentRate(currentRate);
     }
 

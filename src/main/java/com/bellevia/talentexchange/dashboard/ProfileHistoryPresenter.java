@@ -13,8 +13,6 @@ import com.bellevia.talentexchange.common.network.ApiClient;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.utils.CacheUtils.ACacheHelper;
 import com.bellevia.talentexchange.common.utils.LogUtils;
-import com.bellevia.talentexchange.dashboard.ProfileHistory.ProfileHistoryContract;
-import com.bellevia.talentexchange.dashboard.ProfileHistory.ProfileHistoryView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,20 +24,20 @@ import org.json.JSONObject;
  * Presenter for the profile history screen. It accumulates pages of 10 histories and the server's
  * total count.
  */
-public class ProfileHistoryPresenter implements ProfileHistoryContract {
+public class ProfileHistoryPresenter implements HistoryContract.FilterHistoryView {
 
     private static final String TAG = "com.bellevia.talentexchange.d.h";
     private static final String HISTORY_DATA_PATH = ApiConfig.BASE_URL + "api/Search/Profile/History/Data";
     // Cache key is the request path prefixed with the user id
     public static final String HISTORY_DATA_URL = BaseApplication.getInstance().getUserId2().concat(HISTORY_DATA_PATH);
 
-    private final ProfileHistoryView view;
+    private final HistoryContract.RoleHistoryView view;
     private List<RoleHistoryBean.TalentHistories> talentHistories = null;
     private FilterHistoryBean filterHistory;
     private int pageIndex = 1;
     private int totalRecords;
 
-    public ProfileHistoryPresenter(ProfileHistoryView view){
+    public ProfileHistoryPresenter(HistoryContract.RoleHistoryView view){
         this.view = view;
         talentHistories = new ArrayList<>();
         initFilter("");
@@ -86,7 +84,7 @@ public class ProfileHistoryPresenter implements ProfileHistoryContract {
     public void applyHistoryFilterSearch(final FilterHistoryBean filterBean, String keyword, final boolean isNew, final boolean isLoad) {
         if(BaseApplication.getInstance().hasValidToken()) {
             if(!isNew && !isLoad){
-                view.showLoading(true);
+                view.setHistoryLoading(true);
             }
             filterBean.setProfileID(Integer.valueOf(BaseApplication.getInstance().getUserId2()));
             filterBean.setPageSize(10);
@@ -113,7 +111,7 @@ public class ProfileHistoryPresenter implements ProfileHistoryContract {
                                 }
                                 // Called only for a non-null response. The finally block below
                                 // always calls onHistoryRefresh.
-                                view.onLoadFinished();
+                                view.showEmptyState();
                             }
                         } catch (NullPointerException e){
                             LogUtils.logException(TAG, e);
@@ -123,7 +121,7 @@ public class ProfileHistoryPresenter implements ProfileHistoryContract {
                             // Always hides the spinner and redraws. Examples: 1 record gives "1 "
                             // plus the singular text, 23 gives "23 " plus the plural text, and 0
                             // gives empty text.
-                            view.showLoading(false);
+                            view.setHistoryLoading(false);
                             String txt = "";
                             if(totalRecords > 0) {
                                 txt = totalRecords == 1 ? totalRecords + " " + view.getContext().getResources().getString(R.string.result_singular) :
@@ -138,7 +136,7 @@ public class ProfileHistoryPresenter implements ProfileHistoryContract {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        view.showLoading(false);
+                        view.setHistoryLoading(false);
                     }
                 });
             } catch (JSONException e) {

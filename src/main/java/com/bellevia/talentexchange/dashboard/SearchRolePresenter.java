@@ -24,8 +24,6 @@ import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.utils.PersonalizationLoader;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 import com.bellevia.talentexchange.common.utils.Utility;
-import com.bellevia.talentexchange.dashboard.SearchRole.SearchRoleContract;
-import com.bellevia.talentexchange.dashboard.SearchRole.SearchRoleView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +34,7 @@ import java.util.Map;
  * filter last sent, and the total record count reported by the server. Filter data is read from a
  * per-user cache entry.
  */
-public class SearchRolePresenter implements SearchRoleContract {
+public class SearchRolePresenter implements SearchContract.FilterView {
 
     private static final String TAG = "com.bellevia.talentexchange.d.g";
 
@@ -46,7 +44,7 @@ public class SearchRolePresenter implements SearchRoleContract {
     public static final String SEARCH_ROLE_URL = BaseApplication.getInstance().getUserId2().concat(SEARCH_ROLE_PATH);
     private static final String ROLE_DATA_URL = BaseApplication.getInstance().getUserId2().concat(ROLE_DATA_PATH);
     
-    private final SearchRoleView view;
+    private final SearchContract.RoleView view;
     private String personalizationUrl = ApiConfig.BASE_URL+ "api/User/PersonalizationExtension/All/2";
     private List<RoleBean> roles = null;
     private FilterBean filter;
@@ -62,7 +60,7 @@ public class SearchRolePresenter implements SearchRoleContract {
     private List<FindRoleDataDetails> sortByList;
     private List<FindRoleDataDetails> searchedAreas;
 
-    public SearchRolePresenter(SearchRoleView view){
+    public SearchRolePresenter(SearchContract.RoleView view){
         this.view = view;
         roles = new ArrayList<>();
         filter = new FilterBean();
@@ -117,7 +115,7 @@ public class SearchRolePresenter implements SearchRoleContract {
                 RoleBean roleBean = roles.get(i);
                 if (roleBean.getRoleId() == pos) {
                     roleBean.setFavourite(clicked);
-                    view.updateRole(roleBean);
+                    view.showRole(roleBean);
                     break;
                 }
             }
@@ -139,7 +137,7 @@ public class SearchRolePresenter implements SearchRoleContract {
 
         if (BaseApplication.getInstance().hasValidToken()) {
             if (!isNew && !isLoad) {
-                view.showLoading(true);
+                view.setLoading(true);
             }
             filterBean.setAllroles(true);
             filterBean.setPageIndex(pageIndex);
@@ -168,7 +166,7 @@ public class SearchRolePresenter implements SearchRoleContract {
                             // Status 2 adds no roles. The finally block still redraws the existing
                             // list with the previous total.
                             if (res.getResponseStatus() == 2) {
-                                view.showError(view.getContext().getString(R.string.net_work_error));
+                                view.showMessage(view.getContext().getString(R.string.net_work_error));
                             } else {
                                 totalRecords = res.getTotalNumberOfRecords();
                                 sortByList = res.getSortByList();
@@ -212,22 +210,22 @@ public class SearchRolePresenter implements SearchRoleContract {
                         // always stops and the list is redrawn. Examples: 1 gives "1 " plus the
                         // singular text, 25 gives "25 " plus the plural text, and 0 gives empty
                         // text.
-                        view.showLoading(false);
+                        view.setLoading(false);
                         String txt = "";
                         if (totalRecords > 0) {
                             txt = totalRecords == 1 ? totalRecords + " " + view.getContext().getResources().getString(R.string.result_singular) :
                                     totalRecords + " " + view.getContext().getResources().getString(R.string.result_plural);
                         }
                         if(roles!=null) {
-                            view.showSearchRoleList(roles, txt);
+                            view.showRoles(roles, txt);
                         }
-                        view.onLoadFinished();
+                        view.showEmptyState();
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    view.showLoading(false);
+                    view.setLoading(false);
                 }
             });
         }
@@ -245,12 +243,12 @@ public class SearchRolePresenter implements SearchRoleContract {
      */
     @Override
     public void clearFilter() {
-        view.showLoading(true);
+        view.setLoading(true);
         ApiClient.get(view.getContext(), personalizationUrl, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 try {
-                    view.showLoading(false);
+                    view.setLoading(false);
                     Gson gson = new Gson();
                     savedSearch = gson.fromJson(response, SavedSearchBean.class);
                     if (savedSearch.getResponseStatus() == 1) {
@@ -278,18 +276,18 @@ public class SearchRolePresenter implements SearchRoleContract {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.logError(TAG, "onErrorResponse " + error);
-                view.showLoading(false);
+                view.setLoading(false);
             }
         });
     }
 
     @Override
     public void removeFilterItem(final int itemId) {
-        view.showLoading(true);
+        view.setLoading(true);
         PersonalizationLoader.loadFilterInformation(view.getContext(), itemId, new PersonalizationLoader.FilterCallback() {
             @Override
             public void onError(VolleyError error) {
-                view.showLoading(false);
+                view.setLoading(false);
             }
 
             @Override

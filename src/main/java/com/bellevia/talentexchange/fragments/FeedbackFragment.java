@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.bellevia.talentexchange.common.utils.ToastUtils;
 
 /**
  * Feedback fragment
@@ -105,7 +106,7 @@ public class FeedbackFragment extends ToolbarFragment {
 
         final String comments = commentInput.getText().toString();
         if (StringUtils.isEmptyString(comments)) {
-            Utility.showToast(activity, getResources().getString(R.string.require_comments));
+            ToastUtils.showMessage(activity, getResources().getString(R.string.require_comments));
             return;
         }
 
@@ -283,7 +284,7 @@ public class FeedbackFragment extends ToolbarFragment {
                     // Shown on every change while the text is 1000 characters or longer. Input is
                     // not truncated.
                     if (count >= 1000)
-                        Utility.showToast(BaseApplication.getContext(),
+                        ToastUtils.showMessage(BaseApplication.getContext(),
                                 activity.getResources().getString(R.string.less_than_100_characters));
                 }
             }

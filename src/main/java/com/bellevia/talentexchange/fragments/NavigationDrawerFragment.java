@@ -279,7 +279,7 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceHolder.getService().a(new NotificationBadgeEvent());
+        ServiceHolder.getService().post(new NotificationBadgeEvent());
     }
 
 
@@ -295,7 +295,7 @@ public class NavigationDrawerFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         drawerLearned = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(NAVIGATION_DRAWER_LEARNED, false);
-        ServiceHolder.getService().b(this);
+        ServiceHolder.getService().register(this);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class NavigationDrawerFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         try {
-            ServiceHolder.getService().c(this);
+            ServiceHolder.getService().unregister(this);
         } catch (Exception e) {
             LogUtils.logException("NavigationDrawerFragment", e);
         }
@@ -419,7 +419,7 @@ public class NavigationDrawerFragment extends Fragment {
         return super.onOptionsItemSelected(item);
     }
 
-    @com.b.b.h
+    @com.squareup.otto.Subscribe
     @SuppressLint("NewApi")
     public void setHeadPhoto(BitmapHolder bitmapHolder) {
         LogUtils.logInfo("NavigationDrawerFragment", ">>>>>> Update  <<<<<<<");
@@ -430,7 +430,7 @@ public class NavigationDrawerFragment extends Fragment {
         }
     }
 
-    @com.b.b.h
+    @com.squareup.otto.Subscribe
     @SuppressLint("NewApi")
     public void setNotificationBadge(NotificationBadgeEvent event) {
         // The count is updated only when the adapter holds more than two rows, and it is capped

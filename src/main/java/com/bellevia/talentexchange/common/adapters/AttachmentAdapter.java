@@ -134,8 +134,8 @@ public class AttachmentAdapter extends BaseAdapter
                 // No inline content, so the image is fetched by attachment id, with the current
                 // access token appended as a query parameter. A grey background shows behind it
                 // while it loads.
-                String path = ApiConfig.ATTACHMENT_URL + attachment.getId() + "?access_token=" + BaseApplication.getInstance().getAccessToken();
-                Glide.with(context).load(path).b().into(viewHolder.icon);
+                String path = ApiConfig.EXPENSE_DOCUMENT_URL + attachment.getId() + "?access_token=" + BaseApplication.getInstance().getAccessToken();
+                Glide.with(context).load(path).fitCenter().into(viewHolder.icon);
                 viewHolder.icon.setBackgroundResource(AppResources.ColorIds.lightGrey);
             }
 

@@ -25,6 +25,7 @@ import com.bellevia.talentexchange.common.widgets.RightImgTextView;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import com.bellevia.talentexchange.common.utils.StringUtils;
 
 /**
  * Digest adapter
@@ -183,7 +184,7 @@ public class DigestAdapter extends BaseExpandableListAdapter {
         // The posted time is lowercased with Locale.US so the result does not depend on the device
         // locale. It is then parsed with the MM/dd/yyyy pattern and prefixed with the "posted"
         // string resource and a space.
-        String postDateString = BaseApplication.getContext().getString(AppResources.StringRes.posted) + " " + DateUtils.timeAgo(Utility.nullToEmpty((Object) role.getJobPostedTime()).toLowerCase(Locale.US), "MM/dd/yyyy");
+        String postDateString = BaseApplication.getContext().getString(AppResources.StringRes.posted) + " " + DateUtils.timeAgo(StringUtils.nullToEmpty((Object) role.getJobPostedTime()).toLowerCase(Locale.US), "MM/dd/yyyy");
         holder.postedDateView.setText(postDateString);
     }
 }

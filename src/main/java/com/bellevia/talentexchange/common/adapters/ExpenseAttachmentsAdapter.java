@@ -116,7 +116,7 @@ public class ExpenseAttachmentsAdapter extends BaseAdapter {
             (attachment.getPath() != null
                     ? Glide.with(this.context).load(attachment.getPath())
                     : Glide.with(this.context).load(url))
-                    .a(R.drawable.ic_te_attachment_loading_image).b().into(holder.iconView);
+                    .placeholder(R.drawable.ic_te_attachment_loading_image).fitCenter().into(holder.iconView);
         } else {
             holder.iconView.setImageResource(R.drawable.a_expense_icon_others);
         }

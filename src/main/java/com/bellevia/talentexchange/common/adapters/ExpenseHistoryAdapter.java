@@ -12,7 +12,6 @@ import com.bellevia.talentexchange.common.R;
 import com.bellevia.talentexchange.common.models.ExpenseResultBean;
 import com.bellevia.talentexchange.common.network.FormatUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
-import com.bellevia.talentexchange.common.utils.Utility;
 
 import java.util.ArrayList;
 
@@ -75,7 +74,7 @@ public class ExpenseHistoryAdapter extends BaseAdapter {
         }
 
         // A null expense id leaves just "#".
-        holder.numberText.setText("#" + Utility.nullToEmpty(history.getExpenseId()));
+        holder.numberText.setText("#" + StringUtils.nullToEmpty(history.getExpenseId()));
         holder.durationText.setText(history.getDuration());
         // The font is set each time a row is bound, on new and recycled views alike.
         holder.typeText.setTypeface(FormatUtils.getFontTypeface(context));

@@ -44,7 +44,7 @@ public class FocusItemAdapter extends ViewHolderAdapter<FocusItemBean> {
         }
 
         @Override
-        public void bind(FocusItemBean data) {
+        public void bindData(FocusItemBean data) {
             // Only a code that trims to "0" hides the following label; every other code shows it.
             // Both branches set visibility, so a reused holder never keeps the previous row's
             // state.

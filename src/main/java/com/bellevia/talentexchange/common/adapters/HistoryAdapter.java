@@ -14,10 +14,10 @@ import com.bellevia.talentexchange.common.models.TEReportHistoryBean;
 import com.bellevia.talentexchange.common.models.TETimesheetsHistoryBean;
 import com.bellevia.talentexchange.common.utils.DateUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
-import com.bellevia.talentexchange.common.utils.Utility;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import com.bellevia.talentexchange.common.network.FormatUtils;
 
 /**
  * Lists either timesheet or expense history entries in one shared row layout. historyType picks
@@ -222,7 +222,7 @@ public class HistoryAdapter extends BaseAdapter {
             TimesheetChangesAdapter changesAdapter = new TimesheetChangesAdapter(context, summary.get(0).getChanges(), paymentSubTypeId);
             holder.summaryList.setAdapter(changesAdapter);
 
-            Utility.fitListViewHeight(holder.summaryList);
+            FormatUtils.setListViewHeight(holder.summaryList, FormatUtils.getListViewHeight(holder.summaryList));
 
         }
 

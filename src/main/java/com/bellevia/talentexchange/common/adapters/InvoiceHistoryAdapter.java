@@ -14,6 +14,7 @@ import com.bellevia.talentexchange.common.utils.StringUtils;
 import com.bellevia.talentexchange.common.utils.Utility;
 
 import java.util.ArrayList;
+import com.bellevia.talentexchange.common.network.FormatUtils;
 
 /**
  * Shows invoice history rows only when mode is 1. Any other mode, or null histories, gives zero
@@ -78,12 +79,12 @@ public class InvoiceHistoryAdapter extends BaseAdapter {
 
         ArrayList<TeInvoiceHistoryBean.InvoceHistoriesBean.SummaryBean> summaryList = histories.get(position).getSummary();
         // A new summary adapter is built on each bind, and the nested list's height is then set by
-        // Utility.fitListViewHeight.
+        // FormatUtils.setListViewHeight.
         if (summaryList != null && summaryList.size() > 0) {
             holder.summaryList.setVisibility(View.VISIBLE);
             InvoiceSummaryAdapter summaryAdapter = new InvoiceSummaryAdapter(context, summaryList);
             holder.summaryList.setAdapter(summaryAdapter);
-            Utility.fitListViewHeight(holder.summaryList);
+            FormatUtils.setListViewHeight(holder.summaryList, FormatUtils.getListViewHeight(holder.summaryList));
         }
 
         // For LOCKED, Approved, Returned and Canceled, ignoring case, the updater name is orange

@@ -41,7 +41,7 @@ public class ProfileProjectAdapter extends ViewHolderAdapter<ProfileProject> {
         }
 
         @Override
-        public void bind(ProfileProject data) {
+        public void bindData(ProfileProject data) {
             titleView.setText(StringUtils.trimOrEmpty(data.getTitle()));
             headerView.setText(StringUtils.trimOrEmpty(data.getSubTitle()));
             ArrayList<String> descriptions = data.getDiscriptions();

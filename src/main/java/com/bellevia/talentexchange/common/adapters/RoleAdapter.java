@@ -52,7 +52,8 @@ public class RoleAdapter extends BaseListAdapter<RoleBean> {
     private boolean showFavourite = false;
 
     /**
-     * Shared by every bind. It both formats the parsed posted time and formats that result again.
+     * Shared by every bind. It formats the parsed posted time, and that text is then moved from UTC
+     * to the local zone.
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
@@ -116,9 +117,9 @@ public class RoleAdapter extends BaseListAdapter<RoleBean> {
         // If parsing fails, the raw posted-time text is used instead. It is lowercased with the US
         // locale so the result does not depend on the device locale.
         try {
-            formattedDate = DateUtils.formatDateWithFormatter(DateUtils.formatDateWithFormatter(DateUtils.parseTime(role.getJobPostedTime()), dateFormat), dateFormat);
+            formattedDate = DateUtils.convertToLocalZone(DateUtils.formatDateWithFormatter(DateUtils.parseTime(role.getJobPostedTime()), dateFormat), dateFormat);
         } catch (Exception e) {
-            formattedDate = Utility.nullToEmpty(role.getJobPostedTime()).toLowerCase(Locale.US);
+            formattedDate = StringUtils.nullToEmpty(role.getJobPostedTime()).toLowerCase(Locale.US);
         }
         String postedDate = this.context.getText(AppResources.StringRes.posted) + " " + DateUtils.timeAgo(formattedDate, "MM/dd/yyyy");
 
@@ -188,6 +189,22 @@ public class RoleAdapter extends BaseListAdapter<RoleBean> {
 
     public void setRemoveOnUnfavourite(boolean removeOnUnfavourite) {
         this.removeOnUnfavourite = removeOnUnfavourite;
+    }
+
+    /**
+     * Replaces the role at the given position, e.g. after its details changed, and redraws.
+     */
+    public void setRoleBean(int position, RoleBean bean) {
+        this.data.set(position, bean);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Shows another list of roles.
+     */
+    public void setRoles(List<RoleBean> roles) {
+        this.data = roles;
+        notifyDataSetChanged();
     }
 
     /**

@@ -56,7 +56,7 @@ public class RoleListAdapter extends RoleAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public RoleBean getItem(int position) {
         return getRoleBean(position);
     }
 

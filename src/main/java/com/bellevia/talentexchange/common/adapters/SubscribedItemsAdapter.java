@@ -40,7 +40,7 @@ public class SubscribedItemsAdapter extends ViewHolderAdapter<SettingCommunicati
         }
 
         @Override
-        public void bindItem(SettingCommunicationBean.SubscribedItems item) {
+        public void bindData(SettingCommunicationBean.SubscribedItems item) {
             // Only the subscribed item's name is shown.
             titleView.setText(item.getName());
         }

@@ -29,7 +29,7 @@ public class SubscribedItemsAdapter2 extends ViewHolderAdapter<SettingCommunicat
     }
 
     /**
-     * Per-row holder. createView builds the view once and bind fills it on each reuse.
+     * Per-row holder. createView builds the view once and bindData fills it on each reuse.
      */
     class SubscribedItemViewHolder extends ActivityHolderBase<SettingCommunicationBean.SubscribedItems> {
         private TextView titleView;
@@ -44,7 +44,7 @@ public class SubscribedItemsAdapter2 extends ViewHolderAdapter<SettingCommunicat
         }
 
         @Override
-        public void bind(SettingCommunicationBean.SubscribedItems data) {
+        public void bindData(SettingCommunicationBean.SubscribedItems data) {
             // Only the title is bound, and it is set on every bind.
             titleView.setText(data.getName());
         }

@@ -24,8 +24,8 @@ public class TimesheetChangesAdapter extends BaseAdapter
 {
 
     /**
-     * Passed to formatHours. Modes 2 and 3 go through Utility.formatDuration; any other mode gets
-     * " Hour(s)" appended.
+     * Passed to formatHours. Modes 2 and 3 go through Utility.formatDurationWithValue; any other
+     * mode gets " Hour(s)" appended.
      */
     private int mode;
 
@@ -213,7 +213,7 @@ public class TimesheetChangesAdapter extends BaseAdapter
         {
             case 2:
             case 3:
-                hours = Utility.formatDuration(hours, mode);
+                hours = Utility.formatDurationWithValue(hours, mode);
                 break;
 
             // For any mode other than 2 or 3, the text is returned with " Hour(s)" appended, e.g.

@@ -121,7 +121,7 @@ public class DefaultActivityHolder extends ActivityHolderBase<ActivityHistoryBea
 
                 @Override
                 public void onClick(View v) {
-                    adapterCallback.onRoleClick(detail.getRoleID());
+                    adapterCallback.onItemClick(Integer.parseInt(detail.getRoleID()));
 
                 }
             });

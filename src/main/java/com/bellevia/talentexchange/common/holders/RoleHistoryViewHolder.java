@@ -47,7 +47,7 @@ public class RoleHistoryViewHolder extends ActivityHolderBase<RoleHistoryBean.Ta
     private String changedByType;
 
     /**
-     * Views are looked up in createView, which must run before bind.
+     * Views are looked up in createView, which must run before bindDataWithExtra.
      */
     public RoleHistoryViewHolder() {
 
@@ -55,7 +55,7 @@ public class RoleHistoryViewHolder extends ActivityHolderBase<RoleHistoryBean.Ta
 
 
     @Override
-    public void bindHistory(RoleHistoryBean.TalentHistories history) {
+    public void bindData(RoleHistoryBean.TalentHistories history) {
 
     }
 
@@ -106,7 +106,7 @@ public class RoleHistoryViewHolder extends ActivityHolderBase<RoleHistoryBean.Ta
     }
 
     @Override
-    public void bind(final RoleHistoryBean.TalentHistories item, Object parentActivity) {
+    public void bindDataWithExtra(final RoleHistoryBean.TalentHistories item, Object parentActivity) {
 
         //Show the profile status card
         simpleActivityLayout.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class RoleHistoryViewHolder extends ActivityHolderBase<RoleHistoryBean.Ta
                 @Override
                 public void onClick(View v) {
                     if (actionListener != null) {
-                        actionListener.onItemSelected(item.getRoleId());
+                        actionListener.onItemSelected(Integer.parseInt(item.getRoleId()));
                     }
                 }
             });
@@ -195,7 +195,7 @@ public class RoleHistoryViewHolder extends ActivityHolderBase<RoleHistoryBean.Ta
                 @Override
                 public void onClick(View v) {
                     if (actionListener != null) {
-                        actionListener.onCommentClick(item.getRoleId());
+                        actionListener.onCommentClick(Integer.parseInt(item.getRoleId()));
                     }
                 }
             });

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import com.bellevia.talentexchange.common.utils.StringUtils;
 
 /**
  * Used to hold different role filter values.
@@ -153,7 +154,7 @@ public class FilterBean implements Parcelable, Cloneable {
     }
 
     @Override
-    public FilterBean clone() {
+    public FilterBean clone() throws CloneNotSupportedException {
         // Built by hand rather than through super.clone(). The result is always a plain
         // FilterBean, and its lists are new element-wise copies, so editing the copy's selections
         // leaves this instance untouched.
@@ -170,15 +171,15 @@ public class FilterBean implements Parcelable, Cloneable {
         clonedFilterBean.selectedFocusAreas = cloneRoleDetails(selectedFocusAreas);
 
         clonedFilterBean.allroles = allroles;
-        // Passes keyword through Utility.nullToEmpty before storing it.
-        clonedFilterBean.keyword = Utility.nullToEmpty((Object) keyword);
+        // Passes keyword through StringUtils.nullToEmpty before storing it.
+        clonedFilterBean.keyword = StringUtils.nullToEmpty((Object) keyword);
         clonedFilterBean.pageIndex = pageIndex;
         clonedFilterBean.selectedCreatedRoles = selectedCreatedRoles;
         clonedFilterBean.selectedRoleReferredToMe = selectedRoleReferredToMe;
         clonedFilterBean.selectedStarredRoles = selectedStarredRoles;
         clonedFilterBean.talentsShownInterest = talentsShownInterest;
-        // Passes searchLocation through Utility.nullToEmpty before storing it, as with keyword.
-        clonedFilterBean.searchLocation = Utility.nullToEmpty((Object) searchLocation);
+        // Passes searchLocation through StringUtils.nullToEmpty before storing it, as with keyword.
+        clonedFilterBean.searchLocation = StringUtils.nullToEmpty((Object) searchLocation);
         clonedFilterBean.sort = sort;
         clonedFilterBean.isRoleIamEngagementManager = isRoleIamEngagementManager;
         clonedFilterBean.isRoleIhaveCreated = isRoleIhaveCreated;

@@ -37,7 +37,7 @@ public class FindRoleDataDetails implements Parcelable, Cloneable {
         this.isSelected = (Boolean) parcel.readValue(Boolean.class.getClassLoader());
     }
 
-    protected Object clone() {
+    protected Object clone() throws CloneNotSupportedException {
         FindRoleDataDetails findRoleDataDetails = new FindRoleDataDetails();
         findRoleDataDetails.id = id;
         findRoleDataDetails.value = value;

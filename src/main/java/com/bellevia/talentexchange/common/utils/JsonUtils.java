@@ -6,9 +6,9 @@ public class JsonUtils {
     private static Gson gson = new Gson();
 
     /**
-     * One shared Gson; calls are serialized by the class lock and callers cast the result.
+     * One shared Gson; calls are serialized by the class lock.
      */
-    public static synchronized Object fromJson(String response, Class classOfT) {
+    public static synchronized <T> T fromJson(String response, Class<T> classOfT) {
         return gson.fromJson(response, classOfT);
     }
 }

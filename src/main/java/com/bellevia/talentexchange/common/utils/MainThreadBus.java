@@ -3,22 +3,22 @@ package com.bellevia.talentexchange.common.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.b.b_2;
+import com.squareup.otto.Bus;
 
 import java.util.ArrayList;
 
 /**
- * Keeps its own list of registered objects, so repeated b and c calls reach the superclass only
- * once.
+ * Keeps its own list of registered objects, so repeated register and unregister calls reach the
+ * superclass only once.
  */
-public class MainThreadBus extends b_2 {
+public class MainThreadBus extends Bus {
 
     private ArrayList subscribers = new ArrayList();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void a(final Object event) {
+    public void post(final Object event) {
 
         // Null events are dropped.
         if (event == null) {
@@ -28,30 +28,30 @@ public class MainThreadBus extends b_2 {
         // On the main thread the event goes straight to the superclass. From any other thread the
         // call is posted to the main looper and runs later.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.a(event);
+            super.post(event);
         } else {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    MainThreadBus.super.a(event);
+                    MainThreadBus.super.post(event);
                 }
             });
         }
     }
 
     @Override
-    public void b(Object object) {
+    public void register(Object object) {
         if (!subscribers.contains(object)) {
             subscribers.add(object);
-            super.b(object);
+            super.register(object);
         }
     }
 
     @Override
-    public void c(Object object) {
+    public void unregister(Object object) {
         if (subscribers.contains(object)) {
             subscribers.remove(object);
-            super.c(object);
+            super.unregister(object);
         }
     }
 

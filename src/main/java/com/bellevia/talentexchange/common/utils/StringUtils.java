@@ -83,8 +83,8 @@ public class StringUtils {
         }
     }
 
-    public static String nullToEmpty(String value){
-        return value == null? "" : value;
+    public static String nullToEmpty(Object value){
+        return value == null? "" : value.toString();
     }
 
     public static boolean isNotEmpty(CharSequence str) {

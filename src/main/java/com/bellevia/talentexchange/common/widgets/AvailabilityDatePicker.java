@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.bellevia.talentexchange.common.AppResources;
 import com.bellevia.talentexchange.common.network.FormatUtils;
 import com.bellevia.talentexchange.common.utils.LogUtils;
-import com.bellevia.talentexchange.common.utils.Utility;
 import com.bellevia.talentexchange.common.widgets.calendarView.CanlendarConstants;
 import com.bellevia.talentexchange.common.widgets.calendarView.OnDateSelectedCallback;
 import com.bellevia.talentexchange.common.widgets.calendarView.RexCalendarDailog;
@@ -23,6 +22,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
+import com.bellevia.talentexchange.common.utils.StringUtils;
 
 /**
  * Clickable row showing availability text; a click opens a calendar dialog in which days before
@@ -115,7 +115,7 @@ public class AvailabilityDatePicker
 
     public String getAvaliability()
     {
-        return Utility.nullToEmpty(tvMonth.getText());
+        return StringUtils.nullToEmpty(tvMonth.getText());
     }
 
     public SpannableString getColorString(String dateTime)

@@ -13,9 +13,9 @@ import com.bellevia.talentexchange.common.AppResources;
 import com.bellevia.talentexchange.common.utils.DateUtils;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.widgets.calendarView.CanlendarConstants;
-import com.bellevia.talentexchange.common.widgets.calendarView.MonthYearPicker;
 import com.bellevia.talentexchange.common.widgets.calendarView.OnDateSelectedCallback;
 import com.bellevia.talentexchange.common.widgets.calendarView.RexCalendarDailog;
+import com.bellevia.talentexchange.common.widgets.calendarView.RexCalendarMonthDialog;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -118,7 +118,7 @@ public class CustomDatePicker extends RelativeLayout implements
 		// Unset (-1) or any value outside 0 to 3 falls to the default branch in showDateDialog,
 		// which is DISABLE_AFTER.
 		mDisableType = a.getInteger(AppResources.Styleables.rexCalendar_disableType, -1);
-		// True opens MonthYearPicker instead of the day calendar.
+		// True opens RexCalendarMonthDialog instead of the day calendar.
 		mJustShowMonth = a.getBoolean(AppResources.Styleables.rexCalendar_dialogType, false);
 		a.recycle();
 	}
@@ -171,7 +171,7 @@ public class CustomDatePicker extends RelativeLayout implements
 			break;
 		}
 		if(mJustShowMonth) {
-			MonthYearPicker mp = new MonthYearPicker(context, this, c);
+			RexCalendarMonthDialog mp = new RexCalendarMonthDialog(context, this, c);
 			mp.show();
 		} else {
 			RexCalendarDailog dialog = new RexCalendarDailog(context, this, c, type);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bellevia.talentexchange.common.AppResources;
 import com.bellevia.talentexchange.common.models.profile.ContactInfoBean;
 import com.bellevia.talentexchange.common.utils.Utility;
+import com.bellevia.talentexchange.common.utils.StringUtils;
 
 /**
  * Contact preferences section: an email field plus four contact entries. Each entry is a
@@ -56,14 +57,14 @@ public class PreferencesContractView extends LinearLayout {
     }
 
     /**
-     * A null target is ignored. Email text goes through Utility.nullToEmpty; the four entries are
+     * A null target is ignored. Email text goes through StringUtils.nullToEmpty; the four entries are
      * stored as each child returns them.
      */
     public void getData(ContactInfoBean prefenceBean) {
         if (prefenceBean == null) {
             return;
         }
-        prefenceBean.setEmail(Utility.nullToEmpty(mEmailEditText.getText()));
+        prefenceBean.setEmail(StringUtils.nullToEmpty(mEmailEditText.getText()));
         prefenceBean.setSkypeId(mSkypeView.getData());
         prefenceBean.setGoogleHangOutID(mHangoutView.getData());
         prefenceBean.setWeChat(mWeChatView.getData());

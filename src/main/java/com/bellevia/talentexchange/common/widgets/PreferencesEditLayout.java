@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bellevia.talentexchange.common.AppResources;
-import com.bellevia.talentexchange.common.utils.Utility;
+import com.bellevia.talentexchange.common.utils.StringUtils;
 
 /**
  * Titled single-line field that flips between an editable box and read-only text, and remembers
@@ -45,7 +45,7 @@ public class PreferencesEditLayout extends LinearLayout {
      * Surrounding whitespace is dropped, so "  abc " is returned as "abc".
      */
     public String getData() {
-        return Utility.nullToEmpty(mContentView.getText()).trim();
+        return StringUtils.nullToEmpty(mContentView.getText()).trim();
     }
 
     /**
@@ -53,7 +53,7 @@ public class PreferencesEditLayout extends LinearLayout {
      * not a change.
      */
     public boolean isModified () {
-        if (Utility.nullToEmpty((Object) mServerString).equals(Utility.nullToEmpty(mContentView.getText()).trim())) {
+        if (StringUtils.nullToEmpty((Object) mServerString).equals(StringUtils.nullToEmpty(mContentView.getText()).trim())) {
             return false;
         } else {
             return true;
@@ -130,7 +130,7 @@ public class PreferencesEditLayout extends LinearLayout {
 
         @Override
         public void afterTextChanged(final Editable s) {
-            String str = Utility.nullToEmpty(mContentView.getText());
+            String str = StringUtils.nullToEmpty(mContentView.getText());
             afterLength = str.length();
 
             // Only growing text gets a dash, so deleting back to "555" leaves it alone. The

@@ -13,9 +13,9 @@ import com.bellevia.talentexchange.common.AppResources;
 import com.bellevia.talentexchange.common.adapters.HeaderSpinnerAdapter;
 import com.bellevia.talentexchange.common.models.profile.NewPrefencesBean;
 import com.bellevia.talentexchange.common.utils.LogUtils;
-import com.bellevia.talentexchange.common.utils.Utility;
 
 import java.util.ArrayList;
+import com.bellevia.talentexchange.common.utils.StringUtils;
 
 /**
  * Overtime preference row: a spinner while editing, plain text otherwise. Spinner positions run
@@ -121,7 +121,7 @@ public class PreferencesWorkHourView extends LinearLayout {
 
         try {
             dataBean.setOvertimePreferenceID(mOvertimePreferences.get(selectedPosition - 1).getId());
-            dataBean.setOvertimePreferenceDisplay(Utility.nullToEmpty(mStateView.getText()).trim());
+            dataBean.setOvertimePreferenceDisplay(StringUtils.nullToEmpty(mStateView.getText()).trim());
         } catch (IndexOutOfBoundsException e) {
             LogUtils.logError(TAG, "getData:" + e);
         }

@@ -23,7 +23,6 @@ import com.bellevia.talentexchange.common.network.InputValidator;
 import com.bellevia.talentexchange.common.utils.HeadPhotoManager;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
-import com.bellevia.talentexchange.common.utils.Utility;
 
 /**
  * Profile header showing the photo, name, title, location, join date, editable phone and email. An
@@ -111,7 +110,7 @@ public class ProfileHeadView extends RelativeLayout {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String tempString = Utility.nullToEmpty(mTvPhone.getText());
+            String tempString = StringUtils.nullToEmpty(mTvPhone.getText());
             afterLength = tempString.length();
             // Dashes are added only while the text grows, so deleting back across a dash does not
             // re-insert it.
@@ -178,7 +177,7 @@ public class ProfileHeadView extends RelativeLayout {
         // The saved photo is loaded once and cached in the field. If none exists, the layout's
         // default image stays.
         if (mHeadPhotoBitmap == null) {
-            mHeadPhotoBitmap = HeadPhotoManager.loadSavedPhoto();
+            mHeadPhotoBitmap = HeadPhotoManager.getInstance().loadCachedPhoto();
         }
 
         if (mHeadPhotoBitmap != null) {
@@ -210,8 +209,8 @@ public class ProfileHeadView extends RelativeLayout {
      * as empty, so an empty field then reads as unchanged.
      */
     public boolean isModified() {
-        String phoneNumber = Utility.nullToEmpty(mTvPhone.getText()).trim();
-        return !Utility.nullToEmpty(mServerString).equals(phoneNumber);
+        String phoneNumber = StringUtils.nullToEmpty(mTvPhone.getText()).trim();
+        return !StringUtils.nullToEmpty(mServerString).equals(phoneNumber);
     }
 
     public boolean isPhoneValid() {

@@ -93,7 +93,7 @@ public class ResumeHeadView extends RelativeLayout {
         // The bitmap is loaded from saved storage only when none is held yet. If that also yields
         // null, the layout's default image stays.
         if (mHeadPhotoBitmap == null) {
-            mHeadPhotoBitmap = HeadPhotoManager.loadSavedPhoto();
+            mHeadPhotoBitmap = HeadPhotoManager.getInstance().loadCachedPhoto();
         }
         if (mHeadPhotoBitmap != null) {
             mHeadPhoto.setImageBitmap(mHeadPhotoBitmap);

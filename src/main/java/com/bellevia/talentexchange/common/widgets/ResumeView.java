@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bellevia.talentexchange.common.AppResources;
 import com.bellevia.talentexchange.common.listeners.ProfileEditView;
-import com.bellevia.talentexchange.common.listeners.ResumeListEditViewCallback;
+import com.bellevia.talentexchange.common.listeners.RowDelegate;
 import com.bellevia.talentexchange.common.models.FocusAreas;
 import com.bellevia.talentexchange.common.models.FocusItemBean;
 import com.bellevia.talentexchange.common.models.profile.CertificationsBean;
@@ -151,7 +151,7 @@ public class ResumeView extends LinearLayout {
     /**
      * Supplies rows and row states for the experience, education and certification lists
      */
-    private ResumeListEditViewCallback mResumeListEditCallback = new ResumeListEditViewCallback() {
+    private RowDelegate mResumeListEditCallback = new RowDelegate() {
         @Override
         public int getRowState(int type, int position) {
             // Certifications and null or empty lists report -1. Otherwise position must be a valid

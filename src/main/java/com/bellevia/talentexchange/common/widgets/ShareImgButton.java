@@ -19,8 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.facebook.CallbackManager;
-import com.facebook.a.f;
-import com.facebook.j;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.bellevia.talentexchange.common.AppResources;
@@ -78,8 +78,8 @@ public class ShareImgButton extends ImageButton {
      * ClassCastException otherwise.
      */
     private void init(Context context) {
-        j.a(context);
-        f.a(((Activity) context).getApplication());
+        FacebookSdk.sdkInitialize(context);
+        AppEventsLogger.activateApp(((Activity) context).getApplication());
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog((Activity) context);
         setOnClickListener(shareImgBtnClick);
@@ -145,8 +145,8 @@ public class ShareImgButton extends ImageButton {
                 // analytics event and the dismiss.
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
                     url = type + "Facebook" + source;
-                    ShareLinkContent content = new ShareLinkContent.Builder().a(text).a(Uri.parse(url)).build();
-                    shareDialog.b(content);
+                    ShareLinkContent content = new ShareLinkContent.Builder().setQuote(text).setContentUrl(Uri.parse(url)).build();
+                    shareDialog.show(content);
                 }
             } else if (id == AppResources.ViewIds.layout_twitter) {
                 url = type + "Twitter" + source;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.bellevia.talentexchange.common.AppResources;
-import com.bellevia.talentexchange.common.utils.Utility;
+import com.bellevia.talentexchange.common.utils.StringUtils;
 
 /**
  * Variant of SwipePullToRefresh for a list nested in ScrollView > LinearLayout. Loading needs a
@@ -64,7 +64,7 @@ public class SwipeScrollViewPullToRefresh extends SwipeRefreshLayout implements 
                             // mListView still holds the last ListViewForScrollView seen, and once
                             // it is set onLayout stops searching.
                             mListView = (ListViewForScrollView) childView;
-                            if (Utility.nullToEmpty(mListView.getTag()).equals("loadmore")){
+                            if (StringUtils.nullToEmpty(mListView.getTag()).equals("loadmore")){
                                 // 设置滚动监听器给ListView, 使得滚动的情况下也可以自动加载
                                 mListView.setOnScrollListener(this);
                                 return;

@@ -94,7 +94,7 @@ public class CreateMobilePhoneFragment extends ToolbarFragment {
                 // PushNotificationSender, and submitting happens in onRightTvClick.
                 case R.id.providerLogout:
                     PushNotificationSender pushNotificationSender = new PushNotificationSender();
-                    pushNotificationSender.logout(getContext());
+                    pushNotificationSender.sendLogout(getContext());
                     break;
             }
         }
@@ -141,7 +141,7 @@ public class CreateMobilePhoneFragment extends ToolbarFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String phone = Utility.nullToEmpty(phoneEditText.getText());
+            String phone = StringUtils.nullToEmpty(phoneEditText.getText());
 
             // insert the dashes of the xxx-xxx-xxxx format while typing
             if (phone.length() > previousLength) {
@@ -175,7 +175,7 @@ public class CreateMobilePhoneFragment extends ToolbarFragment {
             e.printStackTrace();
         }
 
-        ApiClient.post(activity, ApiConfig.CONTACT_INFO_URL, object, new ResponseCallback() {
+        ApiClient.post(activity, ApiConfig.CONTACT_AVAILABILITY_URL, object, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
 

@@ -356,12 +356,12 @@ public class CreateProfileStepOneFragment extends ToolbarFragment {
         // IDs come from the existing bean
         workExperienceBean.setId(workExperience != null ? workExperience.getId() : 0);
         workExperienceBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
-        workExperienceBean.setCompany(Utility.nullToEmpty(companyEdit.getText()));
-        workExperienceBean.setDescription(Utility.nullToEmpty(descriptionEdit.getText()));
-        workExperienceBean.setStartDate(Utility.nullToEmpty(startDate));
-        workExperienceBean.setEndDate(Utility.nullToEmpty(endDate));
-        workExperienceBean.setLocation(Utility.nullToEmpty(locationEdit.getText()));
-        workExperienceBean.setRole(Utility.nullToEmpty(titleEdit.getText()));
+        workExperienceBean.setCompany(StringUtils.nullToEmpty(companyEdit.getText()));
+        workExperienceBean.setDescription(StringUtils.nullToEmpty(descriptionEdit.getText()));
+        workExperienceBean.setStartDate(StringUtils.nullToEmpty(startDate));
+        workExperienceBean.setEndDate(StringUtils.nullToEmpty(endDate));
+        workExperienceBean.setLocation(StringUtils.nullToEmpty(locationEdit.getText()));
+        workExperienceBean.setRole(StringUtils.nullToEmpty(titleEdit.getText()));
         workExperienceBean.setRowState(_rowState);
         workExperienceBean.setIsPresent(presentCheckBox.isChecked());
         // Present entries always store a null end date, overriding the value set above.

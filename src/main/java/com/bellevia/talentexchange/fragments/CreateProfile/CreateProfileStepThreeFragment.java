@@ -19,12 +19,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.b.a.f;
-import com.b.a.s;
-import com.b.a.u;
-import com.b.a.w;
-import com.b.a.x;
-import com.b.a.y;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -83,15 +83,15 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
      * Static, so one client is shared by every instance of this fragment. Timeouts set in
      * setUploadTimeouts apply to all of them.
      */
-    private static final u httpClient = new u();
+    private static final OkHttpClient httpClient = new OkHttpClient();
     private Bitmap photoBitmap = null;
     private String uploadResult = "";
     private int uploadStatusCode = 0;
     private ProfileResponseBean profileResponse = new ProfileResponseBean();
     private ProfileBean profile = new ProfileBean();
     private ContactInfoBean contactInfo = new ContactInfoBean();
-    public static final s JSON_MEDIA_TYPE
-            = s.a("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE
+            = MediaType.parse("application/json; charset=utf-8");
     private int previousPhoneLength = 0, phoneLength = 0;
     WorkExpBean workExperience;
     ContactAndAvailability contactAndAvailability;
@@ -138,7 +138,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
                 // The photo is saved and handed to the service before the attached check, so these
                 // steps run even after the view is gone.
                 HeadPhotoManager.getInstance().saveToImageDir(photoBitmap, activity);
-                ServiceHolder.getService().saveBitmapHolder(bitmapHolder);
+                ServiceHolder.getService().post(bitmapHolder);
                 setPhoto(photoBitmap);
                 // Only the view update needs the fragment to be attached.
                 if (!isAdded()) {
@@ -157,7 +157,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String old_v = Utility.nullToEmpty(phoneEdit.getText());
+            String old_v = StringUtils.nullToEmpty(phoneEdit.getText());
             phoneLength = old_v.length();
             // Adds a dash only while the text grows and lands on 3 or 7 characters, so typing
             // "5551234567" reads "555-123-4567". Deleting back to 3 or 7 characters adds nothing,
@@ -184,7 +184,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
             return;
         }
         beginRequest(true);
-        ApiClient.post(activity, ApiConfig.contactInfoUrl, contactAndAvailabilityData,
+        ApiClient.post(activity, ApiConfig.CONTACT_AVAILABILITY_URL, contactAndAvailabilityData,
                 new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -377,7 +377,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
         params.put("image", Base64.encodeToString(compressToPng(bitmap), Base64.DEFAULT));
         params.put("imageName", "loading.png");
         params.put("imageType", "image/png");
-        x requestBody = x.create(JSON_MEDIA_TYPE, new JSONObject(params).toString());
+        RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, new JSONObject(params).toString());
 
         MainThreadProgressListener listener = new MainThreadProgressListener() {
             @Override
@@ -391,24 +391,24 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
             }
         };
 
-        w request = new w.a_2()
-                .a("Authorization", BaseApplication.getInstance().getAuthorizationHeader())
-                .a(ApiConfig.photoUploadUrl)
-                .a(ProgressBodyFactory.createProgressBody(requestBody, listener))
-                .b();
-        httpClient.a(request).a(new f() {
+        Request request = new Request.Builder()
+                .header("Authorization", BaseApplication.getInstance().getAuthorizationHeader())
+                .url(ApiConfig.UPLOAD_PHOTO_URL)
+                .post(ProgressBodyFactory.createProgressBody(requestBody, listener))
+                .build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(w call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 LogUtils.logException("CreateProfileStepThreeFragment", e);
                 handler.sendEmptyMessage(2);
                 hideLoading();
             }
 
             @Override
-            public void a(y response) {
+            public void onResponse(Response response) {
                 LogUtils.logError("CreateProfileStepThreeFragment","&&&&&&&&  " + response.toString());
-                uploadStatusCode = response.c();
-                uploadResult = response.d();
+                uploadStatusCode = response.code();
+                uploadResult = response.message();
                 handler.sendEmptyMessage(0);
                 hideLoading();
             }
@@ -615,9 +615,9 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
     }
 
     private void setUploadTimeouts() {
-        httpClient.a(1000, TimeUnit.MINUTES);
-        httpClient.b(1000, TimeUnit.MINUTES);
-        httpClient.c(1000, TimeUnit.MINUTES);
+        httpClient.setConnectTimeout(1000, TimeUnit.MINUTES);
+        httpClient.setReadTimeout(1000, TimeUnit.MINUTES);
+        httpClient.setWriteTimeout(1000, TimeUnit.MINUTES);
     }
 
     public void setPhoto(Bitmap bitmap) {

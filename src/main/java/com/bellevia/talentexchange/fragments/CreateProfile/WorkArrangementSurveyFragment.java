@@ -86,7 +86,7 @@ public class WorkArrangementSurveyFragment extends ToolbarFragment {
         // runOnUiThread. Education is cached again whether or not the upload succeeds.
         @Override
         public void onSuccess(String path) {
-            FileUtils.uploadProfileFile(path, ApiConfig.URL_UPLOAD_RESUME, "resumeAsFile", new ResultCallback2() {
+            FileUtils.uploadProfileFile(path, ApiConfig.UPLOAD_RESUME_URL, "resumeAsFile", new ResultCallback2() {
                 @Override
                 public void onResult(String content) {
                     cacheEducation();

@@ -270,7 +270,7 @@ public class ConfirmInterestFragment extends ToolbarFragment {
                             setResult(bundle);
                             getFragmentManager().popBackStack();
                         } else {
-                            Utility.showToast(activity, inviteResponse.getResponseMessage().toString());
+                            ToastUtils.showMessage(activity, inviteResponse.getResponseMessage().toString());
                         }
 
 

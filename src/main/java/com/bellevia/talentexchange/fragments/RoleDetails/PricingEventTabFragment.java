@@ -535,16 +535,16 @@ public class PricingEventTabFragment extends BaseFragment implements View.OnClic
         // listener is used without a null check.
         switch (view.getId()) {
             case R.id.tv_update:
-                listener.onUpdateRateClicked();
+                listener.onPricingTabSelected();
                 break;
             case R.id.btn_submit_your_rate:
-                listener.onSubmitRateClicked();
+                listener.onRoleDetailsTabSelected();
                 break;
             case R.id.tv_review_profile:
-                listener.onReviewProfileClicked();
+                listener.onProfileSelected();
                 break;
             case R.id.tv_breakdown:
-                listener.onBidBreakdownClicked();
+                listener.onTotalPriceSelected();
                 break;
         }
     }

@@ -11,7 +11,7 @@ import com.bellevia.talentexchange.base.BaseMvpFragment;
 import com.bellevia.talentexchange.base.BasePresenter;
 import com.bellevia.talentexchange.common.adapters.RateBreakdownAdapter;
 import com.bellevia.talentexchange.common.models.contractual.Milestone;
-import com.bellevia.talentexchange.common.widgets.RateDividerItemDecoration;
+import com.bellevia.talentexchange.common.widgets.PriceDividerItemDecoration;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class RateBreakdownFragment extends BaseMvpFragment {
         rvMilestones.setLayoutManager(new LinearLayoutManager(getContext()));
         rvMilestones.setHasFixedSize(true);
         // Each call adds another divider decoration, so this method should run only once per view.
-        rvMilestones.addItemDecoration(new RateDividerItemDecoration(activity, 1, false));
+        rvMilestones.addItemDecoration(new PriceDividerItemDecoration(activity, 1, false));
         rvMilestones.setAdapter(adapter);
         rvMilestones.getAdapter().notifyDataSetChanged();
     }

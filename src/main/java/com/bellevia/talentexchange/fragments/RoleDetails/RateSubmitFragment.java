@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.bellevia.talentexchange.common.utils.ToastUtils;
 
 public class RateSubmitFragment extends ToolbarFragment implements View.OnClickListener,View.OnTouchListener{
     private static final String logTag = "m";
@@ -79,7 +80,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
     private int mode = 0;
 
     private String getCurrencySuffix(){
-        return Utility.getPaymentSubtypeSuffix(matchingEvent.getPaymentSubtypeId());
+        return Utility.getUnitSuffix(matchingEvent.getPaymentSubtypeId());
     }
 
     private void openLearnMore() {
@@ -202,7 +203,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
                         if (responseBean != null) {
                             if (responseBean.getResponseStatus() == 1) {
                                 returnRate(currentRate);
-                                Utility.showToast(BaseApplication.getContext(), responseBean.getResponseMessage().toString());
+                                ToastUtils.showMessage(BaseApplication.getContext(), responseBean.getResponseMessage().toString());
                                 activity.getSupportFragmentManager().popBackStackImmediate();
                             }
                         }
@@ -465,7 +466,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
         });
 
         selfIntroInput.setOnTouchListener(this);
-        selfIntroInput.setText(Utility.nullToEmpty(matchingEvent.getMatchingEventDetail()
+        selfIntroInput.setText(StringUtils.nullToEmpty(matchingEvent.getMatchingEventDetail()
                 .getKeyDifferentiators()));
         if (selfIntroInput.getText() != null) {
             //number of characters left
@@ -520,7 +521,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
                             ", Min $%s" + currencyString +")",
                     maxRateText,
                     minRateText);
-            Utility.showToast(BaseApplication.getContext(),err);
+            ToastUtils.showMessage(BaseApplication.getContext(),err);
         } else {
 
             // Text containing "$" is the prefilled current rate, shown as "$" plus the rate plus
@@ -531,7 +532,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
                                 ", Min $%s"+currencyString+")",
                         maxRateText,
                         minRateText);
-                Utility.showToast(BaseApplication.getContext(),err);
+                ToastUtils.showMessage(BaseApplication.getContext(),err);
             }else if ((rate == maxRate) && (rate != midRate)) {
                 if (!hasCurrentRate) {
                     showConfirmDialog(rate);
@@ -543,7 +544,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
                                     ", Min $%s"+currencyString+")",
                             maxRateText,
                             minRateText);
-                    Utility.showToast(BaseApplication.getContext(),err);
+                    ToastUtils.showMessage(BaseApplication.getContext(),err);
                 }
             }else if (rate == midRate) {
                 if (!hasCurrentRate)
@@ -562,7 +563,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
                                 ", Min $%s"+currencyString +")",
                         maxRateText,
                         minRateText);
-                Utility.showToast(BaseApplication.getContext(),err);
+                ToastUtils.showMessage(BaseApplication.getContext(),err);
             } else {
                 // submit
                 showConfirmDialog(rate);

@@ -30,7 +30,6 @@ import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.utils.DateUtils;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
-import com.bellevia.talentexchange.common.utils.Utility;
 import com.bellevia.talentexchange.common.widgets.ListViewForScrollView;
 import com.bellevia.talentexchange.common.widgets.contractual.ContractualView;
 import com.bellevia.talentexchange.common.widgets.contractual.vo.ContractualVO;
@@ -166,7 +165,7 @@ public class RoleDetailTabFragment extends BaseFragment {
     private int currentStatusId = 1;
 
 
-    private RoleDetailsFragment.RoleDetailNavigationListener listener;
+    private RoleDetailsContainerFragment.RoleNavigationCallbacks listener;
 
     /**
      * Opens the focus area screen for the tapped chip's position.
@@ -279,7 +278,7 @@ public class RoleDetailTabFragment extends BaseFragment {
         this.role = role;
     }
 
-    public void setListener(RoleDetailsFragment.RoleDetailNavigationListener listener) {
+    public void setListener(RoleDetailsContainerFragment.RoleNavigationCallbacks listener) {
         this.listener = listener;
     }
 
@@ -297,15 +296,15 @@ public class RoleDetailTabFragment extends BaseFragment {
     void bindRoleDetails(ContractorRole role) {
         try {
 
-            startDateText.setText(formatDate(Utility.nullToEmpty(role.getRoleDetail().getRequirement().getStartDate())));
+            startDateText.setText(formatDate(StringUtils.nullToEmpty(role.getRoleDetail().getRequirement().getStartDate())));
             // Gives "6 Months" for duration "6" and type "Months". When both are missing the
             // result is a single space.
-            durationText.setText(Utility.nullToEmpty(new StringBuffer()
+            durationText.setText(StringUtils.nullToEmpty(new StringBuffer()
                     .append(StringUtils.trimOrEmpty(role.getRoleDetail().getRequirement().getDuration()))
                     .append(" ")
                     .append(StringUtils.trimOrEmpty(role.getRoleDetail().getRequirement().getDurationType()))
                     .toString()));
-            endDateText.setText(formatDate(Utility.nullToEmpty(role.getRoleDetail().getRequirement().getEndDate())));
+            endDateText.setText(formatDate(StringUtils.nullToEmpty(role.getRoleDetail().getRequirement().getEndDate())));
 
             final ContractualVO contractualVO = new ContractualVO(
                 role.getRoleDetail().paymentTypeId,
@@ -352,7 +351,7 @@ public class RoleDetailTabFragment extends BaseFragment {
             } else if (!StringUtils.isEmptyString(role.getRoleDetail().getRequirement().getWorklocationCity())) {
                 // The city is trimmed and joined without a space, e.g. " Austin" and "TX" give
                 // "Austin,TX".
-                locationText.setText(Utility.nullToEmpty(new StringBuffer()
+                locationText.setText(StringUtils.nullToEmpty(new StringBuffer()
                         .append(StringUtils.trimOrEmpty(role.getRoleDetail().getRequirement().getWorklocationCity()))
                         .append(",")
                         .append(role.getRoleDetail().getRequirement().getWorklocationStateName())
@@ -362,7 +361,7 @@ public class RoleDetailTabFragment extends BaseFragment {
             }
 
 
-            travelText.setText(Utility.nullToEmpty(new StringBuffer()
+            travelText.setText(StringUtils.nullToEmpty(new StringBuffer()
                     .append(StringUtils.trimOrEmpty(role.getRoleDetail().getRequirement().getTravelPercentageName()))
                     .toString()));
 
@@ -412,7 +411,7 @@ public class RoleDetailTabFragment extends BaseFragment {
             }
 
 
-            experienceText.setText(Utility.nullToEmpty(role.getRoleDetail().getInformation().getYearsOfRelevantExperienceName()));
+            experienceText.setText(StringUtils.nullToEmpty(role.getRoleDetail().getInformation().getYearsOfRelevantExperienceName()));
         } catch (NullPointerException e) {
             // Any failure aborts the rest of the binding. Sections not yet reached keep their
             // layout defaults.
@@ -518,7 +517,7 @@ public class RoleDetailTabFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Requires setListener to have been called; a null listener throws here on tap.
-                listener.onViewAllRolesClicked();
+                listener.onSearchRequested();
             }
         });
         final ArrayList<RoleBean> roles = SimilarRolesBean.generateRoleBean(SimilarRolesBean.getRoleInstance().getRoles());
@@ -537,7 +536,7 @@ public class RoleDetailTabFragment extends BaseFragment {
                 // The position indexes the roles list handed to the adapter.
                 AnalyticsTracker.getInstance().logRoleClick(roles.get(position).getRoleName());
                 RoleBean role = roles.get(position);
-                listener.onRoleSelected(role.getRoleId());
+                listener.onRoleRequested(role.getRoleId());
             }
         });
     }

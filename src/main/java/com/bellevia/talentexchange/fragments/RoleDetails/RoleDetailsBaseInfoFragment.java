@@ -25,10 +25,9 @@ import com.bellevia.talentexchange.common.models.RexPerson;
 import com.bellevia.talentexchange.common.network.ApiClient;
 import com.bellevia.talentexchange.common.network.FormatUtils;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
-import com.bellevia.talentexchange.common.utils.AnalyticsHelper;
+import com.bellevia.talentexchange.common.utils.AnalyticsTracker;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
-import com.bellevia.talentexchange.common.utils.Utility;
 import com.bellevia.talentexchange.common.widgets.ShareImgButton;
 import com.bellevia.talentexchange.dashboard.SearchRolePresenter;
 import com.bellevia.talentexchange.fragments.BaseFragment;
@@ -109,7 +108,7 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
 
         @Override
         public void hideProgress() {
-            AnalyticsHelper.getInstance(activity).sendEvent("Role", "Button Click");
+            AnalyticsTracker.getInstance(activity).sendEvent("Role", "Button Click");
             ConfirmInterestBean confirmInterestBean = new ConfirmInterestBean();
             // roleId is filled in by refreshShareContent, which bindViews runs. These callbacks
             // therefore depend on the view having been bound. parseInt throws if the id is not
@@ -334,7 +333,7 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
                         // The listener hears the star state even when the response status is not
                         // 1.
                         if (favouriteListener != null) {
-                            favouriteListener.onFavouriteChanged(favouriteStar.isSelected());
+                            favouriteListener.onResult(favouriteStar.isSelected());
                         }
 
                         Gson gson = new Gson();
@@ -427,7 +426,7 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
         // Sets roleId and roleName, which the analytics calls below and the action callbacks read,
         // so it must come first.
         refreshShareContent();
-        AnalyticsHelper.getInstance(activity)
+        AnalyticsTracker.getInstance(activity)
                 .sendScreenView("Role Detail " + roleName);
         com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logScreen("Role Detail " + roleName);
     }
@@ -446,7 +445,7 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
         roleId = contractorRole.getRoleId();
         shareButton.setRoleMessage(shareUrl, favouriteStar.isSelected(), sourceLink, 1, roleName, roleId);
 
-        AnalyticsHelper.getInstance(activity).sendEvent("Content Sharing", "Button Click");
+        AnalyticsTracker.getInstance(activity).sendEvent("Content Sharing", "Button Click");
     }
 
     public void setPriceStateVisible(boolean isVisible) {
@@ -523,8 +522,8 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
             }
         }
 
-        roleNameView.setText(Utility.nullToEmpty(contractorRole.getRoleName()));
-        industryView.setText(Utility.nullToEmpty(contractorRole.getRoleDetail().getRoutingAndReporting().getSectorName()));
+        roleNameView.setText(StringUtils.nullToEmpty(contractorRole.getRoleName()));
+        industryView.setText(StringUtils.nullToEmpty(contractorRole.getRoleDetail().getRoutingAndReporting().getSectorName()));
         industryView.setTypeface(FormatUtils.getFontTypeface(getContext()));
 
     }

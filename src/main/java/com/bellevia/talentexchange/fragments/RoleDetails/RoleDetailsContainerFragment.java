@@ -532,7 +532,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
         FragmentTransaction pricingFragmentTransaction = getChildFragmentManager().beginTransaction();
         pricingFragmentTransaction.replace(R.id.role_details_detail_info_container, pricingFragment);
         pricingFragment.bindData(contractorRole, matchingEventResponse);
-        pricingFragment.setResultListener(processCallbacks);
+        pricingFragment.setProcessCallbacks(processCallbacks);
         pricingFragmentTransaction.commitAllowingStateLoss();
     }
 

@@ -5,7 +5,7 @@ package com.bellevia.talentexchange.fragments.RoleDetails;
  */
 public interface RoleDetailsView {
 
-    void showProgress();
+    void onDone();
 
     void hideProgress();
 

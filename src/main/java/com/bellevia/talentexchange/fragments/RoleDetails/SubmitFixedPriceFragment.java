@@ -36,13 +36,13 @@ import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.utils.DialogUtils;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
-import com.bellevia.talentexchange.common.utils.Utility;
 import com.bellevia.talentexchange.common.widgets.NoLineClickableSpan;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.bellevia.talentexchange.common.utils.ToastUtils;
 
 public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.OnClickListener, View.OnTouchListener {
 
@@ -581,7 +581,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
         }));
 
         selfIntroduction.setOnTouchListener(this);
-        selfIntroduction.setText(Utility.nullToEmpty(eventResponse.getMatchingEventDetail().getKeyDifferentiators()));
+        selfIntroduction.setText(StringUtils.nullToEmpty(eventResponse.getMatchingEventDetail().getKeyDifferentiators()));
         // The counter starts from the loaded differentiators text, which nullToEmpty turns into an
         // empty string when absent.
         if(selfIntroduction.getText() != null) {
@@ -675,11 +675,11 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
                     // is ignored.
                     if(resp.getResponseStatus() == 1){
                         showEmptyState();
-                        Utility.showToast(BaseApplication.getContext(), resp.getResponseMessage());
+                        ToastUtils.showMessage(BaseApplication.getContext(), resp.getResponseMessage());
                         activity.getSupportFragmentManager().popBackStackImmediate();
                     }else if(resp.getResponseStatus() == 2){
                         Log.e("BidTrace","result>>>>>"+resp.getResponseMessage());
-                        Utility.showToast(BaseApplication.getContext(), resp.getResponseMessage());
+                        ToastUtils.showMessage(BaseApplication.getContext(), resp.getResponseMessage());
                     }
                 }
             }

@@ -751,8 +751,8 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
                 updateBadgeCount();
                 break;
             case 0:
-                String isLocationNoEmpty = bundle.getString(LocationExtras.extraLocationValue);
-                int locationId = bundle.getInt(LocationExtras.extraLocationId);
+                String isLocationNoEmpty = bundle.getString(LocationSearchFragment.extraLocationValue);
+                int locationId = bundle.getInt(LocationSearchFragment.extraLocationId);
                 timeLineItem.getLocationDetail().setLocationName(isLocationNoEmpty);
                 timeLineItem.getLocationDetail().setLocationId(locationId);
                 if (TextUtils.isEmpty(isLocationNoEmpty)) {

@@ -66,6 +66,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import com.bellevia.talentexchange.common.utils.CacheUtils.StorageUtils;
 
 /**
  * Screen for one expense entry. The static editMode picks read-only view (0), add (1) or edit (2).
@@ -166,11 +167,10 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
     SelectPicPopupWindow attachmentPopup;
 
     /**
-     * activity is kept by ToolbarFragment and used for every toast, dialog and content resolver
-     * call here.
+     * The activity argument is not kept; the inherited activity field, set on attach, is used for
+     * every toast, dialog and content resolver call here.
      */
     public ExpenseEntryEditFragment(AppCompatActivity activity) {
-        super(activity);
     }
 
     /**
@@ -593,7 +593,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
         // Gallery centres its selected item, so a negative left margin of half the screen width
         // plus 50dp moves the first item toward the left edge. For example, with a width of 1080px
         // at density 3: 540 + 150 = 690px.
-        int margin = dp.widthPixels / 2 + FormatUtils.dpToPx(activity, 50);
+        int margin = dp.widthPixels / 2 + Utility.dpToPx(50);
 
         mp.setMargins(-margin, mp.topMargin, mp.rightMargin, mp.bottomMargin);
 
@@ -886,7 +886,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
 
     private void showAttachmentPopup() {
         attachmentPopup = new SelectPicPopupWindow(activity, attachmentPickListener);
-        attachmentPopup.showAtLocation(activity.findViewById(R.id.btn_save), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+        attachmentPopup.showAtLocation((View) activity.findViewById(R.id.btn_save), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -1198,7 +1198,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
             case 2:
                 if (resultCode == Activity.RESULT_OK) {
                     final Uri resultUri = resolveResultUri(intent);
-                    if (!FileUtils.isExternalStorageMounted()) {
+                    if (!StorageUtils.isExternalStorageWritable()) {
                         LogUtils.logInfo("TEExpenseEditEntryFragment", "SD card is not avaiable/writeable right now.");
                         return;
                     }
@@ -1257,7 +1257,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            FileUtils.copyFromIntent(activity, intent, new FileUtils.FileCallback() {
+                            FileUtils.copyUriToLocal(activity, intent.getData(), new FileUtils.FileCallback() {
                                 @Override
                                 public void onStart() {
                                     // Marks a copy in progress; onResume clears it.

@@ -105,7 +105,7 @@ public class ExpensePreviewFragment extends ToolbarFragment {
                     showLoading();
                     // The access token travels as a query parameter of the image URL.
                     String documentUrl = ApiConfig.EXPENSE_DOCUMENT_URL + attachBean.getId() + "?access_token=" + BaseApplication.getInstance().getAccessToken();
-                    Glide.with(activity).load(documentUrl).b().listener(new RequestListener< String,      GlideDrawable
+                    Glide.with(activity).load(documentUrl).fitCenter().listener(new RequestListener< String,      GlideDrawable
                     >() {
                         @Override
                         public boolean onException(Exception e, String model,
@@ -134,7 +134,6 @@ public class ExpensePreviewFragment extends ToolbarFragment {
         return previewView;
     }
 
-    @Override
     protected void setupToolbar() {
         try {
             // Closing the preview means popping it off the back stack; an IllegalStateException
@@ -158,7 +157,7 @@ public class ExpensePreviewFragment extends ToolbarFragment {
                               if (-1 == id) {
                                   // In the TE flow document stays null, so confirming sends
                                   // nothing.
-                                  if (InputValidator.isValid(activity)&& document != null) {
+                                  if (InputValidator.checkNetwork(activity)&& document != null) {
                                       DocumentsBean docBean = createRemovalRequest(document);
                                       removeDocument(docBean);
                                   }

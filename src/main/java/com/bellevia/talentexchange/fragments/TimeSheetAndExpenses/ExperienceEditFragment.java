@@ -242,12 +242,12 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
         int id = experienceBean==null?0:experienceBean.getId();
         experience.setId(id);
         experience.setProfileId(experienceId);
-        experience.setCompany(Utility.nullToEmpty(companyInput.getText()));
-        experience.setDescription(Utility.nullToEmpty(descriptionInput.getText()));
-        experience.setStartDate(Utility.nullToEmpty((Object) startDate));
-        experience.setEndDate(Utility.nullToEmpty((Object) endDate));
-        experience.setLocation(Utility.nullToEmpty(locationInput.getText()));
-        experience.setRole(Utility.nullToEmpty(titleInput.getText()));
+        experience.setCompany(StringUtils.nullToEmpty(companyInput.getText()));
+        experience.setDescription(StringUtils.nullToEmpty(descriptionInput.getText()));
+        experience.setStartDate(StringUtils.nullToEmpty((Object) startDate));
+        experience.setEndDate(StringUtils.nullToEmpty((Object) endDate));
+        experience.setLocation(StringUtils.nullToEmpty(locationInput.getText()));
+        experience.setRole(StringUtils.nullToEmpty(titleInput.getText()));
         experience.setRowState(mode);
         experience.setIsPresent(presentCheckBox.isChecked());
         if (presentCheckBox.isChecked()) {

@@ -24,7 +24,6 @@ import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.adapters.MilestoneInvoiceAdapter;
 import com.bellevia.talentexchange.common.adapters.listeners.ItemActionListener;
 import com.bellevia.talentexchange.common.config.ApiConfig;
-import com.bellevia.talentexchange.common.events.TESubPlansHandlerImpl;
 import com.bellevia.talentexchange.common.models.BaseBean;
 import com.bellevia.talentexchange.common.models.CalendarWeekInfo;
 import com.bellevia.talentexchange.common.models.FixedPriceInvoiceResponse;
@@ -115,7 +114,7 @@ public class InvoiceSheetFragment extends BaseFragment {
      */
     private int pendingAction;
     private FixedPriceInvoiceResponse timeSheetResponse;
-    private TimeSheetContainerFragment.TimeSheetActionCallback actionCallback;
+    private TimeAndExpenseFragment.TimeSheetCallback actionCallback;
     private int returnedCount;
     /**
      * The adapter row waiting for a WBS code from the search screen. -1 means no row is waiting.
@@ -562,7 +561,7 @@ public class InvoiceSheetFragment extends BaseFragment {
     void initAfterViews() {
         LogUtils.logInfo(LOG_TAG, "init");
         AnalyticsTracker.getInstance(activity).sendScreenView("TimeSheet");
-        TESubPlansHandlerImpl.getInstance().logCustomEvent("Timesheet");
+        com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logScreen("Timesheet");
         setupListeners();
         // Runs after setupListeners, so the adapter exists before any query. It overwrites any
         // engagementId or calendar set earlier through setEngagementId.
@@ -601,7 +600,7 @@ Log.e("Robin", ">>>" + getView());
         }
     }
 
-    public void setCallback(TimeSheetContainerFragment.TimeSheetActionCallback callback) {
+    public void setCallback(TimeAndExpenseFragment.TimeSheetCallback callback) {
         actionCallback = callback;
     }
 

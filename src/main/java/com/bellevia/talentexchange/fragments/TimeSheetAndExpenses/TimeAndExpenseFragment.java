@@ -271,7 +271,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
         callbacks.setBean(response);
         // A start date passed in the arguments overrides anything found in the returned data.
         if (!TextUtils.isEmpty(startDate)) {
-            timeSheetFragment.refresh(startDate);
+            timeSheetFragment.refreshTimeSheet(startDate);
             return;
         }
         if (null != response) {
@@ -302,9 +302,9 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
             // Only the fragment matching the payment type was created, so only that one is
             // refreshed.
             if (!Utility.isDayUnit(paymentTypeId)) {
-                timeSheetFragment.refresh(timesheetStartDate);
+                timeSheetFragment.refreshTimeSheet(timesheetStartDate);
             } else {
-                dailyTimeSheetFragment.refresh(null);
+                dailyTimeSheetFragment.refreshTimeSheet(null);
             }
         }
     }
@@ -345,17 +345,17 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
     private void reloadFragments() {
         if (!Utility.isDayUnit(paymentTypeId)) {
             expenseFragment.setReturnBannerVisible(true);
-            timeSheetFragment.refresh(null);
+            timeSheetFragment.refreshTimeSheet(null);
         } else {
             expenseFragment.setReturnBannerVisible(true);
-            dailyTimeSheetFragment.refresh(null);
+            dailyTimeSheetFragment.refreshTimeSheet(null);
         }
     }
 
     private void syncFragments() {
         if (!Utility.isDayUnit(paymentTypeId)) {
             timeSheetFragment.setEngagementId(engagementId);
-            timeSheetFragment.setEngagements(engagements);
+            timeSheetFragment.bindEngagements(engagements);
             // The second argument is true only while the expenses tab is current.
             if (viewPager.getCurrentItem() != TAB_EXPENSES) {
                 expenseFragment.switchEngagement(engagementId, false);
@@ -364,7 +364,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
             }
         } else {
             dailyTimeSheetFragment.setEngagementId(engagementId);
-            dailyTimeSheetFragment.setEngagements(engagements);
+            dailyTimeSheetFragment.bindEngagement(engagements);
             if (viewPager.getCurrentItem() != TAB_EXPENSES) {
                 expenseFragment.switchEngagement(engagementId, false);
             } else {
@@ -387,14 +387,14 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
             // Only the non-day timesheet receives the payment subtype id.
             args.putInt("EXTRA_PAYMENT_SUB_TYPE_ID", paymentSubtypeId);
             timeSheetFragment.setArguments(args);
-            timeSheetFragment.setListener(callbacks);
+            timeSheetFragment.setCallback(callbacks);
             fragments[TAB_TIMESHEET] = timeSheetFragment;
         } else {
             dailyTimeSheetFragment = new ViewBoundInvoiceSheetFragment();
             Bundle args = new Bundle();
             args.putInt("EXTRA_ENGAGEMENT_ID", engagementId);
             dailyTimeSheetFragment.setArguments(args);
-            dailyTimeSheetFragment.setListener(callbacks);
+            dailyTimeSheetFragment.setCallback(callbacks);
             fragments[TAB_TIMESHEET] = dailyTimeSheetFragment;
         }
 
@@ -454,9 +454,9 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
         viewPager.addOnPageChangeListener(pageChangeListener);
         tabLayout.setupWithViewPager(viewPager);
         if (!Utility.isDayUnit(paymentTypeId)) {
-            timeSheetFragment.setEngagements(engagements);
+            timeSheetFragment.bindEngagements(engagements);
         } else {
-            dailyTimeSheetFragment.setEngagements(engagements);
+            dailyTimeSheetFragment.bindEngagement(engagements);
         }
 
         // Returned data is fetched only after the fragments exist, because applyReturnedData and
@@ -523,9 +523,9 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
         @Override
         public void setLoading(boolean show) {
             if (!Utility.isDayUnit(paymentTypeId)) {
-                timeSheetFragment.setReturnBannerVisible(show);
+                timeSheetFragment.setHasReturned(show);
             } else {
-                dailyTimeSheetFragment.setReturnBannerVisible(show);
+                dailyTimeSheetFragment.setHasReturned(show);
             }
             expenseFragment.setReturnBannerVisible(show);
         }
@@ -576,7 +576,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
                         for (TEReturnedBean.TimeSheetsBean closet : sheets) {
                             if (engagementId == closet.getTimeSheet().getEngagementID()) {
                                 String tag = closet.getTimeSheet().getStartDate();
-                                timeSheetFragment.refresh(tag);// 打开时，顺便刷新
+                                timeSheetFragment.refreshTimeSheet(tag);// 打开时，顺便刷新
                                 viewPager.setCurrentItem(TAB_TIMESHEET);
                                 return;
                             }
@@ -594,14 +594,14 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
                         // expense fragment rather than the discarded one.
                         expenseFragment.setPendingReturnTag(tag);
                         viewPager.setCurrentItem(TAB_EXPENSES);
-                        timeSheetFragment.refresh(null);
+                        timeSheetFragment.refreshTimeSheet(null);
                     } else if (sheets != null && sheets.size() >= 1) {
                         engagementId = sheets.get(0).getTimeSheet().getEngagementID();
                         String tag = sheets.get(0).getTimeSheet().getStartDate();
                         setupPager();
                         syncFragments();
                         viewPager.setCurrentItem(TAB_TIMESHEET);
-                        timeSheetFragment.refresh(tag);// 打开时，顺便刷新
+                        timeSheetFragment.refreshTimeSheet(tag);// 打开时，顺便刷新
                     }
                 } catch (Exception e) {
                     LogUtils.logException("TimeAndExpenseFragment", e);

@@ -127,7 +127,7 @@ public class TimeSheetNoteFragment extends ToolbarFragment {
         comment.setCreatedDateTime(sdf.format(Calendar.getInstance().getTime()));
         TimeSheetSaveBean bean = new TimeSheetSaveBean(2, timeSheet);
         showLoading();
-        ApiClient.post(activity, ApiConfig.TIME_SHEET_SAVE_URL, bean, saveListener);
+        ApiClient.post(activity, ApiConfig.SAVE_TIMESHEET_URL, bean, saveListener);
     }
 
     ResponseCallback saveListener = new ResponseCallback() {

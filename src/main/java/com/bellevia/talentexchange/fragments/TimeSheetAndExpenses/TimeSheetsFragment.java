@@ -27,9 +27,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
-import com.bellevia.talentexchange.common.adapters.BaseItemAdapter;
+import com.bellevia.talentexchange.common.adapters.listeners.ItemActionListener;
 import com.bellevia.talentexchange.common.adapters.TimeLineAdapter;
-import com.bellevia.talentexchange.common.analytics.AnalyticsLogger;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.models.BaseBean;
 import com.bellevia.talentexchange.common.models.CalendarWeekInfo;
@@ -157,7 +156,7 @@ public class TimeSheetsFragment extends BaseFragment {
   private TimeLineAdapter timeLineAdapter;
   private TimeSheetResponseBean.TimeSheetBean timeSheet;
   private TimeSheetResponseBean.EngagementBean engagement;
-  private TimeSheetAndExpensesFragment.TimeSheetActionCallback actionCallback;
+  private TimeAndExpenseFragment.TimeSheetCallback actionCallback;
   ResponseCallback actionResponseCallback = new ResponseCallback() {
     @Override
     public void onErrorResponse(VolleyError error) {
@@ -336,7 +335,7 @@ public class TimeSheetsFragment extends BaseFragment {
         pageTransitionHide(fragment);
       }
     };
-  private BaseItemAdapter.ItemActionListener itemCallback = new BaseItemAdapter.ItemActionListener() {
+  private ItemActionListener itemCallback = new ItemActionListener() {
     @Override
     public void onItemSelected(int position) {
       ToolbarFragment fragment = new EditTimeSheetEntryFragment2();
@@ -846,7 +845,7 @@ public class TimeSheetsFragment extends BaseFragment {
       } else {
         total = String.valueOf(sum);
       }
-      total = Utility.formatTotal(total, engagement.getPaymentSubTypeID());
+      total = Utility.formatDurationWithValue(total, engagement.getPaymentSubTypeID());
       int len = total.length();
       SpannableStringBuilder ssb = new SpannableStringBuilder(total);
       ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, len, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -1064,7 +1063,7 @@ public class TimeSheetsFragment extends BaseFragment {
     LogUtils.logInfo(TAG, "init");
     readArguments();
     AnalyticsTracker.getInstance(activity).sendScreenView("TimeSheet");
-    AnalyticsLogger.getInstance().logScreen("Timesheet");
+    com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logScreen("Timesheet");
     bindListeners();
     initWeekDate();
   }
@@ -1115,7 +1114,7 @@ public class TimeSheetsFragment extends BaseFragment {
     parseEndDate(endDate);
   }
 
-  public void setCallback(TimeSheetAndExpensesFragment.TimeSheetActionCallback callback) {
+  public void setCallback(TimeAndExpenseFragment.TimeSheetCallback callback) {
     actionCallback = callback;
   }
 

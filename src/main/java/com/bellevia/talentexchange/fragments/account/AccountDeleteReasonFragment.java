@@ -127,7 +127,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
                         LogUtils.logDebug("AccountDeleteReasonFragment", "Fragment is not added");
                         return;
                     }
-                    DialogUtils.showInfoDialog("", activity.getResources().getString(R.string.account_delete_feedback), activity, new DialogInterface.OnClickListener()
+                    DialogUtils.showOkOnlyDialog("", activity.getResources().getString(R.string.account_delete_feedback), activity, new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int which)
                         {
@@ -222,7 +222,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
     private void logoutToLogin()
     {
         ApiClient.clearSession(getContext());
-        BadgeDelegator.getInstance().clear();
+        BadgeDelegator.getInstance().clearBadges();
         Intent intent = new Intent(this.activity, LoginActivity.class);
         startActivity(intent);
         this.activity.finish();
@@ -263,7 +263,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
                     showEmptyState();
                     return;
                 }
-                Utility.showToast(activity, "Can't get reasons.");
+                ToastUtils.showMessage(activity, "Can't get reasons.");
             }
         });
     }
@@ -349,7 +349,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
             requestDeleteAccount(deleteReasonBean);
             return;
         }
-        Utility.showToast(BaseApplication.getContext(), getResources().getString(R.string.reason_must_be_specified));
+        ToastUtils.showMessage(BaseApplication.getContext(), getResources().getString(R.string.reason_must_be_specified));
     }
 
     private class OtherPlatformClickListener

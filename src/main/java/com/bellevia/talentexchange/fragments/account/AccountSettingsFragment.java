@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.bellevia.talentexchange.R;
-import com.bellevia.talentexchange.common.analytics.ScreenLogger;
 import com.bellevia.talentexchange.common.models.PersonalizationBean;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.utils.StringUtils;
@@ -153,7 +152,7 @@ public class AccountSettingsFragment extends ToolbarFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         AnalyticsTracker.getInstance(this.activity).sendScreenView("Account Settings");
-        ScreenLogger.getInstance().logScreen("Account Settings");
+        com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logScreen("Account Settings");
         // A null root means the layout's own root layout parameters are not applied.
         this.rootView = inflater.inflate(R.layout.fragment_account_settings, null);
         this.profileInvisibleText = ((TextView)this.rootView.findViewById(R.id.tv_profile_invisible));

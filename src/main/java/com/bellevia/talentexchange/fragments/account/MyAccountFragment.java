@@ -26,7 +26,7 @@ import com.bellevia.talentexchange.common.network.ApiClient;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.utils.CacheUtils.ACacheHelper;
 import com.bellevia.talentexchange.common.utils.DialogUtils;
-import com.bellevia.talentexchange.common.utils.HeadPhotoManager;
+import com.bellevia.talentexchange.common.config.FilePaths;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.utils.Md5Utils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
@@ -200,7 +200,7 @@ public class MyAccountFragment extends ToolbarFragment {
                     RexPerson currentPerson = BaseApplication.getInstance().getAccount();
                     // Compares the cached name with the one the server returns. null and "" count
                     // as equal.
-                    Boolean emailChanged = !Utility.nullToEmpty(currentPerson.getUserName()).equals(Utility.nullToEmpty(settingGeneralBean.getUserName()));
+                    Boolean emailChanged = !StringUtils.nullToEmpty(currentPerson.getUserName()).equals(StringUtils.nullToEmpty(settingGeneralBean.getUserName()));
                     if (emailChanged) {
                         Intent emailVerificationActivity = new Intent(activity, SignUpEmailVerificationActivity.class);
                         emailVerificationActivity.putExtra("email", settingGeneralBean.getUserName());
@@ -210,9 +210,9 @@ public class MyAccountFragment extends ToolbarFragment {
                         // are still updated.
                         activity.finish();
                     }
-                    currentPerson.setFirst_name(Utility.nullToEmpty(settingGeneralBean.getFirstName()));
-                    currentPerson.setLast_name(Utility.nullToEmpty(settingGeneralBean.getLastName()));
-                    currentPerson.setUserName(Utility.nullToEmpty(settingGeneralBean.getUserName()));
+                    currentPerson.setFirst_name(StringUtils.nullToEmpty(settingGeneralBean.getFirstName()));
+                    currentPerson.setLast_name(StringUtils.nullToEmpty(settingGeneralBean.getLastName()));
+                    currentPerson.setUserName(StringUtils.nullToEmpty(settingGeneralBean.getUserName()));
                     // The cache is rewritten under "account" so the server's values persist; the
                     // fields are then refilled from them.
                     ACacheHelper.setBeanToCache(activity, "account", currentPerson);
@@ -394,14 +394,14 @@ public class MyAccountFragment extends ToolbarFragment {
                                 // the same name must be hashed to find it.
                                 String userName = BaseApplication.getInstance().getUserName2();
                                 String md5UserName = Md5Utils.md5(userName);
-                                String filePath = HeadPhotoManager.pictureDir + "/" + md5UserName + ".png";
+                                String filePath = FilePaths.pictureDir + "/" + md5UserName + ".png";
                                 Utility.deleteDirectory(filePath);
                                 SharedPreferences sp = activity.getSharedPreferences("SEARCH_ROLE_HISTORY", 0);
                                 SharedPreferences.Editor editor = sp.edit();
                                 // The search history is keyed by the raw user name. This cleanup
                                 // runs before the isAdded check, so it happens even when the
                                 // fragment is detached.
-                                editor.remove(Utility.nullToEmpty(BaseApplication.getInstance().getAccount().getUserName()));
+                                editor.remove(StringUtils.nullToEmpty(BaseApplication.getInstance().getAccount().getUserName()));
                                 editor.commit();
                                 if (!isAdded()) {
                                     LogUtils.logError("MyAccountFragment", "Fragment is not added");

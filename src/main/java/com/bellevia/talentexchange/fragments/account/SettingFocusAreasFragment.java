@@ -313,6 +313,7 @@ public class SettingFocusAreasFragment extends ToolbarFragment {
     private void setResultChanged() {
         Bundle resultBundle = new Bundle();
         resultBundle.putString("hasChange", "hasChange");
+        resultBundle.putBoolean("change", true);
         setResult(resultBundle);
     }
 

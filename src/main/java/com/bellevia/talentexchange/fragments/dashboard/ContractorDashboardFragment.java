@@ -44,7 +44,6 @@ import com.bellevia.talentexchange.common.models.RoleBean;
 import com.bellevia.talentexchange.common.models.RoleMatches;
 import com.bellevia.talentexchange.common.network.ApiClient;
 import com.bellevia.talentexchange.common.network.FormatUtils;
-import com.bellevia.talentexchange.common.tracking.EventTracker;
 import com.bellevia.talentexchange.common.utils.AnalyticsTracker;
 import com.bellevia.talentexchange.common.utils.DialogUtils;
 import com.bellevia.talentexchange.common.utils.HeadPhotoManager;
@@ -454,7 +453,7 @@ public class ContractorDashboardFragment extends ToolbarFragment {
                 LogUtils.logError("ContractorDashboardFragment", finalRoleBeen.get(position).getRoleId() + "");
                 // A roleId of 0 is treated as not openable, and the click is ignored.
                 if (finalRoleBeen.get(position).getRoleId() != 0) {
-                    EventTracker.getInstance().logRoleClick(finalRoleBeen.get(position).getRoleName());
+                    com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logRoleClick(finalRoleBeen.get(position).getRoleName());
                     workFragment.openRecordForActivity(activity, finalRoleBeen.get(position).getRoleId());
                 }
             }

@@ -21,7 +21,6 @@ import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.adapters.RoleListAdapter;
 import com.bellevia.talentexchange.common.adapters.RoleAdapter;
-import com.bellevia.talentexchange.common.analytics.AnalyticsLogger;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.models.FilterBean;
 import com.bellevia.talentexchange.common.models.FindRoleData;
@@ -355,7 +354,7 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 			roleAdapter.setListener(mFavouriteListener, SearchRolePresenter.SEARCH_ROLE_URL);
 		}
 
-		roleAdapter.setItemClickListener(this);
+		roleAdapter.setOnItemClickListener(this);
 		listView.setAdapter(roleAdapter);
 		refreshLayout.setColorSchemeResources(R.color.orange);
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -404,7 +403,7 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 	protected void initData() {
 		AnalyticsTracker.getInstance(activity).sendScreenView("Search Role");
 
-		AnalyticsLogger.getInstance().logScreen("Search Role");
+		com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logScreen("Search Role");
 
 		setupTitle();
 
@@ -638,7 +637,7 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Clicks are ignored while a refresh is in progress.
 		if (canClick() && !isRefreshing) {
-			AnalyticsLogger.getInstance().logRoleClick(roleAdapter.getRoleBean(position).getRoleName());
+			com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logRoleClick(roleAdapter.getRoleBean(position).getRoleName());
 
 			selectedPosition = position;
 			openRoleDetail(roleAdapter.getRoleBean(position).getRoleId());
@@ -657,7 +656,7 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 
 	@Override
 	public void onRightTvClick() {
-		MostRecentSearchFragment mostRecentSearchFragment = MostRecentSearchFragment.newInstance();
+		MostRecentSearchFragment mostRecentSearchFragment = MostRecentSearchFragment.setupToolbar();
 		pageTransitionHide(mostRecentSearchFragment);
 	}
 }

@@ -139,7 +139,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
         public void onItemClick(AdapterView<?> parent, View view, int position, long itemID) {
             // Ignore taps while a pull-to-refresh is running, because the adapter's rows may be
             // about to be replaced.
-            if (!isClickAllowed()) {
+            if (!canClick()) {
                 return;
             } else {
                 if (isRefreshing) {
@@ -342,7 +342,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
 
 
     private void setupSearchView() {
-        prepareToolbar();
+        enableCustomToolbar();
         if (searchView != null) {
 
             searchEditText.setHintTextColor(activity.getResources().getColor(R.color.grey));
@@ -371,7 +371,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
         // The adapter survives view recreation, so it is created and wired only once.
         if (roleAdapter == null) {
             roleAdapter = new RoleListAdapter(activity, null);
-            roleAdapter.setItemClickListener(roleItemClickListener);
+            roleAdapter.setOnItemClickListener(roleItemClickListener);
         }
 
         refreshLayout.setColorSchemeResources(R.color.orange);
@@ -587,9 +587,9 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
                     // filterData must be present for "rolequery". Its starred-only choice and sort
                     // flags are kept for the adapter and for the next filter screen.
                     if (filterBeanModel.isSelectedStarredRoles()) {
-                        roleAdapter.setStarredOnly(true);
+                        roleAdapter.setRemoveOnUnfavourite(true);
                     } else {
-                        roleAdapter.setStarredOnly(false);
+                        roleAdapter.setRemoveOnUnfavourite(false);
                     }
                     filterBean = SearchRoleAssembler.filterBy(filterBeanModel);
                 } else if ("Saved Search".equals(source)) {

@@ -82,7 +82,7 @@ public class MultiSelectFragment extends ToolbarFragment {
     @AfterViews
     void setupList() {
         applyNextType();
-        adapter = new FindRoleAdapter(context, items);
+        adapter = new FindRoleAdapter(activity, items);
         // These flags take effect only if set before the view is built.
         if (selectAllPending) {
             adapter.hideRelevance();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import cc.mc0mm0n.widget.SwitchButton;
 
 import com.bellevia.talentexchange.R;
-import com.bellevia.talentexchange.common.analytics.ScreenTracker;
 import com.bellevia.talentexchange.common.models.FilterBean;
 import com.bellevia.talentexchange.common.models.FindRoleDataDetails;
 import com.bellevia.talentexchange.common.models.RoleFilterInfo;
@@ -75,7 +74,7 @@ public class RoleFilterFragment extends ToolbarFragment {
             public void onClick(View v) {
                 ToolbarFragment fragment;
                 String tag = (String) v.getTag();
-                if (!isClickAllowed()) {
+                if (!canClick()) {
                     return;
                 }
                 doNothing();
@@ -165,8 +164,8 @@ public class RoleFilterFragment extends ToolbarFragment {
 
     @AfterViews
     public void initViews() {
-        AnalyticsTracker.getInstance(context).sendScreenView("filterRole");
-        ScreenTracker.getInstance().logScreen("Filter Role");
+        AnalyticsTracker.getInstance(activity).sendScreenView("filterRole");
+        com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logScreen("Filter Role");
         setupToolbar();
         // getArguments() must be non-null, since readArguments dereferences the bundle. It must
         // run before setupHeader, which reads filterBean.
@@ -543,7 +542,7 @@ public class RoleFilterFragment extends ToolbarFragment {
 
     private void setupToolbar() {
         setToolbarTitle("Filter");
-        setActionText(context.getText(R.string.role_filter_apply));
+        setActionText(activity.getText(R.string.role_filter_apply));
     }
 
     /**

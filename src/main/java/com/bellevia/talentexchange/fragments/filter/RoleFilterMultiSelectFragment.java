@@ -70,7 +70,7 @@ public final class RoleFilterMultiSelectFragment extends MultiSelectFragment
   public void onViewChanged(HasViews hasViews) {
     multiSelectList = (ListView) hasViews.internalFindViewById(R.id.multi_select_list);
     headerLayout = (LinearLayout) hasViews.internalFindViewById(R.id.head_view_layout);
-    setupToolbar();
+    setupList();
   }
 
   @Override

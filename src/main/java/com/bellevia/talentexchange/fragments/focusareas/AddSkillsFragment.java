@@ -14,7 +14,6 @@ import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.adapters.SkillFlowAdapter;
 import com.bellevia.talentexchange.common.config.ApiConfig;
-import com.bellevia.talentexchange.common.models.FocusAreasSkill;
 import com.bellevia.talentexchange.common.models.profile.SkillBean;
 import com.bellevia.talentexchange.common.models.profile.SkillResponseBean;
 import com.bellevia.talentexchange.common.network.ApiClient;
@@ -59,7 +58,7 @@ public class AddSkillsFragment extends BaseLayoutFragment {
      * contractor skill list, stored in focusAreaSkills. A null or empty list keeps the previous
      * contents.
      */
-    private void onSkillsLoaded(FocusAreasSkill data, int requestCode) {
+    private void onSkillsLoaded(SkillResponseBean data, int requestCode) {
         ArrayList<SkillBean> skills = data.getSkills();
         switch (requestCode) {
             case 1:
@@ -116,7 +115,7 @@ public class AddSkillsFragment extends BaseLayoutFragment {
                 @Override
                 public void onResponse(String response) {
                     Gson gson = new Gson();
-                    FocusAreasSkill data = gson.fromJson(response, FocusAreasSkill.class);
+                    SkillResponseBean data = gson.fromJson(response, SkillResponseBean.class);
                     if (data.isResponseSuccess()) {
                         onSkillsLoaded(data, requestCode);
                     } else if (data.isResponseError()) {

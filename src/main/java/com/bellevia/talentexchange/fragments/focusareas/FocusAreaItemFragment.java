@@ -169,7 +169,7 @@ public class FocusAreaItemFragment extends BaseLayoutFragment {
         viewAllRolesView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MostRecentSearchFragment searchFragment = MostRecentSearchFragment.newInstance();
+                MostRecentSearchFragment searchFragment = MostRecentSearchFragment.setupToolbar();
                 Bundle bundle = new Bundle();
                 bundle.putInt("EXTRA_FOCUS_AREA_ID", focusItem.getId());
                 bundle.putString("EXTRA_FOCUS_AREA", focusItem.getValue());

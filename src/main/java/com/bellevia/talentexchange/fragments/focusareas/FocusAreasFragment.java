@@ -20,7 +20,6 @@ import com.bellevia.talentexchange.common.analytics.AnalyticsTracker;
 import com.bellevia.talentexchange.common.network.ApiClient;
 import com.bellevia.talentexchange.common.network.FormatUtils;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
-import com.bellevia.talentexchange.common.utils.ScreenTracker;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 import com.bellevia.talentexchange.common.widgets.ListViewForScrollView;
 import com.bellevia.talentexchange.dashboard.FragmentFactory;
@@ -43,7 +42,7 @@ public class FocusAreasFragment extends BaseLayoutFragment {
 
     @Override
     protected void showEmptyState() {
-        ScreenTracker.getInstance(activity).sendScreenView("Focus Area");
+        com.bellevia.talentexchange.common.utils.AnalyticsTracker.getInstance(activity).sendScreenView("Focus Area");
         AnalyticsTracker.getInstance().logScreen("Focus Area ");
         messageLayout = (LinearLayout) rootView.findViewById(R.id.ll_focus_areas_message);
         messageTitle = (TextView) rootView.findViewById(R.id.focus_areas_message_title);

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.adapters.RoleHistoryAdapter;
-import com.bellevia.talentexchange.common.analytics.ScreenTracker;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.holders.RoleHistoryHolder;
 import com.bellevia.talentexchange.common.models.FilterHistoryBean;
@@ -86,7 +85,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements History
 
     private void initViews() {
         AnalyticsTracker.getInstance(activity).sendScreenView("Search Role");
-        ScreenTracker.getInstance().logScreen("Search Role");
+        com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logScreen("Search Role");
         applyTitle();
 
         bindViews();

@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.adapters.RoleHistoryAdapter;
-import com.bellevia.talentexchange.common.analytics.ScreenTracker;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.holders.RoleHistoryHolder;
 import com.bellevia.talentexchange.common.models.FilterHistoryBean;
@@ -350,7 +349,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
         return !StringUtils.isEmptyString(filterHistoryBean.getKeywords())
                 || !StringUtils.isEmptyString(filterHistoryBean.getFromDate())
                 || !StringUtils.isEmptyString(filterHistoryBean.getToDate())
-                || !StringUtils.isEmptyString(filterHistoryBean.getKeywordSerachString())
+                || !StringUtils.isEmptyString((String) filterHistoryBean.getKeywordSerachString())
                 || (filterHistoryBean.getSelectedActivityTypes() != null
                 && filterHistoryBean.getSelectedActivityTypes().size() != 0);
     }
@@ -386,7 +385,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         AnalyticsTracker.getInstance(activity).sendScreenView("Talent History");
-        ScreenTracker.getInstance().logScreen("Talent History");
+        com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logScreen("Talent History");
         setToolbarTitle("Your History");
         // The root view is inflated once and reused when the view is created again. Scroll
         // position and entered text survive going back to this screen.

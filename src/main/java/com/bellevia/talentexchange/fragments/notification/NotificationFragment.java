@@ -26,7 +26,6 @@ import com.bellevia.talentexchange.common.adapters.GroupedActivityAdapter;
 import com.bellevia.talentexchange.common.adapters.HeaderSpinnerAdapter;
 import com.bellevia.talentexchange.common.adapters.SpinnerAdapter2;
 import com.bellevia.talentexchange.common.adapters.UserActivityAdapter;
-import com.bellevia.talentexchange.common.analytics.ScreenTracker;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.holders.NotificationViewHolder;
 import com.bellevia.talentexchange.common.models.BaseBean;
@@ -877,7 +876,7 @@ public class NotificationFragment extends ToolbarFragment {
 	                         Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		AnalyticsTracker.getInstance(activity).sendScreenView("Notification");
-		ScreenTracker.getInstance().logScreen("Notification");
+		com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logScreen("Notification");
 		rootView = inflater.inflate(R.layout.fragment_notification, container,
 				false);
 		return rootView;

@@ -93,7 +93,7 @@ public class FocusAreaNotificationFragment extends ToolbarFragment {
                 } else {
                     data.putString("filterInfo", findFilterInfo(digestDetails.get(position).getSubscribedItemID()));
                 }
-                MostRecentSearchFragment recentSearchFragment = MostRecentSearchFragment.newInstance();
+                MostRecentSearchFragment recentSearchFragment = MostRecentSearchFragment.setupToolbar();
 
                 recentSearchFragment.setArguments(data);
                 pageTransitionHide(recentSearchFragment);

@@ -71,7 +71,7 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
     String helpDeskMessage = "For questions about this process, please call the Northwind Help Desk at ";
 
     String helpDeskPhone = "1-555-010-0100";
-    String supportEmail = getString(R.string.support_email);
+    String supportEmail;
 
     @SuppressLint("ValidFragment")
     public OfferDeclinedFragment(int roleId, int activityId, int offerId) {
@@ -296,6 +296,7 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        supportEmail = getString(R.string.support_email);
 
         rootView = inflater.inflate(R.layout.fragment_offer_declined, container, false);
 

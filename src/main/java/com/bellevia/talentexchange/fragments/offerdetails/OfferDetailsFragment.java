@@ -30,7 +30,6 @@ import com.bellevia.talentexchange.base.BaseMvpFragment;
 import com.bellevia.talentexchange.base.BasePresenter;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.adapters.RateBreakdownAdapter;
-import com.bellevia.talentexchange.common.analytics.AnalyticsManager;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.network.ApiClient;
 import com.bellevia.talentexchange.common.network.FormatUtils;
@@ -161,7 +160,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
     };
 
     private void loadPreCheck() {
-        ApiClient.get(activity, ApiConfig.preCheckUrl, new ResponseCallback() {
+        ApiClient.get(activity, ApiConfig.PRE_CHECK_URL, new ResponseCallback() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -222,10 +221,10 @@ public class OfferDetailsFragment extends BaseMvpFragment
         fixedPriceHintText.setVisibility(visibility);
         addTotalMilestone();
         RateBreakdownAdapter rateBreakdownAdapter = new RateBreakdownAdapter(offerDetails.getOffer().getMilestoneDeliverables());
-        rateBreakdownAdapter.setOfferView(true);
+        rateBreakdownAdapter.setShowBid(true);
         // Survey status and version come from the offer itself here, not from the pre-check
         // response.
-        rateBreakdownAdapter.setSurveyStatusAndVersion(offerDetails.getOffer().getSurveyStatusId(), offerDetails.getOffer().getVersionNumber());
+        rateBreakdownAdapter.setMboRange(offerDetails.getOffer().getSurveyStatusId(), offerDetails.getOffer().getVersionNumber());
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_milestones);
         recyclerView.setVisibility(visibility);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -259,7 +258,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
     }
 
     private void setupToolbar4() {
-        setupToolbar(R.string.offerdetails_toolbar_title);
+        setToolbarTitleRes(R.string.offerdetails_toolbar_title);
         // remove navigation text
         setToolbarTitle(null);
     }
@@ -373,7 +372,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
         considerButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsManager.getInstance().logOfferAccepted();
+                com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logOfferAccepted();
                 AnalyticsTracker.getInstance(activity).sendEvent("Role", "Offer Accepted");
                 confirmAcceptRole();
             }
@@ -396,13 +395,13 @@ public class OfferDetailsFragment extends BaseMvpFragment
 
 
     private void bindOfferDetails() {
-        roleNameText.setText(Utility.nullToEmpty(offerDetails.getOffer().getRoleName()));
-        industryText.setText(Utility.nullToEmpty(offerDetails.getOffer().getSectorName()));
-        locationText.setText("Location " + Utility.nullToEmpty(offerDetails.getOffer().getLocation()));
+        roleNameText.setText(StringUtils.nullToEmpty(offerDetails.getOffer().getRoleName()));
+        industryText.setText(StringUtils.nullToEmpty(offerDetails.getOffer().getSectorName()));
+        locationText.setText("Location " + StringUtils.nullToEmpty(offerDetails.getOffer().getLocation()));
 
         industryText.setTypeface(FormatUtils.getFontTypeface(getContext()));
-        startTimeText.setText(Utility.nullToEmpty(truncateDate(offerDetails.getOffer().getStartDate())));
-        endTimeText.setText(Utility.nullToEmpty(truncateDate(offerDetails.getOffer().getEndDate())));
+        startTimeText.setText(StringUtils.nullToEmpty(truncateDate(offerDetails.getOffer().getStartDate())));
+        endTimeText.setText(StringUtils.nullToEmpty(truncateDate(offerDetails.getOffer().getEndDate())));
 
         ((OfferLetterPresenter) presenter).setOfferDetails(offerDetails);
         updateAcknowledgement();
@@ -529,45 +528,45 @@ public class OfferDetailsFragment extends BaseMvpFragment
         }
         offerStatusText.setText("You accepted this role on " + truncateDate(localTime) + ".");
 
-        nameText.setText(Utility.nullToEmpty(offerDetails.getOffer().getManagerFirstName())
-                + " " + Utility.nullToEmpty(offerDetails.getOffer().getManagerLastName()));
-        firstContactNameText.setText(Utility.nullToEmpty(offerDetails.getOffer().getPointOfContactName()));
+        nameText.setText(StringUtils.nullToEmpty(offerDetails.getOffer().getManagerFirstName())
+                + " " + StringUtils.nullToEmpty(offerDetails.getOffer().getManagerLastName()));
+        firstContactNameText.setText(StringUtils.nullToEmpty(offerDetails.getOffer().getPointOfContactName()));
         // With no email the field keeps its layout text and stops responding to taps. The listener
         // also checks for an empty email.
         if (StringUtils.isEmptyString(offerDetails.getOffer().getManagerEmail())) {
             emailText.setClickable(false);
         } else {
-            emailText.setText(Utility.nullToEmpty(offerDetails.getOffer().getManagerEmail()));
+            emailText.setText(StringUtils.nullToEmpty(offerDetails.getOffer().getManagerEmail()));
         }
 
 
         // getJobStartDate is concatenated without nullToEmpty, so a null date prints as "null".
         String timeInfo = offerDetails.getOffer().getJobStartDate() + " "
-                + Utility.nullToEmpty(offerDetails.getOffer().getJobStartTime());
-        timeText.setText(Utility.nullToEmpty(timeInfo)
-                + " " + Utility.nullToEmpty(offerDetails.getOffer().getJobStartTimeZone()));
+                + StringUtils.nullToEmpty(offerDetails.getOffer().getJobStartTime());
+        timeText.setText(StringUtils.nullToEmpty(timeInfo)
+                + " " + StringUtils.nullToEmpty(offerDetails.getOffer().getJobStartTimeZone()));
 
         if (StringUtils.isEmptyString(offerDetails.getOffer().getPickupLocation())) {
             pickupLayout.setVisibility(View.GONE);
         } else {
-            pickupLocationText.setText(Utility.nullToEmpty(offerDetails.getOffer().getPickupLocation()));
+            pickupLocationText.setText(StringUtils.nullToEmpty(offerDetails.getOffer().getPickupLocation()));
         }
 
         // A location matching the separator pattern is shown as plain black "N/A". Its map
         // listener is removed so tapping cannot open an empty address.
         if (Utility.matchesSeparatorPattern(offerDetails.getOffer().getWorkLocation())) {
-            workLocationText.setText(Utility.nullToEmpty("N/A"));
+            workLocationText.setText(StringUtils.nullToEmpty("N/A"));
             workLocationText.setTextColor(Color.parseColor("#000000"));
             workLocationText.setOnClickListener(null);
         } else {
-            workLocationText.setText(Utility.nullToEmpty(offerDetails.getOffer().getWorkLocation()));
+            workLocationText.setText(StringUtils.nullToEmpty(offerDetails.getOffer().getWorkLocation()));
         }
 
 
         if (StringUtils.isEmptyString(offerDetails.getOffer().getSpecialNotes())) {
             specialNotesLayout.setVisibility(View.GONE);
         } else {
-            specialNotesText.setText(Utility.nullToEmpty(offerDetails.getOffer().getSpecialNotes()));
+            specialNotesText.setText(StringUtils.nullToEmpty(offerDetails.getOffer().getSpecialNotes()));
         }
         loadPhoneByEmail(offerDetails.getOffer().getManagerEmail(), 0);
 
@@ -671,9 +670,9 @@ public class OfferDetailsFragment extends BaseMvpFragment
         if (StringUtils.isEmptyString(phone)) {
             phoneText.setClickable(false);
         } else {
-            phoneText.setText(Utility.nullToEmpty(phone));
+            phoneText.setText(StringUtils.nullToEmpty(phone));
         }
-        positionText.setText(Utility.nullToEmpty(title));
+        positionText.setText(StringUtils.nullToEmpty(title));
         // The listener is attached even when the phone is empty. The setClickable(false) above is
         // what blocks clicks then.
         phoneText.setOnClickListener(new OnClickListener() {
@@ -691,7 +690,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
         if (StringUtils.isEmptyString(phone)) {
             firstContactPhoneText.setClickable(false);
         } else {
-            firstContactPhoneText.setText(Utility.nullToEmpty(phone));
+            firstContactPhoneText.setText(StringUtils.nullToEmpty(phone));
         }
         firstContactPhoneText.setOnClickListener(new OnClickListener() {
             @Override

@@ -198,7 +198,7 @@ public class OfferLetterFragment extends BaseMvpFragment<OfferLetterView, OfferL
     }
 
     @Override
-    public OfferLetterPresenter newPresenter() {
+    public OfferLetterPresenter createPresenter() {
         return new OfferLetterPresenter();
     }
 

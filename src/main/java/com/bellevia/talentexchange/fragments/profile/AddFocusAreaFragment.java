@@ -44,7 +44,7 @@ public class AddFocusAreaFragment extends ToolbarFragment {
             // analytics tracking
             AnalyticsTracker.getInstance().logFocusAreaSelect(selectedValue);
 
-            goBack();
+            popBackStack2();
         }
     };
 

@@ -61,7 +61,7 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
     ArrayList<LinksAndUrls> links = new ArrayList<>();
     ArrayList<DocumentsBean> documents = new ArrayList<>();
 
-    private final com.b.a.u httpClient = new com.b.a.u();
+    private final com.squareup.okhttp.OkHttpClient httpClient = new com.squareup.okhttp.OkHttpClient();
 
     private View.OnClickListener publicationClickListener = new View.OnClickListener() {
         @Override
@@ -188,7 +188,7 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
             if (isAttachment) {
                 uploadDocument(activity, path, ApiConfig.ATTACHMENT_UPLOAD_URL, 1);
             } else {
-                uploadDocument(activity, path, ApiConfig.RESUME_UPLOAD_URL, 0);
+                uploadDocument(activity, path, ApiConfig.UPLOAD_RESUME_URL, 0);
                 AnalyticsTracker.getInstance(activity).sendEvent("Resume", "File Uploaded");
                 AnalyticsTracker.getInstance(activity).sendScreenView("Import Resume Completed");
             }
@@ -258,24 +258,24 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
                 super.onFinish(bytesWrite, contentLength, done);
             }
         };
-        com.b.a.x requestBody = new com.b.a.t()
-                .a(com.b.a.t.e)
-                .a("profileId", BaseApplication.getInstance().getUserId2())
-                .a(com.b.a.p.a("Content-Disposition",
+        com.squareup.okhttp.RequestBody requestBody = new com.squareup.okhttp.MultipartBuilder()
+                .type(com.squareup.okhttp.MultipartBuilder.FORM)
+                .addFormDataPart("profileId", BaseApplication.getInstance().getUserId2())
+                .addPart(com.squareup.okhttp.Headers.of("Content-Disposition",
                         "form-data; name=\"" + key + "\";filename=" + fileName),
-                        com.b.a.x.create(com.b.a.s.a(mimeType), file))
-                .a();
-        final com.b.a.w request = new com.b.a.w.a_2()
-                .a("Authorization", BaseApplication.getInstance().getAuthorizationHeader())
-                .a(url)
-                .a(ProgressBodyFactory.createProgressBody(requestBody, progressListener))
-                .b();
+                        com.squareup.okhttp.RequestBody.create(com.squareup.okhttp.MediaType.parse(mimeType), file))
+                .build();
+        final com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
+                .header("Authorization", BaseApplication.getInstance().getAuthorizationHeader())
+                .url(url)
+                .post(ProgressBodyFactory.createProgressBody(requestBody, progressListener))
+                .build();
 
         // The failure path reports through uploadHandler with code 1 so the toast and hideLoading
         // run on the handler's thread.
-        httpClient.a(request).a(new com.b.a.f() {
+        httpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
             @Override
-            public void a(com.b.a.w request, IOException e) {
+            public void onFailure(com.squareup.okhttp.Request request, IOException e) {
                 LogUtils.logException("RoleHistoryFragment", e);
                 uploadHandler.sendEmptyMessage(1);
                 activity.runOnUiThread(new Runnable() {
@@ -286,7 +286,7 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
             }
 
             @Override
-            public void a(com.b.a.y response) throws IOException {
+            public void onResponse(com.squareup.okhttp.Response response) throws IOException {
                 hideLoading();
                 if (!isAdded()) {
                     LogUtils.logError("RoleHistoryFragment", "Fragment is not added");
@@ -295,7 +295,7 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
                 // Only attachment uploads (code 1) read the body. A resume upload (code 0) gets no
                 // success or failure message from this callback.
                 if (requestCode == 1) {
-                    String attachment = response.g().f();
+                    String attachment = response.body().string();
                     final DocumentsBean docs = new Gson().fromJson(attachment, DocumentsBean.class);
                     // A responseStatus of 1 counts as success. The new entry takes the returned
                     // documentId as its id and gets a local timestamp, and it is reported back to
@@ -373,7 +373,7 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        FileUtils.copyFromIntent(activity, finalData, new FileUtils.FileCallback() {
+                        FileUtils.copyUriToLocal(activity, finalData.getData(), new FileUtils.FileCallback() {
                             @Override
                             public void onStart() {
                                 // This flag is read in onResume. If the copy has started by the
@@ -546,8 +546,8 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
     }
 
     public void setUploadTimeouts() {
-        httpClient.a(1000L, TimeUnit.MINUTES);
-        httpClient.b(1000L, TimeUnit.MINUTES);
-        httpClient.c(1000L, TimeUnit.MINUTES);
+        httpClient.setConnectTimeout(1000L, TimeUnit.MINUTES);
+        httpClient.setReadTimeout(1000L, TimeUnit.MINUTES);
+        httpClient.setWriteTimeout(1000L, TimeUnit.MINUTES);
     }
 }

@@ -382,7 +382,7 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
         }
 
         // Removing an entry skips the date checks.
-        if (currentMode != removeMode && !validateDates()) {
+        if (currentMode != finishMode && !validateDates()) {
             return;
         }
         // This is set before the network check. With no network, the flag and the loading
@@ -416,13 +416,13 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
      */
     public boolean validateDates() {
         // A start date that is set but not before now fails at once with start_date_time_error.
-        if (!StringUtils.isNotEmpty((CharSequence) startDatePicker.getmDataPickerTime()) || FormatUtils.isBefore(startDatePicker.getmDataPickerRealTime(), FormatUtils.now())) {
+        if (!StringUtils.isNotEmpty((CharSequence) startDatePicker.getmDataPickerTime()) || FormatUtils.isBefore(startDatePicker.getmDataPickerRealTime(), FormatUtils.getCurrentDateTime())) {
             // An empty end date passes without further checks.
             if (StringUtils.isNotEmpty((CharSequence) endDatePicker.getmDataPickerTime())) {
                 if (StringUtils.isEmpty(startDatePicker.getmDataPickerTime())) {
                     Toast.makeText(activity, R.string.start_date_empty_error, Toast.LENGTH_LONG).show();
                     return false;
-                } else if (presentCheckBox.isChecked() || FormatUtils.isBefore(endDatePicker.getmDataPickerRealTime(), FormatUtils.now()))
+                } else if (presentCheckBox.isChecked() || FormatUtils.isBefore(endDatePicker.getmDataPickerRealTime(), FormatUtils.getCurrentDateTime()))
                     if (presentCheckBox.isChecked() || !StringUtils.isNotEmpty((CharSequence) startDatePicker.getmDataPickerTime()) || FormatUtils.isBefore(startDatePicker.getmDataPickerRealTime(), endDatePicker.getmDataPickerRealTime())) {
                         saving = false;
                         return true;

@@ -282,7 +282,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
         }
 
         // Removing an entry skips the date check.
-        if (currentMode != removeMode && !validateDate()) {
+        if (currentMode != finishMode && !validateDate()) {
             return;
         }
         // With no network, the flag and the loading indicator are reset at once.
@@ -311,7 +311,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
      */
     public boolean validateDate() {
         if (!"".equals(datePicker.getmDataPickerTime())
-                && !FormatUtils.isDateBefore(datePicker.getmDataPickerTime(), DateUtils.getCurrentDate())) {
+                && !FormatUtils.isBefore(datePicker.getmDataPickerTime(), DateUtils.currentDateString())) {
             Toast.makeText(activity, R.string.date_time_error, Toast.LENGTH_LONG).show();
             return false;
         }

@@ -221,7 +221,6 @@ public class DocumentViewFragment extends ToolbarFragment {
         }
     }
 
-    @Override
     protected void setupToolbar() {
         try {
             activity.getSupportFragmentManager().popBackStack();

@@ -30,7 +30,7 @@ import com.bellevia.talentexchange.activity.HeadPhotoCropActivity;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.adapters.HeaderSpinnerAdapter;
 import com.bellevia.talentexchange.common.config.ApiConfig;
-import com.bellevia.talentexchange.common.events.HeadPhotoEvent;
+import com.bellevia.talentexchange.common.wrappers.BitmapHolder;
 import com.bellevia.talentexchange.common.models.ContactAndAvailability;
 import com.bellevia.talentexchange.common.models.profile.ContactInfoBean;
 import com.bellevia.talentexchange.common.models.profile.ProfileBean;
@@ -39,10 +39,9 @@ import com.bellevia.talentexchange.common.network.FormatUtils;
 import com.bellevia.talentexchange.common.network.InputValidator;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.progress.factory.ProgressBodyFactory;
-import com.bellevia.talentexchange.common.network.progress.listener.upload.UploadProgressListener;
-import com.bellevia.talentexchange.common.utils.EventBusProvider;
+import com.bellevia.talentexchange.common.progress.listener.main.MainThreadProgressListener;
+import com.bellevia.talentexchange.common.utils.ServiceHolder;
 import com.bellevia.talentexchange.common.utils.LogUtils;
-import com.bellevia.talentexchange.common.utils.PhotoCacheManager;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 import com.bellevia.talentexchange.common.utils.Utility;
 import com.bellevia.talentexchange.common.widgets.CircleImageView;
@@ -55,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.bellevia.talentexchange.common.utils.HeadPhotoManager;
 
 /**
  * Edit page for the contact section of a profile, including the head photo and the US work
@@ -62,8 +62,8 @@ import org.json.JSONObject;
  * as a separate request.
  */
 public class EditContractFragment extends AbstractResumeEditFragment {
-    public static final com.b.a.s jsonMediaType =
-            com.b.a.s.a("application/json; charset=utf-8");
+    public static final com.squareup.okhttp.MediaType jsonMediaType =
+            com.squareup.okhttp.MediaType.parse("application/json; charset=utf-8");
     private CircleImageView headView;
     private Bitmap cachedBitmap;
     private Spinner authorizedSpinner;
@@ -85,7 +85,7 @@ public class EditContractFragment extends AbstractResumeEditFragment {
     private int authorizedState = 0;
     private ProfileBean profile;
     private Bitmap photoBitmap = null;
-    private final com.b.a.u httpClient = new com.b.a.u();
+    private final com.squareup.okhttp.OkHttpClient httpClient = new com.squareup.okhttp.OkHttpClient();
     private String uploadResult = "";
     Boolean authorize;
     String locationText = "";
@@ -183,7 +183,7 @@ public class EditContractFragment extends AbstractResumeEditFragment {
         public void afterTextChanged(Editable s) {
             // This reads phoneEdit whichever field fired, while previousLength was taken from the
             // field that fired.
-            String text = Utility.nullToEmpty((phoneEdit.getText()));
+            String text = StringUtils.nullToEmpty((phoneEdit.getText()));
 
             // insert a dash after the third and the seventh digit of the phone number
             if (text.length() > previousLength &&
@@ -282,7 +282,7 @@ public class EditContractFragment extends AbstractResumeEditFragment {
     public void setupState() {
         // The cached photo is loaded only once and reused on later calls.
         if (cachedBitmap == null) {
-            cachedBitmap = PhotoCacheManager.getInstance().loadCachedPhoto();
+            cachedBitmap = HeadPhotoManager.getInstance().loadCachedPhoto();
         }
         if (cachedBitmap != null) {
             headView.setImageBitmap(cachedBitmap);
@@ -428,9 +428,9 @@ public class EditContractFragment extends AbstractResumeEditFragment {
         signUpDataMap.put("imageName", "loading.png");
         signUpDataMap.put("imageType", "image/png");
 
-        com.b.a.x requestBody = com.b.a.x.create(jsonMediaType, (new JSONObject(signUpDataMap).toString()));
+        com.squareup.okhttp.RequestBody requestBody = com.squareup.okhttp.RequestBody.create(jsonMediaType, (new JSONObject(signUpDataMap).toString()));
 
-        UploadProgressListener progressListener = new UploadProgressListener() {
+        MainThreadProgressListener progressListener = new MainThreadProgressListener() {
             @Override
             public void onProgress(long bytesWrite, long contentLength, boolean done) {
                 LogUtils.logError("EditContractFragment","bytesWrite:"+bytesWrite);
@@ -442,25 +442,25 @@ public class EditContractFragment extends AbstractResumeEditFragment {
             }
         };
 
-        com.b.a.w request = new com.b.a.w.a_2()
-                .a("Authorization",
+        com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder()
+                .header("Authorization",
                         BaseApplication.getInstance().getAuthorizationHeader())
-                .a(ApiConfig.UPLOAD_PHOTO_URL)
-                .a(ProgressBodyFactory.createProgressBody(requestBody, progressListener))
-                .b();
+                .url(ApiConfig.UPLOAD_PHOTO_URL)
+                .post(ProgressBodyFactory.createProgressBody(requestBody, progressListener))
+                .build();
 
-        httpClient.a(request).a(new com.b.a.f() {
+        httpClient.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
             @Override
-            public void a(com.b.a.w request, IOException e) {
+            public void onFailure(com.squareup.okhttp.Request request, IOException e) {
                 LogUtils.logException("EditContractFragment", e);
                 responseHandler.sendEmptyMessage(2);
             }
 
             @Override
-            public void a(com.b.a.y response) {
+            public void onResponse(com.squareup.okhttp.Response response) {
                 // Saved before the message is sent because the handler reads this field rather
                 // than the message.
-                uploadResult = response.d();
+                uploadResult = response.message();
                 responseHandler.sendEmptyMessage(0);
                 if (!isAdded()) {
                     LogUtils.logError("EditContractFragment", "Fragment is not added");
@@ -491,13 +491,13 @@ public class EditContractFragment extends AbstractResumeEditFragment {
         public void handleMessage(Message msg) {
             hideLoading();
             // Success needs the body to be exactly "OK" and a picked photo. Only then is the photo
-            // cached locally and a HeadPhotoEvent posted so other screens can show it.
+            // cached locally and a BitmapHolder posted so other screens can show it.
             if (uploadResult != null && uploadResult.equals("OK")
                     &&photoBitmap!=null) {
-                HeadPhotoEvent message = new HeadPhotoEvent();
+                BitmapHolder message = new BitmapHolder();
                 message.setBitmap(photoBitmap);
-                PhotoCacheManager.getInstance().saveToImageDir(photoBitmap, activity);
-                EventBusProvider.getService().post(message);
+                HeadPhotoManager.getInstance().saveToImageDir(photoBitmap, activity);
+                ServiceHolder.getService().post(message);
                 if (!isAdded()) {
                     LogUtils.logError("EditContractFragment", "Fragment is not added");
                     return;

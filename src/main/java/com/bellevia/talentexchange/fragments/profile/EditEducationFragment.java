@@ -28,7 +28,6 @@ import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.network.ApiClient;
 import com.bellevia.talentexchange.common.network.FormatUtils;
-import com.bellevia.talentexchange.common.helpers.NetworkUtils;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.models.profile.DegreeNames;
 import com.bellevia.talentexchange.common.models.profile.EducationBean;
@@ -50,6 +49,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.bellevia.talentexchange.common.network.InputValidator;
 
 /**
  * Fragment for editing or adding an education entry
@@ -353,7 +353,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
             setupToolbar();
         } else {
             // Date validation is skipped when removing.
-            if (currentMode != CALLING_MODE_REMOVE) {
+            if (currentMode != finishMode) {
                 if (!validateDates()) {
                     return;
                 }
@@ -365,7 +365,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
 
             // With a network connection, the response callback clears isSaving. Without one, the
             // flag is cleared below.
-            if (NetworkUtils.checkNetwork(activity)) {
+            if (InputValidator.checkNetwork(activity)) {
 
                 saveEducation(onItemClick(currentMode));
                 return;
@@ -390,9 +390,9 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
             model.setId(educationBean.getId());
             model.setProfileId(educationBean.getProfileId());
         }
-        model.setStartDate(Utility.nullToEmpty(startDate));
+        model.setStartDate(StringUtils.nullToEmpty(startDate));
 
-        model.setEndDate(Utility.nullToEmpty(endDate));
+        model.setEndDate(StringUtils.nullToEmpty(endDate));
         model.setUniversity(StringUtils.trimOrEmpty(schoolEditText.getText().toString().trim()));
         // The qualification id sent is the spinner position. Position 0, the placeholder, is left
         // out of the request by toJsonArray.
@@ -438,7 +438,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
                     if (educationResponse.get(0).isResponseSuccess()) {
                         Toast.makeText(activity, activity.getResources().getString(R.string.edu_date_save_success), Toast.LENGTH_SHORT).show();
                             resetChangeFlags();
-                            onSaveSuccess();
+                            updateBadgeCount();
 
                             // The returned list replaces the local one. educationsSaved lets
                             // onDestroyView pass it back.

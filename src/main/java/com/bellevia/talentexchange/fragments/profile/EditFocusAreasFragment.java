@@ -1,5 +1,9 @@
 package com.bellevia.talentexchange.fragments.profile;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +22,28 @@ import org.androidannotations.annotations.ViewById;
   @ViewById(R.id.tips_navigate_setting) TextView tipsNavigateSetting;
   @ViewById(R.id.focus_areas_add) Button addButton;
   @ViewById(R.id.focus_areas_list) ListView focusAreasList;
+
+  // No generated subclass exists, so the views of this class and of BaseEditFragment are bound here
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_edit_focus, container, false);
+    focusAreaTipView = tipsNavigateFocusArea = (TextView) view.findViewById(R.id.tips_navigate_focusarea);
+    settingTipView = tipsNavigateSetting = (TextView) view.findViewById(R.id.tips_navigate_setting);
+    addFocusButton = addButton = (Button) view.findViewById(R.id.focus_areas_add);
+    focusAreaList = focusAreasList = (ListView) view.findViewById(R.id.focus_areas_list);
+    addButton.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        onAddFocusArea();
+        addFocusArea();
+      }
+    });
+    return view;
+  }
+
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    initViews();
+    setupViews();
+  }
 
   // Runs once the views above have been bound
   @AfterViews public void setupViews() {

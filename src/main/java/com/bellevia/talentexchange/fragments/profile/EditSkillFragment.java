@@ -27,7 +27,7 @@ import com.bellevia.talentexchange.common.network.ApiClient;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.utils.DialogUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
-import com.bellevia.talentexchange.common.widgets.DividerItemDecoration;
+import com.bellevia.talentexchange.common.widgets.PriceDividerItemDecoration;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class EditSkillFragment extends AbstractResumeEditFragment implements Ite
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerview);
         LinearLayoutManager llm = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(llm);
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity,
+        recyclerView.addItemDecoration(new PriceDividerItemDecoration(activity,
                 1));
     }
 

@@ -26,7 +26,7 @@ import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.utils.DialogUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 import com.bellevia.talentexchange.common.utils.LogUtils;
-import com.bellevia.talentexchange.common.widgets.DividerItemDecoration;
+import com.bellevia.talentexchange.common.widgets.PriceDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,7 +107,7 @@ public class LanguageEditFragment extends AbstractResumeEditFragment implements 
 
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new PriceDividerItemDecoration(activity, 1));
     }
 
     @Override

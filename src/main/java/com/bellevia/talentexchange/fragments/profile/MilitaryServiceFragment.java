@@ -195,9 +195,9 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
     private void setupBranchSpinner() {
         String otherStrenghLocalCache = ACacheHelper.getJsonFromCache(BaseApplication.getContext(), ContractorDashboardPresenter.otherStrengthUrlKey, true);
         OtherStrenghBean otherStrengthsBean = new Gson().fromJson(otherStrenghLocalCache, OtherStrenghBean.class);
-        ArrayList<String> qualifications = new ArrayList<>();
-        ArrayList<String> branchList = otherStrengthsBean != null ? otherStrengthsBean.getMilitaryBranches() : qualifications;
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item,
+        ArrayList<OtherStrenghBean.MilitaryBranches> qualifications = new ArrayList<>();
+        ArrayList<OtherStrenghBean.MilitaryBranches> branchList = otherStrengthsBean != null ? otherStrengthsBean.getMilitaryBranches() : qualifications;
+        ArrayAdapter<OtherStrenghBean.MilitaryBranches> adapter = new ArrayAdapter<OtherStrenghBean.MilitaryBranches>(activity, android.R.layout.simple_spinner_item,
                 branchList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         branchSpinner.setAdapter(new HeaderSpinnerAdapter(adapter, R.layout.simple_spinner_sign_up_text_item, contentView.getContext()));

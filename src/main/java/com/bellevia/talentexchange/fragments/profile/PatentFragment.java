@@ -124,7 +124,7 @@ public class PatentFragment extends AbstractResumeEditFragment {
     @Override
     public boolean onBackPress() {
         if (isValid()) {
-            showLeaveConfirmDialog();
+            onHistoryRefresh();
             return true;
         } else {
             return false;
@@ -180,10 +180,10 @@ public class PatentFragment extends AbstractResumeEditFragment {
             originalNumber = StringUtils.trimOrEmpty(patent.getNumber());
             originalExpiry = StringUtils.trimOrEmpty(patent.getExpiryDate());
             // An empty date is left as "", so it still matches the default currentExpiry.
-            // Otherwise formatDateTime and getmDataPickerTime must give the same format, or an
+            // Otherwise formatDate and getmDataPickerTime must give the same format, or an
             // untouched date counts as changed.
             if(!originalExpiry.equals("")) {
-                originalExpiry = FormatUtils.formatDateTime(originalExpiry);
+                originalExpiry = FormatUtils.formatDate(originalExpiry);
             }
             // Starting currentExpiry at the baseline keeps isValid false until the user changes a
             // field.

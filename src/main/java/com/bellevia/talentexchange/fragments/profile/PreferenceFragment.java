@@ -15,9 +15,8 @@ import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.models.profile.NewPrefencesBean;
 import com.bellevia.talentexchange.common.models.profile.ProfileBean;
 import com.bellevia.talentexchange.common.network.ApiClient;
-import com.bellevia.talentexchange.common.network.JsonUtils;
+import com.bellevia.talentexchange.common.network.GsonRequest;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
-import com.bellevia.talentexchange.common.utils.AnalyticsUtils;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.widgets.RightImgTextView;
 import com.bellevia.talentexchange.fragments.BaseFragment;
@@ -315,7 +314,7 @@ public class PreferenceFragment extends BaseFragment {
 
                 // Stored even when nothing is redrawn, so the editors opened from the title icons
                 // get the current data.
-                preferences = JsonUtils.fromJson2(result, NewPrefencesBean.class);
+                preferences = GsonRequest.fromJson2(result, NewPrefencesBean.class);
 
                 if(refreshing){
                     refreshing = !refreshing;
@@ -337,7 +336,7 @@ public class PreferenceFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AnalyticsUtils.getInstance(activity).sendScreenView("Talent Preference");
+        com.bellevia.talentexchange.common.utils.AnalyticsTracker.getInstance(activity).sendScreenView("Talent Preference");
         AnalyticsTracker.getInstance().logScreen("Talent Preference");
         rootView = inflater.inflate(R.layout.fragment_preferences, container, false);
         // Must run before showProfilePreferences, which writes into the views bound here.

@@ -89,7 +89,7 @@ public class ProfileFragment extends ToolbarFragment {
         // Defaults to true. False makes back press skip the eligibility check entirely.
         showTab = (boolean) getArguments().getBoolean("EXTRA_SHOW_TAB", true);
 
-        final String url = ApiConfig.CURRENT_RESUME;
+        final String url = ApiConfig.PROFILE_URL;
         ApiClient.get(activity, url, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -164,11 +164,11 @@ public class ProfileFragment extends ToolbarFragment {
                 // If the server reports the survey complete, the local "submitted" flag is
                 // cleared. Otherwise a local submission counts as complete.
                 if (surveyComplete) {
-                    if (EligibilityPresenter.isSurveySubmitted()) {
-                        EligibilityPresenter.clearSurveySubmitted();
+                    if (EligibilityPresenter.isMboFinished()) {
+                        EligibilityPresenter.clearMboFinished();
                     }
                 } else {
-                    surveyComplete = EligibilityPresenter.isSurveySubmitted();
+                    surveyComplete = EligibilityPresenter.isMboFinished();
                 }
                 // A new user on first login takes precedence over a pending survey.
                 if (newUser && person != null && person.isFirstLogin()) {

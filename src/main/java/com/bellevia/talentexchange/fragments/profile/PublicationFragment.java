@@ -421,7 +421,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
     public boolean validateDate(){
         if (StringUtils.isNotEmpty(datePicker.getmDataPickerTime())) {
             // The picked date must be on or before tomorrow; an empty date passes.
-            if(!FormatUtils.isBeforeOrEqual(datePicker.getmDataPickerTime(), DateUtils.todayPlusOneDay())){
+            if(!FormatUtils.isNotAfter(datePicker.getmDataPickerTime(), DateUtils.todayPlusOneDay())){
                 Toast.makeText(activity, R.string.date_time_error, Toast.LENGTH_LONG).show();
                 return false;
             }

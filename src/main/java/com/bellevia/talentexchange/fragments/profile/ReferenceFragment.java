@@ -381,7 +381,7 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
                 /**
                  * Add a dash automatically after entering 3rd and 7th characters.
                  */
-                String phoneString = Utility.nullToEmpty(phoneInput.getText());
+                String phoneString = StringUtils.nullToEmpty(phoneInput.getText());
                 // Example: typing "555" grows the length from 2 to 3, giving "555-". Later
                 // "555-123" at length 7 gives "555-123-".
                 phoneDigitCount = phoneString.length();

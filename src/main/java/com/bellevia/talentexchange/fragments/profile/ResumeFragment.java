@@ -28,7 +28,6 @@ import com.google.gson.Gson;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.activity.BaseWebViewActivity;
 import com.bellevia.talentexchange.common.BaseApplication;
-import com.bellevia.talentexchange.common.analytics.ScreenTracker;
 import com.bellevia.talentexchange.common.wrappers.BitmapHolder;
 import com.bellevia.talentexchange.common.wrappers.BooleanHolder;
 import com.bellevia.talentexchange.common.wrappers.PersonalizationHolder;
@@ -161,7 +160,7 @@ public class ResumeFragment extends BaseFragment {
     private ResumeHeadView.IContractCallBack contractCallback = new ResumeHeadView.IContractCallBack() {
         @Override
         public void startEditContract() {
-            ContactEditFragment editFragment = new ContactEditFragment();
+            EditContractFragment editFragment = new EditContractFragment();
             Bundle args = new Bundle();
             args.putSerializable("PROFILE_BEAN", profileBean);
             // Contact details always open in edit mode.
@@ -298,7 +297,7 @@ public class ResumeFragment extends BaseFragment {
 
         @Override
         public void seeAllAdditionalInfo() {
-            AdditionalInfoListFragment additionalInfoListFragment = new AdditionalInfoListFragment();
+            ProfileAdditionalInfoFragment additionalInfoListFragment = new ProfileAdditionalInfoFragment();
             Bundle args = new Bundle();
             args.putSerializable("profile_bean", profileBean);
             additionalInfoListFragment.setArguments(args);
@@ -942,7 +941,7 @@ public class ResumeFragment extends BaseFragment {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    FileUtils.copyFromIntent(activity, data, new FileUtils.FileCallback() {
+                    FileUtils.copyUriToLocal(activity, data.getData(), new FileUtils.FileCallback() {
                         @Override
                         public void onStart() {
                             // onResume turns this flag into a single loading indicator when the
@@ -988,7 +987,7 @@ public class ResumeFragment extends BaseFragment {
             if (isImport) {
                 uploadFile(activity, fileUrl, ApiConfig.ATTACHMENT_UPLOAD_URL, 1);
             } else {
-                uploadFile(activity, fileUrl, ApiConfig.IMPORT_RESUME_URL, 0);
+                uploadFile(activity, fileUrl, ApiConfig.UPLOAD_RESUME_URL, 0);
                 AnalyticsTracker.getInstance(activity).sendEvent("Resume", "File Uploaded");
                 AnalyticsTracker.getInstance(activity).sendScreenView("Import Resume Completed");
             }
@@ -1031,7 +1030,7 @@ public class ResumeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         AnalyticsTracker.getInstance(activity).sendScreenView("Talent Profile");
-        ScreenTracker.getInstance().trackScreen("Talent Profile");
+        com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logScreen("Talent Profile");
         View rootView = inflater.inflate(R.layout.fragment_resume, container, false);
         parentLayout = (LinearLayout) rootView.findViewById(R.id.lin_parent);
         // Import mode swaps in layout_resume without banners or swipe refresh, so those fields

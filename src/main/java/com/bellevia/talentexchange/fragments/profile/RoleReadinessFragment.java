@@ -69,7 +69,7 @@ public class RoleReadinessFragment extends BaseFragment {
     }
 
     private void loadPreCheck() {
-        ApiClient.get(activity, ApiConfig.preCheckUrl, new ResponseCallback() {
+        ApiClient.get(activity, ApiConfig.PRE_CHECK_URL, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 if (!isAdded()) {
@@ -150,16 +150,16 @@ public class RoleReadinessFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ServiceHolder.getService().c(this);
+        ServiceHolder.getService().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ServiceHolder.getService().b(this);
+        ServiceHolder.getService().register(this);
     }
 
-    @com.b.b.h
+    @com.squareup.otto.Subscribe
     @SuppressLint("NewApi")
     public void surey(BooleanHolder event) {
         loadPersonalization();

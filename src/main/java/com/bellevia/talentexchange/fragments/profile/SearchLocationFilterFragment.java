@@ -62,27 +62,27 @@ public final class SearchLocationFilterFragment extends SearchCityFragment imple
         // View references are cleared so a fragment kept alive without its view does not hold the
         // destroyed hierarchy.
         contentView = null;
-        filterEditText = null;
-        filterListView = null;
+        searchInput = null;
+        cityListView = null;
         emptyLayout = null;
-        emptyTitleView = null;
+        emptyTitle = null;
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Each lookup yields null if the inflated layout lacks that id.
-        filterEditText = (ClearEditText) hasViews.internalFindViewById(R.id.additional_filter_text);
-        filterListView = (ListView) hasViews.internalFindViewById(R.id.additional_filter_list);
+        searchInput = (ClearEditText) hasViews.internalFindViewById(R.id.additional_filter_text);
+        cityListView = (ListView) hasViews.internalFindViewById(R.id.additional_filter_list);
         emptyLayout = (LinearLayout) hasViews.internalFindViewById(R.id.search_empty_layout);
-        emptyTitleView = (TextView) hasViews.internalFindViewById(R.id.empty_title);
-        initViews();
+        emptyTitle = (TextView) hasViews.internalFindViewById(R.id.empty_title);
+        setupToolbar();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after super.onViewCreated; it triggers onViewChanged, which binds the view fields
-        // and then calls initViews.
+        // and then calls setupToolbar.
         onViewChangedNotifier.notifyViewChanged(this);
     }
 }

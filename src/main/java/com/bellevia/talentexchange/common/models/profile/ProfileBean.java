@@ -3,6 +3,7 @@ package com.bellevia.talentexchange.common.models.profile;
 import com.bellevia.talentexchange.common.models.BaseBean;
 import com.bellevia.talentexchange.common.models.EligibilityBean;
 import com.bellevia.talentexchange.common.models.FocusItemBean;
+import com.bellevia.talentexchange.common.models.PreCheckBean;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -74,8 +75,8 @@ public class ProfileBean extends BaseBean {
     private ContactInfoBean contactInfo;
     private WorkLocationBean workLocation;
     private BackgroundCheckBean backgroundCheck;
-    private IndependenceBean independence;
-    private EthicsBean ethics;
+    private PreCheckBean.Independence independence;
+    private PreCheckBean.Ethics ethics;
 
     /**
      * Boolean flags default to false when a value is never assigned.
@@ -172,7 +173,7 @@ public class ProfileBean extends BaseBean {
         return eligibilityData;
     }
 
-    public EthicsBean getEthics() {
+    public PreCheckBean.Ethics getEthics() {
         return ethics;
     }
 
@@ -213,7 +214,7 @@ public class ProfileBean extends BaseBean {
         return hangoutId;
     }
 
-    public IndependenceBean getIndependence() {
+    public PreCheckBean.Independence getIndependence() {
         return independence;
     }
 
@@ -459,7 +460,7 @@ public class ProfileBean extends BaseBean {
         this.eligibilityData = eligibilityData;
     }
 
-    public void setEthics(EthicsBean ethics) {
+    public void setEthics(PreCheckBean.Ethics ethics) {
         this.ethics = ethics;
     }
 
@@ -519,7 +520,7 @@ public class ProfileBean extends BaseBean {
         this.hasUSCitizenship = hasUSCitizenship;
     }
 
-    public void setIndependence(IndependenceBean independence) {
+    public void setIndependence(PreCheckBean.Independence independence) {
         this.independence = independence;
     }
 

@@ -748,7 +748,7 @@ public class TEReportBean implements Serializable, Cloneable {
          * one becomes a new empty list.
          */
         @Override
-        public ExpenseLineItemsBean clone() {
+        public ExpenseLineItemsBean clone() throws CloneNotSupportedException {
             ExpenseLineItemsBean clone = new ExpenseLineItemsBean();
             clone.setFreelancerExpenseID(this.getFreelancerExpenseID());
             clone.setExpenseTypeId(this.getExpenseTypeId());
@@ -1068,7 +1068,7 @@ public class TEReportBean implements Serializable, Cloneable {
              * copy therefore keeps in-memory state that serialization would drop.
              */
             @Override
-            public ExpenseAttachmentsBean clone() {
+            public ExpenseAttachmentsBean clone() throws CloneNotSupportedException {
                 ExpenseAttachmentsBean clone = new ExpenseAttachmentsBean();
                 clone.setId(this.getId());
                 clone.setDoucumentsAsFile(this.getDoucumentsAsFile());

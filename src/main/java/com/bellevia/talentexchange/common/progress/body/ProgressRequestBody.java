@@ -1,7 +1,7 @@
 package com.bellevia.talentexchange.common.progress.body;
 
-import com.b.a.s;
-import com.b.a.x;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
 import com.bellevia.talentexchange.common.progress.listener.ProgressListener;
 
 import java.io.IOException;
@@ -15,15 +15,15 @@ import okio.Sink;
 /**
  * Forwards length and type to the delegate and counts the bytes the delegate writes through it.
  */
-public class ProgressRequestBody extends x {
+public class ProgressRequestBody extends RequestBody {
 
     private final ProgressListener listener;
 
-    private final x delegate;
+    private final RequestBody delegate;
 
     private BufferedSink bufferedSink;
 
-    public ProgressRequestBody(x delegate, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
@@ -34,7 +34,7 @@ public class ProgressRequestBody extends x {
     }
 
     @Override
-    public s contentType() {
+    public MediaType contentType() {
         return this.delegate.contentType();
     }
 

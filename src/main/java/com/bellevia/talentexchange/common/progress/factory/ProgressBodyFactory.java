@@ -1,6 +1,6 @@
 package com.bellevia.talentexchange.common.progress.factory;
 
-import com.b.a.x;
+import com.squareup.okhttp.RequestBody;
 import com.bellevia.talentexchange.common.progress.body.ProgressRequestBody;
 import com.bellevia.talentexchange.common.progress.listener.ProgressListener;
 
@@ -10,7 +10,7 @@ public class ProgressBodyFactory {
      * Wraps the given body so each write reports progress to the listener; the listener may be
      * null.
      */
-    public static ProgressRequestBody createProgressBody(x body, ProgressListener progressListener) {
+    public static ProgressRequestBody createProgressBody(RequestBody body, ProgressListener progressListener) {
         return new ProgressRequestBody(body, progressListener);
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.bellevia.talentexchange.common.AppResources;
 import com.bellevia.talentexchange.common.models.profile.NewPrefencesBean;
 import com.bellevia.talentexchange.common.utils.LogUtils;
-import com.bellevia.talentexchange.common.utils.Utility;
+import com.bellevia.talentexchange.common.utils.StringUtils;
 
 /**
  * Shows a single travel-info text field. While not editing, it is hidden unless a saved comment
@@ -61,7 +61,7 @@ public class TravelInfoView extends LinearLayout {
         }
 
         // The trimmed text is stored, so leading and trailing whitespace is never saved.
-        String travelInfo = Utility.nullToEmpty(mtravelInfo.getText()).trim();
+        String travelInfo = StringUtils.nullToEmpty(mtravelInfo.getText()).trim();
         try {
             preferences.setTravelInfo(travelInfo);
         } catch (IndexOutOfBoundsException e) {
@@ -72,7 +72,7 @@ public class TravelInfoView extends LinearLayout {
     public boolean isModified() {
         // Both sides are trimmed, so edits that only add or remove surrounding whitespace do not
         // count as a change.
-        return !Utility.nullToEmpty(mtravelInfo.getText()).trim().equals(Utility.nullToEmpty((Object) travelPreferenceComment).trim());
+        return !StringUtils.nullToEmpty(mtravelInfo.getText()).trim().equals(StringUtils.nullToEmpty((Object) travelPreferenceComment).trim());
     }
 
     public void setData(NewPrefencesBean preferences) {

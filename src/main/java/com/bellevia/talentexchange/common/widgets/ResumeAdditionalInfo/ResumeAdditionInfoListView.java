@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.bellevia.talentexchange.common.AppResources;
 import com.bellevia.talentexchange.common.listeners.RowDelegate;
-import com.bellevia.talentexchange.common.network.FormatUtils;
 import com.bellevia.talentexchange.common.widgets.ListViewForScrollView;
 import com.bellevia.talentexchange.common.widgets.ResumeWorkExperience.ResumeListEditViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import com.bellevia.talentexchange.common.utils.Utility;
 
 /**
  * A titled list of resume rows shown through ResumeListEditViewAdapter. A row click is reported to
@@ -128,7 +128,7 @@ public class ResumeAdditionInfoListView extends LinearLayout {
             mTitleView.setBackgroundColor(getResources().getColor(AppResources.ColorIds.white));
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // 2 dp converted to pixels for the current screen density.
-            layoutParams.setMargins(0, 0, 0, FormatUtils.dpToPx(mContext, 2.0F));
+            layoutParams.setMargins(0, 0, 0, Utility.dpToPx(2));
             mLayout.setLayoutParams(layoutParams);
             mTvDivider.setVisibility(View.VISIBLE);
 

@@ -119,7 +119,7 @@ public class WorkArrangementView extends LinearLayout {
                                     String url = ApiConfig.LEARN_MORE_URL;
                                     // The view's context must be an Activity, or this cast throws
                                     // ClassCastException.
-                                    BrowserUtils.openBrowser((Activity) mContext, url);
+                                    BrowserUtils.openUrl((Activity) mContext, url);
                                 }
                             }, new ForegroundColorSpan(linkColor))
                     );

@@ -11,7 +11,6 @@ import com.bellevia.talentexchange.common.AppResources.LayoutIds;
 import com.bellevia.talentexchange.common.AppResources.StringRes;
 import com.bellevia.talentexchange.common.AppResources.ViewIds;
 import com.bellevia.talentexchange.common.utils.StringUtils;
-import com.bellevia.talentexchange.common.utils.Utility;
 import com.bellevia.talentexchange.common.widgets.contractual.vo.ContractualVO;
 
 /**
@@ -76,7 +75,7 @@ public class ContractualView extends LinearLayout {
         // Joins the dollar string, the trimmed max bill rate and the hour string with no
         // separators.
         tv_rateValue.setText(
-                Utility.nullToEmpty((Object) (new StringBuffer().append(getResources().getString(StringRes.dollar)).append(StringUtils.trimOrEmpty(vo.getMaxBillRate())).append(getResources().getString(StringRes.hour))).toString())
+                StringUtils.nullToEmpty((Object) (new StringBuffer().append(getResources().getString(StringRes.dollar)).append(StringUtils.trimOrEmpty(vo.getMaxBillRate())).append(getResources().getString(StringRes.hour))).toString())
         );
         tv_expensesValue.setText(vo.getExpenseTypeName());
         tv_overtimeValue.setText(vo.getOverTimeName());

@@ -459,12 +459,12 @@ public class ExpenseDetailFragment extends ToolbarFragment {
 
     /**
      * Returns null when there is no external cache directory; otherwise the file is always
-     * FilePaths.tempPictureName.
+     * FilePaths.tempPicturePath.
      */
     private Uri getCameraImageUri() {
         Uri targetUri = null;
         if (getContext().getExternalCacheDir() != null) {
-            targetUri = Uri.fromFile(new File(FilePaths.tempPictureName));
+            targetUri = Uri.fromFile(new File(FilePaths.tempPicturePath));
         }
         return targetUri;
     }
@@ -759,7 +759,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
             // emailCallback.
             LogUtils.logDebug(TAG, "onEmailClicked");
             showLoading();
-            EmailActiveUtil.checkEmailActive(ExpenseDetailFragment.this.activity, email, BaseApplication.getInstance().getUserId2(),
+            EmailActiveUtil.checkEmailUser(ExpenseDetailFragment.this.activity, email, BaseApplication.getInstance().getUserId2(),
                     emailCallback);
 
         }
@@ -1048,7 +1048,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
 
     private void showPicPopup() {
         picPopup = new SelectPicPopupWindow(activity, pictureOptionListener, 1);
-        picPopup.showAtLocation(getView().findViewById(R.id.delete_expense),
+        picPopup.showAtLocation((View) getView().findViewById(R.id.delete_expense),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -1070,7 +1070,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                         intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        cameraUri = Uri.fromFile(new File(FilePaths.tempPictureName));
+                        cameraUri = Uri.fromFile(new File(FilePaths.tempPicturePath));
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 
                     } else {
@@ -1148,7 +1148,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
         // getUriForFile throws.
         Uri photoURI = FileProvider.getUriForFile(getActivity(),
                 "com.bellevia.talentexchange.provider",
-                new File(FilePaths.tempPictureName));
+                new File(FilePaths.tempPicturePath));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
         startActivityForResult(intent, 2);
@@ -1373,7 +1373,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                     Thread t = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            FileUtils.copyFromIntent(activity, finalData, new FileUtils.FileCallback() {
+                            FileUtils.copyUriToLocal(activity, finalData.getData(), new FileUtils.FileCallback() {
                                 @Override
                                 public void onStart() {
                                 }
@@ -1579,9 +1579,9 @@ public class ExpenseDetailFragment extends ToolbarFragment {
             public boolean OnTimeChange(int year, int month, int day) {
                 if (isDateTooOld()) {
                     showAmountOrDateError("DATE_ERROR");
-                    setRightTvEnabled(false);
+                    setRightEnabled(false);
                 } else {
-                    setRightTvEnabled(true);
+                    setRightEnabled(true);
                     showAmountOrDateError("DATE_AMOUNT_NO_ERROR");
                 }
                 return false;
@@ -1865,9 +1865,9 @@ public class ExpenseDetailFragment extends ToolbarFragment {
         // callback in onCreateView applies the same rule on each change.
         if (isDateTooOld()) {
             showAmountOrDateError("DATE_ERROR");
-            setRightTvEnabled(false);
+            setRightEnabled(false);
         } else {
-            setRightTvEnabled(true);
+            setRightEnabled(true);
             if (isReceiptRequired()) {
                 showAmountOrDateError("AMOUNT_ERROR");
             } else {

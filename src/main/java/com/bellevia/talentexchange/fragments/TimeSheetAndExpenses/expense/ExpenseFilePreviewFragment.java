@@ -18,8 +18,11 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.google.gson.Gson;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
@@ -278,7 +281,7 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
     /**
      * Created once and reused, so repeated loadPreview calls share the same callbacks.
      */
-    com.bumptech.glide.g.b.d imageTarget;
+    GlideDrawableImageViewTarget imageTarget;
 
     /**
      * The extension is the text after the last dot. With no dot, lastIndexOf gives -1, so the
@@ -288,12 +291,12 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
         String imageExt = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
         if (FormatUtils.isImageExtension(StringUtils.trimOrEmpty(imageExt))) {
             if (imageTarget == null) {
-                imageTarget = new com.bumptech.glide.g.b.d(previewImage) {
+                imageTarget = new GlideDrawableImageViewTarget(previewImage) {
                     // Once the image is ready, the action text hidden during loading comes back.
                     // This is skipped after onDestroyView.
                     @Override
-                    public void a(com.bumptech.glide.d.d.b.b_2 resource,
-                                  com.bumptech.glide.g.a.c<? super com.bumptech.glide.d.d.b.b_2> transition) {
+                    public void onResourceReady(GlideDrawable resource,
+                                  GlideAnimation<? super GlideDrawable> transition) {
                         hideLoading();
                         if (!destroyed) {
                             if (!upload) {
@@ -306,31 +309,31 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
                                 setActionText("Upload");
                             }
                         }
-                        super.a(resource, transition);
+                        super.onResourceReady(resource, transition);
                     }
 
                     // The action is hidden while loading, so Upload or Delete cannot be tapped
                     // mid-load.
                     @Override
-                    public void d() {
+                    public void onStart() {
                         showLoading();
                         setActionText("");
-                        super.d();
+                        super.onStart();
                     }
                 };
             }
-            h_2 requestManager;
+            RequestManager requestManager;
             String path;
             // A local file is preferred. Otherwise the image comes from the download URL that
             // carries the access token.
             if (filePath != null) {
-                requestManager = e_2.a(activity);
+                requestManager = Glide.with(activity);
                 path = filePath;
             } else {
-                requestManager = e_2.a(activity);
+                requestManager = Glide.with(activity);
                 path = downloadUrl;
             }
-            requestManager.a(path).b().a(imageTarget);
+            requestManager.load(path).fitCenter().into(imageTarget);
 
         } else {
             previewImage.setVisibility(View.GONE);

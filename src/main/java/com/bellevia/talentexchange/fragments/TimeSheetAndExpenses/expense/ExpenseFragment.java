@@ -32,7 +32,7 @@ import com.bellevia.talentexchange.common.network.InputValidator;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.utils.CacheUtils.ACacheHelper;
 import com.bellevia.talentexchange.common.utils.LogUtils;
-import com.bellevia.talentexchange.common.utils.ScreenViewTracker;
+import com.bellevia.talentexchange.common.utils.AnalyticsTracker;
 import com.bellevia.talentexchange.common.utils.Utility;
 import com.bellevia.talentexchange.common.widgets.RightImgTextView;
 import com.bellevia.talentexchange.fragments.BaseFragment;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public class ExpenseFragment extends BaseFragment implements View.OnClickListener{
     private View rootView;
-    TimeAndExpenseFragment.TimeSheetActionCallback listener;
+    TimeAndExpenseFragment.TimeSheetCallback listener;
     private int engagementId;
 
     private boolean hasEngagements;
@@ -1139,7 +1139,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public void setListener(TimeAndExpenseFragment.TimeSheetActionCallback listener) {
+    public void setListener(TimeAndExpenseFragment.TimeSheetCallback listener) {
         this.listener = listener;
     }
 
@@ -1322,7 +1322,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_te_expense, container, false);
 
-        ScreenViewTracker.getInstance(activity).sendScreenView("Expense");
+        AnalyticsTracker.getInstance(activity).sendScreenView("Expense");
         com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logScreen("Expense");
 
         // The stubs and layouts are looked up before reloadAllReports, because the offline path

@@ -1455,7 +1455,7 @@ public class ExpenseFragment2 extends ToolbarFragment {
             view.setTitleStr(item.getExpenseType());
             view.setDateStr(item.getExpenseDate());
             view.setTransactionId(item.getTransactionId());
-            view.bindState(isPastDeadline(item), mode);
+            view.updateErrorState(isPastDeadline(item), mode);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

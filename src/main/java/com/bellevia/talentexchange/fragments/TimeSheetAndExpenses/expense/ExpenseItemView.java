@@ -60,11 +60,11 @@ public class ExpenseItemView extends FrameLayout {
         }
     }
 
-    public void updateErrorState(boolean isVisible, ExpenseFragment2.Mode mode) {
+    public void updateErrorState(boolean isVisible, ExpenseFragment2.ViewMode mode) {
         itemError = isVisible;
         // EDIT mode applies the full error styling. Other modes keep a white background and only
         // toggle the icon.
-        if (mode == ExpenseFragment2.Mode.EDIT) {
+        if (mode == ExpenseFragment2.ViewMode.EDIT) {
             setItemErrorStage(isVisible);
         } else {
             this.setBackgroundColor(getResources().getColor(R.color.white));

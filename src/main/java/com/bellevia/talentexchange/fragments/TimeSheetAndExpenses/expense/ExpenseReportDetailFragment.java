@@ -54,9 +54,9 @@ import com.bellevia.talentexchange.fragments.ToolbarFragment;
 import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.SearchWbsCodeFragment;
 import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.SearchWbsCodeFragmentWithViews;
 import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.TimesheetHistoryFragment;
-import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.views.IncentiveFeeView;
-import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.views.ReportDetailView;
-import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.views.ReportHeader;
+import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.a.IncentiveFeeView;
+import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.a.ReportDetailView;
+import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.a.ReportHeader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -371,7 +371,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
             // 25 passes the amount test. getAmount() must hold a number Double.parseDouble
             // accepts.
             if (!(Double.parseDouble(item.getAmount()) > 25) || hasExpenseAttachment || isPerDiemLine) {
-                String date = DateUtils.formatToMonthDayYear(item.getExpenseDate());
+                String date = DateUtils.formatDateOrEmpty(item.getExpenseDate());
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
                 dateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getID()));
@@ -1275,7 +1275,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
         if (bundle != null) {
             TEWbsBean bean = (TEWbsBean) bundle.getSerializable("EXTRA_WBS_CODE");
             if (bean != null) {
-                ReportDetailView.ReportHeaderData reportHeaderData = expenseForm.getHeaderData();
+                ReportHeader reportHeaderData = expenseForm.getHeaderData();
                 reportHeaderData.wbsCode = bean.getWbsCode();
                 reportHeaderData.wbsCodeDescription = bean.getDescription();
                 reportHeaderData.clientName = bean.getClientName();

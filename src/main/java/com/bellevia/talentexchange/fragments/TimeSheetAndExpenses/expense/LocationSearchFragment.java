@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.adapters.CountrySearchAdapter;
-import com.bellevia.talentexchange.common.models.LocationsBean;
+import com.bellevia.talentexchange.common.models.te.TECommonBean.LocationsBean;
 import com.bellevia.talentexchange.common.models.te.ExpenseMessage;
 import com.bellevia.talentexchange.common.widgets.ClearEditText;
 import com.bellevia.talentexchange.common.widgets.SlideBar;

@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
+import com.bellevia.talentexchange.common.utils.StringUtils;
 
 /**
  * Edits the bill rate. Spinner position 1 is a single average rate, position 2 is a min/max range,
@@ -174,7 +175,7 @@ public class RatePreferenceFragment extends AbstractResumeEditFragment {
     if (preferences.getTravelPercentageId() != 0) {
       params.put("travelPercentageId", preferences.getTravelPercentageId());
     }
-    params.put("travelInfo", Utility.nullToEmpty(preferences.getTravelInfo()));
+    params.put("travelInfo", StringUtils.nullToEmpty(preferences.getTravelInfo()));
     params.put("profileId", BaseApplication.getInstance().getUserId2());
 
     // Final copies so the response callback can read them. The locals above are reassigned, so

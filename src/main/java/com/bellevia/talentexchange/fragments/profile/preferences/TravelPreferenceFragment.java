@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
+import com.bellevia.talentexchange.common.utils.StringUtils;
 
 /**
  * Edits the travel percentage and a free-text travel note. Spinner positions double as travel
@@ -110,10 +111,10 @@ public class TravelPreferenceFragment extends AbstractResumeEditFragment {
     if (selectedItemPosition == 0) {
       travel = "No preference";
     } else {
-      travel = Utility.nullToEmpty(travelSpinner.getSelectedItem()).trim();
+      travel = StringUtils.nullToEmpty(travelSpinner.getSelectedItem()).trim();
     }
     final String travelString = travel;
-    final String travelInfoString = Utility.nullToEmpty(travelInfoField.getText()).trim();
+    final String travelInfoString = StringUtils.nullToEmpty(travelInfoField.getText()).trim();
     // Rate and overtime values are resent from the loaded bean, so the request carries every
     // preference field.
     Map params = new TreeMap();
@@ -173,9 +174,9 @@ public class TravelPreferenceFragment extends AbstractResumeEditFragment {
    */
   @Override public boolean isValid() {
     int selectedItemPosition = travelSpinner.getSelectedItemPosition();
-    final String travelInfoString = Utility.nullToEmpty(travelInfoField.getText()).trim();
+    final String travelInfoString = StringUtils.nullToEmpty(travelInfoField.getText()).trim();
     boolean typeChanged = selectedItemPosition != preferences.getTravelPercentageId();
-    boolean infoChanged = !travelInfoString.equals(Utility.nullToEmpty(preferences.getTravelInfo()));
+    boolean infoChanged = !travelInfoString.equals(StringUtils.nullToEmpty(preferences.getTravelInfo()));
     return typeChanged || infoChanged;
   }
 

@@ -17,7 +17,6 @@ import com.bellevia.talentexchange.common.network.ApiClient;
 import com.bellevia.talentexchange.common.network.GsonRequest;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.utils.LogUtils;
-import com.bellevia.talentexchange.common.utils.Utility;
 import com.bellevia.talentexchange.fragments.profile.AbstractResumeEditFragment;
 
 import java.util.ArrayList;
@@ -25,6 +24,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
+import com.bellevia.talentexchange.common.utils.StringUtils;
 
 /**
  * Edits the overtime preference. Spinner positions double as overtimePreferenceID values, with
@@ -100,7 +100,7 @@ public class WorkingHourPreferenceFragment extends AbstractResumeEditFragment {
     if (preferences.getTravelPercentageId() != 0) {
       params.put("travelPercentageId", preferences.getTravelPercentageId());
     }
-    params.put("travelInfo", Utility.nullToEmpty(preferences.getTravelInfo()));
+    params.put("travelInfo", StringUtils.nullToEmpty(preferences.getTravelInfo()));
     params.put("profileId", BaseApplication.getInstance().getUserId2());
 
     ApiClient.post(activity, ApiConfig.PREFERENCES_URL, new JSONObject(params),

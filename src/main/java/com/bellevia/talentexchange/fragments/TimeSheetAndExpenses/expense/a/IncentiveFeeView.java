@@ -98,7 +98,7 @@ public class IncentiveFeeView {
             lineItem.setRowState(1);
             lineItem.setExpenseTypeId(5);
             lineItem.setExpenseType("Other");
-            List<TEReportBean.ExpenseLineItemsBean> lineItems = new ArrayList<>();
+            ArrayList<TEReportBean.ExpenseLineItemsBean> lineItems = new ArrayList<>();
             lineItems.add(lineItem);
 
             reportDetail.getExpense().setExpenseLineItems(lineItems);

@@ -22,9 +22,9 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds every view on the timesheet screen by id, then calls setupViews.
+ * Binds every view on the timesheet screen by id, then calls initAfterViews.
  */
-public final class TimeSheetFragment extends TimeSheetsFragment implements HasViews, OnViewChangedListener {
+public final class ViewBoundTimeSheetsFragment extends TimeSheetsFragment implements HasViews, OnViewChangedListener {
     private View rootView;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
@@ -71,22 +71,22 @@ public final class TimeSheetFragment extends TimeSheetsFragment implements HasVi
         this.roleSelectLayout = null;
         this.roleName = null;
         this.roleDescription = null;
-        this.timesheetSubmitLayout = null;
-        this.timesheetSubmit = null;
+        this.submitLayout = null;
+        this.submitButton = null;
         this.scrollView = null;
         this.returnBannerLayout = null;
         this.bannerClose = null;
         this.returnedTitle = null;
         this.returnedDescription = null;
         this.bannerUpdate = null;
-        this.weekLabelView = null;
+        this.weekView = null;
         this.promptView = null;
         this.addEntry = null;
         this.detailList = null;
         this.totalHours = null;
-        this.noteTitle = null;
+        this.noteTitleLayout = null;
         this.noteEdit = null;
-        this.timesheetNote = null;
+        this.noteText = null;
         this.emptyLayout = null;
         this.historyLink = null;
         this.withdrawButton = null;
@@ -101,28 +101,28 @@ public final class TimeSheetFragment extends TimeSheetsFragment implements HasVi
         this.roleSelectLayout = (RelativeLayout)hasViews.internalFindViewById(R.id.role_select_layout);
         this.roleName = (TextView)hasViews.internalFindViewById(R.id.role_name);
         this.roleDescription = (TextView)hasViews.internalFindViewById(R.id.role_description);
-        this.timesheetSubmitLayout = (LinearLayout)hasViews.internalFindViewById(R.id.timesheet_submit_layout);
-        this.timesheetSubmit = (Button)hasViews.internalFindViewById(R.id.timesheet_submit);
+        this.submitLayout = (LinearLayout)hasViews.internalFindViewById(R.id.timesheet_submit_layout);
+        this.submitButton = (Button)hasViews.internalFindViewById(R.id.timesheet_submit);
         this.scrollView = (ScrollView)hasViews.internalFindViewById(R.id.scroll_view);
         this.returnBannerLayout = (RelativeLayout)hasViews.internalFindViewById(R.id.return_banner_layout);
         this.bannerClose = (ImageButton)hasViews.internalFindViewById(R.id.banner_close);
         this.returnedTitle = (TextView)hasViews.internalFindViewById(R.id.returned_title);
         this.returnedDescription = (TextView)hasViews.internalFindViewById(R.id.returned_description);
         this.bannerUpdate = (Button)hasViews.internalFindViewById(R.id.banner_update);
-        this.weekLabelView = (TimeSheetsWeekLabelView)hasViews.internalFindViewById(R.id.week_view);
+        this.weekView = (TimeSheetsWeekLabelView)hasViews.internalFindViewById(R.id.week_view);
         this.promptView = (TimeSheetPromptView)hasViews.internalFindViewById(R.id.prompt_view);
         this.addEntry = (TextView)hasViews.internalFindViewById(R.id.add_entry);
         this.detailList = (ListView)hasViews.internalFindViewById(R.id.detail_list);
         this.totalHours = (TextView)hasViews.internalFindViewById(R.id.total_hours);
-        this.noteTitle = (RelativeLayout)hasViews.internalFindViewById(R.id.timesheet_note_title);
+        this.noteTitleLayout = (RelativeLayout)hasViews.internalFindViewById(R.id.timesheet_note_title);
         this.noteEdit = (TextView)hasViews.internalFindViewById(R.id.note_edit);
-        this.timesheetNote = (EditText)hasViews.internalFindViewById(R.id.timesheet_note);
+        this.noteText = (EditText)hasViews.internalFindViewById(R.id.timesheet_note);
         this.emptyLayout = (LinearLayout)hasViews.internalFindViewById(R.id.empty_layout);
         this.historyLink = (TextView)hasViews.internalFindViewById(R.id.history);
         this.withdrawButton = (Button)hasViews.internalFindViewById(R.id.withdraw);
         this.addWbsButton = (Button)hasViews.internalFindViewById(R.id.add_wbs);
-        // setupViews runs last, so every field it reads is already assigned.
-        this.setupViews();
+        // initAfterViews runs last, so every field it reads is already assigned.
+        this.initAfterViews();
     }
 
     @Override
