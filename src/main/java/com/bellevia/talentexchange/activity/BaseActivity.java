@@ -291,7 +291,8 @@ public class BaseActivity extends BaseAppCompatActivity implements
     }
 
     /**
-     * Home: whether the navigation button shows at all.
+     * Home: whether the navigation button shows at all. This takes the place of Activity's
+     * setVisible (the same signature), which nothing else calls on this activity.
      */
     @Override
     public void setVisible(boolean visible) {
