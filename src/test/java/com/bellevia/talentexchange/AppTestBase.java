@@ -2,33 +2,48 @@ package com.bellevia.talentexchange;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bellevia.talentexchange.common.BaseApplication;
+import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.models.RexPerson;
+import com.bellevia.talentexchange.common.utils.CacheUtils.ACacheHelper;
 import com.bellevia.talentexchange.common.utils.DateUtils;
 import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
 
 /**
- * Runs each test with the backend stand-in on the port ApiConfig.BASE_URL points to.
+ * Runs each test with the backend stand-in on the port ApiConfig.BASE_URL points to, and starts
+ * the app the way Android would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     protected BackendServer backend;
 
+    /** The port of ApiConfig.BASE_URL (-Dtalentexchange.server sets another for a parallel run). */
+    protected static int backendPort() {
+        return URI.create(ApiConfig.BASE_URL).getPort();
+    }
+
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start(BackendServer.DEFAULT_PORT, null);
+        backend = BackendServer.start(backendPort(), null);
     }
 
     @After
@@ -51,6 +66,62 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the app from the manifest's launcher as Android would (the Application is already
+     * made from the manifest), runs the main looper so that screens move on, and starts each
+     * activity the shown one starts, until none is started any more. Returns the activity shown.
+     */
+    protected static Activity launch(Intent intent) {
+        Activity shown = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        return follow(shown);
+    }
+
+    /** The launcher's intent, as the home screen sends it. */
+    protected static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** Runs the looper, then starts what the shown activity started, as long as it starts one. */
+    protected static Activity follow(Activity shown) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                return shown;
+            }
+            shown = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        }
+        return shown;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A launch after a sign-in: the account, the sign-in flag and the stored version as sign-in
+     * and the earlier launch leave them; the stand-in renews the token and answers an existing,
+     * complete, authorised user's personalization. Returns the main screen.
+     */
+    protected Activity launchSignedIn() {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        ACacheHelper.setMemoryCache(app, "SIGNIN_FLAG", "SIGNIN_FLAG_HOME", true);
+        ACacheHelper.setMemoryCache(app, "VERSION_NAME", BaseApplication.getVersionName(), true);
+        backend.put("POST", "api/SignIn", 200, "{\"access_token\":\"token-1\",\"token_type\":\"Bearer\","
+                + "\"refresh_token\":\"r-1\",\".expires\":\"Fri, 01 Jan 2100 00:00:00 GMT\"}");
+        backend.put("GET", "api/User/Personalization", 200, "{\"responseStatus\":1,\"isActive\":true,"
+                + "\"forceMBOSurvey\":false,\"eligibilityData\":{\"userStatus\":2,\"isProfileComplete\":true,"
+                + "\"isSurveyComplete\":true,\"isAuthorize\":true}}");
+        return launch(launcherIntent());
     }
 
     /** Puts the account in the cache as sign-in leaves it. */
