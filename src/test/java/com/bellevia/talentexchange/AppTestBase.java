@@ -10,7 +10,10 @@ import android.os.Looper;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.models.RexPerson;
+import com.bellevia.talentexchange.common.network.ApiClient;
+import com.bellevia.talentexchange.common.utils.CacheUtils.ACache;
 import com.bellevia.talentexchange.common.utils.CacheUtils.ACacheHelper;
+import com.bellevia.talentexchange.common.utils.CacheUtils.MemoryCacheUtils;
 import com.bellevia.talentexchange.common.utils.DateUtils;
 import com.google.gson.Gson;
 
@@ -20,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,18 +42,39 @@ public abstract class AppTestBase {
 
     protected BackendServer backend;
 
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
     /** The port of ApiConfig.BASE_URL (-Dtalentexchange.server sets another for a parallel run). */
     protected static int backendPort() {
         return URI.create(ApiConfig.BASE_URL).getPort();
     }
 
+    /**
+     * A fresh install each test: the disk and memory caches are process-wide singletons that
+     * outlive a test. Then the stand-in starts.
+     */
     @Before
     public void startBackend() throws Exception {
+        ACache.get(RuntimeEnvironment.getApplication()).clear();
+        MemoryCacheUtils.getInstance().removeAllCache();
         backend = BackendServer.start(backendPort(), null);
     }
 
+    /**
+     * Destroys the activities the test started (the app's event bus and other statics outlive a
+     * test), cancels what is still queued for the stand-in, then stops it.
+     */
     @After
     public void stopBackend() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (Throwable alreadyGone) {
+                // finished or destroyed by the app itself
+            }
+        }
+        started.clear();
+        ApiClient.cancelAll();
         backend.stop();
     }
 
@@ -74,8 +101,13 @@ public abstract class AppTestBase {
      * activity the shown one starts, until none is started any more. Returns the activity shown.
      */
     protected static Activity launch(Intent intent) {
-        Activity shown = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-        return follow(shown);
+        return follow(start(intent));
+    }
+
+    private static Activity start(Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     /** The launcher's intent, as the home screen sends it. */
@@ -92,7 +124,7 @@ public abstract class AppTestBase {
             if (next == null || next.getComponent() == null) {
                 return shown;
             }
-            shown = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            shown = start(next);
         }
         return shown;
     }
@@ -112,6 +144,11 @@ public abstract class AppTestBase {
      * complete, authorised user's personalization. Returns the main screen.
      */
     protected Activity launchSignedIn() {
+        return launchSignedIn(launcherIntent());
+    }
+
+    /** launchSignedIn() with the given intent, e.g. a deep link. */
+    protected Activity launchSignedIn(Intent intent) {
         signIn();
         Application app = RuntimeEnvironment.getApplication();
         ACacheHelper.setMemoryCache(app, "SIGNIN_FLAG", "SIGNIN_FLAG_HOME", true);
@@ -121,7 +158,7 @@ public abstract class AppTestBase {
         backend.put("GET", "api/User/Personalization", 200, "{\"responseStatus\":1,\"isActive\":true,"
                 + "\"forceMBOSurvey\":false,\"eligibilityData\":{\"userStatus\":2,\"isProfileComplete\":true,"
                 + "\"isSurveyComplete\":true,\"isAuthorize\":true}}");
-        return launch(launcherIntent());
+        return launch(intent);
     }
 
     /** Puts the account in the cache as sign-in leaves it. */

@@ -200,6 +200,19 @@ public class BaseActivity extends BaseAppCompatActivity implements
     }
 
     /**
+     * Permissions that fragments ask for through this activity (PermissionUtils) are answered
+     * here; the shown fragment gets the answer, as with onActivityResult.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ToolbarFragment fragment = getShownFragment();
+        if ((requestCode >> 16) == 0 && fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    /**
      * Opens the screen of a drawer row; row 0 is the drawer's header.
      */
     @Override

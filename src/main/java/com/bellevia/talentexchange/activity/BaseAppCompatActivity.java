@@ -132,7 +132,7 @@ public class BaseAppCompatActivity extends AppCompatActivity  {
 
     @Override
     protected void onStop() {
-        if (Utility.isAppInForeground(this)) {
+        if (!Utility.isAppInForeground(this)) {
             inForeground = false;
             MemoryCacheUtils.getInstance().setCache("activityTime", String.valueOf(inForeground));
             Log.e("ACTIVITY", "Program enter into background");

@@ -294,11 +294,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
                 intent.putExtra("isResendEmail", false);
                 startActivity(intent);
                 return;
-            } else {
-                navigateToNotUsIfNeeded();//navigate if applicant is not living in US
             }
-        } else if(alumnusStatusIndex == 2) {//no
-            navigateToNotUsIfNeeded();//navigate if applicant is not living in US
         }
 
         // Index 2 is "No" to living in the US. In that case the bean goes to
@@ -828,16 +824,6 @@ public class SignUpActivity extends BaseAppCompatActivity {
 
         signInLink.setText("Already a member? ");
         signInLink.append(spannableString3);
-    }
-
-    //If user is not living in US
-    private void navigateToNotUsIfNeeded(){
-        if(liveInUsIndex == 2) {//applicant does not live in US
-            Intent intent = new Intent(SignUpActivity.this, CreateAccountNotUsActivity.class);
-            signUpBean.setResendEmail(false);
-            intent.putExtra("email", signUpBean);
-            startActivity(intent);
-        }
     }
 
     @Override

@@ -156,7 +156,7 @@ public class CountrySearchAdapter extends BaseAdapter implements Filterable,
                     // Matches a country whose name contains the query anywhere, ignoring case, so
                     // "land" matches "Finland".
                     if (country.getValue().toLowerCase()
-                            .contains(((String) constraint).toLowerCase())) {
+                            .contains(constraint.toString().toLowerCase())) {
                         retLocations.add(country);
                     }
                 }

@@ -2,6 +2,7 @@ package com.bellevia.talentexchange.common.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * A language option that can be parcelled and cloned. isSelected holds selection state and plays
@@ -68,7 +69,7 @@ public class LanguageDataDetails implements Parcelable, Cloneable {
 		return data != null &&
 				this.id == data.id
 				&& this.value.equals(data.value)
-				&& this.code.equals(data.code);
+				&& TextUtils.equals(this.code, data.code);
 
 	}
 	public String getCode() {

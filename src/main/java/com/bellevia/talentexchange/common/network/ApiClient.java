@@ -218,14 +218,20 @@ public class ApiClient {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The account as stored now: answers that came in while the token was
+                        // renewed (the personalization) may have changed it since.
+                        RexPerson stored = BaseApplication.getInstance().getAccount();
+                        if (stored == null) {
+                            stored = account;
+                        }
                         try {
                             JSONObject json = new JSONObject(response);
-                            account.setAccess_token(json.getString("access_token"));
-                            account.setToken_type(json.optString("token_type", account.getToken_type()));
-                            account.setRefresh_token(json.optString("refresh_token", account.getRefresh_token()));
-                            account.setExpires(json.optString(".expires"));
-                            account.setIssued(DateUtils.currentHttpDate());
-                            BaseApplication.getInstance().saveAccount(account);
+                            stored.setAccess_token(json.getString("access_token"));
+                            stored.setToken_type(json.optString("token_type", stored.getToken_type()));
+                            stored.setRefresh_token(json.optString("refresh_token", stored.getRefresh_token()));
+                            stored.setExpires(json.optString(".expires"));
+                            stored.setIssued(DateUtils.currentHttpDate());
+                            BaseApplication.getInstance().saveAccount(stored);
                         } catch (JSONException e) {
                             callback.onErrorResponse(new ParseError(e));
                             return;

@@ -537,15 +537,16 @@ public class ExpenseCollectionView extends LinearLayout {
 
 
     /**
-     * Any touch on a country field opens the chooser through mStartExpenseCountryFragment. It must
-     * be set with setCountryListener before the field can be touched. onTouch runs for each event
-     * of a gesture, such as down and up, so the callback can run more than once per tap. Returning
-     * false lets the view go on handling the event.
+     * A touch on a country field opens the chooser through mStartExpenseCountryFragment. It must
+     * be set with setCountryListener before the field can be touched. Only ACTION_DOWN opens it, so
+     * one tap opens one chooser. Returning false lets the view go on handling the event.
      */
     View.OnTouchListener mCountryOnClickListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            mStartExpenseCountryFragment.startExpenseCountryFragment();
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                mStartExpenseCountryFragment.startExpenseCountryFragment();
+            }
             return false;
         }
     };
@@ -555,7 +556,9 @@ public class ExpenseCollectionView extends LinearLayout {
     View.OnTouchListener mStateOnClickListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            mStartExpenseStateFragment.startExpenseStateFragment();
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                mStartExpenseStateFragment.startExpenseStateFragment();
+            }
             return false;
         }
     };

@@ -179,9 +179,9 @@ public class PreferencesAverageView extends RelativeLayout {
         Long average = Utility.toLong((Object) String.valueOf(mAverageBillMoney.getText()));
 
         boolean isRateRangeModified = mIsRangeBillRate != mRateRangeCkb.isChecked();
-        boolean isAverageModified = usualBillrate != average;
-        boolean isMaxModified = maxBillRate != max;
-        boolean isMinModified = minBillRate != min;
+        boolean isAverageModified = !average.equals(usualBillrate);
+        boolean isMaxModified = !max.equals(maxBillRate);
+        boolean isMinModified = !min.equals(minBillRate);
 
         return isRateRangeModified || isAverageModified || isMaxModified || isMinModified;
     }

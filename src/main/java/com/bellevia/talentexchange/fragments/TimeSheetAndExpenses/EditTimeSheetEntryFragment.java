@@ -391,7 +391,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
                     break;
                 case R.id.location_layout:
                     LogUtils.logInfo("EditTimeSheetEntryFragment", "clicked location ");
-                    startFragment = new LocationSearchFragment();
+                    startFragment = new ViewBoundLocationSearchFragment();
                     shouldStart = true;
                     break;
                 case R.id.delete_timesheet:
@@ -531,7 +531,8 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
         double totalHoursNoEmpty = 0d;
         double totalHoursDouble = 0d;
 
-        // the shown value counts billed entries; the hours are stored on the item
+        // the shown value counts billed entries, or sums the hours for unit "1"; the hours are
+        // stored on the item
         switch (flag) {
             case 0:
                 for (TimesBean bean : timeLineItem.getTimes()) {
@@ -560,10 +561,11 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
                     tmpTotalHours += bean.getBilledHours();
                 }
                 timeLineItem.setTotalHours(tmpTotalHours);
+                totalHoursNoEmpty = tmpTotalHours;
                 break;
         }
         // A whole count prints without decimals: 3.0 gives intTotal 3, subTotal 0 and the text
-        // "3". For unit "1" the count stays 0.
+        // "3". For unit "1" the hours are shown, e.g. 6.5.
         int intTotal = (int) totalHoursNoEmpty;
         double subTotal = intTotal - totalHoursNoEmpty;
         String totalHoursStr = Utility.formatDurationWithValue(Math.abs(subTotal) <= 0 ? String.valueOf(intTotal) : String.valueOf(totalHoursNoEmpty), timeSheet.getEngagement().getPaymentSubTypeID());

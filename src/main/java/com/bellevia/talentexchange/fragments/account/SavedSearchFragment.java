@@ -195,7 +195,7 @@ public class SavedSearchFragment extends  ToolbarFragment {
     private void updateBadgeCount() {
         HeaderSpinnerAdapter headerSpinnerAdapter = new HeaderSpinnerAdapter(onHistoryRefresh(), R.layout.simple_spinner_default_weekly, activity);
         emailSpinner.setAdapter(headerSpinnerAdapter);
-        emailSpinner.setSelection(selectedDigestId-1);
+        emailSpinner.setSelection(digestIds.indexOf(selectedDigestId)+1);
         emailSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View selectedView,

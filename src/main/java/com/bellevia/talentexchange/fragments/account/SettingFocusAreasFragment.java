@@ -164,13 +164,13 @@ public class SettingFocusAreasFragment extends ToolbarFragment {
     }
 
     /**
-     * The spinner starts at position selectedFrequencyId - 1; for example, id 3 selects position
-     * 2.
+     * The spinner starts at the row of selectedFrequencyId, one past its index in frequencyIds
+     * (row 0 is the placeholder); for example, the second id selects position 2.
      */
     private void updateBadgeCount() {
         HeaderSpinnerAdapter adapter = new HeaderSpinnerAdapter(onHistoryRefresh(), R.layout.simple_spinner_default_weekly, activity);
         frequencySpinner.setAdapter(adapter);
-        frequencySpinner.setSelection(selectedFrequencyId - 1);
+        frequencySpinner.setSelection(frequencyIds.indexOf(selectedFrequencyId) + 1);
         frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

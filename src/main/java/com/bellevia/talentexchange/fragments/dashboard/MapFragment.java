@@ -125,9 +125,9 @@ public class MapFragment extends ToolbarFragment {
      * and resumed and told of low memory after super.
      */
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         mapView.onDestroy();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

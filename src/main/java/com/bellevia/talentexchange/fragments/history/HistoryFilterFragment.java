@@ -225,6 +225,7 @@ public class HistoryFilterFragment extends ToolbarFragment {
 
         filter.setFromDate(startDatePicker.getmDataPickerTime());
         filter.setToDate(endDatePicker.getmDataPickerTime());
+        filter.setKeywords(keyWords);
         // Stores the same list instance that the item clicks modify.
         filter.setSelectedActivityTypes(selectedTypes);
 

@@ -282,8 +282,9 @@ public class RoleHistoryFragment extends ToolbarFragment {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     Utility.hideKeyboard(rootView);
                     // Drops the old rows at once, so results for the previous keywords are not
-                    // shown while the new request runs.
+                    // shown while the new request runs. A new search starts at page 1.
                     talentHistories.clear();
+                    setPageIndex(1);
                     filterBean.setKeywords(StringUtils.trimOrEmpty(filterEdit.getText().toString()));
                     filterBean.setKeywordSerachString(StringUtils.trimOrEmpty(filterEdit.getText().toString()));
                     ACacheHelper.setBeanToCache(activity, HistoryFilterFragment.cacheKey, filterBean);

@@ -99,11 +99,12 @@ public class OfferLetterFragment extends BaseMvpFragment<OfferLetterView, OfferL
     // Shows the MBO service fee notice for the given work arrangement type
     void showServiceNotice(int id) {
         // Only ids 3, 4, 5 and 6 set text; any other id leaves the description unchanged. Worked
-        // rates: case 3 with rate 40 gives 40 * 0.975 = "39.00"; cases 5 and 6 with rate 50 give
-        // 50 * 0.96 = "48.00". Case 4 shows no rate.
+        // rates: case 3 with rate 40 gives 40 * 0.975 = "39.00"; case 5 with rate 100 gives
+        // 100 * 0.9425 = "94.25"; case 6 with rate 50 gives 50 * 0.96 = "48.00". Case 4 shows no
+        // rate.
         switch (id) {
             case 5:
-                double price = offerDetails.getOffer().getRate() * 0.96;
+                double price = offerDetails.getOffer().getRate() * 0.9425;
                 String fprice = formatRate(price);
                 rateDescriptionView.setText("As a reminder, our service provider, MBO Partners, has identified your work arrangement to be Business Services. All Business Services members are required to pay a 5.75% service fee "
                         + "to MBO. Your final rate, inclusive of the fee would be $" + fprice + "/Hour. MBO will confirm your work arrangements upon acceptance of an offer.");

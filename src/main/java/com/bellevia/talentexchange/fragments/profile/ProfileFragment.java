@@ -294,6 +294,10 @@ public class ProfileFragment extends ToolbarFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The resume page asks through this fragment, its parent, so the answer is handed on to it.
+        if (pagerAdapter != null) {
+            pagerAdapter.getItem(0).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

@@ -1696,13 +1696,14 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                             receiptView.setRightImage(activity.getResources().getDrawable(R.drawable.edit_profile_icon_morer));
                         }
                     } else if (att.getAction() == TEExpenseMessage.ATTACHMENT_ACTION_DELETE) {
-                        // A deleted receipt is removed from the stored line item as well as from
-                        // the form, matched by document id.
-                        if (ExpenseMessage.reportBean.getExpenseLineItems().size() > lineItemPosition) {
+                        // A deleted receipt is removed from the stored line item, which a new
+                        // item (position -1) does not have yet, as well as from the form, matched
+                        // by expense document id.
+                        if (lineItemPosition != -1 && ExpenseMessage.reportBean.getExpenseLineItems().size() > lineItemPosition) {
                             ArrayList<TEReportBean.ExpenseLineItemsBean.ExpenseAttachmentsBean> attached =
                                     ((TEReportBean.ExpenseLineItemsBean) ExpenseMessage.reportBean.getExpenseLineItems().get(lineItemPosition)).getExpenseAttachments();
                             for (int i = 0; i < attached.size(); i++) {
-                                if (att.getExpenseDocumentId().equals(attached.get(i).getDocumentId())) {
+                                if (att.getExpenseDocumentId().equals(attached.get(i).getExpenseDocumentId())) {
                                     attached.remove(i);
                                     LogUtils.logDebug(TAG, "remove attachment in reportBean:" + att.getExpenseDocumentId());
                                     break;
@@ -1711,7 +1712,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                         }
                         ArrayList<TEReportBean.ExpenseLineItemsBean.ExpenseAttachmentsBean> attachmentsBeans = receiptAdapter.getAttachments();
                         for (int i = 0; i < attachmentsBeans.size(); i++) {
-                            if (String.valueOf(attachmentsBeans.get(i).getDocumentId()).equals(att.getExpenseDocumentId())) {
+                            if (String.valueOf(attachmentsBeans.get(i).getExpenseDocumentId()).equals(att.getExpenseDocumentId())) {
                                 //Remove this record
                                 LogUtils.logDebug(TAG, "remove attachment in mGrdAdapter:" + att.getExpenseDocumentId());
                                 attachmentsBeans.remove(i);

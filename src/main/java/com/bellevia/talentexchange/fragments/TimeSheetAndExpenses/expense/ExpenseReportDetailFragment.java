@@ -706,8 +706,10 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
         } else {
             reportLayout.removeAllViews();
             reportLayout.addView(expenseForm.createView(viewMode, reportState, promptCallback));
+            expenseLayout.removeAllViews();
             expenseLayout.addView(expenseItems.createView(viewMode));
         }
+        historyLayout.removeAllViews();
         historyLayout.addView(expenseHeader.buildView());
         setupToolbar();
         reportLayout.setVisibility(View.VISIBLE);
@@ -929,9 +931,9 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
             uiShown = true;
             setupToolbar();
         } else {
-            // Relies on reportState already set by initReportState before this call.
-            reportLayout.addView(expenseForm.createView(viewMode, reportState, promptCallback));
-            expenseLayout.addView(expenseItems.createView(viewMode));
+            // A loaded report's views are drawn by the refreshUi call that follows, with the
+            // reportState initReportState set.
+            uiShown = false;
         }
         if (fromDeepLink) {
             verifyEngagementActive();

@@ -1,0 +1,106 @@
+package com.bellevia.talentexchange.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.bellevia.talentexchange.R;
+import com.bellevia.talentexchange.activity.PricePickerActivity;
+import com.bellevia.talentexchange.activity.SendMailActivity;
+import com.bellevia.talentexchange.fragments.FeedbackFragment;
+import com.bellevia.talentexchange.fragments.InvitePeopleFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+public class FeedbackInviteTest extends AccountTestBase {
+
+    @Test
+    public void feedbackFromTheDrawerPostsTheChosenTypeAndTheComment() throws Exception {
+        backend.put("api/DashBoard/Common/Data", "{\"responseStatus\":1,\"feedbacktypes\":[{\"code\":\"Report a problem\","
+                + "\"value\":\"Tell us what went wrong.\"},{\"code\":\"Suggest an idea\",\"value\":\"Share an idea with us.\"}]}");
+        backend.put("api/Contractor/Feedback", "{\"responseStatus\":1,\"responseMessage\":\"Thanks for your feedback!<br/>See our FAQs.\"}");
+        start();
+        drawer(8);
+        assertTrue(shown() instanceof FeedbackFragment);
+        sent("GET", "api/DashBoard/Common/Data", 1);
+        Spinner types = view(R.id.activities_title);
+        idleUntil(() -> types.getCount() == 3);
+        types.setSelection(2);
+        await("Share an idea with us.");
+        assertFalse(view(R.id.submit_btn).isEnabled());
+
+        ((EditText) view(R.id.et_comments)).setText("A dark theme, please.");
+        tap("Submit");
+        JSONObject feedback = posted("api/Contractor/Feedback", 1);
+        assertEquals("A dark theme, please.", feedback.getString("comments"));
+        assertEquals(42, feedback.getInt("profileId"));
+        assertEquals(2, feedback.getInt("feedbackTypes"));
+        await("Thanks for your feedback!\nSee our FAQs.");
+    }
+
+    @Test
+    public void invitePeopleSendsTheInvitationFromTheEmailShareChoice() throws Exception {
+        start();
+        drawer(7);
+        assertTrue(shown() instanceof InvitePeopleFragment);
+        await("Invite your colleagues to join Talent Exchange, a marketplace");
+
+        view(R.id.invite_people_sendEmail).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_email).performClick();
+        ShadowActivity.IntentForResult mail = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(405, mail.requestCode);
+        assertEquals(4, mail.intent.getIntExtra("EXTRA_SHARE_FLAG", 0));
+        assertEquals(SendMailActivity.class.getName(),
+                main.getPackageManager().resolveActivity(mail.intent, 0).activityInfo.name);
+
+        Activity form = Robolectric.buildActivity(SendMailActivity.class, mail.intent).setup().get();
+        assertEquals("It just got easier to fill your pipeline with interesting work",
+                ((EditText) form.findViewById(R.id.et_email_subject)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_email_to)).setText("kim@example.com");
+        form.findViewById(R.id.search_text_view).performClick();
+        JSONObject invitation = new JSONObject(sent("POST", "api/Contractor/inviteother", 1).bodyText());
+        assertEquals("[\"kim@example.com\"]", invitation.getJSONArray("toAddresses").toString());
+        assertEquals("pat@example.com", invitation.getString("senderEmail"));
+        assertTrue(invitation.getString("message").startsWith("Check out <a href='"));
+        idleUntil(form::isFinishing);
+    }
+
+    @Test
+    public void thePricePickerReturnsThePickedPriceWithResult404() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PricePickerActivity.class).putExtra("mMaxSelfPricing", 200);
+        Activity picker = Robolectric.buildActivity(PricePickerActivity.class, intent).setup().get();
+        View wheel = picker.findViewById(R.id.pv_price_picker_price);
+        float row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 44, picker.getResources().getDisplayMetrics());
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 400, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, 400 - 3 * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 400 - 3 * row, 0));
+
+        picker.findViewById(R.id.tv_price_picker_ctl_done).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(404, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("$197 per hour", result.getStringExtra("selectPrice"));
+        assertEquals(197, result.getIntExtra("selectPriceInt", 0));
+
+        Activity cleared = Robolectric.buildActivity(PricePickerActivity.class, intent).setup().get();
+        cleared.findViewById(R.id.tv_price_picker_ctl_clear).performClick();
+        assertTrue(cleared.isFinishing());
+        assertNull(shadowOf(cleared).getResultIntent());
+    }
+}

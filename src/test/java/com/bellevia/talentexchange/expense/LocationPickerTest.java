@@ -1,0 +1,78 @@
+package com.bellevia.talentexchange.expense;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.bellevia.talentexchange.R;
+import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.ExpenseDetailFragment;
+import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.LocationSearchViewBinder;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** The country and state picker of a lodging line: a free-text state abroad, a picked one at home. */
+public class LocationPickerTest extends ExpenseTestBase {
+
+    /** Taps the field, checks one picker came up, filters by query and picks the row. */
+    void pick(int field, String query, String row) {
+        int before = ((AppCompatActivity) main).getSupportFragmentManager().getBackStackEntryCount();
+        tap(shown(field));
+        assertTrue(top() instanceof LocationSearchViewBinder);
+        assertEquals(before + 1, ((AppCompatActivity) main).getSupportFragmentManager().getBackStackEntryCount());
+        type(R.id.location_input_text, query);
+        idleUntil(() -> text(row) != null);
+        click(row);
+        assertTrue(top() instanceof ExpenseDetailFragment);
+    }
+
+    @Test
+    public void aLodgingLineTakesItsCountryAndStateFromThePicker() throws Exception {
+        openExpenses(OPEN);
+        openReport("Client visit", report("T-1", "Client visit", "Draft", 38, ""));
+        ((View) shown(R.id.rtv_add_expense)).findViewById(R.id.img_right).performClick();
+        idleUntil(() -> shown(R.id.sp_expense_type) != null);
+        ((Spinner) shown(R.id.sp_expense_type)).setSelection(3);
+        idleUntil(() -> shown(R.id.ed_country) != null);
+
+        shown(R.id.expense_date).performClick();
+        confirm();
+        shown(R.id.cdp_check_in_date).performClick();
+        confirm();
+        shown(R.id.army_check_out_date).performClick();
+        confirm();
+        type(R.id.edit_description, "Hotel night");
+        type(R.id.et_entry_amount, "20.00");
+        type(R.id.ed_from_address, "Grand Hotel");
+        action();
+        assertEquals("Country is required.", toast());
+
+        pick(R.id.ed_country, "can", "Canada");
+        assertEquals("Canada", ((TextView) shown(R.id.ed_country)).getText().toString());
+        assertNull(shown(R.id.tv_state));
+        type(R.id.input_edit_rank, "Austin");
+        action();
+        assertEquals("State is required.", toast());
+
+        pick(R.id.ed_country, "UNI", "United States of America");
+        assertNull(shown(R.id.ed_state));
+        action();
+        assertEquals("State is required.", toast());
+        pick(R.id.tv_state, "tex", "Texas");
+        assertEquals("Texas", ((TextView) shown(R.id.tv_state)).getText().toString());
+        backend.put("POST", DRAFT, 200, OK);
+        action();
+        JSONObject item = last(DRAFT).getJSONObject("expense").getJSONArray("expenseLineItems").getJSONObject(0);
+        assertEquals("Lodging", item.getString("expenseType"));
+        assertEquals(198, item.getInt("countryId"));
+        assertEquals(44, item.getInt("stateId"));
+        assertEquals("Austin", item.getString("city"));
+        assertEquals("Grand Hotel", item.getString("vender"));
+    }
+}

@@ -1,0 +1,144 @@
+package com.bellevia.talentexchange.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.bellevia.talentexchange.R;
+import com.bellevia.talentexchange.activity.BaseWebViewActivity;
+import com.bellevia.talentexchange.fragments.profile.AdditionalInfoFragment;
+import com.bellevia.talentexchange.fragments.profile.AffiliationFragment;
+import com.bellevia.talentexchange.fragments.profile.AwardFragment;
+import com.bellevia.talentexchange.fragments.profile.LinksEditFragment;
+import com.bellevia.talentexchange.fragments.profile.MilitaryServiceFragment;
+import com.bellevia.talentexchange.fragments.profile.PatentFragment;
+import com.bellevia.talentexchange.fragments.profile.ProfileAdditionalInfoFragment;
+import com.bellevia.talentexchange.fragments.profile.ProfileFragment;
+import com.bellevia.talentexchange.fragments.profile.PublicationFragment;
+import com.bellevia.talentexchange.fragments.profile.ReferenceFragment;
+import com.bellevia.talentexchange.fragments.profile.ResumeFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class AdditionalInfoTest extends ProfileTestBase {
+
+    static final String STRENGTHS = "api/contractor/OtherStrengths";
+
+    /** The first entry of a list in the last post of the additional information. */
+    JSONObject posted(String list) throws Exception {
+        return body(request("POST", STRENGTHS)).getJSONArray(list).getJSONObject(0);
+    }
+
+    @Test
+    public void entriesAreAddedFromTheChooserAndShownInTheResume() throws Exception {
+        ResumeFragment resume = openProfile();
+        tapEdit(resume, R.id.resume_additional_info);
+        Object[][] rows = {
+                {R.id.profile_additional_publication, PublicationFragment.class, R.id.et_title, "publications", "nameOrTitle"},
+                {R.id.profile_additional_patents, PatentFragment.class, R.id.et_edit_name, "patents", "name"},
+                {R.id.profile_additional_professional, AffiliationFragment.class, R.id.et_affilication_name, "professionalAffiliations", "affiliationName"},
+                {R.id.profile_additional_links, LinksEditFragment.class, R.id.et_links_content, "linksAndUrls", "url"}};
+        backend.put("POST", STRENGTHS, 200, OK);
+        for (Object[] row : rows) {
+            click(shown(AdditionalInfoFragment.class), (Integer) row[0]);
+            @SuppressWarnings("unchecked")
+            Fragment editor = shown((Class<Fragment>) row[1]);
+            type(editor, (Integer) row[2], "Added " + row[3]);
+            tapAction();
+            JSONObject sent = posted((String) row[3]);
+            assertEquals("Added " + row[3], sent.getString((String) row[4]));
+            assertEquals(1, sent.getInt("rowState"));
+        }
+        shown(AdditionalInfoFragment.class);
+        backend.put("GET", "api/contractor/Profile", 200, PROFILE.replace("Audit Notes", "Added publications"));
+        main.onBackPressed();
+        idleUntil(() -> texts(resume.getView()).contains("Added publications"));
+    }
+
+    @Test
+    public void anAwardIsRemoved() throws Exception {
+        ResumeFragment resume = openProfile();
+        tapRow(resume, R.id.resume_awards, 0);
+        AwardFragment editor = shown(AwardFragment.class);
+        backend.put("POST", STRENGTHS, 200, json("{'responseStatus':1,'awards':[]}"));
+        int loads = count("GET", "api/contractor/Profile");
+        click(editor, R.id.edit_exp_remove_school);
+        confirm();
+        assertEquals(13, posted("awards").getInt("id"));
+        assertEquals(3, posted("awards").getInt("rowState"));
+        shown(ProfileFragment.class);
+        idleUntil(() -> count("GET", "api/contractor/Profile") > loads);
+    }
+
+    @Test
+    public void seeAllEditsAReferenceAndOpensALink() throws Exception {
+        click(openProfile(), R.id.btn_see_all);
+        ProfileAdditionalInfoFragment all = shown(ProfileAdditionalInfoFragment.class);
+        assertTrue(texts(all.getView()).contains("Sam Roe"));
+        tapRow(all, R.id.resume_reference, 0);
+        ReferenceFragment editor = shown(ReferenceFragment.class);
+        backend.put("POST", STRENGTHS, 200, json("{'responseStatus':1,'freelancerReferences':["
+                + "{'freelancerReferenceId':16,'referenceName':'Sam Roe','position':'Manager','company':'Globex'}]}"));
+        type(editor, R.id.et_company, "Globex");
+        tapAction();
+        assertEquals("Globex", posted("freelancerReferences").getString("company"));
+        assertEquals(2, posted("freelancerReferences").getInt("rowState"));
+        shown(ProfileAdditionalInfoFragment.class);
+        assertTrue(texts(all.getView()).contains("Manager, Globex"));
+
+        ListView links = view(all, R.id.resume_links).findViewById(R.id.resume_edit_list);
+        links.getChildAt(0).findViewById(R.id.experience_title).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BaseWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://example.com/pat", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void militaryServiceIsAddedWithItsBranch() throws Exception {
+        tapEdit(openProfile(), R.id.resume_additional_info);
+        click(shown(AdditionalInfoFragment.class), R.id.profile_additional_military);
+        MilitaryServiceFragment editor = shown(MilitaryServiceFragment.class);
+        Spinner branch = view(editor, R.id.sp_army);
+        assertEquals(3, branch.getAdapter().getCount());
+        branch.setSelection(2, false);
+        type(editor, R.id.input_edit_rank, "Captain");
+        backend.put("POST", STRENGTHS, 200, json("{'responseStatus':1,'militaryServices':[{'freelancerMilitaryServiceId':40}]}"));
+        tapAction();
+        JSONObject sent = posted("militaryServices");
+        assertEquals("2", sent.getString("militaryBranchId"));
+        assertEquals("Captain", sent.getString("rank"));
+        assertTrue(sent.getBoolean("isServedInMilitary"));
+        shown(AdditionalInfoFragment.class);
+        assertTrue(!view(shown(), R.id.profile_additional_military).isEnabled());
+    }
+
+    @Test
+    public void datesEmailsAndPhonesAreCheckedBeforeSaving() {
+        ResumeFragment resume = openProfile();
+        tapRow(resume, R.id.resume_publication, 0);
+        ResumeSectionsTest.pickMonth(view(shown(PublicationFragment.class), R.id.dp_edit_date), 2099, 1);
+        tapAction();
+        assertEquals(string(R.string.date_time_error), toast());
+        main.onBackPressed();
+        confirm();
+        shown(ProfileFragment.class);
+        click(resume, R.id.btn_see_all);
+        tapRow(shown(ProfileAdditionalInfoFragment.class), R.id.resume_reference, 0);
+        ReferenceFragment reference = shown(ReferenceFragment.class);
+        type(reference, R.id.et_email, "sam@");
+        tapAction();
+        assertEquals(string(R.string.invalid_email_address), toast());
+        type(reference, R.id.et_email, "sam@example.com");
+        type(reference, R.id.et_phone, "5125550101");
+        tapAction();
+        assertEquals(string(R.string.phone_format), toast());
+        assertEquals(0, count("POST", STRENGTHS));
+    }
+}

@@ -1,0 +1,108 @@
+package com.bellevia.talentexchange.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bellevia.talentexchange.R;
+import com.bellevia.talentexchange.activity.CreateAccountActivity;
+import com.bellevia.talentexchange.activity.CreateAccountNotUsActivity;
+import com.bellevia.talentexchange.activity.SearchCountryActivity;
+import com.bellevia.talentexchange.activity.SignUpEmailVerificationActivity;
+import com.bellevia.talentexchange.common.widgets.NoLineClickableSpan;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The two ways a sign-up goes on: the country screen for those outside the US, and the help desk
+ * for alumni partners.
+ */
+public class AccountOutsideUsTest extends SessionTestBase {
+
+    private static void pressEnter(Activity activity, int id) {
+        activity.findViewById(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
+    @Test
+    public void theCountryPickedInTheSearchGoesWithTheRegistration() throws Exception {
+        backend.put("GET", "api/search/country/Can", 200, "{\"responseStatus\":1,\"filters\":"
+                + "[{\"id\":38,\"value\":\"Canada\"},{\"id\":41,\"value\":\"Cantabria\"}]}");
+        Activity signUp = signUp();
+        fill(signUp);
+        select(signUp, R.id.spinner_live_in_us, 2);
+        click(signUp, R.id.signup_btn);
+        Activity notUs = follow(signUp);
+        assertEquals(CreateAccountNotUsActivity.class, notUs.getClass());
+
+        click(notUs, R.id.et_country);
+        Intent asked = shadowOf(notUs).peekNextStartedActivityForResult().intent;
+        Activity search = follow(notUs);
+        assertEquals(SearchCountryActivity.class, search.getClass());
+        type(search, R.id.additional_filter_text, "Can");
+        pressEnter(search, R.id.additional_filter_text);
+        ListView countries = search.findViewById(R.id.lv_country);
+        idleUntil(() -> countries.getAdapter() != null && countries.getAdapter().getCount() == 2);
+        countries.performItemClick(null, 0, 0);
+        assertTrue(search.isFinishing());
+        shadowOf(notUs).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("Canada", ((TextView) notUs.findViewById(R.id.et_country)).getText().toString());
+
+        click(notUs, R.id.next_btn);
+        idleUntil(notUs::isFinishing);
+        JSONObject sent = new JSONObject(requests("POST", "api/Account/Register").get(0).bodyText());
+        assertEquals("38", sent.getString("countryID"));
+        assertEquals("pat@example.com", sent.getString("userName"));
+        Activity verification = follow(notUs);
+        assertEquals(SignUpEmailVerificationActivity.class, verification.getClass());
+        assertEquals("pat@example.com", verification.getIntent().getStringExtra("email"));
+    }
+
+    @Test
+    public void anEmptySearchSendsNothing() {
+        Activity search = launch(new Intent(RuntimeEnvironment.getApplication(), SearchCountryActivity.class));
+        type(search, R.id.additional_filter_text, "  ");
+        pressEnter(search, R.id.additional_filter_text);
+        assertTrue(requests("GET", "api/search/country/").isEmpty());
+        assertNull(((ListView) search.findViewById(R.id.lv_country)).getAdapter());
+    }
+
+    @Test
+    public void theHelpDeskCallsAfterThePermissionAndWritesMail() {
+        Activity signUp = signUp();
+        fill(signUp);
+        select(signUp, R.id.spinner_pwc_alumnus, 1);
+        select(signUp, R.id.sp_recent_title, 2);
+        click(signUp, R.id.signup_btn);
+        CreateAccountActivity helpDesk = (CreateAccountActivity) follow(signUp);
+        TextView description = helpDesk.findViewById(R.id.description);
+        Spanned text = (Spanned) description.getText();
+        NoLineClickableSpan[] links = text.getSpans(0, text.length(), NoLineClickableSpan.class);
+        assertTrue(text.toString().contains("Call 1-800-555-0100 or email " + helpDesk.getString(R.string.support_email)));
+
+        links[0].onClick(description);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(helpDesk).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        helpDesk.onRequestPermissionsResult(shadowOf(helpDesk).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.CALL_PHONE}, new int[] {0});
+        Intent call = shadowOf(helpDesk).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:1-800-555-0100", call.getDataString());
+
+        links[1].onClick(description);
+        Intent mail = shadowOf(helpDesk).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(helpDesk.getString(R.string.support_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+}

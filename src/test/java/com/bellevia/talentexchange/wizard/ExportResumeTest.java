@@ -1,0 +1,118 @@
+package com.bellevia.talentexchange.wizard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.support.v7.app.AppCompatActivity;
+import android.webkit.WebView;
+
+import com.bellevia.talentexchange.R;
+import com.bellevia.talentexchange.common.config.ApiConfig;
+import com.bellevia.talentexchange.fragments.profile.ExportResumeFragment;
+import com.dropbox.core.android.AuthActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+public class ExportResumeTest extends WizardTestBase {
+
+    static final String PDF_PATH = "api/contractor/profile/42/DownloadResumePDF";
+
+    /** The profile's menu: Export resume shows the preview, its Export action the export page. */
+    AppCompatActivity openExport() {
+        AppCompatActivity main = openProfile();
+        shadowOf(main).clickMenuItem(R.id.export_resume);
+        follow(main);
+        WebView preview = main.findViewById(R.id.webView);
+        assertEquals(ApiConfig.BASE_URL + "DocumentViewer?type=3&id=42&access_token=token-1",
+                shadowOf(preview).getLastLoadedUrl());
+        shadowOf(main).clickMenuItem(R.id.first_item);
+        follow(main);
+        assertTrue(shown(main) instanceof ExportResumeFragment);
+        return main;
+    }
+
+    static void grantStorage() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void theResumeIsSavedToTheDeviceThroughTheDownloadManager() {
+        AppCompatActivity main = openExport();
+        main.findViewById(R.id.layout_local).performClick();
+        // The user allows the storage that the page asks for.
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+        grantStorage();
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, asked,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        follow(main);
+
+        DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor download = dm.query(new DownloadManager.Query());
+        assertTrue(download.moveToFirst());
+        long id = download.getLong(download.getColumnIndex(DownloadManager.COLUMN_ID));
+        DownloadManager.Request request = shadowOf(dm).getRequest(id);
+        assertEquals(ApiConfig.BASE_URL + PDF_PATH + "?access_token=token-1", shadowOf(request).getUri().toString());
+        assertTrue(shadowOf(request).getDestination().getPath().endsWith("/PatLee_Resume.pdf"));
+        // The system's download manager reports the finished download.
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .setPackage(main.getPackageName()).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        follow(main);
+        assertEquals(main.getString(R.string.save_to_local_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dropboxSignsInFirstThenUploadsTheDownloadedResume() {
+        backend.put(PDF_PATH, "%PDF-1.4 Pat Lee");
+        AppCompatActivity main = openExport();
+        grantStorage();
+        main.findViewById(R.id.layout_dropbox).performClick();
+        awaitRequest("GET", PDF_PATH);
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), signIn.getComponent().getClassName());
+        File pdf = new File(ApiConfig.RESUME_PDF_PATH, "PatLee_Resume.pdf");
+        assertTrue(pdf.exists());
+
+        // With the token that the sign-in stored, the export page opened again uploads to
+        // Dropbox's host (this machine, which speaks no Dropbox API): the upload fails and says so.
+        main.getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE).edit().putString("access-token", "dbx-1").commit();
+        main.onBackPressed();
+        shadowOf(main).clickMenuItem(R.id.first_item);
+        follow(main);
+        main.findViewById(R.id.layout_dropbox).performClick();
+        idleUntil(() -> main.getString(R.string.save_to_google_drive_failed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedDownloadOrMissingPlayServicesStopTheExport() {
+        backend.put("GET", PDF_PATH, 404, "{}");
+        AppCompatActivity main = openExport();
+        grantStorage();
+        main.findViewById(R.id.layout_dropbox).performClick();
+        awaitRequest("GET", PDF_PATH);
+        idleUntil(() -> main.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(ApiConfig.RESUME_PDF_PATH, "PatLee_Resume.pdf").exists());
+
+        // This device has no Google Play services: Drive is not offered and nothing is fetched.
+        backend.clear();
+        main.findViewById(R.id.layout_google_drive).performClick();
+        follow(main);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(backend.requests().isEmpty());
+    }
+}
