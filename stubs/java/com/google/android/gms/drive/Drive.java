@@ -8,44 +8,37 @@
 package com.google.android.gms.drive;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.ClientSettings;
-import com.google.android.gms.common.internal.IAccountAccessor;
 import com.google.android.gms.drive.query.Query;
 
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
+
+import standin.LocalApiClient;
 
 public final class Drive {
 
-    private static final Api.ClientKey<DriveClient> CLIENT_KEY = new Api.ClientKey<DriveClient>();
+    private static final Api.ClientKey<LocalApiClient> CLIENT_KEY = new Api.ClientKey<LocalApiClient>();
 
     public static final Scope SCOPE_FILE = new Scope("https://www.googleapis.com/auth/drive.file");
 
     public static final Api<Api.ApiOptions.NoOptions> API = new Api<Api.ApiOptions.NoOptions>("Drive.API",
-            new Api.AbstractClientBuilder<DriveClient, Api.ApiOptions.NoOptions>() {
+            new Api.AbstractClientBuilder<LocalApiClient, Api.ApiOptions.NoOptions>() {
                 @Override
-                public DriveClient buildClient(Context context, Looper looper, ClientSettings settings,
+                public LocalApiClient buildClient(Context context, Looper looper, ClientSettings settings,
                                                Api.ApiOptions.NoOptions options,
                                                GoogleApiClient.ConnectionCallbacks callbacks,
                                                GoogleApiClient.OnConnectionFailedListener listener) {
-                    return new DriveClient(context);
+                    return new LocalApiClient(context, looper, callbacks);
                 }
             }, CLIENT_KEY);
 
@@ -56,7 +49,7 @@ public final class Drive {
 
     /** The application context the given client was built with. */
     static Context context(GoogleApiClient client) {
-        return client.getClient(CLIENT_KEY).context;
+        return client.getClient(CLIENT_KEY).getContext();
     }
 
     /** The root folder of the drive that the given client was built for. */
@@ -100,101 +93,6 @@ public final class Drive {
         @Override
         public PendingResult<DriveContentsResult> newDriveContents(GoogleApiClient client) {
             return DriveContents.open(client, null);
-        }
-    }
-
-    /** A client with nothing to bind to: connecting succeeds at once. */
-    private static class DriveClient implements Api.Client {
-        private final Context context;
-        private boolean connected;
-
-        DriveClient(Context context) {
-            this.context = context.getApplicationContext();
-        }
-
-        @Override
-        public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-            connected = true;
-            callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
-        }
-
-        @Override
-        public void disconnect() {
-            connected = false;
-        }
-
-        @Override
-        public boolean isConnected() {
-            return connected;
-        }
-
-        @Override
-        public boolean isConnecting() {
-            return false;
-        }
-
-        @Override
-        public void getRemoteService(IAccountAccessor accountAccessor, Set<Scope> scopes) {
-        }
-
-        @Override
-        public boolean requiresSignIn() {
-            return false;
-        }
-
-        @Override
-        public void onUserSignOut(BaseGmsClient.SignOutCallbacks callbacks) {
-            callbacks.onSignOutComplete();
-        }
-
-        @Override
-        public boolean requiresAccount() {
-            return false;
-        }
-
-        @Override
-        public boolean requiresGooglePlayServices() {
-            return false;
-        }
-
-        @Override
-        public boolean providesSignIn() {
-            return false;
-        }
-
-        @Override
-        public Intent getSignInIntent() {
-            return null;
-        }
-
-        @Override
-        public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
-            writer.println(prefix + "Drive client connected=" + connected);
-        }
-
-        @Override
-        public IBinder getServiceBrokerBinder() {
-            return null;
-        }
-
-        @Override
-        public Feature[] getRequiredFeatures() {
-            return new Feature[0];
-        }
-
-        @Override
-        public String getEndpointPackageName() {
-            return "com.google.android.gms";
-        }
-
-        @Override
-        public int getMinApkVersion() {
-            return 0;
-        }
-
-        @Override
-        public Feature[] getAvailableFeatures() {
-            return new Feature[0];
         }
     }
 }
