@@ -5,16 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.support.v7.app.AppCompatActivity;
+import android.app.Activity;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.bellevia.talentexchange.AppTestBase;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.activity.LoginActivity;
 import com.bellevia.talentexchange.activity.SignUpEmailVerificationActivity;
-import com.bellevia.talentexchange.activity.WelcomeActivity;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.widgets.CustomDatePicker;
 import com.bellevia.talentexchange.fragments.account.AccountDeleteReasonFragment;
@@ -26,34 +24,28 @@ import com.bellevia.talentexchange.fragments.account.ReactiveDateFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.GregorianCalendar;
 
-public class AccountSettingsTest extends AccountTestBase {
+public class AccountSettingsTest extends AppTestBase {
 
     static final String GENERAL = "api/Contractor/Profile/GeneralSetting";
     static final String SAVED = "{\"responseStatus\":1,\"firstName\":\"Pat\",\"lastName\":\"Stone\",\"userName\":\"%s\"}";
     static final String REFUSED = "{\"responseStatus\":2,\"ruleViolations\":[{\"errorMessage\":\"%s\"},{\"errorMessage\":\"%s\"}]}";
 
     void openSettings() {
-        start();
-        drawer(4);
+        launchSignedIn();
+        drawer("Account Settings");
         assertTrue(shown() instanceof AccountSettingsFragment);
-    }
-
-    void type(int id, String text) {
-        ((EditText) view(id)).setText(text);
     }
 
     @Test
     public void theDrawerOpensTheSettingsWithTheProfilesVisibility() {
-        start();
+        launchSignedIn();
         backend.put("GET", "api/User/Personalization", 200, "{\"responseStatus\":1,\"isActive\":true,\"forceMBOSurvey\":false,"
                 + "\"eligibilityData\":{\"userStatus\":2,\"isProfileComplete\":true,\"isSurveyComplete\":true,\"isAuthorize\":true},"
                 + "\"isUserDeactivatedProfile\":true,\"reactivationDate\":\"05/01/2030\"}");
-        drawer(4);
+        drawer("Account Settings");
         assertTrue(shown() instanceof AccountSettingsFragment);
         await("Invisible until 05/01/2030");
         assertTrue(showing("Your profile is invisible."));
@@ -73,12 +65,12 @@ public class AccountSettingsTest extends AccountTestBase {
         type(R.id.setting_first_name, "Pat");
         type(R.id.setting_last_name, "Stone");
         menu(R.id.first_item);
-        JSONObject names = posted(GENERAL, 1);
+        JSONObject names = sent("POST", GENERAL, 1);
         assertEquals("Pat", names.getString("FirstName"));
         assertEquals("Stone", names.getString("LastName"));
         assertEquals("pat@example.com", names.getString("UserName"));
         assertEquals("", names.getString("Password"));
-        idleUntil(() -> "Your changes have been saved.".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "Your changes have been saved.".equals(toast()));
         assertFalse(view(R.id.setting_first_name).isEnabled());
 
         backend.put(GENERAL, String.format(SAVED, "pat.stone@example.com"));
@@ -86,9 +78,9 @@ public class AccountSettingsTest extends AccountTestBase {
         type(R.id.setting_email, "pat.stone@example.com");
         menu(R.id.first_item);
         assertTrue(confirm().startsWith("Changing your email address"));
-        assertEquals("pat.stone@example.com", posted(GENERAL, 2).getString("UserName"));
+        assertEquals("pat.stone@example.com", sent("POST", GENERAL, 2).getString("UserName"));
         idleUntil(() -> main.isFinishing());
-        settle();
+        Activity top = follow(main);
         assertEquals(SignUpEmailVerificationActivity.class, top.getClass());
         assertEquals("pat.stone@example.com", top.getIntent().getStringExtra("email"));
     }
@@ -110,13 +102,13 @@ public class AccountSettingsTest extends AccountTestBase {
         type(R.id.setting_email, "pat@example.com");
         type(R.id.setting_last_name, "St#ne");
         menu(R.id.first_item);
-        assertEquals("Names cannot contain special characters.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Names cannot contain special characters.", toast());
         assertEquals(0, count("POST", GENERAL));
 
         type(R.id.setting_last_name, "Stone");
         menu(R.id.first_item);
-        sent("POST", GENERAL, 1);
-        idleUntil(() -> "Name too long. Try again.".equals(ShadowToast.getTextOfLatestToast()));
+        request("POST", GENERAL, 1);
+        idleUntil(() -> "Name too long. Try again.".equals(toast()));
         assertTrue(view(R.id.setting_first_name).isEnabled());
     }
 
@@ -138,14 +130,14 @@ public class AccountSettingsTest extends AccountTestBase {
             type(R.id.new_password, attempt[0]);
             type(R.id.confirm_password, attempt[1]);
             menu(R.id.first_item);
-            assertEquals(attempt[0], attempt[2], ShadowToast.getTextOfLatestToast());
+            assertEquals(attempt[0], attempt[2], toast());
         }
         assertEquals(0, count("POST", GENERAL));
 
         type(R.id.new_password, "newpass!");
         type(R.id.confirm_password, "newpass!");
         menu(R.id.first_item);
-        JSONObject sent = posted(GENERAL, 1);
+        JSONObject sent = sent("POST", GENERAL, 1);
         assertEquals("oldpass12", sent.getString("OldPassword"));
         assertEquals("newpass!", sent.getString("Password"));
         assertEquals("newpass!", sent.getString("ConfirmPassword"));
@@ -171,22 +163,21 @@ public class AccountSettingsTest extends AccountTestBase {
         tap("Delete Account");
         awaitDialog("Are you sure you want to delete your account? This cannot be undone.");
         confirm();
-        sent("POST", "api/Contractor/Profile/Delete", 1);
+        request("POST", "api/Contractor/Profile/Delete", 1);
         idleUntil(() -> shown() instanceof AccountDeleteReasonFragment);
         await("Not enough roles");
         menu(R.id.first_item);
-        assertEquals("Please tell us at least one reason.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please tell us at least one reason.", toast());
 
         tap("Not enough roles");
         tap(R.id.prefer_select);
         assertTrue(shown() instanceof OtherPlatformsFragment);
         tap("Upwork");
-        main.onBackPressed();
-        settle();
+        back();
         await("Upwork");
         menu(R.id.first_item);
 
-        JSONObject reasons = posted("api/Contractor/Delete/Reasons", 1);
+        JSONObject reasons = sent("POST", "api/Contractor/Delete/Reasons", 1);
         assertEquals("T-9", reasons.getString("transCode"));
         assertEquals("42", reasons.getString("profileID"));
         assertEquals("pat@example.com", reasons.getString("emailId"));
@@ -194,28 +185,26 @@ public class AccountSettingsTest extends AccountTestBase {
         assertEquals("[1,3,4]", reasons.getJSONArray("selectedReasons").toString().replaceAll("\\{\"id\":(\\d)[^}]*\\}", "$1"));
         awaitDialog("Your account has been deleted. Thank you for your feedback.");
         confirm();
-        assertEquals(LoginActivity.class, top.getClass());
+        assertEquals(LoginActivity.class, follow(main).getClass());
         assertNull(BaseApplication.getInstance().getAccount());
     }
 
     @Test
     public void theAccountStatusFromALinkHidesTheProfileUntilADateAndShowsItAgain() throws Exception {
         backend.put("GET", "api/Contractor/Profile/Activation/Validate", 200, "{\"responseStatus\":1}");
-        start();
-        leaveTheBus();
-        main = (AppCompatActivity) launch(new Intent(Intent.ACTION_VIEW, Uri.parse("talentexchange://open?redirectType=102"))
-                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        launchSignedIn();
+        openLink("redirectType=102");
         assertTrue(shown() instanceof AccountSettingsFragment);
         tap("Account Status");
         assertTrue(shown() instanceof AccountStatusFragment);
         CompoundButton invisible = view(R.id.btn_profile_visible);
 
         invisible.setChecked(true);
-        sent("GET", "api/Contractor/Profile/Activation/Validate", 1);
+        request("GET", "api/Contractor/Profile/Activation/Validate", 1);
         idleUntil(() -> shown() instanceof ReactiveDateFragment);
         ((CustomDatePicker) view(R.id.date)).OnDateSelected(new GregorianCalendar(2030, 4, 1));
         menu(R.id.first_item);
-        JSONObject hide = posted("api/Contractor/Profile/Activation", 1);
+        JSONObject hide = sent("POST", "api/Contractor/Profile/Activation", 1);
         assertFalse(hide.getBoolean("isActive"));
         assertEquals("05/01/2030", hide.getString("reactivationDate"));
         idleUntil(() -> shown() instanceof AccountStatusFragment);
@@ -223,7 +212,7 @@ public class AccountSettingsTest extends AccountTestBase {
 
         invisible = view(R.id.btn_profile_visible);
         invisible.setChecked(false);
-        JSONObject show = posted("api/Contractor/Profile/Activation", 2);
+        JSONObject show = sent("POST", "api/Contractor/Profile/Activation", 2);
         assertTrue(show.getBoolean("isActive"));
         assertEquals("", show.getString("reactivationDate"));
         idleUntil(() -> !view(R.id.ll_set_date_reactive).isShown());
@@ -246,7 +235,7 @@ public class AccountSettingsTest extends AccountTestBase {
         ((CompoundButton) view(R.id.btn_profile_visible)).setChecked(true);
         assertFalse(view(R.id.ll_reactive_date).isShown());
         menu(R.id.first_item);
-        assertEquals("", posted("api/Contractor/Profile/Activation", 1).getString("reactivationDate"));
+        assertEquals("", sent("POST", "api/Contractor/Profile/Activation", 1).getString("reactivationDate"));
         idleUntil(() -> shown() instanceof AccountStatusFragment);
         assertEquals("Stay Invisible Indefinitely", ((EditText) view(R.id.et_reactive_date)).getText().toString());
     }

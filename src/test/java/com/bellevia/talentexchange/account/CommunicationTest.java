@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
 
+import com.bellevia.talentexchange.AppTestBase;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.fragments.account.InviteShareFragment;
 import com.bellevia.talentexchange.fragments.account.RoleActivityFragment;
@@ -22,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "w360dp-h1200dp")
-public class CommunicationTest extends AccountTestBase {
+public class CommunicationTest extends AppTestBase {
 
     static final String SUBSCRIPTION = "api/Digest/Subscription";
     static final String SUBSCRIPTIONS = "{\"responseStatus\":1,\"roleActivity\":{\"isEmailSelected\":true,\"isPushNotificationSelected\":true},"
@@ -35,16 +36,15 @@ public class CommunicationTest extends AccountTestBase {
     void openCommunication() {
         backend.put(SUBSCRIPTION, SUBSCRIPTIONS);
         backend.put("api/DashBoard/Common/Data", COMMON_DATA);
-        start();
-        drawer(4);
+        launchSignedIn();
+        drawer("Account Settings");
         tap("Communication Preferences");
         await("Invites & Shares");
     }
 
     /** Leaves a section the way back does, and waits for the list of sections. */
     void leave() {
-        main.onBackPressed();
-        settle();
+        back();
         idleUntil(() -> shown() instanceof SettingCommunicationFragment);
     }
 
@@ -59,23 +59,23 @@ public class CommunicationTest extends AccountTestBase {
         assertTrue(push.isChecked());
         push.setChecked(false);
         leave();
-        assertFalse(posted(SUBSCRIPTION, 1).getJSONObject("roleActivity").getBoolean("isPushNotificationSelected"));
-        sent("GET", SUBSCRIPTION, 2);
+        assertFalse(sent("POST", SUBSCRIPTION, 1).getJSONObject("roleActivity").getBoolean("isPushNotificationSelected"));
+        request("GET", SUBSCRIPTION, 2);
 
         tap("Informational Updates");
         assertTrue(shown() instanceof SettingInformationalUpdatesFragment);
         ((CompoundButton) view(R.id.email_switch)).setChecked(false);
         leave();
-        assertFalse(posted(SUBSCRIPTION, 2).getJSONObject("nurturingEmails").getBoolean("isEmailSelected"));
+        assertFalse(sent("POST", SUBSCRIPTION, 2).getJSONObject("nurturingEmails").getBoolean("isEmailSelected"));
 
         tap("Invites & Shares");
         assertTrue(shown() instanceof InviteShareFragment);
         ((CompoundButton) view(R.id.sbtn_push)).setChecked(true);
         leave();
-        JSONObject invites = posted(SUBSCRIPTION, 3).getJSONObject("inviteAndShares");
+        JSONObject invites = sent("POST", SUBSCRIPTION, 3).getJSONObject("inviteAndShares");
         assertTrue(invites.getBoolean("isPushNotificationSelected"));
         assertTrue(invites.getBoolean("isEmailSelected"));
-        sent("GET", SUBSCRIPTION, 4);
+        request("GET", SUBSCRIPTION, 4);
     }
 
     @Test
@@ -91,7 +91,7 @@ public class CommunicationTest extends AccountTestBase {
         assertEquals("Are you sure you want to delete this record", confirm());
         assertFalse(showing("Tax"));
         leave();
-        JSONObject searches = posted(SUBSCRIPTION, 1).getJSONObject("savedSearch");
+        JSONObject searches = sent("POST", SUBSCRIPTION, 1).getJSONObject("savedSearch");
         assertEquals("[12]", searches.getJSONArray("removedSubscriptionIds").toString());
         assertEquals(1, searches.getJSONArray("subscribedItems").length());
         assertEquals(1, searches.getInt("selectedDigestFrequencyId"));

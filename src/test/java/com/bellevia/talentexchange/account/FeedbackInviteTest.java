@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.bellevia.talentexchange.AppTestBase;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.activity.PricePickerActivity;
 import com.bellevia.talentexchange.activity.SendMailActivity;
@@ -27,17 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-public class FeedbackInviteTest extends AccountTestBase {
+public class FeedbackInviteTest extends AppTestBase {
 
     @Test
     public void feedbackFromTheDrawerPostsTheChosenTypeAndTheComment() throws Exception {
         backend.put("api/DashBoard/Common/Data", "{\"responseStatus\":1,\"feedbacktypes\":[{\"code\":\"Report a problem\","
                 + "\"value\":\"Tell us what went wrong.\"},{\"code\":\"Suggest an idea\",\"value\":\"Share an idea with us.\"}]}");
         backend.put("api/Contractor/Feedback", "{\"responseStatus\":1,\"responseMessage\":\"Thanks for your feedback!<br/>See our FAQs.\"}");
-        start();
-        drawer(8);
+        launchSignedIn();
+        drawer("Feedback");
         assertTrue(shown() instanceof FeedbackFragment);
-        sent("GET", "api/DashBoard/Common/Data", 1);
+        request("GET", "api/DashBoard/Common/Data", 1);
         Spinner types = view(R.id.activities_title);
         idleUntil(() -> types.getCount() == 3);
         types.setSelection(2);
@@ -46,7 +47,7 @@ public class FeedbackInviteTest extends AccountTestBase {
 
         ((EditText) view(R.id.et_comments)).setText("A dark theme, please.");
         tap("Submit");
-        JSONObject feedback = posted("api/Contractor/Feedback", 1);
+        JSONObject feedback = sent("POST", "api/Contractor/Feedback", 1);
         assertEquals("A dark theme, please.", feedback.getString("comments"));
         assertEquals(42, feedback.getInt("profileId"));
         assertEquals(2, feedback.getInt("feedbackTypes"));
@@ -55,8 +56,8 @@ public class FeedbackInviteTest extends AccountTestBase {
 
     @Test
     public void invitePeopleSendsTheInvitationFromTheEmailShareChoice() throws Exception {
-        start();
-        drawer(7);
+        launchSignedIn();
+        drawer("Invite People");
         assertTrue(shown() instanceof InvitePeopleFragment);
         await("Invite your colleagues to join Talent Exchange, a marketplace");
 
@@ -73,7 +74,7 @@ public class FeedbackInviteTest extends AccountTestBase {
                 ((EditText) form.findViewById(R.id.et_email_subject)).getText().toString());
         ((EditText) form.findViewById(R.id.et_email_to)).setText("kim@example.com");
         form.findViewById(R.id.search_text_view).performClick();
-        JSONObject invitation = new JSONObject(sent("POST", "api/Contractor/inviteother", 1).bodyText());
+        JSONObject invitation = sent("POST", "api/Contractor/inviteother", 1);
         assertEquals("[\"kim@example.com\"]", invitation.getJSONArray("toAddresses").toString());
         assertEquals("pat@example.com", invitation.getString("senderEmail"));
         assertTrue(invitation.getString("message").startsWith("Check out <a href='"));

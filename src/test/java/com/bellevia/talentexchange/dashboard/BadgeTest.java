@@ -27,17 +27,16 @@ public class BadgeTest extends DashboardTestBase {
     @Test
     public void novaLauncherGetsTheUnreadCountAndMarkAllReadClearsIt() {
         launcher = "com.teslacoilsw.launcher";
-        AppCompatActivity main = dashboard();
+        dashboard();
         List<ShadowContentResolver.InsertStatement> set = badges(main, "content://com.teslacoilsw.notifier/unread_count");
         ContentValues last = set.get(set.size() - 1).getContentValues();
         assertEquals(5, (int) last.getAsInteger("count"));
         assertEquals("com.bellevia.talentexchange/com.bellevia.talentexchange.activity.WelcomeActivity", last.getAsString("tag"));
 
         backend.put("api/Contractor/Notification", notifications(1, activity(901, "Role", 2, 51, "Role update")));
-        drawer(main, 5);
-        shadowOf(main).clickMenuItem(R.id.first_item);
-        settle();
-        click(((NotificationDialogFragment) main.getSupportFragmentManager().findFragmentByTag("notificationDialogFragment"))
+        drawer("Notifications");
+        menu(R.id.first_item);
+        tap(((NotificationDialogFragment) main.getSupportFragmentManager().findFragmentByTag("notificationDialogFragment"))
                 .getView().findViewById(R.id.btn_make_all_read));
         List<ShadowContentResolver.InsertStatement> cleared = badges(main, "content://com.teslacoilsw.notifier/unread_count");
         assertEquals(0, (int) cleared.get(cleared.size() - 1).getContentValues().getAsInteger("count"));
@@ -46,7 +45,7 @@ public class BadgeTest extends DashboardTestBase {
     @Test
     public void aSamsungPhoneUsesItsBadgeProviderWhateverTheLauncher() {
         ShadowBuild.setManufacturer("samsung");
-        AppCompatActivity main = dashboard();
+        dashboard();
         List<ShadowContentResolver.InsertStatement> set = badges(main, "content://com.sec.badge/apps");
         ContentValues row = set.get(set.size() - 1).getContentValues();
         assertEquals("com.bellevia.talentexchange", row.getAsString("package"));

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,8 +20,6 @@ import com.bellevia.talentexchange.fragments.filter.MostRecentSearchFragment;
 import com.bellevia.talentexchange.fragments.managerole.ManageRolesFragmentViews;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import cc.mc0mm0n.widget.SwitchButton;
 
@@ -32,18 +27,18 @@ public class DashboardTest extends DashboardTestBase {
 
     @Test
     public void theDashboardShowsEachSectionFromItsEndpoint() {
-        AppCompatActivity main = dashboard();
+        dashboard();
 
         assertEquals("Dashboard", main.getTitle().toString());
-        assertNotNull(withText(main, "Welcome, Pat"));
-        assertNotNull(withText(main, "A role fits your profile."));
-        assertNotNull(withText(main, "Available"));
-        assertNotNull(withText(main, "Expressed interest (2)"));
+        assertNotNull(withText("Welcome, Pat"));
+        assertNotNull(withText("A role fits your profile."));
+        assertNotNull(withText("Available"));
+        assertNotNull(withText("Expressed interest (2)"));
         assertEquals(View.GONE, view(main, R.id.ll_rolematches).getVisibility());
-        assertNotNull(withText(main, "Pricing events (1)"));
-        assertNotNull(withText(main, "ON PROJECT (1)"));
-        assertNotNull(withText(main, "ON-BOARDING (1)"));
-        assertNotNull(withText(main, "OFF-BOARDING (1)"));
+        assertNotNull(withText("Pricing events (1)"));
+        assertNotNull(withText("ON PROJECT (1)"));
+        assertNotNull(withText("ON-BOARDING (1)"));
+        assertNotNull(withText("OFF-BOARDING (1)"));
         assertEquals(3, ((ListView) view(main, R.id.contractor_recommand_role_list)).getAdapter().getCount());
         Intent badge = shadowOf(main.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())).reduce((a, b) -> b).get();
@@ -52,10 +47,8 @@ public class DashboardTest extends DashboardTestBase {
 
         backend.put("api/Dashboard/Contractor/Message", MESSAGE.replace("Welcome, Pat", "Hello again"));
         SwipeRefreshLayout pull = view(main, R.id.swipe_refresh);
-        pull.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
-        settle();
-        assertNotNull(withText(main, "Hello again"));
+        pullDown(pull);
+        assertNotNull(withText("Hello again"));
         assertEquals(2, requests("GET", "api/Dashboard/Contractor/OnProjects").size());
         assertFalse(pull.isRefreshing());
     }
@@ -65,27 +58,26 @@ public class DashboardTest extends DashboardTestBase {
         putRole(51);
         putRole(43);
         onProjects = NO_PROJECTS;
-        AppCompatActivity main = dashboard();
+        dashboard();
         ListView manageRoles = view(main, R.id.manage_listview);
 
-        clickRow(manageRoles, 1);
+        tapRow(manageRoles, 1);
         assertEquals(ManageRolesFragmentViews.class, shown(main).getClass());
         assertEquals(1, ((ViewPager) view(main, R.id.manage_roles_viewpager)).getCurrentItem());
-        back(main);
-        click(view(main, R.id.contractor_role_matches_more));
+        back();
+        tap(view(main, R.id.contractor_role_matches_more));
         assertEquals(MostRecentSearchFragment.class, shown(main).getClass());
-        back(main);
-        click(view(main, R.id.contractor_role_preference_btn));
+        back();
+        tap(view(main, R.id.contractor_role_preference_btn));
         assertEquals(RoleDetailsContainerFragment.class, shown(main).getClass());
-        back(main);
-        tapRow(view(main, R.id.contractor_recommand_role_list), 2);
+        back();
+        tap(((ListView) view(main, R.id.contractor_recommand_role_list)).getChildAt(2));
         assertEquals(RoleDetailsContainerFragment.class, shown(main).getClass());
-        back(main);
+        back();
         assertEquals(ContractorDashboardFragment.class, shown(main).getClass());
 
-        main.onBackPressed();
-        AlertDialog signOut = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(signOut.getButton(DialogInterface.BUTTON_POSITIVE));
+        back();
+        confirm();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
@@ -96,19 +88,17 @@ public class DashboardTest extends DashboardTestBase {
         putDashboard();
         backend.put("api/Dashboard/Contractor/Message", MESSAGE.replace("\"buttonLink\":\"role\",", ""));
         backend.put("api/Contractor/Availability", AVAILABLE.replace("true,", "true,\"isOnDailyWeekly\":true,"));
-        AppCompatActivity main = start();
-        assertNotNull(withText(main, "Available on a daily or weekly basis"));
+        start();
+        assertNotNull(withText("Available on a daily or weekly basis"));
         assertEquals(View.GONE, view(main, R.id.card_contractor_welcome_container).getVisibility());
 
         // A failed load shows the roles the last answer held.
         backend.put("api/Contractor/Availability", "{\"responseStatus\":1,\"hasSelectedAvailability\":false}");
         backend.put("GET", "api/Dashboard/Contractor/RoleByStatus", 500, "{}");
-        SwipeRefreshLayout pull = view(main, R.id.swipe_refresh);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
-        settle();
-        assertNotNull(withText(main, "Unavailable"));
-        assertNotNull(withText(main, "Expressed interest (2)"));
-        click(view(main, R.id.tv_availability_edit));
+        pullDown(view(main, R.id.swipe_refresh));
+        assertNotNull(withText("Unavailable"));
+        assertNotNull(withText("Expressed interest (2)"));
+        tap(view(main, R.id.tv_availability_edit));
         assertFalse(((SwitchButton) view(main, R.id.btn_available)).isChecked());
     }
 }

@@ -1,36 +1,16 @@
 package com.bellevia.talentexchange.dashboard;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.bellevia.talentexchange.AppTestBase;
-import com.bellevia.talentexchange.R;
-import com.bellevia.talentexchange.common.utils.BadgeDelegator;
-import com.bellevia.talentexchange.common.utils.CacheUtils.MemoryCacheUtils;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
-import java.util.List;
-import java.util.stream.Collectors;
-
-import standin.BackendServer.Recorded;
 
 /**
  * The documents the dashboard's endpoints answer with, and small steps a user takes on the main
@@ -72,17 +52,6 @@ abstract class DashboardTestBase extends AppTestBase {
     /** The home screen app of the device: AOSP's launcher unless a test picks another. */
     String launcher = "com.android.launcher3";
 
-    /**
-     * A new process: the badge delegator picks its delegate again (for the launcher installed as
-     * the device's home app when the test starts the app), and the memory cache starts empty.
-     */
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(BadgeDelegator.class, "instance", null);
-        ReflectionHelpers.setStaticField(BadgeDelegator.class, "delegate", null);
-        ReflectionHelpers.setStaticField(MemoryCacheUtils.class, "instance", null);
-    }
-
     void installLauncher() {
         ComponentName home = new ComponentName(launcher, launcher + ".Launcher");
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -107,11 +76,6 @@ abstract class DashboardTestBase extends AppTestBase {
                 + "\"totalNumberOfRecords\":" + total + ",\"userActivities\":[" + String.join(",", activities) + "]}";
     }
 
-    /** Taps a row of the drawer (0 is its header). */
-    static void drawer(AppCompatActivity main, int row) {
-        clickRow((AdapterView<?>) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView(), row);
-    }
-
     /** The dashboard's endpoints answer as a real server would for a contractor on a project. */
     void putDashboard() {
         backend.put("api/Dashboard/Contractor/Message", MESSAGE);
@@ -133,91 +97,16 @@ abstract class DashboardTestBase extends AppTestBase {
         backend.put("api/Contractor/role/" + roleId, ROLE_DETAILS);
     }
 
-    /** Signs in with the dashboard's documents in place; returns the main screen once loaded. */
-    AppCompatActivity dashboard() {
+    /** Signs in with the dashboard's documents in place; main is the main screen once loaded. */
+    void dashboard() {
         putDashboard();
-        return start();
+        start();
     }
 
-    /** Signs in and starts the app from the launcher; returns the main screen once loaded. */
-    AppCompatActivity start() {
+    /** Signs in and starts the app from the launcher; main is the main screen once loaded. */
+    void start() {
         installLauncher();
-        AppCompatActivity main = (AppCompatActivity) launchSignedIn();
-        idleUntil(() -> requests("GET", "api/Dashboard/Contractor/RoleMatches").size() > 0);
-        settle();
-        return main;
-    }
-
-    /** Lets the answers of the stand-in arrive and the screen be laid out. */
-    static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The fragment shown in the main screen's container. */
-    static Fragment shown(AppCompatActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T view(Activity activity, int id) {
-        T view = (T) activity.findViewById(id);
-        assertNotNull(view);
-        return view;
-    }
-
-    /** The shown view whose text is exactly this, or null. */
-    static TextView withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static TextView withText(Activity activity, String text) {
-        return withText(activity.getWindow().getDecorView(), text);
-    }
-
-    static void click(View view) {
-        assertNotNull(view);
-        view.performClick();
-        settle();
-    }
-
-    /** The Back key. */
-    static void back(Activity activity) {
-        activity.onBackPressed();
-        settle();
-    }
-
-    /** Taps the row view a list shows at this position. */
-    static void tapRow(AdapterView<?> list, int position) {
-        click(list.getChildAt(position));
-    }
-
-    static void clickRow(AdapterView<?> list, int position) {
-        list.performItemClick(null, position, list.getAdapter().getItemId(position));
-        settle();
-    }
-
-    /** Requests the stand-in received with this method and path, oldest first. */
-    List<Recorded> requests(String method, String path) {
-        return backend.requests().stream().filter(r -> r.method.equals(method) && r.path.equalsIgnoreCase(path))
-                .collect(Collectors.toList());
+        launchSignedIn();
+        request("GET", "api/Dashboard/Contractor/RoleMatches");
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import com.bellevia.talentexchange.R;
@@ -19,8 +18,8 @@ public class ManageRolesTest extends DashboardTestBase {
     @Test
     public void theInterestedTabListsTheRolesAndARowOpensItsDetails() {
         putRole(12);
-        AppCompatActivity main = dashboard();
-        clickRow(view(main, R.id.manage_listview), 0);
+        dashboard();
+        tapRow(view(main, R.id.manage_listview), 0);
 
         assertEquals(ManageRolesFragmentViews.class, shown(main).getClass());
         assertEquals("Manage Roles", main.getTitle().toString());
@@ -37,7 +36,7 @@ public class ManageRolesTest extends DashboardTestBase {
         pager.setCurrentItem(0);
         settle();
 
-        clickRow(interested, 1);
+        tapRow(interested, 1);
         assertEquals(RoleDetailsContainerFragment.class, shown(main).getClass());
         assertEquals(1, requests("GET", "api/Contractor/role/12").size());
     }

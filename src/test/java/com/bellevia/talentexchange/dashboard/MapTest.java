@@ -3,7 +3,6 @@ package com.bellevia.talentexchange.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,21 +16,21 @@ public class MapTest extends DashboardTestBase {
 
     @Test
     public void anOnboardingsReportingLocationOpensTheMapWithItsAddress() {
-        AppCompatActivity main = dashboard();
-        click(withText(main, "Berlin-Main St 5"));
+        dashboard();
+        tap(withText("Berlin-Main St 5"));
 
         assertEquals(ViewBoundMapFragment.class, shown(main).getClass());
         assertEquals("Map", main.getTitle().toString());
         assertEquals("Main St 5", ((TextView) view(main, R.id.map_address_street)).getText().toString());
         assertEquals("Berlin", ((TextView) view(main, R.id.map_address_city)).getText().toString());
         assertNotNull(view(main, R.id.pwcmap_view));
-        click(view(main, R.id.map_address_card));
+        tap(view(main, R.id.map_address_card));
 
-        back(main);
+        back();
         assertEquals(ContractorDashboardFragment.class, shown(main).getClass());
 
         // A city alone (the laptop pickup place) fills the street line and hides the city line.
-        click(withText(main, "Paris"));
+        tap(withText("Paris"));
         assertEquals("Paris", ((TextView) view(main, R.id.map_address_street)).getText().toString());
         assertEquals(View.GONE, view(main, R.id.map_address_city).getVisibility());
     }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -30,18 +28,17 @@ public class NotificationsTest extends DashboardTestBase {
     static final String OFFER = activity(902, "Offer", 9, 52, "Offer made");
 
     /** Opens Notifications from the drawer. */
-    private AppCompatActivity openNotifications(String page) {
-        AppCompatActivity main = dashboard();
+    private void openNotifications(String page) {
+        dashboard();
         backend.put("api/Contractor/Notification", page);
-        drawer(main, 5);
+        drawer("Notifications");
         assertEquals(NotificationFragment.class, shown(main).getClass());
-        return main;
     }
 
     @Test
     public void theListPagesOpensARowMarkedReadAndMarksAllRead() {
         putRole(51);
-        AppCompatActivity main = openNotifications(notifications(25, ROLE_NEWS, OFFER));
+        openNotifications(notifications(25, ROLE_NEWS, OFFER));
         assertEquals("param=preview&pageIndex=1&pageSize=20&viewType=all",
                 requests("GET", "api/Contractor/Notification").get(1).query);
         ListView list = view(main, R.id.contractor_activities_list);
@@ -53,17 +50,16 @@ public class NotificationsTest extends DashboardTestBase {
         settle();
         assertTrue(requests("GET", "api/Contractor/Notification").get(2).query.contains("pageIndex=2"));
 
-        clickRow(list, 0);
+        tapRow(list, 0);
         assertEquals(1, requests("POST", "api/Contractor/Activity/901/Read").size());
         assertEquals(RoleDetailsContainerFragment.class, shown(main).getClass());
         assertEquals(2, NotificationData.getInstance().getTotalCount());
-        back(main);
+        back();
 
-        shadowOf(main).clickMenuItem(R.id.first_item);
-        settle();
+        menu(R.id.first_item);
         NotificationDialogFragment dialog = (NotificationDialogFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("notificationDialogFragment");
-        click(dialog.getView().findViewById(R.id.btn_make_all_read));
+        tap(dialog.getView().findViewById(R.id.btn_make_all_read));
         assertEquals(1, requests("POST", "api/Contractor/Notification/MarkAllRead").size());
         assertEquals(0, NotificationData.getInstance().getTotalCount());
         assertEquals(0, (int) BadgeDelegator.getInstance().getBadgeCount());
@@ -72,7 +68,7 @@ public class NotificationsTest extends DashboardTestBase {
     @Test
     public void theOfferViewAndTheGroupsAskForTheirPagesAndAGroupRowOpensItsRole() {
         putRole(51);
-        AppCompatActivity main = openNotifications(notifications(2, ROLE_NEWS, OFFER));
+        openNotifications(notifications(2, ROLE_NEWS, OFFER));
         Spinner views = view(main, R.id.activities_title);
         views.setSelection(2);
         settle();
@@ -81,16 +77,16 @@ public class NotificationsTest extends DashboardTestBase {
 
         views.setSelection(1);
         settle();
-        click(view(main, R.id.rb_notification_group));
+        tap(view(main, R.id.rb_notification_group));
         assertEquals("param=all&pageIndex=1&pageSize=20&viewType=group",
                 requests("GET", "api/Contractor/Notification").get(3).query);
         ListView groups = view(main, R.id.contractor_activities_list);
         assertEquals(2, groups.getAdapter().getCount());
 
-        clickRow(groups, 0);
+        tapRow(groups, 0);
         assertEquals(NotificationGroupFragment.class, shown(main).getClass());
         assertEquals("Role 51", ((TextView) view(main, R.id.tv_activity_group__title)).getText().toString());
-        clickRow(view(main, R.id.lv_group_list), 0);
+        tapRow(view(main, R.id.lv_group_list), 0);
         assertEquals(1, requests("POST", "api/Contractor/Activity/901/Read").size());
         assertEquals(RoleDetailsContainerFragment.class, shown(main).getClass());
     }
@@ -98,24 +94,23 @@ public class NotificationsTest extends DashboardTestBase {
     @Test
     public void aRowLowersTheCountOnlyOnceAndAFailedAnswerShowsTheEmptyMessage() {
         putRole(51);
-        AppCompatActivity main = openNotifications(notifications(1, ROLE_NEWS));
-        clickRow(view(main, R.id.contractor_activities_list), 0);
+        openNotifications(notifications(1, ROLE_NEWS));
+        tapRow(view(main, R.id.contractor_activities_list), 0);
         assertEquals(2, NotificationData.getInstance().getTotalCount());
         backend.put("api/Contractor/Notification", notifications(1, ROLE_NEWS).replace("\"nonOfferNotificationUnReadCount\":2",
                 "\"nonOfferNotificationUnReadCount\":1"));
-        back(main);
-        clickRow(view(main, R.id.contractor_activities_list), 0);
+        back();
+        tapRow(view(main, R.id.contractor_activities_list), 0);
         assertEquals(2, NotificationData.getInstance().getTotalCount());
         assertEquals(2, requests("POST", "api/Contractor/Activity/901/Read").size());
-        back(main);
+        back();
 
         backend.put("api/Contractor/Notification", "{\"responseStatus\":2}");
         SwipePullToRefresh pull = view(main, R.id.refreshLayout);
         ReflectionHelpers.<SwipePullToRefresh.OnRefreshListener>getField(pull, "mListener").onRefresh();
         settle();
         assertEquals(View.VISIBLE, view(main, R.id.tv_noactivity_message).getVisibility());
-        shadowOf(main).clickMenuItem(R.id.first_item);
-        settle();
+        menu(R.id.first_item);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("notificationDialogFragment"));
     }
 }

@@ -16,10 +16,8 @@ import android.widget.TextView;
 
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.activity.LoginActivity;
-import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.network.ApiClient;
 import com.bellevia.talentexchange.common.utils.BadgeDelegator;
-import com.bellevia.talentexchange.common.utils.CacheUtils.ACacheHelper;
 import com.bellevia.talentexchange.common.utils.NotificationData;
 import com.bellevia.talentexchange.fragments.CreateProfile.CreateMobilePhoneFragment;
 import com.bellevia.talentexchange.fragments.RoleDetails.RoleDetailsContainerFragment;
@@ -50,14 +48,14 @@ public class PushTest extends DashboardTestBase {
         Robolectric.buildService(RexGcmListenerService.class, message).create().startCommand(0, 1);
     }
 
-    /** Taps the latest notification; returns the screen it opens. */
-    private static AppCompatActivity tap(AppCompatActivity main) throws Exception {
+    /** Taps the latest notification; returns the screen it opens, which main then holds. */
+    private AppCompatActivity openNotification() throws Exception {
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
         settle();
-        AppCompatActivity opened = (AppCompatActivity) follow(main);
+        main = (AppCompatActivity) follow(main);
         settle();
-        return opened;
+        return main;
     }
 
     /** Instance ID tells the app its token was refreshed; the registration service it starts runs. */
@@ -72,7 +70,7 @@ public class PushTest extends DashboardTestBase {
     @Test
     public void aMessageIsShownCountedAndItsTapOpensItsRole() throws Exception {
         putRole(51);
-        AppCompatActivity main = dashboard();
+        dashboard();
         deliver("message", "A role matches your profile", "roleId", "51", "destinationTypeId", "2", "activityId", "901");
 
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -81,16 +79,16 @@ public class PushTest extends DashboardTestBase {
         assertEquals(6, NotificationData.getInstance().getTotalCount());
         assertEquals(6, (int) BadgeDelegator.getInstance().getBadgeCount());
 
-        AppCompatActivity opened = tap(main);
+        AppCompatActivity opened = openNotification();
         assertEquals(RoleDetailsContainerFragment.class, shown(opened).getClass());
         assertEquals(1, requests("POST", "api/Contractor/Activity/901/Read").size());
     }
 
     @Test
     public void aScreenersMessageOpensTheNotifications() throws Exception {
-        AppCompatActivity main = dashboard();
+        dashboard();
         deliver("message", "Kim wrote to you", "screenerName", "Kim", "destinationTypeId", "2");
-        assertEquals(NotificationFragment.class, shown(tap(main)).getClass());
+        assertEquals(NotificationFragment.class, shown(openNotification()).getClass());
     }
 
     @Test
@@ -100,18 +98,18 @@ public class PushTest extends DashboardTestBase {
                 + "\"subscribedItemID\":5,\"subscribedItemName\":\"Cloud\",\"roles\":[{\"roleId\":61,\"roleName\":\"Cloud Engineer\","
                 + "\"jobStartDate\":\"01/05/2030\",\"jobDescription\":\"Build\",\"fitScore\":\"80\",\"jobPostedTime\":\"01/01/2030\"}]}]}");
         backend.put("api/User/PersonalizationExtension/All/2", "{\"responseStatus\":1,\"personalizationExtensions\":[]}");
-        AppCompatActivity main = dashboard();
+        dashboard();
         deliver("message", "New roles in Cloud", "destinationTypeId", "13", "digestScheduleId", "77");
-        AppCompatActivity opened = tap(main);
+        AppCompatActivity opened = openNotification();
 
         assertEquals(FocusAreaNotificationFragment.class, shown(opened).getClass());
         assertEquals("Your Focus Area Results", opened.getTitle().toString());
         ExpandableListView digest = view(opened, R.id.list_view);
         assertEquals("Cloud (1)", ((TextView) digest.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
-        click(digest.getChildAt(0).findViewById(R.id.img_right));
+        tap(digest.getChildAt(0).findViewById(R.id.img_right));
         assertEquals(MostRecentSearchFragment.class, shown(opened).getClass());
         assertEquals(5, shown(opened).getArguments().getInt("EXTRA_FOCUS_AREA_ID"));
-        back(opened);
+        back();
 
         digest.performItemClick(digest.getChildAt(1), 1, 0);
         settle();
@@ -141,22 +139,17 @@ public class PushTest extends DashboardTestBase {
     @Test
     public void aSignInThatAsksForAPhoneNumberShowsThePhoneScreen() {
         putDashboard();
-        signIn();
-        ACacheHelper.setMemoryCache(RuntimeEnvironment.getApplication(), "SIGNIN_FLAG", "SIGNIN_FLAG_HOME", true);
-        ACacheHelper.setMemoryCache(RuntimeEnvironment.getApplication(), "VERSION_NAME", BaseApplication.getVersionName(), true);
-        backend.put("POST", "api/SignIn", 200, "{\"access_token\":\"token-1\",\"refresh_token\":\"r-1\"}");
         backend.put("GET", "api/User/Personalization", 200, "{\"responseStatus\":1,\"isActive\":true,\"forceFillContactNo\":true,"
                 + "\"eligibilityData\":{\"userStatus\":2,\"isProfileComplete\":true,\"isSurveyComplete\":true,\"isAuthorize\":true}}");
-        AppCompatActivity main = (AppCompatActivity) launch(launcherIntent());
-        settle();
+        start();
         assertEquals(CreateMobilePhoneFragment.class, shown(main).getClass());
     }
 
     @Test
     public void returnedExpensesOpenTheStartScreenAndSignedOutMessagesAreDroppedOrAskToSignIn() throws Exception {
-        AppCompatActivity main = dashboard();
+        dashboard();
         deliver("message", "Expense Report Returned", "destinationTypeId", "18", "activityId", "905");
-        assertEquals(ContractorDashboardFragment.class, shown(tap(main)).getClass());
+        assertEquals(ContractorDashboardFragment.class, shown(openNotification()).getClass());
 
         deliver("message", "A role matches your profile", "roleId", "51", "destinationTypeId", "2");
         ApiClient.clearSession(main);
@@ -168,6 +161,6 @@ public class PushTest extends DashboardTestBase {
                 .findFirst().get().contentIntent.send();
         settle();
         assertEquals(LoginActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+                nextStarted().getComponent().getClassName());
     }
 }

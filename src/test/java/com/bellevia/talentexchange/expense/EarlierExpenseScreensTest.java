@@ -47,8 +47,8 @@ public class EarlierExpenseScreensTest extends ExpenseTestBase {
     ToolbarFragment open(int id, Bundle args) {
         ToolbarFragment screen = FragmentFactory.createFragment((AppCompatActivity) main, id);
         screen.setArguments(args);
-        ((BaseFragment) top()).pageTransitionHide(screen);
-        idleUntil(() -> top() == screen);
+        ((BaseFragment) shown()).pageTransitionHide(screen);
+        idleUntil(() -> shown() == screen);
         return screen;
     }
 
@@ -64,7 +64,7 @@ public class EarlierExpenseScreensTest extends ExpenseTestBase {
 
     @Test
     public void anEntryShowsItsAttachmentsAndTheHistoryItsChanges() {
-        signedIn();
+        launchSignedIn();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         String inline = Base64.encodeToString(jpeg.toByteArray(), Base64.DEFAULT).replace("\n", "");
@@ -74,16 +74,16 @@ public class EarlierExpenseScreensTest extends ExpenseTestBase {
                 + "\"city\":\"Austin\",\"state\":\"TX\",\"documentNumber\":\"Yes\",\"expenseAttachments\":["
                 + "{\"id\":11,\"fileName\":\"folio.jpg\",\"fileType\":\"image/jpeg\",\"expenseDocument\":\"" + inline + "\"},"
                 + "{\"id\":12,\"fileName\":\"folio.pdf\",\"fileType\":\"application/pdf\"}]}"));
-        assertNotNull(text("Entry"));
-        assertNotNull(text("Grand Hotel"));
-        assertNotNull(text("Total $120.50"));
-        assertNotNull(text("Yes"));
-        assertTrue(((Spinner) shown(R.id.sp_entry_expense_type)).getSelectedItem().toString().contains("Hotel"));
+        assertNotNull(withText("Entry"));
+        assertNotNull(withText("Grand Hotel"));
+        assertNotNull(withText("Total $120.50"));
+        assertNotNull(withText("Yes"));
+        assertTrue(((Spinner) shownView(R.id.sp_entry_expense_type)).getSelectedItem().toString().contains("Hotel"));
 
-        AdapterView<?> gallery = shown(R.id.gallery_attachment);
+        AdapterView<?> gallery = shownView(R.id.gallery_attachment);
         gallery.performItemClick(gallery.getChildAt(0), 0, 0);
-        idleUntil(() -> top() instanceof ExpensePreviewFragment);
-        assertNotNull(((ImageView) shown(R.id.img_preview)).getDrawable());
+        idleUntil(() -> shown() instanceof ExpensePreviewFragment);
+        assertNotNull(((ImageView) shownView(R.id.img_preview)).getDrawable());
         back();
         gallery.performItemClick(gallery.getChildAt(1), 1, 1);
         android.content.Intent viewer = shadowOf(main).getNextStartedActivity();
@@ -96,38 +96,38 @@ public class EarlierExpenseScreensTest extends ExpenseTestBase {
                 "[{\"expenseId\":7,\"description\":\"Hotel, 2 nights\",\"timeStamp\":\"2 days ago\",\"status\":\"Submitted\"}]",
                 new TypeToken<ArrayList<ExpenseResultBean.ExpenseHistory>>() { }.getType()));
         assertTrue(open(403, history) instanceof ExpenseHistoryFragment);
-        assertNotNull(text("Expenses History"));
-        assertNotNull(text("#7"));
-        assertNotNull(text("Submitted"));
-        assertNotNull(text("Hotel, 2 nights"));
+        assertNotNull(withText("Expenses History"));
+        assertNotNull(withText("#7"));
+        assertNotNull(withText("Submitted"));
+        assertNotNull(withText("Hotel, 2 nights"));
     }
 
     @Test
     public void aNewEntryNeedsItsFieldsAPastDateAndAnAmountUpTo20000() {
-        signedIn();
+        launchSignedIn();
         ExpenseEntryEditFragment.editMode = 1;
         open(402, entryArguments(null));
-        assertNotNull(text("Add Entry"));
-        ((Spinner) shown(R.id.sp_entry_expense_type)).setSelection(3);
-        idleUntil(() -> true);
-        action();
+        assertNotNull(withText("Add Entry"));
+        ((Spinner) shownView(R.id.sp_entry_expense_type)).setSelection(3);
+        idle();
+        menu(R.id.first_item);
         assertEquals("Date required.", toast());
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_YEAR, 1);
-        ((com.bellevia.talentexchange.common.widgets.CustomDatePicker) shown(R.id.dp_entry_data)).OnDateSelected(tomorrow);
-        action();
+        ((com.bellevia.talentexchange.common.widgets.CustomDatePicker) shownView(R.id.dp_entry_data)).OnDateSelected(tomorrow);
+        menu(R.id.first_item);
         assertEquals("Description is required.", toast());
         type(R.id.et_entry_description, "Two nights");
-        action();
+        menu(R.id.first_item);
         assertEquals("Amount required.", toast());
         type(R.id.et_entry_amount, "25000");
-        action();
+        menu(R.id.first_item);
         assertEquals("Expense date must be in the past.", toast());
-        ((com.bellevia.talentexchange.common.widgets.CustomDatePicker) shown(R.id.dp_entry_data)).OnDateSelected(Calendar.getInstance());
-        action();
+        ((com.bellevia.talentexchange.common.widgets.CustomDatePicker) shownView(R.id.dp_entry_data)).OnDateSelected(Calendar.getInstance());
+        menu(R.id.first_item);
         assertEquals(main.getString(R.string.expenses_amount_max_value), toast());
         type(R.id.et_entry_amount, "120");
-        action();
-        assertTrue(top() instanceof ContractorDashboardFragment);
+        menu(R.id.first_item);
+        assertTrue(shown() instanceof ContractorDashboardFragment);
     }
 }

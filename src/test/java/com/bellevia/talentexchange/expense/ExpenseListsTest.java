@@ -24,15 +24,15 @@ public class ExpenseListsTest extends ExpenseTestBase {
     @Test
     public void theTabListsOpenReportsAndOpensTheApprovedAndCanceledLists() throws Exception {
         openExpenses(OPEN);
-        assertNotNull(text("OPEN REPORTS (1)"));
-        assertNotNull(text("Client visit"));
-        assertNotNull(text("$42.50"));
-        assertNotNull(text("Approved Reports (1)"));
-        assertNotNull(text("Canceled Reports (1)"));
-        assertNotNull(text("Create Incentive Fee Report"));
+        assertNotNull(withText("OPEN REPORTS (1)"));
+        assertNotNull(withText("Client visit"));
+        assertNotNull(withText("$42.50"));
+        assertNotNull(withText("Approved Reports (1)"));
+        assertNotNull(withText("Canceled Reports (1)"));
+        assertNotNull(withText("Create Incentive Fee Report"));
         int[] views = new int[3];
         for (int i = 0; i < 3; i++) {
-            JSONObject body = new JSONObject(bodies(DISPLAY).get(i));
+            JSONObject body = new JSONObject(requests(null, DISPLAY).get(i).bodyText());
             assertEquals(77, body.getInt("engagementID"));
             views[i] = body.getInt("view");
         }
@@ -40,45 +40,45 @@ public class ExpenseListsTest extends ExpenseTestBase {
         assertEquals("[1, 2, 5]", java.util.Arrays.toString(views));
 
         backend.put(DISPLAY, CLOSED);
-        click("Approved Reports (1)");
-        idleUntil(() -> text("March travel") != null);
-        assertTrue(top() instanceof ApprovedExpenseFragment);
-        assertNotNull(text("Incentive Fee Expense Report"));
-        assertEquals(2, last(DISPLAY).getInt("view"));
+        tap("Approved Reports (1)");
+        idleUntil(() -> withText("March travel") != null);
+        assertTrue(shown() instanceof ApprovedExpenseFragment);
+        assertNotNull(withText("Incentive Fee Expense Report"));
+        assertEquals(2, sent(null, DISPLAY).getInt("view"));
         // An approved report opens read-only, an approved incentive fee in its own screen.
         backend.put(DISPLAY, report("A-1", "March travel", "Approved", 40, line("L-1", "Taxi", "20.00", "03/01/2099", null)));
-        click("March travel");
-        idleUntil(() -> text("This report is being processed. Please contact Dana Lee if you need to make a change.") != null);
-        assertTrue(top() instanceof ExpenseFragment2);
-        assertNull(shown(R.id.first_item));
-        assertNull(shown(R.id.submit_report));
+        tap("March travel");
+        idleUntil(() -> withText("This report is being processed. Please contact Dana Lee if you need to make a change.") != null);
+        assertTrue(shown() instanceof ExpenseFragment2);
+        assertNull(shownView(R.id.first_item));
+        assertNull(shownView(R.id.submit_report));
         back();
-        click("Incentive Fee Expense Report");
-        assertTrue(top() instanceof ExpenseReportDetailFragment);
+        tap("Incentive Fee Expense Report");
+        assertTrue(shown() instanceof ExpenseReportDetailFragment);
         back();
         back();
 
         backend.put(DISPLAY, CLOSED.replace("March travel", "Dropped trip"));
-        click("Canceled Reports (1)");
-        idleUntil(() -> text("Dropped trip") != null);
-        assertTrue(top() instanceof CanceledExpenseFragment);
-        assertEquals(5, last(DISPLAY).getInt("view"));
+        tap("Canceled Reports (1)");
+        idleUntil(() -> withText("Dropped trip") != null);
+        assertTrue(shown() instanceof CanceledExpenseFragment);
+        assertEquals(5, sent(null, DISPLAY).getInt("view"));
     }
 
     @Test
     public void anEmptyEngagementOffersAReportAndAnIncentiveFee() {
         openExpenses(NONE.replace("{\"responseStatus\":1,", "{\"responseStatus\":1,\"isIncentiveFeeExist\":true,"));
-        assertNotNull(text("You have no expense reports yet."));
-        assertNotNull(shown(R.id.btn_add_incentive_fee));
-        assertNull(text("OPEN REPORTS (0)"));
-        click("Add expense report");
-        assertTrue(top() instanceof ExpenseFragment2);
-        assertNotNull(text("Report name"));
+        assertNotNull(withText("You have no expense reports yet."));
+        assertNotNull(shownView(R.id.btn_add_incentive_fee));
+        assertNull(withText("OPEN REPORTS (0)"));
+        tap("Add expense report");
+        assertTrue(shown() instanceof ExpenseFragment2);
+        assertNotNull(withText("Report name"));
         back();
         backend.put("api/Engagement/77/Expense/IncentiveFee", "{\"responseStatus\":1,\"expenseSheet\":{" + WBS
                 + ",\"expenseCards\":[{\"description\":\"Q1 incentive\",\"amount\":\"500\"}]}}");
-        shown(R.id.btn_add_incentive_fee).performClick();
-        idleUntil(() -> text("Q1 incentive") != null);
-        assertTrue(top() instanceof ExpenseReportDetailFragment);
+        shownView(R.id.btn_add_incentive_fee).performClick();
+        idleUntil(() -> withText("Q1 incentive") != null);
+        assertTrue(shown() instanceof ExpenseReportDetailFragment);
     }
 }

@@ -32,38 +32,38 @@ public class ExpenseReportTest extends ExpenseTestBase {
         type(R.id.report_name, "Client visit");
         backend.put("api/Engagement/WbsCode/77", "{\"responseStatus\":1,\"wbsCodes\":[{\"wbsCode\":\"W-100\","
                 + "\"description\":\"Client work\",\"clientName\":\"Acme\"}]}");
-        tap(shown(R.id.wbs_code));
-        idleUntil(() -> text("W-100") != null);
-        ListView codes = shown(R.id.listview);
+        touch(shownView(R.id.wbs_code));
+        idleUntil(() -> withText("W-100") != null);
+        ListView codes = shownView(R.id.listview);
         codes.performItemClick(codes.getChildAt(0), 0, 0);
-        idleUntil(() -> text("Acme") != null);
+        idleUntil(() -> withText("Acme") != null);
     }
 
     @Test
     public void aNewReportIsSavedAsDraftSubmittedAndListed() throws Exception {
         openExpenses(NONE);
-        click("Add expense report");
+        tap("Add expense report");
         fillHeader();
         backend.put("POST", DRAFT, 200, "{\"responseStatus\":1,\"transactionId\":\"T-9\"}");
         backend.put(DISPLAY, report("T-9", "Client visit", "Draft", 38, line("L-1", "Taxi", "20.00", daysAgo(1), null)));
-        action();
-        idleUntil(() -> text("Taxi") != null);
-        JSONObject draft = last(DRAFT);
+        menu(R.id.first_item);
+        idleUntil(() -> withText("Taxi") != null);
+        JSONObject draft = sent(null, DRAFT);
         assertEquals(6, draft.getInt("actionType"));
         assertEquals("Client visit", draft.getJSONObject("expense").getString("purpose"));
         assertEquals("W-100", draft.getJSONObject("expense").getJSONObject("wbsCode").getString("wbsCode"));
         assertEquals(77, draft.getJSONObject("expense").getJSONObject("engagement").getInt("engagementId"));
-        assertEquals("T-9", last(DISPLAY).getString("transactionID"));
-        assertEquals(3, last(DISPLAY).getInt("view"));
-        assertNotNull(text("Total $40.00"));
+        assertEquals("T-9", sent(null, DISPLAY).getString("transactionID"));
+        assertEquals(3, sent(null, DISPLAY).getInt("view"));
+        assertNotNull(withText("Total $40.00"));
 
-        click("Submit");
-        JSONObject submit = last("api/Engagement/Expense/User/Action");
+        tap("Submit");
+        JSONObject submit = sent(null, "api/Engagement/Expense/User/Action");
         assertEquals(1, submit.getInt("actionType"));
         assertEquals("T-9", submit.getJSONObject("expense").getString("transactionId"));
-        idleUntil(() -> top() instanceof TimeAndExpenseFragment);
-        assertNotNull(text("OPEN REPORTS (1)"));
-        assertNotNull(text("Submitted"));
+        idleUntil(() -> shown() instanceof TimeAndExpenseFragment);
+        assertNotNull(withText("OPEN REPORTS (1)"));
+        assertNotNull(withText("Submitted"));
     }
 
     @Test
@@ -78,8 +78,8 @@ public class ExpenseReportTest extends ExpenseTestBase {
         };
         for (String[] c : cases) {
             openReport("Client visit", report("T-1", "Client visit", "Draft", 38, c[0]));
-            idleUntil(() -> text("Submit") != null);
-            assertEquals(c[0], Boolean.parseBoolean(c[1]), shown(R.id.submit_report).isEnabled());
+            idleUntil(() -> withText("Submit") != null);
+            assertEquals(c[0], Boolean.parseBoolean(c[1]), shownView(R.id.submit_report).isEnabled());
             back();
         }
     }
@@ -88,46 +88,41 @@ public class ExpenseReportTest extends ExpenseTestBase {
     public void aDraftIsDeletedAndLeavesTheList() throws Exception {
         openExpenses(OPEN);
         openReport("Client visit", report("T-1", "Client visit", "Draft", 38, line("L-1", "Taxi", "20.00", daysAgo(3), null)));
-        action();
-        backend.put("POST", "api/Engagement/Expense/Delete", 200, OK);
-        click("Delete Draft");
-        confirm();
-        JSONObject delete = last("api/Engagement/Expense/Delete");
-        assertEquals(7, delete.getInt("actionType"));
+        JSONObject delete = delete("Delete Draft", "api/Engagement/Expense/Delete");
         assertEquals("T-1", delete.getJSONObject("expense").getString("transactionId"));
-        idleUntil(() -> top() instanceof TimeAndExpenseFragment);
-        assertNotNull(text("OPEN REPORTS (0)"));
-        assertNull(text("Client visit"));
+        idleUntil(() -> shown() instanceof TimeAndExpenseFragment);
+        assertNotNull(withText("OPEN REPORTS (0)"));
+        assertNull(withText("Client visit"));
     }
 
     @Test
     public void aReportNeedsNameAndWbsAndShowsTheServersRefusals() throws Exception {
         openExpenses(OPEN);
-        clickPlus("OPEN REPORTS (1)");
-        action();
+        tapPlus("OPEN REPORTS (1)");
+        menu(R.id.first_item);
         assertEquals("WBS code is required.", toast());
-        assertEquals(0, count(DRAFT));
+        assertEquals(0, count(null, DRAFT));
         type(R.id.report_name, "Client visit");
-        action();
-        assertEquals(0, count(DRAFT));
+        menu(R.id.first_item);
+        assertEquals(0, count(null, DRAFT));
 
         fillHeader();
         backend.put("POST", DRAFT, 200, "{\"responseStatus\":2,\"responseMessage\":\"The WBS code is closed.\"}");
-        action();
+        menu(R.id.first_item);
         idleUntil(() -> "The WBS code is closed.".equals(toast()));
-        assertTrue(top() instanceof ExpenseFragment2);
-        assertTrue(shown(R.id.report_name).isEnabled());
+        assertTrue(shown() instanceof ExpenseFragment2);
+        assertTrue(shownView(R.id.report_name).isEnabled());
 
         // Leaving with a typed report asks first.
         back();
         confirm();
-        assertTrue(top() instanceof TimeAndExpenseFragment);
+        assertTrue(shown() instanceof TimeAndExpenseFragment);
 
         openReport("Client visit", report("T-1", "Client visit", "Draft", 38, line("L-1", "Taxi", "20.00", daysAgo(3), null)));
         backend.put("POST", "api/Engagement/Expense/User/Action", 200, "{\"responseStatus\":2,\"responseMessage\":\"Period closed\"}");
-        click("Submit");
+        tap("Submit");
         idleUntil(() -> "Period closed".equals(toast()));
-        assertTrue(top() instanceof ExpenseFragment2);
-        assertFalse(text("Submit") == null);
+        assertTrue(shown() instanceof ExpenseFragment2);
+        assertFalse(withText("Submit") == null);
     }
 }

@@ -46,71 +46,66 @@ public class IncentiveFeeTest extends ExpenseTestBase {
     public void anIncentiveFeeIsCreatedSavedAndSubmitted() throws Exception {
         openExpenses(OPEN);
         backend.put(FEE_URL, FEE);
-        clickPlus("Create Incentive Fee Report");
-        idleUntil(() -> text("Q1 incentive") != null);
-        assertTrue(top() instanceof ExpenseReportDetailFragment);
-        assertNotNull(text("Incentive Fee"));
-        assertNotNull(text("500"));
+        tapPlus("Create Incentive Fee Report");
+        idleUntil(() -> withText("Q1 incentive") != null);
+        assertTrue(shown() instanceof ExpenseReportDetailFragment);
+        assertNotNull(withText("Incentive Fee"));
+        assertNotNull(withText("500"));
 
         backend.put("POST", DRAFT, 200, "{\"responseStatus\":1,\"transactionId\":\"F-1\"}");
         backend.put(DISPLAY, report("F-1", "Incentive Fee Expense Report", "Draft", 38, FEE_LINE).replace("40.0", "500.0"));
-        action();
-        idleUntil(() -> text("Submit") != null);
-        JSONObject expense = last(DRAFT).getJSONObject("expense");
+        menu(R.id.first_item);
+        idleUntil(() -> withText("Submit") != null);
+        JSONObject expense = sent(null, DRAFT).getJSONObject("expense");
         assertEquals("Incentive Fee Expense Report", expense.getString("purpose"));
         JSONObject item = expense.getJSONArray("expenseLineItems").getJSONObject(0);
         assertTrue(item.getBoolean("isIncentiveFee"));
         assertEquals(5, item.getInt("expenseTypeId"));
         assertEquals("500", item.getString("amount"));
         assertEquals("Q1 incentive", item.getString("description"));
-        assertEquals("F-1", last(DISPLAY).getString("transactionID"));
-        assertTrue(last(DISPLAY).getBoolean("isIncentiveFee"));
+        assertEquals("F-1", sent(null, DISPLAY).getString("transactionID"));
+        assertTrue(sent(null, DISPLAY).getBoolean("isIncentiveFee"));
         assertDrawnOnce();
 
-        click("Submit");
-        assertEquals(1, last("api/Engagement/Expense/User/Action").getInt("actionType"));
-        idleUntil(() -> top() instanceof TimeAndExpenseFragment);
-        assertNotNull(text("Incentive Fee Expense Report"));
-        assertNotNull(text("$500.00"));
-        assertNull(text("Create Incentive Fee Report"));
+        tap("Submit");
+        assertEquals(1, sent(null, "api/Engagement/Expense/User/Action").getInt("actionType"));
+        idleUntil(() -> shown() instanceof TimeAndExpenseFragment);
+        assertNotNull(withText("Incentive Fee Expense Report"));
+        assertNotNull(withText("$500.00"));
+        assertNull(withText("Create Incentive Fee Report"));
     }
 
     @Test
     public void aSavedIncentiveFeeIsDeletedOnItsOwnEndpoint() throws Exception {
         openExpenses(LISTED);
         backend.put(DISPLAY, report("F-1", "Incentive Fee Expense Report", "Draft", 38, FEE_LINE));
-        click("Incentive Fee Expense Report");
-        idleUntil(() -> text("Q1 incentive") != null);
+        tap("Incentive Fee Expense Report");
+        idleUntil(() -> withText("Q1 incentive") != null);
         assertDrawnOnce();
-        assertNotNull(text("Report History"));
-        action();
-        backend.put("POST", "api/Engagement/Expense/IncentiveFee/Delete", 200, OK);
-        click("Delete Draft");
-        confirm();
-        JSONObject delete = last("api/Engagement/Expense/IncentiveFee/Delete");
-        assertEquals(7, delete.getInt("actionType"));
+        assertNotNull(withText("Report History"));
+        JSONObject delete = delete("Delete Draft", "api/Engagement/Expense/IncentiveFee/Delete");
         assertEquals("F-1", delete.getJSONObject("expense").getString("transactionId"));
-        idleUntil(() -> top() instanceof TimeAndExpenseFragment);
-        assertNull(text("Incentive Fee Expense Report"));
+        idleUntil(() -> shown() instanceof TimeAndExpenseFragment);
+        assertNull(withText("Incentive Fee Expense Report"));
     }
 
     @Test
     public void aFeeNeedsAWbsCodeAndShowsTheServersRefusal() {
         openExpenses(OPEN);
         backend.put(FEE_URL, FEE.replace("\"wbsCode\":\"W-100\",", ""));
-        clickPlus("Create Incentive Fee Report");
-        idleUntil(() -> text("Q1 incentive") != null);
-        action();
+        tapPlus("Create Incentive Fee Report");
+        idleUntil(() -> withText("Q1 incentive") != null);
+        menu(R.id.first_item);
         assertEquals("WBS code is required.", toast());
-        assertEquals(0, count(DRAFT));
+        assertEquals(0, count(null, DRAFT));
 
         back();
         backend.put(FEE_URL, FEE);
-        clickPlus("Create Incentive Fee Report");
-        idleUntil(() -> text("Q1 incentive") != null);
+        tapPlus("Create Incentive Fee Report");
+        idleUntil(() -> withText("Q1 incentive") != null);
         backend.put("POST", DRAFT, 200, "{\"responseStatus\":2,\"responseMessage\":\"No fee is due.\"}");
-        action();
+        menu(R.id.first_item);
         idleUntil(() -> "No fee is due.".equals(toast()));
-        assertTrue(top() instanceof ExpenseReportDetailFragment);
+        assertTrue(shown() instanceof ExpenseReportDetailFragment);
     }
 }

@@ -1,12 +1,10 @@
 package com.bellevia.talentexchange.expense;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,52 +21,49 @@ public class LocationPickerTest extends ExpenseTestBase {
     /** Taps the field, checks one picker came up, filters by query and picks the row. */
     void pick(int field, String query, String row) {
         int before = ((AppCompatActivity) main).getSupportFragmentManager().getBackStackEntryCount();
-        tap(shown(field));
-        assertTrue(top() instanceof LocationSearchViewBinder);
+        touch(shownView(field));
+        assertTrue(shown() instanceof LocationSearchViewBinder);
         assertEquals(before + 1, ((AppCompatActivity) main).getSupportFragmentManager().getBackStackEntryCount());
         type(R.id.location_input_text, query);
-        idleUntil(() -> text(row) != null);
-        click(row);
-        assertTrue(top() instanceof ExpenseDetailFragment);
+        idleUntil(() -> withText(row) != null);
+        tap(row);
+        assertTrue(shown() instanceof ExpenseDetailFragment);
     }
 
     @Test
     public void aLodgingLineTakesItsCountryAndStateFromThePicker() throws Exception {
-        openExpenses(OPEN);
-        openReport("Client visit", report("T-1", "Client visit", "Draft", 38, ""));
-        ((View) shown(R.id.rtv_add_expense)).findViewById(R.id.img_right).performClick();
-        idleUntil(() -> shown(R.id.sp_expense_type) != null);
-        ((Spinner) shown(R.id.sp_expense_type)).setSelection(3);
-        idleUntil(() -> shown(R.id.ed_country) != null);
+        newLine();
+        ((Spinner) shownView(R.id.sp_expense_type)).setSelection(3);
+        idleUntil(() -> shownView(R.id.ed_country) != null);
 
-        shown(R.id.expense_date).performClick();
+        shownView(R.id.expense_date).performClick();
         confirm();
-        shown(R.id.cdp_check_in_date).performClick();
+        shownView(R.id.cdp_check_in_date).performClick();
         confirm();
-        shown(R.id.army_check_out_date).performClick();
+        shownView(R.id.army_check_out_date).performClick();
         confirm();
         type(R.id.edit_description, "Hotel night");
         type(R.id.et_entry_amount, "20.00");
         type(R.id.ed_from_address, "Grand Hotel");
-        action();
+        menu(R.id.first_item);
         assertEquals("Country is required.", toast());
 
         pick(R.id.ed_country, "can", "Canada");
-        assertEquals("Canada", ((TextView) shown(R.id.ed_country)).getText().toString());
-        assertNull(shown(R.id.tv_state));
+        assertEquals("Canada", ((TextView) shownView(R.id.ed_country)).getText().toString());
+        assertNull(shownView(R.id.tv_state));
         type(R.id.input_edit_rank, "Austin");
-        action();
+        menu(R.id.first_item);
         assertEquals("State is required.", toast());
 
         pick(R.id.ed_country, "UNI", "United States of America");
-        assertNull(shown(R.id.ed_state));
-        action();
+        assertNull(shownView(R.id.ed_state));
+        menu(R.id.first_item);
         assertEquals("State is required.", toast());
         pick(R.id.tv_state, "tex", "Texas");
-        assertEquals("Texas", ((TextView) shown(R.id.tv_state)).getText().toString());
+        assertEquals("Texas", ((TextView) shownView(R.id.tv_state)).getText().toString());
         backend.put("POST", DRAFT, 200, OK);
-        action();
-        JSONObject item = last(DRAFT).getJSONObject("expense").getJSONArray("expenseLineItems").getJSONObject(0);
+        menu(R.id.first_item);
+        JSONObject item = sent(null, DRAFT).getJSONObject("expense").getJSONArray("expenseLineItems").getJSONObject(0);
         assertEquals("Lodging", item.getString("expenseType"));
         assertEquals(198, item.getInt("countryId"));
         assertEquals(44, item.getInt("stateId"));

@@ -3,7 +3,6 @@ package com.bellevia.talentexchange.expense;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -68,25 +67,25 @@ public class ReceiptTest extends ExpenseTestBase {
         openExpenses(OPEN);
         openReport("Client visit", report("T-1", "Client visit", "Draft", 38,
                 line("L-1", "Taxi", "20.00", "03/01/2099", "[" + receipts + "]")));
-        click("$20.00");
-        idleUntil(() -> shown(R.id.receipt_layout) != null);
-        action();
+        tap("$20.00");
+        idleUntil(() -> shownView(R.id.receipt_layout) != null);
+        menu(R.id.first_item);
     }
 
     /** The add image of the receipts row; none at five receipts. */
     android.graphics.drawable.Drawable addReceiptImage() {
-        return ((android.widget.ImageView) ((View) shown(R.id.add_receipt)).findViewById(R.id.img_right)).getDrawable();
+        return ((android.widget.ImageView) ((View) shownView(R.id.add_receipt)).findViewById(R.id.img_right)).getDrawable();
     }
 
     void openReceipt(String name) {
-        click(name);
-        idleUntil(() -> top() instanceof ExpenseFilePreviewFragment);
+        tap(name);
+        idleUntil(() -> shown() instanceof ExpenseFilePreviewFragment);
     }
 
     /** Starts the receipt popup's choice; returns what it started for its result. */
     Intent pick(int button) {
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ((View) shown(R.id.add_receipt)).findViewById(R.id.img_right).performClick();
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((View) shownView(R.id.add_receipt)).findViewById(R.id.img_right).performClick();
         PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(button).performClick();
         return shadowOf(main).getNextStartedActivityForResult().intent;
@@ -98,19 +97,20 @@ public class ReceiptTest extends ExpenseTestBase {
         picture(new File(data, "api/Engagement/Expense/Download/D-9.json"));
         backend.stop();
         backend = BackendServer.start(backendPort(), data);
+        serveSignedInStart();
         openLine(String.format(STORED, "cab.jpg"));
         openReceipt("cab.jpg");
-        idleUntil(() -> shown(R.id.first_item) != null);
+        idleUntil(() -> shownView(R.id.first_item) != null);
         assertEquals("access_token=token-1", backend.requests().stream()
                 .filter(r -> r.path.equals("api/Engagement/Expense/Download/D-9")).findFirst().get().query);
-        assertNotNull(((android.widget.ImageView) shown(R.id.photoView)).getDrawable());
+        assertNotNull(((android.widget.ImageView) shownView(R.id.photoView)).getDrawable());
 
         backend.put("POST", "api/Engagement/Expense/L-1/Document/D-9/Delete", 200, OK);
-        action();
+        menu(R.id.first_item);
         confirm();
-        idleUntil(() -> top() instanceof ExpenseDetailFragment);
-        assertEquals(1, count("api/Engagement/Expense/L-1/Document/D-9/Delete"));
-        assertNull(text("cab.jpg"));
+        idleUntil(() -> shown() instanceof ExpenseDetailFragment);
+        assertEquals(1, count(null, "api/Engagement/Expense/L-1/Document/D-9/Delete"));
+        assertNull(withText("cab.jpg"));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class ReceiptTest extends ExpenseTestBase {
         String stored = String.format(STORED, "receipt.pdf");
         openLine(stored + "," + stored.replace("D-9", "D-8") + "," + stored.replace("D-9", "D-7"));
         openReceipt("receipt.pdf");
-        WebView viewer = shown(R.id.doc_webView);
+        WebView viewer = shownView(R.id.doc_webView);
         assertEquals(ApiConfig.BASE_URL + "DocumentViewer?type=2&id=D-9&access_token=token-1", shadowOf(viewer).getLastLoadedUrl());
         back();
 
@@ -129,7 +129,7 @@ public class ReceiptTest extends ExpenseTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         backend.put("POST", "api/Engagement/Expense/Upload", 200, "{\"responseStatus\":1,\"documentID\":902,\"expenseDocumentId\":\"D-6\"}");
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(invoice)));
-        idleUntil(() -> text("invoice.pdf") != null);
+        idleUntil(() -> withText("invoice.pdf") != null);
         assertNotNull(addReceiptImage());
 
         File photo = picture(new File(main.getCacheDir(), "DCIM/beach.jpg"));
@@ -138,35 +138,32 @@ public class ReceiptTest extends ExpenseTestBase {
         Intent gallery = pick(R.id.btn_pick_photo);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(media));
-        idleUntil(() -> top() instanceof ExpenseFilePreviewFragment);
-        assertNotNull(text("beach.jpg"));
-        action();
-        idleUntil(() -> top() instanceof ExpenseDetailFragment && text("beach.jpg") != null);
-        assertEquals(5, ((GridView) shown(R.id.receipt_layout)).getAdapter().getCount());
+        idleUntil(() -> shown() instanceof ExpenseFilePreviewFragment);
+        assertNotNull(withText("beach.jpg"));
+        menu(R.id.first_item);
+        idleUntil(() -> shown() instanceof ExpenseDetailFragment && withText("beach.jpg") != null);
+        assertEquals(5, ((GridView) shownView(R.id.receipt_layout)).getAdapter().getCount());
         assertNull(addReceiptImage());
     }
 
     @Test
     public void aReceiptJustAddedToANewLineIsDroppedWithoutTheServer() throws Exception {
-        openExpenses(OPEN);
-        openReport("Client visit", report("T-1", "Client visit", "Draft", 38, ""));
-        ((View) shown(R.id.rtv_add_expense)).findViewById(R.id.img_right).performClick();
-        idleUntil(() -> shown(R.id.add_receipt) != null);
+        newLine();
         File photo = picture(new File(main.getCacheDir(), "DCIM/lunch.jpg"));
         Uri media = Uri.parse("content://com.google.android.apps.photos.contentprovider/0/1/6");
         shadowOf(main.getContentResolver()).setCursor(media, mediaRow("6", photo.getPath(), "lunch.jpg"));
         shadowOf(main).receiveResult(pick(R.id.btn_pick_photo), Activity.RESULT_OK, new Intent().setData(media));
-        idleUntil(() -> top() instanceof ExpenseFilePreviewFragment);
+        idleUntil(() -> shown() instanceof ExpenseFilePreviewFragment);
         backend.put("POST", "api/Engagement/Expense/Upload", 200, "{\"responseStatus\":1,\"documentID\":903,\"expenseDocumentId\":\"D-4\"}");
-        action();
-        idleUntil(() -> top() instanceof ExpenseDetailFragment && text("lunch.jpg") != null);
+        menu(R.id.first_item);
+        idleUntil(() -> shown() instanceof ExpenseDetailFragment && withText("lunch.jpg") != null);
 
         openReceipt("lunch.jpg");
-        idleUntil(() -> shown(R.id.first_item) != null);
-        action();
+        idleUntil(() -> shownView(R.id.first_item) != null);
+        menu(R.id.first_item);
         confirm();
-        idleUntil(() -> top() instanceof ExpenseDetailFragment);
-        assertNull(text("lunch.jpg"));
-        assertEquals(0, count("api/Engagement/Expense/0/Document/D-4/Delete"));
+        idleUntil(() -> shown() instanceof ExpenseDetailFragment);
+        assertNull(withText("lunch.jpg"));
+        assertEquals(0, count(null, "api/Engagement/Expense/0/Document/D-4/Delete"));
     }
 }

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 
 import com.bellevia.talentexchange.R;
-import com.bellevia.talentexchange.activity.WelcomeActivity;
 import com.bellevia.talentexchange.fragments.dashboard.ContractorDashboardFragment;
 import com.bellevia.talentexchange.fragments.dashboard.MapFragment;
 import com.bellevia.talentexchange.fragments.offerdetails.OfferDeclinedFragment;
@@ -19,7 +15,6 @@ import com.bellevia.talentexchange.fragments.offerdetails.OfferLetterFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class OfferTest extends HistoryTestBase {
 
@@ -31,7 +26,7 @@ public class OfferTest extends HistoryTestBase {
                 + "\"messageDescription\":\"Audit Lead\",\"buttonText\":\"View offer\",\"buttonLink\":\"offer\",\"roleID\":301,\"destinationTypeId\":9}]}");
         backend.put("api/Contractor/Role/301/Offer", offer);
         backend.put("api/Contractor/PreCheck", PRE_CHECK);
-        start();
+        launchSignedIn();
         tap("View offer");
         assertTrue(shown() instanceof OfferDetailsFragment);
         await("Location Boston");
@@ -47,12 +42,11 @@ public class OfferTest extends HistoryTestBase {
         assertTrue(shown() instanceof OfferLetterFragment);
         await("Role Selection Letter");
         assertTrue(showing("Hello Pat,"));
-        main.onBackPressed();
-        settle();
+        back();
 
         tap(R.id.btn_role_details_base_information_consider_me);
         assertEquals("Are you sure you want to accept this role?", confirm());
-        JSONObject accept = posted("api/Contractor/Offer/Accept", 1);
+        JSONObject accept = sent("POST", "api/Contractor/Offer/Accept", 1);
         assertEquals(301, accept.getInt("roleId"));
         assertEquals("42", accept.getString("profileId"));
         assertFalse(accept.has("isPwcUserAcknowledged"));
@@ -66,10 +60,8 @@ public class OfferTest extends HistoryTestBase {
         backend.put("api/Contractor/PreCheck", PRE_CHECK);
         backend.put("api/Contractor/Profile/GetPwcUserPhone", "{\"responseStatus\":1,\"phones\":[{\"value\":\"555-0101\"}],"
                 + "\"organizations\":[{\"title\":\"Senior Manager\"}]}");
-        start();
-        leaveTheBus();
-        main = (AppCompatActivity) launch(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("talentexchange://open?redirectType=9&roleId=301")).setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        launchSignedIn();
+        openLink("redirectType=9&roleId=301");
 
         assertTrue(shown() instanceof OfferDetailsFragment);
         await("You accepted this role on 06/01/2019.");
@@ -77,8 +69,8 @@ public class OfferTest extends HistoryTestBase {
         assertTrue(showing("Dana Fox"));
         assertTrue(showing("555-0101"));
         assertTrue(showing("Senior Manager"));
-        assertEquals("dana@example.com", posted("api/Contractor/Profile/GetPwcUserPhone", 1).getString("emailAddr"));
-        assertEquals("sam@example.com", posted("api/Contractor/Profile/GetPwcUserPhone", 2).getString("emailAddr"));
+        assertEquals("dana@example.com", sent("POST", "api/Contractor/Profile/GetPwcUserPhone", 1).getString("emailAddr"));
+        assertEquals("sam@example.com", sent("POST", "api/Contractor/Profile/GetPwcUserPhone", 2).getString("emailAddr"));
 
         tap("1 Main St, Boston");
         assertTrue(shown() instanceof MapFragment);
@@ -92,7 +84,7 @@ public class OfferTest extends HistoryTestBase {
         openFromTheDashboard(OFFER);
         tap("Decline");
         assertTrue(shown() instanceof OfferDeclinedFragment);
-        JSONObject reasonsFor = posted("api/Contractor/Offer/Decline/Reasons", 1);
+        JSONObject reasonsFor = sent("POST", "api/Contractor/Offer/Decline/Reasons", 1);
         assertEquals(301, reasonsFor.getInt("roleId"));
         await("Rate too low");
         assertFalse(view(R.id.btn_decline).isEnabled());
@@ -103,7 +95,7 @@ public class OfferTest extends HistoryTestBase {
         ((EditText) view(R.id.et_content)).setText("Found another role");
         tap(R.id.btn_decline);
 
-        JSONObject decline = posted("api/Contractor/Offer/Decline", 1);
+        JSONObject decline = sent("POST", "api/Contractor/Offer/Decline", 1);
         assertEquals(301, decline.getInt("roleId"));
         assertEquals("42", decline.getString("profileId"));
         assertEquals("Found another role", decline.getString("comment"));
@@ -124,7 +116,7 @@ public class OfferTest extends HistoryTestBase {
         tap(R.id.chk_acknowledge);
         tap(R.id.btn_role_details_base_information_consider_me);
         confirm();
-        assertTrue(posted("api/Contractor/Offer/Accept", 1).getBoolean("isPwcUserAcknowledged"));
+        assertTrue(sent("POST", "api/Contractor/Offer/Accept", 1).getBoolean("isPwcUserAcknowledged"));
         awaitDialog("This offer has expired.");
         assertTrue(shown() instanceof OfferDetailsFragment);
     }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v7.widget.SearchView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -21,7 +18,6 @@ import com.bellevia.talentexchange.fragments.offerdetails.OfferDetailsFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.GregorianCalendar;
@@ -54,8 +50,8 @@ public class RoleHistoryTest extends HistoryTestBase {
         backend.put("api/Contractor/PreCheck", PRE_CHECK);
         backend.put("api/Search/Profile/History/Data", TYPES);
         backend.put("api/Search/Profile/History", firstPage);
-        start();
-        drawer(3);
+        launchSignedIn();
+        drawer("My Profile");
         await("Resume");
         menu(R.id.view_history);
     }
@@ -70,7 +66,7 @@ public class RoleHistoryTest extends HistoryTestBase {
         await("Audit Lead");
         assertTrue(showing("1 result"));
         assertTrue(showing("25% Travel"));
-        JSONObject query = posted("api/Search/Profile/History", 1);
+        JSONObject query = sent("POST", "api/Search/Profile/History", 1);
         assertEquals(42, query.getInt("profileID"));
         assertEquals(1, query.getInt("pageIndex"));
         assertEquals(10, query.getInt("pageSize"));
@@ -78,7 +74,7 @@ public class RoleHistoryTest extends HistoryTestBase {
         tap("Comments");
         assertTrue(shown() instanceof ActivityHistoryFragment);
         await("Engagement Manager Dana Fox has offered you a role.");
-        JSONObject details = posted("api/Search/Profile/History/Details", 1);
+        JSONObject details = sent("POST", "api/Search/Profile/History/Details", 1);
         assertEquals(42, details.getInt("profileID"));
         assertEquals(301, details.getInt("roleID"));
 
@@ -96,7 +92,7 @@ public class RoleHistoryTest extends HistoryTestBase {
 
         SearchView search = main.findViewById(R.id.menuItem_Search);
         search.setQuery("audit", true);
-        assertEquals("audit", posted("api/Search/Profile/History", 2).getString("keywords"));
+        assertEquals("audit", sent("POST", "api/Search/Profile/History", 2).getString("keywords"));
         await("Audit Lead");
 
         search.findViewById(R.id.search_filter_btn).performClick();
@@ -108,7 +104,7 @@ public class RoleHistoryTest extends HistoryTestBase {
         from.OnDateSelected(new GregorianCalendar(2019, 4, 10));
         to.OnDateSelected(new GregorianCalendar(2019, 4, 1));
         menu(R.id.first_item);
-        assertEquals("The start date cannot be later than the end date.", ShadowToast.getTextOfLatestToast());
+        assertEquals("The start date cannot be later than the end date.", toast());
         assertTrue(shown() instanceof HistoryFilterFragment);
 
         tap("Clear all");
@@ -117,7 +113,7 @@ public class RoleHistoryTest extends HistoryTestBase {
         menu(R.id.first_item);
 
         assertTrue(shown() instanceof MostRecentSearchFragment);
-        JSONObject filtered = posted("api/Search/Profile/History", 3);
+        JSONObject filtered = sent("POST", "api/Search/Profile/History", 3);
         LocalDate today = LocalDate.now();
         assertEquals("05/10/2019", filtered.getString("fromDate"));
         assertEquals(today.getMonthValue() + "/" + today.getDayOfMonth() + "/" + today.getYear(), filtered.getString("toDate"));
@@ -127,34 +123,24 @@ public class RoleHistoryTest extends HistoryTestBase {
         await("Audit Lead");
     }
 
-    /** A pull at the bottom of the list. */
-    void pullUp() {
-        View refresh = view(R.id.refreshLayout);
-        long now = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 900, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 600, 0));
-        settle();
-    }
-
     @Test
     public void pagesAreFetchedWhileRowsRemainAndAFruitlessSearchSaysSo() throws Exception {
         openHistory(page(2, AUDIT));
         await("2 results");
         backend.put("api/Search/Profile/History", page(2, TAX));
 
-        pullUp();
-        assertEquals(2, posted("api/Search/Profile/History", 2).getInt("pageIndex"));
+        drag(view(R.id.refreshLayout), 900, 600);
+        assertEquals(2, sent("POST", "api/Search/Profile/History", 2).getInt("pageIndex"));
         await("Tax Advisor");
         assertTrue(showing("Audit Lead"));
-        pullUp();
+        drag(view(R.id.refreshLayout), 900, 600);
         assertEquals(2, count("POST", "api/Search/Profile/History"));
 
         backend.put("api/Search/Profile/History", page(0));
         EditText keywords = view(R.id.mEditFilter);
         keywords.setText("zzz");
         keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        JSONObject query = posted("api/Search/Profile/History", 3);
+        JSONObject query = sent("POST", "api/Search/Profile/History", 3);
         assertEquals("zzz", query.getString("keywords"));
         assertEquals(1, query.getInt("pageIndex"));
         await("Try different keywords or filters.");

@@ -2,7 +2,6 @@ package com.bellevia.talentexchange.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -25,7 +24,6 @@ import com.bellevia.talentexchange.fragments.profile.ResumeFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class AdditionalInfoTest extends ProfileTestBase {
 
@@ -33,7 +31,7 @@ public class AdditionalInfoTest extends ProfileTestBase {
 
     /** The first entry of a list in the last post of the additional information. */
     JSONObject posted(String list) throws Exception {
-        return body(request("POST", STRENGTHS)).getJSONArray(list).getJSONObject(0);
+        return sent("POST", STRENGTHS).getJSONArray(list).getJSONObject(0);
     }
 
     @Test
@@ -47,18 +45,18 @@ public class AdditionalInfoTest extends ProfileTestBase {
                 {R.id.profile_additional_links, LinksEditFragment.class, R.id.et_links_content, "linksAndUrls", "url"}};
         backend.put("POST", STRENGTHS, 200, OK);
         for (Object[] row : rows) {
-            click(shown(AdditionalInfoFragment.class), (Integer) row[0]);
+            tap(view(shown(AdditionalInfoFragment.class), (Integer) row[0]));
             @SuppressWarnings("unchecked")
             Fragment editor = shown((Class<Fragment>) row[1]);
-            type(editor, (Integer) row[2], "Added " + row[3]);
-            tapAction();
+            type(view(editor, (Integer) row[2]), "Added " + row[3]);
+            menu(R.id.first_item);
             JSONObject sent = posted((String) row[3]);
             assertEquals("Added " + row[3], sent.getString((String) row[4]));
             assertEquals(1, sent.getInt("rowState"));
         }
         shown(AdditionalInfoFragment.class);
         backend.put("GET", "api/contractor/Profile", 200, PROFILE.replace("Audit Notes", "Added publications"));
-        main.onBackPressed();
+        back();
         idleUntil(() -> texts(resume.getView()).contains("Added publications"));
     }
 
@@ -69,7 +67,7 @@ public class AdditionalInfoTest extends ProfileTestBase {
         AwardFragment editor = shown(AwardFragment.class);
         backend.put("POST", STRENGTHS, 200, json("{'responseStatus':1,'awards':[]}"));
         int loads = count("GET", "api/contractor/Profile");
-        click(editor, R.id.edit_exp_remove_school);
+        tap(view(editor, R.id.edit_exp_remove_school));
         confirm();
         assertEquals(13, posted("awards").getInt("id"));
         assertEquals(3, posted("awards").getInt("rowState"));
@@ -79,15 +77,15 @@ public class AdditionalInfoTest extends ProfileTestBase {
 
     @Test
     public void seeAllEditsAReferenceAndOpensALink() throws Exception {
-        click(openProfile(), R.id.btn_see_all);
+        tap(view(openProfile(), R.id.btn_see_all));
         ProfileAdditionalInfoFragment all = shown(ProfileAdditionalInfoFragment.class);
         assertTrue(texts(all.getView()).contains("Sam Roe"));
         tapRow(all, R.id.resume_reference, 0);
         ReferenceFragment editor = shown(ReferenceFragment.class);
         backend.put("POST", STRENGTHS, 200, json("{'responseStatus':1,'freelancerReferences':["
                 + "{'freelancerReferenceId':16,'referenceName':'Sam Roe','position':'Manager','company':'Globex'}]}"));
-        type(editor, R.id.et_company, "Globex");
-        tapAction();
+        type(view(editor, R.id.et_company), "Globex");
+        menu(R.id.first_item);
         assertEquals("Globex", posted("freelancerReferences").getString("company"));
         assertEquals(2, posted("freelancerReferences").getInt("rowState"));
         shown(ProfileAdditionalInfoFragment.class);
@@ -95,7 +93,7 @@ public class AdditionalInfoTest extends ProfileTestBase {
 
         ListView links = view(all, R.id.resume_links).findViewById(R.id.resume_edit_list);
         links.getChildAt(0).findViewById(R.id.experience_title).performClick();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent opened = nextStarted();
         assertEquals(BaseWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://example.com/pat", opened.getStringExtra("url"));
     }
@@ -103,14 +101,14 @@ public class AdditionalInfoTest extends ProfileTestBase {
     @Test
     public void militaryServiceIsAddedWithItsBranch() throws Exception {
         tapEdit(openProfile(), R.id.resume_additional_info);
-        click(shown(AdditionalInfoFragment.class), R.id.profile_additional_military);
+        tap(view(shown(AdditionalInfoFragment.class), R.id.profile_additional_military));
         MilitaryServiceFragment editor = shown(MilitaryServiceFragment.class);
         Spinner branch = view(editor, R.id.sp_army);
         assertEquals(3, branch.getAdapter().getCount());
         branch.setSelection(2, false);
-        type(editor, R.id.input_edit_rank, "Captain");
+        type(view(editor, R.id.input_edit_rank), "Captain");
         backend.put("POST", STRENGTHS, 200, json("{'responseStatus':1,'militaryServices':[{'freelancerMilitaryServiceId':40}]}"));
-        tapAction();
+        menu(R.id.first_item);
         JSONObject sent = posted("militaryServices");
         assertEquals("2", sent.getString("militaryBranchId"));
         assertEquals("Captain", sent.getString("rank"));
@@ -124,20 +122,20 @@ public class AdditionalInfoTest extends ProfileTestBase {
         ResumeFragment resume = openProfile();
         tapRow(resume, R.id.resume_publication, 0);
         ResumeSectionsTest.pickMonth(view(shown(PublicationFragment.class), R.id.dp_edit_date), 2099, 1);
-        tapAction();
+        menu(R.id.first_item);
         assertEquals(string(R.string.date_time_error), toast());
-        main.onBackPressed();
+        back();
         confirm();
         shown(ProfileFragment.class);
-        click(resume, R.id.btn_see_all);
+        tap(view(resume, R.id.btn_see_all));
         tapRow(shown(ProfileAdditionalInfoFragment.class), R.id.resume_reference, 0);
         ReferenceFragment reference = shown(ReferenceFragment.class);
-        type(reference, R.id.et_email, "sam@");
-        tapAction();
+        type(view(reference, R.id.et_email), "sam@");
+        menu(R.id.first_item);
         assertEquals(string(R.string.invalid_email_address), toast());
-        type(reference, R.id.et_email, "sam@example.com");
-        type(reference, R.id.et_phone, "5125550101");
-        tapAction();
+        type(view(reference, R.id.et_email), "sam@example.com");
+        type(view(reference, R.id.et_phone), "5125550101");
+        menu(R.id.first_item);
         assertEquals(string(R.string.phone_format), toast());
         assertEquals(0, count("POST", STRENGTHS));
     }

@@ -27,25 +27,25 @@ public class ContactTest extends ProfileTestBase {
     @Test
     public void contactDetailsAreEditedWithALocationFromPlaces() throws Exception {
         ResumeFragment resume = openProfile();
-        click(resume, R.id.img_edit_contact);
+        tap(view(resume, R.id.img_edit_contact));
         EditContractFragment editor = shown(EditContractFragment.class);
-        type(editor, R.id.et_title, "Audit Director");
-        touch(editor, R.id.et_location);
+        type(view(editor, R.id.et_title), "Audit Director");
+        touch(view(editor, R.id.et_location));
         SearchLocationFilterFragment search = shown(SearchLocationFilterFragment.class);
         backend.put("GET", PLACES, 200, json("{'status':'OK','predictions':[{'description':'Dallas, TX'},{'description':'Dalhart, TX'}]}"));
-        type(search, R.id.additional_filter_text, "D");
+        type(view(search, R.id.additional_filter_text), "D");
         ListView cities = view(search, R.id.additional_filter_list);
         idleUntil(() -> cities.getAdapter().getCount() == 2);
         BackendServer.Recorded asked = request("GET", PLACES);
         assertTrue(asked.query, asked.query.startsWith("input=D&types=(cities)"));
         shadowOf(cities).performItemClick(0);
         shown(EditContractFragment.class);
-        assertEquals("Dallas, TX", textOf(editor, R.id.et_location));
+        assertEquals("Dallas, TX", textOf(view(editor, R.id.et_location)));
 
         backend.put("POST", "api/contractor/ContactAndAvailability", 200, json("{'responseStatus':1,'responseMessage':'Saved',"
                 + "'contactInfo':{'title':'Audit Director','city':'Dallas','stateName':'TX','phone':'512-555-0100','email':'pat@example.com'}}"));
-        tapAction();
-        JSONObject contact = body(request("POST", "api/contractor/ContactAndAvailability")).getJSONObject("contactInfo");
+        menu(R.id.first_item);
+        JSONObject contact = sent("POST", "api/contractor/ContactAndAvailability").getJSONObject("contactInfo");
         assertEquals("Audit Director", contact.getString("title"));
         assertEquals("Dallas", contact.getString("city"));
         assertEquals("TX", contact.getString("stateName"));
@@ -59,20 +59,20 @@ public class ContactTest extends ProfileTestBase {
 
     @Test
     public void thePhoneIsCheckedAndANoForWorkAuthorizationIsSent() throws Exception {
-        click(openProfile(), R.id.img_edit_contact);
+        tap(view(openProfile(), R.id.img_edit_contact));
         EditContractFragment editor = shown(EditContractFragment.class);
-        type(editor, R.id.et_phone, "5125550199");
-        tapAction();
+        type(view(editor, R.id.et_phone), "5125550199");
+        menu(R.id.first_item);
         assertEquals(string(R.string.phone_format), toast());
         Spinner authorized = view(editor, R.id.location_authorized_spinner);
         authorized.setSelection(2, false);
         idle();
         assertEquals(View.VISIBLE, view(editor, R.id.location_authorized_failed).getVisibility());
         assertEquals(View.GONE, view(editor, R.id.layout_location).getVisibility());
-        type(editor, R.id.et_phone, "512-555-0199");
+        type(view(editor, R.id.et_phone), "512-555-0199");
         backend.put("POST", "api/contractor/ContactAndAvailability", 200, json("{'responseStatus':2,'responseMessage':'Phone in use.'}"));
-        tapAction();
-        JSONObject contact = body(request("POST", "api/contractor/ContactAndAvailability")).getJSONObject("contactInfo");
+        menu(R.id.first_item);
+        JSONObject contact = sent("POST", "api/contractor/ContactAndAvailability").getJSONObject("contactInfo");
         assertFalse(contact.getBoolean("isUSWorkAuthorize"));
         assertEquals("512-555-0199", contact.getString("phone"));
         idleUntil(() -> "Phone in use.".equals(toast()));
@@ -81,15 +81,15 @@ public class ContactTest extends ProfileTestBase {
 
     @Test
     public void placesAnswersWithoutMatchesOrWithAnErrorShowNoCities() {
-        click(openProfile(), R.id.img_edit_contact);
-        touch(shown(EditContractFragment.class), R.id.et_location);
+        tap(view(openProfile(), R.id.img_edit_contact));
+        touch(view(shown(EditContractFragment.class), R.id.et_location));
         SearchLocationFilterFragment search = shown(SearchLocationFilterFragment.class);
         View empty = view(search, R.id.search_empty_layout);
         backend.put("GET", PLACES, 200, json("{'status':'ZERO_RESULTS','predictions':[]}"));
-        type(search, R.id.additional_filter_text, "Q");
+        type(view(search, R.id.additional_filter_text), "Q");
         idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         backend.put("GET", PLACES, 200, json("{'status':'REQUEST_DENIED'}"));
-        type(search, R.id.additional_filter_text, "Qz");
+        type(view(search, R.id.additional_filter_text), "Qz");
         idleUntil(() -> count("GET", PLACES) == 2);
         idleUntil(() -> empty.getVisibility() == View.GONE);
         assertEquals(0, ((ListView) view(search, R.id.additional_filter_list)).getAdapter().getCount());

@@ -22,7 +22,6 @@ import com.bellevia.talentexchange.fragments.profile.ResumeFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +49,7 @@ public class DocumentsTest extends ProfileTestBase {
         ResumeFragment resume = openProfile();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tapEdit(resume, R.id.resume_additional_info);
-        click(shown(AdditionalInfoFragment.class), R.id.profile_additional_documents);
+        tap(view(shown(AdditionalInfoFragment.class), R.id.profile_additional_documents));
         backend.put("POST", "api/contractor/Document/Upload", 200, json("{'responseStatus':1,'documentId':50,'name':'letter.pdf','profileId':42}"));
         pick(pickedFile("letter.pdf", "%PDF-1.4 letter"));
         BackendServer.Recorded upload = request("POST", "api/contractor/Document/Upload");
@@ -59,7 +58,7 @@ public class DocumentsTest extends ProfileTestBase {
         assertEquals("Bearer token-1", upload.header("Authorization"));
         idleUntil(() -> "Modify Success!".equals(toast()));
         int loads = count("GET", "api/contractor/Profile");
-        main.onBackPressed();
+        back();
         shown(ProfileFragment.class);
         idleUntil(() -> count("GET", "api/contractor/Profile") > loads);
     }
@@ -67,23 +66,23 @@ public class DocumentsTest extends ProfileTestBase {
     @Test
     public void documentsOpenAndOneIsDeleted() throws Exception {
         ResumeFragment resume = openProfile();
-        click(resume, R.id.btn_see_all);
+        tap(view(resume, R.id.btn_see_all));
         ProfileAdditionalInfoFragment all = shown(ProfileAdditionalInfoFragment.class);
         tapRow(all, R.id.resume_documents, 1);
         assertEquals(ExpensePreviewFragment.class, shown().getClass());
-        main.onBackPressed();
+        back();
         tapRow(shown(ProfileAdditionalInfoFragment.class), R.id.resume_documents, 0);
         DocumentViewFragment viewer = shown(DocumentViewFragment.class);
         assertEquals(backendRoot() + "DocumentViewer?type=0&id=19&access_token=token-1", viewer.getArguments().getString("url"));
         backend.put("POST", "api/contractor/Document/Remove", 200, json("{'responseStatus':2}"));
-        tapAction();
+        menu(R.id.first_item);
         confirm();
         idleUntil(() -> string(R.string.remove_document_fail).equals(toast()));
         assertEquals(viewer, shown());
         backend.put("POST", "api/contractor/Document/Remove", 200, OK);
-        tapAction();
+        menu(R.id.first_item);
         confirm();
-        assertEquals(19, body(request("POST", "api/contractor/Document/Remove")).getInt("documentId"));
+        assertEquals(19, sent("POST", "api/contractor/Document/Remove").getInt("documentId"));
         shown(ProfileAdditionalInfoFragment.class);
         assertFalse(texts(all.getView()).contains("cover.pdf"));
         assertTrue(texts(all.getView()).contains("badge.png"));
@@ -99,7 +98,7 @@ public class DocumentsTest extends ProfileTestBase {
         ResumeFragment resume = openProfile();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         backend.put("POST", "api/contractor/ResumeDocument/Upload", 200, IMPORTED);
-        tapMenu(R.id.import_resume);
+        menu(R.id.import_resume);
         pick(pickedFile("resume.docx", "resume text"));
         assertTrue(request("POST", "api/contractor/ResumeDocument/Upload").bodyText()
                 .contains("name=\"resumeAsFile\";filename=\"resume.docx\""));
@@ -107,9 +106,9 @@ public class DocumentsTest extends ProfileTestBase {
         idleUntil(() -> texts(preview.getView()).contains("Imported summary."));
         backend.put("POST", "api/contractor/Profile/Submit", 200, IMPORTED.replace("{\"responseStatus\":1",
                 "{\"responseStatus\":1,\"responseMessage\":\"Record(s) saved successfully.\""));
-        click(preview, R.id.import_document_btn);
+        tap(view(preview, R.id.import_document_btn));
         confirm();
-        JSONObject sent = body(request("POST", "api/contractor/Profile/Submit"));
+        JSONObject sent = sent("POST", "api/contractor/Profile/Submit");
         assertEquals("Imported summary.", sent.getJSONObject("profile").getString("summary"));
         assertEquals("pat@example.com", sent.getJSONObject("profile").getJSONObject("contactInfo").getString("email"));
         shown(ProfileFragment.class);
@@ -122,22 +121,21 @@ public class DocumentsTest extends ProfileTestBase {
         ResumeFragment resume = openProfile();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         backend.put("POST", "api/contractor/ResumeDocument/Upload", 200, json("{'responseStatus':2,'responseMessage':'Unsupported file.'}"));
-        click(resume, R.id.resume_import_doc);
+        tap(view(resume, R.id.resume_import_doc));
         pick(pickedFile("photo.gif", "GIF89a"));
         idleUntil(() -> "Unsupported file.".equals(toast()));
         assertEquals(ProfileFragment.class, shown().getClass());
 
         backend.put("POST", "api/contractor/ResumeDocument/Upload", 200, IMPORTED);
-        click(resume, R.id.resume_import_doc);
+        tap(view(resume, R.id.resume_import_doc));
         pick(pickedFile("resume.docx", "resume text"));
         DocPreviewFragment preview = shown(DocPreviewFragment.class);
         backend.put("POST", "api/contractor/Profile/Submit", 200, IMPORTED.replace("{\"responseStatus\":1",
                 "{\"responseStatus\":5,\"responseMessage\":\"Some sections were skipped.\""));
-        click(preview, R.id.import_document_btn);
+        tap(view(preview, R.id.import_document_btn));
         confirm();
         request("POST", "api/contractor/Profile/Submit");
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("Some sections were skipped.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        awaitDialog("Some sections were skipped.");
         confirm();
         shown(ProfileFragment.class);
         assertTrue(texts(resume.getView()).contains("Imported summary."));

@@ -30,7 +30,6 @@ import com.desmond.squarecamera.CameraActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -50,7 +49,7 @@ public class PhotoTest extends ProfileTestBase {
 
     /** Starts the activity the shown one started, as Android would. */
     static <T extends Activity> T started(Class<T> type) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
@@ -60,8 +59,8 @@ public class PhotoTest extends ProfileTestBase {
      * its media store, which keeps what the crop screen saves for the screen it returns to.
      */
     void openCropScreen(ResumeFragment resume) {
-        click(resume, R.id.img_edit_contact);
-        click(shown(EditContractFragment.class), R.id.contract_head_view);
+        tap(view(resume, R.id.img_edit_contact));
+        tap(view(shown(EditContractFragment.class), R.id.contract_head_view));
         cropRequest = shadowOf(main).peekNextStartedActivityForResult().requestCode;
         crop = started(HeadPhotoCropActivity.class);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -98,8 +97,8 @@ public class PhotoTest extends ProfileTestBase {
         cropped();
 
         backend.put("POST", "api/contractor/ContactAndAvailability", 200, json(SAVED));
-        tapAction();
-        JSONObject photo = body(request("POST", "api/contractor/Photo"));
+        menu(R.id.first_item);
+        JSONObject photo = sent("POST", "api/contractor/Photo");
         assertEquals("42", photo.getString("profileId"));
         assertEquals("image/png", photo.getString("imageType"));
         assertTrue(photo.getString("image").length() > 0);
@@ -137,7 +136,7 @@ public class PhotoTest extends ProfileTestBase {
         Drawable before = ((ImageView) view(resume, R.id.profile_avatar)).getDrawable();
         backend.put("POST", "api/contractor/Photo", 500, "{}");
         backend.put("POST", "api/contractor/ContactAndAvailability", 200, json(SAVED));
-        tapAction();
+        menu(R.id.first_item);
         request("POST", "api/contractor/Photo");
         shown(ProfileFragment.class);
         long settled = System.currentTimeMillis() + 500;

@@ -1,15 +1,9 @@
 package com.bellevia.talentexchange.profile;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,24 +12,16 @@ import com.bellevia.talentexchange.AppTestBase;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.fragments.profile.ResumeFragment;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import standin.BackendServer;
 
 /**
  * A signed-in start with a profile on the server, and the steps a user takes through its screens.
  */
 public abstract class ProfileTestBase extends AppTestBase {
-
-    static final String OK = "{\"responseStatus\":1}";
 
     /** The profile as api/contractor/Profile answers it: one entry in each section. */
     static final String PROFILE = json("{'responseStatus':1,'profile':{'profileId':42,'profileName':'Pat Lee','title':'Auditor',"
@@ -58,17 +44,9 @@ public abstract class ProfileTestBase extends AppTestBase {
             + "'linksAndUrls':[{'id':18,'profileId':42,'url':'example.com/pat'}],"
             + "'documents':[{'id':19,'documentId':19,'profileId':42,'name':'cover.pdf','updateDate':'01/15/2020 10:15 AM'},{'id':23,'documentId':23,'profileId':42,'name':'badge.png','updateDate':'02/01/2020 09:00 AM'}]}}");
 
-    AppCompatActivity main;
-
-    /** JSON written with ' for ". */
-    static String json(String text) {
-        return text.replace('\'', '"');
-    }
-
     /** What the server holds besides the profile: the dashboard's and the other tabs' documents. */
     void serverHolds(String profile) {
         backend.put("GET", "api/contractor/Profile", 200, profile);
-        backend.put("GET", "api/Dashboard/Contractor/RoleMatches", 200, json("{'responseStatus':1,'roles':[]}"));
         backend.put("GET", "api/Dashboard/Contractor/RoleByStatus", 200,
                 json("{'responseStatus':1,'expressedInterest':[],'matchingEvents':[],'pendingDecisions':[]}"));
         backend.put("GET", "api/contractor/Education", 200, json("{'responseStatus':1,'qualifications':["
@@ -88,9 +66,8 @@ public abstract class ProfileTestBase extends AppTestBase {
     /** Signs in and opens this profile from the drawer; returns its resume page. */
     ResumeFragment openProfile(String profile) {
         serverHolds(profile);
-        main = (AppCompatActivity) launchSignedIn();
-        ListView drawer = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-        shadowOf(drawer).performItemClick(3);
+        launchSignedIn();
+        drawer("My Profile");
         return resume();
     }
 
@@ -110,82 +87,18 @@ public abstract class ProfileTestBase extends AppTestBase {
         return null;
     }
 
-    /** The screen on top. */
-    @SuppressWarnings("unchecked")
-    <T extends Fragment> T shown() {
-        idle();
-        return (T) main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** The screen on top once it is of this class. */
-    <T extends Fragment> T shown(Class<T> type) {
-        idleUntil(() -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container)));
-        return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.container));
-    }
-
-    static void idle() {
-        idleUntil(() -> true);
-    }
-
-    /** Touches a view (fields that open a search on touch). */
-    void touch(Fragment screen, int id) {
-        long now = SystemClock.uptimeMillis();
-        view(screen, id).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        idle();
-    }
-
-    <V extends View> V view(Fragment screen, int id) {
-        V view = screen.getView().findViewById(id);
-        assertNotNull(view);
-        return view;
-    }
-
-    String textOf(Fragment screen, int id) {
-        return ((TextView) view(screen, id)).getText().toString();
-    }
-
-    /** The user grants these permissions. */
-    static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-    }
-
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    void type(Fragment screen, int id, String text) {
-        TextView field = view(screen, id);
-        field.setText(text);
-    }
-
-    void click(Fragment screen, int id) {
-        view(screen, id).performClick();
-        idle();
-    }
-
     /** Taps the edit (or add) icon of a resume section. */
     void tapEdit(Fragment screen, int sectionId) {
-        View section = view(screen, sectionId);
-        section.findViewById(R.id.img_right).performClick();
-        idle();
+        tap(view(screen, sectionId).findViewById(R.id.img_right));
     }
 
     /** Taps a row of a resume section's list. */
     void tapRow(Fragment screen, int sectionId, int row) {
-        View section = view(screen, sectionId);
-        shadowOf((ListView) section.findViewById(R.id.resume_edit_list)).performItemClick(row);
-        idle();
-    }
-
-    /** The toolbar's action (save, done, delete). */
-    void tapAction() {
-        tapMenu(R.id.first_item);
-    }
-
-    /** The toolbar's menu item. */
-    void tapMenu(int id) {
-        shadowOf(main).clickMenuItem(id);
-        idle();
+        tapRow((ListView) view(screen, sectionId).findViewById(R.id.resume_edit_list), row);
     }
 
     /** The file chooser the main screen started for a result, if any (other starts are dropped). */
@@ -197,40 +110,6 @@ public abstract class ProfileTestBase extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** Answers the dialog shown with its positive button. */
-    static void confirm() {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertNotNull(dialog);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Waits for a request of this method and path, and returns the last one. */
-    BackendServer.Recorded request(String method, String path) {
-        idleUntil(() -> count(method, path) > 0);
-        List<BackendServer.Recorded> sent = sent(method, path);
-        return sent.get(sent.size() - 1);
-    }
-
-    int count(String method, String path) {
-        return sent(method, path).size();
-    }
-
-    private List<BackendServer.Recorded> sent(String method, String path) {
-        List<BackendServer.Recorded> sent = new ArrayList<>(backend.requests());
-        sent.removeIf(r -> !r.method.equals(method) || !r.path.equalsIgnoreCase(path));
-        return sent;
-    }
-
-    static JSONObject body(BackendServer.Recorded request) throws Exception {
-        String text = request.bodyText().trim();
-        return text.startsWith("[") ? new JSONArray(text).getJSONObject(0) : new JSONObject(text);
     }
 
     /** The texts shown under a view, in order. */

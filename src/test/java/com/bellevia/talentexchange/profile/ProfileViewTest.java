@@ -8,17 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.bellevia.talentexchange.R;
-import com.bellevia.talentexchange.activity.WelcomeActivity;
 import com.bellevia.talentexchange.common.utils.CacheUtils.ACacheHelper;
 import com.bellevia.talentexchange.fragments.dashboard.ContractorDashboardFragment;
 import com.bellevia.talentexchange.fragments.history.RoleHistoryFragment;
@@ -27,10 +23,8 @@ import com.bellevia.talentexchange.fragments.profile.ProfileFragment;
 import com.bellevia.talentexchange.fragments.profile.ResumeFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -49,18 +43,9 @@ public class ProfileViewTest extends ProfileTestBase {
         assertTrue(texts(pager).contains("$ 95/Hour"));
         request("GET", "api/Contractor/PreCheck");
         // Back leaves for the dashboard, noting the eligibility met on the way.
-        main.onBackPressed();
+        back();
         assertEquals(ContractorDashboardFragment.class, shown().getClass());
         assertEquals("ELIGIBILITY_FLAG_NORMAL", ACacheHelper.getMemoryCache(main, "ELIGIBILITY_FLAG"));
-    }
-
-    /** Pulls the resume down. */
-    void refresh(ResumeFragment resume) throws Exception {
-        SwipeRefreshLayout swipe = view(resume, R.id.swipe_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @Test
@@ -70,7 +55,7 @@ public class ProfileViewTest extends ProfileTestBase {
         assertEquals(View.GONE, view(resume, R.id.rl_banner).getVisibility());
         backend.put("GET", "api/contractor/Profile", 200, PROFILE.replace("\"isProfileComplete\":true", "\"isProfileComplete\":false")
                 .replace("Ten years of audit work.", "Eleven years."));
-        refresh(resume);
+        pullDown(view(resume, R.id.swipe_refresh));
         idleUntil(() -> texts(resume.getView()).contains("Eleven years."));
         assertFalse(((SwipeRefreshLayout) view(resume, R.id.swipe_refresh)).isRefreshing());
         assertEquals(View.VISIBLE, view(resume, R.id.rl_banner).getVisibility());
@@ -82,16 +67,16 @@ public class ProfileViewTest extends ProfileTestBase {
         ResumeFragment resume = openProfile();
         backend.clear();
         serverHolds(PROFILE.replace("Ten years of audit work.", ""));
-        tapMenu(R.id.clear_resume);
+        menu(R.id.clear_resume);
         confirm();
-        assertEquals(1, body(request("POST", "api/Contractor/ClearResume")).getInt("ClearProfile"));
+        assertEquals(1, sent("POST", "api/Contractor/ClearResume").getInt("ClearProfile"));
         idleUntil(() -> !texts(resume.getView()).contains("Ten years of audit work."));
         assertEquals("Your resume has been cleared.", toast());
 
-        tapMenu(R.id.export_resume);
+        menu(R.id.export_resume);
         assertEquals(PreviewResumePdfFragment.class, shown().getClass());
-        main.onBackPressed();
-        tapMenu(R.id.view_history);
+        back();
+        menu(R.id.view_history);
         assertEquals(RoleHistoryFragment.class, shown().getClass());
     }
 
@@ -100,7 +85,7 @@ public class ProfileViewTest extends ProfileTestBase {
         ResumeFragment resume = openProfile();
         backend.put("POST", "api/Contractor/ClearResume", 200, "{\"responseStatus\":2}");
         int loads = count("GET", "api/contractor/Profile");
-        tapMenu(R.id.clear_resume);
+        menu(R.id.clear_resume);
         confirm();
         idleUntil(() -> toast() != null);
         assertEquals(string(R.string.clear_profile_failed), toast());
@@ -113,9 +98,7 @@ public class ProfileViewTest extends ProfileTestBase {
         serverHolds(PROFILE);
         int[][] codeAndTab = {{3, 1}, {4, 0}, {7, 2}, {8, 0}};
         for (int[] pair : codeAndTab) {
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("talentexchange://open?redirectType=" + pair[0]));
-            link.setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
-            main = (AppCompatActivity) launchSignedIn(link);
+            launchSignedIn(link("redirectType=" + pair[0]));
             resume();
             ViewPager pager = view(shown(ProfileFragment.class), R.id.viewpager);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -126,7 +109,7 @@ public class ProfileViewTest extends ProfileTestBase {
     @Test
     public void importAsksForStorageAndThenOpensThePicker() {
         openProfile();
-        tapMenu(R.id.import_resume);
+        menu(R.id.import_resume);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
         assertNull(chooser());

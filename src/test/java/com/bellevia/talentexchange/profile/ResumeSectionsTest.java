@@ -10,7 +10,6 @@ import com.bellevia.talentexchange.fragments.profile.ResumeFragment;
 import com.bellevia.talentexchange.fragments.profile.SummaryFragment;
 
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -19,7 +18,6 @@ import com.bellevia.talentexchange.common.widgets.CustomDatePicker;
 import com.bellevia.talentexchange.fragments.profile.ProfileFragment;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 import org.junit.Test;
@@ -32,9 +30,9 @@ public class ResumeSectionsTest extends ProfileTestBase {
         tapEdit(resume, R.id.resume_edit_summary);
         SummaryFragment summary = shown(SummaryFragment.class);
         backend.put("POST", "api/contractor/workexperience", 200, json("{'responseStatus':1,'summary':'Twelve years of audit.'}"));
-        type(summary, R.id.et_summary, "Twelve years of audit.");
-        tapAction();
-        JSONObject sent = body(request("POST", "api/contractor/workexperience"));
+        type(view(summary, R.id.et_summary), "Twelve years of audit.");
+        menu(R.id.first_item);
+        JSONObject sent = sent("POST", "api/contractor/workexperience");
         assertEquals("Twelve years of audit.", sent.getString("summary"));
         assertEquals(42, sent.getInt("profileId"));
         assertEquals(0, sent.getJSONArray("workExperiences").length());
@@ -49,9 +47,9 @@ public class ResumeSectionsTest extends ProfileTestBase {
         ExperienceEditFragment editor = shown(ExperienceEditFragment.class);
         backend.put("POST", "api/contractor/workexperience", 200, json("{'responseStatus':1,'workExperiences':[{'id':7,"
                 + "'profileId':42,'role':'Audit Lead','company':'Acme','startDate':'2015-01-01T00:00:00','endDate':'2019-06-01T00:00:00'}]}"));
-        type(editor, R.id.et_title, "Audit Lead");
-        tapAction();
-        JSONObject sent = body(request("POST", "api/contractor/workexperience"));
+        type(view(editor, R.id.et_title), "Audit Lead");
+        menu(R.id.first_item);
+        JSONObject sent = sent("POST", "api/contractor/workexperience");
         JSONObject row = sent.getJSONArray("workExperiences").getJSONObject(0);
         assertEquals("Audit Lead", row.getString("role"));
         assertEquals(7, row.getInt("id"));
@@ -68,9 +66,9 @@ public class ResumeSectionsTest extends ProfileTestBase {
         EditEducationFragment editor = shown(EditEducationFragment.class);
         backend.put("POST", "api/contractor/Education", 200, json("[{'responseStatus':1,'educations':[{'id':8,'profileId':42,"
                 + "'university':'City College','majorSubject':'Accounting','startDate':'2005-09-01T00:00:00','endDate':'2009-06-01T00:00:00'}]}]"));
-        type(editor, R.id.et_edit_education_school, "City College");
-        tapAction();
-        JSONObject sent = body(request("POST", "api/contractor/Education"));
+        type(view(editor, R.id.et_edit_education_school), "City College");
+        menu(R.id.first_item);
+        JSONObject sent = sent("POST", "api/contractor/Education");
         assertEquals("City College", sent.getString("university"));
         assertEquals("8", sent.getString("id"));
         shown(ProfileFragment.class);
@@ -89,17 +87,17 @@ public class ResumeSectionsTest extends ProfileTestBase {
         tapRow(openProfile(), R.id.resume_work_experience, 0);
         ExperienceEditFragment editor = shown(ExperienceEditFragment.class);
         pickMonth(view(editor, R.id.date_picker_start), 2020, 5);
-        tapAction();
+        menu(R.id.first_item);
         assertEquals(string(R.string.startDate_later_endDate), toast());
         pickMonth(view(editor, R.id.date_picker_end), 2099, 1);
-        tapAction();
+        menu(R.id.first_item);
         assertEquals(string(R.string.end_date_time_error), toast());
         assertEquals(0, count("POST", "api/contractor/workexperience"));
         // Still there: the end date does not count, and none is sent.
         ((CheckBox) view(editor, R.id.chk_present)).setChecked(true);
         backend.put("POST", "api/contractor/workexperience", 200, json("{'responseStatus':2}"));
-        tapAction();
-        JSONObject row = body(request("POST", "api/contractor/workexperience")).getJSONArray("workExperiences").getJSONObject(0);
+        menu(R.id.first_item);
+        JSONObject row = sent("POST", "api/contractor/workexperience").getJSONArray("workExperiences").getJSONObject(0);
         assertTrue(row.getBoolean("isPresent"));
         assertFalse(row.has("endDate"));
         idleUntil(() -> string(R.string.exp_date_save_failure).equals(toast()));
@@ -117,17 +115,17 @@ public class ResumeSectionsTest extends ProfileTestBase {
         idle();
         assertEquals(2, qualification.getSelectedItemPosition());
         assertEquals("Master of Science", degree.getSelectedItem().toString());
-        type(editor, R.id.et_edit_education_school, "Tech Institute");
+        type(view(editor, R.id.et_edit_education_school), "Tech Institute");
         backend.put("POST", "api/contractor/Education", 200, json("[{'responseStatus':2}]"));
-        tapAction();
-        JSONObject sent = body(request("POST", "api/contractor/Education"));
+        menu(R.id.first_item);
+        JSONObject sent = sent("POST", "api/contractor/Education");
         assertEquals(2, sent.getInt("qualificationId"));
         assertEquals(4, sent.getInt("degreeId"));
         assertEquals(1, sent.getInt("rowState"));
         assertEquals("0", sent.getString("id"));
         idleUntil(() -> string(R.string.edu_date_save_failure).equals(toast()));
-        main.onBackPressed();
-        assertEquals(string(R.string.leave_page), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        back();
+        assertEquals(string(R.string.leave_page), dialogMessage());
         confirm();
         shown(ProfileFragment.class);
         assertEquals(1, count("POST", "api/contractor/Education"));

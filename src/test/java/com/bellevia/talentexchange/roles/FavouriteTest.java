@@ -18,7 +18,7 @@ public class FavouriteTest extends RoleTestBase {
     @Test
     public void aStarOnADashboardRowPostsTheNewState() throws Exception {
         start(ROW);
-        await(() -> text(view(R.id.contractor_recommand_role_list), "Data Architect") != null);
+        idleUntil(() -> containing(view(R.id.contractor_recommand_role_list), "Data Architect") != null);
         View star = ((ListView) view(R.id.contractor_recommand_role_list)).getChildAt(0).findViewById(R.id.single_role_star);
         assertFalse(star.isSelected());
 
@@ -36,13 +36,13 @@ public class FavouriteTest extends RoleTestBase {
         openRole(ROLE);
         assertFalse(view(R.id.single_role_star).isSelected());
 
-        click(R.id.single_role_star);
+        tap(R.id.single_role_star);
         JSONObject favourite = sent("POST", "api/Contractor/Profile/FavouriteRole");
         assertEquals("true", favourite.getString("check"));
         assertTrue(view(R.id.single_role_star).isSelected());
 
         main.onBackPressed();
-        await(() -> shown() instanceof MostRecentSearchFragment && shown().isVisible());
-        await(() -> ((ListView) view(R.id.listView)).getChildAt(1).findViewById(R.id.single_role_star).isSelected());
+        idleUntil(() -> shown() instanceof MostRecentSearchFragment && shown().isVisible());
+        idleUntil(() -> ((ListView) view(R.id.listView)).getChildAt(1).findViewById(R.id.single_role_star).isSelected());
     }
 }

@@ -18,7 +18,6 @@ import com.bellevia.talentexchange.fragments.RoleDetails.SubmitFixedPriceFragmen
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FixedPriceTest extends RoleTestBase {
 
@@ -39,9 +38,9 @@ public class FixedPriceTest extends RoleTestBase {
         backend.put("GET", "api/contractor/Profile/Role/7/MatchingEvent", 200, event);
         backend.put("GET", "api/Contractor/PreCheck", 200, "{\"responseStatus\":1,\"workArrangement\":{\"surveyStatusId\":6}}");
         openRole(ROLE_FIXED);
-        await(() -> shown().getView().findViewById(button) != null && view(button).isShown());
-        click(button);
-        await(() -> shown() instanceof SubmitFixedPriceFragment && shown().getView() != null
+        idleUntil(() -> shown().getView().findViewById(button) != null && view(button).isShown());
+        tap(button);
+        idleUntil(() -> shown() instanceof SubmitFixedPriceFragment && shown().getView() != null
                 && ((RecyclerView) view(R.id.rv_milestones)).getChildCount() == 2);
     }
 
@@ -61,17 +60,16 @@ public class FixedPriceTest extends RoleTestBase {
         bidScreen(String.format(EVENT, "", "", "", 0), R.id.btn_submit_your_rate);
         assertEquals("$5000", textOf(R.id.tv_total_rate));
         assertEquals("No bids have been submitted.", textOf(R.id.tv_submit_state));
-        await(() -> textOf(R.id.tv_1).contains("Corporate Services, which carries a 5.5% service fee"));
+        idleUntil(() -> textOf(R.id.tv_1).contains("Corporate Services, which carries a 5.5% service fee"));
         bid(0, "2000");
         assertFalse("a milestone without a bid", view(R.id.confirm_btn).isEnabled());
         bid(1, "2500");
         assertEquals("$4500", total());
         assertTrue(view(R.id.confirm_btn).isEnabled());
 
-        click(R.id.confirm_btn);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Total Bid: $4500", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(R.id.confirm_btn);
+        assertEquals("Total Bid: $4500", shadowOf((AlertDialog) dialog()).getTitle().toString());
+        press(AlertDialog.BUTTON_POSITIVE);
 
         JSONObject bid = sent("POST", "api/Contractor/MatchingEvent/Bid");
         assertEquals(32, bid.getInt("matchingEventId"));
@@ -80,7 +78,7 @@ public class FixedPriceTest extends RoleTestBase {
         JSONArray milestones = bid.getJSONArray("milestoneDeliverables");
         assertEquals(2000, milestones.getJSONObject(0).getInt("bidPrice"));
         assertEquals(2500, milestones.getJSONObject(1).getInt("bidPrice"));
-        await(() -> shown() instanceof RoleDetailsContainerFragment && requests("GET", "api/Contractor/role/7").size() == 2);
+        idleUntil(() -> shown() instanceof RoleDetailsContainerFragment && requests("GET", "api/Contractor/role/7").size() == 2);
     }
 
     @Test
@@ -92,14 +90,14 @@ public class FixedPriceTest extends RoleTestBase {
         assertEquals("You may only lower your bid.", textOf(R.id.tv_error_msg));
         bid(1, "3500");
         assertEquals("Your bid must not exceed the total price.", textOf(R.id.tv_error_msg));
-        click(R.id.confirm_btn);
-        assertEquals("Your bid must not exceed the total price.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        tap(R.id.confirm_btn);
+        assertEquals("Your bid must not exceed the total price.", dialogMessage());
 
         bid(1, "2500");
         assertEquals(View.GONE, view(R.id.tv_error_msg).getVisibility());
-        click(R.id.confirm_btn);
+        tap(R.id.confirm_btn);
         assertEquals("Your updated bid must be lower than your current bid.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                dialogMessage());
         assertTrue(requests("POST", "api/Contractor/MatchingEvent/Bid").isEmpty());
     }
 }

@@ -17,7 +17,6 @@ import com.bellevia.talentexchange.fragments.account.AccountStatusFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class InterestTest extends RoleTestBase {
 
@@ -26,33 +25,33 @@ public class InterestTest extends RoleTestBase {
             + "\"isMatchingEventInvited\":true,\"isInterestedInPricingEvent\":0");
 
     private void confirmScreen() {
-        await(() -> shown() instanceof ConfirmInterestFragment && shown().getView() != null);
+        idleUntil(() -> shown() instanceof ConfirmInterestFragment && shown().getView() != null);
     }
 
     private void backOnTheRole() {
-        await(() -> shown() instanceof RoleDetailsContainerFragment && shown().isVisible());
+        idleUntil(() -> shown() instanceof RoleDetailsContainerFragment && shown().isVisible());
     }
 
     @Test
     public void considerMeSendsTheInviteAndTheRoleThenOffersUndo() throws Exception {
         start();
         openRole(ROLE);
-        await(() -> view(R.id.btn_role_details_base_information_consider_me).isClickable());
+        idleUntil(() -> view(R.id.btn_role_details_base_information_consider_me).isClickable());
 
-        click(R.id.btn_role_details_base_information_consider_me);
+        tap(R.id.btn_role_details_base_information_consider_me);
         confirmScreen();
         assertTrue(textOf(R.id.link_text).endsWith("To learn more, see our FAQs ."));
         assertEquals(View.GONE, view(R.id.ll_acknowledge).getVisibility());
         ((EditText) view(R.id.edit_interest)).setText("Available in May");
         backend.put("GET", "api/Contractor/role/7", 200, ROLE.replace("\"roleStatus\"", "\"hasFreelancerExpressedInterest\":true,\"roleStatus\""));
-        click(R.id.confirm_btn);
+        tap(R.id.confirm_btn);
 
         JSONObject invite = sent("POST", "api/Contractor/Role/Invite");
         assertEquals(7, invite.getInt("roleId"));
         assertEquals("42", invite.getString("profileId"));
         assertEquals("Available in May", invite.getString("comments"));
         backOnTheRole();
-        await(() -> requests("GET", "api/Contractor/role/7").size() == 2 && view(R.id.tv_undo).isShown());
+        idleUntil(() -> requests("GET", "api/Contractor/role/7").size() == 2 && view(R.id.tv_undo).isShown());
     }
 
     @Test
@@ -60,16 +59,16 @@ public class InterestTest extends RoleTestBase {
         start();
         backend.put("GET", "api/contractor/Profile/Role/7/MatchingEvent", 200, RoleDetailsTest.EVENT.replace("\"paymentTypeId\":1", "\"paymentTypeId\":2"));
         openRole(INVITED);
-        await(() -> view(R.id.accept_pricing_event_view).isShown());
+        idleUntil(() -> view(R.id.accept_pricing_event_view).isShown());
 
-        click(R.id.btn_i_am_interest);
+        tap(R.id.btn_i_am_interest);
         confirmScreen();
         assertEquals("Please confirm that you want to participate in this pricing event.", textOf(R.id.link_text));
         assertEquals(View.VISIBLE, view(R.id.ll_acknowledge).getVisibility());
         assertFalse(view(R.id.confirm_btn).isEnabled());
         tap(view(R.id.chk_acknowledge));
         assertTrue(view(R.id.confirm_btn).isEnabled());
-        click(R.id.confirm_btn);
+        tap(R.id.confirm_btn);
 
         JSONObject interest = sent("POST", "api/Contractor/PricingEvent/Interest");
         assertEquals(31, interest.getInt("pricingEventId"));
@@ -85,13 +84,13 @@ public class InterestTest extends RoleTestBase {
                 + "\"isUserDeactivatedProfile\":true,\"reactivationDate\":\"03/01/2027\","
                 + "\"eligibilityData\":{\"userStatus\":1,\"isProfileComplete\":true,\"isSurveyComplete\":true}}");
         openRole(ROLE);
-        await(() -> view(R.id.tv_reactive_profile).isShown());
+        idleUntil(() -> view(R.id.tv_reactive_profile).isShown());
         TextView reason = (TextView) view(R.id.tv_reactive_profile);
         assertEquals("Your profile is invisible. Reactivate your profile if you're interest in this role.", reason.getText().toString());
         assertFalse(view(R.id.btn_role_details_base_information_consider_me).isClickable());
         Spanned link = (Spanned) reason.getText();
         link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(reason);
-        await(() -> shown() instanceof AccountStatusFragment);
+        idleUntil(() -> shown() instanceof AccountStatusFragment);
         assertEquals("03/01/2027", shown().getArguments().getString("reActiveDate"));
         assertTrue(shown().getArguments().getBoolean("isUserDeactiveDate"));
 
@@ -101,13 +100,13 @@ public class InterestTest extends RoleTestBase {
                 + "\"eligibilityData\":{\"userStatus\":2,\"isProfileComplete\":true,\"isSurveyComplete\":true}}");
         backend.put("POST", "api/Contractor/Role/Invite", 200, "{\"responseStatus\":2,\"responseMessage\":\"The role is closed.\"}");
         openLink("redirectType=2&roleId=7");
-        await(() -> shown() instanceof RoleDetailsContainerFragment && shown().getView() != null
+        idleUntil(() -> shown() instanceof RoleDetailsContainerFragment && shown().getView() != null
                 && shown().getView().findViewById(R.id.btn_role_details_base_information_consider_me) != null
                 && view(R.id.btn_role_details_base_information_consider_me).isClickable());
-        click(R.id.btn_role_details_base_information_consider_me);
+        tap(R.id.btn_role_details_base_information_consider_me);
         confirmScreen();
-        click(R.id.confirm_btn);
-        await(() -> "The role is closed.".equals(ShadowToast.getTextOfLatestToast()));
+        tap(R.id.confirm_btn);
+        idleUntil(() -> "The role is closed.".equals(toast()));
         assertTrue(shown() instanceof ConfirmInterestFragment);
     }
 }

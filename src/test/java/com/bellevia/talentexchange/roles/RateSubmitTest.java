@@ -13,7 +13,6 @@ import com.bellevia.talentexchange.fragments.RoleDetails.RoleDetailsContainerFra
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RateSubmitTest extends RoleTestBase {
@@ -25,11 +24,11 @@ public class RateSubmitTest extends RoleTestBase {
         backend.put("GET", "api/Contractor/PreCheck", 200,
                 "{\"responseStatus\":1,\"workArrangement\":{\"surveyStatusId\":" + surveyStatus + "}}");
         openRole(RoleDetailsTest.EVENT_ROLE);
-        await(() -> shown().getView().findViewById(R.id.tv_title) != null && view(R.id.tv_title).isShown());
+        idleUntil(() -> shown().getView().findViewById(R.id.tv_title) != null && view(R.id.tv_title).isShown());
     }
 
     private void rateScreen() {
-        await(() -> shown() instanceof RateSubmitFragment && shown().getView() != null
+        idleUntil(() -> shown() instanceof RateSubmitFragment && shown().getView() != null
                 && !requests("GET", "api/Contractor/PreCheck").isEmpty());
     }
 
@@ -37,41 +36,40 @@ public class RateSubmitTest extends RoleTestBase {
     private String submit(String rate) {
         ShadowToast.reset();
         ((EditText) view(R.id.tv_select_your_rate)).setText(rate);
-        click(R.id.confirm_btn);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return shadowOf(dialog).getTitle().toString();
+        tap(R.id.confirm_btn);
+        if (dialog() != null && dialog().isShowing()) {
+            return shadowOf((AlertDialog) dialog()).getTitle().toString();
         }
-        return ShadowToast.getTextOfLatestToast();
+        return toast();
     }
 
     @Test
     public void aRateWithinTheEventsLimitsIsPostedAsTheBid() throws Exception {
         pricingTab(RoleDetailsTest.EVENT, 4);
-        click(R.id.btn_submit_your_rate);
+        tap(R.id.btn_submit_your_rate);
         rateScreen();
-        await(() -> textOf(R.id.tv_1).contains("16% Payroll Services fee"));
+        idleUntil(() -> textOf(R.id.tv_1).contains("16% Payroll Services fee"));
         assertEquals("USD per hour (Min $50 / Max $100)", ((EditText) view(R.id.tv_select_your_rate)).getHint().toString());
         assertEquals("$60 - $90/Hour.", textOf(R.id.tv_submit_price));
 
         assertEquals("Set Rate to $80/Hour", submit("80"));
         backend.put("POST", "api/Contractor/MatchingEvent/Bid", 200, "{\"responseStatus\":1,\"responseMessage\":\"Rate submitted.\"}");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
 
         JSONObject bid = sent("POST", "api/Contractor/MatchingEvent/Bid");
         assertEquals(31, bid.getInt("matchingEventId"));
         assertEquals(80, bid.getInt("eventCurrentRate"));
         assertEquals("Ten years", bid.getString("keyDifferentiators"));
-        await(() -> "Rate submitted.".equals(ShadowToast.getTextOfLatestToast()));
-        await(() -> shown() instanceof RoleDetailsContainerFragment && requests("GET", "api/Contractor/role/7").size() == 2);
+        idleUntil(() -> "Rate submitted.".equals(toast()));
+        idleUntil(() -> shown() instanceof RoleDetailsContainerFragment && requests("GET", "api/Contractor/role/7").size() == 2);
     }
 
     @Test
     public void aRateMustBeAtLeastHalfTheMaximumAndBelowTheCurrentRate() {
         pricingTab(RoleDetailsTest.EVENT, 3);
-        click(R.id.btn_submit_your_rate);
+        tap(R.id.btn_submit_your_rate);
         rateScreen();
-        await(() -> textOf(R.id.tv_1).contains("Vendor Services, which carries a 3.25% service fee"));
+        idleUntil(() -> textOf(R.id.tv_1).contains("Vendor Services, which carries a 3.25% service fee"));
         assertEquals("Please enter your rate. (Max $100/Hour, Min $50/Hour)", submit(""));
         assertEquals("The rate must not exceed the maximum rate. (Max $100/Hour, Min $50/Hour)", submit("101"));
         assertEquals("The rate must not be less than the minimum rate. (Max $100/Hour, Min $50/Hour)", submit("49"));
@@ -83,7 +81,7 @@ public class RateSubmitTest extends RoleTestBase {
     public void anUpdateMustGoBelowTheCurrentRate() {
         pricingTab(RoleDetailsTest.EVENT.replace("\"currentRate\":\"\"", "\"currentRate\":\"60\""), 5);
         assertEquals("$60/Hour.", textOf(R.id.tv_1));
-        click(R.id.tv_update);
+        tap(R.id.tv_update);
         rateScreen();
         assertEquals("$60/Hour", ((EditText) view(R.id.tv_select_your_rate)).getText().toString());
         assertEquals("USD per hour (Min $50 / Max $59)", ((EditText) view(R.id.tv_select_your_rate)).getHint().toString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -15,7 +14,6 @@ import com.bellevia.talentexchange.fragments.RoleDetails.RoleDetailsContainerFra
 import com.bellevia.talentexchange.fragments.filter.MostRecentSearchFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RoleDetailsTest extends RoleTestBase {
 
@@ -44,22 +42,22 @@ public class RoleDetailsTest extends RoleTestBase {
         assertEquals("6 Months", textOf(R.id.tv_contract_details_timeframe_duration));
         assertEquals("Austin,TX", textOf(R.id.tv_contract_details_location_and_travel_location));
         assertEquals("$5000", textOf(R.id.tv_total_price));
-        assertNotNull(text(view(R.id.required_focus_area), "Cloud"));
-        await(() -> text(view(R.id.role_detail_listview), "Data Engineer") != null);
+        assertNotNull(containing(view(R.id.required_focus_area), "Cloud"));
+        idleUntil(() -> containing(view(R.id.role_detail_listview), "Data Engineer") != null);
 
-        click(R.id.tv_breakdown);
-        await(() -> shown() instanceof RateBreakdownFragment && shown().getView() != null);
+        tap(R.id.tv_breakdown);
+        idleUntil(() -> shown() instanceof RateBreakdownFragment && shown().getView() != null);
         assertEquals("$5000", textOf(R.id.tv_price));
-        await(() -> ((RecyclerView) view(R.id.rv_milestones)).getChildCount() == 2);
-        assertNotNull(text(view(R.id.rv_milestones), "Build"));
+        idleUntil(() -> ((RecyclerView) view(R.id.rv_milestones)).getChildCount() == 2);
+        assertNotNull(containing(view(R.id.rv_milestones), "Build"));
 
         main.onBackPressed();
-        await(() -> shown() instanceof RoleDetailsContainerFragment && shown().isVisible());
+        idleUntil(() -> shown() instanceof RoleDetailsContainerFragment && shown().isVisible());
         backend.put("GET", "api/Contractor/role/8", 200, ROLE.replace("\"7\"", "\"8\"").replace("Data Architect", "Data Engineer"));
         tap(((ListView) view(R.id.role_detail_listview)).getChildAt(0));
-        await(() -> !requests("GET", "api/Contractor/role/8").isEmpty() && text(shown().getView(), "Data Engineer") != null);
-        click(R.id.tv_view_all_role);
-        await(() -> shown() instanceof MostRecentSearchFragment && !requests("POST", "api/Search/Role").isEmpty());
+        idleUntil(() -> !requests("GET", "api/Contractor/role/8").isEmpty() && containing(shown().getView(), "Data Engineer") != null);
+        tap(R.id.tv_view_all_role);
+        idleUntil(() -> shown() instanceof MostRecentSearchFragment && !requests("POST", "api/Search/Role").isEmpty());
     }
 
     @Test
@@ -68,7 +66,7 @@ public class RoleDetailsTest extends RoleTestBase {
         backend.put("GET", "api/Contractor/role/7", 200, EVENT_ROLE);
         backend.put("GET", "api/contractor/Profile/Role/7/MatchingEvent", 200, EVENT);
         openLink("redirectType=5&roleId=7");
-        await(() -> shown() instanceof RoleDetailsContainerFragment && shown().getView() != null
+        idleUntil(() -> shown() instanceof RoleDetailsContainerFragment && shown().getView() != null
                 && shown().getView().findViewById(R.id.tv_state_title) != null);
 
         assertEquals("Active", requests("GET", "api/contractor/Profile/Role/7/MatchingEvent").get(0).query.replace("Status=", ""));
@@ -92,11 +90,8 @@ public class RoleDetailsTest extends RoleTestBase {
 
         backend.put("GET", "api/Contractor/role/9", 200, "{\"roleId\":\"0\",\"responseStatus\":\"1\"}");
         openLink("redirectType=2&roleId=9");
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("The role is not exist.", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        awaitDialog("The role is not exist.");
+        confirm();
         assertTrue(!(shown() instanceof RoleDetailsContainerFragment));
     }
 }

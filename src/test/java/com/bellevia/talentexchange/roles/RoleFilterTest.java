@@ -2,7 +2,6 @@ package com.bellevia.talentexchange.roles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -32,25 +31,25 @@ public class RoleFilterTest extends RoleTestBase {
         drawer("Find Roles");
         search("data");
         main.findViewById(R.id.search_filter_btn).performClick();
-        await(() -> shown() instanceof RoleFilterFragment && shown().getView() != null);
+        idleUntil(() -> shown() instanceof RoleFilterFragment && shown().getView() != null);
     }
 
     /** Taps a filter row, then a choice in the list the row opens, and goes back. */
     private void pick(int row, String choice) {
-        click(row);
-        await(() -> shown().getView() != null && shown().getView().findViewById(R.id.multi_select_list) != null);
+        tap(row);
+        idleUntil(() -> shown().getView() != null && shown().getView().findViewById(R.id.multi_select_list) != null);
         ListView list = (ListView) view(R.id.multi_select_list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), choice) != null) {
-                list.performItemClick(list.getChildAt(i), i, i);
+            if (containing(list.getChildAt(i), choice) != null) {
+                tapRow(list, i);
             }
         }
-        back();
+        backToFilter();
     }
 
-    private void back() {
-        main.onBackPressed();
-        await(() -> shown() instanceof RoleFilterFragment && shown().isVisible());
+    private void backToFilter() {
+        back();
+        idleUntil(() -> shown() instanceof RoleFilterFragment && shown().isVisible());
     }
 
     private String row(int id) {
@@ -66,26 +65,26 @@ public class RoleFilterTest extends RoleTestBase {
         pick(R.id.travel_amount, "Up to 25%");
         assertEquals("Up to 25%", row(R.id.travel_amount));
 
-        click(R.id.skills);
-        await(() -> shown().getView() != null && shown().getView().findViewById(R.id.additional_filter_list) != null);
+        tap(R.id.skills);
+        idleUntil(() -> shown().getView() != null && shown().getView().findViewById(R.id.additional_filter_list) != null);
         ((EditText) view(R.id.additional_filter_text)).setText("ja");
         assertEquals("ja", sent("POST", "api/Search/Skill").getString("searchText"));
-        await(() -> text(view(R.id.additional_filter_list), "Java") != null);
-        ((ListView) view(R.id.additional_filter_list)).performItemClick(null, 0, 0);
-        back();
+        idleUntil(() -> containing(view(R.id.additional_filter_list), "Java") != null);
+        tapRow((ListView) view(R.id.additional_filter_list), 0);
+        backToFilter();
         assertEquals("Java", row(R.id.skills));
 
-        click(R.id.zipcode);
-        await(() -> shown().getView() != null && shown().getView().findViewById(R.id.additional_filter_list) != null);
+        tap(R.id.zipcode);
+        idleUntil(() -> shown().getView() != null && shown().getView().findViewById(R.id.additional_filter_list) != null);
         ((EditText) view(R.id.additional_filter_text)).setText("A");
-        await(() -> text(view(R.id.additional_filter_list), "Austin") != null);
-        ((ListView) view(R.id.additional_filter_list)).performItemClick(null, 0, 0);
-        await(() -> shown() instanceof RoleFilterFragment && shown().isVisible());
+        idleUntil(() -> containing(view(R.id.additional_filter_list), "Austin") != null);
+        tapRow((ListView) view(R.id.additional_filter_list), 0);
+        idleUntil(() -> shown() instanceof RoleFilterFragment && shown().isVisible());
         assertEquals("Austin,  TX,  USA", row(R.id.zipcode));
         assertEquals(View.VISIBLE, view(R.id.radius).getVisibility());
 
-        shadowOf(main).clickMenuItem(R.id.first_item);
-        await(() -> requests("POST", "api/Search/Role").size() == 2);
+        menu(R.id.first_item);
+        idleUntil(() -> requests("POST", "api/Search/Role").size() == 2);
         JSONObject filter = sent("POST", "api/Search/Role");
         assertEquals("data", filter.getString("keyword"));
         assertEquals("Austin, TX, USA", filter.getString("searchLocation"));
@@ -104,13 +103,13 @@ public class RoleFilterTest extends RoleTestBase {
         assertEquals("Newest", row(R.id.sort_by));
         pick(R.id.travel_amount, "No travel");
 
-        click(R.id.role_filter_clear);
+        tap(R.id.role_filter_clear);
         assertEquals("None", row(R.id.travel_amount));
         assertEquals("Relevance", row(R.id.sort_by));
         assertEquals(View.GONE, view(R.id.radius).getVisibility());
 
-        shadowOf(main).clickMenuItem(R.id.first_item);
-        await(() -> requests("POST", "api/Search/Role").size() == 2);
+        menu(R.id.first_item);
+        idleUntil(() -> requests("POST", "api/Search/Role").size() == 2);
         JSONObject filter = sent("POST", "api/Search/Role");
         assertEquals(12, filter.getInt("sort"));
         assertEquals(0, filter.getJSONArray("selectedTravelTypes").length());
@@ -121,9 +120,9 @@ public class RoleFilterTest extends RoleTestBase {
         openFilter();
         backend.put("POST", "api/Search/Role", 200, FOUND.replace("\"favourite\":false", "\"favourite\":true"));
         tap(view(R.id.bookmarked).findViewById(R.id.role_filter_switch));
-        shadowOf(main).clickMenuItem(R.id.first_item);
+        menu(R.id.first_item);
         assertTrue(sent("POST", "api/Search/Role").getBoolean("selectedStarredRoles"));
-        await(() -> requests("POST", "api/Search/Role").size() == 2 && text(view(R.id.listView), "Data Architect") != null);
+        idleUntil(() -> requests("POST", "api/Search/Role").size() == 2 && containing(view(R.id.listView), "Data Architect") != null);
 
         View star = ((ListView) view(R.id.listView)).getChildAt(1).findViewById(R.id.single_role_star);
         assertTrue(star.isSelected());
@@ -131,6 +130,6 @@ public class RoleFilterTest extends RoleTestBase {
         JSONObject favourite = sent("POST", "api/Contractor/Profile/FavouriteRole");
         assertEquals("7", favourite.getString("roleId"));
         assertEquals(false, favourite.getBoolean("check"));
-        await(() -> ((ListView) view(R.id.listView)).getChildCount() == 1);
+        idleUntil(() -> ((ListView) view(R.id.listView)).getChildCount() == 1);
     }
 }

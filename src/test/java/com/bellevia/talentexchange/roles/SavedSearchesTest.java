@@ -25,12 +25,12 @@ public class SavedSearchesTest extends RoleTestBase {
         backend.put("GET", "api/User/PersonalizationExtension/All/2", 200, SAVED);
         backend.put("POST", "api/Search/Role", 200, FOUND);
         drawer("Find Roles");
-        await(() -> text(view(R.id.search_history_list), "SQL roles") != null);
+        idleUntil(() -> containing(view(R.id.search_history_list), "SQL roles") != null);
         assertEquals(View.VISIBLE, view(R.id.saved_search_text).getVisibility());
         ListView saved = (ListView) view(R.id.search_history_list);
         for (int i = 0; i < saved.getChildCount(); i++) {
-            if (text(saved.getChildAt(i), name) != null) {
-                saved.performItemClick(saved.getChildAt(i), i, i);
+            if (containing(saved.getChildAt(i), name) != null) {
+                tapRow(saved, i);
             }
         }
         return sent("POST", "api/Search/Role");
@@ -43,13 +43,13 @@ public class SavedSearchesTest extends RoleTestBase {
         assertEquals("java", filter.getString("keyword"));
         assertEquals(1, filter.getInt("pageIndex"));
         assertEquals("java", ((SearchView) main.findViewById(R.id.menuItem_Search)).getQuery().toString());
-        await(() -> text(view(R.id.listView), "Data Architect") != null);
+        idleUntil(() -> containing(view(R.id.listView), "Data Architect") != null);
         assertEquals(View.GONE, view(R.id.search_history_list).getVisibility());
     }
 
     @Test
     public void aSearchSavedWithoutItsScreenFormReplaysItsAllRolesModel() throws Exception {
         assertEquals("sql", replay("SQL roles").getString("keyword"));
-        await(() -> text(view(R.id.listView), "1 result") != null);
+        idleUntil(() -> containing(view(R.id.listView), "1 result") != null);
     }
 }

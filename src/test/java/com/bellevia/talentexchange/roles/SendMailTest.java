@@ -29,7 +29,6 @@ public class SendMailTest extends RoleTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendMailActivity.class)
                 .putExtra("EXTRA_SHARE_FLAG", flag).putExtra("EXTRA_EM_NAME", recipient);
         mail = Robolectric.buildActivity(SendMailActivity.class, intent).setup().get();
-        screens.add(mail);
     }
 
     private EditText field(int id) {
@@ -48,7 +47,7 @@ public class SendMailTest extends RoleTestBase {
         ShadowToast.reset();
         mail.findViewById(R.id.search_text_view).performClick();
         idle();
-        return ShadowToast.getTextOfLatestToast();
+        return toast();
     }
 
     private String title() {
@@ -74,7 +73,7 @@ public class SendMailTest extends RoleTestBase {
         assertEquals("pat@example.com", email.getString("fromAddress"));
         assertEquals("Availability", email.getString("subject"));
         assertEquals("I am free from May.", email.getString("body"));
-        await(mail::isFinishing);
+        idleUntil(mail::isFinishing);
     }
 
     @Test
@@ -99,13 +98,13 @@ public class SendMailTest extends RoleTestBase {
         EditText referred = field(R.id.invite_people_editEmail);
         referred.setText("ann@contoso.example");
         mail.findViewById(R.id.search_text_view).performClick();
-        assertEquals("Cannot use the email ending with 'contoso.example' .", ShadowToast.getTextOfLatestToast());
+        assertEquals("Cannot use the email ending with 'contoso.example' .", toast());
         referred.setText("lee@example.org, kim@example.org");
         mail.findViewById(R.id.search_text_view).performClick();
         JSONObject referral = sent("POST", "api/Contractor/Role/Refer");
         assertEquals("7", referral.getString("roleId"));
         assertEquals("lee@example.org,kim@example.org", referral.getString("referredEmailIDs"));
-        await(() -> mail.isFinishing());
+        idleUntil(() -> mail.isFinishing());
     }
 
     @Test

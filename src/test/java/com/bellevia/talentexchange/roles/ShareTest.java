@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 public class ShareTest extends RoleTestBase {
 
@@ -32,15 +31,11 @@ public class ShareTest extends RoleTestBase {
 
     /** Taps the share button of the role and then a target in the sheet it opens. */
     private void share(int target) {
-        click(R.id.ima_share_other);
+        tap(R.id.ima_share_other);
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(sheet.isShowing());
         sheet.getContentView().findViewById(target).performClick();
         idle();
-    }
-
-    private Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -57,10 +52,9 @@ public class ShareTest extends RoleTestBase {
         String link = ApiConfig.BASE_URL + "Data Architect-contractor-jobs/7?type=share&source=app";
         assertEquals(link, intent.getStringExtra("shareLink"));
         Activity mail = Robolectric.buildActivity(SendMailActivity.class, new Intent(intent)).setup().get();
-        screens.add(mail);
         assertEquals("Share Role via Email", ((Toolbar) mail.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("pat@example.com", ((EditText) mail.findViewById(R.id.et_email_from)).getText().toString());
-        assertEquals("Data Architect", text(mail.findViewById(R.id.ll_role_card), "Data").getText().toString());
+        assertEquals("Data Architect", containing(mail.findViewById(R.id.ll_role_card), "Data").getText().toString());
 
         mail.findViewById(R.id.single_role_star).performClick();
         assertEquals(true, sent("POST", "api/Contractor/Profile/FavouriteRole").getBoolean("check"));
@@ -73,7 +67,7 @@ public class ShareTest extends RoleTestBase {
         assertEquals(link, email.getString("shareLink"));
         assertEquals("pat@example.com", email.getString("senderEmail"));
         assertTrue(email.getBoolean("emailCopyRequiredForSender"));
-        await(mail::isFinishing);
+        idleUntil(mail::isFinishing);
 
         assertFalse(view(R.id.single_role_star).isSelected());
         shadowOf(main).receiveResult(intent, shadowOf(mail).getResultCode(), shadowOf(mail).getResultIntent());
@@ -89,19 +83,19 @@ public class ShareTest extends RoleTestBase {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
         // Granted at install, as a normal permission of the manifest is.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        grant(android.Manifest.permission.INTERNET);
         start();
         openRole(SHARED);
         String link = ApiConfig.BASE_URL + "DataArchitect/7?type=%s&source=app";
 
         share(R.id.layout_linkedin);
-        Intent linkedIn = started();
+        Intent linkedIn = nextStarted();
         assertEquals(Intent.ACTION_SEND, linkedIn.getAction());
         assertEquals("com.linkedin.android", linkedIn.getPackage());
         assertTrue(linkedIn.getStringExtra(Intent.EXTRA_TEXT).endsWith("Data Architect\n" + String.format(link, "Linkedin")));
 
         share(R.id.layout_twitter);
-        Uri tweet = started().getData();
+        Uri tweet = nextStarted().getData();
         assertEquals("twitter.com", tweet.getHost());
         assertEquals(String.format(link, "Twitter"), tweet.getQueryParameter("url"));
 
@@ -111,7 +105,7 @@ public class ShareTest extends RoleTestBase {
         assertTrue(plus.getStringExtra(Intent.EXTRA_TEXT).endsWith(String.format(link, "GooglePlus")));
 
         share(R.id.layout_facebook);
-        Intent facebook = started();
+        Intent facebook = nextStarted();
         assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
         assertEquals(String.format(link, "Facebook"), facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS")
                 .getBundle("params").getString("link"));
@@ -119,6 +113,6 @@ public class ShareTest extends RoleTestBase {
         share(R.id.layout_copy_link);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText().toString().endsWith(ApiConfig.BASE_URL + "Data Architect-contractor-jobs/7?type=share&source=app"));
-        assertEquals("The link of this role has been copied.", ShadowToast.getTextOfLatestToast());
+        assertEquals("The link of this role has been copied.", toast());
     }
 }

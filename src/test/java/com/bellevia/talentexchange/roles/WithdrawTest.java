@@ -21,7 +21,7 @@ import java.util.GregorianCalendar;
 public class WithdrawTest extends RoleTestBase {
 
     private void withdrawScreen() {
-        await(() -> shown() instanceof WithdrawInterestFragment && shown().getView() != null);
+        idleUntil(() -> shown() instanceof WithdrawInterestFragment && shown().getView() != null);
     }
 
     private void reason(int position) {
@@ -33,20 +33,20 @@ public class WithdrawTest extends RoleTestBase {
     public void undoAsksForAReasonAndRemovesTheRole() throws Exception {
         start();
         openRole(ROLE.replace("\"roleStatus\"", "\"hasFreelancerExpressedInterest\":true,\"roleStatus\""));
-        await(() -> view(R.id.tv_undo).isShown());
+        idleUntil(() -> view(R.id.tv_undo).isShown());
 
-        click(R.id.tv_undo);
+        tap(R.id.tv_undo);
         withdrawScreen();
         reason(2);
         assertEquals(View.VISIBLE, view(R.id.edit_others).getVisibility());
         ((EditText) view(R.id.edit_others)).setText("Found another role");
-        click(R.id.confirm_btn);
+        tap(R.id.confirm_btn);
 
         JSONObject removal = sent("POST", "api/Contractor/Role/Remove");
         assertEquals(7, removal.getInt("roleId"));
         assertEquals("Found another role", removal.getString("comments"));
         assertTrue(removal.getBoolean("isOther"));
-        await(() -> shown() instanceof RoleDetailsContainerFragment && shown().isVisible()
+        idleUntil(() -> shown() instanceof RoleDetailsContainerFragment && shown().isVisible()
                 && requests("GET", "api/Contractor/role/7").size() == 2);
     }
 
@@ -56,11 +56,11 @@ public class WithdrawTest extends RoleTestBase {
         backend.put("GET", "api/contractor/Profile/Role/7/MatchingEvent", 200,
                 RoleDetailsTest.EVENT.replace("\"matchingEventStatus\":3", "\"matchingEventStatus\":4"));
         openRole(RoleDetailsTest.EVENT_ROLE);
-        await(() -> view(R.id.withdraw_interest_view).isShown());
+        idleUntil(() -> view(R.id.withdraw_interest_view).isShown());
         assertEquals("This pricing event has ended. The Engagement Manager is currently making a decision.",
                 textOf(R.id.tv_title_description));
 
-        click(R.id.tv_excuse);
+        tap(R.id.tv_excuse);
         withdrawScreen();
         assertEquals("Changed your mind? No problem. We'd love to know why you're no longer interested.", textOf(R.id.tv_descption));
         reason(1);
@@ -68,13 +68,13 @@ public class WithdrawTest extends RoleTestBase {
         assertTrue(view(R.id.next_date_pick).isShown());
         // The day the user picks in the picker's calendar.
         ((CustomDatePicker) view(R.id.expiration_date_pick)).OnDateSelected(new GregorianCalendar(2027, 2, 15));
-        click(R.id.confirm_btn);
+        tap(R.id.confirm_btn);
 
         JSONObject answer = sent("POST", "api/Contractor/PricingEvent/Interest");
         assertEquals(31, answer.getInt("pricingEventId"));
         assertFalse(answer.getBoolean("IsInterested"));
         assertFalse(answer.getBoolean("isOther"));
         assertEquals("03/15/2027", answer.getString("availableDate"));
-        await(() -> shown() instanceof RoleDetailsContainerFragment && shown().isVisible());
+        idleUntil(() -> shown() instanceof RoleDetailsContainerFragment && shown().isVisible());
     }
 }

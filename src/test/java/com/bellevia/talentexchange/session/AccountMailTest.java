@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.activity.LoginActivity;
@@ -19,12 +16,9 @@ import com.bellevia.talentexchange.activity.ResetPwdResentEmailActivity;
 import com.bellevia.talentexchange.activity.SignUpActivity;
 import com.bellevia.talentexchange.activity.SignUpEmailVerificationActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -32,10 +26,6 @@ import java.time.Duration;
  * Email verification after a sign-up or an inactive sign-in, and the password reset.
  */
 public class AccountMailTest extends SessionTestBase {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void wait(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
@@ -46,9 +36,8 @@ public class AccountMailTest extends SessionTestBase {
         backend.put("POST", "api/SignIn", 400, "{\"error\":\"account_not_activated\"}");
         Activity login = launch(launcherIntent());
         signIn(login, "new@example.com", "secret12");
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(login.getString(R.string.account_not_activated), dialogMessage());
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitDialog(login.getString(R.string.account_not_activated));
+        confirm();
         return follow(login);
     }
 
@@ -56,16 +45,16 @@ public class AccountMailTest extends SessionTestBase {
     public void verificationResendsTheMailOnlyAfterFiveMinutes() {
         Activity screen = verification();
         assertEquals(SignUpEmailVerificationActivity.class, screen.getClass());
-        assertEquals("new@example.com", text(screen, R.id.tv_email));
+        assertEquals("new@example.com", textOf(view(screen, R.id.tv_email)));
         assertTrue(ShadowLog.getLogsForTag("AppIndex").get(0).msg.startsWith("start"));
         wait(Duration.ofSeconds(1));
-        assertTrue(text(screen, R.id.tv_remaintime).startsWith("4:5"));
+        assertTrue(textOf(view(screen, R.id.tv_remaintime)).startsWith("4:5"));
         assertFalse(screen.findViewById(R.id.btn_resendemail).isClickable());
 
         wait(Duration.ofMinutes(5));
         assertTrue(screen.findViewById(R.id.btn_resendemail).isClickable());
-        click(screen, R.id.btn_resendemail);
-        idleUntil(() -> screen.getString(R.string.SendEmailSuccess).equals(ShadowToast.getTextOfLatestToast()));
+        tap(view(screen, R.id.btn_resendemail));
+        idleUntil(() -> screen.getString(R.string.SendEmailSuccess).equals(toast()));
         assertEquals("UserName=new@example.com", requests("GET", "api/Account/ReSendMail").get(0).query);
         wait(Duration.ofSeconds(1));
         assertFalse(screen.findViewById(R.id.btn_resendemail).isClickable());
@@ -77,11 +66,11 @@ public class AccountMailTest extends SessionTestBase {
         Intent resend = new Intent(RuntimeEnvironment.getApplication(), SignUpEmailVerificationActivity.class)
                 .putExtra("email", "new@example.com").putExtra("isResendEmail", true);
         Activity screen = launch(resend);
-        idleUntil(() -> screen.getString(R.string.SendEmailFailed).equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> screen.getString(R.string.SendEmailFailed).equals(toast()));
 
-        click(screen, R.id.tv_signin);
+        tap(view(screen, R.id.tv_signin));
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        click(screen, R.id.tv_signupagain);
+        tap(view(screen, R.id.tv_signupagain));
         assertEquals(SignUpActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
@@ -89,7 +78,7 @@ public class AccountMailTest extends SessionTestBase {
     /** The reset screen, opened from sign-in's link. */
     private Activity reset() {
         Activity login = launch(launcherIntent());
-        click(login, R.id.forgot_password);
+        tap(view(login, R.id.forgot_password));
         Activity reset = follow(login);
         assertEquals(ResetPwdActivity.class, reset.getClass());
         return reset;
@@ -99,41 +88,40 @@ public class AccountMailTest extends SessionTestBase {
     public void resetSendsTheMailAndAllowsAResendAfterItsCountdown() throws Exception {
         Activity reset = reset();
         assertFalse(reset.findViewById(R.id.continue_btn).isEnabled());
-        type(reset, R.id.email_address, " pat@example.com ");
-        click(reset, R.id.continue_btn);
+        type(view(reset, R.id.email_address), " pat@example.com ");
+        tap(view(reset, R.id.continue_btn));
         idleUntil(reset::isFinishing);
         assertEquals("pat@example.com",
-                new JSONObject(requests("POST", "api/Account/ForgotPassword").get(0).bodyText()).getString("userName"));
+                sent("POST", "api/Account/ForgotPassword", 1).getString("userName"));
 
         Activity sent = follow(reset);
         assertEquals(ResetPwdResentEmailActivity.class, sent.getClass());
-        assertEquals("pat@example.com", text(sent, R.id.tv_email));
+        assertEquals("pat@example.com", textOf(view(sent, R.id.tv_email)));
         wait(Duration.ofSeconds(1));
         assertFalse(sent.findViewById(R.id.resent_email_btn).isClickable());
         wait(Duration.ofMinutes(5));
         assertTrue(sent.findViewById(R.id.resent_email_btn).isClickable());
         backend.put("POST", "api/Account/ForgotPassword", 200, FAILED);
-        click(sent, R.id.resent_email_btn);
-        idleUntil(() -> " Email has resent failed".equals(ShadowToast.getTextOfLatestToast()));
+        tap(view(sent, R.id.resent_email_btn));
+        idleUntil(() -> " Email has resent failed".equals(toast()));
         assertEquals(2, requests("POST", "api/Account/ForgotPassword").size());
     }
 
     @Test
     public void resetRefusesBadAddressesAndSaysWhenOneIsNotRegistered() {
         Activity reset = reset();
-        type(reset, R.id.email_address, "pat@example");
-        click(reset, R.id.continue_btn);
-        assertEquals(reset.getString(R.string.signin_name_error), ShadowToast.getTextOfLatestToast());
-        type(reset, R.id.email_address, "pat@examplecorp.example");
-        click(reset, R.id.continue_btn);
-        assertEquals("Cannot use the email end with examplecorp.example", ShadowToast.getTextOfLatestToast());
+        type(view(reset, R.id.email_address), "pat@example");
+        tap(view(reset, R.id.continue_btn));
+        assertEquals(reset.getString(R.string.signin_name_error), toast());
+        type(view(reset, R.id.email_address), "pat@examplecorp.example");
+        tap(view(reset, R.id.continue_btn));
+        assertEquals("Cannot use the email end with examplecorp.example", toast());
         assertTrue(requests("POST", "api/Account/ForgotPassword").isEmpty());
 
         backend.put("POST", "api/Account/ForgotPassword", 200, "{\"responseStatus\":7}");
-        type(reset, R.id.email_address, "who@example.com");
-        click(reset, R.id.continue_btn);
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(reset.getString(R.string.reset_not_registered), dialogMessage());
+        type(view(reset, R.id.email_address), "who@example.com");
+        tap(view(reset, R.id.continue_btn));
+        awaitDialog(reset.getString(R.string.reset_not_registered));
         assertFalse(reset.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.bellevia.talentexchange.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +19,6 @@ import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.activity.CreateAccountActivity;
 import com.bellevia.talentexchange.activity.CreateAccountNotUsActivity;
 import com.bellevia.talentexchange.activity.SearchCountryActivity;
-import com.bellevia.talentexchange.activity.SignUpEmailVerificationActivity;
 import com.bellevia.talentexchange.common.widgets.NoLineClickableSpan;
 
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class AccountOutsideUsTest extends SessionTestBase {
 
-    private static void pressEnter(Activity activity, int id) {
+    private void pressEnter(Activity activity, int id) {
         activity.findViewById(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         settle();
     }
@@ -42,15 +43,15 @@ public class AccountOutsideUsTest extends SessionTestBase {
         Activity signUp = signUp();
         fill(signUp);
         select(signUp, R.id.spinner_live_in_us, 2);
-        click(signUp, R.id.signup_btn);
+        tap(view(signUp, R.id.signup_btn));
         Activity notUs = follow(signUp);
         assertEquals(CreateAccountNotUsActivity.class, notUs.getClass());
 
-        click(notUs, R.id.et_country);
+        tap(view(notUs, R.id.et_country));
         Intent asked = shadowOf(notUs).peekNextStartedActivityForResult().intent;
         Activity search = follow(notUs);
         assertEquals(SearchCountryActivity.class, search.getClass());
-        type(search, R.id.additional_filter_text, "Can");
+        type(view(search, R.id.additional_filter_text), "Can");
         pressEnter(search, R.id.additional_filter_text);
         ListView countries = search.findViewById(R.id.lv_country);
         idleUntil(() -> countries.getAdapter() != null && countries.getAdapter().getCount() == 2);
@@ -59,20 +60,16 @@ public class AccountOutsideUsTest extends SessionTestBase {
         shadowOf(notUs).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("Canada", ((TextView) notUs.findViewById(R.id.et_country)).getText().toString());
 
-        click(notUs, R.id.next_btn);
-        idleUntil(notUs::isFinishing);
-        JSONObject sent = new JSONObject(requests("POST", "api/Account/Register").get(0).bodyText());
+        JSONObject sent = register(notUs, R.id.next_btn);
         assertEquals("38", sent.getString("countryID"));
         assertEquals("pat@example.com", sent.getString("userName"));
-        Activity verification = follow(notUs);
-        assertEquals(SignUpEmailVerificationActivity.class, verification.getClass());
-        assertEquals("pat@example.com", verification.getIntent().getStringExtra("email"));
+        assertFalse(sent.getBoolean("isUSWorkAuthorize"));
     }
 
     @Test
     public void anEmptySearchSendsNothing() {
         Activity search = launch(new Intent(RuntimeEnvironment.getApplication(), SearchCountryActivity.class));
-        type(search, R.id.additional_filter_text, "  ");
+        type(view(search, R.id.additional_filter_text), "  ");
         pressEnter(search, R.id.additional_filter_text);
         assertTrue(requests("GET", "api/search/country/").isEmpty());
         assertNull(((ListView) search.findViewById(R.id.lv_country)).getAdapter());
@@ -83,9 +80,12 @@ public class AccountOutsideUsTest extends SessionTestBase {
         Activity signUp = signUp();
         fill(signUp);
         select(signUp, R.id.spinner_pwc_alumnus, 1);
+        assertEquals(View.VISIBLE, view(signUp, R.id.ll_pwc_alumnus).getVisibility());
         select(signUp, R.id.sp_recent_title, 2);
-        click(signUp, R.id.signup_btn);
+        tap(view(signUp, R.id.signup_btn));
         CreateAccountActivity helpDesk = (CreateAccountActivity) follow(signUp);
+        assertEquals("pat@example.com", helpDesk.getIntent().getStringExtra("email"));
+        assertTrue(requests("POST", "api/Account/Register").isEmpty());
         TextView description = helpDesk.findViewById(R.id.description);
         Spanned text = (Spanned) description.getText();
         NoLineClickableSpan[] links = text.getSpans(0, text.length(), NoLineClickableSpan.class);
@@ -93,7 +93,7 @@ public class AccountOutsideUsTest extends SessionTestBase {
 
         links[0].onClick(description);
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(helpDesk).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        grant(Manifest.permission.CALL_PHONE);
         helpDesk.onRequestPermissionsResult(shadowOf(helpDesk).getLastRequestedPermission().requestCode,
                 new String[] {Manifest.permission.CALL_PHONE}, new int[] {0});
         Intent call = shadowOf(helpDesk).getNextStartedActivity();

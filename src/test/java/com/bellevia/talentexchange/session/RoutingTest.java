@@ -5,12 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 
-import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.activity.BaseActivity;
 import com.bellevia.talentexchange.activity.LoginActivity;
 import com.bellevia.talentexchange.common.BaseApplication;
@@ -22,15 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class RoutingTest extends SessionTestBase {
-
-    private static Fragment shown(Activity main) {
-        return ((AppCompatActivity) main).getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static Intent link(String query) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse("talentexchange://open?" + query))
-                .setClassName(RuntimeEnvironment.getApplication(), "com.bellevia.talentexchange.activity.WelcomeActivity");
-    }
 
     @Test
     public void afterASignInTheNextLaunchOpensTheMainScreenAndRenewsTheToken() {

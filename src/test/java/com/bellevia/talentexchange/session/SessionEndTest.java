@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -26,8 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -42,11 +38,8 @@ public class SessionEndTest extends SessionTestBase {
     public void theDrawersSignOutEndsTheSessionAndOpensSignIn() {
         putServer();
         Activity main = launchSignedIn();
-        click(main, R.id.btn_sign_out);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(main.getString(R.string.sure_to_signout), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        tap(view(main, R.id.btn_sign_out));
+        assertEquals(main.getString(R.string.sure_to_signout), confirm());
 
         assertTrue(main.isFinishing());
         assertNull(BaseApplication.getInstance().getAccount());
@@ -62,10 +55,6 @@ public class SessionEndTest extends SessionTestBase {
                 .resolveActivity(intent, 0).activityInfo.name);
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void aTokenRefreshAnswered400Or401SignsOutAndOtherErrorsKeepTheSession() {
         putServer();
@@ -73,7 +62,7 @@ public class SessionEndTest extends SessionTestBase {
         signedIn();
         launch(launcherIntent());
         idleUntil(() -> BaseApplication.getInstance().getAccount() == null);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.authentication_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.authentication_failed), toast());
 
         settle();
         while (nextStarted() != null) {
@@ -116,7 +105,7 @@ public class SessionEndTest extends SessionTestBase {
         ((Handler) handler.get(timer)).sendEmptyMessage(0);
         settle();
 
-        assertEquals("You have been loggined for 60 days, please log back in to continue.", ShadowToast.getTextOfLatestToast());
+        assertEquals("You have been loggined for 60 days, please log back in to continue.", toast());
         assertEquals("SIGNIN_FLAG_LOGIN", flag());
         assertOpensSignIn(nextStarted());
         assertEquals(LoginActivity.class, launch(launcherIntent()).getClass());
@@ -126,11 +115,8 @@ public class SessionEndTest extends SessionTestBase {
     public void aNewerServerVersionOpensTheUpdateDialog() {
         backend.put("GET", "api/Version/Android", 200, "2");
         Activity login = launch(launcherIntent());
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(login.getString(R.string.upgrade_content), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        awaitDialog(login.getString(R.string.upgrade_content));
+        confirm();
         assertEquals("market://details?id=com.bellevia.talentexchange", nextStarted().getDataString());
     }
 
@@ -143,7 +129,7 @@ public class SessionEndTest extends SessionTestBase {
             screen.pause().resume();
             idleUntil(() -> requests("GET", "api/Version/Android").size() > asked);
             settle();
-            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            assertNull(dialog());
         }
     }
 

@@ -15,7 +15,6 @@ import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.fragments.dashboard.ContractorDashboardFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
@@ -45,10 +44,8 @@ public class SignInTest extends SessionTestBase {
         EditText password = login.findViewById(R.id.et_password);
         signIn(login, "", "secret12");
         assertEquals(login.getString(R.string.empty_username_error), email.getError().toString());
-        Thread.sleep(1100); // one click a second
         signIn(login, "pat@example", "secret12");
         assertEquals(login.getString(R.string.signin_name_error), email.getError().toString());
-        Thread.sleep(1100);
         signIn(login, "pat@example.com", " ");
         assertNull(email.getError());
         assertEquals(login.getString(R.string.empty_password_error), password.getError().toString());
@@ -60,12 +57,11 @@ public class SignInTest extends SessionTestBase {
         backend.put("POST", "api/SignIn", 400, "{\"error\":\"The user name or password is incorrect.\"}");
         Activity login = launch(launcherIntent());
         signIn(login, "pat@example.com", "wrong123");
-        idleUntil(() -> "The user name or password is incorrect.".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "The user name or password is incorrect.".equals(toast()));
 
         backend.put("POST", "api/SignIn", 500, "{\"message\":\"An error has occurred.\"}");
-        Thread.sleep(1100);
         signIn(login, "pat@example.com", "secret12");
-        idleUntil(() -> login.getString(R.string.net_work_error).equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> login.getString(R.string.net_work_error).equals(toast()));
         assertFalse(login.isFinishing());
     }
 }

@@ -3,23 +3,16 @@ package com.bellevia.talentexchange.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
 import com.bellevia.talentexchange.R;
-import com.bellevia.talentexchange.activity.CreateAccountActivity;
-import com.bellevia.talentexchange.activity.CreateAccountNotUsActivity;
-import com.bellevia.talentexchange.activity.SignUpEmailVerificationActivity;
 import com.bellevia.talentexchange.common.models.CountryInfo;
-import com.bellevia.talentexchange.common.models.SignUpBean;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class SignUpTest extends SessionTestBase {
 
@@ -30,19 +23,17 @@ public class SignUpTest extends SessionTestBase {
         CountryInfo country = (CountryInfo) ((Spinner) signUp.findViewById(R.id.spinner_country_phone_code)).getSelectedItem();
         assertEquals("United States", country.getCountryName());
 
-        type(signUp, R.id.et_phone_number, "5551234567");
-        click(signUp, R.id.get_sms_code_label);
+        type(view(signUp, R.id.et_phone_number), "5551234567");
+        tap(view(signUp, R.id.get_sms_code_label));
         idleUntil(() -> signUp.findViewById(R.id.sms_code_sent).getVisibility() == View.VISIBLE);
-        JSONObject code = new JSONObject(requests("POST", "api/Account/PhoneVerification").get(0).bodyText());
+        JSONObject code = sent("POST", "api/Account/PhoneVerification", 1);
         assertEquals("sms", code.getString("via"));
         assertEquals("5551234567", code.getString("phoneNumber"));
         assertEquals("1", code.getString("countryCode"));
         assertEquals(View.GONE, signUp.findViewById(R.id.get_sms_code_label).getVisibility());
 
         fill(signUp);
-        click(signUp, R.id.signup_btn);
-        idleUntil(signUp::isFinishing);
-        JSONObject sent = new JSONObject(requests("POST", "api/Account/Register").get(0).bodyText());
+        JSONObject sent = register(signUp, R.id.signup_btn);
         assertEquals("pat@example.com", sent.getString("userName"));
         assertEquals("secret12", sent.getString("password"));
         assertEquals("Pat", sent.getString("firstName"));
@@ -51,9 +42,6 @@ public class SignUpTest extends SessionTestBase {
         assertEquals("MobileApp", sent.getString("client_id"));
         assertTrue(sent.getBoolean("isUSWorkAuthorize"));
         assertFalse(sent.getBoolean("isAlumni"));
-        Activity verification = follow(signUp);
-        assertEquals(SignUpEmailVerificationActivity.class, verification.getClass());
-        assertEquals("pat@example.com", verification.getIntent().getStringExtra("email"));
     }
 
     @Test
@@ -70,13 +58,13 @@ public class SignUpTest extends SessionTestBase {
                 {R.id.et_sms_code, "", signUp.getString(R.string.empty_verificationCode_error), "123456"},
                 {R.id.et_last_name, "L33", signUp.getString(R.string.account_name_special_error), "Lee"}};
         for (Object[] rule : rules) {
-            type(signUp, (Integer) rule[0], (String) rule[1]);
-            click(signUp, R.id.signup_btn);
+            type(view(signUp, (Integer) rule[0]), (String) rule[1]);
+            tap(view(signUp, R.id.signup_btn));
             assertEquals(rule[2], dialogMessage());
-            type(signUp, (Integer) rule[0], (String) rule[3]);
+            type(view(signUp, (Integer) rule[0]), (String) rule[3]);
         }
         select(signUp, R.id.spinner_pwc_alumnus, 0);
-        click(signUp, R.id.signup_btn);
+        tap(view(signUp, R.id.signup_btn));
         assertEquals("Please answer both questions.", dialogMessage());
         assertTrue(requests("POST", "api/Account/Register").isEmpty());
     }
@@ -88,34 +76,11 @@ public class SignUpTest extends SessionTestBase {
                 + "\"ruleViolations\":[{\"errorMessage\":\"The code has expired.\"}]}");
         Activity signUp = signUp();
         fill(signUp);
-        click(signUp, R.id.get_sms_code_label);
+        tap(view(signUp, R.id.get_sms_code_label));
         idleUntil(() -> signUp.findViewById(R.id.sms_code_sent).getVisibility() == View.VISIBLE);
-        click(signUp, R.id.signup_btn);
-        idleUntil(() -> "The code has expired.  ".equals(ShadowToast.getTextOfLatestToast()));
+        tap(view(signUp, R.id.signup_btn));
+        idleUntil(() -> "The code has expired.  ".equals(toast()));
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.get_sms_code_label).getVisibility());
         assertFalse(signUp.isFinishing());
-    }
-
-    @Test
-    public void outsideTheUsTheFormGoesOnToTheCountryScreenAndAlumniPartnersToTheHelpDesk() {
-        Activity signUp = signUp();
-        fill(signUp);
-        select(signUp, R.id.spinner_live_in_us, 2);
-        click(signUp, R.id.signup_btn);
-        Intent notUs = shadowOf(signUp).getNextStartedActivity();
-        assertEquals(CreateAccountNotUsActivity.class.getName(), notUs.getComponent().getClassName());
-        SignUpBean bean = (SignUpBean) notUs.getSerializableExtra("email");
-        assertEquals("pat@example.com", bean.getUserName());
-        assertFalse(bean.isUSWorkAuthorize());
-        assertEquals(null, shadowOf(signUp).getNextStartedActivity());
-
-        select(signUp, R.id.spinner_pwc_alumnus, 1);
-        assertEquals(View.VISIBLE, signUp.findViewById(R.id.ll_pwc_alumnus).getVisibility());
-        select(signUp, R.id.sp_recent_title, 2);
-        click(signUp, R.id.signup_btn);
-        Intent helpDesk = shadowOf(signUp).getNextStartedActivity();
-        assertEquals(CreateAccountActivity.class.getName(), helpDesk.getComponent().getClassName());
-        assertEquals("pat@example.com", helpDesk.getStringExtra("email"));
-        assertTrue(requests("POST", "api/Account/Register").isEmpty());
     }
 }

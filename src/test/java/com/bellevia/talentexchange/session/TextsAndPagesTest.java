@@ -60,7 +60,7 @@ public class TextsAndPagesTest extends SessionTestBase {
         assertEquals(privacy.getString(R.string.privacy_statement), ((AppCompatActivity) privacy).getSupportActionBar().getTitle());
         assertSections(privacy, R.id.privacy_policy_list, 10, R.string.privacy_policy1, R.string.privacy_policy_content1);
 
-        click(signUp, R.id.signup_signin_link);
+        tap(view(signUp, R.id.signup_signin_link));
         assertEquals(LoginActivity.class, follow(signUp).getClass());
         assertTrue(signUp.isFinishing());
     }

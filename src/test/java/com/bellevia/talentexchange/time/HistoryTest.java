@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.TimesheetHistoryFragment;
@@ -34,31 +32,31 @@ public class HistoryTest extends TimeTestBase {
                 + "\"updatedDateTime\":\"2026-12-14T10:00:00.000\",\"comment\":\"Fine\",\"summary\":[{\"changes\":"
                 + "[{\"newValue\":\"W-100|Boston|8\",\"oldValue\":\"W-100|Austin|8\"}]}]}},{\"history\":{\"name\":"
                 + "\"Submitted\",\"updatedBy\":\"Pat Doe\",\"updatedDateTime\":\"2026-12-13T10:00:00.000\"}}]}");
-        Activity activity = openTimeAndExpenses(77, HOURLY, DISPLAY);
+        openTimeAndExpenses(77, HOURLY, DISPLAY);
 
-        sendAndWait("api/Engagement/Time/T-0/History", () -> tap(view(activity, R.id.history)));
-        assertTrue(shown(activity) instanceof TimesheetHistoryFragment);
-        ListView rows = (ListView) view(activity, R.id.view_history_listview);
+        sendAndWait("api/Engagement/Time/T-0/History", () -> tap(view(R.id.history)));
+        assertTrue(shown() instanceof TimesheetHistoryFragment);
+        ListView rows = (ListView) view(R.id.view_history_listview);
         assertEquals(2, rows.getCount());
         View approved = rows.getChildAt(0);
-        assertEquals("Approved", text(approved, R.id.te_history_name));
-        assertEquals("Fine", text(approved, R.id.te_history_comment));
+        assertEquals("Approved", textOf(approved.findViewById(R.id.te_history_name)));
+        assertEquals("Fine", textOf(approved.findViewById(R.id.te_history_comment)));
         ListView changes = approved.findViewById(R.id.te_history_summary);
-        assertEquals("Boston", text(changes.getChildAt(0), R.id.te_history_location));
-        assertEquals("Austin", text(changes.getChildAt(0), R.id.te_history_location_old));
+        assertEquals("Boston", textOf(changes.getChildAt(0).findViewById(R.id.te_history_location)));
+        assertEquals("Austin", textOf(changes.getChildAt(0).findViewById(R.id.te_history_location_old)));
         assertFalse(rows.getChildAt(1).findViewById(R.id.te_history_updatedBy).isEnabled());
 
         backend.put("GET", CHECK, 200, "{\"responseStatus\":1,\"responseMessage\":\"True\"}");
         sendAndWait(CHECK, () -> tap(approved.findViewById(R.id.te_history_updatedBy)));
-        assertEquals("email=kim%40example.com&userId=42", request(CHECK).query);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("email=kim%40example.com&userId=42", request(null, CHECK).query);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("kim@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         backend.put("GET", CHECK, 200, "{\"responseStatus\":1,\"responseMessage\":\"False\"}");
         sendAndWait(CHECK, () -> tap(approved.findViewById(R.id.te_history_updatedBy)));
-        assertEquals("This email address is not active.", alertMessage());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("This email address is not active.", dialogMessage());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -68,7 +66,7 @@ public class HistoryTest extends TimeTestBase {
         backend.put("POST", reports, 200, "{\"responseStatus\":1,\"expenseSheet\":{\"expenseCards\":[{\"transactionId\":"
                 + "\"R-1\",\"description\":\"Client visit\",\"amount\":42.5,\"startDate\":\"03/01/2024\",\"endDate\":"
                 + "\"03/02/2024\",\"displayStatus\":\"Returned\",\"statusId\":41}]}}");
-        Activity activity = openTimeAndExpenses(77, HOURLY, DISPLAY);
+        openTimeAndExpenses(77, HOURLY, DISPLAY);
         backend.put("POST", reports, 200, "{\"responseStatus\":1,\"expenseSheet\":{\"transactionId\":\"R-1\",\"purpose\":"
                 + "\"Client visit\",\"displayStatus\":\"Returned\",\"statusId\":41,\"startDate\":\"03/01/2024\",\"endDate\":"
                 + "\"03/02/2024\",\"totalExpenses\":42.5,\"engagement\":{\"engagementId\":77,\"wbsCode\":\"W-100\"},"
@@ -78,53 +76,21 @@ public class HistoryTest extends TimeTestBase {
                 + "\"Returned\",\"updatedBy\":\"Kim Lee\",\"updatedByEmail\":\"kim@example.com\",\"updatedDateTime\":"
                 + "\"2026-12-14T10:00:00.000\",\"comment\":\"Add the receipt\",\"changes\":{\"wbsCode\":{\"newValue\":"
                 + "\"W-200\",\"oldValue\":\"W-100\"},\"amount\":{\"newValue\":42.5,\"oldValue\":40.0}}}}]}");
-        clickText(activity, "EXPENSES");
-        sendAndWait(reports, () -> clickText(activity, "Client visit"));
-        sendAndWait(history, () -> clickText(activity, "Report History"));
+        tap("EXPENSES");
+        sendAndWait(reports, () -> tap("Client visit"));
+        sendAndWait(history, () -> tap("Report History"));
 
-        assertTrue(shown(activity) instanceof TimesheetHistoryFragment);
-        View row = ((ListView) view(activity, R.id.view_history_listview)).getChildAt(0);
-        assertEquals("Returned", text(row, R.id.te_history_name));
-        assertEquals("Add the receipt", text(row, R.id.te_history_comment));
-        assertEquals("W-200", text(row, R.id.te_history_wbscode));
-        assertEquals("W-100", text(row, R.id.te_history_wbscode_old));
-        assertEquals("42.5", text(row, R.id.te_history_amount));
-        assertEquals("40.0", text(row, R.id.te_history_amount_old));
+        assertTrue(shown() instanceof TimesheetHistoryFragment);
+        View row = ((ListView) view(R.id.view_history_listview)).getChildAt(0);
+        assertEquals("Returned", textOf(row.findViewById(R.id.te_history_name)));
+        assertEquals("Add the receipt", textOf(row.findViewById(R.id.te_history_comment)));
+        assertEquals("W-200", textOf(row.findViewById(R.id.te_history_wbscode)));
+        assertEquals("W-100", textOf(row.findViewById(R.id.te_history_wbscode_old)));
+        assertEquals("42.5", textOf(row.findViewById(R.id.te_history_amount)));
+        assertEquals("40.0", textOf(row.findViewById(R.id.te_history_amount_old)));
         assertEquals(View.GONE, row.findViewById(R.id.te_history_summary).getVisibility());
         backend.put("GET", CHECK, 200, "{\"responseStatus\":1,\"responseMessage\":\"True\"}");
         sendAndWait(CHECK, () -> tap(row.findViewById(R.id.te_history_updatedBy)));
-        assertTrue(request(CHECK).query.startsWith("email=kim%40example.com"));
-    }
-
-    /** Taps the shown text, or the nearest view holding it that takes taps (a list row included). */
-    private static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof ListView) && !view.performClick()) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof ListView) {
-            ListView list = (ListView) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, position);
-        }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        assertTrue(request(null, CHECK).query.startsWith("email=kim%40example.com"));
     }
 }

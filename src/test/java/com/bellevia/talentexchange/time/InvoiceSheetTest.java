@@ -5,17 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.InvoiceHistoryFragment;
@@ -44,31 +40,30 @@ public class InvoiceSheetTest extends TimeTestBase {
         backend.put("GET", INVOICE, 200, MILESTONES);
         backend.put("GET", "api/Engagement/WbsCode/77", 200, "{\"responseStatus\":1,\"wbsCodes\":[{\"wbsCode\":"
                 + "\"W-200\",\"description\":\"Review\",\"clientName\":\"Acme\"}]}");
-        Activity activity = openTimeAndExpenses(77, FIXED_PRICE, INVOICE);
-        assertEquals("MILESTONE/DELIVERABLE", ((TabLayout) view(activity, R.id.tabs)).getTabAt(0).getText());
-        ListView rows = (ListView) view(activity, R.id.detail_list);
+        openTimeAndExpenses(77, FIXED_PRICE, INVOICE);
+        assertEquals("MILESTONE/DELIVERABLE", ((TabLayout) view(R.id.tabs)).getTabAt(0).getText());
+        ListView rows = (ListView) view(R.id.detail_list);
         assertEquals(3, rows.getCount());
-        assertEquals("Not Submitted", text(rows.getChildAt(0), R.id.tv_te_state));
-        assertEquals("$5000", text(rows.getChildAt(0), R.id.tv_price));
-        assertEquals("Approved", text(rows.getChildAt(1), R.id.tv_te_state));
+        assertEquals("Not Submitted", textOf(rows.getChildAt(0).findViewById(R.id.tv_te_state)));
+        assertEquals("$5000", textOf(rows.getChildAt(0).findViewById(R.id.tv_price)));
+        assertEquals("Approved", textOf(rows.getChildAt(1).findViewById(R.id.tv_te_state)));
         assertEquals(View.INVISIBLE, rows.getChildAt(1).findViewById(R.id.chk_present).getVisibility());
-        assertFalse(view(activity, R.id.timesheet_submit).isEnabled());
+        assertFalse(view(R.id.timesheet_submit).isEnabled());
 
         ((CheckBox) rows.getChildAt(0).findViewById(R.id.chk_present)).setChecked(true);
-        assertTrue(view(activity, R.id.timesheet_submit).isEnabled());
+        assertTrue(view(R.id.timesheet_submit).isEnabled());
         View change = rows.getChildAt(0).findViewById(R.id.tv_wbs_button);
-        sendAndWait("api/Engagement/WbsCode/77", () -> change.dispatchTouchEvent(MotionEvent.obtain(
-                SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0)));
-        ListView codes = (ListView) view(activity, R.id.listview);
+        sendAndWait("api/Engagement/WbsCode/77", () -> touch(change));
+        ListView codes = (ListView) view(R.id.listview);
         codes.performItemClick(codes.getChildAt(0), 0, 0);
         settle();
-        rows = (ListView) view(activity, R.id.detail_list);
-        assertEquals("W-200", text(rows.getChildAt(0), R.id.tv_wbs_code));
+        rows = (ListView) view(R.id.detail_list);
+        assertEquals("W-200", textOf(rows.getChildAt(0).findViewById(R.id.tv_wbs_code)));
 
-        tap(view(activity, R.id.timesheet_submit));
-        assertEquals("Once submitted, you will not be able to edit.", alertMessage());
+        tap(view(R.id.timesheet_submit));
+        assertEquals("Once submitted, you will not be able to edit.", dialogMessage());
         sendAndWait(SUBMIT, () -> press(DialogInterface.BUTTON_POSITIVE));
-        JSONObject sent = body(SUBMIT);
+        JSONObject sent = sent(null, SUBMIT);
         assertEquals(1, sent.getInt("actionType"));
         assertEquals(77, sent.getInt("engagementId"));
         JSONArray submitted = sent.getJSONArray("milestoneDeliverables");
@@ -77,36 +72,36 @@ public class InvoiceSheetTest extends TimeTestBase {
         assertEquals("W-200", submitted.getJSONObject(0).getString("wbsCode"));
         assertEquals(12, submitted.getJSONObject(0).getInt("wbscodeMappingId"));
         assertEquals("Timesheet submitted.", toast());
-        assertEquals("Submitted", text(rows.getChildAt(0), R.id.tv_te_state));
+        assertEquals("Submitted", textOf(rows.getChildAt(0).findViewById(R.id.tv_te_state)));
         assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.chk_present).getVisibility());
     }
 
     @Test
     public void onlyTickedMilestonesWithTheEngagementsCodesAreSubmittedOnConfirmation() throws Exception {
         backend.put("GET", INVOICE, 200, MILESTONES);
-        Activity activity = openTimeAndExpenses(77, FIXED_PRICE, INVOICE);
-        ListView rows = (ListView) view(activity, R.id.detail_list);
+        openTimeAndExpenses(77, FIXED_PRICE, INVOICE);
+        ListView rows = (ListView) view(R.id.detail_list);
         // a code the engagement doesn't hold: not editable
         assertFalse(rows.getChildAt(2).findViewById(R.id.chk_present).isEnabled());
 
         CheckBox first = (CheckBox) rows.getChildAt(0).findViewById(R.id.chk_present);
         first.setChecked(true);
         first.setChecked(false);
-        AlertDialog before = alert();
-        tap(view(activity, R.id.timesheet_submit));
+        Dialog before = dialog();
+        tap(view(R.id.timesheet_submit));
         settle();
-        assertEquals(before, alert());
+        assertEquals(before, dialog());
 
         first.setChecked(true);
-        tap(view(activity, R.id.timesheet_submit));
+        tap(view(R.id.timesheet_submit));
         press(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(0, count(SUBMIT));
+        assertEquals(0, count(null, SUBMIT));
 
         backend.put("POST", SUBMIT, 200, "{\"responseStatus\":0,\"responseMessage\":\"Invoice period closed.\"}");
-        tap(view(activity, R.id.timesheet_submit));
+        tap(view(R.id.timesheet_submit));
         sendAndWait(SUBMIT, () -> press(DialogInterface.BUTTON_POSITIVE));
         assertEquals("Invoice period closed.", toast());
-        assertEquals("Not Submitted", text(rows.getChildAt(0), R.id.tv_te_state));
+        assertEquals("Not Submitted", textOf(rows.getChildAt(0).findViewById(R.id.tv_te_state)));
         assertTrue(first.isChecked());
     }
 
@@ -117,22 +112,22 @@ public class InvoiceSheetTest extends TimeTestBase {
         backend.put("POST", history, 200, "{\"responseStatus\":1,\"histories\":[{\"statusName\":\"Approved\","
                 + "\"userName\":\"Kim Lee\",\"userEmail\":\"kim@example.com\",\"timeStamp\":\"12/14/2026\",\"comments\":"
                 + "\"Paid\",\"milestoneDeliverables\":[{\"itemNumber\":2,\"price\":\"7000\",\"wbsCode\":\"W-100\"}]}]}");
-        Activity activity = openTimeAndExpenses(77, FIXED_PRICE, INVOICE);
+        openTimeAndExpenses(77, FIXED_PRICE, INVOICE);
 
-        sendAndWait(history, () -> tap(view(activity, R.id.history)));
-        assertTrue(shown(activity) instanceof InvoiceHistoryFragment);
-        assertEquals(77, body(history).getInt("engagementId"));
-        View row = ((ListView) view(activity, R.id.view_history_listview)).getChildAt(0);
-        assertEquals("Approved", text(row, R.id.te_history_name));
-        assertEquals("12/14/2026", text(row, R.id.te_history_date));
-        assertEquals("Paid", text(row, R.id.te_history_comment));
+        sendAndWait(history, () -> tap(view(R.id.history)));
+        assertTrue(shown() instanceof InvoiceHistoryFragment);
+        assertEquals(77, sent(null, history).getInt("engagementId"));
+        View row = ((ListView) view(R.id.view_history_listview)).getChildAt(0);
+        assertEquals("Approved", textOf(row.findViewById(R.id.te_history_name)));
+        assertEquals("12/14/2026", textOf(row.findViewById(R.id.te_history_date)));
+        assertEquals("Paid", textOf(row.findViewById(R.id.te_history_comment)));
         View paid = ((ListView) row.findViewById(R.id.te_history_summary)).getChildAt(0);
-        assertEquals("W-100", text(paid, R.id.te_history_wbscode));
-        assertEquals("$7000", text(paid, R.id.te_history_totalHours));
+        assertEquals("W-100", textOf(paid.findViewById(R.id.te_history_wbscode)));
+        assertEquals("$7000", textOf(paid.findViewById(R.id.te_history_totalHours)));
 
         backend.put("GET", "api/Contractor/Email/Check", 200, "{\"responseStatus\":1,\"responseMessage\":\"True\"}");
         sendAndWait("api/Contractor/Email/Check", () -> tap(row.findViewById(R.id.te_history_updatedBy)));
-        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("kim@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
@@ -142,7 +137,4 @@ public class InvoiceSheetTest extends TimeTestBase {
                 + "\",\"invoiceStatusId\":" + status + "}";
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

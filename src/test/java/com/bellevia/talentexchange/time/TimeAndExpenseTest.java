@@ -3,11 +3,8 @@ package com.bellevia.talentexchange.time;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -19,7 +16,6 @@ import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.TimeAndExpense
 import com.bellevia.talentexchange.fragments.dashboard.ContractorDashboardFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The time and expenses screen: reached from the dashboard's project card or a redirect link, its
@@ -32,35 +28,35 @@ public class TimeAndExpenseTest extends TimeTestBase {
     @Test
     public void projectCardOpensTheEngagementsSheetAndRolePickerSwitchesIt() throws Exception {
         backend.put("POST", DISPLAY, 200, sheet(77, 1, 0, "Draft", 38, line(0, "W-100", "Boston", 8, 7.5)));
-        Activity activity = openTimeAndExpenses(77, TWO, DISPLAY);
+        openTimeAndExpenses(77, TWO, DISPLAY);
 
-        assertTrue(shown(activity) instanceof TimeAndExpenseFragment);
-        assertEquals("GET", request("api/Engagement/Talent/42/Engagements").method);
-        assertEquals("GET", request("api/Engagement/Common/Data").method);
-        assertEquals("GET", request("api/Engagement/TimeAndExpense/Returned/42").method);
-        assertEquals(77, body(DISPLAY).getInt("engagementID"));
-        assertEquals(2, body(DISPLAY).getInt("view"));
-        TabLayout tabs = (TabLayout) view(activity, R.id.tabs);
+        assertTrue(shown() instanceof TimeAndExpenseFragment);
+        assertEquals("GET", request(null, "api/Engagement/Talent/42/Engagements").method);
+        assertEquals("GET", request(null, "api/Engagement/Common/Data").method);
+        assertEquals("GET", request(null, "api/Engagement/TimeAndExpense/Returned/42").method);
+        assertEquals(77, sent(null, DISPLAY).getInt("engagementID"));
+        assertEquals(2, sent(null, DISPLAY).getInt("view"));
+        TabLayout tabs = (TabLayout) view(R.id.tabs);
         assertEquals("TIMESHEETS", tabs.getTabAt(0).getText().toString());
         assertEquals("EXPENSES", tabs.getTabAt(1).getText().toString());
-        assertEquals("Data Analyst", text(activity, R.id.role_name));
-        assertEquals("W-100", text(activity, R.id.wbs_code));
-        assertEquals("15.5 Hour(s)", text(activity, R.id.total_hours));
-        assertEquals("Draft", text(activity, R.id.rex_state));
+        assertEquals("Data Analyst", textOf(R.id.role_name));
+        assertEquals("W-100", textOf(R.id.wbs_code));
+        assertEquals("15.5 Hour(s)", textOf(R.id.total_hours));
+        assertEquals("Draft", textOf(R.id.rex_state));
 
-        tap(view(activity, R.id.role_select_layout));
+        tap(view(R.id.role_select_layout));
         settle();
-        assertTrue(shown(activity) instanceof RoleDisplayFragment);
-        ListView roles = (ListView) view(activity, R.id.te_role_list);
+        assertTrue(shown() instanceof RoleDisplayFragment);
+        ListView roles = (ListView) view(R.id.te_role_list);
         assertEquals(2, roles.getCount());
 
         backend.put("POST", DISPLAY, 200, sheet(88, 1, 0, "Not Submitted", 38));
         sendAndWait(DISPLAY, () -> roles.performItemClick(roles.getChildAt(1), 1, 1));
-        assertTrue(shown(activity) instanceof TimeAndExpenseFragment);
-        assertEquals(88, body(DISPLAY).getInt("engagementID"));
-        assertEquals("Tester", text(activity, R.id.role_name));
-        assertEquals("Not submitted", text(activity, R.id.rex_state));
-        assertEquals(View.VISIBLE, view(activity, R.id.empty_layout).getVisibility());
+        assertTrue(shown() instanceof TimeAndExpenseFragment);
+        assertEquals(88, sent(null, DISPLAY).getInt("engagementID"));
+        assertEquals("Tester", textOf(R.id.role_name));
+        assertEquals("Not submitted", textOf(R.id.rex_state));
+        assertEquals(View.VISIBLE, view(R.id.empty_layout).getVisibility());
     }
 
     @Test
@@ -70,20 +66,20 @@ public class TimeAndExpenseTest extends TimeTestBase {
                 + monday(-1) + "\",\"displayStatus\":\"Returned\",\"comments\":[{\"comments\":\"Fix Monday\","
                 + "\"createrFullName\":\"Kim Lee\",\"createrEmailId\":\"kim@example.com\",\"createdDateTime\":\"12/10/2026\"}]}}]}");
         backend.put("POST", DISPLAY, 200, sheet(77, 1, 0, "Draft", 38, line(0, "W-100", "Boston", 8)));
-        Activity activity = openTimeAndExpenses(77, TWO, DISPLAY);
-        assertEquals(View.VISIBLE, view(activity, R.id.return_banner_layout).getVisibility());
-        assertEquals("1 returned item", text(activity, R.id.returned_title));
+        openTimeAndExpenses(77, TWO, DISPLAY);
+        assertEquals(View.VISIBLE, view(R.id.return_banner_layout).getVisibility());
+        assertEquals("1 returned item", textOf(R.id.returned_title));
 
         backend.put("POST", DISPLAY, 200, sheet(88, 1, -1, "Returned", 41, line(-1, "W-300", "Austin", 8)));
-        sendAndWait(DISPLAY, () -> tap(view(activity, R.id.banner_update)));
-        assertEquals(88, body(DISPLAY).getInt("engagementID"));
-        assertTrue(body(DISPLAY).getString("selectedDate").startsWith(isoDay(-1, 0)));
-        assertEquals("Tester", text(activity, R.id.role_name));
-        assertEquals("Returned", text(activity, R.id.rex_state));
-        assertTrue(text(activity, R.id.prompt).startsWith("Returned By Kim Lee"));
-        assertTrue(text(activity, R.id.prompt).endsWith("Fix Monday"));
-        assertEquals("Re-submit", text(activity, R.id.timesheet_submit));
-        assertEquals(View.GONE, view(activity, R.id.return_banner_layout).getVisibility());
+        sendAndWait(DISPLAY, () -> tap(view(R.id.banner_update)));
+        assertEquals(88, sent(null, DISPLAY).getInt("engagementID"));
+        assertTrue(sent(null, DISPLAY).getString("selectedDate").startsWith(isoDay(-1, 0)));
+        assertEquals("Tester", textOf(R.id.role_name));
+        assertEquals("Returned", textOf(R.id.rex_state));
+        assertTrue(textOf(R.id.prompt).startsWith("Returned By Kim Lee"));
+        assertTrue(textOf(R.id.prompt).endsWith("Fix Monday"));
+        assertEquals("Re-submit", textOf(R.id.timesheet_submit));
+        assertEquals(View.GONE, view(R.id.return_banner_layout).getVisibility());
     }
 
     @Test
@@ -92,39 +88,31 @@ public class TimeAndExpenseTest extends TimeTestBase {
         backend.put("GET", "api/Engagement/Talent/42/Engagements", 200, TWO);
         // The link's start clears the task (WelcomeActivity's FLAG_ACTIVITY_CLEAR_TASK), which ends
         // the main screen shown before; Robolectric doesn't end it by itself.
-        leave(launchSignedIn());
-        Activity activity = launch(redirect(18, 77));
-        idleUntil(() -> request(DISPLAY) != null);
+        launchSignedIn();
+        openLink("redirectType=18&engagementId=77");
+        idleUntil(() -> request(null, DISPLAY) != null);
         settle();
 
-        assertTrue(shown(activity) instanceof TimeAndExpenseFragment);
-        assertEquals(77, body(DISPLAY).getInt("engagementID"));
-        assertEquals("Submitted", text(activity, R.id.rex_state));
-        assertEquals(View.VISIBLE, view(activity, R.id.withdraw).getVisibility());
+        assertTrue(shown() instanceof TimeAndExpenseFragment);
+        assertEquals(77, sent(null, DISPLAY).getInt("engagementID"));
+        assertEquals("Submitted", textOf(R.id.rex_state));
+        assertEquals(View.VISIBLE, view(R.id.withdraw).getVisibility());
     }
 
     @Test
     public void inactiveOrUnreadEngagementShowsItsDialogAndLeaves() throws Exception {
-        Activity activity = openTimeAndExpenses(99, TWO, "api/Engagement/Talent/42/Engagements");
-        assertEquals("This engagement is no longer active.", alertMessage());
-        assertEquals(View.INVISIBLE, shown(activity).getView().getVisibility());
+        openTimeAndExpenses(99, TWO, "api/Engagement/Talent/42/Engagements");
+        assertEquals("This engagement is no longer active.", dialogMessage());
+        assertEquals(View.INVISIBLE, shown().getView().getVisibility());
         press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(shown(activity) instanceof ContractorDashboardFragment);
+        assertTrue(shown() instanceof ContractorDashboardFragment);
 
         backend.put("GET", "api/Engagement/Talent/42/Engagements", 500, "{\"message\":\"error\"}");
-        AlertDialog first = alert();
-        int sheets = count(DISPLAY);
-        leave(activity);
-        launch(redirect(17, 77));
-        idleUntil(() -> alert() != first);
-        assertEquals("This engagement is no longer active.", alertMessage());
-        assertEquals(sheets, count(DISPLAY));
-    }
-
-    /** A link of the kind a push message or a mail carries, as Android hands it to the app. */
-    private static Intent redirect(int code, int engagementId) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse("talentexchange://open?redirectType=" + code
-                + "&engagementId=" + engagementId)).setClassName(RuntimeEnvironment.getApplication(),
-                WelcomeActivity.class.getName());
+        Dialog first = dialog();
+        int sheets = count(null, DISPLAY);
+        openLink("redirectType=17&engagementId=77");
+        idleUntil(() -> dialog() != first);
+        assertEquals("This engagement is no longer active.", dialogMessage());
+        assertEquals(sheets, count(null, DISPLAY));
     }
 }

@@ -2,10 +2,7 @@ package com.bellevia.talentexchange.time;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +22,6 @@ import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.TimeSheetNoteF
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A line of the week (WBS code, location, hours) added, edited and deleted, and the sheet's note.
@@ -40,49 +36,49 @@ public class TimeEntryTest extends TimeTestBase {
     public void lineIsAddedWithItsCodeLocationAndHours() throws Exception {
         backend.put("POST", DISPLAY, 200, sheet(77, 1, 0, "Draft", 38, line(0, "W-100", "Boston", 8, 7.5)));
         backend.put("GET", "api/Engagement/WbsCode/77", 200, RECENT_CODES);
-        Activity activity = openTimeAndExpenses(77, HOURLY, DISPLAY);
-        tap(view(activity, R.id.add_entry));
+        openTimeAndExpenses(77, HOURLY, DISPLAY);
+        tap(view(R.id.add_entry));
         settle();
-        assertTrue(shown(activity) instanceof EditTimeSheetEntryFragment2);
+        assertTrue(shown() instanceof EditTimeSheetEntryFragment2);
 
-        sendAndWait("api/Engagement/WbsCode/77", () -> tap(view(activity, R.id.wbs_code_layout)));
-        ListView codes = (ListView) view(activity, R.id.listview);
+        sendAndWait("api/Engagement/WbsCode/77", () -> tap(view(R.id.wbs_code_layout)));
+        ListView codes = (ListView) view(R.id.listview);
         assertEquals(2, codes.getCount());
-        assertEquals(View.VISIBLE, view(activity, R.id.recent_search).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.recent_search).getVisibility());
         String validate = "api/Engagement/77/WbsCode/W-300-12345/Validate";
         backend.put("GET", validate, 200, "{\"responseStatus\":1,\"wbsCode\":\"W-300-12345\",\"description\":\"Migration\","
                 + "\"clientName\":\"Acme\"}");
-        sendAndWait(validate, () -> ((EditText) view(activity, R.id.search_wbs_edit_text)).setText("W-300-12345"));
+        sendAndWait(validate, () -> ((EditText) view(R.id.search_wbs_edit_text)).setText("W-300-12345"));
         assertEquals(1, codes.getCount());
         codes.performItemClick(codes.getChildAt(0), 0, 0);
         settle();
-        assertEquals("W-300-12345", text(activity, R.id.wbs_code));
-        assertEquals("Migration", text(activity, R.id.description));
-        assertEquals("Acme", text(activity, R.id.client_name));
+        assertEquals("W-300-12345", textOf(R.id.wbs_code));
+        assertEquals("Migration", textOf(R.id.description));
+        assertEquals("Acme", textOf(R.id.client_name));
 
-        tap(view(activity, R.id.location_layout));
+        tap(view(R.id.location_layout));
         settle();
-        ListView places = (ListView) view(activity, R.id.location_listview);
+        ListView places = (ListView) view(R.id.location_listview);
         assertEquals(3, places.getCount());
         assertEquals("Austin", ((TextView) places.getChildAt(0).findViewById(R.id.location_description)).getText());
-        View bar = view(activity, R.id.location_slide_bar);
+        View bar = view(R.id.location_slide_bar);
         // the big letter over the list (the rows' letter headers share its id)
         TextView letter = (TextView) ((ViewGroup) bar.getParent().getParent()).getChildAt(1);
-        bar.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, bar.getHeight() * 2.5f / 26));
+        bar.dispatchTouchEvent(touchAt(MotionEvent.ACTION_DOWN, bar.getHeight() * 2.5f / 26));
         assertEquals("C", letter.getText().toString());
         assertEquals(View.VISIBLE, letter.getVisibility());
-        bar.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, bar.getHeight() * 2.5f / 26));
+        bar.dispatchTouchEvent(touchAt(MotionEvent.ACTION_UP, bar.getHeight() * 2.5f / 26));
         assertEquals(View.INVISIBLE, letter.getVisibility());
         places.getChildAt(2).findViewById(R.id.location_description).performClick();
         settle();
-        assertEquals("Chicago", text(activity, R.id.location));
+        assertEquals("Chicago", textOf(R.id.location));
 
-        pickHours(activity, 0, 6, 1);
-        assertEquals("6.5 Hour(s)", text(activity, R.id.total_hours));
+        pickHours(0, 6, 1);
+        assertEquals("6.5 Hour(s)", textOf(R.id.total_hours));
         backend.put("POST", DISPLAY, 200, sheet(77, 1, 0, "Draft", 38, line(0, "W-100", "Boston", 8, 7.5),
                 line(0, "W-300-12345", "Chicago", 6.5)));
-        sendAndWait(ACTION, () -> shadowOf(activity).clickMenuItem(R.id.first_item));
-        JSONObject sent = body(ACTION);
+        sendAndWait(ACTION, () -> menu(R.id.first_item));
+        JSONObject sent = sent(null, ACTION);
         assertEquals(2, sent.getInt("actionType"));
         JSONArray lines = sent.getJSONObject("timesheet").getJSONArray("timeLineItems");
         assertEquals(2, lines.length());
@@ -92,135 +88,133 @@ public class TimeEntryTest extends TimeTestBase {
         assertEquals(6.5, added.getJSONArray("times").getJSONObject(0).getDouble("billedHours"), 0);
         assertEquals(monday(0), added.getJSONArray("times").getJSONObject(0).getString("billingDate"));
         assertEquals("Timesheet saved.", toast());
-        assertTrue(shown(activity) instanceof TimeAndExpenseFragment);
-        assertEquals(2, ((ListView) view(activity, R.id.detail_list)).getCount());
+        assertTrue(shown() instanceof TimeAndExpenseFragment);
+        assertEquals(2, ((ListView) view(R.id.detail_list)).getCount());
     }
 
     @Test
     public void lineIsEditedAndDeleted() throws Exception {
         backend.put("POST", DISPLAY, 200, sheet(77, 1, 0, "Draft", 38, line(0, "W-100", "Boston", 8)));
-        Activity activity = openTimeAndExpenses(77, HOURLY, DISPLAY);
+        openTimeAndExpenses(77, HOURLY, DISPLAY);
         // last week, whose days are all open
         backend.put("POST", DISPLAY, 200, sheet(77, 1, -1, "Draft", 38, line(-1, "W-100", "Boston", 8, 7.5),
                 line(-1, "W-200", "Austin", 4)));
-        sendAndWait(DISPLAY, () -> tap(view(activity, R.id.rex_backward)));
-        ListView rows = (ListView) view(activity, R.id.detail_list);
+        sendAndWait(DISPLAY, () -> tap(view(R.id.rex_backward)));
+        ListView rows = (ListView) view(R.id.detail_list);
         tap(rows.getChildAt(0).findViewById(R.id.edit_wbs));
         settle();
-        assertEquals("W-100", text(activity, R.id.wbs_code));
-        assertEquals("Boston", text(activity, R.id.location));
-        assertEquals("15.5 Hour(s)", text(activity, R.id.total_hours));
-        pickHours(activity, 1, 6, 0);
-        assertEquals("14 Hour(s)", text(activity, R.id.total_hours));
-        sendAndWait(ACTION, () -> shadowOf(activity).clickMenuItem(R.id.first_item));
-        JSONObject edited = body(ACTION).getJSONObject("timesheet").getJSONArray("timeLineItems").getJSONObject(0);
+        assertEquals("W-100", textOf(R.id.wbs_code));
+        assertEquals("Boston", textOf(R.id.location));
+        assertEquals("15.5 Hour(s)", textOf(R.id.total_hours));
+        pickHours(1, 6, 0);
+        assertEquals("14 Hour(s)", textOf(R.id.total_hours));
+        sendAndWait(ACTION, () -> menu(R.id.first_item));
+        JSONObject edited = sent(null, ACTION).getJSONObject("timesheet").getJSONArray("timeLineItems").getJSONObject(0);
         assertEquals("L-W-100", edited.getString("transactionId"));
         assertEquals(6, edited.getJSONArray("times").getJSONObject(1).getDouble("billedHours"), 0);
         assertEquals("Timesheet saved.", toast());
 
         backend.put("POST", DISPLAY, 200, sheet(77, 1, -1, "Draft", 38, line(-1, "W-100", "Boston", 8, 6)));
-        tap(((ListView) view(activity, R.id.detail_list)).getChildAt(1).findViewById(R.id.edit_wbs));
+        tap(((ListView) view(R.id.detail_list)).getChildAt(1).findViewById(R.id.edit_wbs));
         settle();
-        tap(view(activity, R.id.delete_timesheet));
-        assertEquals("Are you sure you want to delete this time entry?", alertMessage());
+        tap(view(R.id.delete_timesheet));
+        assertEquals("Are you sure you want to delete this time entry?", dialogMessage());
         String delete = "api/Engagement/Time/Delete";
         sendAndWait(delete, () -> press(DialogInterface.BUTTON_POSITIVE));
-        JSONObject timesheet = body(delete).getJSONObject("timesheet");
+        JSONObject timesheet = sent(null, delete).getJSONObject("timesheet");
         assertEquals("T--1", timesheet.getString("transactionId"));
         assertEquals("L-W-200", timesheet.getJSONArray("timeLineItems").getJSONObject(0).getString("transactionId"));
         assertEquals("Time entry deleted.", toast());
-        assertEquals(1, ((ListView) view(activity, R.id.detail_list)).getCount());
+        assertEquals(1, ((ListView) view(R.id.detail_list)).getCount());
     }
 
     @Test
     public void lineNeedsACodeAndALocationNotYetOnTheSheet() throws Exception {
         backend.put("POST", DISPLAY, 200, sheet(77, 1, 0, "Draft", 38, line(0, "W-100", "Boston", 8)));
         backend.put("GET", "api/Engagement/WbsCode/77", 200, RECENT_CODES);
-        Activity activity = openTimeAndExpenses(77, HOURLY, DISPLAY);
-        tap(view(activity, R.id.add_entry));
+        openTimeAndExpenses(77, HOURLY, DISPLAY);
+        tap(view(R.id.add_entry));
         settle();
-        int saves = count(ACTION);
-        shadowOf(activity).clickMenuItem(R.id.first_item);
+        int saves = count(null, ACTION);
+        menu(R.id.first_item);
         assertEquals("Please select a WBS code.", toast());
 
-        sendAndWait("api/Engagement/WbsCode/77", () -> tap(view(activity, R.id.wbs_code_layout)));
+        sendAndWait("api/Engagement/WbsCode/77", () -> tap(view(R.id.wbs_code_layout)));
         String validate = "api/Engagement/77/WbsCode/W-999-99999/Validate";
         backend.put("GET", validate, 200, "{\"responseStatus\":0}");
-        sendAndWait(validate, () -> ((EditText) view(activity, R.id.search_wbs_edit_text)).setText("W-999-99999"));
-        assertEquals(View.VISIBLE, view(activity, R.id.empty_layout).getVisibility());
-        ((EditText) view(activity, R.id.search_wbs_edit_text)).setText("W-1");
+        sendAndWait(validate, () -> ((EditText) view(R.id.search_wbs_edit_text)).setText("W-999-99999"));
+        assertEquals(View.VISIBLE, view(R.id.empty_layout).getVisibility());
+        ((EditText) view(R.id.search_wbs_edit_text)).setText("W-1");
         settle();
-        ListView codes = (ListView) view(activity, R.id.listview);
+        ListView codes = (ListView) view(R.id.listview);
         assertEquals(1, codes.getCount());
         codes.performItemClick(codes.getChildAt(0), 0, 0);
         settle();
-        assertEquals("W-100", text(activity, R.id.wbs_code));
-        shadowOf(activity).clickMenuItem(R.id.first_item);
+        assertEquals("W-100", textOf(R.id.wbs_code));
+        menu(R.id.first_item);
         assertEquals("Please select a location.", toast());
 
-        tap(view(activity, R.id.location_layout));
+        tap(view(R.id.location_layout));
         settle();
-        ((ListView) view(activity, R.id.location_listview)).getChildAt(1).findViewById(R.id.location_description)
+        ((ListView) view(R.id.location_listview)).getChildAt(1).findViewById(R.id.location_description)
                 .performClick();
         settle();
-        shadowOf(activity).clickMenuItem(R.id.first_item);
+        menu(R.id.first_item);
         assertEquals("This WBS code and location are already on this timesheet.", toast());
-        assertEquals(saves, count(ACTION));
+        assertEquals(saves, count(null, ACTION));
 
-        activity.onBackPressed();
-        assertEquals("Discard your changes?", alertMessage());
+        back();
+        assertEquals("Discard your changes?", dialogMessage());
         press(DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(shown(activity) instanceof EditTimeSheetEntryFragment2);
-        activity.onBackPressed();
+        assertTrue(shown() instanceof EditTimeSheetEntryFragment2);
+        back();
         press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(shown(activity) instanceof TimeAndExpenseFragment);
+        assertTrue(shown() instanceof TimeAndExpenseFragment);
     }
 
     @Test
     public void noteIsSavedWithTheSheet() throws Exception {
         backend.put("POST", DISPLAY, 200, sheet(77, 1, 0, "Draft", 38, line(0, "W-100", "Boston", 8)));
-        Activity activity = openTimeAndExpenses(77, HOURLY, DISPLAY);
-        tap(view(activity, R.id.note_edit));
+        openTimeAndExpenses(77, HOURLY, DISPLAY);
+        tap(view(R.id.note_edit));
         settle();
-        assertTrue(shown(activity) instanceof TimeSheetNoteFragment2);
-        EditText note = (EditText) view(activity, R.id.edit_note);
+        assertTrue(shown() instanceof TimeSheetNoteFragment2);
+        EditText note = (EditText) view(R.id.edit_note);
         note.setText(new String(new char[1200]).replace('\0', 'x'));
         assertEquals(1000, note.length());
-        assertEquals("0/1000", text(activity, R.id.note_count));
+        assertEquals("0/1000", textOf(R.id.note_count));
         note.setText("Worked on site");
-        assertEquals("986/1000", text(activity, R.id.note_count));
+        assertEquals("986/1000", textOf(R.id.note_count));
 
         backend.put("POST", ACTION, 200, "{\"responseStatus\":1,\"responseMessage\":\"Note saved.\"}");
         backend.put("POST", DISPLAY, 200, sheet(77, 1, 0, "Draft", 38, line(0, "W-100", "Boston", 8))
                 .replace("\"comments\":[]", "\"comments\":[{\"comments\":\"Worked on site\"}]"));
-        sendAndWait(ACTION, () -> shadowOf(activity).clickMenuItem(R.id.first_item));
-        JSONObject comment = body(ACTION).getJSONObject("timesheet").getJSONArray("comments").getJSONObject(0);
-        assertEquals(2, body(ACTION).getInt("actionType"));
+        sendAndWait(ACTION, () -> menu(R.id.first_item));
+        JSONObject comment = sent(null, ACTION).getJSONObject("timesheet").getJSONArray("comments").getJSONObject(0);
+        assertEquals(2, sent(null, ACTION).getInt("actionType"));
         assertEquals("Worked on site", comment.getString("comments"));
         assertEquals("42", comment.getString("createrEmailId"));
         assertEquals("Note saved.", toast());
-        assertTrue(shown(activity) instanceof TimeAndExpenseFragment);
-        assertEquals("Worked on site", text(activity, R.id.timesheet_note));
+        assertTrue(shown() instanceof TimeAndExpenseFragment);
+        assertEquals("Worked on site", textOf(R.id.timesheet_note));
 
-        tap(view(activity, R.id.note_edit));
+        tap(view(R.id.note_edit));
         settle();
-        activity.onBackPressed();
+        back();
         settle();
-        assertTrue(shown(activity) instanceof TimeAndExpenseFragment);
+        assertTrue(shown() instanceof TimeAndExpenseFragment);
     }
 
     /** Taps the day's cell and picks whole and half hours in the time picker. */
-    private void pickHours(Activity activity, int day, int hours, int half) {
-        GridView days = (GridView) view(activity, R.id.hours_week);
+    private void pickHours(int day, int hours, int half) {
+        GridView days = (GridView) view(R.id.hours_week);
         days.getChildAt(day).findViewById(R.id.hours_layout).performClick();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.integer_picker)).setValue(hours);
-        ((NumberPicker) picker.findViewById(R.id.decimal_picker)).setValue(half);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        ((NumberPicker) dialog().findViewById(R.id.integer_picker)).setValue(hours);
+        ((NumberPicker) dialog().findViewById(R.id.decimal_picker)).setValue(half);
+        press(DialogInterface.BUTTON_POSITIVE);
     }
 
-    private static MotionEvent touch(int action, float y) {
+    private static MotionEvent touchAt(int action, float y) {
         return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 5, y, 0);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -32,11 +31,11 @@ public class TimeSheetWeekTest extends TimeTestBase {
     @Test
     public void weekIsSubmittedAndWithdrawn() throws Exception {
         backend.put("POST", DISPLAY, 200, sheet(77, 1, 0, "Draft", 38, line(0, "W-100", "Boston", 8, 7.5)));
-        Activity activity = openTimeAndExpenses(77, HOURLY, DISPLAY);
-        assertTrue(body(DISPLAY).getString("selectedDate").startsWith(isoToday(0)));
+        openTimeAndExpenses(77, HOURLY, DISPLAY);
+        assertTrue(sent(null, DISPLAY).getString("selectedDate").startsWith(isoToday(0)));
 
-        sendAndWait(ACTION, () -> tap(view(activity, R.id.timesheet_submit)));
-        JSONObject sent = body(ACTION);
+        sendAndWait(ACTION, () -> tap(view(R.id.timesheet_submit)));
+        JSONObject sent = sent(null, ACTION);
         assertEquals(1, sent.getInt("actionType"));
         JSONObject timesheet = sent.getJSONObject("timesheet");
         assertEquals("77", timesheet.getJSONObject("engagement").getString("engagementId"));
@@ -45,55 +44,55 @@ public class TimeSheetWeekTest extends TimeTestBase {
         assertEquals(7.5, timesheet.getJSONArray("timeLineItems").getJSONObject(0).getJSONArray("times")
                 .getJSONObject(1).getDouble("billedHours"), 0);
         assertEquals("Timesheet submitted.", toast());
-        assertEquals("Submitted", text(activity, R.id.rex_state));
-        assertEquals(View.GONE, view(activity, R.id.timesheet_submit_layout).getVisibility());
+        assertEquals("Submitted", textOf(R.id.rex_state));
+        assertEquals(View.GONE, view(R.id.timesheet_submit_layout).getVisibility());
 
-        sendAndWait(ACTION, () -> tap(view(activity, R.id.withdraw)));
-        assertEquals(3, body(ACTION).getInt("actionType"));
+        sendAndWait(ACTION, () -> tap(view(R.id.withdraw)));
+        assertEquals(3, sent(null, ACTION).getInt("actionType"));
         assertEquals("Timesheet withdrawn.", toast());
-        assertEquals("Draft", text(activity, R.id.rex_state));
-        assertEquals("Re-submit", text(activity, R.id.timesheet_submit));
-        assertTrue(view(activity, R.id.timesheet_submit).isEnabled());
+        assertEquals("Draft", textOf(R.id.rex_state));
+        assertEquals("Re-submit", textOf(R.id.timesheet_submit));
+        assertTrue(view(R.id.timesheet_submit).isEnabled());
 
         // next week: not before it has begun
         backend.put("POST", DISPLAY, 200, sheet(77, 1, 1, "Draft", 38, line(1, "W-100", "Boston", 8)));
-        sendAndWait(DISPLAY, () -> tap(view(activity, R.id.rex_forward)));
-        assertTrue(body(DISPLAY).getString("selectedDate").startsWith(isoToday(1)));
-        int actions = count(ACTION);
-        tap(view(activity, R.id.timesheet_submit));
+        sendAndWait(DISPLAY, () -> tap(view(R.id.rex_forward)));
+        assertTrue(sent(null, DISPLAY).getString("selectedDate").startsWith(isoToday(1)));
+        int actions = count(null, ACTION);
+        tap(view(R.id.timesheet_submit));
         settle();
         assertEquals("You cannot submit a timesheet for a future week.", toast());
-        assertEquals(actions, count(ACTION));
+        assertEquals(actions, count(null, ACTION));
     }
 
     @Test
     public void weekPaidByTheWeekIsSubmittedFromFridayOrOnTheLastDay() throws Exception {
         // the engagement's own end date (short form) is the sheet's
         backend.put("POST", DISPLAY, 200, sheet(77, 3, 0, "Draft", 38, line(0, "W-100", "Boston", 8, 8, 8, 8, 8)));
-        Activity activity = openTimeAndExpenses(77, engagements(engagement(77, "Data Analyst", 1, 3, "12/31/2099")),
+        openTimeAndExpenses(77, engagements(engagement(77, "Data Analyst", 1, 3, "12/31/2099")),
                 DISPLAY);
-        assertEquals("1 Week(s)", text(activity, R.id.total_hours));
+        assertEquals("1 Week(s)", textOf(R.id.total_hours));
         boolean friday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY;
-        tap(view(activity, R.id.timesheet_submit));
+        tap(view(R.id.timesheet_submit));
         settle();
-        assertEquals(friday ? 1 : 0, count(ACTION));
+        assertEquals(friday ? 1 : 0, count(null, ACTION));
 
         backend.put("POST", DISPLAY, 200, sheet(77, 3, -1, "Draft", 38, line(-1, "W-100", "Boston", 8, 8, 8, 8, 8)));
         backend.put("POST", ACTION, 200, "{\"responseStatus\":0,\"responseMessage\":\"Locked by payroll.\"}");
-        sendAndWait(DISPLAY, () -> tap(view(activity, R.id.rex_backward)));
-        sendAndWait(ACTION, () -> tap(view(activity, R.id.timesheet_submit)));
-        assertEquals(monday(-1), body(ACTION).getJSONObject("timesheet").getString("startDate"));
+        sendAndWait(DISPLAY, () -> tap(view(R.id.rex_backward)));
+        sendAndWait(ACTION, () -> tap(view(R.id.timesheet_submit)));
+        assertEquals(monday(-1), sent(null, ACTION).getJSONObject("timesheet").getString("startDate"));
         assertEquals("Locked by payroll.", toast());
-        assertEquals("Draft", text(activity, R.id.rex_state));
+        assertEquals("Draft", textOf(R.id.rex_state));
 
         String today = day(0, (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7);
         backend.put("POST", DISPLAY, 200, sheet(77, 3, 0, "Draft", 38, line(0, "W-100", "Boston", 8, 8, 8, 8, 8))
                 .replace("12/31/2099", today));
         backend.put("POST", ACTION, 200, OK);
-        sendAndWait(DISPLAY, () -> tap(view(activity, R.id.rex_forward)));
-        sendAndWait(ACTION, () -> tap(view(activity, R.id.timesheet_submit)));
-        assertEquals(monday(0), body(ACTION).getJSONObject("timesheet").getString("startDate"));
-        assertEquals("Submitted", text(activity, R.id.rex_state));
+        sendAndWait(DISPLAY, () -> tap(view(R.id.rex_forward)));
+        sendAndWait(ACTION, () -> tap(view(R.id.timesheet_submit)));
+        assertEquals(monday(0), sent(null, ACTION).getJSONObject("timesheet").getString("startDate"));
+        assertEquals("Submitted", textOf(R.id.rex_state));
     }
 
     @Test
@@ -101,65 +100,62 @@ public class TimeSheetWeekTest extends TimeTestBase {
         backend.put("POST", DISPLAY, 200, sheet(77, 1, 0, "Not Submitted", 38).replace("\"lastSubmittedWbscodes\":[]",
                 "\"lastSubmittedWbscodes\":[{\"wbsCode\":\"W-100\",\"description\":\"Audit\",\"location\":\"Boston\","
                         + "\"locationID\":3},{\"wbsCode\":\"W-200\",\"description\":\"Review\",\"location\":\"Austin\",\"locationID\":4}]"));
-        Activity activity = openTimeAndExpenses(77, HOURLY, DISPLAY);
-        ListView lines = (ListView) view(activity, R.id.detail_list);
+        openTimeAndExpenses(77, HOURLY, DISPLAY);
+        ListView lines = (ListView) view(R.id.detail_list);
         assertEquals(2, lines.getCount());
         View second = lines.getChildAt(1);
-        assertEquals("W-200", text(second, R.id.wbs_code));
-        assertEquals("Austin", text(second, R.id.wbs_location));
-        assertEquals("Total 0", text(second, R.id.total));
-        assertEquals(monday(0).substring(0, 5), text(second.findViewById(R.id.monday), R.id.hours_day));
-        assertEquals("0 Hour(s)", text(activity, R.id.total_hours));
-        assertFalse(view(activity, R.id.timesheet_submit).isEnabled());
+        assertEquals("W-200", textOf(second.findViewById(R.id.wbs_code)));
+        assertEquals("Austin", textOf(second.findViewById(R.id.wbs_location)));
+        assertEquals("Total 0", textOf(second.findViewById(R.id.total)));
+        assertEquals(monday(0).substring(0, 5), textOf(second.findViewById(R.id.monday).findViewById(R.id.hours_day)));
+        assertEquals("0 Hour(s)", textOf(R.id.total_hours));
+        assertFalse(view(R.id.timesheet_submit).isEnabled());
 
         // first use: nothing submitted before, the week is empty and offers the engagement's code
         backend.put("POST", DISPLAY, 200, sheet(77, 1, -1, "Not Submitted", 38));
-        sendAndWait(DISPLAY, () -> tap(view(activity, R.id.rex_backward)));
-        assertEquals(View.VISIBLE, view(activity, R.id.empty_layout).getVisibility());
-        assertEquals(View.GONE, view(activity, R.id.detail_list).getVisibility());
-        tap(view(activity, R.id.add_wbs));
+        sendAndWait(DISPLAY, () -> tap(view(R.id.rex_backward)));
+        assertEquals(View.VISIBLE, view(R.id.empty_layout).getVisibility());
+        assertEquals(View.GONE, view(R.id.detail_list).getVisibility());
+        tap(view(R.id.add_wbs));
         settle();
-        assertEquals("W-ENG", text(activity, R.id.wbs_code));
-        assertEquals("Engagement work", text(activity, R.id.description));
+        assertEquals("W-ENG", textOf(R.id.wbs_code));
+        assertEquals("Engagement work", textOf(R.id.description));
     }
 
     @Test
     public void pickedWeekIsShown() throws Exception {
         backend.put("POST", DISPLAY, 200, sheet(77, 1, 0, "Draft", 38, line(0, "W-100", "Boston", 8)));
-        Activity activity = openTimeAndExpenses(77, HOURLY, DISPLAY);
+        openTimeAndExpenses(77, HOURLY, DISPLAY);
 
         backend.put("POST", DISPLAY, 200, "{\"responseStatus\":1,\"engagement\":{\"paymentSubTypeID\":1},\"timeCards\":["
                 + "{\"startDate\":\"" + isoDay(-1, 0) + "T00:00:00\",\"endDate\":\"" + isoDay(-1, 6)
                 + "T00:00:00\",\"displayStatus\":\"Approved\",\"totalTimeValue\":40},{\"startDate\":\"" + isoDay(0, 0)
                 + "T00:00:00\",\"endDate\":\"" + isoDay(0, 6) + "T00:00:00\",\"displayStatus\":\"Draft\",\"totalTimeValue\":8}]}");
-        sendAndWait(DISPLAY, () -> tap(view(activity, R.id.overview_layout)));
-        assertTrue(shown(activity) instanceof TimeSheetWeekFragment);
-        JSONObject asked = body(DISPLAY);
+        sendAndWait(DISPLAY, () -> tap(view(R.id.overview_layout)));
+        assertTrue(shown() instanceof TimeSheetWeekFragment);
+        JSONObject asked = sent(null, DISPLAY);
         assertEquals(1, asked.getInt("view"));
         assertEquals(77, asked.getInt("engagementID"));
         assertEquals("2019-12-30T00:00:00", asked.getString("timeCardStartDate"));
-        ListView weeks = (ListView) view(activity, R.id.timesheet_week_list);
+        ListView weeks = (ListView) view(R.id.timesheet_week_list);
         assertEquals(2, weeks.getCount());
-        assertEquals("40 Hour(s)", text(weeks.getChildAt(0), R.id.selected_week_total_hours));
-        assertEquals("Approved", text(weeks.getChildAt(0), R.id.selected_week_status_name));
+        assertEquals("40 Hour(s)", textOf(weeks.getChildAt(0).findViewById(R.id.selected_week_total_hours)));
+        assertEquals("Approved", textOf(weeks.getChildAt(0).findViewById(R.id.selected_week_status_name)));
 
         backend.put("POST", DISPLAY, 200, sheet(77, 1, -1, "Approved", 40, line(-1, "W-100", "Boston", 8, 8, 8, 8, 8)));
         sendAndWait(DISPLAY, () -> weeks.performItemClick(weeks.getChildAt(0), 0, 0));
-        assertTrue(shown(activity) instanceof TimeAndExpenseFragment);
-        assertEquals(isoDay(-1, 0) + "T00:00:00", body(DISPLAY).getString("selectedDate"));
-        assertEquals("Approved", text(activity, R.id.rex_state));
-        assertEquals("40 Hour(s)", text(activity, R.id.total_hours));
-        assertEquals(View.GONE, view(activity, R.id.timesheet_submit_layout).getVisibility());
-        TextView prompt = (TextView) view(activity, R.id.prompt);
+        assertTrue(shown() instanceof TimeAndExpenseFragment);
+        assertEquals(isoDay(-1, 0) + "T00:00:00", sent(null, DISPLAY).getString("selectedDate"));
+        assertEquals("Approved", textOf(R.id.rex_state));
+        assertEquals("40 Hour(s)", textOf(R.id.total_hours));
+        assertEquals(View.GONE, view(R.id.timesheet_submit_layout).getVisibility());
+        TextView prompt = (TextView) view(R.id.prompt);
         assertTrue(prompt.getText().toString().contains("Please contact Kim Lee"));
         ClickableSpan manager = ((Spanned) prompt.getText()).getSpans(0, prompt.length(), ClickableSpan.class)[0];
         backend.put("GET", "api/Contractor/Email/Check", 200, "{\"responseStatus\":1,\"responseMessage\":\"True\"}");
         sendAndWait("api/Contractor/Email/Check", () -> manager.onClick(prompt));
-        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("kim@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

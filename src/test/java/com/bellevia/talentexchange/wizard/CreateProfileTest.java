@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,8 +30,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,10 +52,6 @@ public class CreateProfileTest extends WizardTestBase {
         return main;
     }
 
-    static void type(AppCompatActivity main, int id, String text) {
-        ((EditText) main.findViewById(id)).setText(text);
-    }
-
     @Test
     public void theManualStepsPostTheProfileAndOpenTheSurvey() throws Exception {
         backend.put("POST", "api/Search/Skill", 200, json("{'responseStatus':1,'filters':[{'value':'Audit'}]}"));
@@ -72,15 +63,15 @@ public class CreateProfileTest extends WizardTestBase {
         follow(main);
         assertTrue(shown(main) instanceof CreateProfileStepOneFragment);
         assertEquals("Step 1 of 4", ((TextView) main.findViewById(R.id.step_one_title)).getText().toString());
-        type(main, R.id.et_company, "Acme");
-        type(main, R.id.et_title, "Auditor");
+        type(view(main, R.id.et_company), "Acme");
+        type(view(main, R.id.et_title), "Auditor");
         main.findViewById(R.id.edit_profile_remove_position).performClick();
         follow(main);
 
         assertTrue(shown(main) instanceof SkillsStepFragment);
         main.findViewById(R.id.rtv_add_skill).performClick();
         follow(main);
-        type(main, R.id.additional_filter_text, "Aud");
+        type(view(main, R.id.additional_filter_text), "Aud");
         ListView found = main.findViewById(R.id.additional_filter_list);
         idleUntil(() -> found.getAdapter().getCount() == 1);
         shadowOf(found).performItemClick(0);
@@ -91,14 +82,14 @@ public class CreateProfileTest extends WizardTestBase {
         follow(main);
 
         assertTrue(shown(main) instanceof CreateProfileStepThreeFragment);
-        type(main, R.id.step_three_title_edit, "Auditor");
-        type(main, R.id.step_three_phone_edit, "555-123-4567");
+        type(view(main, R.id.step_three_title_edit), "Auditor");
+        type(view(main, R.id.step_three_phone_edit), "555-123-4567");
         main.findViewById(R.id.step_three_next_button).performClick();
-        JSONObject experience = new JSONObject(awaitRequest("POST", "api/contractor/workexperience").bodyText());
+        JSONObject experience = sent("POST", "api/contractor/workexperience");
         assertEquals("Acme", experience.getJSONArray("workExperiences").getJSONObject(0).getString("company"));
-        JSONArray skillsSent = new JSONArray(awaitRequest("POST", "api/contractor/Skills").bodyText());
+        JSONArray skillsSent = new JSONArray(request("POST", "api/contractor/Skills").bodyText());
         assertEquals("Audit", skillsSent.getJSONObject(0).getString("name"));
-        JSONObject contact = new JSONObject(awaitRequest("POST", "api/contractor/ContactAndAvailability").bodyText());
+        JSONObject contact = sent("POST", "api/contractor/ContactAndAvailability");
         assertEquals("555-123-4567", contact.getJSONObject("contactInfo").getString("phone"));
         assertEquals("Auditor", contact.getJSONObject("contactInfo").getString("title"));
         idleUntil(() -> shown(main) instanceof WorkArrangementSurveyFragment);
@@ -106,7 +97,7 @@ public class CreateProfileTest extends WizardTestBase {
         backend.put("GET", "api/contractor/Profile", 200, json(PROFILE));
         backend.put("api/Contractor/PreCheck", json(PRECHECK));
         SurveyTest.finishPage(main).postMessage("{\"arrangement\":\"vendor\"}");
-        awaitRequest("POST", "api/Contractor/MBOProcess");
+        request("POST", "api/Contractor/MBOProcess");
         idleUntil(() -> shown(main) instanceof ProfileFragment);
     }
 
@@ -114,7 +105,7 @@ public class CreateProfileTest extends WizardTestBase {
     public void anImportedResumeIsUploadedAlongsideTheSurvey() throws Exception {
         backend.put("POST", "api/contractor/ResumeDocument/Upload", 200, json(PROFILE));
         AppCompatActivity main = start();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.findViewById(R.id.import_resume_button).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -124,7 +115,7 @@ public class CreateProfileTest extends WizardTestBase {
         follow(main);
 
         assertTrue(shown(main) instanceof WorkArrangementSurveyFragment);
-        String upload = new String(awaitRequest("POST", "api/contractor/ResumeDocument/Upload").body);
+        String upload = new String(request("POST", "api/contractor/ResumeDocument/Upload").body);
         assertTrue(upload.contains("name=\"resumeAsFile\";filename=\"resume.docx\""));
         assertTrue(upload.contains("Pat Lee, Auditor"));
         idleUntil(() -> main.findViewById(R.id.ivApproved).getVisibility() == View.VISIBLE);
@@ -143,9 +134,9 @@ public class CreateProfileTest extends WizardTestBase {
         follow(main);
         main.findViewById(R.id.next_btn).performClick();
         follow(main);
-        type(main, R.id.step_three_phone_edit, "555-1234");
+        type(view(main, R.id.step_three_phone_edit), "555-1234");
         main.findViewById(R.id.step_three_next_button).performClick();
-        assertEquals(main.getString(R.string.phone_format), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.phone_format), toast());
         assertTrue(shown(main) instanceof CreateProfileStepThreeFragment);
 
         main.onBackPressed();
@@ -154,11 +145,10 @@ public class CreateProfileTest extends WizardTestBase {
         follow(main);
         assertTrue(shown(main) instanceof CreateProfileWelcomeFragment);
         main.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
         assertEquals(LoginActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+                nextStarted().getComponent().getClassName());
         assertTrue(main.isFinishing());
-        assertTrue(received("POST", "api/contractor/ContactAndAvailability").isEmpty());
+        assertTrue(requests("POST", "api/contractor/ContactAndAvailability").isEmpty());
     }
 }

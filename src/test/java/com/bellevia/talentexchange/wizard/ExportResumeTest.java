@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +22,6 @@ import com.dropbox.core.android.AuthActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -34,19 +32,15 @@ public class ExportResumeTest extends WizardTestBase {
     /** The profile's menu: Export resume shows the preview, its Export action the export page. */
     AppCompatActivity openExport() {
         AppCompatActivity main = openProfile();
-        shadowOf(main).clickMenuItem(R.id.export_resume);
+        menu(R.id.export_resume);
         follow(main);
         WebView preview = main.findViewById(R.id.webView);
         assertEquals(ApiConfig.BASE_URL + "DocumentViewer?type=3&id=42&access_token=token-1",
                 shadowOf(preview).getLastLoadedUrl());
-        shadowOf(main).clickMenuItem(R.id.first_item);
+        menu(R.id.first_item);
         follow(main);
         assertTrue(shown(main) instanceof ExportResumeFragment);
         return main;
-    }
-
-    static void grantStorage() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test
@@ -56,12 +50,14 @@ public class ExportResumeTest extends WizardTestBase {
         // The user allows the storage that the page asks for.
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
-        grantStorage();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, asked,
                 new int[] {PackageManager.PERMISSION_GRANTED});
         follow(main);
 
         DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        // The page hands the download to the download manager from a background task.
+        idleUntil(() -> dm.query(new DownloadManager.Query()).moveToFirst());
         Cursor download = dm.query(new DownloadManager.Query());
         assertTrue(download.moveToFirst());
         long id = download.getLong(download.getColumnIndex(DownloadManager.COLUMN_ID));
@@ -72,18 +68,18 @@ public class ExportResumeTest extends WizardTestBase {
         main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .setPackage(main.getPackageName()).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         follow(main);
-        assertEquals(main.getString(R.string.save_to_local_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.save_to_local_success), toast());
     }
 
     @Test
     public void dropboxSignsInFirstThenUploadsTheDownloadedResume() {
         backend.put(PDF_PATH, "%PDF-1.4 Pat Lee");
         AppCompatActivity main = openExport();
-        grantStorage();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.findViewById(R.id.layout_dropbox).performClick();
-        awaitRequest("GET", PDF_PATH);
+        request("GET", PDF_PATH);
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent signIn = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent signIn = nextStarted();
         assertEquals(AuthActivity.class.getName(), signIn.getComponent().getClassName());
         File pdf = new File(ApiConfig.RESUME_PDF_PATH, "PatLee_Resume.pdf");
         assertTrue(pdf.exists());
@@ -92,20 +88,20 @@ public class ExportResumeTest extends WizardTestBase {
         // Dropbox's host (this machine, which speaks no Dropbox API): the upload fails and says so.
         main.getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE).edit().putString("access-token", "dbx-1").commit();
         main.onBackPressed();
-        shadowOf(main).clickMenuItem(R.id.first_item);
+        menu(R.id.first_item);
         follow(main);
         main.findViewById(R.id.layout_dropbox).performClick();
-        idleUntil(() -> main.getString(R.string.save_to_google_drive_failed).equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> main.getString(R.string.save_to_google_drive_failed).equals(toast()));
     }
 
     @Test
     public void aFailedDownloadOrMissingPlayServicesStopTheExport() {
         backend.put("GET", PDF_PATH, 404, "{}");
         AppCompatActivity main = openExport();
-        grantStorage();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.findViewById(R.id.layout_dropbox).performClick();
-        awaitRequest("GET", PDF_PATH);
-        idleUntil(() -> main.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast()));
+        request("GET", PDF_PATH);
+        idleUntil(() -> main.getString(R.string.download_failed).equals(toast()));
         assertFalse(new File(ApiConfig.RESUME_PDF_PATH, "PatLee_Resume.pdf").exists());
 
         // This device has no Google Play services: Drive is not offered and nothing is fetched.

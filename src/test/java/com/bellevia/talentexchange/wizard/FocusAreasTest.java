@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellevia.talentexchange.R;
-import com.bellevia.talentexchange.activity.WelcomeActivity;
 import com.bellevia.talentexchange.fragments.focusareas.AddSkillsFragment;
 import com.bellevia.talentexchange.fragments.focusareas.FocusAreaItemFragment;
 import com.bellevia.talentexchange.fragments.focusareas.FocusAreasFragment;
@@ -24,9 +20,6 @@ import com.bellevia.talentexchange.fragments.profile.ProfileFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,12 +72,6 @@ public class FocusAreasTest extends WizardTestBase {
         return main;
     }
 
-    /** Answers Yes in the dialog shown. */
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void myFocusAreasAreAddedRemovedAndSaved() throws Exception {
         AppCompatActivity main = openMyFocusAreas();
@@ -102,8 +89,8 @@ public class FocusAreasTest extends WizardTestBase {
         mine.getChildAt(2).findViewById(R.id.text_view).performLongClick();
         confirm();
         assertEquals(List.of("Cyber Security", "Risk"), rows(mine));
-        shadowOf(main).clickMenuItem(R.id.first_item);
-        JSONArray sent = new JSONObject(awaitRequest("POST", "api/contractor/FocusArea/Save").bodyText()).getJSONArray("FocusAreas");
+        menu(R.id.first_item);
+        JSONArray sent = sent("POST", "api/contractor/FocusArea/Save").getJSONArray("FocusAreas");
         assertEquals("[{\"id\":3,\"rowState\":1},{\"id\":5,\"rowState\":1},{\"id\":7,\"rowState\":3}]", sent.toString());
         idleUntil(() -> shown(main) instanceof ProfileFragment);
     }
@@ -111,7 +98,7 @@ public class FocusAreasTest extends WizardTestBase {
     @Test
     public void unsavedChangesAskBeforeLeavingAndNoChangeSendsNothing() {
         AppCompatActivity main = openMyFocusAreas();
-        shadowOf(main).clickMenuItem(R.id.first_item);
+        menu(R.id.first_item);
         follow(main);
         assertTrue(shown(main) instanceof ProfileFragment);
 
@@ -126,7 +113,7 @@ public class FocusAreasTest extends WizardTestBase {
         confirm();
         follow(main);
         assertTrue(shown(main) instanceof ProfileFragment);
-        assertTrue(received("POST", "api/contractor/FocusArea/Save").isEmpty());
+        assertTrue(requests("POST", "api/contractor/FocusArea/Save").isEmpty());
     }
 
     @Test
@@ -138,14 +125,14 @@ public class FocusAreasTest extends WizardTestBase {
         backend.put("GET", "api/contractor/Skills", 200, json("{'responseStatus':1,'skills':[{'id':21,'name':'Audit','skillId':8,'profileId':42}]}"));
         backend.put("POST", "api/contractor/Skills", 200, json("[{'responseStatus':1,'skills':[]}]"));
         AppCompatActivity main = startSignedIn();
-        clickDrawer(main, 6);
+        drawer("Focus Areas");
         ListView areas = main.findViewById(R.id.lv_focus_areas);
         idleUntil(() -> areas.getAdapter() != null);
         shadowOf(areas).performItemClick(1);
         follow(main);
         assertTrue(shown(main) instanceof FocusAreaItemFragment);
         assertEquals("Risk", main.getTitle().toString());
-        JSONObject search = new JSONObject(awaitRequest("POST", "api/Search/Role").bodyText());
+        JSONObject search = sent("POST", "api/Search/Role");
         assertEquals(5, search.getJSONArray("selectedFocusAreas").getJSONObject(0).getInt("id"));
         ListView roles = main.findViewById(R.id.lv_open_roles);
         idleUntil(() -> roles.getAdapter() != null);
@@ -153,7 +140,7 @@ public class FocusAreasTest extends WizardTestBase {
 
         main.findViewById(R.id.btn_follow).performClick();
         confirm();
-        assertEquals(5, new JSONObject(awaitRequest("POST", "api/contractor/FocusArea/Follow").bodyText()).getInt("FocusAreaID"));
+        assertEquals(5, sent("POST", "api/contractor/FocusArea/Follow").getInt("FocusAreaID"));
         idleUntil(() -> main.findViewById(R.id.ll_unfollow).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.btn_follow).getVisibility());
 
@@ -164,13 +151,13 @@ public class FocusAreasTest extends WizardTestBase {
         idleUntil(() -> skills.getChildCount() == 2);
         skills.getChildAt(1).findViewById(R.id.rl_parent).performClick();
         main.findViewById(R.id.btn_add_to_profile).performClick();
-        JSONArray sent = new JSONArray(awaitRequest("POST", "api/contractor/Skills").bodyText());
+        JSONArray sent = new JSONArray(request("POST", "api/contractor/Skills").bodyText());
         assertEquals(2, sent.length());
         assertEquals("SOX", sent.getJSONObject(0).getString("name"));
         assertEquals(1, sent.getJSONObject(0).getInt("rowState"));
         assertEquals("Audit", sent.getJSONObject(1).getString("name"));
         assertEquals(2, sent.getJSONObject(1).getInt("rowState"));
-        idleUntil(() -> main.getString(R.string.skills_saved).equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> main.getString(R.string.skills_saved).equals(toast()));
     }
 
     @Test
@@ -178,8 +165,7 @@ public class FocusAreasTest extends WizardTestBase {
         backend.put("GET", "api/FocusArea", 200, json(AREAS));
         backend.put("POST", "api/Search/Role", 200, json("{'responseStatus':1,'roles':[]}"));
         backend.put("POST", "api/contractor/FocusArea/Follow", 200, json("{'responseStatus':2,'responseMessage':'Not open to join'}"));
-        AppCompatActivity main = startSignedIn(SurveyTest.DONE, "'forceMBOSurvey':false", new Intent(Intent.ACTION_VIEW,
-                Uri.parse("talentexchange://open?redirectType=14")).setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        AppCompatActivity main = startSignedIn(SurveyTest.DONE, "'forceMBOSurvey':false", link("redirectType=14"));
         assertTrue(shown(main) instanceof FocusAreasFragment);
         ListView areas = main.findViewById(R.id.lv_focus_areas);
         idleUntil(() -> areas.getAdapter() != null);
@@ -189,7 +175,7 @@ public class FocusAreasTest extends WizardTestBase {
 
         main.findViewById(R.id.btn_follow).performClick();
         confirm();
-        idleUntil(() -> "Not open to join".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "Not open to join".equals(toast()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_follow).getVisibility());
     }
 }

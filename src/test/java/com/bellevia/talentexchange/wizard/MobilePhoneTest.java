@@ -2,7 +2,6 @@ package com.bellevia.talentexchange.wizard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
@@ -39,8 +38,8 @@ public class MobilePhoneTest extends WizardTestBase {
             phone.append(String.valueOf(digit));
         }
         assertEquals("555-123-4567", phone.getText().toString());
-        shadowOf(main).clickMenuItem(R.id.first_item);
-        JSONObject sent = new JSONObject(awaitRequest("POST", "api/contractor/ContactAndAvailability").bodyText());
+        menu(R.id.first_item);
+        JSONObject sent = sent("POST", "api/contractor/ContactAndAvailability");
         assertEquals(42, sent.getInt("profileId"));
         assertEquals("555-123-4567", sent.getJSONObject("contactInfo").getString("phone"));
         idleUntil(() -> shown(main) instanceof ContractorDashboardFragment);
@@ -51,12 +50,12 @@ public class MobilePhoneTest extends WizardTestBase {
         AppCompatActivity main = start();
         EditText phone = main.findViewById(R.id.et_phone);
         phone.setText("555-12");
-        shadowOf(main).clickMenuItem(R.id.first_item);
+        menu(R.id.first_item);
         phone.setText("5551-234-567");
-        shadowOf(main).clickMenuItem(R.id.first_item);
-        assertEquals(main.getString(R.string.phone_format_length), ShadowToast.getTextOfLatestToast());
+        menu(R.id.first_item);
+        assertEquals(main.getString(R.string.phone_format_length), toast());
         assertEquals(1, ShadowToast.shownToastCount());
-        assertTrue(received("POST", "api/contractor/ContactAndAvailability").isEmpty());
+        assertTrue(requests("POST", "api/contractor/ContactAndAvailability").isEmpty());
 
         main.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -2,20 +2,17 @@ package com.bellevia.talentexchange.wizard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.bellevia.talentexchange.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class PreferencesTest extends WizardTestBase {
 
@@ -36,25 +33,17 @@ public class PreferencesTest extends WizardTestBase {
         return main;
     }
 
-    static String text(AppCompatActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     /** Runs the looper until the view at id shows text (answers arrive there). */
     static void showsSoon(AppCompatActivity main, int id, String text) {
-        idleUntil(() -> main.findViewById(id) != null && text.equals(text(main, id)));
-    }
-
-    static void save(AppCompatActivity main) {
-        shadowOf(main).clickMenuItem(R.id.first_item);
+        idleUntil(() -> main.findViewById(id) != null && text.equals(textOf(view(main, id))));
     }
 
     @Test
     public void eachEditorPostsTheWholePreferencesAndTheTabShowsTheNewValue() throws Exception {
         AppCompatActivity main = openEditor(R.id.rate_title);
         ((EditText) main.findViewById(R.id.average_bill)).setText("120");
-        save(main);
-        JSONObject sent = new JSONObject(awaitRequest("POST", "api/contractor/Preferences").bodyText());
+        menu(R.id.first_item);
+        JSONObject sent = sent("POST", "api/contractor/Preferences");
         assertEquals(120, sent.getInt("usualBillrate"));
         assertEquals(false, sent.getBoolean("isRangeBillRate"));
         assertEquals(1, sent.getInt("overtimePreferenceID"));
@@ -68,8 +57,8 @@ public class PreferencesTest extends WizardTestBase {
         main.findViewById(R.id.working_hours_title).findViewById(R.id.img_right).performClick();
         follow(main);
         ((Spinner) main.findViewById(R.id.work_hour_spinner)).setSelection(2);
-        save(main);
-        sent = new JSONObject(awaitRequest("POST", "api/contractor/Preferences").bodyText());
+        menu(R.id.first_item);
+        sent = sent("POST", "api/contractor/Preferences");
         assertEquals(2, sent.getInt("overtimePreferenceID"));
         assertEquals(90, sent.getInt("usualBillrate"));
         showsSoon(main, R.id.view_working_hours, main.getString(R.string.i_am_not_willing_to_overtime));
@@ -80,12 +69,12 @@ public class PreferencesTest extends WizardTestBase {
         follow(main);
         ((Spinner) main.findViewById(R.id.travel_spinner)).setSelection(3);
         ((EditText) main.findViewById(R.id.travel_info)).setText("Anywhere");
-        save(main);
-        sent = new JSONObject(awaitRequest("POST", "api/contractor/Preferences").bodyText());
+        menu(R.id.first_item);
+        sent = sent("POST", "api/contractor/Preferences");
         assertEquals(3, sent.getInt("travelPercentageId"));
         assertEquals("Anywhere", sent.getString("travelInfo"));
         showsSoon(main, R.id.view_travel_amount, "50%");
-        assertEquals("Anywhere", text(main, R.id.view_travel_info));
+        assertEquals("Anywhere", textOf(view(main, R.id.view_travel_info)));
     }
 
     @Test
@@ -94,19 +83,19 @@ public class PreferencesTest extends WizardTestBase {
         ((Spinner) main.findViewById(R.id.rate_spinner)).setSelection(2);
         ((EditText) main.findViewById(R.id.min_rate)).setText("150");
         ((EditText) main.findViewById(R.id.max_rate)).setText("100");
-        save(main);
+        menu(R.id.first_item);
         follow(main);
-        assertEquals(main.getString(R.string.rate_range_order_error), ShadowToast.getTextOfLatestToast());
-        assertTrue(received("POST", "api/contractor/Preferences").isEmpty());
+        assertEquals(main.getString(R.string.rate_range_order_error), toast());
+        assertTrue(requests("POST", "api/contractor/Preferences").isEmpty());
 
         backend.put("POST", "api/contractor/Preferences", 200, json("{'responseStatus':2,'responseMessage':'Rate too high'}"));
         ((EditText) main.findViewById(R.id.min_rate)).setText("80");
-        save(main);
-        JSONObject sent = new JSONObject(awaitRequest("POST", "api/contractor/Preferences").bodyText());
+        menu(R.id.first_item);
+        JSONObject sent = sent("POST", "api/contractor/Preferences");
         assertEquals(80, sent.getInt("minBillRate"));
         assertEquals(100, sent.getInt("maxBillRate"));
         assertTrue(sent.getBoolean("isRangeBillRate"));
-        idleUntil(() -> "Rate too high".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "Rate too high".equals(toast()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rate_range_layout).getVisibility());
     }
 }

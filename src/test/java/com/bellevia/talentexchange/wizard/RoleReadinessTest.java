@@ -2,7 +2,6 @@ package com.bellevia.talentexchange.wizard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -17,7 +16,6 @@ import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.fragments.CreateProfile.WorkArrangementSurveyFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class RoleReadinessTest extends WizardTestBase {
 
@@ -42,10 +40,6 @@ public class RoleReadinessTest extends WizardTestBase {
             }
         }
         throw new AssertionError("no link " + text + " in " + spanned);
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

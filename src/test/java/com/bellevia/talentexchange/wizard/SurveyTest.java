@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
@@ -15,11 +13,9 @@ import com.bellevia.talentexchange.common.models.RexPerson;
 import com.bellevia.talentexchange.dashboard.EligibilityPresenter;
 import com.bellevia.talentexchange.fragments.CreateProfile.WorkArrangementSurveyFragment;
 import com.bellevia.talentexchange.fragments.dashboard.ContractorDashboardFragment;
-import com.bellevia.talentexchange.activity.WelcomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class SurveyTest extends WizardTestBase {
 
@@ -51,7 +47,7 @@ public class SurveyTest extends WizardTestBase {
                 shadowOf(page).getLastLoadedUrl());
 
         control.postMessage("{\"userId\":\"42\",\"arrangement\":\"payroll\"}");
-        JSONObject sent = new JSONObject(awaitRequest("POST", "api/Contractor/MBOProcess").bodyText());
+        JSONObject sent = sent("POST", "api/Contractor/MBOProcess");
         assertEquals(42, sent.getInt("profileId"));
         assertEquals(2, sent.getJSONObject("workArrangement").getInt("surveyStatusId"));
         assertEquals(6, sent.getJSONObject("workArrangement").getInt("verificationTypeId"));
@@ -61,13 +57,12 @@ public class SurveyTest extends WizardTestBase {
 
     @Test
     public void aLinkOpensTheSurveyWhichBackDoesNotLeaveWithoutAScreenBelow() {
-        AppCompatActivity main = startSignedIn(DONE, "'forceMBOSurvey':false", new Intent(Intent.ACTION_VIEW,
-                Uri.parse("talentexchange://open?redirectType=11")).setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        AppCompatActivity main = startSignedIn(DONE, "'forceMBOSurvey':false", link("redirectType=11"));
         assertTrue(shown(main) instanceof WorkArrangementSurveyFragment);
 
         main.onBackPressed();
         follow(main);
         assertTrue(shown(main) instanceof WorkArrangementSurveyFragment);
-        assertTrue(received("POST", "api/Contractor/MBOProcess").isEmpty());
+        assertTrue(requests("POST", "api/Contractor/MBOProcess").isEmpty());
     }
 }
