@@ -25,9 +25,12 @@ import com.bellevia.talentexchange.fragments.dashboard.ContractorDashboardFragme
 import com.bellevia.talentexchange.fragments.filter.MostRecentSearchFragment;
 import com.bellevia.talentexchange.fragments.notification.NotificationFragment;
 import com.bellevia.talentexchange.fragments.notification2.FocusAreaNotificationFragment;
+import com.bellevia.talentexchange.service.GlobalMessagingService;
 import com.bellevia.talentexchange.service.RexGcmListenerService;
 import com.bellevia.talentexchange.service.RexGcmTokenListenerService;
 import com.bellevia.talentexchange.service.RexRegistrationIntentService;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -162,5 +165,21 @@ public class PushTest extends DashboardTestBase {
         settle();
         assertEquals(LoginActivity.class.getName(),
                 nextStarted().getComponent().getClassName());
+    }
+
+    /** Firebase hands a data message to the app's messaging service: it counts only while signed in. */
+    @Test
+    public void aFirebaseDataMessageIsCountedOnlyWhileSignedIn() {
+        installLauncher();
+        GlobalMessagingService service = Robolectric.buildService(GlobalMessagingService.class).create().get();
+        RemoteMessage message = new RemoteMessage.Builder("1234@gcm.googleapis.com").addData("message", "Hi").build();
+
+        service.onMessageReceived(message);
+        assertEquals(0, NotificationData.getInstance().getTotalCount());
+
+        signIn();
+        service.onMessageReceived(message);
+        assertEquals(1, NotificationData.getInstance().getTotalCount());
+        assertEquals(1, (int) BadgeDelegator.getInstance().getBadgeCount());
     }
 }
