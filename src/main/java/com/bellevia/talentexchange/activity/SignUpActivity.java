@@ -685,7 +685,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
                     // Position 0 is the header row, so list entry i is at position i + 1. This is
                     // the only place countryPhoneCode and the SMS request's country code get set.
                     // Until the spinner reports a selection, both stay unset.
-                    CountryInfo item = countryList.getCountryInfo(position - 1);
+                    CountryInfo item = countryList.getItem(position - 1);
                     countryName = item.getCountryName();
                     countryPhoneCode = item.getCountryPhoneCode();
 
@@ -824,6 +824,16 @@ public class SignUpActivity extends BaseAppCompatActivity {
 
         signInLink.setText("Already a member? ");
         signInLink.append(spannableString3);
+    }
+
+    //If user is not living in US
+    private void navigateToNotUsIfNeeded(){
+        if(liveInUsIndex == 2) {//applicant does not live in US
+            Intent intent = new Intent(SignUpActivity.this, CreateAccountNotUsActivity.class);
+            signUpBean.setResendEmail(false);
+            intent.putExtra("email", signUpBean);
+            startActivity(intent);
+        }
     }
 
     @Override

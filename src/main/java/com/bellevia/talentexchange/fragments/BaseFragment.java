@@ -204,9 +204,8 @@ public class BaseFragment extends Fragment implements ResultListener {
         super.onDestroy();
         LogUtils.logInfo(TAG, this.getClass().getSimpleName() + "   onDestroy");
         // Reports the Bundle given to setResult to the fragment that opened this one through
-        // pageTransitionHide. It is null if setResult was never called. A fragment destroyed with
-        // its activity (not removed) closes together with that fragment, so nothing is reported.
-        if (resultListener != null && isRemoving()) {
+        // pageTransitionHide. It is null if setResult was never called.
+        if (resultListener != null) {
             resultListener.onFragmentResult(result);
         }
     }

@@ -21,8 +21,4 @@ public class CountryInfoList extends ArrayAdapter<CountryInfo> {
         }
         setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
-
-    public CountryInfo getCountryInfo(int position) {
-        return getItem(position);
-    }
 }

@@ -97,7 +97,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
         JSONObject requestObject = null;
         try
         {
-            // If conversion throws, requestObject stays null and is still passed to postJson as
+            // If conversion throws, requestObject stays null and is still passed to post as
             // is.
             JSONObject jsonObject = new JSONObject(gson.toJson(bean));
             requestObject = jsonObject;

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class HistoryFilterFragment extends ToolbarFragment {
 
     /**
-     * Evaluated once, when the class is initialised, from the user id then current. getUserId()
+     * Evaluated once, when the class is initialised, from the user id then current. getUserId2()
      * must be non-null at that point.
      */
     public static final String cacheKey = BaseApplication.getInstance().getUserId2().concat(ApiConfig.BASE_URL);

@@ -333,8 +333,7 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
     }
 
     public void submitCertification(OtherStrenghBean otherStrenghBean) {
-        // The bean is serialized with Gson and reparsed because sendJsonRequest takes a
-        // JSONObject.
+        // The bean is serialized with Gson and reparsed, so it is posted as a JSONObject.
         Gson gson = new Gson();
         String jsonContent = gson.toJson(otherStrenghBean);
         JSONObject pageJson = null;

@@ -327,7 +327,7 @@ public class ProfileAdditionalInfoFragment extends AbstractResumeEditFragment {
                     || ".jpg".equalsIgnoreCase(ExpenseEntryEditFragment.getFileExtension(bean.getName()))
                     || ".png".equalsIgnoreCase(ExpenseEntryEditFragment.getFileExtension(bean.getName()))) {
 
-                // For example, document id 42 gives baseUrl +
+                // For example, document id 42 gives BASE_URL +
                 // "api/contractor/Document/42?access_token=" followed by the current token.
                 String url = String.format(ApiConfig.BASE_URL + "api/contractor/Document/%s?access_token=%s",
                         String.valueOf(bean.getId()), BaseApplication.getInstance().getAccessToken());

@@ -207,7 +207,7 @@ public class SearchSkillFragment extends ToolbarFragment {
             skillBean.setId(skill.getId());
             skillBean.setName(skill.getValue());
             skillBean.setRowState(1);
-            // getUserId must return a decimal integer string, otherwise parseInt throws
+            // getUserId2 must return a decimal integer string, otherwise parseInt throws
             // NumberFormatException.
             skillBean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
             Bundle bundle = new Bundle();
