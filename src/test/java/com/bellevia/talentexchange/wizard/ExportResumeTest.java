@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
@@ -18,10 +21,12 @@ import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.fragments.profile.ExportResumeFragment;
 import com.dropbox.core.android.AuthActivity;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -92,6 +97,48 @@ public class ExportResumeTest extends WizardTestBase {
         follow(main);
         main.findViewById(R.id.layout_dropbox).performClick();
         idleUntil(() -> main.getString(R.string.save_to_google_drive_failed).equals(toast()));
+    }
+
+    @Test
+    public void driveUploadsTheDownloadedResumeAndThenOverwritesIt() throws Exception {
+        installPlayServices();
+        backend.put(PDF_PATH, "%PDF-1.4 Pat Lee");
+        AppCompatActivity main = openExport();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.findViewById(R.id.layout_google_drive).performClick();
+        request("GET", PDF_PATH);
+        idleUntil(() -> main.getString(R.string.save_to_google_drive_success).equals(toast()));
+        File onDrive = new File(new File(main.getFilesDir(), "drive"), "PatLee_Resume.pdf");
+        assertEquals("%PDF-1.4 Pat Lee", new String(java.nio.file.Files.readAllBytes(onDrive.toPath())));
+
+        // A second export finds the file by its title and writes it again in place.
+        backend.put(PDF_PATH, "%PDF-1.4 Pat Lee, CPA");
+        ShadowToast.reset();
+        main.findViewById(R.id.layout_google_drive).performClick();
+        idleUntil(() -> main.getString(R.string.save_to_google_drive_success).equals(toast()));
+        assertEquals(1, onDrive.getParentFile().list().length);
+        assertEquals("%PDF-1.4 Pat Lee, CPA", new String(java.nio.file.Files.readAllBytes(onDrive.toPath())));
+    }
+
+    /** This device has Google Play services, signed as the Play services library expects. */
+    static void installPlayServices() throws Exception {
+        java.lang.reflect.Field certs = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
+        certs.setAccessible(true);
+        Object cert = ((Object[]) certs.get(null))[0];
+        java.lang.reflect.Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
+        bytes.setAccessible(true);
+        // Play services and the Play Store that it comes with.
+        for (String name : new String[] {GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_PACKAGE,
+                GooglePlayServicesUtilLight.GOOGLE_PLAY_STORE_PACKAGE}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = name;
+            installed.versionCode = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            installed.signatures = new Signature[] {new Signature((byte[]) bytes.invoke(cert))};
+            installed.applicationInfo = new ApplicationInfo();
+            installed.applicationInfo.packageName = name;
+            installed.applicationInfo.enabled = true;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        }
     }
 
     @Test
