@@ -1,8 +1,8 @@
 /*
- * Part of the Play services stand-ins (App Indexing, Drive; neither is served): a client of a
- * Play services Api that GoogleApiClient.Builder.addApi takes, with nothing to bind to. It needs
- * no Google Play services and connects at once, reported on the client's looper as
- * GoogleApiClient requires.
+ * Part of the Play services stand-ins (App Indexing, Drive; neither is served): api() makes their
+ * Play services Api that GoogleApiClient.Builder.addApi takes, whose client is this one, with
+ * nothing to bind to. It needs no Google Play services and connects at once, reported on the
+ * client's looper as GoogleApiClient requires.
  */
 package standin;
 
@@ -18,6 +18,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.io.FileDescriptor;
@@ -30,10 +31,24 @@ public class LocalApiClient implements Api.Client {
     private final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
     private boolean connected;
 
-    public LocalApiClient(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
+    private LocalApiClient(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks connectionCallbacks) {
         this.context = context.getApplicationContext();
         this.handler = new Handler(looper);
         this.connectionCallbacks = connectionCallbacks;
+    }
+
+    /** A Play services Api named name whose clients are LocalApiClients found under key. */
+    public static Api<Api.ApiOptions.NoOptions> api(String name, Api.ClientKey<LocalApiClient> key) {
+        return new Api<Api.ApiOptions.NoOptions>(name,
+                new Api.AbstractClientBuilder<LocalApiClient, Api.ApiOptions.NoOptions>() {
+                    @Override
+                    public LocalApiClient buildClient(Context context, Looper looper, ClientSettings settings,
+                                                      Api.ApiOptions.NoOptions options,
+                                                      GoogleApiClient.ConnectionCallbacks callbacks,
+                                                      GoogleApiClient.OnConnectionFailedListener listener) {
+                        return new LocalApiClient(context, looper, callbacks);
+                    }
+                }, key);
     }
 
     /** The application context the client was built with. */

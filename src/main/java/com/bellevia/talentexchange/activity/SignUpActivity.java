@@ -826,16 +826,6 @@ public class SignUpActivity extends BaseAppCompatActivity {
         signInLink.append(spannableString3);
     }
 
-    //If user is not living in US
-    private void navigateToNotUsIfNeeded(){
-        if(liveInUsIndex == 2) {//applicant does not live in US
-            Intent intent = new Intent(SignUpActivity.this, CreateAccountNotUsActivity.class);
-            signUpBean.setResendEmail(false);
-            intent.putExtra("email", signUpBean);
-            startActivity(intent);
-        }
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

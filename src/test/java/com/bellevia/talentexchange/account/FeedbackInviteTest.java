@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.bellevia.talentexchange.AppTestBase;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.activity.PricePickerActivity;
 import com.bellevia.talentexchange.activity.SendMailActivity;
+import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.fragments.FeedbackFragment;
 import com.bellevia.talentexchange.fragments.InvitePeopleFragment;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 public class FeedbackInviteTest extends AppTestBase {
 
@@ -70,14 +73,27 @@ public class FeedbackInviteTest extends AppTestBase {
                 main.getPackageManager().resolveActivity(mail.intent, 0).activityInfo.name);
 
         Activity form = Robolectric.buildActivity(SendMailActivity.class, mail.intent).setup().get();
+        assertEquals("Invite Talent via Email", ((Toolbar) form.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("It just got easier to fill your pipeline with interesting work",
                 ((EditText) form.findViewById(R.id.et_email_subject)).getText().toString());
-        ((EditText) form.findViewById(R.id.et_email_to)).setText("kim@example.com");
+        EditText to = form.findViewById(R.id.et_email_to);
+        String[][] refused = {{"", "Email address is required."}, {"sam@", "Invalid email address."},
+                {"ann@contoso.example", "Cannot use the email ending with 'contoso.example' ."}};
+        for (String[] address : refused) {
+            to.setText(address[0]);
+            ShadowToast.reset();
+            form.findViewById(R.id.search_text_view).performClick();
+            assertEquals(address[1], toast());
+        }
+        to.setText("kim@example.com");
         form.findViewById(R.id.search_text_view).performClick();
         JSONObject invitation = sent("POST", "api/Contractor/inviteother", 1);
         assertEquals("[\"kim@example.com\"]", invitation.getJSONArray("toAddresses").toString());
         assertEquals("pat@example.com", invitation.getString("senderEmail"));
+        assertEquals("42", invitation.getString("profileId"));
+        assertTrue(invitation.getBoolean("emailCopyRequiredForSender"));
         assertTrue(invitation.getString("message").startsWith("Check out <a href='"));
+        assertTrue(invitation.getString("message").contains("<a href='" + ApiConfig.BASE_URL + "'>Contoso's Talent Exchange</a>"));
         idleUntil(form::isFinishing);
     }
 

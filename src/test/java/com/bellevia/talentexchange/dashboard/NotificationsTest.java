@@ -13,14 +13,12 @@ import android.widget.TextView;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.utils.BadgeDelegator;
 import com.bellevia.talentexchange.common.utils.NotificationData;
-import com.bellevia.talentexchange.common.widgets.SwipePullToRefresh;
 import com.bellevia.talentexchange.fragments.RoleDetails.RoleDetailsContainerFragment;
 import com.bellevia.talentexchange.fragments.notification.NotificationDialogFragment;
 import com.bellevia.talentexchange.fragments.notification.NotificationFragment;
 import com.bellevia.talentexchange.fragments.notification.NotificationGroupFragment;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 public class NotificationsTest extends DashboardTestBase {
 
@@ -45,9 +43,7 @@ public class NotificationsTest extends DashboardTestBase {
         assertNotNull(withText(list, "Role update text"));
         assertNotNull(withText(list, "Offer made text"));
 
-        SwipePullToRefresh more = view(main, R.id.refreshLayout);
-        ReflectionHelpers.<SwipePullToRefresh.OnLoadListener>getField(more, "mOnLoadListener").onLoad();
-        settle();
+        drag(view(main, R.id.refreshLayout), 800, 600);
         assertTrue(requests("GET", "api/Contractor/Notification").get(2).query.contains("pageIndex=2"));
 
         tapRow(list, 0);
@@ -106,9 +102,7 @@ public class NotificationsTest extends DashboardTestBase {
         back();
 
         backend.put("api/Contractor/Notification", "{\"responseStatus\":2}");
-        SwipePullToRefresh pull = view(main, R.id.refreshLayout);
-        ReflectionHelpers.<SwipePullToRefresh.OnRefreshListener>getField(pull, "mListener").onRefresh();
-        settle();
+        pullDown(view(main, R.id.refreshLayout));
         assertEquals(View.VISIBLE, view(main, R.id.tv_noactivity_message).getVisibility());
         menu(R.id.first_item);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("notificationDialogFragment"));

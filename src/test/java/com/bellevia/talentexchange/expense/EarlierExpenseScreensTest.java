@@ -2,6 +2,7 @@ package com.bellevia.talentexchange.expense;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -29,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -89,6 +92,10 @@ public class EarlierExpenseScreensTest extends ExpenseTestBase {
         android.content.Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(BaseWebViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(ApiConfig.BASE_URL + "DocumentViewer?type=2&id=12&access_token=token-1", viewer.getStringExtra("url"));
+        // Without the ssh extra the page loads the document with the WebView's own handling of links.
+        WebView page = Robolectric.buildActivity(BaseWebViewActivity.class, viewer).setup().get().findViewById(R.id.webView);
+        assertEquals(viewer.getStringExtra("url"), shadowOf(page).getLastLoadedUrl());
+        assertNull(shadowOf(page).getWebViewClient());
         back();
 
         Bundle history = new Bundle();

@@ -2,9 +2,13 @@ package com.bellevia.talentexchange.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -24,6 +28,7 @@ import com.bellevia.talentexchange.fragments.profile.ResumeFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class AdditionalInfoTest extends ProfileTestBase {
 
@@ -96,6 +101,21 @@ public class AdditionalInfoTest extends ProfileTestBase {
         Intent opened = nextStarted();
         assertEquals(BaseWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://example.com/pat", opened.getStringExtra("url"));
+
+        // The page loads the link; with its ssh extra, links load in place and mail goes to the help address.
+        Activity page = Robolectric.buildActivity(BaseWebViewActivity.class, opened).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals("http://example.com/pat", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.progressBar).getVisibility());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/next"));
+        assertEquals("https://www.example.com/next", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:someone@example.com");
+        Intent mail = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:" + page.getString(R.string.help_email), mail.getDataString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.bellevia.talentexchange.R;
+import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.ExpensePreviewFragment;
 import com.bellevia.talentexchange.fragments.profile.AdditionalInfoFragment;
 import com.bellevia.talentexchange.fragments.profile.DocPreviewFragment;
@@ -73,7 +74,7 @@ public class DocumentsTest extends ProfileTestBase {
         back();
         tapRow(shown(ProfileAdditionalInfoFragment.class), R.id.resume_documents, 0);
         DocumentViewFragment viewer = shown(DocumentViewFragment.class);
-        assertEquals(backendRoot() + "DocumentViewer?type=0&id=19&access_token=token-1", viewer.getArguments().getString("url"));
+        assertEquals(ApiConfig.BASE_URL + "DocumentViewer?type=0&id=19&access_token=token-1", viewer.getArguments().getString("url"));
         backend.put("POST", "api/contractor/Document/Remove", 200, json("{'responseStatus':2}"));
         menu(R.id.first_item);
         confirm();
@@ -139,9 +140,5 @@ public class DocumentsTest extends ProfileTestBase {
         confirm();
         shown(ProfileFragment.class);
         assertTrue(texts(resume.getView()).contains("Imported summary."));
-    }
-
-    static String backendRoot() {
-        return "http://127.0.0.1:" + backendPort() + "/";
     }
 }

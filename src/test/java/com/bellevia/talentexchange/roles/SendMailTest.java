@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.activity.SendMailActivity;
-import com.bellevia.talentexchange.common.config.ApiConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,9 +21,15 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SendMailTest extends RoleTestBase {
 
+    /** A contractor starting a role, whose engagement manager the dashboard's card names. */
+    static final String ONBOARDING = "{\"responseStatus\":1,\"onProjects\":[],\"offboardings\":[],"
+            + "\"ethics\":{\"complete\":true},\"independence\":{\"complete\":true},\"onboardings\":[{"
+            + "\"compliance\":{\"complete\":true,\"status\":\"Done\"},\"role\":{\"roleId\":21,\"roleName\":\"Cloud Architect\","
+            + "\"startDate\":\"01/02/2030\",\"engagementManagerName\":\"Dana Fox\",\"engagementManagerMail\":\"em@example.com\"}}]}";
+
     private Activity mail;
 
-    /** The mail screen as its callers start it: a share flag and, for the contact forms, the recipient. */
+    /** The mail screen for a flag that no screen of the app sends: its intent sent as it is. */
     private void open(int flag, String recipient) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendMailActivity.class)
                 .putExtra("EXTRA_SHARE_FLAG", flag).putExtra("EXTRA_EM_NAME", recipient);
@@ -56,8 +61,12 @@ public class SendMailTest extends RoleTestBase {
 
     @Test
     public void contactingTheEngagementManagerChecksTheFormAndSendsACopyOnRequest() throws Exception {
-        signIn();
-        open(3, "em@example.com");
+        backend.put("GET", "api/Dashboard/Contractor/OnProjects", 200, ONBOARDING);
+        backend.put("GET", "api/Contractor/Email/Check", 200, "{\"responseStatus\":1,\"responseMessage\":\"True\"}");
+        start();
+        tap("Dana Fox");
+        assertTrue(request("GET", "api/Contractor/Email/Check").query.startsWith("email=em%40example.com"));
+        mail = follow(main);
         assertEquals("Contact EM via Email", title());
         assertFalse(field(R.id.et_email_to).isEnabled());
         assertEquals("pat@example.com", field(R.id.et_email_from).getText().toString());
@@ -77,21 +86,9 @@ public class SendMailTest extends RoleTestBase {
     }
 
     @Test
-    public void anInvitationAndAReferralRefuseTheCompanysOwnAddresses() throws Exception {
+    public void aReferralOfTheRoleShownRefusesTheCompanysOwnAddresses() throws Exception {
         start();
         openRole(ROLE);
-        open(4, "");
-        assertEquals("Invite Talent via Email", title());
-        assertEquals("Email address is required.", send("", null, null));
-        assertEquals("Invalid email address.", send("sam@", null, null));
-        assertEquals("Cannot use the email ending with 'contoso.example' .", send("ann@contoso.example", null, null));
-        send("sam@example.org", null, null);
-        JSONObject invite = sent("POST", "api/Contractor/inviteother");
-        assertEquals("sam@example.org", invite.getJSONArray("toAddresses").getString(0));
-        assertEquals("42", invite.getString("profileId"));
-        assertTrue(invite.getString("message").contains("<a href='" + ApiConfig.BASE_URL + "'>Contoso's Talent Exchange</a>"));
-        assertTrue(invite.getBoolean("emailCopyRequiredForSender"));
-
         open(2, null);
         assertEquals("Refer others for this role", title());
         assertEquals(View.VISIBLE, mail.findViewById(R.id.ll_refer_other).getVisibility());
@@ -108,20 +105,12 @@ public class SendMailTest extends RoleTestBase {
     }
 
     @Test
-    public void theReadinessFormGoesToItsFixedAddressAndFormSevenSendsNothing() throws Exception {
+    public void formSevenHasATitleButSendsNothing() {
         signIn();
         open(7, "em@example.com");
         assertEquals("Contact EM via Email", title());
         send(null, "Question", "When does it start?");
         idle();
         assertTrue(requests("POST", "api/Contractor/Email/Send").isEmpty());
-
-        open(8, null);
-        assertEquals("Send Email", title());
-        assertFalse(field(R.id.et_email_to).isEnabled());
-        send(null, "Readiness", "Please check my documents.");
-        JSONObject email = sent("POST", "api/Contractor/Email/Send");
-        assertEquals("talent@staffing.example", email.getJSONArray("toAddress").getString(0));
-        assertEquals("Readiness", email.getString("subject"));
     }
 }

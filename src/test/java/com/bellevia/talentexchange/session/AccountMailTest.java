@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.bellevia.talentexchange.R;
@@ -17,7 +16,6 @@ import com.bellevia.talentexchange.activity.SignUpActivity;
 import com.bellevia.talentexchange.activity.SignUpEmailVerificationActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -42,7 +40,7 @@ public class AccountMailTest extends SessionTestBase {
     }
 
     @Test
-    public void verificationResendsTheMailOnlyAfterFiveMinutes() {
+    public void verificationResendsTheMailOnlyAfterFiveMinutesAndTheLinksLeadBack() {
         Activity screen = verification();
         assertEquals(SignUpEmailVerificationActivity.class, screen.getClass());
         assertEquals("new@example.com", textOf(view(screen, R.id.tv_email)));
@@ -58,14 +56,10 @@ public class AccountMailTest extends SessionTestBase {
         assertEquals("UserName=new@example.com", requests("GET", "api/Account/ReSendMail").get(0).query);
         wait(Duration.ofSeconds(1));
         assertFalse(screen.findViewById(R.id.btn_resendemail).isClickable());
-    }
 
-    @Test
-    public void aRefusedResendSaysSoAndTheLinksLeadBack() {
+        wait(Duration.ofMinutes(5));
         backend.put("GET", "api/Account/ReSendMail", 200, FAILED);
-        Intent resend = new Intent(RuntimeEnvironment.getApplication(), SignUpEmailVerificationActivity.class)
-                .putExtra("email", "new@example.com").putExtra("isResendEmail", true);
-        Activity screen = launch(resend);
+        tap(view(screen, R.id.btn_resendemail));
         idleUntil(() -> screen.getString(R.string.SendEmailFailed).equals(toast()));
 
         tap(view(screen, R.id.tv_signin));

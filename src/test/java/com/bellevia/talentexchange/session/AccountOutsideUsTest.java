@@ -23,7 +23,6 @@ import com.bellevia.talentexchange.common.widgets.NoLineClickableSpan;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The two ways a sign-up goes on: the country screen for those outside the US, and the help desk
@@ -51,6 +50,10 @@ public class AccountOutsideUsTest extends SessionTestBase {
         Intent asked = shadowOf(notUs).peekNextStartedActivityForResult().intent;
         Activity search = follow(notUs);
         assertEquals(SearchCountryActivity.class, search.getClass());
+        type(view(search, R.id.additional_filter_text), "  ");
+        pressEnter(search, R.id.additional_filter_text);
+        assertTrue(requests("GET", "api/search/country/").isEmpty());
+        assertNull(((ListView) search.findViewById(R.id.lv_country)).getAdapter());
         type(view(search, R.id.additional_filter_text), "Can");
         pressEnter(search, R.id.additional_filter_text);
         ListView countries = search.findViewById(R.id.lv_country);
@@ -64,15 +67,6 @@ public class AccountOutsideUsTest extends SessionTestBase {
         assertEquals("38", sent.getString("countryID"));
         assertEquals("pat@example.com", sent.getString("userName"));
         assertFalse(sent.getBoolean("isUSWorkAuthorize"));
-    }
-
-    @Test
-    public void anEmptySearchSendsNothing() {
-        Activity search = launch(new Intent(RuntimeEnvironment.getApplication(), SearchCountryActivity.class));
-        type(view(search, R.id.additional_filter_text), "  ");
-        pressEnter(search, R.id.additional_filter_text);
-        assertTrue(requests("GET", "api/search/country/").isEmpty());
-        assertNull(((ListView) search.findViewById(R.id.lv_country)).getAdapter());
     }
 
     @Test

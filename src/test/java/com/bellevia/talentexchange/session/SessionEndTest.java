@@ -112,25 +112,20 @@ public class SessionEndTest extends SessionTestBase {
     }
 
     @Test
-    public void aNewerServerVersionOpensTheUpdateDialog() {
+    public void onlyANewerServerVersionOpensTheUpdateDialog() {
+        for (String version : new String[] {"1", "\"1.2\""}) {
+            backend.put("GET", "api/Version/Android", 200, version);
+            int asked = requests("GET", "api/Version/Android").size();
+            launch(launcherIntent());
+            idleUntil(() -> requests("GET", "api/Version/Android").size() > asked);
+            settle();
+            assertNull(dialog());
+        }
         backend.put("GET", "api/Version/Android", 200, "2");
         Activity login = launch(launcherIntent());
         awaitDialog(login.getString(R.string.upgrade_content));
         confirm();
         assertEquals("market://details?id=com.bellevia.talentexchange", nextStarted().getDataString());
-    }
-
-    @Test
-    public void theSameOrAnUnreadableVersionOpensNoDialog() {
-        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
-        for (String version : new String[] {"1", "\"1.2\""}) {
-            backend.put("GET", "api/Version/Android", 200, version);
-            int asked = requests("GET", "api/Version/Android").size();
-            screen.pause().resume();
-            idleUntil(() -> requests("GET", "api/Version/Android").size() > asked);
-            settle();
-            assertNull(dialog());
-        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.bellevia.talentexchange.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ public class SignUpTest extends SessionTestBase {
     public void signUpSendsTheCodeRegistersAndOpensEmailVerification() throws Exception {
         Activity signUp = signUp();
         assertEquals(1, requests("GET", "api/account/Data").size());
+        assertNull(requests("GET", "api/account/Data").get(0).header("Authorization"));
         CountryInfo country = (CountryInfo) ((Spinner) signUp.findViewById(R.id.spinner_country_phone_code)).getSelectedItem();
         assertEquals("United States", country.getCountryName());
 

@@ -1,7 +1,6 @@
 package com.bellevia.talentexchange.session;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bellevia.talentexchange.R;
-import com.bellevia.talentexchange.activity.BaseWebViewActivity;
 import com.bellevia.talentexchange.activity.LoginActivity;
 import com.bellevia.talentexchange.activity.PrivacyPolicyActivity;
 import com.bellevia.talentexchange.activity.SignUpActivity;
@@ -63,32 +61,6 @@ public class TextsAndPagesTest extends SessionTestBase {
         tap(view(signUp, R.id.signup_signin_link));
         assertEquals(LoginActivity.class, follow(signUp).getClass());
         assertTrue(signUp.isFinishing());
-    }
-
-    @Test
-    public void aWebPageLoadsItsUrlAndWithSshSendsMailLinksToTheHelpAddress() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseWebViewActivity.class)
-                .putExtra("url", PAGE).putExtra("ssh", true);
-        Activity page = launch(intent);
-        WebView web = page.findViewById(R.id.webView);
-        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
-
-        shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.progressBar).getVisibility());
-        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-        assertEquals(View.INVISIBLE, page.findViewById(R.id.progressBar).getVisibility());
-
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/next"));
-        assertEquals("https://www.example.com/next", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:someone@example.com");
-        Intent mail = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:" + page.getString(R.string.help_email), mail.getDataString());
-
-        Activity plain = launch(new Intent(RuntimeEnvironment.getApplication(), BaseWebViewActivity.class).putExtra("url", PAGE));
-        WebView plainWeb = plain.findViewById(R.id.webView);
-        assertEquals(PAGE, shadowOf(plainWeb).getLastLoadedUrl());
-        assertNull(shadowOf(plainWeb).getWebViewClient());
     }
 
     @Test

@@ -134,6 +134,8 @@ public class CreateProfileTest extends WizardTestBase {
         follow(main);
         main.findViewById(R.id.next_btn).performClick();
         follow(main);
+        main.findViewById(R.id.step_three_next_button).performClick();
+        assertEquals(main.getString(R.string.empty_phoneNumber_error), toast());
         type(view(main, R.id.step_three_phone_edit), "555-1234");
         main.findViewById(R.id.step_three_next_button).performClick();
         assertEquals(main.getString(R.string.phone_format), toast());

@@ -1,13 +1,17 @@
 package com.bellevia.talentexchange.wizard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellevia.talentexchange.R;
@@ -15,7 +19,9 @@ import com.bellevia.talentexchange.activity.SendMailActivity;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.fragments.CreateProfile.WorkArrangementSurveyFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class RoleReadinessTest extends WizardTestBase {
 
@@ -43,7 +49,7 @@ public class RoleReadinessTest extends WizardTestBase {
     }
 
     @Test
-    public void aSettledArrangementLinksTheMboMailAndLearnMore() {
+    public void aSettledArrangementLinksTheMboMailAndLearnMore() throws Exception {
         TextView status = openReadiness("{'status':'Completed','complete':true,'surveyStatusId':4}");
         AppCompatActivity main = (AppCompatActivity) status.getContext();
         String[] descriptions = main.getResources().getStringArray(R.array.work_arrangement);
@@ -58,6 +64,17 @@ public class RoleReadinessTest extends WizardTestBase {
         Intent browser = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(ApiConfig.LEARN_MORE_URL, browser.getDataString());
+
+        // The mail form goes to its fixed address.
+        Activity form = Robolectric.buildActivity(SendMailActivity.class, mail).setup().get();
+        assertEquals("Send Email", ((Toolbar) form.findViewById(R.id.toolbar)).getTitle().toString());
+        assertFalse(form.findViewById(R.id.et_email_to).isEnabled());
+        ((EditText) form.findViewById(R.id.et_email_subject)).setText("Readiness");
+        ((EditText) form.findViewById(R.id.email_content)).setText("Please check my documents.");
+        form.findViewById(R.id.search_text_view).performClick();
+        JSONObject email = sent("POST", "api/Contractor/Email/Send");
+        assertEquals("talent@staffing.example", email.getJSONArray("toAddress").getString(0));
+        assertEquals("Readiness", email.getString("subject"));
     }
 
     @Test

@@ -19,18 +19,6 @@ public class Action {
         this.actionStatus = actionStatus;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public Thing getObject() {
-        return object;
-    }
-
-    public String getActionStatus() {
-        return actionStatus;
-    }
-
     @Override
     public String toString() {
         return type + " " + object + " " + actionStatus;

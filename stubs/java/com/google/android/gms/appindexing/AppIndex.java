@@ -6,8 +6,6 @@
  */
 package com.google.android.gms.appindexing;
 
-import android.content.Context;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.common.api.Api;
@@ -15,7 +13,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.ClientSettings;
 
 import standin.LocalApiClient;
 
@@ -23,18 +20,7 @@ public final class AppIndex {
 
     private static final String TAG = "AppIndex";
 
-    private static final Api.ClientKey<LocalApiClient> CLIENT_KEY = new Api.ClientKey<LocalApiClient>();
-
-    public static final Api<Api.ApiOptions.NoOptions> API = new Api<Api.ApiOptions.NoOptions>("AppIndex.API",
-            new Api.AbstractClientBuilder<LocalApiClient, Api.ApiOptions.NoOptions>() {
-                @Override
-                public LocalApiClient buildClient(Context context, Looper looper, ClientSettings settings,
-                                               Api.ApiOptions.NoOptions options,
-                                               GoogleApiClient.ConnectionCallbacks callbacks,
-                                               GoogleApiClient.OnConnectionFailedListener listener) {
-                    return new LocalApiClient(context, looper, callbacks);
-                }
-            }, CLIENT_KEY);
+    public static final Api<Api.ApiOptions.NoOptions> API = LocalApiClient.api("AppIndex.API", new Api.ClientKey<LocalApiClient>());
 
     public static final AppIndexApi AppIndexApi = new LocalAppIndexApi();
 

@@ -16,14 +16,6 @@ public class Thing {
         this.url = url;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public Uri getUrl() {
-        return url;
-    }
-
     @Override
     public String toString() {
         return name + " <" + url + ">";

@@ -8,7 +8,6 @@
 package com.google.android.gms.drive;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -16,7 +15,6 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.drive.query.Query;
 
 import java.io.File;
@@ -31,16 +29,7 @@ public final class Drive {
 
     public static final Scope SCOPE_FILE = new Scope("https://www.googleapis.com/auth/drive.file");
 
-    public static final Api<Api.ApiOptions.NoOptions> API = new Api<Api.ApiOptions.NoOptions>("Drive.API",
-            new Api.AbstractClientBuilder<LocalApiClient, Api.ApiOptions.NoOptions>() {
-                @Override
-                public LocalApiClient buildClient(Context context, Looper looper, ClientSettings settings,
-                                               Api.ApiOptions.NoOptions options,
-                                               GoogleApiClient.ConnectionCallbacks callbacks,
-                                               GoogleApiClient.OnConnectionFailedListener listener) {
-                    return new LocalApiClient(context, looper, callbacks);
-                }
-            }, CLIENT_KEY);
+    public static final Api<Api.ApiOptions.NoOptions> API = LocalApiClient.api("Drive.API", CLIENT_KEY);
 
     public static final DriveApi DriveApi = new LocalDriveApi();
 

@@ -64,17 +64,9 @@ public class DriveContents {
         return out;
     }
 
-    /** Writes these contents over the opened file; a change set may give it a new title. */
+    /** Writes these contents over the opened file, keeping its title (the app passes no change set). */
     public PendingResult<Status> commit(GoogleApiClient client, MetadataChangeSet changeSet) {
-        File dest = target;
-        if (changeSet != null && changeSet.getTitle() != null) {
-            dest = new File(target.getParentFile(), changeSet.getTitle());
-        }
-        boolean moved = moveTo(dest);
-        if (moved && !dest.equals(target)) {
-            target.delete();
-        }
-        return PendingResults.immediatePendingResult(moved ? Status.RESULT_SUCCESS : Status.RESULT_INTERNAL_ERROR);
+        return PendingResults.immediatePendingResult(moveTo(target) ? Status.RESULT_SUCCESS : Status.RESULT_INTERNAL_ERROR);
     }
 
     /** Closes the stream and moves the written bytes to dest, replacing what was there. */

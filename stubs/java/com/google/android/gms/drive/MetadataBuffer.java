@@ -14,10 +14,6 @@ public class MetadataBuffer {
         this.entries = entries;
     }
 
-    public int getCount() {
-        return entries.size();
-    }
-
     public Metadata get(int position) {
         if (position < 0 || position >= entries.size()) {
             throw new IllegalStateException("No metadata at position " + position);

@@ -89,7 +89,6 @@ public class InviteShareFragment extends ToolbarFragment {
     private void setResultChanged() {
         Bundle bundle = new Bundle();
         bundle.putString("hasChange", "hasChange");
-        bundle.putBoolean("change", true);
         setResult(bundle);
     }
 

@@ -252,10 +252,13 @@ public class SavedSearchFragment extends  ToolbarFragment {
         }
     }
 
+    /**
+     * This bundle has no "change" boolean. SettingCommunicationFragment.onFragmentResult reloads
+     * on such a bundle but does not forward a change result.
+     */
     private void setResultChanged() {
         Bundle bundle = new Bundle();
         bundle.putString("hasChange", "hasChange");
-        bundle.putBoolean("change", true);
         setResult(bundle);
     }
 

@@ -313,7 +313,6 @@ public class SettingFocusAreasFragment extends ToolbarFragment {
     private void setResultChanged() {
         Bundle resultBundle = new Bundle();
         resultBundle.putString("hasChange", "hasChange");
-        resultBundle.putBoolean("change", true);
         setResult(resultBundle);
     }
 

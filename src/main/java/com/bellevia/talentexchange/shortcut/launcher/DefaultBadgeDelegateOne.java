@@ -20,9 +20,6 @@ public class DefaultBadgeDelegateOne implements ShortcutProvider {
     private static final String EXTRA_PACKAGE_NAME = "badge_count_package_name";
     private static final String EXTRA_CLASS_NAME = "badge_count_class_name";
 
-    public DefaultBadgeDelegateOne() {
-    }
-
     @Override
     public List<String> getComponentNames() {
         return Arrays.asList("fr.neamar.kiss", "com.quaap.launchtime", "com.quaap.launchtime_official");

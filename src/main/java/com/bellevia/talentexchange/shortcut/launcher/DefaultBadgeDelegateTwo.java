@@ -20,9 +20,6 @@ public class DefaultBadgeDelegateTwo implements ShortcutProvider {
     private static final String COLUMN_TAG = "tag";
     private static final String COLUMN_COUNT = "count";
 
-    public DefaultBadgeDelegateTwo() {
-    }
-
     @Override
     public List<String> getComponentNames() {
         return Collections.singletonList("com.teslacoilsw.launcher");

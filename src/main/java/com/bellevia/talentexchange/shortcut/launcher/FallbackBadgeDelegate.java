@@ -9,9 +9,6 @@ import java.util.List;
  */
 public class FallbackBadgeDelegate extends DefaultBadgeDelegateOne {
 
-    public FallbackBadgeDelegate() {
-    }
-
     @Override
     public List<String> getComponentNames() {
         return Collections.emptyList();

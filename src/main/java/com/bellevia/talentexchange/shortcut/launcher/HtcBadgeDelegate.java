@@ -22,9 +22,6 @@ public class HtcBadgeDelegate implements ShortcutProvider {
     private static final String EXTRA_PACKAGE_NAME = "packagename";
     private static final String EXTRA_SHORTCUT_COUNT = "count";
 
-    public HtcBadgeDelegate() {
-    }
-
     @Override
     public List<String> getComponentNames() {
         return Collections.singletonList("com.htc.launcher");

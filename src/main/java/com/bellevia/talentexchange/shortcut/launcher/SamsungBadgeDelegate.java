@@ -24,9 +24,6 @@ public class SamsungBadgeDelegate implements ShortcutProvider {
     private static final String COLUMN_CLASS = "class";
     private static final String COLUMN_BADGE_COUNT = "badgecount";
 
-    public SamsungBadgeDelegate() {
-    }
-
     @Override
     public List<String> getComponentNames() {
         return Arrays.asList("com.sec.android.app.launcher", "com.sec.android.app.twlauncher");
