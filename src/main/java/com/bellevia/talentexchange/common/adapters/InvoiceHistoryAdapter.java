@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bellevia.talentexchange.common.AppResources;
 import com.bellevia.talentexchange.common.models.TeInvoiceHistoryBean;
 import com.bellevia.talentexchange.common.utils.StringUtils;
-import com.bellevia.talentexchange.common.utils.Utility;
 
 import java.util.ArrayList;
 import com.bellevia.talentexchange.common.network.FormatUtils;

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.bellevia.talentexchange.common.utils.LogUtils;
-import com.bellevia.talentexchange.common.utils.Utility;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,6 +1,7 @@
 package com.bellevia.talentexchange.common.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
@@ -63,10 +64,12 @@ public class FileUtils {
     }
 
     /**
-     * Copies the content behind uri into the app's cache under its own file name, so that it can
-     * be uploaded as a file. Runs on the calling thread; call it off the main thread.
+     * Copies the content behind the intent's data uri into the app's cache under its own file
+     * name, so that it can be uploaded as a file. Runs on the calling thread; call it off the main
+     * thread.
      */
-    public static void copyUriToLocal(Context context, Uri uri, FileCallback callback) {
+    public static void copyFromIntent(Context context, Intent intent, FileCallback callback) {
+        Uri uri = intent.getData();
         callback.onStart();
         InputStream in = null;
         OutputStream out = null;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.bellevia.talentexchange.common.AppResources;
 import com.bellevia.talentexchange.common.models.profile.ContactInfoBean;
-import com.bellevia.talentexchange.common.utils.Utility;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 
 /**

@@ -165,7 +165,7 @@ public class CreateProfileWelcomeFragment extends ToolbarFragment {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            FileUtils.copyUriToLocal(activity, data.getData(), new FileUtils.FileCallback() {
+                            FileUtils.copyFromIntent(activity, data, new FileUtils.FileCallback() {
                                 @Override
                                 public void onStart() {
                                     // Read by onResume to show the loading indicator once.

@@ -1,6 +1,7 @@
 package com.bellevia.talentexchange.fragments.CreateProfile;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -375,7 +376,7 @@ public class WorkArrangementSurveyFragment extends ToolbarFragment {
     private void uploadResume() {
         String uriString = getArguments().getString("URI");
         try {
-            FileUtils.copyUriToLocal(activity, Uri.parse(uriString), uploadCallback);
+            FileUtils.copyFromIntent(activity, new Intent().setData(Uri.parse(uriString)), uploadCallback);
         } catch (NullPointerException ne) {
             LogUtils.logException("WorkArrangementSurveyFragment", ne);
         }

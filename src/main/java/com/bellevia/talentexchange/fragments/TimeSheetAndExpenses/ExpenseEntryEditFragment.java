@@ -1257,7 +1257,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            FileUtils.copyUriToLocal(activity, intent.getData(), new FileUtils.FileCallback() {
+                            FileUtils.copyFromIntent(activity, intent, new FileUtils.FileCallback() {
                                 @Override
                                 public void onStart() {
                                     // Marks a copy in progress; onResume clears it.

@@ -373,7 +373,7 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        FileUtils.copyUriToLocal(activity, finalData.getData(), new FileUtils.FileCallback() {
+                        FileUtils.copyFromIntent(activity, finalData, new FileUtils.FileCallback() {
                             @Override
                             public void onStart() {
                                 // This flag is read in onResume. If the copy has started by the

@@ -941,7 +941,7 @@ public class ResumeFragment extends BaseFragment {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    FileUtils.copyUriToLocal(activity, data.getData(), new FileUtils.FileCallback() {
+                    FileUtils.copyFromIntent(activity, data, new FileUtils.FileCallback() {
                         @Override
                         public void onStart() {
                             // onResume turns this flag into a single loading indicator when the

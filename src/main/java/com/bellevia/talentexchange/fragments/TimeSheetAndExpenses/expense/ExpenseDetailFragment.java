@@ -1373,7 +1373,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                     Thread t = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            FileUtils.copyUriToLocal(activity, finalData.getData(), new FileUtils.FileCallback() {
+                            FileUtils.copyFromIntent(activity, finalData, new FileUtils.FileCallback() {
                                 @Override
                                 public void onStart() {
                                 }
