@@ -35,6 +35,9 @@ import java.util.regex.Pattern;
  * <li>else a file in the data folder: {@code <dataDir>/<path>.json}, or {@code <path>.<METHOD>.json}
  * for one method only, with an optional status before ".json": {@code <path>[.<METHOD>][.<status>].json}
  * (e.g. {@code api/SignIn.POST.json}, {@code api/SignIn.POST.400.json}); the file's bytes are the body;</li>
+ * <li>else, for Dropbox's upload ({@code 2/files/upload}, which the app's Dropbox client sends here),
+ * the bytes received are kept in memory under the path its {@code Dropbox-API-Arg} header names, and
+ * the file's metadata is the answer;</li>
  * <li>else the empty success envelope {@code {"responseStatus":1}} with status 200.</li>
  * </ol>
  * Every request is recorded (method, path, query, headers, body) for {@link #requests()}.
@@ -100,6 +103,8 @@ public class BackendServer {
     private final boolean log;
     private final Map<String, Document> documents = new HashMap<>();
     private final List<Recorded> requests = new ArrayList<>();
+    private final Map<String, byte[]> dropboxFiles = new HashMap<>();
+    private int dropboxRevisions;
 
     private BackendServer(int port, File dataDir, boolean log) throws IOException {
         this.dataDir = dataDir;
@@ -138,10 +143,16 @@ public class BackendServer {
         return new ArrayList<>(requests);
     }
 
+    /** The bytes of the file uploaded to Dropbox's path (e.g. "/Report.pdf"), or null. */
+    public synchronized byte[] dropboxFile(String path) {
+        return dropboxFiles.get(path);
+    }
+
     /** Forgets the recorded requests and the documents put in memory. */
     public synchronized void clear() {
         requests.clear();
         documents.clear();
+        dropboxFiles.clear();
     }
 
     public void stop() {
@@ -173,6 +184,9 @@ public class BackendServer {
         if (document == null) {
             document = fromDataDir(method, path);
         }
+        if (document == null && path.equals("2/files/upload")) {
+            document = dropboxUpload(recorded);
+        }
         if (document == null) {
             document = new Document(200, EMPTY_SUCCESS.getBytes(StandardCharsets.UTF_8));
         }
@@ -184,6 +198,27 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(document.body);
         }
+    }
+
+    /**
+     * Keeps (or, uploaded again, replaces) the file at the path of the upload's argument and answers
+     * its metadata as Dropbox does: the argument's path as given (JSON-escaped), its letters in lower
+     * case, an id that stays with the path and a new revision each time.
+     */
+    private synchronized Document dropboxUpload(Recorded upload) {
+        Matcher arg = Pattern.compile("\"path\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(String.valueOf(upload.header("Dropbox-API-Arg")));
+        if (!arg.find()) {
+            return new Document(400, "Error in call to API function \"files/upload\": missing path".getBytes(StandardCharsets.UTF_8));
+        }
+        String path = arg.group(1);
+        dropboxFiles.put(path, upload.body);
+        String now = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
+        String json = "{\"name\":\"" + path.substring(path.lastIndexOf('/') + 1) + "\",\"path_lower\":\""
+                + path.toLowerCase(Locale.ROOT) + "\",\"path_display\":\"" + path + "\",\"id\":\"id:"
+                + Integer.toHexString(path.toLowerCase(Locale.ROOT).hashCode()) + "\",\"size\":" + upload.body.length
+                + ",\"rev\":\"" + String.format("%09x", ++dropboxRevisions) + "\",\"client_modified\":\"" + now
+                + "\",\"server_modified\":\"" + now + "\"}";
+        return new Document(200, json.getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -48,6 +48,7 @@ import com.bellevia.talentexchange.common.utils.DateUtils;
 import com.bellevia.talentexchange.common.utils.NotificationData;
 import com.bellevia.talentexchange.common.utils.ServiceHolder;
 import com.bellevia.talentexchange.common.utils.ToastUtils;
+import com.dropbox.core.android.AuthActivity;
 import com.google.android.gms.iid.InstanceID;
 import com.google.gson.Gson;
 
@@ -141,8 +142,9 @@ public abstract class AppTestBase {
      * process; here every test shares one, and the app's process-wide singletons and statics
      * outlive a test: the disk and memory caches, the event bus, the toast's repeat filter (it
      * drops a message shown again within 3 s of the clock), the badge delegator and its launcher,
-     * the expense reports, the notification counts and Instance ID. They are set back to what a
-     * new process starts with, by reflection where the app offers no way. Then the stand-in starts.
+     * the expense reports, the notification counts, Instance ID and Dropbox's sign-in result. They
+     * are set back to what a new process starts with, by reflection where the app offers no way.
+     * Then the stand-in starts.
      */
     @Before
     public void startBackend() throws Exception {
@@ -158,6 +160,7 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(BadgeDelegator.class, "instance", null);
         ReflectionHelpers.setStaticField(BadgeDelegator.class, "delegate", null);
         ReflectionHelpers.setStaticField(InstanceID.class, "instance", null);
+        AuthActivity.result = null;
         ExpenseMessage.clearAllData();
         renew(NotificationData.getInstance());
 

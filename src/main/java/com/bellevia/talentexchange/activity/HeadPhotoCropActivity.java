@@ -2,6 +2,7 @@ package com.bellevia.talentexchange.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -33,6 +34,8 @@ import com.bellevia.talentexchange.common.widgets.CropImageView;
 import com.bellevia.talentexchange.service.PushNotificationSender;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import com.bellevia.talentexchange.common.utils.ToastUtils;
 
@@ -103,11 +106,23 @@ public class HeadPhotoCropActivity extends FragmentActivity {
         }
     }
     /**
-     * If insertImage gives back null or an empty string, nothing is returned and the activity
-     * stays open.
+     * The crop is stored as a PNG (insertImage would store a JPEG, which loses the transparency
+     * around the circle). If the media store gives back no Uri or the write fails, nothing is
+     * returned and the activity stays open.
      */
     private void saveBitmapToGallery() {
-        String url = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null,null);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri stored = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        String url = null;
+        if (stored != null) {
+            try (OutputStream out = getContentResolver().openOutputStream(stored)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                url = stored.toString();
+            } catch (IOException e) {
+                LogUtils.logException("HeadPhotoCropActivity", e);
+            }
+        }
         if(StringUtils.isNotEmpty(url)){
             Uri imageUri = Uri.parse(url);
             resultIntent.setData(imageUri);

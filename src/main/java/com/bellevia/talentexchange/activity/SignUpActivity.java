@@ -458,10 +458,10 @@ public class SignUpActivity extends BaseAppCompatActivity {
                     TextView tv = (TextView)view;
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
                     tv.setTextColor(ContextCompat.getColor(SignUpActivity.this, R.color.brownGrey));
-                    // The stored value is the id at the selected position minus one, for example
-                    // id 3 gives 2. fillSignUpBean treats 0 as "no line of service" and sends an
-                    // empty id.
-                    lineOfServiceIndex = lineOfServiceIds.get(position) - 1;
+                    // Position 0 is the HeaderSpinnerAdapter prompt row, so line of service i
+                    // sits at position i + 1. The prompt stores 0, which fillSignUpBean treats as
+                    // "no line of service" and sends an empty id.
+                    lineOfServiceIndex = position == 0 ? 0 : lineOfServiceIds.get(position - 1);
                 }
             }
             @Override

@@ -88,7 +88,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
     /**
      * Rebuilds cachedFilter from the cached role data on every call. With no cache entry, the
      * previous cachedFilter is kept. Search areas come from the last search response, not from the
-     * cache.
+     * cache, as a copy: the filter of that search holds the same list.
      */
     private void loadFilterFromCache(){
         if(ACacheHelper.hasCache(view.getContext(), ROLE_DATA_URL)){
@@ -99,7 +99,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
             cachedFilter.setSelectedTravelTypes(findRoleData.getTravelTypes());
             cachedFilter.setSelectedFocusAreas(findRoleData.getFocusAreas());
             cachedFilter.setSortByList(findRoleData.getSortByList());
-            cachedFilter.setSelectedsearchAreas(searchedAreas);
+            cachedFilter.setSelectedsearchAreas(searchedAreas == null ? null : new ArrayList<>(searchedAreas));
         }
     }
 

@@ -124,6 +124,37 @@ public class RoleHistoryTest extends HistoryTestBase {
     }
 
     @Test
+    public void theFilterLinkListsTheTypesAndItsChoiceStaysForPagingAndSearch() throws Exception {
+        openHistory(page(2, AUDIT));
+        await("2 results");
+        tap(R.id.txtClickFilter);
+        assertTrue(shown() instanceof HistoryFilterFragment);
+        await("Offer");
+        ((CustomDatePicker) view(R.id.filter_start_date)).OnDateSelected(new GregorianCalendar(2019, 4, 10));
+        tap("Interest");
+        backend.put("api/Search/Profile/History", page(2, TAX));
+        menu(R.id.first_item);
+        await("Tax Advisor");
+
+        filtered(sent("POST", "api/Search/Profile/History", 2), 1);
+        drag(view(R.id.refreshLayout), 900, 600);
+        filtered(sent("POST", "api/Search/Profile/History", 3), 2);
+        EditText keywords = view(R.id.mEditFilter);
+        keywords.setText("tax");
+        keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        JSONObject searched = sent("POST", "api/Search/Profile/History", 4);
+        filtered(searched, 1);
+        assertEquals("tax", searched.getString("keywords"));
+    }
+
+    /** The history query asks for this page with the date and type the filter picked. */
+    private static void filtered(JSONObject query, int page) throws Exception {
+        assertEquals("05/10/2019", query.getString("fromDate"));
+        assertEquals(2, query.getJSONArray("selectedActivityTypes").getJSONObject(0).getInt("talentHistoryTypeID"));
+        assertEquals(page, query.getInt("pageIndex"));
+    }
+
+    @Test
     public void pagesAreFetchedWhileRowsRemainAndAFruitlessSearchSaysSo() throws Exception {
         openHistory(page(2, AUDIT));
         await("2 results");

@@ -29,6 +29,7 @@ import com.bellevia.talentexchange.fragments.profile.ResumeFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class AdditionalInfoTest extends ProfileTestBase {
 
@@ -45,6 +46,7 @@ public class AdditionalInfoTest extends ProfileTestBase {
         tapEdit(resume, R.id.resume_additional_info);
         Object[][] rows = {
                 {R.id.profile_additional_publication, PublicationFragment.class, R.id.et_title, "publications", "nameOrTitle"},
+                {R.id.profile_additional_awards, AwardFragment.class, R.id.et_title, "awards", "nameOrTitle"},
                 {R.id.profile_additional_patents, PatentFragment.class, R.id.et_edit_name, "patents", "name"},
                 {R.id.profile_additional_professional, AffiliationFragment.class, R.id.et_affilication_name, "professionalAffiliations", "affiliationName"},
                 {R.id.profile_additional_links, LinksEditFragment.class, R.id.et_links_content, "linksAndUrls", "url"}};
@@ -140,13 +142,18 @@ public class AdditionalInfoTest extends ProfileTestBase {
     @Test
     public void datesEmailsAndPhonesAreCheckedBeforeSaving() {
         ResumeFragment resume = openProfile();
-        tapRow(resume, R.id.resume_publication, 0);
-        ResumeSectionsTest.pickMonth(view(shown(PublicationFragment.class), R.id.dp_edit_date), 2099, 1);
-        menu(R.id.first_item);
-        assertEquals(string(R.string.date_time_error), toast());
-        back();
-        confirm();
-        shown(ProfileFragment.class);
+        for (Object[] row : new Object[][] {{R.id.resume_publication, PublicationFragment.class}, {R.id.resume_awards, AwardFragment.class}}) {
+            ShadowToast.reset();
+            tapRow(resume, (Integer) row[0], 0);
+            @SuppressWarnings("unchecked")
+            Fragment editor = shown((Class<Fragment>) row[1]);
+            ResumeSectionsTest.pickMonth(view(editor, R.id.dp_edit_date), 2099, 1);
+            menu(R.id.first_item);
+            assertEquals(string(R.string.date_time_error), toast());
+            back();
+            confirm();
+            shown(ProfileFragment.class);
+        }
         tap(view(resume, R.id.btn_see_all));
         tapRow(shown(ProfileAdditionalInfoFragment.class), R.id.resume_reference, 0);
         ReferenceFragment reference = shown(ReferenceFragment.class);

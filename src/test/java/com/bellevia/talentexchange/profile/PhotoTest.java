@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -30,6 +33,7 @@ import com.desmond.squarecamera.CameraActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -80,7 +84,9 @@ public class PhotoTest extends ProfileTestBase {
         idle();
     }
 
+    /** Drawn for real (native graphics), so that the photo's pixels can be told. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoIsTakenCroppedAndUploaded() throws Exception {
         ResumeFragment resume = openProfile();
         openCropScreen(resume);
@@ -102,6 +108,11 @@ public class PhotoTest extends ProfileTestBase {
         assertEquals("42", photo.getString("profileId"));
         assertEquals("image/png", photo.getString("imageType"));
         assertTrue(photo.getString("image").length() > 0);
+        // The crop is the circle: its corners are transparent, its middle is the photo.
+        byte[] png = Base64.decode(photo.getString("image"), Base64.DEFAULT);
+        Bitmap uploaded = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(0, Color.alpha(uploaded.getPixel(0, 0)));
+        assertEquals(Color.DKGRAY, uploaded.getPixel(uploaded.getWidth() / 2, uploaded.getHeight() / 2));
         idleUntil(() -> HeadPhotoManager.getInstance().loadCachedPhoto() != null);
         Bitmap head = ((BitmapDrawable) ((ImageView) view(resume, R.id.profile_avatar)).getDrawable()).getBitmap();
         ImageView drawerPhoto = main.findViewById(R.id.drawer_menu_header_user_photo);

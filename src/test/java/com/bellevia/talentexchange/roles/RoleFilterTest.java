@@ -116,6 +116,28 @@ public class RoleFilterTest extends RoleTestBase {
     }
 
     @Test
+    public void theAreasOfTheLastFilteredSearchShowAndTheOnesLeftPickedGoWithTheNext() throws Exception {
+        openFilter();
+        backend.put("POST", "api/Search/Role", 200, FOUND.replace("\"roles\"", "\"searchedAreas\":["
+                + "{\"id\":5,\"value\":\"Banking\"},{\"id\":6,\"value\":\"Retail\"}],\"roles\""));
+        menu(R.id.first_item);
+        idleUntil(() -> requests("POST", "api/Search/Role").size() == 2);
+        settle();
+        main.findViewById(R.id.search_filter_btn).performClick();
+        idleUntil(() -> shown() instanceof RoleFilterFragment && shown().isVisible());
+        assertEquals(View.VISIBLE, view(R.id.areas).getVisibility());
+        assertEquals("Banking, Retail", row(R.id.areas));
+        pick(R.id.areas, "Retail");
+        assertEquals("Banking", row(R.id.areas));
+
+        menu(R.id.first_item);
+        idleUntil(() -> requests("POST", "api/Search/Role").size() == 3);
+        JSONArray areas = sent("POST", "api/Search/Role").getJSONArray("selectedsearchAreas");
+        assertEquals(1, areas.length());
+        assertEquals(5, areas.getJSONObject(0).getInt("id"));
+    }
+
+    @Test
     public void withStarredRolesOnlyAClearedStarDropsItsRow() throws Exception {
         openFilter();
         backend.put("POST", "api/Search/Role", 200, FOUND.replace("\"favourite\":false", "\"favourite\":true"));

@@ -86,16 +86,22 @@ public class SendMailTest extends RoleTestBase {
     }
 
     @Test
-    public void aReferralOfTheRoleShownRefusesTheCompanysOwnAddresses() throws Exception {
+    public void referOthersOnTheRoleRefersItAndRefusesAnEmptyOrTheCompanysOwnAddress() throws Exception {
         start();
         openRole(ROLE);
-        open(2, null);
+        tap("Refer others");
+        Intent refer = nextStarted();
+        assertEquals(SendMailActivity.class.getName(), main.getPackageManager().resolveActivity(refer, 0).activityInfo.name);
+        mail = Robolectric.buildActivity(SendMailActivity.class, refer).setup().get();
         assertEquals("Refer others for this role", title());
         assertEquals(View.VISIBLE, mail.findViewById(R.id.ll_refer_other).getVisibility());
+        mail.findViewById(R.id.search_text_view).performClick();
+        assertEquals("Please edit the email", toast());
         EditText referred = field(R.id.invite_people_editEmail);
         referred.setText("ann@contoso.example");
         mail.findViewById(R.id.search_text_view).performClick();
         assertEquals("Cannot use the email ending with 'contoso.example' .", toast());
+        assertEquals(0, count("POST", "api/Contractor/Role/Refer"));
         referred.setText("lee@example.org, kim@example.org");
         mail.findViewById(R.id.search_text_view).performClick();
         JSONObject referral = sent("POST", "api/Contractor/Role/Refer");

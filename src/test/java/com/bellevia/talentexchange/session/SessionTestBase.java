@@ -28,8 +28,8 @@ abstract class SessionTestBase extends AppTestBase {
         backend.put("api/Dashboard/Contractor/RoleByStatus", "{\"responseStatus\":1,\"expressedInterest\":[],\"matchingEvents\":[]}");
     }
 
-    static final String DATA = "{\"responseStatus\":1,\"lineOfServices\":[{\"id\":1,\"value\":\"Tax\"},"
-            + "{\"id\":2,\"value\":\"Audit\"},{\"id\":3,\"value\":\"Advisory\"}],"
+    static final String DATA = "{\"responseStatus\":1,\"lineOfServices\":[{\"id\":10,\"value\":\"Tax\"},"
+            + "{\"id\":25,\"value\":\"Audit\"},{\"id\":40,\"value\":\"Advisory\"}],"
             + "\"pwcInternalDesignations\":[{\"id\":3,\"value\":\"Manager\"},{\"id\":7,\"value\":\"Partner\"}]}";
 
     /** The sign-up screen, opened from sign-in's link. */

@@ -47,6 +47,19 @@ public class SignUpTest extends SessionTestBase {
     }
 
     @Test
+    public void anAlumnusRegistersWithTheLineOfServiceOfThePickedRow() throws Exception {
+        Activity signUp = signUp();
+        fill(signUp);
+        select(signUp, R.id.spinner_pwc_alumnus, 1);
+        select(signUp, R.id.sp_recent_title, 1);
+        select(signUp, R.id.sp_line_service, 2);
+        JSONObject sent = register(signUp, R.id.signup_btn);
+        assertTrue(sent.getBoolean("isAlumni"));
+        assertEquals("25", sent.getString("lineOfServiceId"));
+        assertEquals(3, sent.getInt("pwcInternalDesignation"));
+    }
+
+    @Test
     public void eachRuleOfTheFormStopsTheSubmitWithItsMessage() {
         Activity signUp = signUp();
         fill(signUp);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DownloadManager;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -14,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.database.Cursor;
+import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
@@ -23,8 +25,12 @@ import com.bellevia.talentexchange.fragments.profile.ExportResumeFragment;
 import com.dropbox.core.android.AuthActivity;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +83,7 @@ public class ExportResumeTest extends WizardTestBase {
     }
 
     @Test
-    public void dropboxSignsInFirstThenUploadsTheDownloadedResume() {
+    public void dropboxSignsInFirstThenUploadsTheDownloadedResume() throws Exception {
         backend.put(PDF_PATH, "%PDF-1.4 Pat Lee");
         AppCompatActivity main = openExport();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -89,12 +95,27 @@ public class ExportResumeTest extends WizardTestBase {
         File pdf = new File(ApiConfig.RESUME_PDF_PATH, "PatLee_Resume.pdf");
         assertTrue(pdf.exists());
 
-        // With the token that the sign-in stored, the export page opened again uploads to
-        // Dropbox's host (this machine, which speaks no Dropbox API): the upload fails and says so.
-        main.getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE).edit().putString("access-token", "dbx-1").commit();
-        main.onBackPressed();
-        menu(R.id.first_item);
-        follow(main);
+        // The user leaves the app for Dropbox's sign-in page, which the SDK's screen opens in the
+        // browser. Dropbox's sign-in can't be had: the test does its part, the browser's redirect
+        // to the app's scheme with the token, which the SDK's screen takes.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class, signIn).setup();
+        idle();
+        String state = Uri.parse(nextStarted().getDataString()).getQueryParameter("state");
+        auth.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("db-" + main.getString(R.string.DROP_BOX_APP_KEY)
+                + "://1/connect?oauth_token=oauth2:&oauth_token_secret=dbx-1&uid=7&state=" + state)));
+        assertTrue(auth.get().isFinishing());
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+
+        idleUntil(() -> main.getString(R.string.save_to_google_drive_success).equals(toast()));
+        assertEquals("%PDF-1.4 Pat Lee", new String(backend.dropboxFile("/PatLee_Resume.pdf")));
+        assertEquals("Bearer dbx-1", request("POST", "2/files/upload").header("Authorization"));
+
+        backend.put("POST", "2/files/upload", 500, "{}");
         main.findViewById(R.id.layout_dropbox).performClick();
         idleUntil(() -> main.getString(R.string.save_to_google_drive_failed).equals(toast()));
     }

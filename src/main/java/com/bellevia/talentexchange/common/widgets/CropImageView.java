@@ -2,12 +2,14 @@ package com.bellevia.talentexchange.common.widgets;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -26,7 +28,7 @@ public class CropImageView extends ImageView {
      * Shape of the crop frame.
      */
     public enum CropMode {
-        /** A round frame, as for profile photos. The crop is the square around the circle. */
+        /** A round frame, as for profile photos. The crop is the circle, transparent around it. */
         CIRCLE
     }
 
@@ -129,7 +131,8 @@ public class CropImageView extends ImageView {
     }
 
     /**
-     * The part of the bitmap under the frame. Returns null when the view shows no bitmap.
+     * The part of the bitmap under the frame (in CIRCLE mode, the circle on a transparent square).
+     * Returns null when the view shows no bitmap.
      */
     public Bitmap getCroppedBitmap() {
         Drawable drawable = getDrawable();
@@ -155,6 +158,14 @@ public class CropImageView extends ImageView {
         if (width <= 0 || height <= 0) {
             return null;
         }
-        return Bitmap.createBitmap(source, left, top, width, height);
+        Bitmap square = Bitmap.createBitmap(source, left, top, width, height);
+        if (mCropMode != CropMode.CIRCLE) {
+            return square;
+        }
+        Bitmap circle = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(circle).drawOval(new RectF(0, 0, width, height), paint);
+        return circle;
     }
 }

@@ -1,6 +1,8 @@
 package com.bellevia.talentexchange.fragments.RoleDetails;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -16,6 +18,7 @@ import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.PersonalizationBean;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.utils.StringUtils;
+import com.bellevia.talentexchange.common.widgets.ShareImgButton;
 import com.bellevia.talentexchange.common.widgets.NoLineClickableSpan;
 import com.bellevia.talentexchange.dashboard.EligibilityPresenter;
 
@@ -138,6 +141,8 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
         statusText = (TextView) rootView.findViewById(R.id.tv_reactive_profile);
         referOtherText = (TextView) rootView.findViewById(R.id.tv_refer_other);
         referCollegeText = (TextView) rootView.findViewById(R.id.tv_refer_a_collage);
+        referOtherText.setOnClickListener(this);
+        referCollegeText.setOnClickListener(this);
         undoText = (TextView) rootView.findViewById(R.id.tv_undo);
         // Stays false until setEnabled or setPayRoll is called.
         enabled = false;
@@ -241,6 +246,14 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
                 break;
             case R.id.tv_undo:
                 callback.showEmpty();
+                break;
+            case R.id.tv_refer_other:
+            case R.id.tv_refer_a_collage:
+                // The mail screen's refer mode, for the role shown (it reads the cached role), as
+                // ShareImgButton starts its share mode.
+                Intent intent = new Intent("com.bellevia.talentexchange.SEND_MAIL");
+                intent.putExtra("EXTRA_SHARE_FLAG", ShareImgButton.REFER_OTHER);
+                ((Activity) context).startActivityForResult(intent, 405);
                 break;
         }
     }

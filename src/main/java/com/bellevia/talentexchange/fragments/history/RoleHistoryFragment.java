@@ -405,12 +405,14 @@ public class RoleHistoryFragment extends ToolbarFragment {
     }
 
     /**
-     * Any non-null result from a child screen reloads the current page with the search box text.
+     * A result from the filter screen reloads the history from page 1 with the filter it cached.
      */
     @Override
     public void onFragmentResult(Bundle result) {
         super.onFragmentResult(result);
         if (result != null) {
+            filterBean = (FilterHistoryBean) ACacheHelper.getObjectFromCache(activity, HistoryFilterFragment.cacheKey, true);
+            setPageIndex(1);
             showEmptyState();
         }
     }
@@ -431,6 +433,8 @@ public class RoleHistoryFragment extends ToolbarFragment {
                 // The raw response is stored under the per-user key. Errors are ignored, so an
                 // earlier cached copy stays in place.
                 ACacheHelper.setJsonToCache(BaseApplication.getContext(), historyDataCacheKey, response);
+                // The activity types the filter screen lists.
+                historyTypes = new Gson().fromJson(response, RoleHistoryBean.class).getTalentHistoryTypes();
 
             }
 
@@ -448,10 +452,13 @@ public class RoleHistoryFragment extends ToolbarFragment {
             showLoading();
         }
 
-        // Every request rebuilds the filter from the search box and the current page index. Dates,
-        // role flags and activity types are reset to null or false each time.
-        filterBean = buildFilterBean(getPageIndex(), StringUtils.trimOrEmpty(filterEdit.getText().toString()));
-        filterBean = buildFilterBean(getPageIndex(), StringUtils.trimOrEmpty(filterEdit.getText().toString()));
+        // The first request builds the filter from the search box. Later ones keep its keywords,
+        // dates and activity types (set by the search box and the filter screen) and take the
+        // current page index.
+        if (filterBean == null) {
+            filterBean = buildFilterBean(getPageIndex(), StringUtils.trimOrEmpty(filterEdit.getText().toString()));
+        }
+        filterBean.setPageIndex(getPageIndex());
         // Written to the key shared with HistoryFilterFragment before the request, so
         // hasActiveFilter reads the same filter that was sent.
         ACacheHelper.setBeanToCache(activity, HistoryFilterFragment.cacheKey, filterBean);

@@ -306,11 +306,11 @@ public class AwardFragment extends AbstractResumeEditFragment {
     }
 
     /**
-     * An empty date passes. A set date must be before the current date, or a toast is shown and
-     * false is returned. Removal never reaches this check.
+     * An empty date (null while the picker is untouched) passes. A set date must be before the
+     * current date, or a toast is shown and false is returned. Removal never reaches this check.
      */
     public boolean validateDate() {
-        if (!"".equals(datePicker.getmDataPickerTime())
+        if (!StringUtils.isEmptyString(datePicker.getmDataPickerTime())
                 && !FormatUtils.isBefore(datePicker.getmDataPickerTime(), DateUtils.currentDateString())) {
             Toast.makeText(activity, R.string.date_time_error, Toast.LENGTH_LONG).show();
             return false;

@@ -1,21 +1,52 @@
 package com.bellevia.talentexchange.fragments.profile;
 
 import com.bellevia.talentexchange.common.config.ApiConfig;
-import com.dropbox.core.DbxHost;
 import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.http.HttpRequestor;
+import com.dropbox.core.http.StandardHttpRequestor;
 import com.dropbox.core.v2.DbxClientV2;
 
-import java.net.URI;
+import java.io.IOException;
 
 public class DropboxClient {
     private static DbxClientV2 client;
 
     /**
-     * Dropbox's hosts (HTTPS on the default port): the system property talentexchange.dropbox, by
-     * default the host of the app's server setting (this machine).
+     * The root Dropbox's requests go to in place of https://<Dropbox's host>/: the system property
+     * talentexchange.dropbox, by default the app's server setting (the stand-in on this machine).
      */
-    private static final String HOST = System.getProperty("talentexchange.dropbox",
-            URI.create(ApiConfig.BASE_URL).getHost());
+    private static final String ROOT = System.getProperty("talentexchange.dropbox", ApiConfig.BASE_URL);
+
+    /**
+     * The SDK's own requestor, sending each request to ROOT.
+     */
+    private static final HttpRequestor REQUESTOR = new HttpRequestor() {
+        private final StandardHttpRequestor standard = new StandardHttpRequestor(StandardHttpRequestor.Config.DEFAULT_INSTANCE);
+
+        private String atRoot(String url) {
+            return ROOT + url.substring(url.indexOf('/', "https://".length()) + 1);
+        }
+
+        @Override
+        public Response doGet(String url, Iterable<Header> headers) throws IOException {
+            return standard.doGet(atRoot(url), headers);
+        }
+
+        @Override
+        public Uploader startPost(String url, Iterable<Header> headers) throws IOException {
+            return standard.startPost(atRoot(url), headers);
+        }
+
+        @Override
+        public Uploader startPostInStreamingMode(String url, Iterable<Header> headers) throws IOException {
+            return standard.startPostInStreamingMode(atRoot(url), headers);
+        }
+
+        @Override
+        public Uploader startPut(String url, Iterable<Header> headers) throws IOException {
+            return standard.startPut(atRoot(url), headers);
+        }
+    };
 
     /**
      * init must have been called first.
@@ -32,8 +63,8 @@ public class DropboxClient {
         // process-wide client.
         if (client == null) {
             // Create Dropbox client
-            DbxRequestConfig config = DbxRequestConfig.newBuilder("examples-v2-demo").build();
-            client = new DbxClientV2(config, accessToken, new DbxHost(HOST, HOST, HOST, HOST));
+            DbxRequestConfig config = DbxRequestConfig.newBuilder("examples-v2-demo").withHttpRequestor(REQUESTOR).build();
+            client = new DbxClientV2(config, accessToken);
         }
     }
 }
