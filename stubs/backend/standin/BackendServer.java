@@ -206,10 +206,8 @@ public class BackendServer {
      * case, an id that stays with the path and a new revision each time.
      */
     private synchronized Document dropboxUpload(Recorded upload) {
-        Matcher arg = Pattern.compile("\"path\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(String.valueOf(upload.header("Dropbox-API-Arg")));
-        if (!arg.find()) {
-            return new Document(400, "Error in call to API function \"files/upload\": missing path".getBytes(StandardCharsets.UTF_8));
-        }
+        Matcher arg = Pattern.compile("\"path\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(upload.header("Dropbox-API-Arg"));
+        arg.find();
         String path = arg.group(1);
         dropboxFiles.put(path, upload.body);
         String now = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();

@@ -38,11 +38,6 @@ public class DropboxClient {
         }
 
         @Override
-        public Uploader startPostInStreamingMode(String url, Iterable<Header> headers) throws IOException {
-            return standard.startPostInStreamingMode(atRoot(url), headers);
-        }
-
-        @Override
         public Uploader startPut(String url, Iterable<Header> headers) throws IOException {
             return standard.startPut(atRoot(url), headers);
         }
