@@ -84,7 +84,7 @@ public class CustomTextInputLayout extends TextInputLayout {
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
         if (child instanceof EditText) {
-            horizontalPadding = dpToPx(child, child.getPaddingLeft());
+            horizontalPadding = child.getPaddingLeft();
             child.setOnFocusChangeListener(focusChangeListener);
 
             EditText editText = (EditText)child;
@@ -178,7 +178,9 @@ public class CustomTextInputLayout extends TextInputLayout {
     public void setHelperTextAndVisible(CharSequence text) {
         setHelperText(text);
         // hasFocus() is also true when the EditText inside has focus.
-        helperView.setVisibility(hasFocus() ? VISIBLE : View.GONE);
+        if (helperView != null) {
+            helperView.setVisibility(hasFocus() ? VISIBLE : View.GONE);
+        }
     }
 
     public void setHelperTextAppearance(int helperTextAppearance) {
