@@ -14,6 +14,7 @@ import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.models.BaseBean;
 import com.bellevia.talentexchange.common.models.SignUpBean;
 import com.bellevia.talentexchange.common.network.ApiClient;
+import com.bellevia.talentexchange.common.network.ErrorMessages;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.fragments.CommonProgressDialogFragment;
 
@@ -91,6 +92,7 @@ public class CreateAccountNotUsActivity extends BaseAppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 if (progressDialog != null)
                     progressDialog.dismissAllowingStateLoss();
+                Toast.makeText(CreateAccountNotUsActivity.this, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
