@@ -35,6 +35,7 @@ import com.bellevia.talentexchange.service.PushNotificationSender;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import com.bellevia.talentexchange.common.utils.ToastUtils;
@@ -216,7 +217,9 @@ public class HeadPhotoCropActivity extends FragmentActivity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the dimensions and allocates no pixels.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             // Example: a 4000x3000 photo on a 1080x1920 screen gives ceil(3.70)=4 for width and
             // ceil(1.5625)=2 for height, and the larger value, 4, is used. BitmapFactory rounds
             // inSampleSize down to a power of two.
@@ -240,8 +243,10 @@ public class HeadPhotoCropActivity extends FragmentActivity {
 
             LogUtils.logInfo("HeadPhotoCropActivity", "options.inSampleSize == " + options.inSampleSize);
             // A new stream is opened because the bounds pass consumed the first one.
-            cropBitmap =
-                    BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                cropBitmap =
+                        BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (IllegalArgumentException e) {
             LogUtils.logInfo("HeadPhotoCropActivity", " Exception == " + e.toString());
         } catch (Exception e) {
