@@ -151,6 +151,11 @@ public class LoginActivity extends BaseAppCompatActivity {
 					public void onResponse(String response) {
 						if (handleSignInResponse(response)) {
 							onSignInSuccess();
+						} else {
+							if (progressDialog != null) {
+								progressDialog.dismissAllowingStateLoss();
+							}
+							showError(new VolleyError());
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -285,11 +290,12 @@ public class LoginActivity extends BaseAppCompatActivity {
 
 		// signInPending lets onResume finish the navigation when the response arrives while the
 		// screen is paused.
-		signInPending = true;
 		if (!isPaused) {
 			// While paused, personalization is not fetched. onResume then goes home with
 			// profileVisible left at its default of true.
 			EligibilityPresenter.fetchPersonalization(LoginActivity.this, signInResponseListener);
+		} else {
+			signInPending = true;
 		}
 	}
 
@@ -408,6 +414,7 @@ public class LoginActivity extends BaseAppCompatActivity {
 		isPaused = false;
 		// Completes a navigation that onSignInSuccess put off while the screen was paused.
 		if (signInPending) {
+			signInPending = false;
 			navigateToHome();
 		}
 	}

@@ -63,5 +63,11 @@ public class SignInTest extends SessionTestBase {
         signIn(login, "pat@example.com", "secret12");
         idleUntil(() -> login.getString(R.string.net_work_error).equals(toast()));
         assertFalse(login.isFinishing());
+
+        backend.put("POST", "api/SignIn", 200, "{\"token_type\":\"Bearer\"}");
+        signIn(login, "pat@example.com", "secret12");
+        settle();
+        assertNull(((AppCompatActivity) login).getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertFalse(login.isFinishing());
     }
 }
