@@ -500,7 +500,7 @@ else if(shareFlag==8){
     }
 
     boolean isValidEmail(String str) {
-        String regex = "^((\\w)+(\\.\\w+)*@(\\w)+((\\.\\w+)+))+(\\s*([;,])+\\s*((\\w)+(\\.\\w+)*@(\\w)+((\\.\\w+)+))+)*$";
+        String regex = "^((\\w)+(\\.\\w+)*@[\\w-]+((\\.[\\w-]+)+))+(\\s*([;,])+\\s*((\\w)+(\\.\\w+)*@[\\w-]+((\\.[\\w-]+)+))+)*$";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(str);
         return m.matches();

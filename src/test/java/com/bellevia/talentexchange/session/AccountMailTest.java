@@ -117,5 +117,8 @@ public class AccountMailTest extends SessionTestBase {
         tap(view(reset, R.id.continue_btn));
         awaitDialog(reset.getString(R.string.reset_not_registered));
         assertFalse(reset.isFinishing());
+        type(view(reset, R.id.email_address), "who@my-example.com");
+        tap(view(reset, R.id.continue_btn));
+        assertEquals(2, requests("POST", "api/Account/ForgotPassword").size());
     }
 }

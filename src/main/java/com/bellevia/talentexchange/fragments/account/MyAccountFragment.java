@@ -277,7 +277,7 @@ public class MyAccountFragment extends ToolbarFragment {
         } else if (TextUtils.isEmpty(username)) {
             titleInfo.append("Email Address");
             errorInfo.append(getResources().getString(R.string.empty_username_error));
-        } else if (username.matches("[a-zA-Z0-9_]+[a-zA-Z0-9._]*[a-zA-Z0-9]@\\w+(\\.\\w+)+")) {
+        } else if (username.matches("[a-zA-Z0-9_]+([a-zA-Z0-9._]*[a-zA-Z0-9])?@[\\w-]+(\\.[\\w-]+)+")) {
             // This matches the text anywhere in the address, not only at the end.
             if (username.contains("northwind.example")) {
                 titleInfo.append("Email Address");
