@@ -178,4 +178,10 @@ public class ResetPwdResentEmailActivity extends BaseAppCompatActivity {
         super.onResume();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }
