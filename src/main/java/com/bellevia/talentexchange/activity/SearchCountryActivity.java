@@ -104,9 +104,9 @@ public class SearchCountryActivity extends AppCompatActivity {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-            // Only editor actions that carry a KeyEvent start a search. Returning false leaves the
-            // action to default handling.
-            if (null != event) {
+            // Soft keyboard actions, which carry no KeyEvent, and key-down events start a search.
+            // Returning false leaves the action to default handling.
+            if (null == event || event.getAction() == KeyEvent.ACTION_DOWN) {
                 searchCountry();
             }
             return false;
