@@ -82,6 +82,9 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
     private View.OnClickListener sendClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (loadingDialog != null) {
+                return;
+            }
             final String email;
             final String subject;
             final String body;
@@ -706,6 +709,7 @@ else if(shareFlag==8){
             // dismissAllowingStateLoss lets a network callback that arrives after the state is
             // saved close the dialog without an IllegalStateException.
             loadingDialog.dismissAllowingStateLoss();
+            loadingDialog = null;
         }
     }
 
