@@ -118,7 +118,7 @@ public class ResetPwdActivity extends BaseAppCompatActivity {
             toast =  Toast.makeText(context, R.string.empty_username_error, Toast.LENGTH_LONG);
         } else if (username.toLowerCase().contains("@examplecorp.")) {
             toast =  Toast.makeText(context, "Cannot use the email end with examplecorp.example", Toast.LENGTH_LONG);
-        }else if (username.matches("[a-zA-Z0-9_]+[a-zA-Z0-9._]*[a-zA-Z0-9]@[\\w-]+(\\.[\\w-]+)+")) {
+        }else if (username.matches("[a-zA-Z0-9_]+([a-zA-Z0-9._]*[a-zA-Z0-9])?@[\\w-]+(\\.[\\w-]+)+")) {
             result = true;
         } else {
             toast =  Toast.makeText(context, R.string.signin_name_error, Toast.LENGTH_LONG);

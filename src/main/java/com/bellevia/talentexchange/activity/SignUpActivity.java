@@ -233,7 +233,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
     private void checkAppVersion(){
         // Errors are ignored. The title and line-of-service spinners only get adapters when a
         // non-empty response arrives, so after a failure titleId stays 0 and alumni submits stop
-        // at the title check.
+        // at the title check until answering "Yes" to the alumni question requests the data again.
         ApiClient.get(this, dataUrl, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -242,7 +242,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Log.d("Signup", "nihao" + response);
-                if(StringUtils.isNotEmpty(response)){
+                if(StringUtils.isNotEmpty(response) && titleSpinner.getAdapter() == null){
                     parseSignUpData(response);
                     setupDesignationSpinners();
                 }
@@ -366,7 +366,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
             isValidate = false;
             title.append("Email");
             message.append(getResources().getString(R.string.empty_username_error));
-        } else if (!emailAddress.matches("[a-zA-Z0-9_]+[a-zA-Z0-9._\\+]*[a-zA-Z0-9]@\\w+(\\.\\w+)+")) {
+        } else if (!emailAddress.matches("[a-zA-Z0-9_]+([a-zA-Z0-9._\\+]*[a-zA-Z0-9])?@[\\w-]+(\\.[\\w-]+)+")) {
             isValidate = false;
             title.append("Email");
             message.append(getResources().getString(R.string.signin_name_error));
@@ -472,6 +472,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
 
     private void fillSignUpBean(String userName, String password, String firstName, String lastName, String client_id,
                                 String countryPhoneCode, String phoneNumber, String verificationCode){
+        signUpBean = new SignUpBean();
         signUpBean.setUserName(userName);
         signUpBean.setPassword(password);
         // Passing password again is sound because validateForm already required
@@ -662,6 +663,9 @@ public class SignUpActivity extends BaseAppCompatActivity {
                     // visibility as it is, which starts hidden from bindViews.
                     if(alumnusStatusIndex == 1) {
                         alumnusLayout.setVisibility(View.VISIBLE);
+                        if(titleSpinner.getAdapter() == null) {
+                            checkAppVersion();
+                        }
                     } else if(alumnusStatusIndex == 2) {
                         alumnusLayout.setVisibility(View.GONE);
                     }
@@ -763,6 +767,12 @@ public class SignUpActivity extends BaseAppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        resendTimer.cancel();
+        super.onDestroy();
     }
 
     public class TextLinkSpan extends ClickableSpan {

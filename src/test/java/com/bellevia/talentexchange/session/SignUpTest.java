@@ -85,17 +85,23 @@ public class SignUpTest extends SessionTestBase {
     }
 
     @Test
-    public void aRefusedRegistrationShowsItsViolationsAndOffersTheCodeAgain() {
+    public void aRefusedRegistrationShowsItsViolationsAndOffersTheCodeAgain() throws Exception {
         backend.put("POST", "api/Account/PhoneVerification", 200, "{\"responseStatus\":1}");
         backend.put("POST", "api/Account/Register", 200, "{\"responseStatus\":2,\"responseMessage\":\"Invalid\","
                 + "\"ruleViolations\":[{\"errorMessage\":\"The code has expired.\"}]}");
         Activity signUp = signUp();
         fill(signUp);
+        select(signUp, R.id.spinner_pwc_alumnus, 1);
+        select(signUp, R.id.sp_recent_title, 1);
         tap(view(signUp, R.id.get_sms_code_label));
         idleUntil(() -> signUp.findViewById(R.id.sms_code_sent).getVisibility() == View.VISIBLE);
         tap(view(signUp, R.id.signup_btn));
         idleUntil(() -> "The code has expired.  ".equals(toast()));
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.get_sms_code_label).getVisibility());
         assertFalse(signUp.isFinishing());
+
+        select(signUp, R.id.spinner_pwc_alumnus, 2);
+        tap(view(signUp, R.id.signup_btn));
+        assertFalse(sent("POST", "api/Account/Register", 2).getBoolean("isAlumni"));
     }
 }
