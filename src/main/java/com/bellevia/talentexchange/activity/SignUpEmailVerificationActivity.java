@@ -37,6 +37,7 @@ public class SignUpEmailVerificationActivity extends BaseAppCompatActivity {
     private Long countdownMillis = 300000L;
     private boolean isResendEmail = true;
     private GoogleApiClient googleApiClient;
+    private boolean isRecreated;
 
     /**
      * Runs for countdownMillis and ticks once a second. onTick and onFinish use views from
@@ -105,7 +106,7 @@ public class SignUpEmailVerificationActivity extends BaseAppCompatActivity {
 
         emailText.setText(email);
         // When launched as a resend, the mail is sent again as soon as the screen opens.
-        if (isResendEmail) {
+        if (isResendEmail && !isRecreated) {
             checkAppVersion();
         }
         signUpAgainText.setOnClickListener(new View.OnClickListener() {
@@ -145,10 +146,10 @@ public class SignUpEmailVerificationActivity extends BaseAppCompatActivity {
 
     /**
      * Despite its name, this asks the server to resend the verification mail for email. The
-     * address is appended to the query as it is.
+     * address is URL-encoded, keeping its @, before it is appended to the query.
      */
     public void checkAppVersion() {
-        String url = ApiConfig.BASE_URL + "api/Account/ReSendMail?UserName=" + email;
+        String url = ApiConfig.BASE_URL + "api/Account/ReSendMail?UserName=" + Uri.encode(email, "@");
 
         ApiClient.get(SignUpEmailVerificationActivity.this, url, new ResponseCallback() {
             @Override
@@ -165,7 +166,7 @@ public class SignUpEmailVerificationActivity extends BaseAppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(SignUpEmailVerificationActivity.this, R.string.SendEmailFailed, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -197,6 +198,7 @@ public class SignUpEmailVerificationActivity extends BaseAppCompatActivity {
 
         setContentView(R.layout.activity_signup_email_verification);
 
+        isRecreated = savedInstanceState != null;
         bindViews();
         setupViews();
 
@@ -222,6 +224,12 @@ public class SignUpEmailVerificationActivity extends BaseAppCompatActivity {
         AppIndex.AppIndexApi.end(googleApiClient, buildAppIndexAction());
         // Ends the indexing action first, while the client is still connected.
         googleApiClient.disconnect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        resendCountDownTimer.cancel();
+        super.onDestroy();
     }
 
 }
