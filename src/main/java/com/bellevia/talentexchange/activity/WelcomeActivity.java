@@ -16,6 +16,7 @@ import com.bellevia.talentexchange.common.utils.CacheUtils.ACacheHelper;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 
 public class WelcomeActivity extends Activity {
+    private final Handler mHandler = new Handler();
     /**
      * Returns true when no version is stored or it differs from the running one. It always stores
      * the current version, so a second call in the same launch returns false.
@@ -52,12 +53,12 @@ public class WelcomeActivity extends Activity {
 
     private void openLoginScreen(final Intent intent) {
         // The 800 ms delay keeps the welcome screen visible before moving on.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 intent.setComponent(new ComponentName(WelcomeActivity.this, LoginActivity.class));
                 // setFlags replaces any flags the incoming intent already carried.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }
@@ -65,7 +66,7 @@ public class WelcomeActivity extends Activity {
     }
 
     private void openMainScreen(final Intent intent) {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 intent.setComponent(new ComponentName(WelcomeActivity.this, BaseActivity.class));
@@ -170,6 +171,12 @@ public class WelcomeActivity extends Activity {
         routeAfterLaunch(intent);
 
         BaseApplication.getInstance();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
