@@ -93,6 +93,8 @@ public class AttachmentAdapter extends BaseAdapter
         {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        Glide.clear(viewHolder.icon);
+        viewHolder.icon.setImageDrawable(null);
 
         // Comparisons include the leading dot and ignore case, matching getFileExtension: "a.PDF"
         // matches ".pdf". A null file name yields null, which matches nothing and falls to the
