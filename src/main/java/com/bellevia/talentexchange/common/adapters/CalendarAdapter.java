@@ -58,15 +58,25 @@ public class CalendarAdapter extends BaseAdapter
         int currentYear = currentWeek.get(Calendar.YEAR);
         int currentMonth = currentWeek.get(Calendar.MONTH);
         int dayOfWeekCal = this.currentMonth.get(Calendar.DAY_OF_WEEK);
+        // Count weeks from Sunday regardless of locale; with a Monday start a Sunday closes the
+        // previous row.
+        Calendar weekCal = (Calendar) currentWeek.clone();
+        weekCal.setFirstDayOfWeek(Calendar.SUNDAY);
+        weekCal.setMinimalDaysInFirstWeek(1);
+        int weekOfMonth = weekCal.get(Calendar.WEEK_OF_MONTH);
+        if (mondayStart && weekCal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
+        {
+            weekOfMonth--;
+        }
         if (currentYear == this.year && currentMonth == this.month)
         {
             //一号手动添加一行
             if (mondayStart && dayOfWeekCal == Calendar.SUNDAY)
             {
-                return currentWeek.get(Calendar.WEEK_OF_MONTH) + 1;
+                return weekOfMonth + 1;
             } else
             {
-                return currentWeek.get(Calendar.WEEK_OF_MONTH);
+                return weekOfMonth;
             }
         }
         return -1;
