@@ -96,6 +96,7 @@ public class ExpenseAttachmentsAdapter extends BaseAdapter {
 
         }
 
+        Glide.clear(holder.iconView);
         // Extensions are matched ignoring case. Any extension not listed, or a name with no dot,
         // falls through to the generic icon.
         if (".doc".equalsIgnoreCase(getExtension(attachment.getFileName())) || ".docx".equalsIgnoreCase(getExtension(attachment.getFileName()))) {
