@@ -21,7 +21,7 @@ public class FindRoleAdapter extends BaseAdapter {
 
     /**
      * When this is true, entries whose value is "Relevance" are skipped in every position, and
-     * getCount drops by one.
+     * getCount drops by one for each such entry.
      */
     boolean relevanceHidden = false;
 
@@ -75,9 +75,12 @@ public class FindRoleAdapter extends BaseAdapter {
         if (roles != null) {
             size = roles.size();
             if (relevanceHidden) {
-                // This subtracts exactly one, which matches a list holding exactly one "Relevance"
-                // entry.
-                size -= 1;
+                // This subtracts one for each "Relevance" entry in the list.
+                for (FindRoleDataDetails detail : roles) {
+                    if ("Relevance".equals(detail.getValue())) {
+                        size -= 1;
+                    }
+                }
             }
         }
         return size;
