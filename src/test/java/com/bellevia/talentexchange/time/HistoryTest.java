@@ -60,6 +60,35 @@ public class HistoryTest extends TimeTestBase {
     }
 
     @Test
+    public void aScrolledTimesheetHistoryShowsEachRowsOwnChangesAndMailLink() throws Exception {
+        String approved = "{\"history\":{\"name\":\"Approved\",\"updatedBy\":\"Kim Lee\",\"updatedByEmail\":"
+                + "\"kim@example.com\",\"updatedDateTime\":\"2026-12-14T10:00:00.000\",\"summary\":[{\"changes\":"
+                + "[{\"newValue\":\"W-100|Boston|8\",\"oldValue\":\"W-100|Austin|8\"}]}]}}";
+        String submitted = "{\"history\":{\"name\":\"Submitted\",\"updatedBy\":\"Pat Doe\",\"updatedDateTime\":"
+                + "\"2026-12-13T10:00:00.000\"}}";
+        StringBuilder histories = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            histories.append(i == 0 ? "" : ",").append(i < 3 || i > 7 ? approved : submitted);
+        }
+        backend.put("POST", DISPLAY, 200, sheet(77, 1, 0, "Approved", 40, line(0, "W-100", "Boston", 8)));
+        backend.put("GET", "api/Engagement/Time/T-0/History", 200, "{\"responseStatus\":1,\"timeHistories\":[" + histories + "]}");
+        openTimeAndExpenses(77, HOURLY, DISPLAY);
+        sendAndWait("api/Engagement/Time/T-0/History", () -> tap(view(R.id.history)));
+
+        ListView rows = (ListView) view(R.id.view_history_listview);
+        for (int step = 0; step < 8; step++) {
+            rows.scrollListBy(300);
+            settle();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View row = rows.getChildAt(i);
+                boolean isApproved = "Approved".equals(textOf(row.findViewById(R.id.te_history_name)));
+                assertEquals(isApproved, row.findViewById(R.id.te_history_updatedBy).isEnabled());
+                assertEquals(isApproved ? View.VISIBLE : View.GONE, row.findViewById(R.id.te_history_summary).getVisibility());
+            }
+        }
+    }
+
+    @Test
     public void returnedReportsHistoryShowsItsChanges() throws Exception {
         String reports = "api/Engagement/Expense/Display";
         backend.put("POST", DISPLAY, 200, sheet(77, 1, 0, "Draft", 38, line(0, "W-100", "Boston", 8)));

@@ -224,12 +224,15 @@ public class HistoryAdapter extends BaseAdapter {
 
             FormatUtils.setListViewHeight(holder.summaryList, FormatUtils.getListViewHeight(holder.summaryList));
 
+        } else {
+            holder.summaryList.setVisibility(View.GONE);
         }
 
         // The updater name is orange and opens the email callback only for these four statuses,
         // matched case-insensitively. Other statuses show it grey and disabled.
         if ("Approved (Locked)".equalsIgnoreCase(name) || "Approved".equalsIgnoreCase(name)
                 || "Returned".equalsIgnoreCase(name)  || "Canceled".equalsIgnoreCase(name)) {
+            holder.updatedByView.setEnabled(true);
             holder.updatedByView.setTextColor(context.getResources().getColor(AppResources.ColorIds.orange));
             holder.updatedByView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -284,6 +287,7 @@ public class HistoryAdapter extends BaseAdapter {
             holder.updatedByView.setTextColor(context.getResources().getColor(AppResources.ColorIds.darkGrey));
             holder.updatedByView.setEnabled(false);
         } else {
+            holder.updatedByView.setEnabled(true);
             holder.updatedByView.setTextColor(context.getResources().getColor(AppResources.ColorIds.orange));
             holder.updatedByView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -311,14 +315,17 @@ public class HistoryAdapter extends BaseAdapter {
 
                 // The old code is struck through and the new one highlighted only when an old code
                 // exists and differs. Otherwise only the new code shows.
+                holder.newWbsCodeLayout.setVisibility(View.VISIBLE);
                 if (StringUtils.isNotEmpty(oldCode) && !newCode.equals(oldCode)) {
+                    holder.oldWbsCodeLayout.setVisibility(View.VISIBLE);
                     holder.newWbsCodeLayout.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
                     holder.wbsCodeView.setText(newCode);
                     holder.oldWbsCodeView.setText(oldCode);
-                    holder.oldWbsCodeView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                    holder.oldWbsCodeLabel.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.oldWbsCodeView.setPaintFlags(holder.oldWbsCodeView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.oldWbsCodeLabel.setPaintFlags(holder.oldWbsCodeLabel.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.updatedByView.setTextColor(context.getResources().getColor(AppResources.ColorIds.light_orange));
                 } else {
+                    holder.newWbsCodeLayout.setBackgroundResource(0);
                     holder.oldWbsCodeLayout.setVisibility(View.GONE);
                     holder.wbsCodeView.setText(newCode);
                 }
@@ -333,15 +340,18 @@ public class HistoryAdapter extends BaseAdapter {
                 Double newValue = changesBean.getAmount().getNewValue();
                 Double oldValue = changesBean.getAmount().getOldValue();
 
+                holder.newAmountLayout.setVisibility(View.VISIBLE);
                 if (oldValue != null && !newValue.equals(oldValue)) {
+                    holder.oldAmountLayout.setVisibility(View.VISIBLE);
                     holder.newAmountLayout.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
                     // Double.toString gives 12.5 as "12.5", 1200 as "1200.0", and 1.0E7 or more in
                     // exponent form, such as "1.0E7".
                     holder.amountView.setText(newValue.toString());
                     holder.oldAmountView.setText(oldValue.toString());
-                    holder.oldAmountView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                    holder.oldAmountSymbolView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.oldAmountView.setPaintFlags(holder.oldAmountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.oldAmountSymbolView.setPaintFlags(holder.oldAmountSymbolView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
+                    holder.newAmountLayout.setBackgroundResource(0);
                     holder.oldAmountLayout.setVisibility(View.GONE);
                     holder.amountView.setText(newValue.toString());
                 }
