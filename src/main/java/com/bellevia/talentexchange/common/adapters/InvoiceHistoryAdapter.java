@@ -84,6 +84,8 @@ public class InvoiceHistoryAdapter extends BaseAdapter {
             InvoiceSummaryAdapter summaryAdapter = new InvoiceSummaryAdapter(context, summaryList);
             holder.summaryList.setAdapter(summaryAdapter);
             FormatUtils.setListViewHeight(holder.summaryList, FormatUtils.getListViewHeight(holder.summaryList));
+        } else {
+            holder.summaryList.setVisibility(View.GONE);
         }
 
         // For LOCKED, Approved, Returned and Canceled, ignoring case, the updater name is orange
@@ -91,6 +93,7 @@ public class InvoiceHistoryAdapter extends BaseAdapter {
         if ("LOCKED".equalsIgnoreCase(name) || "Approved".equalsIgnoreCase(name) ||
                 "Returned".equalsIgnoreCase(name) || "Canceled".equalsIgnoreCase(name)) {
             holder.updatedByView.setTextColor(context.getResources().getColor(AppResources.ColorIds.orange));
+            holder.updatedByView.setEnabled(true);
             holder.updatedByView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
