@@ -89,7 +89,7 @@ public class LocationAdapter extends BaseAdapter implements Filterable, SectionI
 
     @Override
     public int getSectionForPosition(int position) {
-        return filteredLocations.get(position).getValue().charAt(0);
+        return filteredLocations.get(position).getValue().toUpperCase().charAt(0);
     }
 
     @Override
