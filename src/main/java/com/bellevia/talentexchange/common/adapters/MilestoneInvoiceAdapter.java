@@ -194,7 +194,7 @@ public class MilestoneInvoiceAdapter extends BaseAdapter implements View.OnClick
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent Email = new Intent(Intent.ACTION_SEND);
-                        Email.setType("plain/text");
+                        Email.setType("text/plain");
                         Email.putExtra(Intent.EXTRA_EMAIL,
                                 new String[]{managerEmail});
                         try {

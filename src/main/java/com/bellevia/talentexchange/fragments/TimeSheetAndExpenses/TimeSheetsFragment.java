@@ -441,7 +441,7 @@ public class TimeSheetsFragment extends BaseFragment {
       // shown.
       if (isActive) {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        sendIntent.setType("plain/text");
+        sendIntent.setType("text/plain");
         String[] toAddress = {email};
         sendIntent.putExtra(Intent.EXTRA_EMAIL, toAddress);
         try {

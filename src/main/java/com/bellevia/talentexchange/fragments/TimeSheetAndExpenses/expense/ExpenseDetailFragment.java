@@ -2002,7 +2002,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
             // dialog.
             if (isActive) {
                 Intent data = new Intent(Intent.ACTION_SEND);
-                data.setType("plain/text");
+                data.setType("text/plain");
                 data.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                 try {
                     startActivity(Intent.createChooser(data, "send mail"));

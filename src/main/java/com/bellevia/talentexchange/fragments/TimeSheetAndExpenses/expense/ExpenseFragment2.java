@@ -129,7 +129,7 @@ public class ExpenseFragment2 extends ToolbarFragment {
             if (isAdded()) {
                 if (emailUser) {
                     final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    emailIntent.setType("plain/text");
+                    emailIntent.setType("text/plain");
                     String sendTo[] = {emailAddress};
                     emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, sendTo);
                     try {

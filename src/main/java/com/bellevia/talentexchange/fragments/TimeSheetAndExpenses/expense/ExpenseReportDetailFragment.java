@@ -1002,7 +1002,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
             if (isAdded()) {
                 if (emailActive) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("plain/text");
+                    intent.setType("text/plain");
                     intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email});
                     try {
                         startActivity(Intent.createChooser(intent, "send mail"));
