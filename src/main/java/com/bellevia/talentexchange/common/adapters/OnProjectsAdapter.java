@@ -167,6 +167,8 @@ public class OnProjectsAdapter extends BaseAdapter {
             if (complete) {
                 if(StringUtils.isNotEmpty((CharSequence) compliance)) {
                     complianceStatusView.setText(span);
+                } else {
+                    complianceStatusView.setText("");
                 }
 
                 if(StringUtils.isNotEmpty((CharSequence) status)) {
