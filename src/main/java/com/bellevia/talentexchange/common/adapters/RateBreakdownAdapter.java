@@ -99,7 +99,7 @@ public class RateBreakdownAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
 
-        if (milestone.getViewType() == 0) {
+        if (getItemViewType(position) == 0) {
             ViewHolderMilestones mHolder = (ViewHolderMilestones) holder;
 
             // The sequence is 1-based: position 0 shows "1" followed by the dot string.
@@ -153,6 +153,8 @@ public class RateBreakdownAdapter extends RecyclerView.Adapter<RecyclerView.View
             mHolder.totalRate.setText(milestone.getPriceString(context.getText(AppResources.StringRes.dollar).toString()));
             if (milestone.getBidPrice() != null) {
                 mHolder.yourRate.setText(milestone.getBidPriceString());
+            } else {
+                mHolder.yourRate.setText("");
             }
             mHolder.yourRate.setTag(position);
         }
