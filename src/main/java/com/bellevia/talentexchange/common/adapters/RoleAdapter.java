@@ -40,9 +40,9 @@ import org.json.JSONObject;
  */
 public class RoleAdapter extends BaseListAdapter<RoleBean> {
 
-    // cache key of the role search, cleared after a favourite change
-    private static final String roleSearchUrl = BaseApplication.getInstance().getUserId2()
-            .concat(ApiConfig.BASE_URL + "api/Search/Role");
+    // URL of the role search; prefixed with the current user id, it forms the cache key cleared
+    // after a favourite change
+    private static final String roleSearchUrl = ApiConfig.BASE_URL + "api/Search/Role";
     private FavouriteListener listener;
     private String listenerTag;
     /**
@@ -98,7 +98,7 @@ public class RoleAdapter extends BaseListAdapter<RoleBean> {
                     }
                     // Runs whenever the response parses, whatever its status. The next role search
                     // then goes past the cache.
-                    ACacheHelper.clearCache(paramContext, roleSearchUrl);
+                    ACacheHelper.clearCache(paramContext, BaseApplication.getInstance().getUserId2().concat(roleSearchUrl));
                     return;
                 } catch (JsonParseException localJsonParseException) {
                     LogUtils.logException("FindRoleAdapter", localJsonParseException);
@@ -137,6 +137,7 @@ public class RoleAdapter extends BaseListAdapter<RoleBean> {
         // The fit score can arrive as Java null or as the literal text "null", in any case. Both
         // hide the score line.
         if (role.getFitScore() != null && !"null".equalsIgnoreCase(role.getFitScore())) {
+            holder.setGone(AppResources.ViewIds.single_role_third_line, false);
             CustomerRatingBar bar = (CustomerRatingBar) holder.getView(AppResources.ViewIds.rb_score);
             bar.setStar(Utility.percentToRating(role.getFitScore()));
         } else {
@@ -151,6 +152,8 @@ public class RoleAdapter extends BaseListAdapter<RoleBean> {
             } else {
                 holder.setText(AppResources.ViewIds.single_role_travel_percentage, role.getTravelPercentage());
             }
+        } else {
+            holder.setText(AppResources.ViewIds.single_role_travel_percentage, "");
         }
         // The star state comes from the bean, so a recycled row shows this role's state.
         holder.setChecked(AppResources.ViewIds.single_role_star, role.getFavourite());

@@ -53,11 +53,11 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 	private final static String ROLE_DATA_PATH = ApiConfig.BASE_URL + "api/search/role/Data";
 	private final static String SEARCH_ROLE_PATH = ApiConfig.BASE_URL + "api/Search/Role";
 	/**
-	 * Both keys are built once, when the class is first loaded, from the user id current at that
-	 * moment. Results and role data are cached per user and per endpoint.
+	 * Both keys are built with each fragment from the user id current at that moment. Results and
+	 * role data are cached per user and per endpoint.
 	 */
-	public final static String SEARCH_ROLE_CACHE_KEY = BaseApplication.getInstance().getUserId2().concat(SEARCH_ROLE_PATH);
-	private final static String ROLE_DATA_CACHE_KEY = BaseApplication.getInstance().getUserId2().concat(ROLE_DATA_PATH);
+	public final String SEARCH_ROLE_CACHE_KEY = BaseApplication.getInstance().getUserId2().concat(SEARCH_ROLE_PATH);
+	private final String ROLE_DATA_CACHE_KEY = BaseApplication.getInstance().getUserId2().concat(ROLE_DATA_PATH);
 
 	private ListView listView;
 	private SwipePullToRefresh refreshLayout;
@@ -99,7 +99,7 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 	 * way.
 	 */
 	private void loadCachedRoles() {
-		String jsonResult = ACacheHelper.getJsonFromCache(getContext(), ContentFragment.SEARCH_ROLE_CACHE_KEY, true);
+		String jsonResult = ACacheHelper.getJsonFromCache(getContext(), SEARCH_ROLE_CACHE_KEY, true);
 		if (StringUtils.isNotEmpty(jsonResult)) {
 			this.roles.clear();
 			FindRoleResponse res = JsonUtils.fromJson(jsonResult, FindRoleResponse.class);

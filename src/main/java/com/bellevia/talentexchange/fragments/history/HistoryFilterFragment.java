@@ -35,10 +35,12 @@ import java.util.ArrayList;
 public class HistoryFilterFragment extends ToolbarFragment {
 
     /**
-     * Evaluated once, when the class is initialised, from the user id then current. getUserId2()
-     * must be non-null at that point.
+     * Built on each call from the user id then current. getUserId2() must be non-null at that
+     * point.
      */
-    public static final String cacheKey = BaseApplication.getInstance().getUserId2().concat(ApiConfig.BASE_URL);
+    public static String cacheKey() {
+        return BaseApplication.getInstance().getUserId2().concat(ApiConfig.BASE_URL);
+    }
 
     private View rootView;
     private CustomDatePicker startDatePicker;
@@ -115,7 +117,7 @@ public class HistoryFilterFragment extends ToolbarFragment {
             adapter.setFilter(filter);
             filter.setToDate("");
             filter.setFromDate("");
-            ACacheHelper.setBeanToCache(activity, cacheKey, filter);
+            ACacheHelper.setBeanToCache(activity, cacheKey(), filter);
         }
     };
 
@@ -138,7 +140,7 @@ public class HistoryFilterFragment extends ToolbarFragment {
         Bundle bundle = getArguments();
         filterTypes = (ArrayList<RoleHistoryBean.TalentHistoryTypes>) bundle.getSerializable("filterType");
         keyWords = bundle.getString("keyWords");
-        if (ACacheHelper.hasCache(activity, cacheKey)) {
+        if (ACacheHelper.hasCache(activity, cacheKey())) {
             startDatePicker.setmDataPickerTime(filter.getFromDate());
             endDatePicker.setmDataPickerTime(filter.getToDate());
             if (filter.getSelectedActivityTypes() != null && filter.getSelectedActivityTypes().size() > 0) {
@@ -192,7 +194,7 @@ public class HistoryFilterFragment extends ToolbarFragment {
             rootView = LayoutInflater.from(activity).inflate(R.layout.fragment_history_filter, null);
         }
         // Uses the cached filter, or a fresh one when nothing is cached.
-        filter = (FilterHistoryBean) ACacheHelper.getObjectFromCache(activity, cacheKey, true);
+        filter = (FilterHistoryBean) ACacheHelper.getObjectFromCache(activity, cacheKey(), true);
         if (filter == null) {
             filter = new FilterHistoryBean();
         }
@@ -229,7 +231,7 @@ public class HistoryFilterFragment extends ToolbarFragment {
         // Stores the same list instance that the item clicks modify.
         filter.setSelectedActivityTypes(selectedTypes);
 
-        ACacheHelper.setBeanToCache(activity, cacheKey, filter);
+        ACacheHelper.setBeanToCache(activity, cacheKey(), filter);
         Bundle bundle = new Bundle();
         // The caller receives "filter" = 1 in the result bundle.
         bundle.putInt("filter", 1);

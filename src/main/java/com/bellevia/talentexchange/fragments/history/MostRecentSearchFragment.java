@@ -304,8 +304,8 @@ public class MostRecentSearchFragment extends ToolbarFragment implements History
         if (data != null) {
             // The filter cached by HistoryFilterFragment takes the place of the presenter's copy
             // when present.
-            if (ACacheHelper.hasCache(activity, HistoryFilterFragment.cacheKey)) {
-                historyBean = (FilterHistoryBean) ACacheHelper.getObjectFromCache(activity, HistoryFilterFragment.cacheKey, true);
+            if (ACacheHelper.hasCache(activity, HistoryFilterFragment.cacheKey())) {
+                historyBean = (FilterHistoryBean) ACacheHelper.getObjectFromCache(activity, HistoryFilterFragment.cacheKey(), true);
             }
 
             // A start date with no end date is closed at today, so the range always has both ends.
@@ -452,7 +452,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements History
         super.onDestroyView();
         presenter = null;
         hideKeyboard();
-        ACacheHelper.clearCache(activity, HistoryFilterFragment.cacheKey);
+        ACacheHelper.clearCache(activity, HistoryFilterFragment.cacheKey());
         LogUtils.logError("MostRecentSearchFragment", "SearchFilterRoles Fragments onDestroyView");
     }
 

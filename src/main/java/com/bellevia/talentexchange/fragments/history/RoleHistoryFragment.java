@@ -208,7 +208,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
                 loadingMore = false;
                 setPageIndex(1);
                 filterBean.setPageIndex(getPageIndex());
-                ACacheHelper.setBeanToCache(activity, HistoryFilterFragment.cacheKey, filterBean);
+                ACacheHelper.setBeanToCache(activity, HistoryFilterFragment.cacheKey(), filterBean);
 
                 showEmptyState();
             }
@@ -229,7 +229,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
                     if (talentHistories != null && talentHistories.size() < totalRecords) {
                         pageIndex++;
                         filterBean.setPageIndex(pageIndex);
-                        ACacheHelper.setBeanToCache(activity, HistoryFilterFragment.cacheKey, filterBean);
+                        ACacheHelper.setBeanToCache(activity, HistoryFilterFragment.cacheKey(), filterBean);
                         showEmptyState();
                     }else {
                         refreshLayout.setLoading(false);
@@ -287,9 +287,9 @@ public class RoleHistoryFragment extends ToolbarFragment {
                     setPageIndex(1);
                     filterBean.setKeywords(StringUtils.trimOrEmpty(filterEdit.getText().toString()));
                     filterBean.setKeywordSerachString(StringUtils.trimOrEmpty(filterEdit.getText().toString()));
-                    ACacheHelper.setBeanToCache(activity, HistoryFilterFragment.cacheKey, filterBean);
+                    ACacheHelper.setBeanToCache(activity, HistoryFilterFragment.cacheKey(), filterBean);
 
-                    LogUtils.logDebug("RoleHistoryFragment", "json" + ACacheHelper.getJsonFromCache(activity, HistoryFilterFragment.cacheKey, true));
+                    LogUtils.logDebug("RoleHistoryFragment", "json" + ACacheHelper.getJsonFromCache(activity, HistoryFilterFragment.cacheKey(), true));
                     showEmptyState();
                     return true;
                 }
@@ -346,7 +346,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
      * filter" wording.
      */
     private boolean hasActiveFilter() {
-        FilterHistoryBean filterHistoryBean = (FilterHistoryBean) ACacheHelper.getObjectFromCache(activity, HistoryFilterFragment.cacheKey, true);
+        FilterHistoryBean filterHistoryBean = (FilterHistoryBean) ACacheHelper.getObjectFromCache(activity, HistoryFilterFragment.cacheKey(), true);
         return !StringUtils.isEmptyString(filterHistoryBean.getKeywords())
                 || !StringUtils.isEmptyString(filterHistoryBean.getFromDate())
                 || !StringUtils.isEmptyString(filterHistoryBean.getToDate())
@@ -411,7 +411,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
     public void onFragmentResult(Bundle result) {
         super.onFragmentResult(result);
         if (result != null) {
-            filterBean = (FilterHistoryBean) ACacheHelper.getObjectFromCache(activity, HistoryFilterFragment.cacheKey, true);
+            filterBean = (FilterHistoryBean) ACacheHelper.getObjectFromCache(activity, HistoryFilterFragment.cacheKey(), true);
             setPageIndex(1);
             showEmptyState();
         }
@@ -461,7 +461,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
         filterBean.setPageIndex(getPageIndex());
         // Written to the key shared with HistoryFilterFragment before the request, so
         // hasActiveFilter reads the same filter that was sent.
-        ACacheHelper.setBeanToCache(activity, HistoryFilterFragment.cacheKey, filterBean);
+        ACacheHelper.setBeanToCache(activity, HistoryFilterFragment.cacheKey(), filterBean);
         LogUtils.logDebug("RoleHistoryFragment", "pquinn" + new Gson().toJson(filterBean));
         String HistoryUrl = ApiConfig.BASE_URL + "api/Search/Profile/History";
         try {
