@@ -113,10 +113,9 @@ public class TimesheetChangesAdapter extends BaseAdapter
                     linear_wbs_code.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
                     tv_wbs_code.setText(new_values[0]);
                     tv_wbs_code_old.setText(old_values[0]);
-                    // setFlags replaces the paint's whole flag set with strike-through alone,
-                    // rather than adding to it.
-                    tv_wbs_code_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                    old_wbs_code_text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // Strike-through is added to the paint's existing flags, which are kept.
+                    tv_wbs_code_old.setPaintFlags(tv_wbs_code_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    old_wbs_code_text.setPaintFlags(old_wbs_code_text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 if (new_values[1].equals(old_values[1]))
                 {
@@ -127,8 +126,8 @@ public class TimesheetChangesAdapter extends BaseAdapter
                     linear_location_new.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
                     tv_location.setText(new_values[1]);
                     tv_location_old.setText(old_values[1]);
-                    tv_location_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                    old_location_text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv_location_old.setPaintFlags(tv_location_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    old_location_text.setPaintFlags(old_location_text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 if (new_values[2].equals(old_values[2]))
                 {
@@ -139,8 +138,8 @@ public class TimesheetChangesAdapter extends BaseAdapter
                     linear_total_hours_new.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
                     tv_total_hours.setText(new_hours);
                     tv_total_hours_old.setText(old_hours);
-                    tv_total_hours_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                    old_total_hour.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv_total_hours_old.setPaintFlags(tv_total_hours_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                    old_total_hour.setPaintFlags(old_total_hour.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
 
             } else
@@ -168,14 +167,14 @@ public class TimesheetChangesAdapter extends BaseAdapter
                 linear_wbs_code.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
                 tv_wbs_code.setText("");
                 tv_wbs_code_old.setText(old_values[0]);
-                tv_wbs_code_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                old_wbs_code_text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_wbs_code_old.setPaintFlags(tv_wbs_code_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                old_wbs_code_text.setPaintFlags(old_wbs_code_text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 linear_location_new.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
                 tv_location.setText("");
                 tv_location_old.setText(old_values[1]);
-                tv_location_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                old_location_text.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_location_old.setPaintFlags(tv_location_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                old_location_text.setPaintFlags(old_location_text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 linear_total_hours_new.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
                 tv_total_hours.setText("");
@@ -183,8 +182,8 @@ public class TimesheetChangesAdapter extends BaseAdapter
 
                 tv_total_hours_old.setText(old_hours);
 
-                tv_total_hours_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                old_total_hour.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_total_hours_old.setPaintFlags(tv_total_hours_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                old_total_hour.setPaintFlags(old_total_hour.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             } else
             {
