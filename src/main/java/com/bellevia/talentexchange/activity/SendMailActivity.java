@@ -467,7 +467,8 @@ else if(shareFlag==8){
 
         params.put("profileId", BaseApplication.getInstance().getUserId2() );
         params.put("roleId", String.valueOf(role.getRoleId()));
-        params.put("check", v.isSelected());
+        final boolean check = v.isSelected();
+        params.put("check", check);
 
         JSONObject jsonObject = new JSONObject(params);
 
@@ -476,8 +477,8 @@ else if(shareFlag==8){
             public void onErrorResponse(VolleyError error) {
                 hideLoading();
                 // retract UI change
-                starImage.setSelected(!starImage.isSelected());
-                setFavResult(starImage.isSelected());
+                starImage.setSelected(!check);
+                setFavResult(!check);
             }
 
             @Override

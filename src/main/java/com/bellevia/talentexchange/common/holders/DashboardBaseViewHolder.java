@@ -92,12 +92,13 @@ public class DashboardBaseViewHolder {
         paramsMap.put("profileId", BaseApplication.getInstance().getUserId2());
         // roleId is sent as a string, while "check" goes as a boolean.
         paramsMap.put("roleId", String.valueOf(roleId));
-        paramsMap.put("check", mRoleCardStar.isSelected());
+        final boolean check = mRoleCardStar.isSelected();
+        paramsMap.put("check", check);
         ApiClient.post(context, url, new JSONObject(paramsMap), new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //revert the star state
-                mRoleCardStar.setSelected(!mRoleCardStar.isSelected());
+                mRoleCardStar.setSelected(!check);
                 LogUtils.logInfo(TAG, "UpdateFavouriteStar Failed");
             }
 
@@ -110,7 +111,7 @@ public class DashboardBaseViewHolder {
                 if (!success) {
                     //SetFavourite Failed
                     LogUtils.logInfo(TAG, "UpdateFavouriteStar Failed");
-                    mRoleCardStar.setSelected(!mRoleCardStar.isSelected());
+                    mRoleCardStar.setSelected(!check);
                 }
             }
         });
