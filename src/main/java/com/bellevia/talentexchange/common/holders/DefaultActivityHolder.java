@@ -164,6 +164,10 @@ public class DefaultActivityHolder extends ActivityHolderBase<ActivityHistoryBea
             titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.darkGrey));
             // Only the first decline reason is shown.
             contentView.setText(StringUtils.trimOrEmpty(detail.getOfferDeclineReasons().get(0)));
+        } else {
+            titleView.setEnabled(false);
+            titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.darkGrey));
+            contentView.setText("");
         }
     }
 }
