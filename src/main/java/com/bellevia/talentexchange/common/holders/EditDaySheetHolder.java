@@ -42,10 +42,10 @@ public class EditDaySheetHolder {
 
     // "6": selected, "5": not available, anything else: unselected
     private void applyStyle(String state) {
-        // Only "5" disables clicks and only the default case re-enables them. "6" leaves
-        // clickability as it was.
+        // Only "5" disables clicks; "6" and the default case re-enable them.
         switch (state) {
             case "6":
+                timeSectionLayout.setClickable(true);
                 timeSectionLayout.setBackgroundColor(ContextCompat.getColor(context, AppResources.ColorIds.orange));
                 weekLabel.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.white));
                 dayLabel.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.white));
@@ -123,6 +123,7 @@ public class EditDaySheetHolder {
                 timeSectionLayout.setSelected(true);
                 state = "6";
             } else {
+                timeSectionLayout.setSelected(false);
                 state = "4";
             }
             applyStyle(state);
