@@ -129,7 +129,7 @@ public class MilestoneViewHolder {
 
                 this.infoIcon.setVisibility(View.INVISIBLE);
                 this.presentCheckBox.setVisibility(View.VISIBLE);
-                wbsButton.setVisibility(View.VISIBLE);
+                wbsButton.setVisibility(wbs == null ? View.GONE : View.VISIBLE);
 
                 //Remove all compound drawables
                 this.stateView.setCompoundDrawables(null, null, null, null);
@@ -195,6 +195,7 @@ public class MilestoneViewHolder {
 
                 // Besides 76, this is the only status that leaves the row editable.
                 this.setEditable(true);
+                this.presentCheckBox.setVisibility(View.VISIBLE);
 
                 this.stateView.setTextColor(ContextCompat.getColor(this.contextRef.get(), AppResources.ColorIds.red));
 
