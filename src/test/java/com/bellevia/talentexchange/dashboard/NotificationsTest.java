@@ -24,6 +24,7 @@ public class NotificationsTest extends DashboardTestBase {
 
     static final String ROLE_NEWS = activity(901, "Role", 2, 51, "Role update");
     static final String OFFER = activity(902, "Offer", 9, 52, "Offer made");
+    static final String SCREENED = activity(903, "Role", 2, 53, "Screened").replace("}", ",\"screenerName\":\"Ann Lee\"}");
 
     /** Opens Notifications from the drawer. */
     private void openNotifications(String page) {
@@ -36,12 +37,14 @@ public class NotificationsTest extends DashboardTestBase {
     @Test
     public void theListPagesOpensARowMarkedReadAndMarksAllRead() {
         putRole(51);
-        openNotifications(notifications(25, ROLE_NEWS, OFFER));
+        openNotifications(notifications(25, ROLE_NEWS, OFFER, SCREENED));
         assertEquals("param=preview&pageIndex=1&pageSize=20&viewType=all",
                 requests("GET", "api/Contractor/Notification").get(1).query);
         ListView list = view(main, R.id.contractor_activities_list);
         assertNotNull(withText(list, "Role update text"));
         assertNotNull(withText(list, "Offer made text"));
+        // a screener's name that the text does not hold leaves the text as it is
+        assertNotNull(withText(list, "Screened text"));
 
         drag(view(main, R.id.refreshLayout), 800, 600);
         assertTrue(requests("GET", "api/Contractor/Notification").get(2).query.contains("pageIndex=2"));

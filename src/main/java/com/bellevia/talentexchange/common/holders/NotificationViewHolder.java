@@ -87,7 +87,7 @@ public class NotificationViewHolder extends SimpleViewHolder {
         // screener name is not clickable.
         activityTextView.setMovementMethod(LinkMovementMethod.getInstance());
         if (StringUtils.isNotEmpty(activity.getScreenerName())) {
-            if (activity.getActivityText().contains(activity.getScreenerName())) {
+            if (activityText.contains(activity.getScreenerName())) {
                 activity.getActivityText().replace(activity.getScreenerName(),context.getResources().getString(AppResources.StringRes.replace_name));
                 // The screener name in the text becomes a link that passes the screener's email to
                 // the listener with flag 5.
@@ -97,6 +97,8 @@ public class NotificationViewHolder extends SimpleViewHolder {
                         listener.onContactRequested(activity.getScreenerEmail(),5);
                     }
                 }));
+            } else {
+                activityTextView.setText(activityText);
             }
         } else {
             activityTextView.setText(activityText);
