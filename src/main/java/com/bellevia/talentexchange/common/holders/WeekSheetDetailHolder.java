@@ -84,7 +84,7 @@ public class WeekSheetDetailHolder implements View.OnClickListener {
 
         // The value is only ever 0 or 1, so "Total 1" means some entry is billed, not that one day
         // was billed.
-        int totalDays = hasBilledTimes(timeLine.getTimes());
+        int totalDays = timeLine.getTimes() != null ? hasBilledTimes(timeLine.getTimes()) : 0;
         showTotal(String.valueOf(totalDays));
 
         // Orange styling only when at least one entry is billed; an empty list yields 0 and takes
