@@ -33,9 +33,9 @@ public class ActivityBean implements Serializable {
     @Override
     public int hashCode() {
         // The class hash varies from one process to the next, so this value must not be stored or
-        // sent. The next line calls hashCode on roleID, so roleID must be non-null here.
+        // sent. A null roleID contributes zero.
         int result = ActivityBean.class.hashCode();
-        result = 31 * result + this.getRoleID().hashCode();
+        result = 31 * result + (this.getRoleID() == null ? 0 : this.getRoleID().hashCode());
         return result;
     }
 
