@@ -24,6 +24,7 @@ public class ContactAndAvailability extends BaseBean {
 		contactAndAvailability.contactPreferences = contactPreferences;
 		contactAndAvailability.nextAvailability = nextAvailability;
 		contactAndAvailability.profileId = profileId;
+		contactAndAvailability.saveSectionName = saveSectionName;
 		contactAndAvailability.state = state;
 		return contactAndAvailability;
 	}
