@@ -108,6 +108,7 @@ public class FilterBean implements Parcelable, Cloneable {
         searchRadius = (Integer) in.readValue(Integer.class.getClassLoader());
         selectedFixedPrice = (Boolean) in.readValue(Boolean.class.getClassLoader());
         selectedTimeBased = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        freeForm = in.readString();
 
 
     }
@@ -173,7 +174,9 @@ public class FilterBean implements Parcelable, Cloneable {
         // Passes keyword through StringUtils.nullToEmpty before storing it.
         clonedFilterBean.keyword = StringUtils.nullToEmpty((Object) keyword);
         clonedFilterBean.pageIndex = pageIndex;
+        clonedFilterBean.pageSize = pageSize;
         clonedFilterBean.selectedCreatedRoles = selectedCreatedRoles;
+        clonedFilterBean.selectedMatchedRoles = selectedMatchedRoles;
         clonedFilterBean.selectedRoleReferredToMe = selectedRoleReferredToMe;
         clonedFilterBean.selectedStarredRoles = selectedStarredRoles;
         clonedFilterBean.talentsShownInterest = talentsShownInterest;
@@ -187,6 +190,7 @@ public class FilterBean implements Parcelable, Cloneable {
         clonedFilterBean.searchRadius = searchRadius;
         clonedFilterBean.selectedFixedPrice = selectedFixedPrice;
         clonedFilterBean.selectedTimeBased = selectedTimeBased;
+        clonedFilterBean.freeForm = freeForm;
 
         return clonedFilterBean;
     }
@@ -481,6 +485,7 @@ public class FilterBean implements Parcelable, Cloneable {
         dest.writeValue(searchRadius);
         dest.writeValue(this.selectedFixedPrice);
         dest.writeValue(this.selectedTimeBased);
+        dest.writeString(freeForm);
 
     }
 }
