@@ -155,8 +155,8 @@ public class FindRoleDataDetails implements Parcelable, Cloneable {
 
     /**
      * Any argument that is not a FindRoleDataDetails throws ClassCastException here; a null
-     * argument passes the cast and returns false below. A null value on this object throws
-     * NullPointerException once the ids match.
+     * argument passes the cast and returns false below. A null value on this object matches
+     * only a null value on the other.
      */
     @Override
     public boolean equals(Object o) {
@@ -164,7 +164,7 @@ public class FindRoleDataDetails implements Parcelable, Cloneable {
 
         if (d == null) {
             return false;
-        } else if (this.id == d.id && this.value.equals(d.value) && this.code == d.code) {
+        } else if (this.id == d.id && (this.value == null ? d.value == null : this.value.equals(d.value)) && this.code == d.code) {
             return true;
         } else {
             return false;
