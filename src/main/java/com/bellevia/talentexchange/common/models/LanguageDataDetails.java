@@ -68,7 +68,7 @@ public class LanguageDataDetails implements Parcelable, Cloneable {
 		// compare equal.
 		return data != null &&
 				this.id == data.id
-				&& this.value.equals(data.value)
+				&& TextUtils.equals(this.value, data.value)
 				&& TextUtils.equals(this.code, data.code);
 
 	}
