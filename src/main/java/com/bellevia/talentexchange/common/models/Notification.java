@@ -86,8 +86,16 @@ public class Notification extends BaseBean {
             // Only activityID takes part in the comparison. ArrayList.contains, indexOf and remove
             // on userActivities therefore treat two activities with the same ID as one entry, even
             // when every other field differs.
+            if (!(obj instanceof UserActivity)) {
+                return false;
+            }
             UserActivity other = (UserActivity) obj;
             return this.activityID == (other.getActivityID());
+        }
+
+        @Override
+        public int hashCode() {
+            return this.activityID;
         }
 
         public String getAcceptButtonLink() {
