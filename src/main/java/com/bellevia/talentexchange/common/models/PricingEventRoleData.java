@@ -150,7 +150,7 @@ public class PricingEventRoleData implements Serializable {
      * Static nested class, so unlike the nested types in PreCheckBean it can be created without an
      * enclosing instance.
      */
-    public static class MatchingEvent {
+    public static class MatchingEvent implements Serializable {
         private String currency;
         /**
          * currencyId is a string, unlike the other id fields here, which are ints.
