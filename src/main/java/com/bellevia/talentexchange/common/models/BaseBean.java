@@ -122,7 +122,7 @@ public class BaseBean implements Serializable {
 	 * These inner classes are non-static, so creating one with new requires an enclosing BaseBean
 	 * instance.
 	 */
-	public class ExceptionContext {
+	public class ExceptionContext implements Serializable {
 
 		private String exceptionDescription;
 		private int exceptionType;
@@ -148,7 +148,7 @@ public class BaseBean implements Serializable {
 	/**
 	 * This is also non-static, so it is tied to an enclosing BaseBean instance.
 	 */
-	public class RuleViolations {
+	public class RuleViolations implements Serializable {
 		private String errorMessage;
 		private String PropertyName;
 
@@ -173,7 +173,7 @@ public class BaseBean implements Serializable {
 	/**
 	 * This is also non-static, so it is tied to an enclosing BaseBean instance.
 	 */
-	public class UserContext {
+	public class UserContext implements Serializable {
 		private String userLogin;
 		private int userRoleType;
 

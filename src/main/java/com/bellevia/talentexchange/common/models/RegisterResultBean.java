@@ -87,7 +87,7 @@ public class RegisterResultBean implements Serializable {
      * UserContext, RuleViolations and ExceptionContext are non-static inner classes. Creating one
      * needs an enclosing RegisterResultBean, as in result.new RuleViolations().
      */
-    public class UserContext {
+    public class UserContext implements Serializable {
         private String userLogin;
         private String userRoleType;
 
@@ -115,7 +115,7 @@ public class RegisterResultBean implements Serializable {
      * Each entry pairs a property name with the error message for it. Either may be null when not
      * sent.
      */
-    public class RuleViolations {
+    public class RuleViolations implements Serializable {
         private String errorMessage;
         private String propertyName;
 
@@ -139,7 +139,7 @@ public class RegisterResultBean implements Serializable {
         }
     }
 
-    public class ExceptionContext {
+    public class ExceptionContext implements Serializable {
         private String exceptionDescription;
         private String exceptionType;
 
