@@ -403,6 +403,9 @@ public class RoleHistoryBean {
      */
     public static class TalentHistoryTypes implements Serializable{
 
+        // The id computed before hashCode was added, so history filters cached by ACache still load.
+        private static final long serialVersionUID = 3146033666397200483L;
+
         private int talentHistoryTypeID;
         private String value;
 
@@ -419,6 +422,11 @@ public class RoleHistoryBean {
         public boolean equals(Object obj) {
             TalentHistoryTypes target = (TalentHistoryTypes) obj;
             return target.getValue().equals(this.getValue());
+        }
+
+        @Override
+        public int hashCode() {
+            return value == null ? 0 : value.hashCode();
         }
 
         public int getTalentHistoryTypeID() {
