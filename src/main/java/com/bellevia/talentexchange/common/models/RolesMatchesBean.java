@@ -501,6 +501,9 @@ public class RolesMatchesBean extends RegisterResultBean {
      * by reference, not copied.
      */
     private static void recordRolesMatches(RolesMatchesBean rolesMatchesBean) {
+        if (rolesMatchesBean.getRoles() == null) {
+            rolesMatchesBean.setRoles(new ArrayList<Roles>());
+        }
         getInstance().setRoles(rolesMatchesBean.getRoles());
         getInstance().setRolesMatchCount(rolesMatchesBean.getRolesMatchCount());
         getInstance().setPageSize(rolesMatchesBean.getPageSize());
