@@ -437,7 +437,7 @@ public class TimeSheetResponseBean extends BaseBean {
     /**
      * Engagement details of a timesheet. clone() gives each timesheet copy its own instance.
      */
-    public static class EngagementBean {
+    public static class EngagementBean implements Serializable {
 
         private int id;
         private String wbsCode;
@@ -614,7 +614,7 @@ public class TimeSheetResponseBean extends BaseBean {
     /**
      * commentID has neither getter nor setter here. Only clone() reads it.
      */
-    public static class CommentsBean {
+    public static class CommentsBean implements Serializable {
 
         private int commentID;
         private String comments;
@@ -754,7 +754,7 @@ public class TimeSheetResponseBean extends BaseBean {
     /**
      * One row of a timesheet: a WBS detail, a location and per-day entries in times.
      */
-    public static class TimeLineItemsBean {
+    public static class TimeLineItemsBean implements Serializable {
 
         private int timeHeaderId;
         private int lineItemId;
@@ -874,7 +874,7 @@ public class TimeSheetResponseBean extends BaseBean {
     /**
      * One day's entry within a line item.
      */
-    public static class TimesBean {
+    public static class TimesBean implements Serializable {
 
         private int timeDetailId;
         private String billingDate;
@@ -999,7 +999,7 @@ public class TimeSheetResponseBean extends BaseBean {
         }
     }
 
-    public static class LocationDetailBean {
+    public static class LocationDetailBean implements Serializable {
 
         private int locationId;
         /**
