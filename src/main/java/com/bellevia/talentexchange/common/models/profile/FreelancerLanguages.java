@@ -34,6 +34,7 @@ public class FreelancerLanguages implements Parcelable, Cloneable {
         languageId = in.readInt();
         rowState = in.readInt();
         languageCode = in.readString();
+        language = in.readString();
     }
 
     public static final Creator<FreelancerLanguages> CREATOR = new Creator<FreelancerLanguages>() {
@@ -50,12 +51,19 @@ public class FreelancerLanguages implements Parcelable, Cloneable {
 
     /**
      * Equality looks only at languageId, so two entries for the same language match whatever their
-     * ids or row state. obj must be a non-null FreelancerLanguages, otherwise the cast or the call
-     * throws.
+     * ids or row state. Any obj that is null or not a FreelancerLanguages is not equal.
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof FreelancerLanguages)) {
+            return false;
+        }
         return (this.getLanguageId() == ((FreelancerLanguages)obj).getLanguageId());
+    }
+
+    @Override
+    public int hashCode() {
+        return languageId;
     }
 
     /**
@@ -140,5 +148,6 @@ public class FreelancerLanguages implements Parcelable, Cloneable {
         dest.writeInt(this.languageId);
         dest.writeInt(this.rowState);
         dest.writeString(languageCode);
+        dest.writeString(language);
     }
 }
