@@ -66,10 +66,16 @@ public class SkillBean implements Parcelable, Cloneable {
 
     @Override
     public boolean equals(Object otherObject) {
-        if (otherObject == null || getName() == null) {
+        if (this == otherObject) {
             return true;
+        } else if (!(otherObject instanceof SkillBean)) {
+            return false;
+        }
+        String otherName = ((SkillBean) otherObject).getName();
+        if (getName() == null || otherName == null) {
+            return getName() == null && otherName == null;
         } else {
-            return getName().trim().equalsIgnoreCase(((SkillBean) otherObject).getName().trim());
+            return getName().trim().equalsIgnoreCase(otherName.trim());
         }
     }
 
