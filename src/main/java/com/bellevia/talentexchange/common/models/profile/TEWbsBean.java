@@ -29,7 +29,7 @@ public class TEWbsBean extends BaseBean {
             return false;
         }
 
-        if (wbsCode.equals(twb.wbsCode) && description.equals(twb.description) && clientName.equals(twb.clientName)) {
+        if (wbsCode.equals(twb.wbsCode) && java.util.Objects.equals(description, twb.description) && java.util.Objects.equals(clientName, twb.clientName)) {
             return true;
         } else {
             return false;
