@@ -137,6 +137,14 @@ public class TEReportBean implements Serializable, Cloneable {
         }
     }
 
+    /**
+     * Hashes the same Gson JSON text that equals compares, so equal sheets share a hash code.
+     */
+    @Override
+    public int hashCode() {
+        return new Gson().toJson(this).hashCode();
+    }
+
     public int getExpenseSheetId() {
         return expenseSheetId;
     }
@@ -386,6 +394,7 @@ public class TEReportBean implements Serializable, Cloneable {
             EngagementBean clone = new EngagementBean();
             clone.setClientName(getClientName());
             clone.setEngagementManager(getEngagementManager());
+            clone.setEngagementManagerEmail(getEngagementManagerEmail());
             clone.setWbsCode(getWbsCode());
             clone.setIsBookmarked(isIsBookmarked());
             clone.setHasAmendment(isHasAmendment());
@@ -775,6 +784,7 @@ public class TEReportBean implements Serializable, Cloneable {
             clone.setCountryId(this.getCountryId());
             clone.setStateId(this.getStateId());
             clone.setIncentiveFee(this.isIncentiveFee());
+            clone.setNewOne(this.isNewOne());
             if (expenseAttachments != null) {
                 ArrayList<ExpenseAttachmentsBean> dupExpenseAttachmentsBeen = new ArrayList<>();
                 for (ExpenseAttachmentsBean expenseAttachmentsBean : expenseAttachments) {
@@ -809,6 +819,15 @@ public class TEReportBean implements Serializable, Cloneable {
             } catch (Exception e) {
                 return false;
             }
+        }
+
+        /**
+         * Hashes the same Gson JSON text that equals compares, so equal line items share a hash
+         * code.
+         */
+        @Override
+        public int hashCode() {
+            return new Gson().toJson(this).hashCode();
         }
 
         public int getFreelancerExpenseID() {
@@ -1036,10 +1055,10 @@ public class TEReportBean implements Serializable, Cloneable {
         }
 
         /**
-         * A file attached to an expense line. It implements Cloneable but not Serializable.
+         * A file attached to an expense line. It implements Serializable and Cloneable.
          * rowState and localState are transient, so Gson leaves them out of its JSON.
          */
-        public static class ExpenseAttachmentsBean implements Cloneable {
+        public static class ExpenseAttachmentsBean implements Serializable, Cloneable {
 
             private int id;
             private String lineItemId;
@@ -1081,6 +1100,7 @@ public class TEReportBean implements Serializable, Cloneable {
                 clone.setRowState(this.getRowState());
                 clone.setPath(this.getPath());
                 clone.setFileLink(this.getFileLink());
+                clone.setTsAsFile(this.getTsAsFile());
                 // When expenseDocumentId is null, the copy takes documentId in its place. For
                 // example, a source with expenseDocumentId null and documentId "D7" gives a copy
                 // where both are "D7". The source itself is left unchanged.
