@@ -49,8 +49,8 @@ public class TESendReportDetailBean implements Cloneable {
         if (this.getUserContext() != null) {
             clonedBean.setUserContext(this.getUserContext().clone());
         }
-        // RuleViolations is never set here, so the copy's list is null whatever the original
-        // holds.
+        // RuleViolations is a list reference shared with the original.
+        clonedBean.setRuleViolations(this.getRuleViolations());
         return clonedBean;
     }
 
