@@ -158,8 +158,8 @@ public final class BadgeDelegator {
                 initDelegate();
             }
 
-            // Not clamped: from 0 the count becomes -1, and that value is passed on.
-            badgeCount--;
+            // Clamped at 0: from 0 the count stays 0.
+            badgeCount = Math.max(0, badgeCount - 1);
             delegate.launchShortcut(context, launcherComponent, badgeCount);
 
             notifyBadgeChanged();
