@@ -66,7 +66,11 @@ public class MemoryCacheUtils {
             return null;
         }
         if (System.currentTimeMillis() - entry.time > ttl) {
-            cache.remove(key);
+            synchronized (cache) {
+                if (cache.get(key) == entry) {
+                    cache.remove(key);
+                }
+            }
             return null;
         }
         return entry.value;
