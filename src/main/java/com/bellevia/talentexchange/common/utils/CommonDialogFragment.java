@@ -19,8 +19,8 @@ public class CommonDialogFragment extends DialogFragment {
 
     private final static String tag = CommonDialogFragment.class.getName();
     /**
-     * Both must be set by the creator before the dialog is built. A null context makes
-     * onCreateDialog log the error and return null.
+     * The listener is set by the creator; the context is taken from the host activity
+     * when the dialog is built.
      */
     protected Context context;
     protected DialogInterface.OnClickListener listener;
@@ -42,6 +42,7 @@ public class CommonDialogFragment extends DialogFragment {
                 msg = b.getString("message");
                 btnName = b.getString("btnName");
             }
+            context = getActivity();
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(msg);
             builder.setTitle("");
@@ -66,11 +67,11 @@ public class CommonDialogFragment extends DialogFragment {
             neutralButton.setTextColor(ContextCompat.getColor(context, R.color.orange));
 
         } catch (Exception e) {
-            // A failure before create() returns null, while a failure during styling returns the
-            // unstyled dialog.
+            // A failure before create() returns the default dialog, while a failure during styling
+            // returns the unstyled dialog.
             LogUtils.logException(tag, e);
         }
 
-        return alertDialog;
+        return alertDialog != null ? alertDialog : super.onCreateDialog(savedInstanceState);
     }
 }
