@@ -264,10 +264,10 @@ public class DateUtils {
             Date inSDF = parseFlexible(timeString);
             if (timeString.toUpperCase(Locale.US).contains("AM")) {
                 outSDF.setTime(inSDF);
-                outSDF.add(Calendar.HOUR_OF_DAY, 0);
+                outSDF.add(Calendar.HOUR_OF_DAY, outSDF.get(Calendar.HOUR_OF_DAY) == 12 ? -12 : 0);
             } else if (timeString.toUpperCase(Locale.US).contains("PM")) {
                 outSDF.setTime(inSDF);
-                outSDF.add(Calendar.HOUR_OF_DAY, 12);
+                outSDF.add(Calendar.HOUR_OF_DAY, outSDF.get(Calendar.HOUR_OF_DAY) == 12 ? 0 : 12);
             } else {
                 outSDF.setTime(inSDF);
             }
@@ -328,11 +328,11 @@ public class DateUtils {
 
     public static String todayPlusOneDay() {
         Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         month++;//january = 0 so we add 1 to it
         int day = c.get(Calendar.DAY_OF_MONTH);
-        day++;
         String currentDatefromdate = "" + month + "/" + day + "/" + year;
 
         return currentDatefromdate;
@@ -569,6 +569,7 @@ public class DateUtils {
         TimeZone tzLocal = TimeZone.getTimeZone(defaultZoneID);
         TimeZone tzUTC = TimeZone.getTimeZone("UTC");
         SimpleDateFormat utcDateFormatTFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        utcDateFormatTFormat.setTimeZone(tzUTC);
         SimpleDateFormat slashDateFormat = new SimpleDateFormat("MM/dd/yyyy");
         slashDateFormat.setTimeZone(tzLocal);
 
