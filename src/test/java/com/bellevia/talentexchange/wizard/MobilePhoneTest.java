@@ -3,6 +3,7 @@ package com.bellevia.talentexchange.wizard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 
@@ -60,5 +61,13 @@ public class MobilePhoneTest extends WizardTestBase {
         main.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shown(main) instanceof CreateMobilePhoneFragment);
+
+        // signing out leaves no screen of the session behind the sign-in
+        confirm();
+        Intent out = nextStarted();
+        while (!"com.talentexchange.LOGIN_ACTION".equals(out.getAction())) {
+            out = nextStarted();
+        }
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, out.getFlags());
     }
 }

@@ -72,7 +72,7 @@ public class DialogUtils {
                 // The login screen is reached by this action string, so the receiving activity
                 // must declare it in an intent filter.
                 Intent intent = new Intent("com.talentexchange.LOGIN_ACTION");
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent);
                 ACacheHelper.setMemoryCache(context, "SIGNIN_FLAG", "SIGNIN_FLAG_LOGIN", true);
                 ACacheHelper.clearCache(context, "ELIGIBILITY_FLAG");
