@@ -153,7 +153,7 @@ public class HeadPhotoManager {
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
         int sampleSize = 1;
         while (options.outWidth / (sampleSize * 2) >= maxWidth
-                || options.outHeight / (sampleSize * 2) >= maxHeight) {
+                && options.outHeight / (sampleSize * 2) >= maxHeight) {
             sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
