@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public class PermissionUtils {
 
     /**
-     * Codes from requestPermissions start at 1 and grow by one per call, so after the first call
-     * they reach the fixed codes 2 to 6 used below.
+     * Codes from requestPermissions start at 1 and grow by one per call, skipping the fixed codes
+     * 2 to 6 used below.
      */
     public static int nextRequestCode = 1;
 
@@ -39,6 +39,9 @@ public class PermissionUtils {
             for (String permission : permissions) {
                 permissionsArr[i] = permission;
                 i++;
+            }
+            if (nextRequestCode >= 2 && nextRequestCode <= 6) {
+                nextRequestCode = 7;
             }
             requestCode = nextRequestCode++;
             ActivityCompat.requestPermissions(activity, permissionsArr, requestCode);
