@@ -252,7 +252,7 @@ public class AdditionalInfoNewView extends LinearLayout {
                         // non-empty. "Lead" and "Studio" give "Lead, Studio", and "Lead" alone
                         // gives "Lead".
                         String spliteTag = StringUtils.isEmptyString(freelancerReferencesBean.getPosition()) || StringUtils.isEmptyString(freelancerReferencesBean.getCompany()) ? "" : ", ";
-                        content = StringUtils.trimOrEmpty(freelancerReferencesBean.getPosition() + spliteTag + freelancerReferencesBean.getCompany());
+                        content = StringUtils.trimOrEmpty(StringUtils.trimOrEmpty(freelancerReferencesBean.getPosition()) + spliteTag + StringUtils.trimOrEmpty(freelancerReferencesBean.getCompany()));
                     }
                     break;
                 case TYPE_DOCUMENT:
@@ -263,7 +263,8 @@ public class AdditionalInfoNewView extends LinearLayout {
                         if (StringUtils.isNotEmpty(uploadedDate)) {
                             // Keeps only the text before the first space of the update date, so a
                             // value like "03/04/2020 10:15" is shown as "Uploaded 03/04/2020".
-                            date = "Uploaded " + uploadedDate.substring(0, uploadedDate.indexOf(" "));
+                            int spaceIndex = uploadedDate.indexOf(" ");
+                            date = "Uploaded " + (spaceIndex < 0 ? uploadedDate : uploadedDate.substring(0, spaceIndex));
                         }
                     }
                     break;
@@ -517,6 +518,9 @@ public class AdditionalInfoNewView extends LinearLayout {
         // A resume counts only when it has a non-zero document id and a non-empty name.
         if (profileBean.getResumeDocumentId() != 0 && StringUtils.isNotEmpty(profileBean.getResumeName())) {
             DocumentsBean resumeDocBean = resumeToDocument(profileBean);
+            if (documentsBeans == null) {
+                documentsBeans = new ArrayList<DocumentsBean>();
+            }
 
             boolean isDocBeEmpty = true;
             // Compares by id against every existing document, so a resume already in the list is
