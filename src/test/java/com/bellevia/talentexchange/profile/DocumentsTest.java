@@ -89,6 +89,14 @@ public class DocumentsTest extends ProfileTestBase {
         assertTrue(texts(all.getView()).contains("badge.png"));
     }
 
+    @Test
+    public void anImportedResumeWithoutDocumentsIsListedAsADocument() {
+        ResumeFragment resume = openProfile(PROFILE.substring(0, PROFILE.indexOf(",\"documents\""))
+                + ",\"resumeDocumentId\":30,\"resumeName\":\"resume.docx\"}}");
+        tap(view(resume, R.id.btn_see_all));
+        assertTrue(texts(shown(ProfileAdditionalInfoFragment.class).getView()).contains("resume.docx"));
+    }
+
     static final String IMPORTED = json("{'responseStatus':1,'profile':{'profileId':42,'summary':'Imported summary.',"
             + "'eligibilityData':{'isAuthorize':true},'contactInfo':{'title':'Controller','email':'x@example.com'},"
             + "'workExperinces':[{'id':0,'role':'Controller','company':'Initech','startDate':'2019-07-01T00:00:00','endDate':'2021-01-01T00:00:00'}],"

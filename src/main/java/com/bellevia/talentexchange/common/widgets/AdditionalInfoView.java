@@ -584,6 +584,9 @@ public class AdditionalInfoView extends LinearLayout {
 
             DocumentsBean resumeDocumentsBean = resumeToDocument(bean);
             boolean isShowDocument = true;
+            if (documentsBeans == null) {
+                documentsBeans = new ArrayList<>();
+            }
 
             // Matching is by id alone, so a resume that is already among the uploaded documents is
             // not added twice. The scan does not stop at the first match, but the outcome is the
@@ -1009,7 +1012,7 @@ public class AdditionalInfoView extends LinearLayout {
                             // Position "P" and company "C" give "P, C"; a position with an empty
                             // company gives "P".
                             String pos = (!StringUtils.isEmptyString(freelancerReferencesBean.getPosition()) && !StringUtils.isEmptyString(freelancerReferencesBean.getCompany())) ? ", " : "";
-                            descr = StringUtils.nullToEmpty(freelancerReferencesBean.getPosition() + pos + freelancerReferencesBean.getCompany());
+                            descr = StringUtils.nullToEmpty(freelancerReferencesBean.getPosition()) + pos + StringUtils.nullToEmpty(freelancerReferencesBean.getCompany());
                         }
                         break;
                     case TYPE_DOCUMENT:
