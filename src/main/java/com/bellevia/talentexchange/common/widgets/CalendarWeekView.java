@@ -81,6 +81,7 @@ public class CalendarWeekView extends LinearLayout {
                     mState.setVisibility(View.VISIBLE);
                 }else{
                     mState.setVisibility(View.GONE);
+                    mMonthCalendarWeekInfo = mDisplayCalendarWeekInfo;
                     showCalendarDetailView(mDisplayCalendarWeekInfo);
                 }
                 showCalendarOverview();
