@@ -125,6 +125,15 @@ public class CustomDatePicker extends RelativeLayout implements
 
 	public CustomDatePicker(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		setAttributes();
+		LayoutInflater.from(context).inflate(AppResources.LayoutIds.costom_datepicker, this,
+				true);
+		tvMonth = (TextView) findViewById(AppResources.ViewIds.tv_month);
+		TypedArray a = context.obtainStyledAttributes(attrs,AppResources.Styleables.rexCalendar);
+		mDisableType = a.getInteger(AppResources.Styleables.rexCalendar_disableType, -1);
+		mJustShowMonth = a.getBoolean(AppResources.Styleables.rexCalendar_dialogType, false);
+		a.recycle();
 	}
 
 	private void setAttributes() {

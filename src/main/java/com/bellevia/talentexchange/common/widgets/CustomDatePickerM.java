@@ -37,7 +37,11 @@ public class CustomDatePickerM extends RelativeLayout implements
 	private RexCalendarDailog mDatePickerDialog;
 
 	public CustomDatePickerM(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, 0);
+	}
+
+	public CustomDatePickerM(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		this.context = context;
 		setAttributes();
 		LayoutInflater.from(context).inflate(AppResources.LayoutIds.costom_datepicker, this,
@@ -45,10 +49,6 @@ public class CustomDatePickerM extends RelativeLayout implements
 		tvMonth = (TextView) findViewById(AppResources.ViewIds.tv_month);
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone(TimeZone.getDefault().getID()));
 		initDateDialog(c);
-	}
-
-	public CustomDatePickerM(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

@@ -38,7 +38,11 @@ public class CustomDatePickerT extends RelativeLayout implements
 	private DatePickerDialog mDatePickerDialog;
 
 	public CustomDatePickerT(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, 0);
+	}
+
+	public CustomDatePickerT(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		this.context = context;
 		setAttributes();
 		LayoutInflater.from(context).inflate(AppResources.LayoutIds.costom_datepicker, this,
@@ -66,10 +70,6 @@ public class CustomDatePickerT extends RelativeLayout implements
 		};
 		// Fixed at construction time, so dates after that moment cannot be picked.
 		mDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-	}
-
-	public CustomDatePickerT(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	private void setAttributes() {
