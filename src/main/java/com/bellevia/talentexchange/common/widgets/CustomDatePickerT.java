@@ -102,6 +102,7 @@ public class CustomDatePickerT extends RelativeLayout implements
 		tvMonth.setText(months[month] + " " + day + "," + year);
 		mDataPickerRealTime = year + "-" + (month + 1) + "-" + day
 				+ "T00:00:00";
+		mDataPickerTime = tvMonth.getText().toString();
 	}
 
 	/**
