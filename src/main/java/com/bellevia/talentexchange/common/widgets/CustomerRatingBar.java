@@ -37,6 +37,7 @@ public class CustomerRatingBar extends LinearLayout {
 		this.starFillDrawable = array.getDrawable(AppResources.Styleables.RatingBar_starFill);
 		this.starHalfDrawable = array.getDrawable(AppResources.Styleables.RatingBar_starHalf);
 		this.mClickable = array.getBoolean(AppResources.Styleables.RatingBar_clickable, true);
+		array.recycle();
 		for (int i = 0; i < this.starCount; i++) {
 			ImageView imageView = getStarImageView(context, attrs);
 			// The rating is the 1-based child index. This relies on the stars being the only

@@ -33,6 +33,7 @@ public class TimeSheetHdwView extends LinearLayout {
 
         TypedArray t = context.obtainStyledAttributes(attrs, AppResources.StyleableIds.hourDayWeekType);
         mSelectType = t.getString(AppResources.StyleableIds.hourDayWeekType_hdw);
+        t.recycle();
 
         // The hdw attribute is required, since switching on a null String throws
         // NullPointerException. Any other value inflates nothing and leaves every view null.
