@@ -81,9 +81,11 @@ public class TravelInfoView extends LinearLayout {
         }
 
         travelPreferenceComment = preferences.getTravelInfo();
-        // An empty saved value leaves whatever text the field already holds.
+        // An empty saved value clears whatever text the field already holds.
         if(!TextUtils.isEmpty(travelPreferenceComment)) {
             mtravelInfo.setText(travelPreferenceComment);
+        } else {
+            mtravelInfo.setText("");
         }
         showOrHideView();
     }
