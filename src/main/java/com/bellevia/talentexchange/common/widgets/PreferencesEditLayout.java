@@ -100,7 +100,7 @@ public class PreferencesEditLayout extends LinearLayout {
         mContentView.setHint(mContentHint);
         switch(type) {
             case EMAIL:
-                mContentView.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                mContentView.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case PHONE:
                 mContentView.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
