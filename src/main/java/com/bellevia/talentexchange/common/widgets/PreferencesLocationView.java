@@ -254,7 +254,8 @@ public class PreferencesLocationView extends LinearLayout {
         if (TextUtils.isEmpty(serverData.getCity())) {
             location = "";
         } else {
-            location = StringUtils.trimToNull(serverData.getCity()) + ", " + StringUtils.trimToNull(serverData.getStateName());
+            String state = StringUtils.trimToNull(serverData.getStateName());
+            location = StringUtils.trimToNull(serverData.getCity()) + ", " + (state == null ? "" : state);
         }
 
         mLocationEditView.setText(location);
