@@ -121,7 +121,7 @@ public class PreferencesWorkHourView extends LinearLayout {
 
         try {
             dataBean.setOvertimePreferenceID(mOvertimePreferences.get(selectedPosition - 1).getId());
-            dataBean.setOvertimePreferenceDisplay(StringUtils.nullToEmpty(mStateView.getText()).trim());
+            dataBean.setOvertimePreferenceDisplay(StringUtils.nullToEmpty(mOvertimePreferences.get(selectedPosition - 1).getValue()).trim());
         } catch (IndexOutOfBoundsException e) {
             LogUtils.logError(TAG, "getData:" + e);
         }
