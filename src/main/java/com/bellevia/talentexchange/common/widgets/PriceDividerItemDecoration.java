@@ -95,9 +95,9 @@ public class PriceDividerItemDecoration extends RecyclerView.ItemDecoration {
 
         final int childCount = parent.getChildCount();
         // Stops one short, so the last attached child gets no divider.
+        c.drawColor(Color.WHITE);
         for (int i = start; i < childCount - 1; i++) {
 
-            c.drawColor(Color.WHITE);
             final View child = parent.getChildAt(i);
 
             final RecyclerView v = new RecyclerView(parent.getContext());
@@ -114,7 +114,7 @@ public class PriceDividerItemDecoration extends RecyclerView.ItemDecoration {
             int left = child.getPaddingLeft();
             int right = parent.getWidth() - child.getPaddingRight();
 
-            if (parent.getChildLayoutPosition(child) == childCount - 2) {
+            if (parent.getChildLayoutPosition(child) == parent.getAdapter().getItemCount() - 2) {
 
                 /* For the second-to-last item the divider
                  * is lowered by half the left padding
