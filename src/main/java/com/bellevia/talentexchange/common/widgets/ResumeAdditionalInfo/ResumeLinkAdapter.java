@@ -118,14 +118,15 @@ public class ResumeLinkAdapter extends BaseAdapter {
                 , (String) contentMap.get("KEY_STRING_DATE"), mType);
 
         if (mIsVerification) {
-            convertView.setBackground(mDefaultDrawable);
+            Drawable.ConstantState state = mDefaultDrawable == null ? null : mDefaultDrawable.getConstantState();
+            convertView.setBackground(state == null ? mDefaultDrawable : state.newDrawable());
         } else {
             // The orange background gets alpha 20 out of 255 (about 8%), giving a faint tint.
             convertView.setBackgroundColor(ContextCompat.getColor(mContext, AppResources.ColorIds.orange));
             convertView.getBackground().setAlpha(20);
         }
 
-        if (position == (mDataList.size() - 1)) {
+        if (position == (getCount() - 1)) {
             mHolder.mTvDivider.setVisibility(View.GONE);
         } else {
             mHolder.mTvDivider.setVisibility(View.VISIBLE);

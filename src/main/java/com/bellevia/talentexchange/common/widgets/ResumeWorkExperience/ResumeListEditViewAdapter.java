@@ -102,16 +102,16 @@ public class ResumeListEditViewAdapter extends BaseAdapter {
         holder.fillData(map.get(ResumeListEditView.KEY_STRING_TITLE), map.get(ResumeListEditView.KEY_STRING_CONTENT),
                 map.get(ResumeListEditView.KEY_STRING_DATE), mType, mIsAdditional);
         if (mIsVerification) {
-            retView.setBackground(mDefaultDrawable);
+            Drawable.ConstantState state = mDefaultDrawable == null ? null : mDefaultDrawable.getConstantState();
+            retView.setBackground(state == null ? mDefaultDrawable : state.newDrawable());
         } else {
             retView.setBackgroundColor(ContextCompat.getColor(mContext, AppResources.ColorIds.orange));
             // Alpha runs from 0 to 255, so 20 gives about 8% opacity.
             retView.getBackground().setAlpha(20);
         }
 
-        // Compared against the full list size, which includes deleted and hidden rows. With four
-        // rows and showCount 3, all three visible rows keep their divider.
-        if (position == mDataList.size() - 1) {
+        // The last visible row, as getCount counts it, has no divider.
+        if (position == getCount() - 1) {
             holder.mTvDivider.setVisibility(View.GONE);
         } else {
             holder.mTvDivider.setVisibility(View.VISIBLE);
