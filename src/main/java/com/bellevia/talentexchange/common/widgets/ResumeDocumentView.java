@@ -202,7 +202,7 @@ public class ResumeDocumentView extends LinearLayout {
         ApiClient.post(mContext, url, data, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(mContext, "Remove failed!", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -283,7 +283,7 @@ public class ResumeDocumentView extends LinearLayout {
                         }
                     };
             DialogUtils.showConfirmDialog(title, content, mContext, clickListener);
-            return false;
+            return true;
         }
     }
 
@@ -302,7 +302,7 @@ public class ResumeDocumentView extends LinearLayout {
         ApiClient.post(mContext, url, json, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(mContext, "Remove failed!", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -313,7 +313,9 @@ public class ResumeDocumentView extends LinearLayout {
                     // Clearing the name hides the default row and resets the stored id to 0 before
                     // the host is told.
                     setDefaultData("", 0);
-                    mStartDocCallback.removeDefaultResume();
+                    if (mStartDocCallback != null) {
+                        mStartDocCallback.removeDefaultResume();
+                    }
 
                     result = "Remove succeed!";
                 }

@@ -64,10 +64,10 @@ public class DocumentViewFragment extends ToolbarFragment {
     private void sendRemoveRequest(final DocumentsBean bean, String api) {
 
         ApiClient.post(activity, api, bean, new ResponseCallback() {
-            // Network errors leave the screen as it is, with no message shown.
+            // Network errors leave the screen as it is and say that the removal failed.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(activity, activity.getString(R.string.remove_document_fail), Toast.LENGTH_LONG).show();
             }
 
             @Override
