@@ -81,11 +81,13 @@ public class ResumeLinksUrlsView extends LinearLayout {
                                 // removed.
                                 if (!InputValidator.checkNetwork(mContext))
                                     return;
-                                // Matching is by id, so every post entry sharing the removed
-                                // item's id gets state 3. Entries still at state 0 move to 2;
-                                // other states are kept.
+                                // Saved links are matched by id and new links (id 0) by the
+                                // entry itself; matches get state 3. Entries still at state 0
+                                // move to 2; other states are kept.
                                 for (int j = 0; j < mPostList.size(); j++) {
-                                    if (mPostList.get(j).getId() == mShowList.get(postition).getId()) {
+                                    if (mPostList.get(j) == mShowList.get(postition)
+                                            || (mShowList.get(postition).getId() != 0
+                                            && mPostList.get(j).getId() == mShowList.get(postition).getId())) {
                                         mPostList.get(j).setRowState(3);
                                     } else if (mPostList.get(j).getRowState() == 0) {
                                         mPostList.get(j).setRowState(2);
