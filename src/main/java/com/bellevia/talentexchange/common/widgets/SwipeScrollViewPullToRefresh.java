@@ -101,6 +101,7 @@ public class SwipeScrollViewPullToRefresh extends SwipeRefreshLayout implements 
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = (int) ev.getRawY();
+                lastY = downY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 lastY = (int) ev.getRawY();// 手指不断下滑
