@@ -96,6 +96,8 @@ public class TimeSheetPromptView extends LinearLayout implements View.OnClickLis
                 mPrompt.setText(spanableInfo);
                 // LinkMovementMethod is what routes taps to the ClickableSpan.
                 mPrompt.setMovementMethod(LinkMovementMethod.getInstance());
+            } else {
+                mPrompt.setText(text);
             }
         } else {
             mPrompt.setText(text);
