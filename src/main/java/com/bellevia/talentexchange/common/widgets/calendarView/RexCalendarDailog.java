@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
@@ -44,6 +45,11 @@ public class RexCalendarDailog extends AlertDialog implements DialogInterface.On
                 setButton(AlertDialog.BUTTON_POSITIVE,mContext.getString(AppResources.StringRes.ok),RexCalendarDailog.this);
             }else {
                 setButton(AlertDialog.BUTTON_POSITIVE,null,RexCalendarDailog.this);
+            }
+            Button positiveButton = getButton(AlertDialog.BUTTON_POSITIVE);
+            if (positiveButton != null) {
+                positiveButton.setText(ableForClick ? mContext.getString(AppResources.StringRes.ok) : null);
+                positiveButton.setVisibility(ableForClick ? View.VISIBLE : View.GONE);
             }
         }
     };
