@@ -127,9 +127,9 @@ public class CalendarWeekInfo {
 	public CalendarWeekInfo getBackwardMonthCalendar() {
 		Calendar newDate = (Calendar) mCurrentMonday.clone();
 		// The month steps back on the Monday's date. A day that does not exist in the target month
-		// rolls forward, and January wraps to December of the prior year. The constructor then
-		// snaps the result to that week's Monday.
-		newDate.set(mCurrentMonday.get(Calendar.YEAR), mCurrentMonday.get(Calendar.MONTH) - 1, mCurrentMonday.get(Calendar.DATE));
+		// becomes its last day, and January wraps to December of the prior year. The constructor
+		// then snaps the result to that week's Monday.
+		newDate.add(Calendar.MONTH, -1);
 		return new CalendarWeekInfo(newDate);
 	}
 

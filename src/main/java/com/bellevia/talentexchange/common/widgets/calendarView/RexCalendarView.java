@@ -75,18 +75,18 @@ public class RexCalendarView extends LinearLayout {
     View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The MONTH arithmetic relies on Calendar's lenient rollover. Going forward from
+            // Calendar.add carries the MONTH into the YEAR. Going forward from
             // December gives January of the next year, and going back from January gives December
             // of the previous year.
             if (v.getId() == ViewIds.rex_calender_forward) {
-                mDisplayCalendar.set(Calendar.MONTH, mDisplayCalendar.get(Calendar.MONTH) + 1);
+                mDisplayCalendar.add(Calendar.MONTH, 1);
                 setSelectCalendar();
                 refreshCalendarOverview();
                 mRexCalendarDetailAdapter.refreshData(mDisplayCalendar, mSelectCalendar);
                 return;
             }
             if (v.getId() == ViewIds.rex_calender_backward) {
-                mDisplayCalendar.set(Calendar.MONTH, mDisplayCalendar.get(Calendar.MONTH) - 1);
+                mDisplayCalendar.add(Calendar.MONTH, -1);
                 setSelectCalendar();
                 refreshCalendarOverview();
                 mRexCalendarDetailAdapter.refreshData(mDisplayCalendar, mSelectCalendar);
@@ -230,6 +230,7 @@ public class RexCalendarView extends LinearLayout {
         // Builds 200 years, from 100 before to 99 after the displayed year. Index 100 is the
         // displayed year itself.
         int currentYear = mDisplayCalendar.get(Calendar.YEAR);
+        mSelectedYear = currentYear;
         int initYear = currentYear - 100;
         int lastYear = currentYear + 100;
         List<String> yearList = new LinkedList<>();
