@@ -48,7 +48,7 @@ public class CustomHeaderView extends View
         String aString = mStringArray[i];
         // emailRegEx is matched here as plain text but used as a regular expression in the split
         // below.
-        if (emailRegEx != null && aString.contains(emailRegEx) == false)
+        if (emailRegEx == null || aString.contains(emailRegEx) == false)
         {
           Log.i(TAG, "**************************");
           TextView textView = new TextView(context);
@@ -58,8 +58,9 @@ public class CustomHeaderView extends View
           textView.setId(i);
           if (i > 0)
           {
-            // layoutParams is one object shared by every view added with it. Each addRule changes
-            // the params of all of those views.
+            // layoutParams is replaced before each addRule, so every view keeps its own rules.
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.BELOW, i - 1);
             mRootView.addView(textView, layoutParams);
           }
@@ -72,7 +73,7 @@ public class CustomHeaderView extends View
         {
 
           // The text before emailRegEx is shown in white. emailRegEx itself is shown in red, to
-          // the right of id i - 1.
+          // the right of id i.
           String[] mStrArray = aString.split(emailRegEx);
 
           TextView textView = new TextView(context);
@@ -86,14 +87,18 @@ public class CustomHeaderView extends View
           textView1.setTextColor(Color.RED);
           // A fixed id lets the second red view be placed RIGHT_OF this one.
           textView1.setId(KEYNAME_TEXT_ID);
-          layoutParams.addRule(RelativeLayout.RIGHT_OF, i - 1);
+          layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+              RelativeLayout.LayoutParams.WRAP_CONTENT);
+          layoutParams.addRule(RelativeLayout.RIGHT_OF, i);
           mRootView.addView(textView1, layoutParams);
 
           if (mStrArray.length > 1)
           {
             TextView textView2 = new TextView(context);
-            textView2.setText(emailRegEx);
+            textView2.setText(mStrArray[1]);
             textView2.setTextColor(Color.RED);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.RIGHT_OF, KEYNAME_TEXT_ID);
             mRootView.addView(textView2, layoutParams);
           }
