@@ -145,10 +145,15 @@ public class FlowView extends ViewGroup
         if (mCurrentLine.getChildCount() < 1)
         {
           mCurrentLine.addChild(child);
+          newLine();
+          mUseWidth = 0;
         }
-        newLine();
-        mUseWidth = childMeasuredWidth + mHorizontalSpacing;
-        mCurrentLine.addChild(child);
+        else
+        {
+          newLine();
+          mUseWidth = childMeasuredWidth + mHorizontalSpacing;
+          mCurrentLine.addChild(child);
+        }
       }
     }
     // Adds the last, unfinished line.
