@@ -52,7 +52,7 @@ public class PwcMapView extends MapView implements OnMapReadyCallback {
      * Takes an address in the "<city>-<street>" form the dashboard hands on, or a city alone. The
      * lookup runs off the main thread; the marker follows when it returns.
      */
-    public void setAddress(String address) {
+    public void setAddress(final String address) {
         mAddress = address;
         int dash = address.indexOf('-');
         final String query = dash < 0 ? address
@@ -74,6 +74,9 @@ public class PwcMapView extends MapView implements OnMapReadyCallback {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!address.equals(mAddress)) {
+                            return;
+                        }
                         mTarget = result;
                         showTarget();
                     }
