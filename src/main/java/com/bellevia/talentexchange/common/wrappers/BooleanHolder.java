@@ -10,4 +10,8 @@ public class BooleanHolder {
     public BooleanHolder(boolean value) {
         this.value = value;
     }
+
+    public boolean getValue() {
+        return value;
+    }
 }
