@@ -497,7 +497,7 @@ public class ContractorDashboardPresenter {
                 Log.e("dashboard--->", hasAvailable + "" + endDate);
                 view.setAvailabilityEditListener(hasAvailable, endDate);
                 view.showAvailability();
-                view.setAvailabilityEditListener(hasAvailable, availableDate);
+                view.setAvailabilityEditListener(hasAvailable, endDate);
             }
 
         });
