@@ -130,7 +130,7 @@ public class EligibilityPresenter {
                         local_mbo_finished = isMboFinished();
                     }
                     //如果是新用户，并且首次登陆,跳转profile
-                    if (isNewUser && account.isFirstLogin()) {
+                    if (isNewUser && account != null && account.isFirstLogin()) {
                         status = CACHE_PROFILE;
                     } else if (personalizationBean.isProfileComplete() && !local_mbo_finished && personalizationBean.isAuthorized()
                             && (personalizationBean.isNewUser() || personalizationBean.isGracePeriodExpired())) {
@@ -145,7 +145,7 @@ public class EligibilityPresenter {
                         account.setPostalMBO(personalizationBean.getPostalMBO());
                         account.setStateMBO(personalizationBean.getStateMBO());
                         account.setPayroll(personalizationBean.isPayroll());
-                        personalizationBean.setUscitizenMBO(personalizationBean.getUscitizenMBO());
+                        account.setUscitizenMBO(personalizationBean.getUscitizenMBO());
                         account.setGoogleAPIKeyAndroid(personalizationBean.getGoogleAPIKeyAndroid());
                         BaseApplication.getInstance().saveAccount(account);
                     }

@@ -188,7 +188,7 @@ public class ProfileFragment extends ToolbarFragment {
                     person.setCountryMBO(personalizationBean.getCountryMBO());
                     person.setPostalMBO(personalizationBean.getPostalMBO());
                     person.setStateMBO(personalizationBean.getStateMBO());
-                    personalizationBean.setUscitizenMBO(personalizationBean.getUscitizenMBO());
+                    person.setUscitizenMBO(personalizationBean.getUscitizenMBO());
                     BaseApplication.getInstance().saveAccount(person);
                 }
             } else {
