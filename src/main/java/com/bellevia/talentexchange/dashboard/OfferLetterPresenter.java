@@ -133,7 +133,6 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
                             wrapInBold("$" + benchmarkRate), wrapInBold(serviceLabel),
                             percentRate, serviceLabel, "$" + netRate, percentRate,
                             managerFullName);
-                    showFixedPriceHint(null, View.VISIBLE);
                 } else {
                     // For non-fixed-price offers, the unit suffix from applyPaymentSubtype is
                     // appended to both the offered rate and the pay rate.
