@@ -183,8 +183,9 @@ public class ProfileHistoryPresenter implements HistoryContract.FilterHistoryVie
      */
     @Override
     public ArrayList<RoleHistoryBean.TalentHistoryTypes> getHistoryTypes() {
-        if(ACacheHelper.hasCache(view.getContext(), HISTORY_DATA_URL)) {
-            String cacheData = ACacheHelper.getJsonFromCache(view.getContext(), HISTORY_DATA_URL, true);
+        String historyDataKey = BaseApplication.getInstance().getUserId2().concat(HISTORY_DATA_PATH);
+        if(ACacheHelper.hasCache(view.getContext(), historyDataKey)) {
+            String cacheData = ACacheHelper.getJsonFromCache(view.getContext(), historyDataKey, true);
             return new Gson().fromJson(cacheData, RoleHistoryBean.class).getTalentHistoryTypes();
         }
         return null;
