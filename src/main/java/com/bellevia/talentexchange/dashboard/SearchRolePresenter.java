@@ -42,7 +42,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
     private static final String ROLE_DATA_PATH = ApiConfig.BASE_URL + "api/search/role/Data";
     // Cache keys are the request paths prefixed with the user id
     public static final String SEARCH_ROLE_URL = BaseApplication.getInstance().getUserId2().concat(SEARCH_ROLE_PATH);
-    private static final String ROLE_DATA_URL = BaseApplication.getInstance().getUserId2().concat(ROLE_DATA_PATH);
+    private final String ROLE_DATA_URL = BaseApplication.getInstance().getUserId2().concat(ROLE_DATA_PATH);
     
     private final SearchContract.RoleView view;
     private String personalizationUrl = ApiConfig.BASE_URL+ "api/User/PersonalizationExtension/All/2";
@@ -93,6 +93,9 @@ public class SearchRolePresenter implements SearchContract.FilterView {
     private void loadFilterFromCache(){
         if(ACacheHelper.hasCache(view.getContext(), ROLE_DATA_URL)){
             FindRoleData findRoleData = JsonUtils.fromJson(ACacheHelper.getJsonFromCache(view.getContext(), ROLE_DATA_URL, true), FindRoleData.class);
+            if (findRoleData == null) {
+                return;
+            }
             cachedFilter = new FilterBean();
             cachedFilter.setSelectedRateRanges(findRoleData.getRateRanges());
             cachedFilter.setRadius(findRoleData.getRadius());
@@ -174,7 +177,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
                                 // list yet.
                                 updateSortByCache(sortByList);
                                 if (filter != null) {
-                                    LogUtils.logError(TAG, "showSearchRoleList>>>" + totalRecords + " " + res.getRoles().size());
+                                    LogUtils.logError(TAG, "showSearchRoleList>>>" + totalRecords + " " + (res.getRoles() == null ? 0 : res.getRoles().size()));
                                     filter.setSortByList(res.getSortByList());
                                 }
                                 if (res.getRoles() != null) {
@@ -251,7 +254,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
                     view.setLoading(false);
                     Gson gson = new Gson();
                     savedSearch = gson.fromJson(response, SavedSearchBean.class);
-                    if (savedSearch.getResponseStatus() == 1) {
+                    if (savedSearch != null && savedSearch.getResponseStatus() == 1 && savedSearch.getPersonalizationExtensions() != null) {
                         savedSearchSubs = savedSearch.getPersonalizationExtensions();
                         for (int i = 0; i < savedSearchSubs.size(); i++) {
                             // This unbraced if guards the whole if/else below, so entries with

@@ -30,7 +30,7 @@ public class PersonalizationLoader {
                 // Stays empty when Gson yields null for an empty body or when no ID matches. The
                 // first match wins.
                 String searchData = "";
-                if(searchBean != null) {
+                if(searchBean != null && searchBean.getPersonalizationExtensions() != null) {
                     for (int i = 0; i < searchBean.getPersonalizationExtensions().size(); i++) {
                         if(personalizationExtensionId == searchBean.getPersonalizationExtensions().get(i).getPersonalizationExtensionID()){
                             searchData = searchBean.getPersonalizationExtensions().get(i).getFilterInformation();

@@ -108,7 +108,7 @@ public class FocusAreaNotificationFragment extends ToolbarFragment {
      */
     private String findFilterInfo(int pid) {
         String filterInfo = "";
-        if (savedSearch != null) {
+        if (savedSearch != null && savedSearch.getPersonalizationExtensions() != null) {
             for (int i = 0; i < savedSearch.getPersonalizationExtensions().size(); i++) {
                 if (pid == savedSearch.getPersonalizationExtensions().get(i).getPersonalizationExtensionID()) {
                     filterInfo = savedSearch.getPersonalizationExtensions().get(i).getFilterInformation();
