@@ -19,8 +19,8 @@ import com.bellevia.talentexchange.common.utils.LogUtils;
 public class CommonVersionDialogFragment extends DialogFragment {
 
     private static final String TAG = CommonVersionDialogFragment.class.getCanonicalName();
-    protected static AppCompatActivity activity;
-    protected static DialogInterface.OnClickListener positiveListener;
+    protected AppCompatActivity activity;
+    protected DialogInterface.OnClickListener positiveListener;
 
 
     public CommonVersionDialogFragment() {
@@ -30,10 +30,9 @@ public class CommonVersionDialogFragment extends DialogFragment {
         CommonVersionDialogFragment fragment = new CommonVersionDialogFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        // Both values go into static fields, so every instance shares them and the latest
-        // newInstance call wins. The arguments bundle stays empty.
-        CommonVersionDialogFragment.activity = activity;
-        CommonVersionDialogFragment.positiveListener = positiveListener;
+        // Both values are kept on this instance only. The arguments bundle stays empty.
+        fragment.activity = activity;
+        fragment.positiveListener = positiveListener;
         return fragment;
     }
 
@@ -47,7 +46,7 @@ public class CommonVersionDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog dialog = null;
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(getText(R.string.upgrade_content));
             builder.setTitle("");
             builder.setCancelable(false);
@@ -63,9 +62,9 @@ public class CommonVersionDialogFragment extends DialogFragment {
             TextView message = (TextView) dialog.findViewById(android.R.id.message);
             TextView alertTitle = (TextView) dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null));
 
-            message.setTextColor(activity.getResources().getColor(R.color.dark));
-            alertTitle.setTextColor(activity.getResources().getColor(R.color.dark));
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, R.color.orange));
+            message.setTextColor(getActivity().getResources().getColor(R.color.dark));
+            alertTitle.setTextColor(getActivity().getResources().getColor(R.color.dark));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(getActivity(), R.color.orange));
 
         } catch (Exception e) {
             LogUtils.logException(TAG, e);
