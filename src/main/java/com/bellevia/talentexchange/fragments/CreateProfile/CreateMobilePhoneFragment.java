@@ -19,6 +19,7 @@ import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.models.CreateMobileContactInfoBean;
 import com.bellevia.talentexchange.common.models.CreateMobilePhoneBean;
 import com.bellevia.talentexchange.common.network.ApiClient;
+import com.bellevia.talentexchange.common.network.ErrorMessages;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.utils.CacheUtils.MemoryCacheUtils;
 import com.bellevia.talentexchange.common.utils.DialogUtils;
@@ -178,13 +179,15 @@ public class CreateMobilePhoneFragment extends ToolbarFragment {
         ApiClient.post(activity, ApiConfig.CONTACT_AVAILABILITY_URL, object, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (isAdded() && activity != null) {
+                    ToastUtils.showMessage(activity, ErrorMessages.getErrorMessage(error));
+                }
             }
 
             @Override
             public void onResponse(String response) {
                 // On success the "mobilePhoneCollect" flag is cached as "false" and the screen
-                // pops. Errors leave the screen open with no message.
+                // pops. Errors leave the screen open and show a message.
                 MemoryCacheUtils.getInstance().setCache("mobilePhoneCollect", String.valueOf(Boolean.FALSE));
                 popBackStack2();
             }
