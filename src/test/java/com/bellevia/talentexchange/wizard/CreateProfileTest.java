@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.bellevia.talentexchange.activity.LoginActivity;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.models.RexPerson;
 import com.bellevia.talentexchange.common.utils.CacheUtils.ACacheHelper;
+import com.bellevia.talentexchange.common.widgets.CustomDatePicker;
 import com.bellevia.talentexchange.fragments.CreateProfile.CreateProfileStepOneFragment;
 import com.bellevia.talentexchange.fragments.CreateProfile.CreateProfileStepThreeFragment;
 import com.bellevia.talentexchange.fragments.CreateProfile.CreateProfileWelcomeFragment;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.GregorianCalendar;
 
 public class CreateProfileTest extends WizardTestBase {
 
@@ -65,6 +68,11 @@ public class CreateProfileTest extends WizardTestBase {
         assertEquals("Step 1 of 4", ((TextView) main.findViewById(R.id.step_one_title)).getText().toString());
         type(view(main, R.id.et_company), "Acme");
         type(view(main, R.id.et_title), "Auditor");
+        ((CustomDatePicker) view(main, R.id.date_picker_start)).OnDateSelected(new GregorianCalendar(2015, 0, 1));
+        ((CustomDatePicker) view(main, R.id.date_picker_end)).OnDateSelected(new GregorianCalendar(2019, 5, 15));
+        CheckBox present = view(main, R.id.chk_present);
+        present.setChecked(true);
+        present.setChecked(false);
         main.findViewById(R.id.edit_profile_remove_position).performClick();
         follow(main);
 
@@ -87,6 +95,8 @@ public class CreateProfileTest extends WizardTestBase {
         main.findViewById(R.id.step_three_next_button).performClick();
         JSONObject experience = sent("POST", "api/contractor/workexperience");
         assertEquals("Acme", experience.getJSONArray("workExperiences").getJSONObject(0).getString("company"));
+        assertEquals("06/01/2019", sent("POST", "api/contractor/workexperience", 1)
+                .getJSONArray("workExperiences").getJSONObject(0).getString("endDate"));
         JSONArray skillsSent = new JSONArray(request("POST", "api/contractor/Skills").bodyText());
         assertEquals("Audit", skillsSent.getJSONObject(0).getString("name"));
         JSONObject contact = sent("POST", "api/contractor/ContactAndAvailability");

@@ -109,6 +109,7 @@ public class CreateProfileStepOneFragment extends ToolbarFragment {
                         endDateBackup = sb.toString();
                     }
                     endDatePicker.setmDataPickerTime(endDateBackup);
+                    endDate = endDatePicker.getmDataPickerFirstMonthTime();
                 }
 
                 endDatePicker.setVisibility(View.VISIBLE);
@@ -132,7 +133,7 @@ public class CreateProfileStepOneFragment extends ToolbarFragment {
             if (bean != null) {
                 // May become null. saveToCache recreates it in that case.
                 profile = bean.getProfile();
-                workExperiences = profile.getWorkExperinces();
+                workExperiences = profile != null ? profile.getWorkExperinces() : null;
                 if (workExperiences != null && workExperiences.size() > 0) {
                     workExperience = workExperiences.get(0);
                 }
