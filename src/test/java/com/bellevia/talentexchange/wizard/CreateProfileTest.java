@@ -92,6 +92,14 @@ public class CreateProfileTest extends WizardTestBase {
         assertTrue(shown(main) instanceof CreateProfileStepThreeFragment);
         type(view(main, R.id.step_three_title_edit), "Auditor");
         type(view(main, R.id.step_three_phone_edit), "555-123-4567");
+        backend.put("POST", "api/contractor/Skills", 200, json("[{'responseStatus':2}]"));
+        backend.put("POST", "api/contractor/ContactAndAvailability", 200, json("{'responseStatus':2}"));
+        main.findViewById(R.id.step_three_next_button).performClick();
+        request("POST", "api/contractor/Skills", 3);
+        request("POST", "api/contractor/ContactAndAvailability", 3);
+        assertTrue(shown(main) instanceof CreateProfileStepThreeFragment);
+        backend.put("POST", "api/contractor/Skills", 200, json("[{'responseStatus':1,'skills':[{'id':21,'name':'Audit'}]}]"));
+        backend.put("POST", "api/contractor/ContactAndAvailability", 200, json("{'responseStatus':1,'contactInfo':{'title':'Auditor','phone':'555-123-4567'}}"));
         main.findViewById(R.id.step_three_next_button).performClick();
         JSONObject experience = sent("POST", "api/contractor/workexperience");
         assertEquals("Acme", experience.getJSONArray("workExperiences").getJSONObject(0).getString("company"));

@@ -125,7 +125,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
             // The photo is kept only when the upload result is exactly "OK" and a bitmap is
             // present. Otherwise only the failure toast is shown.
             if (uploadResult == null || !uploadResult.equals("OK") || photoBitmap == null) {
-                if (msg.equals("1")) {
+                if (msg.what == 0) {
                     Toast.makeText(activity, "Upload file error!", Toast.LENGTH_SHORT).show();
                 } else if (msg.what == 2) {
                     Toast.makeText(activity,
@@ -222,7 +222,6 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
                             // The retry posts the field set in submitProfile, which is the same
                             // object this call received.
                             postContactAndAvailability(contactAndAvailability);
-                            finishRequest(true);
                             LogUtils.logError("CreateProfileStepThreeFragment", "post ContactAndAvailability response not success");
                         } else {
                             finishRequest(false);
@@ -276,7 +275,6 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
                             // The retry sends the field set in submitProfile rather than the
                             // parameter. Both point to the same bean.
                             saveWorkExperience(CreateProfileStepThreeFragment.this.workExperience);
-                            finishRequest(true);
                         } else {
                             finishRequest(false);
                         }
@@ -331,6 +329,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
                         }
 
                         if (jsonBean == null || jsonBean.size() <= 0) {
+                            finishRequest(false);
                             return;
                         }
                         SkillResponseBean skillResponseBean = jsonBean.get(0);
@@ -354,7 +353,6 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
                             LogUtils.logError("CreateProfileStepThreeFragment", "post skills response success");
                         } else if (tryRetry("SkillList")) {
                             postSkills(profile.getSkills());
-                            finishRequest(true);
                         } else {
                             finishRequest(false);
                         }
@@ -409,6 +407,11 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
                 LogUtils.logError("CreateProfileStepThreeFragment","&&&&&&&&  " + response.toString());
                 uploadStatusCode = response.code();
                 uploadResult = response.message();
+                try {
+                    response.body().close();
+                } catch (IOException e) {
+                    LogUtils.logException("CreateProfileStepThreeFragment", e);
+                }
                 handler.sendEmptyMessage(0);
                 hideLoading();
             }
