@@ -76,7 +76,7 @@ public class SkillsStepFragment extends ToolbarFragment {
                 skills.add(skillBean);
                 selectedSkills.add(skillBean);
                 skillBean.setRowState(1);
-                skillAdapter.setSkills(selectedSkills);
+                refreshSkillList(selectedSkills);
             }
         }
     }
