@@ -370,8 +370,8 @@ public class WorkArrangementSurveyFragment extends ToolbarFragment {
     }
 
     /**
-     * A missing "URI" argument makes parsing or copying throw NullPointerException, which is only
-     * logged.
+     * A missing "URI" argument makes parsing or copying throw NullPointerException, which is
+     * logged and shown as a failed upload.
      */
     private void uploadResume() {
         String uriString = getArguments().getString("URI");
@@ -379,6 +379,7 @@ public class WorkArrangementSurveyFragment extends ToolbarFragment {
             FileUtils.copyFromIntent(activity, new Intent().setData(Uri.parse(uriString)), uploadCallback);
         } catch (NullPointerException ne) {
             LogUtils.logException("WorkArrangementSurveyFragment", ne);
+            showUploadStatus(false);
         }
 
     }
