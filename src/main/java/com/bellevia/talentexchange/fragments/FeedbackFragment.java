@@ -119,7 +119,11 @@ public class FeedbackFragment extends ToolbarFragment {
         ApiClient.post(activity, ApiConfig.FEEDBACK_URL, new JSONObject(params), new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                LogUtils.logException("FeedbackFragment", error);
                 hideLoading();
+                if (isAdded()) {
+                    ToastUtils.showMessage(activity, "Unable to submit feedback. Please try again.");
+                }
             }
 
             @Override
@@ -133,8 +137,8 @@ public class FeedbackFragment extends ToolbarFragment {
                 }
                 Utility.hideKeyboard(getView());
                 BaseBean res = new Gson().fromJson(response, MatchingEventResponse.class);
-                // Only status 1 switches to the success view. Other statuses and network errors
-                // leave the form as it is, with no message.
+                // Only status 1 switches to the success view. Other statuses leave the form as it
+                // is, with no message; network errors show a short message.
                 if (res.getResponseStatus() == 1) {
                     showResult(res.getResponseMessage());
                 }
