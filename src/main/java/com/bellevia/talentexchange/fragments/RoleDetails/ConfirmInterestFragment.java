@@ -261,16 +261,24 @@ public class ConfirmInterestFragment extends ToolbarFragment {
                     @Override
                     public void onResponse(String response) {
                         hideLoading();
-                        Gson gson = new Gson();
-                        BaseBean inviteResponse = gson.fromJson(response, BaseBean.class);
+                        if (!isAdded()) {
+                            LogUtils.logError(TAG, "Fragment is not added");
+                            return;
+                        }
+                        try {
+                            Gson gson = new Gson();
+                            BaseBean inviteResponse = gson.fromJson(response, BaseBean.class);
 
-                        if (inviteResponse.getResponseStatus() == 1) {
-                            Bundle bundle = new Bundle();
-                            bundle.putBoolean("isInterest", true);
-                            setResult(bundle);
-                            getFragmentManager().popBackStack();
-                        } else {
-                            ToastUtils.showMessage(activity, inviteResponse.getResponseMessage().toString());
+                            if (inviteResponse != null && inviteResponse.getResponseStatus() == 1) {
+                                Bundle bundle = new Bundle();
+                                bundle.putBoolean("isInterest", true);
+                                setResult(bundle);
+                                getFragmentManager().popBackStack();
+                            } else if (inviteResponse != null) {
+                                ToastUtils.showMessage(activity, inviteResponse.getResponseMessage().toString());
+                            }
+                        } catch (Exception e) {
+                            LogUtils.logException(TAG, e);
                         }
 
 
