@@ -106,8 +106,10 @@ public class PricingEventStateFragment extends BaseFragment {
         }
 
         // Here the constants select the start and end times, not states.
-        tvStartDay.setText(formatEventTime(STATE_UPCOMING));
-        tvEndDay.setText(formatEventTime(STATE_IN_PROGRESS));
+        if (matchingEventResponse != null) {
+            tvStartDay.setText(formatEventTime(STATE_UPCOMING));
+            tvEndDay.setText(formatEventTime(STATE_IN_PROGRESS));
+        }
     }
 
     void setupGuideLink() {
