@@ -454,11 +454,12 @@ public class PricingEventTabFragment extends BaseFragment implements View.OnClic
                 secondaryText.setText("Range of bids submitted: ");
                 rangeText.setText(getRateRangeText());
                 rangeText.setVisibility(View.VISIBLE);
+            } else {
+                rangeText.setVisibility(View.GONE);
             }
             updateText.setVisibility(View.VISIBLE);
             rateText.setVisibility(View.GONE);
             tertiaryText.setVisibility(View.GONE);
-            rangeText.setVisibility(View.GONE);
         }
         submitButton.setVisibility(View.GONE);
     }
