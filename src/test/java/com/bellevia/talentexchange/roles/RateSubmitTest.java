@@ -53,6 +53,11 @@ public class RateSubmitTest extends RoleTestBase {
         assertEquals("$60 - $90/Hour.", textOf(R.id.tv_submit_price));
 
         assertEquals("Set Rate to $80/Hour", submit("80"));
+        backend.put("POST", "api/Contractor/MatchingEvent/Bid", 200, "{\"responseStatus\":2,\"responseMessage\":\"The event has ended.\"}");
+        press(AlertDialog.BUTTON_POSITIVE);
+        idleUntil(() -> "The event has ended.".equals(toast()));
+        tap(R.id.confirm_btn);
+        assertEquals("Set Rate to $80/Hour", shadowOf((AlertDialog) dialog()).getTitle().toString());
         backend.put("POST", "api/Contractor/MatchingEvent/Bid", 200, "{\"responseStatus\":1,\"responseMessage\":\"Rate submitted.\"}");
         press(AlertDialog.BUTTON_POSITIVE);
 

@@ -97,6 +97,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
 
                     @Override
                     public void onErrorResponse(VolleyError vError) {
+                        hideLoading();
                         LogUtils.logError(logTag, "load PreckBean onErrorResponse");
                     }
 
@@ -159,7 +160,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The field then shows "$" plus the rate, which is the form the parse in
-                // validateAndSubmit reads as the stored rate.
+                // validateAndSubmit reads the shown rate from.
                 submitBid(rate);
                 rateInput.setText("$" + String.valueOf(rate) + getCurrencySuffix());
                 dialog.dismiss();
@@ -191,6 +192,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
 
                     @Override
                     public void onResponse(String response) {
+                        hideLoading();
                         BaseBean responseBean = new Gson().fromJson(response,
                                 BaseBean.class);
                         if (!isAdded()) {
@@ -205,6 +207,8 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
                                 returnRate(currentRate);
                                 ToastUtils.showMessage(BaseApplication.getContext(), responseBean.getResponseMessage().toString());
                                 activity.getSupportFragmentManager().popBackStackImmediate();
+                            } else {
+                                ToastUtils.showMessage(BaseApplication.getContext(), String.valueOf(responseBean.getResponseMessage()));
                             }
                         }
                     }
@@ -524,9 +528,9 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
             ToastUtils.showMessage(BaseApplication.getContext(),err);
         } else {
 
-            // Text containing "$" is the prefilled current rate, shown as "$" plus the rate plus
-            // the suffix, so the stored currentRate string is parsed instead of the field text.
-            int rate = Integer.parseInt(rateInput.getText().toString().trim().contains("$")?currentRate:rateInput.getText().toString().trim());
+            // Text containing "$" is a prefilled rate, shown as "$" plus the rate plus the
+            // suffix, so the "$" and the suffix are removed before the shown rate is parsed.
+            int rate = Integer.parseInt(rateInput.getText().toString().trim().contains("$")?rateInput.getText().toString().replace("$", "").replace(currencyString, "").trim():rateInput.getText().toString().trim());
             if (rate > maxRate) {
                 String err = String.format("The rate must not exceed the maximum rate. (Max $%s" + currencyString +
                                 ", Min $%s"+currencyString+")",
