@@ -471,7 +471,7 @@ public class RoleDetailTabFragment extends BaseFragment {
             summaryWebView.setVisibility(View.VISIBLE);
             summaryText.setVisibility(View.GONE);
             // The wrapper div is added around the content on every load.
-            summaryWebView.loadData(htmlPrefix + summary + htmlSuffix, null, null);
+            summaryWebView.loadDataWithBaseURL(null, htmlPrefix + summary + htmlSuffix, "text/html", "utf-8", null);
         }
 
         // The same rules as the summary apply to the description.
@@ -505,7 +505,7 @@ public class RoleDetailTabFragment extends BaseFragment {
             }
             descriptionWebView.setVisibility(View.VISIBLE);
             descriptionText.setVisibility(View.GONE);
-            descriptionWebView.loadData(htmlPrefix + description + htmlSuffix, null, null);
+            descriptionWebView.loadDataWithBaseURL(null, htmlPrefix + description + htmlSuffix, "text/html", "utf-8", null);
         }
     }
 
