@@ -196,8 +196,8 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
 
     /**
      * textType 0 joins keyword1 and keyword2 with a space, and textType 1 joins them directly. The
-     * bold span covers the trimmed keyword2, and only when both keyword1 and keyword2 are
-     * non-empty; otherwise the span has zero length at index 0. For example, ("Pricing event
+     * bold span covers the trimmed keyword2, only when keyWord2 is non-empty and, for textType 0,
+     * keyword1 is too; otherwise the span has zero length at index 0. For example, ("Pricing event
      * starts in", "2d 3h", "", 0) gives "Pricing event starts in 2d 3h", bold from 24 to 29.
      */
     private SpannableString buildHighlightedText(String keyword1, String keyWord2, String keyWord3, int textType) {
@@ -225,7 +225,7 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
                 fullText = keyword1 + keyWord2 + keyWord3;
                 fullText = fullText.trim();
                 myString = new SpannableString(fullText);
-                if (StringUtils.isNotEmpty(keyword1) && StringUtils.isNotEmpty(keyWord2)) {
+                if (StringUtils.isNotEmpty(keyWord2)) {
                     stIndex = keyword1.length();
                     endIndex = (keyword1 + keyWord2.trim()).length();
                 } else {
@@ -304,8 +304,7 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
         String likeUrl = ApiConfig.BASE_URL + "/api/Contractor/Profile/FavouriteRole";
 
         // The request sends the new state, which is computed before the star flips. The star is
-        // flipped right away, and the error path only hides loading, so it keeps the flipped
-        // state.
+        // flipped right away, and the error path puts back the state from before.
         String isFavouredFlag = favouriteStar.isSelected() ? "false" : "true";
         Map<String, Object> params = new HashMap<>();
         params.put("profileId", BaseApplication.getInstance().getUserId2());
@@ -318,6 +317,7 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hideLoading();
+                        favouriteStar.setSelected("false".equals(isFavouredFlag));
                     }
 
                     @Override
@@ -448,6 +448,10 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
         AnalyticsTracker.getInstance(activity).sendEvent("Content Sharing", "Button Click");
     }
 
+    /**
+     * The argument reads inverted: the container passes false for the pricing tab, where the card
+     * shows as updatePriceState first drew it, and true for the details tab, where it is hidden.
+     */
     public void setPriceStateVisible(boolean isVisible) {
         priceStateCard.setVisibility(isVisible ? View.GONE : View.VISIBLE);
     }
