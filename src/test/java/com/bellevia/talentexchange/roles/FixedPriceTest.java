@@ -67,6 +67,12 @@ public class FixedPriceTest extends RoleTestBase {
         assertEquals("$4500", total());
         assertTrue(view(R.id.confirm_btn).isEnabled());
 
+        backend.put("POST", "api/Contractor/MatchingEvent/Bid", 200, "{\"responseStatus\":2,\"responseMessage\":\"The event has ended.\"}");
+        tap(R.id.confirm_btn);
+        press(AlertDialog.BUTTON_POSITIVE);
+        idleUntil(() -> "The event has ended.".equals(toast()));
+        assertTrue(shown() instanceof SubmitFixedPriceFragment);
+        backend.put("POST", "api/Contractor/MatchingEvent/Bid", 200, "{\"responseStatus\":1}");
         tap(R.id.confirm_btn);
         assertEquals("Total Bid: $4500", shadowOf((AlertDialog) dialog()).getTitle().toString());
         press(AlertDialog.BUTTON_POSITIVE);

@@ -502,7 +502,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
                 selectionEnd = selfIntroInput.getSelectionEnd();
                 // Once the text passes 500 characters, the character before the cursor (through
                 // the selection end) is removed and the text is set again.
-                if (previousText.length() > 500) {
+                if (previousText.length() > 500 && selectionStart > 0) {
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart;
                     selfIntroInput.setText(s);

@@ -129,6 +129,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
         ApiClient.get(activity, url, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideLoading();
                 LogUtils.logError(TAG, "load PreckBean onErrorResponse");
             }
 
@@ -387,9 +388,9 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
         loadPreCheckInfo();
         setupInput();
 
-        updateBidStatus();
-
         setupMilestoneList();
+
+        updateBidStatus();
     }
 
     @Override
@@ -623,7 +624,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
 
                 // Trims only when the text before the edit was already past the limit, cutting
                 // from one character before the cursor to the selection end.
-                if(previousText.length() > MAX_SELF_INTRODUCTION_CHAR_COUNT)
+                if(previousText.length() > MAX_SELF_INTRODUCTION_CHAR_COUNT && selectionStart > 0)
                 {
                     s.delete(selectionStart - 1 , selectionEnd);
                     int tempSelection = selectionStart;
@@ -652,10 +653,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
         mapParams.put("milestoneDeliverables",eventResponse.getMilestoneDeliverables());
 
         Log.e("BidTrace","mapParams>>>>>"+ new Gson().toJson(mapParams));
-        // The result is handed back and the screen closed before the post is sent. The callback's
-        // isAdded check then stops a second hand-back and pop.
-        showEmptyState();
-        activity.getSupportFragmentManager().popBackStackImmediate();
+        // The result is handed back and the screen closed only once the server accepts the bid.
         ApiClient.post(activity, postUrl, new Gson().toJson(mapParams), new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -675,7 +673,9 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
                     // is ignored.
                     if(resp.getResponseStatus() == 1){
                         showEmptyState();
-                        ToastUtils.showMessage(BaseApplication.getContext(), resp.getResponseMessage());
+                        if (!TextUtils.isEmpty(resp.getResponseMessage())) {
+                            ToastUtils.showMessage(BaseApplication.getContext(), resp.getResponseMessage());
+                        }
                         activity.getSupportFragmentManager().popBackStackImmediate();
                     }else if(resp.getResponseStatus() == 2){
                         Log.e("BidTrace","result>>>>>"+resp.getResponseMessage());

@@ -253,7 +253,7 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
                 selectionStart = commentInput.getSelectionStart();
                 selectionEnd = commentInput.getSelectionEnd();
 
-                if (txtBeforeChange.length() > 500) {
+                if (txtBeforeChange.length() > 500 && selectionStart > 0) {
                     s.delete(selectionStart - 1, selectionEnd);
 
                     int cursorPosition = selectionStart;
