@@ -298,7 +298,7 @@ public class WithdrawInterestFragment extends ToolbarFragment {
                         Gson gson = new Gson();
                         BaseBean bean = gson.fromJson(result,
                                 BaseBean.class);
-                        if (bean.getResponseStatus() == 1) {
+                        if (isAdded() && bean.getResponseStatus() == 1) {
                             Bundle args = new Bundle();
                             args.putString("isInterest", "false");
                             setResult(args);
