@@ -126,6 +126,14 @@ public class TimeEntryTest extends TimeTestBase {
         assertEquals("L-W-200", timesheet.getJSONArray("timeLineItems").getJSONObject(0).getString("transactionId"));
         assertEquals("Time entry deleted.", toast());
         assertEquals(1, ((ListView) view(R.id.detail_list)).getCount());
+
+        // a line not given a transaction id yet beside the edited one
+        backend.put("POST", DISPLAY, 200, sheet(77, 1, -2, "Draft", 38, line(-2, "W-100", "Boston", 8),
+                line(-2, "W-300", "Austin", 4).replace("\"transactionId\":\"L-W-300\",", "")));
+        sendAndWait(DISPLAY, () -> tap(view(R.id.rex_backward)));
+        tap(((ListView) view(R.id.detail_list)).getChildAt(0).findViewById(R.id.edit_wbs));
+        settle();
+        assertEquals("W-100", textOf(R.id.wbs_code));
     }
 
     @Test

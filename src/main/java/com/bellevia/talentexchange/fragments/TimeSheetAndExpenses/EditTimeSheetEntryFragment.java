@@ -25,6 +25,7 @@ import com.bellevia.talentexchange.common.models.TimeSheetResponseBean.TimesBean
 import com.bellevia.talentexchange.common.models.TimeSheetSaveBean;
 import com.bellevia.talentexchange.common.models.profile.TEWbsBean;
 import com.bellevia.talentexchange.common.network.ApiClient;
+import com.bellevia.talentexchange.common.network.ErrorMessages;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.utils.DialogUtils;
 import com.bellevia.talentexchange.common.utils.LogUtils;
@@ -177,6 +178,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
                 LogUtils.logError("EditTimeSheetEntryFragment", "Fragment is not added");
                 return;
             }
+            ToastUtils.showMessage(activity, ErrorMessages.getErrorMessage(error));
         }
 
         @Override
@@ -498,6 +500,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
         }
 
         if (TextUtils.isEmpty(isWbsDescNoEmpty)) {
+            description.setText("");
             description.setVisibility(View.GONE);
         } else {
             description.setVisibility(View.VISIBLE);
@@ -505,6 +508,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
         }
 
         if (TextUtils.isEmpty(isClientNameNoEmpty)) {
+            clientName.setText("");
             clientName.setVisibility(View.GONE);
         } else {
             clientName.setVisibility(View.VISIBLE);
@@ -679,11 +683,10 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
                 double tmpTotal = 0;
 
                 // hours of the other items on this day
-                for (TimeLineItemsBean item : timeLineItems) {
-                    // Items sharing the edited item's transaction id are left out. When the edited
-                    // item has no transaction id nothing is left out, so its own stored hours
-                    // count too.
-                    if (TextUtils.isEmpty(timeLineItem.getTransactionId()) || !item.getTransactionId().equals(timeLineItem.getTransactionId())) {
+                for (int j = 0; j < timeLineItems.size(); j++) {
+                    TimeLineItemsBean item = timeLineItems.get(j);
+                    // The edited item itself and items sharing its transaction id are left out.
+                    if (j != position && (TextUtils.isEmpty(timeLineItem.getTransactionId()) || !timeLineItem.getTransactionId().equals(item.getTransactionId()))) {
                         tmpTotal += item.getTimes().get(i).getBilledHours();
                     }
                 }
