@@ -216,9 +216,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
      * lines of 76 characters.
      */
     public static String fileToBase64(String filePath) {
-        // The path is sanitized before it is opened. For example "/sdcard/x y.jpg" is unchanged,
-        // while "/sdcard/ü.jpg" becomes "/sdcard/%.jpg".
-        filePath = sanitizeFilePath(filePath);
+        // The path is opened exactly as given.
         File file = new File(filePath);
         FileInputStream fis = null;
         byte[] data = null;
@@ -479,8 +477,8 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
             nightsInput.setText(StringUtils.trimOrEmpty(String.valueOf(expenseDetails.getDuration())));
         }
         milesInput.setText(StringUtils.trimOrEmpty(String.valueOf(expenseDetails.getDuration())));
-        cityInput.setText(StringUtils.trimOrEmpty(String.valueOf(expenseDetails.getCity())));
-        stateInput.setText(StringUtils.trimOrEmpty(String.valueOf(expenseDetails.getState())));
+        cityInput.setText(StringUtils.trimOrEmpty(expenseDetails.getCity()));
+        stateInput.setText(StringUtils.trimOrEmpty(expenseDetails.getState()));
         // With no start date, the check-in picker shows the "mm/dd/yyyy" hint instead of a value.
         if (StringUtils.isEmptyString(expenseDetails.getStartDate())) {
             checkInPicker.setTvMonthHintText("mm/dd/yyyy");
@@ -496,7 +494,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
         if (expenseDetails.getExpenseAttachments() != null) {
             attachments = expenseDetails.getExpenseAttachments();
         }
-        // copyAttachments appends copies to the existing displayedAttachments list and returns
+        // copyAttachments refills the existing displayedAttachments list with copies and returns
         // that same list. Changing the row state on an object in attachments therefore does not
         // change the copy shown in the gallery.
         displayedAttachments = copyAttachments(attachments);
@@ -517,6 +515,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
             return null;
         }
 
+        displayedAttachments.clear();
         for (int i = 0; i < attachments.size(); i++) {
             if (attachments.get(i).getRowState() != actionRemove) {
                 Expense.ExpenseAttachments cachedAttachment = new Expense.ExpenseAttachments(
@@ -671,6 +670,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
         stateInput.addTextChangedListener(textWatcher);
         perDiemInput.addTextChangedListener(textWatcher);
         cityInput.addTextChangedListener(textWatcher);
+        milesInput.addTextChangedListener(textWatcher);
     }
 
     /**
@@ -738,7 +738,8 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
             Toast.makeText(activity, "Expense type required.", Toast.LENGTH_LONG).show();
             return false;
         }
-        if (TextUtils.isEmpty(amountInput.getText().toString())) {
+        if (TextUtils.isEmpty(amountInput.getText().toString())
+                || ".".equals(amountInput.getText().toString().trim())) {
             Toast.makeText(activity, "Amount required.", Toast.LENGTH_LONG).show();
             return false;
         }
@@ -1027,6 +1028,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
      * exception returns null.
      */
     public Bitmap loadScaledBitmap(Uri uri) {
+        InputStream in = null;
         try {
             Display display = activity.getWindowManager().getDefaultDisplay();
             @SuppressWarnings("deprecation")
@@ -1036,10 +1038,12 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream in = null;
 
             in = activity.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, options);
+            if (in != null) {
+                in.close();
+            }
 
             int realWidth = options.outWidth;
             int realHeight = options.outHeight;
@@ -1066,6 +1070,14 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
             LogUtils.logInfo("TEExpenseEditEntryFragment", " Exception == " + e.toString());
         } catch (Exception e) {
             LogUtils.logInfo("TEExpenseEditEntryFragment", " Exception == " + e.toString());
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    LogUtils.logInfo("TEExpenseEditEntryFragment", " Exception == " + e.toString());
+                }
+            }
         }
         return null;
     }
@@ -1362,8 +1374,8 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
     }
     /**
      * Marks matching rows in attachments as removed (row state 3) so the removal is reported, and
-     * drops the row from the gallery. Rows are matched by id, so every row in attachments sharing
-     * that id is marked.
+     * drops the row from the gallery. Rows are matched as the same object, or by id when the id is
+     * not 0, so new rows that share id 0 are told apart.
      */
     private class AttachmentLongClickListener implements Gallery.OnItemLongClickListener {
         @Override
@@ -1372,7 +1384,9 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     for(int i = 0; i < attachments.size(); i++) {
-                        if(displayedAttachments.get(position).getId() == attachments.get(i).getId()) {
+                        if(displayedAttachments.get(position) == attachments.get(i)
+                                || (displayedAttachments.get(position).getId() != 0
+                                && displayedAttachments.get(position).getId() == attachments.get(i).getId())) {
                             attachments.get(i).setRowState(3);
                         }
                     }
