@@ -202,6 +202,7 @@ public class ExpensePreviewFragment extends ToolbarFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(activity, activity.getString(R.string.remove_document_fail), Toast.LENGTH_LONG).show();
 
             }
         });
