@@ -128,13 +128,13 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
 
         /**
          * Checking hides and disables the end picker and puts "0" into it, the same as setupState
-         * does for a present entry. Unchecking restores the picker from endDate.
+         * does for a present entry. Unchecking restores endDate and the picker from the backup.
          */
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
                 endDatePicker.setEnabled(false);
-                endDateBackup = endDatePicker.getmDataPickerFirstMonthTime();
+                endDateBackup = endDate;
                 endDatePicker.setmDataPickerTime("0");
                 endDatePicker.setVisibility(View.GONE);
                 // Resets endDate to the loaded value, so toggling present alone does not make the
@@ -143,6 +143,9 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
                 endDate = savedEndDate;
             } else {
                 endDatePicker.setEnabled(true);
+                if (endDateBackup != null) {
+                    endDate = endDateBackup;
+                }
                 endDatePicker.setmDataPickerTime(endDate);
                 endDatePicker.setVisibility(View.VISIBLE);
 
@@ -494,9 +497,9 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
                 hideLoading();
             }
         }else{
-            // A call made while a save is running only refreshes the toolbar and then falls
-            // through to clear isSaving.
+            // A call made while a save is running only refreshes the toolbar.
             setupToolbar();
+            return;
         }
         isSaving = false;
     }
