@@ -142,11 +142,12 @@ public class InvoiceSheetFragment extends BaseFragment {
                 return;
             }
             try {
-                InvoiceSheetFragment.this.timeSheetResponse = (FixedPriceInvoiceResponse) new Gson().fromJson(result, FixedPriceInvoiceResponse.class);
+                FixedPriceInvoiceResponse response = (FixedPriceInvoiceResponse) new Gson().fromJson(result, FixedPriceInvoiceResponse.class);
                 // Only a parsed response flagged as successful replaces the screen. Parse errors
                 // are logged and the screen stays as it was.
-                if (InvoiceSheetFragment.this.timeSheetResponse != null && InvoiceSheetFragment.this.timeSheetResponse.isResponseSuccess())
+                if (response != null && response.isResponseSuccess())
                 {
+                    InvoiceSheetFragment.this.timeSheetResponse = response;
                     InvoiceSheetFragment.this.applyTimeSheet();
                 }
             } catch (Exception e) {
@@ -333,7 +334,7 @@ public class InvoiceSheetFragment extends BaseFragment {
             if (isAdded()) {
                 if (enabled) {
                     Intent intent = new Intent("android.intent.action.SEND");
-                    intent.setType("plain/text");
+                    intent.setType("text/plain");
                     // EXTRA_EMAIL expects a String array, even for a single address.
                     intent.putExtra("android.intent.extra.EMAIL", new String[]{address});
                     try {
