@@ -265,6 +265,12 @@ public class SearchWbsCodeFragment extends ToolbarFragment {
 
             boolean isSuccess = validateWbsBean.isResponseSuccess();
 
+            // At the validation length the adapter holds the validated result, so a recent list
+            // from an earlier keystroke is not applied.
+            if (searchText != null && searchText.length() == minWbsCodeLength) {
+                return;
+            }
+
             if (isSuccess) {
                 // A null or empty code list is passed straight to the adapter, and showingRecent
                 // keeps its value.
