@@ -248,7 +248,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
                 LogUtils.logError("TimeAndExpenseFragment", "Fragment is not added");
                 return;
             }
-            ACacheHelper.clearCache(activity, "CACHE_TAG_RETURN_DATA");
+            ACacheHelper.clearCache(activity, "CACHE_TAG_COMMON_DATA");
         }
 
         @Override
@@ -271,7 +271,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
         callbacks.setBean(response);
         // A start date passed in the arguments overrides anything found in the returned data.
         if (!TextUtils.isEmpty(startDate)) {
-            timeSheetFragment.refreshTimeSheet(startDate);
+            refreshTimeSheetTab(startDate);
             return;
         }
         if (null != response) {
@@ -283,11 +283,13 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
             boolean hit = false;
             // Expenses are checked first. A match switches to the expenses tab and skips the
             // timesheet search, so the timesheet refresh below gets null.
-            for (TEReturnedBean.ExpensesBean eb : expenses) {
-                if (eb.getExpenseSheet().getEngagementID() == engagementId) {
-                    viewPager.setCurrentItem(TAB_EXPENSES);
-                    hit = true;
-                    break;
+            if (expenses != null) {
+                for (TEReturnedBean.ExpensesBean eb : expenses) {
+                    if (eb.getExpenseSheet().getEngagementID() == engagementId) {
+                        viewPager.setCurrentItem(TAB_EXPENSES);
+                        hit = true;
+                        break;
+                    }
                 }
             }
             if (!hit) {
@@ -306,6 +308,14 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
             } else {
                 dailyTimeSheetFragment.refreshTimeSheet(null);
             }
+        }
+    }
+
+    private void refreshTimeSheetTab(String startDate) {
+        if (!Utility.isDayUnit(paymentTypeId)) {
+            timeSheetFragment.refreshTimeSheet(startDate);
+        } else {
+            dailyTimeSheetFragment.refreshTimeSheet(null);
         }
     }
 
@@ -451,6 +461,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
         pagerAdapter.showMilestoneTitle(paymentTypeId);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
         tabLayout.setupWithViewPager(viewPager);
         if (!Utility.isDayUnit(paymentTypeId)) {
@@ -576,7 +587,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
                         for (TEReturnedBean.TimeSheetsBean closet : sheets) {
                             if (engagementId == closet.getTimeSheet().getEngagementID()) {
                                 String tag = closet.getTimeSheet().getStartDate();
-                                timeSheetFragment.refreshTimeSheet(tag);// 打开时，顺便刷新
+                                refreshTimeSheetTab(tag);// 打开时，顺便刷新
                                 viewPager.setCurrentItem(TAB_TIMESHEET);
                                 return;
                             }
@@ -594,14 +605,14 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
                         // expense fragment rather than the discarded one.
                         expenseFragment.setPendingReturnTag(tag);
                         viewPager.setCurrentItem(TAB_EXPENSES);
-                        timeSheetFragment.refreshTimeSheet(null);
+                        refreshTimeSheetTab(null);
                     } else if (sheets != null && sheets.size() >= 1) {
                         engagementId = sheets.get(0).getTimeSheet().getEngagementID();
                         String tag = sheets.get(0).getTimeSheet().getStartDate();
                         setupPager();
                         syncFragments();
                         viewPager.setCurrentItem(TAB_TIMESHEET);
-                        timeSheetFragment.refreshTimeSheet(tag);// 打开时，顺便刷新
+                        refreshTimeSheetTab(tag);// 打开时，顺便刷新
                     }
                 } catch (Exception e) {
                     LogUtils.logException("TimeAndExpenseFragment", e);
