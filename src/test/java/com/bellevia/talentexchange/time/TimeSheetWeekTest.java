@@ -127,6 +127,11 @@ public class TimeSheetWeekTest extends TimeTestBase {
         backend.put("POST", DISPLAY, 200, sheet(77, 1, 0, "Draft", 38, line(0, "W-100", "Boston", 8)));
         openTimeAndExpenses(77, HOURLY, DISPLAY);
 
+        backend.put("POST", DISPLAY, 200, "{\"responseStatus\":1,\"engagement\":{\"paymentSubTypeID\":1},\"timeCards\":[]}");
+        sendAndWait(DISPLAY, () -> tap(view(R.id.overview_layout)));
+        assertTrue(shown() instanceof TimeSheetWeekFragment);
+        back();
+
         backend.put("POST", DISPLAY, 200, "{\"responseStatus\":1,\"engagement\":{\"paymentSubTypeID\":1},\"timeCards\":["
                 + "{\"startDate\":\"" + isoDay(-1, 0) + "T00:00:00\",\"endDate\":\"" + isoDay(-1, 6)
                 + "T00:00:00\",\"displayStatus\":\"Approved\",\"totalTimeValue\":40},{\"startDate\":\"" + isoDay(0, 0)

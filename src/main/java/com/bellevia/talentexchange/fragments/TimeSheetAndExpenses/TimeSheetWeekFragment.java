@@ -155,7 +155,7 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
 
     private void setupWeekList(int size) {
         //show the given date's week first
-        int startDatePosition = findStartDatePosition(timeCards);
+        int startDatePosition = (size > 0) ? findStartDatePosition(timeCards) : 0;
         // The raw index, possibly -1 or size, goes to the adapter as the highlighted week. Only
         // the scroll target is offset.
         currentPosition = offsetPosition(startDatePosition);
