@@ -143,7 +143,7 @@ public class TimeSheetsFragment extends BaseFragment {
    */
   private int paymentTypeId = -1;
   /**
-   * Captured once when the fragment is created and used as today by isSubmitAllowed.
+   * Refreshed each time isSubmitAllowed runs and used there as today.
    */
   private Calendar today = Calendar.getInstance();
   private Calendar weekDate;
@@ -957,6 +957,7 @@ public class TimeSheetsFragment extends BaseFragment {
 
     // Starts as allowed, so a sheet with null lines or a date that fails to parse can still be
     // submitted. Other pay types are blocked only for weeks that start after today.
+    today = Calendar.getInstance();
     boolean result = true;
     List<TimeSheetResponseBean.TimeLineItemsBean> timeLineItemsBeans = timeSheet.getTimeLineItems();
     if (timeLineItemsBeans != null) {
