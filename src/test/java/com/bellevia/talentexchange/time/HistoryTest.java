@@ -101,12 +101,16 @@ public class HistoryTest extends TimeTestBase {
                 + "\"03/02/2024\",\"totalExpenses\":42.5,\"engagement\":{\"engagementId\":77,\"wbsCode\":\"W-100\"},"
                 + "\"wbsCode\":{\"wbsCode\":\"W-100\"},\"expenseLineItems\":[]}}");
         String history = "api/Engagement/Expense/R-1/History";
+        tap("EXPENSES");
+        sendAndWait(reports, () -> tap("Client visit"));
+        backend.put("GET", history, 200, "");
+        sendAndWait(history, () -> tap("Report History"));
+        assertTrue(shown() instanceof TimesheetHistoryFragment);
+        back();
         backend.put("GET", history, 200, "{\"responseStatus\":1,\"expenseHistories\":[{\"history\":{\"name\":"
                 + "\"Returned\",\"updatedBy\":\"Kim Lee\",\"updatedByEmail\":\"kim@example.com\",\"updatedDateTime\":"
                 + "\"2026-12-14T10:00:00.000\",\"comment\":\"Add the receipt\",\"changes\":{\"wbsCode\":{\"newValue\":"
                 + "\"W-200\",\"oldValue\":\"W-100\"},\"amount\":{\"newValue\":42.5,\"oldValue\":40.0}}}}]}");
-        tap("EXPENSES");
-        sendAndWait(reports, () -> tap("Client visit"));
         sendAndWait(history, () -> tap("Report History"));
 
         assertTrue(shown() instanceof TimesheetHistoryFragment);

@@ -104,7 +104,7 @@ public class InvoiceHistoryFragment extends ToolbarFragment {
                     hideLoading();
                     if (s != null) {
                         TeInvoiceHistoryBean invoiceHistory = new Gson().fromJson(s, TeInvoiceHistoryBean.class);
-                        if (invoiceHistory.isResponseSuccess()) {
+                        if (invoiceHistory != null && invoiceHistory.isResponseSuccess()) {
                             invoiceHistories = invoiceHistory.getHistories();
                             // An adapter is attached only for a successful response with at least
                             // one entry. A failed or empty response leaves the list without an

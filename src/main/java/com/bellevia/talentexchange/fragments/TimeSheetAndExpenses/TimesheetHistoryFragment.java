@@ -105,6 +105,9 @@ public class TimesheetHistoryFragment extends ToolbarFragment {
                     hideLoading();
                     if (s != null) {
                         timesheetHistory = new Gson().fromJson(s, TETimesheetsHistoryBean.class);
+                        if (timesheetHistory == null) {
+                            return;
+                        }
                         // The sub-type id from the arguments is copied onto the bean before the
                         // success check, so the bean carries it into the adapter.
                         timesheetHistory.setPaymentSubTypeId(paymentSubTypeId);
@@ -131,7 +134,7 @@ public class TimesheetHistoryFragment extends ToolbarFragment {
                     hideLoading();
                     if (s != null) {
                         TEReportHistoryBean expenseHistory = new Gson().fromJson(s, TEReportHistoryBean.class);
-                        if (expenseHistory.isResponseSuccess()) {
+                        if (expenseHistory != null && expenseHistory.isResponseSuccess()) {
                             expenseHistories = expenseHistory.getExpenseHistories();
                             if (expenseHistories != null && expenseHistories.size() > 0) {
                                 setupToolbar();
@@ -152,7 +155,7 @@ public class TimesheetHistoryFragment extends ToolbarFragment {
                     hideLoading();
                     if (s != null) {
                         TEReportHistoryBean expenseHistory = new Gson().fromJson(s, TEReportHistoryBean.class);
-                        if (expenseHistory.isResponseSuccess()) {
+                        if (expenseHistory != null && expenseHistory.isResponseSuccess()) {
                             expenseHistories = expenseHistory.getExpenseHistories();
                             if (expenseHistories != null && expenseHistories.size() > 0) {
                                 setupToolbar();
