@@ -696,10 +696,9 @@ public class ExpenseDetailFragment extends ToolbarFragment {
             @Override
             public void onResponse(String response) {
                 isSaving = false;
-                if (!isAdded()) {
-                    return;
+                if (isAdded()) {
+                    hideLoading();
                 }
-                hideLoading();
                 TEResponseBean bean = new Gson().fromJson(response, TEResponseBean.class);
                 if (bean.getResponseStatus() == 1) {//每次save后，新的数据生成替换老数据
                     try {
@@ -707,10 +706,16 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                         // later edit start from what the server accepted, including the new
                         // position of an edited item.
                         ExpenseMessage.reportBean = sendBean.getExpense().clone();
+                        if (modeCode == 2) {
+                            lineItemPosition = ExpenseMessage.reportBean.getExpenseLineItems().size() - 1;
+                        }
                     } catch (CloneNotSupportedException e) {
                         e.printStackTrace();
                     }
                     resultMessage.setExpenseChange(true);
+                    if (!isAdded()) {
+                        return;
+                    }
                     // A page opened for a new item closes after saving; an existing item stays
                     // open in view mode.
                     if (isCreateMode) {
@@ -1150,6 +1155,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                 "com.bellevia.talentexchange.provider",
                 new File(FilePaths.tempPicturePath));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        cameraUri = Uri.fromFile(new File(FilePaths.tempPicturePath));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
         startActivityForResult(intent, 2);
     }
@@ -1481,14 +1487,16 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                             return;
                         }
                         final Uri uri = data.getData();
-                        // The file path and display name are read from columns 1 and 3 of the
-                        // first row returned for the picked uri.
-                        Cursor c = this.activity.getContentResolver().query(uri, null,
+                        // The file path and display name are read from columns 1 (DATA) and 3
+                        // (DISPLAY_NAME) of the first row returned for the picked uri.
+                        Cursor c = this.activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media._ID,
+                                        MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DISPLAY_NAME},
                                 null, null, null);
-                        c.moveToFirst();
-                        c.getString(0);
+                        if (!c.moveToFirst()) {
+                            c.close();
+                            return;
+                        }
                         filePath = c.getString(1);
-                        c.getString(2);
                         String name = c.getString(3);
                         c.close();
                         ToolbarFragment fragment = ExpenseFilePreviewFragment.newInstance(filePath, engagementId,
