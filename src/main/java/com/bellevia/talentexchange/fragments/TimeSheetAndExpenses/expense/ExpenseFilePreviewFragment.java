@@ -95,12 +95,18 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
     private boolean destroyed = false;
 
     /**
-     * Only path, engagementId and upload go into the arguments Bundle. The other values are plain
-     * fields, and onCreate re-reads only the Bundle values.
+     * The values go into the arguments Bundle, except the download URL, which onCreate rebuilds
+     * from the document id when it is missing.
      */
     public static ExpenseFilePreviewFragment newInstance(String path, int engagementId, String documentId, boolean upload,
                                                          String attachmentKey, String fileName, boolean deletable, boolean deleteOnServer) {
         ExpenseFilePreviewFragment fragment = buildArguments(path, engagementId, upload);
+        Bundle args = fragment.getArguments();
+        args.putString("documentId", documentId);
+        args.putString("attachmentKey", attachmentKey);
+        args.putString("fileName", fileName);
+        args.putBoolean("deletable", deletable);
+        args.putBoolean("deleteOnServer", deleteOnServer);
         fragment.downloadUrl = ApiConfig.BASE_URL + "api/Engagement/Expense/Download/" + documentId + "?access_token="
                 + BaseApplication.getInstance().getAccessToken();
         fragment.documentId = documentId;
@@ -224,6 +230,15 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
             upload = getArguments().getBoolean("UPLOAD");
             useWebClient = getArguments().getBoolean("ssh", false);
             engagementId = getArguments().getInt("engagementId");
+            documentId = getArguments().getString("documentId", documentId);
+            attachmentKey = getArguments().getString("attachmentKey", attachmentKey);
+            fileName = getArguments().getString("fileName", fileName);
+            deletable = getArguments().getBoolean("deletable", deletable);
+            deleteOnServer = getArguments().getBoolean("deleteOnServer", deleteOnServer);
+            if (downloadUrl == null && documentId != null) {
+                downloadUrl = ApiConfig.BASE_URL + "api/Engagement/Expense/Download/" + documentId + "?access_token="
+                        + BaseApplication.getInstance().getAccessToken();
+            }
         }
     }
 
@@ -443,6 +458,7 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        destroyed = false;
         onHistoryRefresh();
     }
 
@@ -461,6 +477,7 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
     public void onDestroyView() {
         super.onDestroyView();
         destroyed = true;
+        imageTarget = null;
     }
 
     /**
