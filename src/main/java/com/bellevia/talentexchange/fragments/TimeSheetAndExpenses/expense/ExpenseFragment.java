@@ -151,15 +151,18 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 
             Log.e("Sam","isShowIncentiveFee>>>>>"+ExpenseMessage.openReport.isIncentiveFeeExist());
             boolean isShowIncentiveFee;
-            isShowIncentiveFee = ExpenseMessage.openReport.isIncentiveFeeExist()||ExpenseMessage.approvedReport.isIncentiveFeeExist();
-            if(ExpenseMessage.openReport.getExpenseSheet()==null&&ExpenseMessage.approvedReport.getExpenseSheet() == null)
+            boolean hasApprovedSheet = ExpenseMessage.approvedReport != null && ExpenseMessage.approvedReport.getExpenseSheet() != null;
+            isShowIncentiveFee = ExpenseMessage.openReport.isIncentiveFeeExist()||(ExpenseMessage.approvedReport != null && ExpenseMessage.approvedReport.isIncentiveFeeExist());
+            if(ExpenseMessage.openReport.getExpenseSheet()==null&&!hasApprovedSheet)
                 return false;
+            if(ExpenseMessage.openReport.getExpenseSheet()!=null)
             for (TEReportBriefBean.ExpenseSheetBean.ExpenseCardsBean e : ExpenseMessage.openReport.getExpenseSheet().getExpenseCards()){
                 if(e.isIncentiveFee()&&isShowIncentiveFee){
                     isShowIncentiveFee = false;
                     break;
                 }
             }
+            if(hasApprovedSheet)
             for (TEReportBriefBean.ExpenseSheetBean.ExpenseCardsBean e : ExpenseMessage.approvedReport.getExpenseSheet().getExpenseCards()){
                 if(e.isIncentiveFee()&&isShowIncentiveFee){
                     isShowIncentiveFee = false;
@@ -228,6 +231,10 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 
                 LogUtils.logError("TEExpenseFragment", "getOpenReportsFromNetWork volleyError:" + volleyError.getMessage());
                 hideLoading();
+                if(!isAdded()){
+                    LogUtils.logError("TEExpenseFragment", "Fragment is not added");
+                    return;
+                }
 
                 refreshIfAllLoaded();
             }
@@ -688,7 +695,8 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
                         case ApprovedLock:
                             ExpenseMessage.approvedReport.setTotalNumberOfRecords(ExpenseMessage.approvedReport.getTotalNumberOfRecords() + 1);
                         case Canceled:
-                            ExpenseMessage.canceledReport.setTotalNumberOfRecords(ExpenseMessage.canceledReport.getTotalNumberOfRecords() + 1);
+                            if(s2 == TEReportState.State.Canceled)
+                                ExpenseMessage.canceledReport.setTotalNumberOfRecords(ExpenseMessage.canceledReport.getTotalNumberOfRecords() + 1);
                         case Delete:
                             // mark it so that it is removed from the open reports
                             item = findOpenExpenseCard(m.getTransactionId());
@@ -1113,7 +1121,8 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
         if(newEngagementId == engagementId)
             return;
 
-        ((ScrollView)rootView).fullScroll(ScrollView.FOCUS_UP);
+        if (rootView != null)
+            ((ScrollView)rootView).fullScroll(ScrollView.FOCUS_UP);
         this.visibleToUser = visibleToUser;
         // The id is stored before the isAdded check, so a later onCreateView loads reports for the
         // new engagement.
@@ -1129,6 +1138,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
     public void setEngagements(TEEngagementsBean engagements) {
         this.engagements = engagements;
         hasEngagements = true;
+        hideLoading();
 
         // roleTitle is only set by addRoleDisplay, so null means the role view has not been built
         // yet.
