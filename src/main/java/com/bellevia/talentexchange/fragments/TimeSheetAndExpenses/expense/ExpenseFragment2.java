@@ -1048,6 +1048,7 @@ public class ExpenseFragment2 extends ToolbarFragment {
     @Override
     public void onDestroyView() {
         hideKeyboard();
+        activity.getWindow().getDecorView().setOnTouchListener(null);
         // Leaving the page publishes the message record as this fragment's result for the calling
         // page.
         updateBadgeCount();
