@@ -76,7 +76,8 @@ public class IncentiveFeeView {
 
             lineItem.setExpenseDate(DateUtils.currentDateString());
             // Prefill the line item from the first expense card
-            if (ExpenseMessage.reportBean.getExpenseCards() != null) {
+            if (ExpenseMessage.reportBean.getExpenseCards() != null
+                    && !ExpenseMessage.reportBean.getExpenseCards().isEmpty()) {
                 TEReportBean.ExpenseCardsBean expenseCardsBean = ExpenseMessage.reportBean.getExpenseCards().get(0);
                 lineItem.setDescription(expenseCardsBean.getDescription());
                 // The card amount is passed through BigDecimal, so the stored amount is its
