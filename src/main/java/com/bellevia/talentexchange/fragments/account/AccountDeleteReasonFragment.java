@@ -69,6 +69,8 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
     DeleteReasonsBean            deleteReasonsBean = new DeleteReasonsBean();
 
     ArrayList<SelectedReasonBean> selectedReasons = new ArrayList();
+    private SelectedReasonBean platformReason;
+    private SelectedReasonBean lastReasonEntry;
     ArrayList<DeleteReasonsBean.DeleteReasons> deleteReasons = new ArrayList();
     ArrayList<DeleteReasonsBean.OtherDeleteReasons> otherDeleteReasons = new ArrayList();
 
@@ -254,7 +256,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
                 AccountDeleteReasonFragment.this.hideLoading();
                 Gson gson = new Gson();
                 deleteReasonsBean = ((DeleteReasonsBean)gson.fromJson(response, DeleteReasonsBean.class));
-                Log.e("bean", deleteReasonsBean.getDeleteReasons().toString());
+                Log.e("bean", String.valueOf(deleteReasonsBean.getDeleteReasons()));
                 if (!isAdded())
                     LogUtils.logDebug("AccountDeleteReasonFragment", "Fragment is not added");
                 // Status 1 fills the list; anything else only shows a toast.
@@ -319,13 +321,16 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
         }
         if (!StringUtils.isEmptyString(otherPlatformValue))
             otherPlatformText.setText(otherPlatformValue);
+        this.selectedReasons.remove(this.platformReason);
+        this.platformReason = null;
         if (!this.otherPlatformText.getText().equals("None"))
         {
             // Bundle.getInt gives 0 when the key is missing.
             int otherPlatformId = bundle.getInt("otherPlatformId");
             this.deleteReasonBean.setOtherReasonId(otherPlatformId);
-            // This only appends, so each such result adds another copy of the reason.
-            this.selectedReasons.add(createSelectedReason(((DeleteReasonsBean.DeleteReasons)this.deleteReasons.get(-2 + this.deleteReasons.size())).getId(), ((DeleteReasonsBean.DeleteReasons)this.deleteReasons.get(-2 + this.deleteReasons.size())).getValue()));
+            // Any copy from an earlier result was removed above, so the reason is held once.
+            this.platformReason = createSelectedReason(((DeleteReasonsBean.DeleteReasons)this.deleteReasons.get(-2 + this.deleteReasons.size())).getId(), ((DeleteReasonsBean.DeleteReasons)this.deleteReasons.get(-2 + this.deleteReasons.size())).getValue());
+            this.selectedReasons.add(this.platformReason);
         }
     }
 
@@ -336,10 +341,16 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
         if (!updateBadgeCount())
         {
             ArrayList<SelectedReasonBean> selected = this.selectedReasons;
+            selected.remove(this.lastReasonEntry);
+            this.lastReasonEntry = null;
+            if (!this.deleteReasons.isEmpty())
+            {
             DeleteReasonsBean.DeleteReasons lastReason = (DeleteReasonsBean.DeleteReasons)this.deleteReasons.get(-1 + this.deleteReasons.size());
-            // Appended before the network check, so a retry after going offline adds the last
-            // reason again.
-            selected.add(createSelectedReason(lastReason.getId(), ((DeleteReasonsBean.DeleteReasons)this.deleteReasons.get(-1 + this.deleteReasons.size())).getValue()));
+            // Appended before the network check; the copy from an earlier attempt is removed
+            // first.
+            this.lastReasonEntry = createSelectedReason(lastReason.getId(), ((DeleteReasonsBean.DeleteReasons)this.deleteReasons.get(-1 + this.deleteReasons.size())).getValue());
+            selected.add(this.lastReasonEntry);
+            }
             deleteReasonBean.setComments(otherReasonEdit.getText().toString());
             if (!InputValidator.checkNetwork(activity))
             {
