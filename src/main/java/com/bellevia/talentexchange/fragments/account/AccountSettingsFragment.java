@@ -5,11 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.PersonalizationBean;
+import com.bellevia.talentexchange.common.network.ErrorMessages;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 import com.bellevia.talentexchange.common.utils.AnalyticsTracker;
@@ -34,10 +36,11 @@ public class AccountSettingsFragment extends ToolbarFragment
     private boolean isUserDeactivatedProfile;
     private String reactivationDate;
     private String deactivationDate;
+    private boolean isPersonalizationLoaded;
 
     /**
-     * On error only the loader is hidden, so the fields keep their earlier values (false and null
-     * before the first load).
+     * On error the loader is hidden and a message is shown, so the fields keep their earlier values
+     * (false and null before the first load).
      */
     private void loadPersonalization()
     {
@@ -47,6 +50,7 @@ public class AccountSettingsFragment extends ToolbarFragment
             public void onErrorResponse(VolleyError error)
             {
                 AccountSettingsFragment.this.hideLoading();
+                Toast.makeText(AccountSettingsFragment.this.activity, ErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT).show();
             }
 
             public void onResponse(String response)
@@ -57,6 +61,7 @@ public class AccountSettingsFragment extends ToolbarFragment
                 AccountSettingsFragment.this.isUserDeactivatedProfile = personalizationBean.isUserDeactivatedProfile();
                 AccountSettingsFragment.this.reactivationDate = personalizationBean.getReactivationDate();
                 AccountSettingsFragment.this.deactivationDate = personalizationBean.getDeactivationDate();
+                AccountSettingsFragment.this.isPersonalizationLoaded = true;
                 updateStatusViews();
             }
         });
@@ -101,11 +106,16 @@ public class AccountSettingsFragment extends ToolbarFragment
     }
 
     /**
-     * Passes the values from the last successful load. Before any load these are a null date and
-     * false.
+     * Passes the values from the last successful load. Before any successful load it retries the
+     * load instead.
      */
     private void openAccountStatus()
     {
+        if (!this.isPersonalizationLoaded)
+        {
+            loadPersonalization();
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("reActiveDate", this.reactivationDate);
         bundle.putBoolean("isUserDeactiveDate", this.isUserDeactivatedProfile);
