@@ -117,6 +117,8 @@ public class AccountStatusFragment extends ToolbarFragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             hideLoading();
+                            isFirstIn = true;
+                            profileVisibleSwitch.setChecked(!isChecked);
                         }
 
                         @Override
@@ -134,10 +136,10 @@ public class AccountStatusFragment extends ToolbarFragment {
                                         reactivateProfile();
                                     }
                                 } else if (responseStatus == 2) {
-                                    // Puts the switch back to off without the listener firing
-                                    // again.
+                                    // Puts the switch back to its previous state without the
+                                    // listener firing again.
                                     isFirstIn = true;
-                                    profileVisibleSwitch.setChecked(false);
+                                    profileVisibleSwitch.setChecked(!isChecked);
                                     ArrayList<BaseBean.RuleViolations> ruleViolationses = personalizationBeen.getRuleViolations();
                                     StringBuilder stringBuilder = new StringBuilder();
                                     // All messages but the last get a bullet and a line each; the
