@@ -220,11 +220,17 @@ public class MyAccountFragment extends ToolbarFragment {
                     lastNameEdit.setText(currentPerson.getLast_name());
                     emailEdit.setText(currentPerson.getUserName());
                     NavigationDrawerFragment navigation = (NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-                    navigation.applyUserNameFont();
+                    if (navigation != null) {
+                        navigation.applyUserNameFont();
+                    }
 
                     // Leaves edit mode only after a successful save. A failed save keeps the
                     // user's input editable.
                     onHistoryRefresh();
+                    if (!isAdded()) {
+                        LogUtils.logError("MyAccountFragment", "Fragment is not added");
+                        return;
+                    }
                     toastMessage = getResources().getString(R.string.setting_service_success);
                     toastContext = getContext();
                 } else if (2 == responseStatus) {
