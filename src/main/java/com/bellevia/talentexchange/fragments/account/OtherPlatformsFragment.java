@@ -61,11 +61,12 @@ public class OtherPlatformsFragment extends ToolbarFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos,
                                     long id) {
-                // Tapping the selected row clears it and reports "None", but selectedPlatformId
-                // keeps the previously chosen id.
+                // Tapping the selected row clears it, reports "None" and resets selectedPlatformId
+                // to 0.
                 if (reasons.get(pos).getIsSelected()) {
                     reasons.get(pos).setIsSelected(false);
                     selectedPlatformValue = "None";
+                    selectedPlatformId = 0;
                 } else {
                     selectedPlatformId = reasons.get(pos).getId();
                     selectedPlatformValue = reasons.get(pos).getValue();
