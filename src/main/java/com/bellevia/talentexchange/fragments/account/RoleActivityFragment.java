@@ -63,9 +63,10 @@ public class RoleActivityFragment extends ToolbarFragment {
             // Compares with the value captured in showEmptyState. Toggling back to the original
             // clears the flag, so leaving skips the save.
             hasPushChanged = isPushSelected != isChecked;
-            // Written into settings so saveSettings sends it; this relies on settings being loaded
-            // first.
-            settings.getRoleActivity().setPushNotificationSelected(isChecked);
+            // Written into settings so saveSettings sends it; skipped while settings are not loaded.
+            if (settings != null) {
+                settings.getRoleActivity().setPushNotificationSelected(isChecked);
+            }
         }
     };
 
@@ -237,6 +238,10 @@ public class RoleActivityFragment extends ToolbarFragment {
     }
 
     private void saveSettings() {
+        if (settings == null) {
+            navigateBack();
+            return;
+        }
         showLoading();
 
         // The removal lists go out empty, so this save carries no removals for saved searches or
