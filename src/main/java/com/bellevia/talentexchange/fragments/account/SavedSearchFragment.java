@@ -25,6 +25,7 @@ import com.bellevia.talentexchange.common.models.BaseBean;
 import com.bellevia.talentexchange.common.models.FeedBackReason;
 import com.bellevia.talentexchange.common.models.SettingCommunicationBean;
 import com.bellevia.talentexchange.common.network.ApiClient;
+import com.bellevia.talentexchange.common.network.ErrorMessages;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
 import com.bellevia.talentexchange.common.utils.DialogUtils;
 import com.bellevia.talentexchange.common.utils.LogUtils;
@@ -301,6 +302,11 @@ public class SavedSearchFragment extends  ToolbarFragment {
                         // On error the screen stays open and the flags stay set, so the next back
                         // press sends again.
                         hideLoading();
+                        DialogUtils.showOkOnlyDialog("", ErrorMessages.getErrorMessage(result), activity, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                            }
+                        });
                     }
 
                     @Override
