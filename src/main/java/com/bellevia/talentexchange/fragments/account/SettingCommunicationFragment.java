@@ -85,7 +85,7 @@ public class SettingCommunicationFragment extends ToolbarFragment {
         updateBadgeCount();
 
         // With an empty list the adapter from any earlier load stays in place.
-        if (subscribeItems !=null && subscribeItems.size()>0) {
+        if (settingsList != null && subscribeItems !=null && subscribeItems.size()>0) {
             adapter = new SubscriptionAdapter(activity, subscribeItems);
             settingsList.setAdapter(adapter);
         }
