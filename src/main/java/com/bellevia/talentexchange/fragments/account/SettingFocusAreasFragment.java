@@ -83,6 +83,8 @@ public class SettingFocusAreasFragment extends ToolbarFragment {
      * saved one. With no frequencies, the spinner is still rebuilt, with no frequency rows.
      */
     private void populateFrequencies(FeedBackReason feedbackReason) {
+        frequencyLabels.clear();
+        frequencyIds.clear();
         if (feedbackReason.getDigestFrequencies() != null && feedbackReason.getDigestFrequencies().size() > 0) {
             for (int i = 0; i < feedbackReason.getDigestFrequencies().size(); i++) {
                 frequencyLabels.add(feedbackReason.getDigestFrequencies().get(i).getValue());
