@@ -69,8 +69,10 @@ public class SettingPasswordFragment extends ToolbarFragment {
                 // screen.
                 if (1 == status) {
                     NavigationDrawerFragment f = (NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-                    f.applyUserNameFont();
-                    Toast.makeText(getContext(), getResources().getString(R.string.setting_service_success), Toast.LENGTH_LONG).show();
+                    if (f != null) {
+                        f.applyUserNameFont();
+                    }
+                    Toast.makeText(activity, activity.getString(R.string.setting_service_success), Toast.LENGTH_LONG).show();
                     showEmptyState();
                 } else if (2 == status) {
                     hideLoading();
