@@ -84,7 +84,7 @@ public class MapFragment extends ToolbarFragment {
 
                 // Drops one space after the dash, so "Berlin - Main St" gives street "Main St" but
                 // city "Berlin " with its trailing space.
-                if (tempStreetText.charAt(0) == ' ') {
+                if (tempStreetText.startsWith(" ")) {
                     tempStreetText = tempStreetText.substring(1);
                 }
 
