@@ -129,13 +129,17 @@ public class AdditionalFilterFragment extends ToolbarFragment{
             } catch (JsonSyntaxException e) {
                 LogUtils.logError("AdditionalFilterFragment", "onResponse JsonSyntaxException:" + e);
             }
-            // Checked before any view or adapter access; a reply can arrive after the view is
-            // gone.
+            // The loader is hidden even when the fragment is detached. Checked before any view or
+            // adapter access; a reply can arrive after the view is gone.
+            hideLoading();
             if (!isAdded()){
                 LogUtils.logError("AdditionalFilterFragment", "Fragment is not added");
                 return;
             }
-            List<RoleFilterAdditionalBean.Additional> list = responseObj.getList();
+            List<RoleFilterAdditionalBean.Additional> list = responseObj == null ? null : responseObj.getList();
+            if (list == null) {
+                list = new ArrayList<>();
+            }
 
             suggestions.clear();
             // keep at most 20 suggestions
@@ -146,7 +150,6 @@ public class AdditionalFilterFragment extends ToolbarFragment{
                     break;
                 }
             }
-            hideLoading();
             searchField.requestFocus();
             adapter.setFilteredItems(true, suggestions);
         }
