@@ -270,6 +270,7 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 		if (ACacheHelper.hasCache(BaseApplication.getContext(), ROLE_DATA_CACHE_KEY)) {
 			String jsonResult = ACacheHelper.getJsonFromCache(BaseApplication.getContext(), ROLE_DATA_CACHE_KEY, true);
 			FindRoleData findRoleData = JsonUtils.fromJson(jsonResult, FindRoleData.class);
+			if (findRoleData == null) return;
 			findRoleData.setSortByList(findRoleDataDetailsldat);
 			try {
 				ACacheHelper.setJsonToCache(BaseApplication.getContext(), ROLE_DATA_CACHE_KEY, new Gson().toJson(findRoleData));
@@ -346,6 +347,8 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 
 		if (roles == null) {
 			this.roles = new ArrayList<RoleBean>();
+		} else {
+			this.roles.clear();
 		}
 		if (roleAdapter == null) {
 			this.roleAdapter = new RoleListAdapter(activity, this.roles);
@@ -426,11 +429,14 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 			public void onError(VolleyError error) {
 				LogUtils.logError("SearchRolesFragment", "onErrorResponse " + error);
 				hideLoading();
+				initFilter();
+				setupViews();
 			}
 
 			@Override
 			public void onFilterLoaded(String data) {
 				hideLoading();
+				fstartData = new FilterBean();
 				if (!TextUtils.isEmpty(data)) {
 					fstartData = new Gson().fromJson(data, FilterBean.class);
 				}
