@@ -195,6 +195,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
                 presenter.resetFilter();
                 presenter.applyFilterSearch(defaultFilterBean, null, isRefreshing, isLoadingMore);
             } else {
+                isLoadingMore = false;
                 refreshLayout.setLoading(false);
             }
 

@@ -232,6 +232,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements History
                 presenter.refreshHistory();
                 presenter.applyHistoryFilterSearch(historyBean, null, isRefreshing, isLoadingMore);
             } else {
+                isLoadingMore = false;
                 refreshLayout.setLoading(false);
             }
         }
