@@ -372,11 +372,13 @@ public class RoleFilterFragment extends ToolbarFragment {
             radiusLayout.setVisibility(View.VISIBLE);
         }
         bindClickableRow(zipcodeLayout, "Location", filterBean.getSearchLocation());
-        // Bound and made visible only when the bean has at least one area. Otherwise its
-        // visibility is left as it was.
+        // Bound and made visible only when the bean has at least one area. Otherwise it is
+        // hidden.
         if (hasSearchAreas()) {
             bindClickableRow(areasLayout, "Areas", joinSelectedValues(filterBean.getSelectedsearchAreas()));
             areasLayout.setVisibility(View.VISIBLE);
+        } else {
+            areasLayout.setVisibility(View.GONE);
         }
         bindClickableRow(skillsLayout, "Skills", joinAllValues(filterBean.getSelectedSkills()));
         bindClickableRow(rateRangesLayout, "Rate Ranges", joinSelectedValues(filterBean.getSelectedRateRanges()));
