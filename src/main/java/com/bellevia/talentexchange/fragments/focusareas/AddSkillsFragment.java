@@ -55,8 +55,8 @@ public class AddSkillsFragment extends BaseLayoutFragment {
 
     /**
      * requestCode 1 is the focus-area skill list, stored in currentSkills. requestCode 2 is the
-     * contractor skill list, stored in focusAreaSkills. A null or empty list keeps the previous
-     * contents.
+     * contractor skill list, stored in focusAreaSkills. For requestCode 1, a null or empty list
+     * keeps the previous contents.
      */
     private void onSkillsLoaded(SkillResponseBean data, int requestCode) {
         ArrayList<SkillBean> skills = data.getSkills();
@@ -67,9 +67,7 @@ public class AddSkillsFragment extends BaseLayoutFragment {
                 }
                 break;
             case 2:
-                if ((skills != null) && (skills.size() > 0)) {
-                    focusAreaSkills = skills;
-                }
+                focusAreaSkills = (skills != null) ? skills : new ArrayList<SkillBean>();
 
                 break;
         }
@@ -99,6 +97,7 @@ public class AddSkillsFragment extends BaseLayoutFragment {
         String summaryUrl = ApiConfig.FOCUS_AREA_SKILLS_URL_TEMPLATE.replace("{focusareaid}", String.valueOf(getArguments().getInt("focusId")));
         summaryUrl += "?type=displayrecord";
         String url1 = ApiConfig.BASE_URL + "api/contractor/Skills";
+        loadMask = 0;
         // Starts both requests at once, so loading is shown twice and hidden only when both lists
         // have arrived or one fails.
         for (int i = 1; i < 3; i++) {
@@ -120,6 +119,7 @@ public class AddSkillsFragment extends BaseLayoutFragment {
                         onSkillsLoaded(data, requestCode);
                     } else if (data.isResponseError()) {
                         Toast.makeText(activity, StringUtils.trimOrEmpty(data.getResponseMessage()), Toast.LENGTH_LONG).show();
+                        hideLoading();
                     }
                 }
             });
