@@ -100,7 +100,7 @@ public class FocusAreaItemFragment extends BaseLayoutFragment {
      */
     private void updateBadgeCount() {
         final String focusAreaName = focusItem.getValue();
-        final String headline = StringUtils.trimOrEmpty(focusItem.getHeaderMessage().getTitle());
+        final String headline = focusItem.getHeaderMessage() != null ? StringUtils.trimOrEmpty(focusItem.getHeaderMessage().getTitle()) : "";
         final String code = focusItem.getCode();
 
         AnalyticsTracker.getInstance().logFocusAreaByName(headline);
