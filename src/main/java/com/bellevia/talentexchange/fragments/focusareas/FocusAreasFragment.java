@@ -59,6 +59,7 @@ public class FocusAreasFragment extends BaseLayoutFragment {
     private void parseFocusAreas(String response) {
         Gson gson = new Gson();
         FocusAreas focusAreas = gson.fromJson(response, FocusAreas.class);
+        if (focusAreas == null) return;
         if (focusAreas.isResponseSuccess()) {
             subscribedItems.clear();
             final ArrayList<FocusItemBean> focusItems = focusAreas.getFocusArea();
