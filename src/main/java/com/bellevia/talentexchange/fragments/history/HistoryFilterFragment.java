@@ -89,8 +89,8 @@ public class HistoryFilterFragment extends ToolbarFragment {
             if (selectedTypes.get(i).getValue().equals(deleteValue)) {
                 types.add(selectedTypes.get(i));
             }
-            selectedTypes.removeAll(types);
         }
+        selectedTypes.removeAll(types);
     }
 
     /**
@@ -105,7 +105,7 @@ public class HistoryFilterFragment extends ToolbarFragment {
             if(filter.getSelectedActivityTypes() != null &&
                     filter.getSelectedActivityTypes().size() > 0) {
                 ArrayList<RoleHistoryBean.TalentHistoryTypes> removeList = new ArrayList<>();
-                        for (int i = 0; i < filter.getSelectedActivityTypes().size(); i++) {
+                        for (int i = 0; i < selectedTypes.size(); i++) {
                             if (selectedTypes.size() > 0) {
                                 removeList.add(selectedTypes.get(i));
                             }
