@@ -76,7 +76,9 @@ public class MostRecentSearchFragment extends ToolbarFragment implements History
      */
     private void initWorkFragment() {
         FragmentManager fm = getFragmentManager();
-        workFragment = (ScreenRouterFragment) fm.findFragmentByTag("work");
+        if (workFragment == null) {
+            workFragment = (ScreenRouterFragment) fm.findFragmentByTag("work");
+        }
         if (workFragment == null) {
             workFragment = new ScreenRouterFragment();
             fm.beginTransaction().add(workFragment, "work").commitAllowingStateLoss();
