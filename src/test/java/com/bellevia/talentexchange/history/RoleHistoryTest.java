@@ -176,5 +176,16 @@ public class RoleHistoryTest extends HistoryTestBase {
         assertEquals(1, query.getInt("pageIndex"));
         await("Try different keywords or filters.");
         assertFalse(showing("Audit Lead"));
+
+        backend.put("api/Search/Profile/History", page(1, AUDIT));
+        keywords.setText("");
+        keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await("Audit Lead");
+        drag(view(R.id.refreshLayout), 900, 600);
+        backend.put("api/Search/Profile/History", page(1, TAX));
+        tap(R.id.txtClickFilter);
+        menu(R.id.first_item);
+        await("Tax Advisor");
+        assertFalse(showing("Audit Lead"));
     }
 }

@@ -50,8 +50,9 @@ public class RoleHistoryFragment extends ToolbarFragment {
     private static final String historyDataUrl = ApiConfig.BASE_URL + "api/Search/Profile/History/Data";
 
     /**
-     * Computed once, when the class is first loaded. It keeps the user id current at that moment
-     * and prefixes it to the URL, so each user's cached history data has its own key.
+     * Computed once, when the class is first loaded, with the user id current at that moment.
+     * setupToolbar builds the cache key from the current user id instead, so each user's cached
+     * history data has its own key.
      */
     private static final String historyDataCacheKey = BaseApplication.getInstance().getUserId2().concat(historyDataUrl);
 
@@ -179,15 +180,19 @@ public class RoleHistoryFragment extends ToolbarFragment {
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.search_empty_layout);
         emptyTitleText = (TextView) rootView.findViewById(R.id.empty_title);
         emptyDescriptionText = (TextView) rootView.findViewById(R.id.empty_description);
-        headView = activity.getLayoutInflater().inflate(R.layout.all_roles_head_view, null, false);
-        resultCountText = (TextView) headView.findViewById(R.id.result_count);
-        resultCountText.setVisibility(View.GONE);
-        // The header is added before setAdapter, as older platform versions require. Passing false
-        // for isSelectable keeps it from reacting to clicks.
-        listView.addHeaderView(headView, null, false);
+        if (headView == null) {
+            headView = activity.getLayoutInflater().inflate(R.layout.all_roles_head_view, null, false);
+            resultCountText = (TextView) headView.findViewById(R.id.result_count);
+            resultCountText.setVisibility(View.GONE);
+            // The header is added before setAdapter, as older platform versions require. Passing false
+            // for isSelectable keeps it from reacting to clicks.
+            listView.addHeaderView(headView, null, false);
+        }
         filterClickText.setOnClickListener(filterClickListener);
 
-        talentHistories = new ArrayList<>();
+        if (talentHistories == null) {
+            talentHistories = new ArrayList<>();
+        }
 
         // The adapter holds this list. Later clear and addAll calls change what it shows, followed
         // by notifyDataSetChanged.
@@ -232,6 +237,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
                         ACacheHelper.setBeanToCache(activity, HistoryFilterFragment.cacheKey(), filterBean);
                         showEmptyState();
                     }else {
+                        loadingMore = false;
                         refreshLayout.setLoading(false);
                     }
 
@@ -284,6 +290,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
                     // Drops the old rows at once, so results for the previous keywords are not
                     // shown while the new request runs. A new search starts at page 1.
                     talentHistories.clear();
+                    adapter.notifyDataSetChanged();
                     setPageIndex(1);
                     filterBean.setKeywords(StringUtils.trimOrEmpty(filterEdit.getText().toString()));
                     filterBean.setKeywordSerachString(StringUtils.trimOrEmpty(filterEdit.getText().toString()));
@@ -427,12 +434,13 @@ public class RoleHistoryFragment extends ToolbarFragment {
     public void setupToolbar() {
 
         String historyDataUrl = ApiConfig.BASE_URL + "api/Search/Profile/History/Data";
+        final String userCacheKey = BaseApplication.getInstance().getUserId2().concat(historyDataUrl);
         ApiClient.get(activity, historyDataUrl, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 // The raw response is stored under the per-user key. Errors are ignored, so an
                 // earlier cached copy stays in place.
-                ACacheHelper.setJsonToCache(BaseApplication.getContext(), historyDataCacheKey, response);
+                ACacheHelper.setJsonToCache(BaseApplication.getContext(), userCacheKey, response);
                 // The activity types the filter screen lists.
                 historyTypes = new Gson().fromJson(response, RoleHistoryBean.class).getTalentHistoryTypes();
 
@@ -473,6 +481,9 @@ public class RoleHistoryFragment extends ToolbarFragment {
                     // On error, the spinner and the pull indicators are cleared, and the list
                     // keeps its current rows.
                     hideLoading();
+                    if (loadingMore) {
+                        pageIndex--;
+                    }
                     stopLoading();
                 }
 
@@ -489,7 +500,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
                     }
 
                     historyBean = new Gson().fromJson(response, RoleHistoryBean.class);
-                    totalRecords = historyBean.getTotalNumberOfRecords();
+                    totalRecords = historyBean != null ? historyBean.getTotalNumberOfRecords() : 0;
 
                     // totalRecords sets both the header count and the limit used by onLoad. With
                     // zero records, the empty layout replaces the list.
