@@ -153,7 +153,7 @@ public class ManageRolePricingEventFragment extends BaseFragment {
         Gson gson = new Gson();
         try {
             // Gson returns null for null or empty input, which reaches the empty message.
-            // Malformed JSON goes to the catch and skips setRefreshing(false).
+            // Malformed JSON goes to the catch, which also stops the spinner and shows the empty message.
             ManageRoleResponse manageRoleResponse = gson.fromJson(data, ManageRoleResponse.class);
             if (manageRoleResponse != null && manageRoleResponse.getMatchingEvents() != null && manageRoleResponse.getMatchingEvents().size() > 0) {
                 // The list is cleared and refilled instead of replaced, so the adapter keeps
@@ -168,6 +168,8 @@ public class ManageRolePricingEventFragment extends BaseFragment {
             swipeRefresh.setRefreshing(false);
         }catch (Exception e){
             e.printStackTrace();
+            swipeRefresh.setRefreshing(false);
+            showEmptyMessage();
         }
 
     }
