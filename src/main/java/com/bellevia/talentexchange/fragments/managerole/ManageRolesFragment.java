@@ -64,6 +64,8 @@ private final String roleUrl = BaseApplication.getInstance().getUserId2().concat
 
     private int refreshTab = 0;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     SparseArray<Fragment> fragments = new SparseArray<>();
 
     private OnRoleSelectListener roleSelectListener = new OnRoleSelectListener() {
@@ -168,7 +170,10 @@ private final String roleUrl = BaseApplication.getInstance().getUserId2().concat
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset,
@@ -185,7 +190,8 @@ private final String roleUrl = BaseApplication.getInstance().getUserId2().concat
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // Returns to the tab whose swipe triggered the reload: 0 for interest, 1 for pricing.
         if (pendingRefresh) {
