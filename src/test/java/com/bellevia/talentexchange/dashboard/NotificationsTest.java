@@ -88,6 +88,14 @@ public class NotificationsTest extends DashboardTestBase {
         tapRow(view(main, R.id.lv_group_list), 0);
         assertEquals(1, requests("POST", "api/Contractor/Activity/901/Read").size());
         assertEquals(RoleDetailsContainerFragment.class, shown(main).getClass());
+
+        backend.put("api/Contractor/Notification", notifications(3, ROLE_NEWS, OFFER));
+        back();
+        back();
+        assertEquals(NotificationFragment.class, shown(main).getClass());
+        drag(view(main, R.id.refreshLayout), 800, 600);
+        assertEquals("param=all&pageIndex=2&pageSize=20&viewType=group",
+                requests("GET", "api/Contractor/Notification").get(5).query);
     }
 
     @Test

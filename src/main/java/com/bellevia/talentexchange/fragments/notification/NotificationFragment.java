@@ -64,7 +64,7 @@ public class NotificationFragment extends ToolbarFragment {
 	private final int firstPage = 1, pageSize = 20;
 	private final String notification_spinner = "Mark All";
 	private boolean isListView = true, isPageLoading = false;
-	private int listPageIndex = 1, groupPageIndex = 1;
+	private int listPageIndex = 1, groupPageIndex = 1, offerPageIndex = 1;
 	private boolean isRefreshing = false, isLoadingMore = false;
 	private int totalActivityCount, totalGroupCount, loadedGroupCount = 0;
 	private RadioGroup viewToggleGroup;
@@ -590,6 +590,7 @@ public class NotificationFragment extends ToolbarFragment {
 						groupRadio.setBackground(getResources().getDrawable(R.drawable.activity_group_grey));
 						if (isListView) {
 							viewMode = offerMode;
+							offerPageIndex = 1;
 							// List view always refetches offers. Group view reuses the offers
 							// collected while grouping, or shows the empty message.
 							loadPage(1);// in case the offer list may be blank
@@ -618,18 +619,19 @@ public class NotificationFragment extends ToolbarFragment {
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				// In-flight requests are cancelled first so a late page from the old sequence
-				// cannot merge into the refreshed data.
-				ApiClient.cancelAll();
-
 				// A refresh is ignored while load-more runs, and onLoad below is ignored while a
 				// refresh runs, so only one of them ever drives loadPage at a time.
 				if (isLoadingMore) {
 					return;
 				}
 
+				// In-flight requests are cancelled before the new load so a late page from the old
+				// sequence cannot merge into the refreshed data.
+				ApiClient.cancelAll();
+
 				if (isListView) {
 					listPageIndex = 1;
+					offerPageIndex = 1;
 				} else {
 					groupPageIndex = 1;
 				}
@@ -664,12 +666,18 @@ public class NotificationFragment extends ToolbarFragment {
 				}
 
 				if (isListView) {
-					// The list holds no duplicates (mergeIntoActivityList checks contains), so its
+					// Each list holds no duplicates (mergeIntoActivityList checks contains), so its
 					// size can be compared with the server total. With a total of 45, page 3 is
 					// the last one requested.
-					if (getActivityList().size() < totalActivityCount) {
-						listPageIndex = listPageIndex + 1;
-						loadPage(listPageIndex);
+					ArrayList<Notification.UserActivity> loaded = viewMode == offerMode ? getOfferActivities() : getActivityList();
+					if (loaded.size() < totalActivityCount) {
+						if (viewMode == offerMode) {
+							offerPageIndex = offerPageIndex + 1;
+							loadPage(offerPageIndex);
+						} else {
+							listPageIndex = listPageIndex + 1;
+							loadPage(listPageIndex);
+						}
 					} else {
 						refreshLayout.setLoading(false);
 						resetRefreshState();
@@ -742,7 +750,6 @@ public class NotificationFragment extends ToolbarFragment {
 			if (!isLoadingMore) {
 				activitiesList.setAdapter(groupAdapter);
 			}
-			activitiesList.setAdapter(groupAdapter);
 			groupAdapter.setGroups(getGroupedActivities());
 		}
 
@@ -889,6 +896,11 @@ public class NotificationFragment extends ToolbarFragment {
 		// Showing the fragment again rebuilds the toolbar and reloads the first page.
 		if (!hidden) {
 			setupToolbar3();
+			// Group view loads page 1 again, so its paging restarts with that page.
+			if (!isListView) {
+				groupPageIndex = 1;
+				loadedGroupCount = 0;
+			}
 			initialLoad();
 		} else {
 			setRightEnabled(true);
