@@ -187,6 +187,9 @@ public class NotificationGroupFragment extends ToolbarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            groupIndex = savedInstanceState.getInt("groupIndex", groupIndex);
+        }
 
 
     }
@@ -199,6 +202,12 @@ public class NotificationGroupFragment extends ToolbarFragment {
 
         return rootView;
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("groupIndex", groupIndex);
     }
 
     @Override
