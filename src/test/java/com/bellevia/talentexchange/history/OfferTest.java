@@ -93,6 +93,10 @@ public class OfferTest extends HistoryTestBase {
         tap("Rate too low");
         tap("Other");
         ((EditText) view(R.id.et_content)).setText("Found another role");
+        backend.put("api/Contractor/Offer/Decline", "{\"responseStatus\":2}");
+        tap(R.id.btn_decline);
+        assertTrue(shown() instanceof OfferDeclinedFragment);
+        backend.put("api/Contractor/Offer/Decline", "{\"responseStatus\":1}");
         tap(R.id.btn_decline);
 
         JSONObject decline = sent("POST", "api/Contractor/Offer/Decline", 1);

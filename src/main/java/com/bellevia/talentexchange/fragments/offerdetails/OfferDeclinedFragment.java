@@ -188,6 +188,11 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
 
             @Override
             public void onResponse(String success) {
+                OfferMailBean msg = new Gson().fromJson(success, OfferMailBean.class);
+                if (msg == null || msg.getResponseStatus() != 1) {
+                    hideLoading();
+                    return;
+                }
                 NotificationData.getInstance().updateOfferStatus(offerId, 3);
                 hideLoading();
                 if (!isAdded()) {
@@ -256,7 +261,7 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
                 if (txtBeforeChange.length() > 500 && selectionStart > 0) {
                     s.delete(selectionStart - 1, selectionEnd);
 
-                    int cursorPosition = selectionStart;
+                    int cursorPosition = selectionStart - 1;
 
                     commentInput.setText(s);
                     commentInput.setSelection(cursorPosition);
