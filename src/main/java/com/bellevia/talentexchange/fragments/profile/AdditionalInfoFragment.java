@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.config.ApiConfig;
@@ -290,18 +291,25 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
                 hideLoading();
                 if (!isAdded()) {
                     LogUtils.logError("RoleHistoryFragment", "Fragment is not added");
+                    response.body().close();
                     return;
                 }
                 // Only attachment uploads (code 1) read the body. A resume upload (code 0) gets no
                 // success or failure message from this callback.
                 if (requestCode == 1) {
                     String attachment = response.body().string();
-                    final DocumentsBean docs = new Gson().fromJson(attachment, DocumentsBean.class);
+                    DocumentsBean parsed = null;
+                    try {
+                        parsed = new Gson().fromJson(attachment, DocumentsBean.class);
+                    } catch (JsonParseException e) {
+                        LogUtils.logException("RoleHistoryFragment", e);
+                    }
+                    final DocumentsBean docs = parsed;
                     // A responseStatus of 1 counts as success. The new entry takes the returned
                     // documentId as its id and gets a local timestamp, and it is reported back to
                     // the parent in onDestroyView.
-                    if (docs.getResponseStatus() == 1) {
-                        DocumentsBean newDocs = new DocumentsBean();
+                    if (docs != null && docs.getResponseStatus() == 1) {
+                        final DocumentsBean newDocs = new DocumentsBean();
                         newDocs.setDocumentId(docs.getDocumentId());
                         newDocs.setName(docs.getName());
                         newDocs.setId(docs.getDocumentId());
@@ -309,11 +317,10 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
                         newDocs.setProfileId(docs.getProfileId());
                         newDocs.setImageUrl(docs.getImageUrl());
                         newDocs.setUpdateDate(FormatUtils.getCurrentDateTime());
-                        documents.add(newDocs);
-
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                documents.add(newDocs);
                                 hideLoading();
                                 Toast.makeText(activity, "Modify Success!", Toast.LENGTH_LONG).show();
                             }
@@ -328,6 +335,8 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
                             Toast.makeText(activity, "Modify failure!", Toast.LENGTH_LONG).show();
                         }
                     });
+                } else {
+                    response.body().close();
                 }
             }
         });
@@ -538,6 +547,10 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
         // The "haveMilitary" argument is required. getArguments() must be non-null before
         // setupData runs.
         haveMilitary = getArguments().getBoolean("haveMilitary");
+        if (haveMilitary) {
+            militaryView.setEnabled(false);
+            militaryView.setTextColor(activity.getResources().getColor(R.color.righttext_enabled_gray));
+        }
     }
 
     @Override
