@@ -88,6 +88,7 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
     private boolean saving;
 
     public AffiliationFragment() {
+        this.self = this;
     }
 
     @SuppressLint("ValidFragment")
@@ -175,8 +176,8 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
     }
 
     private void setFormEnabled(boolean enabled) {
-        // An entry loaded as present hides the end picker.
-        if (affiliationBean != null && affiliationBean.isPresent()) {
+        // A checked present box hides the end picker.
+        if (presentCheckBox.isChecked()) {
             endDatePicker.setEnabled(false);
             endDatePicker.setVisibility(View.GONE);
         } else {
@@ -373,11 +374,9 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
 
     @Override
     public void saveData() {
-        // A second call while a request is pending sends nothing and clears the flag, so the call
-        // after that submits again.
+        // A call while a request is pending sends nothing.
         if (saving) {
             setupToolbar();
-            saving = false;
             return;
         }
 
