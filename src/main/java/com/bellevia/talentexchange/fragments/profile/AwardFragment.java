@@ -63,6 +63,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
 
     public AwardFragment() {
         super();
+        this.self = this;
     }
 
     @SuppressLint("ValidFragment")
