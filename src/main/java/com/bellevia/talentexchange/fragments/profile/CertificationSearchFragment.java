@@ -311,7 +311,10 @@ public class CertificationSearchFragment extends ToolbarFragment {
             } catch (JsonSyntaxException e) {
                 LogUtils.logError(logTag, "onResponse JsonSyntaxException:" + e);
             }
-            List<RoleFilterAdditionalBean.Additional> value = responseBean.getList();
+            List<RoleFilterAdditionalBean.Additional> value = responseBean == null ? null : responseBean.getList();
+            if (value == null) {
+                value = new ArrayList<>();
+            }
             results.clear();
             // i starts at 1 and the loop stops once it passes 19, so at most 19 server rows are
             // kept. For example, 30 results give 19 rows.
