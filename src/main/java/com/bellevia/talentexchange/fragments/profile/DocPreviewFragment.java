@@ -215,6 +215,10 @@ public class DocPreviewFragment extends AbstractResumeEditFragment {
         ApiClient.post(activity, ApiConfig.PROFILE_SUBMIT_URL, submitResponse, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideLoading();
+                if (isAdded()) {
+                    Toast.makeText(activity, getResources().getString(R.string.import_error), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
