@@ -101,7 +101,7 @@ public class DocumentViewFragment extends ToolbarFragment {
     private String abbreviateName(String src) {
         String newForm;
         int idx = src.lastIndexOf(".");
-        if (idx != -1) {
+        if (idx >= 10 && src.length() - idx <= 10) {
             String name = src.substring(0, idx);
             String suffix = src.substring(idx);
             int endTmp = 20 - suffix.length() - 10;
@@ -110,7 +110,7 @@ public class DocumentViewFragment extends ToolbarFragment {
             // ".pdf", so endTmp = 20 - 4 - 10 = 6, giving "annual_per...review.pdf".
             newForm = name.substring(0, 10) + "..." + name.substring(name.length() - endTmp) + suffix;
         } else {
-            // Without an extension, the name is simply cut to its first 20 characters.
+            // Without an extension that fits this form, the name is simply cut to its first 20 characters.
             newForm = src.substring(0, 20);
         }
         return newForm;
