@@ -64,11 +64,12 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
     };
 
     public EditCertificationFragment() {
+        thisFragment = this;
     }
 
     @SuppressLint("ValidFragment")
     public EditCertificationFragment(AppCompatActivity context) {
-        // thisFragment is set only in these two constructors. The response callbacks in
+        // thisFragment is set in every constructor. The response callbacks in
         // submitCertification dereference it.
         thisFragment = this;
     }
@@ -178,6 +179,7 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
             hideLoading();
         } else {
             setupToolbar();
+            return;
         }
         saving = false;
     }
