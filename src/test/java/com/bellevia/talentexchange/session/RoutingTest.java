@@ -25,6 +25,7 @@ public class RoutingTest extends SessionTestBase {
         Activity login = launch(launcherIntent());
         signInOn(login);
         backend.clear();
+        serveSignedInStart();
         putServer();
 
         Activity main = launch(launcherIntent());
