@@ -28,8 +28,6 @@ public class ProfileHistoryPresenter implements HistoryContract.FilterHistoryVie
 
     private static final String TAG = "com.bellevia.talentexchange.d.h";
     private static final String HISTORY_DATA_PATH = ApiConfig.BASE_URL + "api/Search/Profile/History/Data";
-    // Cache key is the request path prefixed with the user id
-    public static final String HISTORY_DATA_URL = BaseApplication.getInstance().getUserId2().concat(HISTORY_DATA_PATH);
 
     private final HistoryContract.RoleHistoryView view;
     private List<RoleHistoryBean.TalentHistories> talentHistories = null;
@@ -183,6 +181,7 @@ public class ProfileHistoryPresenter implements HistoryContract.FilterHistoryVie
      */
     @Override
     public ArrayList<RoleHistoryBean.TalentHistoryTypes> getHistoryTypes() {
+        // Cache key is the request path prefixed with the user id
         String historyDataKey = BaseApplication.getInstance().getUserId2().concat(HISTORY_DATA_PATH);
         if(ACacheHelper.hasCache(view.getContext(), historyDataKey)) {
             String cacheData = ACacheHelper.getJsonFromCache(view.getContext(), historyDataKey, true);

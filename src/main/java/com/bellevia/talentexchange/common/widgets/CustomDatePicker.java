@@ -108,19 +108,7 @@ public class CustomDatePicker extends RelativeLayout implements
 	}
 
 	public CustomDatePicker(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		this.context = context;
-		setAttributes();
-		LayoutInflater.from(context).inflate(AppResources.LayoutIds.costom_datepicker, this,
-				true);
-		tvMonth = (TextView) findViewById(AppResources.ViewIds.tv_month);
-		TypedArray a = context.obtainStyledAttributes(attrs,AppResources.Styleables.rexCalendar);
-		// Unset (-1) or any value outside 0 to 3 falls to the default branch in showDateDialog,
-		// which is DISABLE_AFTER.
-		mDisableType = a.getInteger(AppResources.Styleables.rexCalendar_disableType, -1);
-		// True opens RexCalendarMonthDialog instead of the day calendar.
-		mJustShowMonth = a.getBoolean(AppResources.Styleables.rexCalendar_dialogType, false);
-		a.recycle();
+		this(context, attrs, 0);
 	}
 
 	public CustomDatePicker(Context context, AttributeSet attrs, int defStyle) {
@@ -131,7 +119,10 @@ public class CustomDatePicker extends RelativeLayout implements
 				true);
 		tvMonth = (TextView) findViewById(AppResources.ViewIds.tv_month);
 		TypedArray a = context.obtainStyledAttributes(attrs,AppResources.Styleables.rexCalendar);
+		// Unset (-1) or any value outside 0 to 3 falls to the default branch in showDateDialog,
+		// which is DISABLE_AFTER.
 		mDisableType = a.getInteger(AppResources.Styleables.rexCalendar_disableType, -1);
+		// True opens RexCalendarMonthDialog instead of the day calendar.
 		mJustShowMonth = a.getBoolean(AppResources.Styleables.rexCalendar_dialogType, false);
 		a.recycle();
 	}

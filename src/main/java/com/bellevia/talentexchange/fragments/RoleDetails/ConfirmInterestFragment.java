@@ -203,34 +203,42 @@ public class ConfirmInterestFragment extends ToolbarFragment {
                         // dropped even if the fragment has already left.
                         ACacheHelper.clearCache(activity, ROLE_STATUS_URL);
                         hideLoading();
-                        // Once detached, the fragment manager and result can no longer be used, so
-                        // the response is only logged.
-                        if (!isAdded()) {
-                            LogUtils.logError(TAG, "Fragment is not added");
-                            return;
-                        }
-                        try {
-                            Gson gson = new Gson();
-                            BaseBean inviteResponse = gson.fromJson(response, BaseBean.class);
-                            // Response status 1 means success. Any other status shows the server
-                            // message. Parse and null failures are logged and swallowed.
-                            if (inviteResponse != null && inviteResponse.getResponseStatus() == 1) {
-                                Bundle bundle = new Bundle();
-                                bundle.putBoolean("isInterest", true);
-                                setResult(bundle);
-                                getFragmentManager().popBackStack();
-                            }else {
-                                ToastUtils.showMessage(activity, inviteResponse.getResponseMessage());
-                            }
-
-                        } catch (NullPointerException e) {
-                            LogUtils.logException(TAG, e);
-                        } catch (Exception ignore) {
-                            LogUtils.logException(TAG, ignore);
-                        }
+                        onInterestResponse(response);
                     }
                 });
 
+    }
+
+    /**
+     * Handles the answer to an interest post: status 1 hands the result back and closes the
+     * screen.
+     */
+    private void onInterestResponse(String response) {
+        // Once detached, the fragment manager and result can no longer be used, so
+        // the response is only logged.
+        if (!isAdded()) {
+            LogUtils.logError(TAG, "Fragment is not added");
+            return;
+        }
+        try {
+            Gson gson = new Gson();
+            BaseBean inviteResponse = gson.fromJson(response, BaseBean.class);
+            // Response status 1 means success. Any other status shows the server
+            // message. Parse and null failures are logged and swallowed.
+            if (inviteResponse != null && inviteResponse.getResponseStatus() == 1) {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("isInterest", true);
+                setResult(bundle);
+                getFragmentManager().popBackStack();
+            }else {
+                ToastUtils.showMessage(activity, inviteResponse.getResponseMessage());
+            }
+
+        } catch (NullPointerException e) {
+            LogUtils.logException(TAG, e);
+        } catch (Exception ignore) {
+            LogUtils.logException(TAG, ignore);
+        }
     }
 
     /**
@@ -261,27 +269,7 @@ public class ConfirmInterestFragment extends ToolbarFragment {
                     @Override
                     public void onResponse(String response) {
                         hideLoading();
-                        if (!isAdded()) {
-                            LogUtils.logError(TAG, "Fragment is not added");
-                            return;
-                        }
-                        try {
-                            Gson gson = new Gson();
-                            BaseBean inviteResponse = gson.fromJson(response, BaseBean.class);
-
-                            if (inviteResponse != null && inviteResponse.getResponseStatus() == 1) {
-                                Bundle bundle = new Bundle();
-                                bundle.putBoolean("isInterest", true);
-                                setResult(bundle);
-                                getFragmentManager().popBackStack();
-                            } else if (inviteResponse != null) {
-                                ToastUtils.showMessage(activity, inviteResponse.getResponseMessage().toString());
-                            }
-                        } catch (Exception e) {
-                            LogUtils.logException(TAG, e);
-                        }
-
-
+                        onInterestResponse(response);
                     }
                 });
     }

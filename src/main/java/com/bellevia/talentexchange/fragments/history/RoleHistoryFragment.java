@@ -47,15 +47,6 @@ import org.json.JSONObject;
 public class RoleHistoryFragment extends ToolbarFragment {
 
 
-    private static final String historyDataUrl = ApiConfig.BASE_URL + "api/Search/Profile/History/Data";
-
-    /**
-     * Computed once, when the class is first loaded, with the user id current at that moment.
-     * setupToolbar builds the cache key from the current user id instead, so each user's cached
-     * history data has its own key.
-     */
-    private static final String historyDataCacheKey = BaseApplication.getInstance().getUserId2().concat(historyDataUrl);
-
     private View rootView;
     private TextView filterClickText;// 筛选
     private TextView filterText;
