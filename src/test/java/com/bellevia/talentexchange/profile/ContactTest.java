@@ -58,6 +58,16 @@ public class ContactTest extends ProfileTestBase {
     }
 
     @Test
+    public void anEmailChangedAloneIsSaved() throws Exception {
+        tap(view(openProfile(), R.id.img_edit_contact));
+        type(view(shown(EditContractFragment.class), R.id.et_email), "pat.roe@example.com");
+        backend.put("POST", "api/contractor/ContactAndAvailability", 200, json("{'responseStatus':1,'responseMessage':'Saved',"
+                + "'contactInfo':{'title':'Auditor','city':'Austin','stateName':'TX','phone':'512-555-0100','email':'pat.roe@example.com'}}"));
+        menu(R.id.first_item);
+        assertEquals("pat.roe@example.com", sent("POST", "api/contractor/ContactAndAvailability").getJSONObject("contactInfo").getString("email"));
+    }
+
+    @Test
     public void thePhoneIsCheckedAndANoForWorkAuthorizationIsSent() throws Exception {
         tap(view(openProfile(), R.id.img_edit_contact));
         EditContractFragment editor = shown(EditContractFragment.class);

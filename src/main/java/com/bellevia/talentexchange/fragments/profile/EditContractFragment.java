@@ -181,14 +181,14 @@ public class EditContractFragment extends AbstractResumeEditFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // This reads phoneEdit whichever field fired, while previousLength was taken from the
-            // field that fired.
+            // Only edits of the phone field itself are handled; previousLength was taken from
+            // that same field.
             String text = StringUtils.nullToEmpty((phoneEdit.getText()));
 
             // insert a dash after the third and the seventh digit of the phone number
-            if (text.length() > previousLength &&
+            if (s == phoneEdit.getText() && text.length() == previousLength + 1 &&
                     (text.length() == 3 || text.length() == 7)) {
-                // Adds a dash only when the text grew to 3 or 7 characters: "555" becomes "555-",
+                // Adds a dash only when one typed character brought the text to 3 or 7 characters: "555" becomes "555-",
                 // and "555-123" becomes "555-123-". setText runs this watcher again, but at length
                 // 4 or 8 no second dash is added. Deleting back to 3 adds nothing because the
                 // length shrank.
@@ -391,11 +391,12 @@ public class EditContractFragment extends AbstractResumeEditFragment {
         return !(StringUtils.trimOrEmpty(titleEdit.getText().toString()).equals(StringUtils.trimOrEmpty(profile.getContactInfo().getTitle())) &&
                 StringUtils.trimOrEmpty(locationEdit.getText().toString()).equals(StringUtils.trimOrEmpty(locationText)) &&
                 StringUtils.trimOrEmpty(phoneEdit.getText().toString()).equals(StringUtils.trimOrEmpty(profile.getContactInfo().getPhone())) &&
+                StringUtils.trimOrEmpty(emailEdit.getText().toString()).equals(StringUtils.trimOrEmpty(profile.getContactInfo().getEmail())) &&
                 StringUtils.trimOrEmpty(skypeEdit.getText().toString()).equals(StringUtils.trimOrEmpty(profile.getContactInfo().getSkypeId())) &&
                 StringUtils.trimOrEmpty(googleHangoutEdit.getText().toString()).equals(StringUtils.trimOrEmpty(profile.getContactInfo().getGoogleHangOutID())) &&
                 StringUtils.trimOrEmpty(weChatEdit.getText().toString()).equals(StringUtils.trimOrEmpty(profile.getContactInfo().getWeChat())) &&
                 StringUtils.trimOrEmpty(whatsAppEdit.getText().toString()).equals(StringUtils.trimOrEmpty(profile.getContactInfo().getWhatsApp()))&&
-                authorized == authorize&&!photoChanged);
+                (authorized == null ? authorize == null : authorized.equals(authorize))&&!photoChanged);
     }
 
     @Override
@@ -461,6 +462,11 @@ public class EditContractFragment extends AbstractResumeEditFragment {
                 // Saved before the message is sent because the handler reads this field rather
                 // than the message.
                 uploadResult = response.message();
+                try {
+                    response.body().close();
+                } catch (IOException e) {
+                    LogUtils.logException("EditContractFragment", e);
+                }
                 responseHandler.sendEmptyMessage(0);
                 if (!isAdded()) {
                     LogUtils.logError("EditContractFragment", "Fragment is not added");
