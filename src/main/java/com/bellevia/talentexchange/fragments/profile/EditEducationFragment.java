@@ -84,6 +84,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
     }
 
     public EditEducationFragment() {
+        currentFragment = this;
     }
 
     /********************* VIEW DECLARATION ****************************/
@@ -347,10 +348,10 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
      */
     @Override
     public void saveData() {
-        // A call made while a save is running only refreshes the toolbar and then clears isSaving
-        // at the bottom.
+        // A call made while a save is running only refreshes the toolbar.
         if (isSaving) {
             setupToolbar();
+            return;
         } else {
             // Date validation is skipped when removing.
             if (currentMode != finishMode) {
@@ -648,9 +649,11 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // isSaving is cleared so saveData performs the save rather than only
                         // refreshing the toolbar.
+                        int previousMode = currentMode;
                         currentMode = 3;
                         isSaving = false;
                         saveData();
+                        currentMode = previousMode;
                     }
                 });
     }
