@@ -69,6 +69,18 @@ public class DriveContents {
         return PendingResults.immediatePendingResult(moveTo(target) ? Status.RESULT_SUCCESS : Status.RESULT_INTERNAL_ERROR);
     }
 
+    /** Drops these contents uncommitted: closes the stream and deletes the scratch file. */
+    public void discard(GoogleApiClient client) {
+        try {
+            if (out != null) {
+                out.close();
+            }
+        } catch (IOException e) {
+            // the scratch file is deleted all the same
+        }
+        scratch.delete();
+    }
+
     /** Closes the stream and moves the written bytes to dest, replacing what was there. */
     boolean moveTo(File dest) {
         try {

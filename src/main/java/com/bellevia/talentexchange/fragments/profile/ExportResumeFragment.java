@@ -207,7 +207,14 @@ public class ExportResumeFragment extends ToolbarFragment implements GoogleApiCl
      */
     private void uploadContents(DriveContents driveContents, boolean isUpdateFile) {
         OutputStream outputStream = driveContents.getOutputStream();
-        writeFileToStream(outputStream);
+        try {
+            writeFileToStream(outputStream);
+        } catch (IllegalStateException e) {
+            driveContents.discard(googleApiClient);
+            hideLoading();
+            showToast(R.string.save_to_google_drive_failed);
+            return;
+        }
 
         MetadataChangeSet changeSet =
                 new MetadataChangeSet.Builder().setTitle(new File(filePath).getName()).setMimeType("*/pdf").setStarred(true).build();
@@ -231,8 +238,8 @@ public class ExportResumeFragment extends ToolbarFragment implements GoogleApiCl
     }
 
     /**
-     * Copies the local PDF in 1024-byte chunks. On an IOException it only logs, so the upload
-     * still goes ahead with whatever was written before the error.
+     * Copies the local PDF in 1024-byte chunks. On an IOException it logs and throws an
+     * IllegalStateException, so the caller does not commit a partial file.
      */
     private void writeFileToStream(OutputStream outputStream) {
         LogUtils.logInfo(ExportResumeFragment.class.getSimpleName(), " adding text file to outputstream...");
@@ -247,6 +254,7 @@ public class ExportResumeFragment extends ToolbarFragment implements GoogleApiCl
         } catch (IOException e) {
             LogUtils.logInfo(ExportResumeFragment.class.getSimpleName(), " problem converting input stream to output stream: " + e);
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
