@@ -41,7 +41,7 @@ public class LicenseEditFragment extends AbstractResumeEditFragment {
     private LicenseEditFragment selfFragment;
 
     /**
-     * Only this constructor sets selfFragment, and isValid reads it whenever no text has changed.
+     * Only this constructor sets selfFragment.
      */
     @SuppressLint("ValidFragment")
     public LicenseEditFragment(AppCompatActivity hostActivity) {
@@ -239,7 +239,7 @@ public class LicenseEditFragment extends AbstractResumeEditFragment {
     @Override
     public boolean isValid() {
         // True once text was typed, or once the date changed while the fragment is attached.
-        return textChanged || (datePicker.isTimeChanged() && selfFragment.isAdded());
+        return textChanged || (datePicker.isTimeChanged() && isAdded());
     }
 
     public boolean canSave() {
