@@ -57,7 +57,7 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
     }
 
     public LinksEditFragment() {
-
+        this.selfFragment = this;
     }
 
     /**
@@ -102,10 +102,13 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
         ApiClient.post(activity, ApiConfig.BASE_URL + "api/contractor/OtherStrengths", json, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Views are touched only while the fragment is attached. After an error the page
-                // goes back to mode 2, the editing state that shows the remove button.
+                // Views are touched only while the fragment is attached. After an error an existing
+                // link goes back to mode 2, the editing state that shows the remove button.
+                saving = false;
                 if (selfFragment.isAdded()) {
-                    currentMode = 2;
+                    if (currentMode != 1) {
+                        currentMode = 2;
+                    }
                     applyMode(currentMode);
                     hideLoading();
                 }
@@ -227,7 +230,7 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
 
     @Override
     public void saveData() {
-        // A call made while a request is pending only refreshes the toolbar and clears saving.
+        // A call made while a request is pending only refreshes the toolbar.
         // With no network, the loading indicator is hidden and saving is cleared.
         if (!saving) {
             if (currentMode != finishMode && !canSubmit()) {
@@ -244,6 +247,7 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
             }
         } else {
             setupToolbar();
+            return;
         }
         saving = false;
     }
@@ -300,9 +304,11 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // Mode 3 is sent as the row state for removal. saving is cleared so the
                     // request is not skipped.
+                    int previousMode = currentMode;
                     currentMode = 3;
                     saving = false;
                     saveData();
+                    currentMode = previousMode;
                 }
             });
         }
