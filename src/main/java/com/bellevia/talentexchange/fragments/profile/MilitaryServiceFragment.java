@@ -86,6 +86,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
 
     public MilitaryServiceFragment() {
         super();
+        self = this;
     }
 
     /**
@@ -111,8 +112,10 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
                 endDatePicker.setEnabled(false);
                 endDate = endDatePicker.getmDataPickerFirstMonthTime();
                 // "0" is the same value setupState and PresentCheckedListener give the end picker
-                // when the service is ongoing.
-                endDatePicker.setmDataPickerTime("0");
+                // when the service is ongoing, so it is only set then.
+                if (presentCheckBox.isChecked()) {
+                    endDatePicker.setmDataPickerTime("0");
+                }
                 endDatePicker.setVisibility(View.GONE);
                 endDate = originalEndDate;
             } else {
@@ -390,6 +393,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
             }
         } else {
             setupToolbar();
+            return;
         }
         isSaving = false;
     }
@@ -434,11 +438,15 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
     }
 
     /**
-     * Runs after a successful save. The original* baselines are left as they were loaded.
+     * Runs after a successful save. The original* baselines take the saved values.
      */
     public void resetChangeFlags() {
         servedChanged = false;
         branchChanged = false;
+        originalRank = rankInput.getText().toString();
+        originalStartDate = startDate;
+        originalEndDate = endDate;
+        originalPresent = presentCheckBox.isChecked();
         startDatePicker.setIsTimeChanged(false);
         endDatePicker.setIsTimeChanged(false);
         presentChanged = false;
@@ -587,9 +595,11 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
             DialogUtils.showConfirmDialog("", getString(R.string.remove_profile_item), activity, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    int previousMode = currentMode;
                     currentMode = 3;
                     isSaving = false;
                     saveData();
+                    currentMode = previousMode;
                 }
             });
         }
