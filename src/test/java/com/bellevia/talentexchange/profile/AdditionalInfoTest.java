@@ -72,6 +72,14 @@ public class AdditionalInfoTest extends ProfileTestBase {
         ResumeFragment resume = openProfile();
         tapRow(resume, R.id.resume_awards, 0);
         AwardFragment editor = shown(AwardFragment.class);
+        // A refused removal leaves the award being edited, so a later save updates it.
+        backend.put("POST", STRENGTHS, 200, json("{'responseStatus':2}"));
+        tap(view(editor, R.id.edit_exp_remove_school));
+        confirm();
+        assertEquals(3, posted("awards").getInt("rowState"));
+        type(view(editor, R.id.et_title), "Renamed award");
+        menu(R.id.first_item);
+        assertEquals(2, posted("awards").getInt("rowState"));
         backend.put("POST", STRENGTHS, 200, json("{'responseStatus':1,'awards':[]}"));
         int loads = count("GET", "api/contractor/Profile");
         tap(view(editor, R.id.edit_exp_remove_school));

@@ -228,9 +228,11 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
         DialogUtils.showConfirmDialog("", activity.getResources().getString(R.string.remove_profile_item), activity, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int i) {
+                int previousMode = currentMode;
                 currentMode = 3;
                 isSaving = false;
                 saveData();
+                currentMode = previousMode;
             }
         });
     }

@@ -84,9 +84,11 @@ public class AwardFragment extends AbstractResumeEditFragment {
             public void onClick(DialogInterface dialog, int which) {
                 // Mode 3 is sent as the row state. Clearing busy first makes saveData submit even
                 // while an earlier request is still marked in flight.
+                int previousMode = currentMode;
                 currentMode = 3;
                 busy = false;
                 saveData();
+                currentMode = previousMode;
             }
         });
     }
@@ -274,11 +276,9 @@ public class AwardFragment extends AbstractResumeEditFragment {
 
     @Override
     public void saveData() {
-        // A second call while a request is pending sends nothing and clears the flag, so the call
-        // after that submits again.
+        // A call while a request is pending sends nothing.
         if (busy) {
             setupToolbar();
-            busy = false;
             return;
         }
 

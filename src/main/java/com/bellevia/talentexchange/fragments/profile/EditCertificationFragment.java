@@ -274,9 +274,11 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // Mode 3 becomes the row state of the submitted bean. Saving is cleared so
                         // saveData goes ahead even if an earlier request was still pending.
+                        int previousMode = currentMode;
                         currentMode = 3;
                         saving = false;
                         saveData();
+                        currentMode = previousMode;
                     }
                 });
     }

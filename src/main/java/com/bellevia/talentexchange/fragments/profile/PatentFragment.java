@@ -54,6 +54,7 @@ public class PatentFragment extends AbstractResumeEditFragment {
 
     public PatentFragment() {
         super();
+        self = this;
     }
 
     /**
@@ -217,6 +218,7 @@ public class PatentFragment extends AbstractResumeEditFragment {
             }
         } else {
             setupToolbar();
+            return;
         }
         isSaving = false;
     }
@@ -311,9 +313,11 @@ public class PatentFragment extends AbstractResumeEditFragment {
                 public void onClick(DialogInterface dialog, int which) {
                     // Mode 3 becomes the row state sent by sendRequest. isSaving is cleared so
                     // saveData goes ahead even while another save is pending.
+                    int previousMode = currentMode;
                     currentMode = 3;
                     isSaving = false;
                     saveData();
+                    currentMode = previousMode;
                 }
             });
         }
