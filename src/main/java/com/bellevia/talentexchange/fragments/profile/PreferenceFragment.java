@@ -357,9 +357,9 @@ public class PreferenceFragment extends BaseFragment {
                     //To update Rate details
                     boolean isRangeBillRate = args.getBoolean("isRangeBillRate");
                     // Bundle.getInt returns 0 for a key that is absent.
-                    Integer usualBillrate = args.getInt("usualBillrate");
-                    Integer maxBillRate = args.getInt("maxBillRate");
-                    Integer minBillRate = args.getInt("minBillRate");
+                    Integer usualBillrate = args.containsKey("usualBillrate") ? args.getInt("usualBillrate") : null;
+                    Integer maxBillRate = args.containsKey("maxBillRate") ? args.getInt("maxBillRate") : null;
+                    Integer minBillRate = args.containsKey("minBillRate") ? args.getInt("minBillRate") : null;
                     if (isRangeBillRate) {
                         if ((minBillRate == null) && (maxBillRate == null)) {
                             rateLayout.setVisibility(View.GONE);
