@@ -96,7 +96,7 @@ public class PreviewResumePdfFragment extends ToolbarFragment {
         String url = Utility.buildDocumentViewerUrl(3, profileId, BaseApplication.getInstance().getAccessToken());
         // The viewer URL carries the current access token.
         webView.loadUrl(url);
-        LogUtils.logInfo("PreviewResumePdfFragment", url.toString());
+        LogUtils.logInfo("PreviewResumePdfFragment", "Loading resume viewer");
     }
 
     @Override
