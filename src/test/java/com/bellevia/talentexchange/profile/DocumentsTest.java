@@ -65,6 +65,20 @@ public class DocumentsTest extends ProfileTestBase {
     }
 
     @Test
+    public void anAttachmentAddedFromSeeAllToAProfileWithoutDocumentsIsListed() throws Exception {
+        ResumeFragment resume = openProfile(PROFILE.substring(0, PROFILE.indexOf(",\"documents\"")) + "}}");
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(view(resume, R.id.btn_see_all));
+        tap(view(shown(ProfileAdditionalInfoFragment.class), R.id.tv_add_new));
+        tap(view(shown(AdditionalInfoFragment.class), R.id.profile_additional_documents));
+        backend.put("POST", "api/contractor/Document/Upload", 200, json("{'responseStatus':1,'documentId':50,'name':'letter.pdf','profileId':42}"));
+        pick(pickedFile("letter.pdf", "%PDF-1.4 letter"));
+        idleUntil(() -> "Modify Success!".equals(toast()));
+        back();
+        assertTrue(texts(shown(ProfileAdditionalInfoFragment.class).getView()).contains("letter.pdf"));
+    }
+
+    @Test
     public void documentsOpenAndOneIsDeleted() throws Exception {
         ResumeFragment resume = openProfile();
         tap(view(resume, R.id.btn_see_all));

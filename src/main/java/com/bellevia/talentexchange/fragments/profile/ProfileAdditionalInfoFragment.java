@@ -193,6 +193,9 @@ public class ProfileAdditionalInfoFragment extends AbstractResumeEditFragment {
                 ArrayList<DocumentsBean> documentsBeans = profileBean.getDocuments();
                 ArrayList<DocumentsBean> addNewDocumentList = ((ArrayList<DocumentsBean>) data.getSerializable("addNewDocumentList"));
                 if (null != addNewDocumentList) {
+                    if (null == documentsBeans) {
+                        documentsBeans = new ArrayList<DocumentsBean>();
+                    }
                     documentsBeans.addAll(addNewDocumentList);
                 }
                 if (null != documentsBeans) {
