@@ -60,7 +60,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
      */
     private boolean saving;
     /**
-     * Assigned only in the one-argument constructor; the response callbacks read it to check
+     * Assigned in both constructors; the response callbacks read it to check
      * whether the fragment is still attached.
      */
     private PublicationFragment fragment;
@@ -99,6 +99,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
     }
 
     public PublicationFragment() {
+        fragment = this;
     }
 
     /**
@@ -144,9 +145,11 @@ public class PublicationFragment extends AbstractResumeEditFragment {
                         // Finish mode makes saveData skip date validation and is sent as the row
                         // state. Clearing saving lets the removal go out even if the flag was
                         // still set.
+                        int previousMode = PublicationFragment.this.currentMode;
                         PublicationFragment.this.currentMode = PublicationFragment.this.finishMode;
                         PublicationFragment.this.saving = false;
                         PublicationFragment.this.saveData();
+                        PublicationFragment.this.currentMode = previousMode;
                     }
                 });
     }
@@ -349,8 +352,8 @@ public class PublicationFragment extends AbstractResumeEditFragment {
 
     @Override
     public void saveData() {
-        // A call made while a request is running only refreshes the toolbar and then clears the
-        // flag at the bottom.
+        // A call made while a request is running only refreshes the toolbar and leaves the
+        // flag set.
         if (!saving) {
             // Date validation is skipped for removal.
             if(currentMode != finishMode) {
@@ -371,6 +374,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
             }
         } else {
             setupToolbar();
+            return;
         }
         saving = false;
     }
