@@ -50,7 +50,7 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
     private int previousPhoneLength = 0, phoneDigitCount = 0;
     private ArrayList<FreelancerReferencesBean> references = new ArrayList<>();
     /**
-     * Set only by the one-argument constructor; used by the callbacks and by isValid to check
+     * Set by both constructors; used by the callbacks and by isValid to check
      * attachment.
      */
     private ReferenceFragment fragment;
@@ -69,6 +69,7 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
     }
 
     public ReferenceFragment() {
+        fragment = this;
     }
 
     /**
@@ -98,6 +99,7 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
         positionInput.clearFocus();
         companyInput.clearFocus();
         emailInput.clearFocus();
+        phoneInput.clearFocus();
     }
 
     /**
@@ -284,7 +286,7 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
     @Override
     public void saveData() {
         // Same flow as the publication page: a call during a running request only refreshes the
-        // toolbar and clears the flag.
+        // toolbar.
         if (!saving) {
             if(currentMode != finishMode) {
                 // Validation is skipped only when the mode equals finishMode.
@@ -304,6 +306,7 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
             }
         } else {
             setupToolbar();
+            return;
         }
         saving = false;
     }
