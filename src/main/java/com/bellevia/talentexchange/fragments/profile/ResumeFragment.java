@@ -740,6 +740,11 @@ public class ResumeFragment extends BaseFragment {
                 // eligibility data.
                 resumeHeadView.setIsAuthorize(bean.isAuthorize(), profileBean.getLocation());
 
+                // Banner cards exist only outside import mode.
+                if (isImport) {
+                    return;
+                }
+
                 if (!bean.isAuthorize()) {
                     unauthorizedCard.setVisibility(View.VISIBLE);
                     profileBannerCard.setVisibility(View.GONE);
@@ -900,10 +905,11 @@ public class ResumeFragment extends BaseFragment {
             public void onResponse(Response response) throws IOException {
                 if (!isAdded()) {
                     LogUtils.logError(TAG, "Fragment is not added");
+                    response.body().close();
                     hideLoading();
                     return;
                 }
-                // Only resume imports read the response body; attachment uploads do nothing here.
+                // Only resume imports read the response body; attachment uploads only close it.
                 if (mode == resumeAsFileMode) {
                     final String json = response.body().string();
                     final ProfileResponseBean profileResponseBean = GsonRequest.fromJson2(json, ProfileResponseBean.class);
@@ -919,13 +925,20 @@ public class ResumeFragment extends BaseFragment {
                     } else {
                         Bundle args = new Bundle();
                         args.putString("profilebean", json);
-                        DocPreviewFragment docPreviewFragment = new DocPreviewFragment();
+                        final DocPreviewFragment docPreviewFragment = new DocPreviewFragment();
                         docPreviewFragment.setArguments(args);
-                        pageTransitionHide(docPreviewFragment);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                pageTransitionHide(docPreviewFragment);
+                            }
+                        });
                     }
                     // Sent for both outcomes so the loading indicator is always hidden after an
                     // import response.
                     messageHandler.sendEmptyMessage(1);
+                } else {
+                    response.body().close();
                 }
             }
         });
@@ -980,7 +993,7 @@ public class ResumeFragment extends BaseFragment {
 
     /**
      * true uploads as an attachment (mode 1), false imports the file as a resume (mode 0);
-     * exceptions from building the upload are only logged.
+     * exceptions from building the upload are logged, hide loading and show an error.
      */
     private void handleUploadedFile(String fileUrl, boolean isImport) {
         try {
@@ -993,6 +1006,14 @@ public class ResumeFragment extends BaseFragment {
             }
         } catch (Exception e) {
             LogUtils.logError(TAG, "copyInputStreamToFile--->e" + e.toString());
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    uploadInProgress = false;
+                    hideLoading();
+                    Toast.makeText(activity, "Upload file error!", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
