@@ -46,14 +46,18 @@ public class RoleReadinessFragment extends BaseFragment {
 
     /**
      * Called from onCreate, pull-to-refresh and events. The pre-check is requested only on a
-     * successful response that has eligibility data. Otherwise nothing else happens, and
-     * refreshing stays as it was.
+     * successful response that has eligibility data. Otherwise a user-initiated refresh is
+     * ended.
      */
     private void loadPersonalization() {
         EligibilityPresenter.fetchPersonalization(activity, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                LogUtils.logError("ProfileFragment", "load Personalization onErrorResponse");
+                if (refreshing) {
+                    refreshing = !refreshing;
+                    refreshLayout.setRefreshing(false);
+                }
             }
 
             @Override
@@ -63,6 +67,9 @@ public class RoleReadinessFragment extends BaseFragment {
                     authorized = bean.getEligibilityData().getAuthorize();
                     // Chained here so that authorized is already set when setData is called.
                     loadPreCheck();
+                } else if (refreshing) {
+                    refreshing = !refreshing;
+                    refreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -82,7 +89,8 @@ public class RoleReadinessFragment extends BaseFragment {
                 readinessView.setData(preCheckBean, authorized);
 
                 // refreshing is true inside this branch, so the toggle sets it to false. It is
-                // reset only in the pre-check callbacks.
+                // reset in the pre-check callbacks, or in the personalization callbacks when
+                // the pre-check is not requested.
                 if (refreshing) {
                     refreshing = !refreshing;
                     refreshLayout.setRefreshing(false);
@@ -121,7 +129,7 @@ public class RoleReadinessFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Marks the reload as user-initiated, so the pre-check callbacks stop the spinner.
+                // Marks the reload as user-initiated, so the request callbacks stop the spinner.
                 refreshing = true;
                 loadPersonalization();
             }
