@@ -127,6 +127,7 @@ public class SearchCityFragment extends ToolbarFragment {
                 LogUtils.logInfo(tag, "newInputStr = " + newInputStr + " searchStr = " + searchStr);
                 if (StringUtils.isNotEmpty(newInputStr) && StringUtils.isNotEmpty(searchStr) && !newInputStr.equals(searchStr)) {
                     searchLocation(newInputStr);
+                    return;
                 } else {
                     // When the latest input is empty, the returned list is cleared before it
                     // reaches the adapter, so no stale results are shown.
