@@ -86,6 +86,10 @@ public class SearchEditorsTest extends ProfileTestBase {
         EditSkillFragment editor = shown(EditSkillFragment.class);
         tap(view(editor, R.id.tv_add_new));
         SearchSkillFragmentViews search = shown(SearchSkillFragmentViews.class);
+        // An empty answer lists nothing.
+        backend.put("POST", "api/Search/Skill", 200, "");
+        type(view(search, R.id.additional_filter_text), "Ta");
+        request("POST", "api/Search/Skill");
         backend.put("POST", "api/Search/Skill", 200, json("{'responseStatus':1,'filters':[{'id':'56','value':'Tax law'}]}"));
         searchAndPick(search, "Tax", "Tax law");
         shown(EditSkillFragment.class);

@@ -240,7 +240,10 @@ public class LanguageSearchFragment extends ToolbarFragment {
             } catch (JsonSyntaxException e) {
                 LogUtils.logError(logTag, "onResponse JsonSyntaxException:" + e);
             }
-            List<RoleFilterAdditionalBean.Additional> value = responseBean.getList();
+            List<RoleFilterAdditionalBean.Additional> value = responseBean == null ? null : responseBean.getList();
+            if (value == null) {
+                value = new ArrayList<>();
+            }
             results.clear();
             // i starts at 0 and the loop stops once it passes 19, so up to 20 rows are kept. No
             // free-text row is added.

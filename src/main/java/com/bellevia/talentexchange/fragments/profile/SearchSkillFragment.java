@@ -142,7 +142,10 @@ public class SearchSkillFragment extends ToolbarFragment {
                 LogUtils.logError(tag, "onResponse JsonSyntaxException:" + e);
             }
 
-            final List<RoleFilterAdditionalBean.Additional> additionals = additionalBean.getList();
+            List<RoleFilterAdditionalBean.Additional> additionals = additionalBean == null ? null : additionalBean.getList();
+            if (additionals == null) {
+                additionals = new ArrayList<>();
+            }
             // count starts at 1, so the loop stops after adding the 19th item.
             int count = 1;
             ArrayList<FindRoleDataDetails> tempResults = new ArrayList<FindRoleDataDetails>();
@@ -183,6 +186,7 @@ public class SearchSkillFragment extends ToolbarFragment {
         filterText.setOnEditorActionListener(editorActionListener);
         filterText.addTextChangedListener(textWatcher);
 
+        suggestedSkills.clear();
         Bundle bundle = getArguments();
         if (bundle != null) {
             FocusAreas focusBean = (FocusAreas) bundle.getSerializable("EXTRA_FOCUS_BEAN");
