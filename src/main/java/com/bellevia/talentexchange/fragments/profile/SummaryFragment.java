@@ -80,6 +80,7 @@ public class SummaryFragment extends AbstractResumeEditFragment {
 			LogUtils.logException("experience", e);
 		}
 
+		final String sentSummary = summaryEdit.getText().toString();
 		ResponseCallback responseCallback = new ResponseCallback(){
 
             @Override
@@ -101,6 +102,7 @@ public class SummaryFragment extends AbstractResumeEditFragment {
 						Toast.makeText(activity, summarySuc,
 								Toast.LENGTH_SHORT).show();
 						saved = true;
+						originalSummary = sentSummary;
 
 						updateBadgeCount();
 
