@@ -251,6 +251,7 @@ public class PushNotificationEventReceiver extends BroadcastReceiver {
             final long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             reqQ.setFilterById(downloadId);
             Cursor c = dm.query(reqQ);
+            try {
 
             // The toast appears whenever a row exists, even if no local path is recorded. The
             // notification needs that path.
@@ -268,6 +269,9 @@ public class PushNotificationEventReceiver extends BroadcastReceiver {
 
                 String toastMsg = context.getResources().getString(R.string.save_to_local_success);
                 Toast.makeText(context, toastMsg, Toast.LENGTH_SHORT).show();
+            }
+            } finally {
+                c.close();
             }
         } else if ("download_clicked".equals(action)) {
             Intent i = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
