@@ -54,9 +54,9 @@ public class RexGcmListenerService extends GcmListenerService {
         String message = data.getString("message");
         String roleId;
 
-        // A missing roleId becomes "0", so matchingEventId below is used only when roleId fails
-        // isNotEmpty.
-        if (data.getString("roleId") == null) {
+        // A missing roleId becomes "0" unless matchingEventId is present, in which case
+        // matchingEventId is used below.
+        if (data.getString("roleId") == null && !StringUtils.isNotEmpty(data.getString("matchingEventId"))) {
             roleId = "0";
         } else {
             roleId = data.getString("roleId");
