@@ -16,7 +16,7 @@ import java.util.TimerTask;
 public class TimerTasksService extends Service {
 
     /**
-     * Static, so the Timer outlives service instances and each onCreate adds another task to it.
+     * Static; each onCreate replaces it with a fresh Timer and onDestroy cancels it.
      */
     private static Timer logoutTimer = new Timer();
     private Context context;
@@ -66,11 +66,15 @@ public class TimerTasksService extends Service {
     public void onCreate() {
         super.onCreate();
         context = TimerTasksService.this;
+        logoutTimer.cancel();
+        logoutTimer = new Timer();
         scheduleLogout();
     }
 
     @Override
     public void onDestroy() {
+        logoutTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
