@@ -255,6 +255,7 @@ public class ProfileFragment extends ToolbarFragment {
         // Only tab 0 has a menu. Its titles are recoloured black on each prepare, and every other
         // tab gets an empty menu.
         if (currentTab == 0) {
+            menu.clear();
             activity.getMenuInflater().inflate(R.menu.profile_menu, menu);
             if (menu != null && menu.size() > 0) {
                 MenuItem import_resume = menu.findItem(R.id.import_resume);
