@@ -497,7 +497,6 @@ public class ContractorDashboardPresenter {
                 Log.e("dashboard--->", hasAvailable + "" + endDate);
                 view.setAvailabilityEditListener(hasAvailable, endDate);
                 view.showAvailability();
-                view.setAvailabilityEditListener(hasAvailable, endDate);
             }
 
         });

@@ -19,7 +19,6 @@ import com.bellevia.talentexchange.common.utils.LogUtils;
 public class CommonVersionDialogFragment extends DialogFragment {
 
     private static final String TAG = CommonVersionDialogFragment.class.getCanonicalName();
-    protected AppCompatActivity activity;
     protected DialogInterface.OnClickListener positiveListener;
 
 
@@ -30,8 +29,8 @@ public class CommonVersionDialogFragment extends DialogFragment {
         CommonVersionDialogFragment fragment = new CommonVersionDialogFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        // Both values are kept on this instance only. The arguments bundle stays empty.
-        fragment.activity = activity;
+        // The listener is kept on this instance only; the dialog is built on the host activity.
+        // The arguments bundle stays empty.
         fragment.positiveListener = positiveListener;
         return fragment;
     }

@@ -10,8 +10,4 @@ public class BooleanHolder {
     public BooleanHolder(boolean value) {
         this.value = value;
     }
-
-    public boolean getValue() {
-        return value;
-    }
 }

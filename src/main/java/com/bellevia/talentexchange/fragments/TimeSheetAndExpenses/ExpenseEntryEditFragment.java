@@ -174,42 +174,6 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
     }
 
     /**
-     * Maps one character for a file path. ASCII digits and letters, '/', '_', '-', '.' and space
-     * are kept; every other character becomes '%'. For example ':' and 'é' both become '%'.
-     */
-    private static char sanitizeChar (char ch){
-        for (int i = '0'; i < '9' + 1; i++) {
-            if (ch == i)
-                return (char) i;
-        }
-
-        for (int i = 'A'; i < 'Z' + 1; i++) {
-            if (ch == i)
-                return (char) i;
-        }
-
-        for (int i = 'a'; i < 'z' + 1; i++) {
-            if (ch == i)
-                return (char) i;
-        }
-
-        switch (ch) {
-            case '/':
-                return '/';
-            case '_':
-                return '_';
-            case '-':
-                return '-';
-            case '.':
-                return '.';
-            case ' ':
-                return ' ';
-            default:
-                return '%';
-        }
-    }
-
-    /**
      * Reads the whole file into one byte array and returns it Base64 encoded. The cast limits the
      * size to what fits in an int. The file is read with a single read call. If opening or reading
      * throws, data stays null and only a log line is written. Base64.DEFAULT wraps the output into
@@ -243,21 +207,6 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
         String base64File = null;
         base64File = Base64.encodeToString(data, Base64.DEFAULT);
         return base64File;
-    }
-
-    /**
-     * Applies sanitizeChar to each character. null returns null and "" returns "". The output
-     * always has the same length as the input.
-     */
-    public static String sanitizeFilePath(String path){
-        if (path == null) {
-            return null;
-        }
-        String sanitized = "";
-        for (int i= 0; i<path.length(); i++) {
-            sanitized+=sanitizeChar(path.charAt(i));
-        }
-        return sanitized;
     }
 
     /**

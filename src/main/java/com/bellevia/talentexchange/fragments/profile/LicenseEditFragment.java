@@ -38,14 +38,9 @@ public class LicenseEditFragment extends AbstractResumeEditFragment {
     private int resultFlag = 6;
     private ArrayList<LicensesBean> licenses = new ArrayList<LicensesBean>();
     private boolean licensesChanged = false;
-    private LicenseEditFragment selfFragment;
 
-    /**
-     * Only this constructor sets selfFragment.
-     */
     @SuppressLint("ValidFragment")
     public LicenseEditFragment(AppCompatActivity hostActivity) {
-        this.selfFragment = this;
     }
 
     public LicenseEditFragment() {
