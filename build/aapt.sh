@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Makes R (with aapt) from src/main/res and the AARs' res, unpacks the AARs' classes, and writes
-# the resource alias classes (common.AppResources, resources.ResourceIds) from the R.java made here.
+# Makes R (with aapt) from src/main/res and the AARs' res and unpacks the AARs' classes.
 set -e
 T=$(mkdir -p "${1:-target}" && cd "${1:-target}" && pwd); G=$T/generated-sources/r
 mkdir -p $G $T/classes $T/test-classes/com/android/tools
@@ -18,7 +17,6 @@ done
 A=""; [ -d src/main/assets ] && A="-A src/main/assets"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $A \
   -I /usr/share/android-framework-res/framework-res.apk -J $G --extra-packages $PK -F $T/resources.ap_
-python3 build/aliases.py $G
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_

@@ -25,7 +25,7 @@ public class AnalysisApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        boolean flag_analysis = getResources().getBoolean(AppResources.BoolRes.flag_analysis);
+        boolean flag_analysis = getResources().getBoolean(R.bool.flag_analysis);
         if (flag_analysis) {
             analytics = GoogleAnalytics.getInstance(this);
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.models.Expense;
@@ -84,9 +84,9 @@ public class AttachmentAdapter extends BaseAdapter
         if (convertView == null)
         {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_grd_attachment, null);
-            viewHolder.icon = (ImageView) convertView.findViewById(AppResources.ViewIds.img_file_type);
-            viewHolder.fileName = (TextView) convertView.findViewById(AppResources.ViewIds.tv_file_name);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_grd_attachment, null);
+            viewHolder.icon = (ImageView) convertView.findViewById(R.id.img_file_type);
+            viewHolder.fileName = (TextView) convertView.findViewById(R.id.tv_file_name);
             convertView.setTag(viewHolder);
 
         } else
@@ -102,23 +102,23 @@ public class AttachmentAdapter extends BaseAdapter
         if (".doc".equalsIgnoreCase(getFileExtension(attachment.getFileName())) || ".docx".equalsIgnoreCase(getFileExtension(attachment.getFileName())))
         {
             //doc文件
-            viewHolder.icon.setBackgroundResource(AppResources.DrawableIds.a_expense_icon_doc);
+            viewHolder.icon.setBackgroundResource(R.drawable.a_expense_icon_doc);
         } else if (".pdf".equalsIgnoreCase(getFileExtension(attachment.getFileName())))
         {
             //pdf文件
-            viewHolder.icon.setBackgroundResource(AppResources.DrawableIds.a_expense_icon_pdf);
+            viewHolder.icon.setBackgroundResource(R.drawable.a_expense_icon_pdf);
         } else if (".txt".equalsIgnoreCase(getFileExtension(attachment.getFileName())))
         {
             //txt文件
-            viewHolder.icon.setBackgroundResource(AppResources.DrawableIds.a_expense_icon_txt);
+            viewHolder.icon.setBackgroundResource(R.drawable.a_expense_icon_txt);
         } else if (".ppt".equalsIgnoreCase(getFileExtension(attachment.getFileName())))
         {
             //ppt文件
-            viewHolder.icon.setBackgroundResource(AppResources.DrawableIds.a_expense_icon_ppt);
+            viewHolder.icon.setBackgroundResource(R.drawable.a_expense_icon_ppt);
         } else if (".xlsx".equalsIgnoreCase(getFileExtension(attachment.getFileName())) || ".xls".equalsIgnoreCase(getFileExtension(attachment.getFileName())))
         {
             //xlsx xls文件
-            viewHolder.icon.setBackgroundResource(AppResources.DrawableIds.a_expense_icon_xls);
+            viewHolder.icon.setBackgroundResource(R.drawable.a_expense_icon_xls);
         } else if (".jpeg".equalsIgnoreCase(getFileExtension(attachment.getFileName())) || ".jpg".equalsIgnoreCase(getFileExtension(attachment.getFileName())) || ".png".equalsIgnoreCase(getFileExtension(attachment.getFileName())))
         {
             //jpeg，jpg，png
@@ -138,13 +138,13 @@ public class AttachmentAdapter extends BaseAdapter
                 // while it loads.
                 String path = ApiConfig.EXPENSE_DOCUMENT_URL + attachment.getId() + "?access_token=" + BaseApplication.getInstance().getAccessToken();
                 Glide.with(context).load(path).fitCenter().into(viewHolder.icon);
-                viewHolder.icon.setBackgroundResource(AppResources.ColorIds.lightGrey);
+                viewHolder.icon.setBackgroundResource(R.color.lightGrey);
             }
 
         } else
         {
             //其他文件
-            viewHolder.icon.setBackgroundResource(AppResources.DrawableIds.a_expense_icon_others);
+            viewHolder.icon.setBackgroundResource(R.drawable.a_expense_icon_others);
         }
 
         viewHolder.fileName.setText(StringUtils.trimOrEmpty(attachment.getFileName()));

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.holders.CalendarDetailHolder;
 
 import java.util.ArrayList;
@@ -298,10 +298,10 @@ public class CalendarAdapter extends BaseAdapter
         // selectedRow is 1-based; -1 becomes -2 here and matches no row.
         if (selectedRow - 1 == position)
         {
-            convertView.setBackground(context.getResources().getDrawable(AppResources.DrawableIds.te_icon_selection));
+            convertView.setBackground(context.getResources().getDrawable(R.drawable.te_icon_selection));
         } else
         {
-            convertView.setBackground(context.getResources().getDrawable(AppResources.DrawableIds.bg_te_calendar_item));
+            convertView.setBackground(context.getResources().getDrawable(R.drawable.bg_te_calendar_item));
         }
         return convertView;
     }

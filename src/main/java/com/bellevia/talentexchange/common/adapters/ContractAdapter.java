@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.ContractItemBean;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 
@@ -94,10 +94,10 @@ public class ContractAdapter extends BaseAdapter
         if (convertView == null)
         {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_contract, null);
-            viewHolder.name = (TextView) convertView.findViewById(AppResources.ViewIds.tv_content);
-            viewHolder.icon = (ImageView) convertView.findViewById(AppResources.ViewIds.img_icon);
-            viewHolder.background = (LinearLayout) convertView.findViewById(AppResources.ViewIds.lin_background);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_contract, null);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.tv_content);
+            viewHolder.icon = (ImageView) convertView.findViewById(R.id.img_icon);
+            viewHolder.background = (LinearLayout) convertView.findViewById(R.id.lin_background);
             convertView.setTag(viewHolder);
 
         } else

@@ -3,7 +3,7 @@ package com.bellevia.talentexchange.common.adapters;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.CountryInfo;
 
 /**
@@ -13,9 +13,9 @@ import com.bellevia.talentexchange.common.models.CountryInfo;
 public class CountryInfoList extends ArrayAdapter<CountryInfo> {
 
     public CountryInfoList(Context context) {
-        super(context, AppResources.LayoutIds.simple_spinner_text_item);
-        String[] names = context.getResources().getStringArray(AppResources.ArrayResources.country_names);
-        String[] codes = context.getResources().getStringArray(AppResources.ArrayResources.country_phone_codes);
+        super(context, R.layout.simple_spinner_text_item);
+        String[] names = context.getResources().getStringArray(R.array.country_names);
+        String[] codes = context.getResources().getStringArray(R.array.country_phone_codes);
         for (int i = 0; i < names.length; i++) {
             add(new CountryInfo(names[i], codes[i]));
         }

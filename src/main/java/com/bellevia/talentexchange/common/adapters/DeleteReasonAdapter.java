@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
-import com.bellevia.talentexchange.common.AppResources.ViewIds;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.DeleteReasonsBean;
 
 import java.util.ArrayList;
@@ -61,9 +60,9 @@ public class DeleteReasonAdapter extends BaseAdapter {
         // A holder is created only with a new view. Recycled views already carry one in their tag.
         if (view == null) {
             ReasonViewHolder viewHolder = new ReasonViewHolder();
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_delete_reason, null);
-            viewHolder.reasonText = (TextView) view.findViewById(ViewIds.delete_reason_text);
-            viewHolder.checkedIcon = (ImageView) view.findViewById(ViewIds.checked_delete_reason);
+            view = LayoutInflater.from(context).inflate(R.layout.item_delete_reason, null);
+            viewHolder.reasonText = (TextView) view.findViewById(R.id.delete_reason_text);
+            viewHolder.checkedIcon = (ImageView) view.findViewById(R.id.checked_delete_reason);
             view.setTag(viewHolder);
         }
         ReasonViewHolder tag = (ReasonViewHolder) view.getTag();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.holders.RoleHolder;
 import com.bellevia.talentexchange.common.models.PushNotificationBean;
@@ -66,7 +66,7 @@ public class DigestAdapter extends BaseExpandableListAdapter {
         RoleHolder roleHolder = null;
         if (convertView == null) {
             roleHolder = new RoleHolder();
-            convertView = LayoutInflater.from(BaseApplication.getContext().getApplicationContext()).inflate(AppResources.LayoutIds.single_role, null);
+            convertView = LayoutInflater.from(BaseApplication.getContext().getApplicationContext()).inflate(R.layout.single_role, null);
             convertView.setTag(roleHolder);
         } else {
             roleHolder = (RoleHolder) convertView.getTag();
@@ -103,9 +103,9 @@ public class DigestAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(BaseApplication.getContext().getApplicationContext()).inflate(AppResources.LayoutIds.item_focus_area_notification, null);
+            convertView = LayoutInflater.from(BaseApplication.getContext().getApplicationContext()).inflate(R.layout.item_focus_area_notification, null);
         }
-        RightImgTextView rightImgTextView = (RightImgTextView) convertView.findViewById(AppResources.ViewIds.rtv_more_data);
+        RightImgTextView rightImgTextView = (RightImgTextView) convertView.findViewById(R.id.rtv_more_data);
         // The group title is the subscribed item name, with the role count in brackets when there
         // are any roles. For example, a name "Design" with 3 roles shows "Design (3)", and with 0
         // roles shows just "Design".
@@ -138,23 +138,23 @@ public class DigestAdapter extends BaseExpandableListAdapter {
      * another role.
      */
     public void bindRoleView(View view, RoleHolder holder, RoleBean role) {
-        holder.roleTitleView = (TextView) view.findViewById(AppResources.ViewIds.single_role_title);
-        holder.serviceCatalogView = (TextView) view.findViewById(AppResources.ViewIds.single_role_service_catalog);
-        holder.postDateView = (TextView) view.findViewById(AppResources.ViewIds.role_post_date);
-        holder.descriptionView = (TextView) view.findViewById(AppResources.ViewIds.single_role_description);
-        holder.calendarDateView = (TextView) view.findViewById(AppResources.ViewIds.single_role_calender_data);
-        holder.calendarDurationView = (TextView) view.findViewById(AppResources.ViewIds.single_role_calender_duration);
-        holder.travelLocationView = (TextView) view.findViewById(AppResources.ViewIds.single_role_travel_location);
-        holder.travelPercentageView = (TextView) view.findViewById(AppResources.ViewIds.single_role_travel_percentage);
-        holder.activityView = (TextView) view.findViewById(AppResources.ViewIds.tv_activity);
-        holder.roleCardLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.ll_role_card);
+        holder.roleTitleView = (TextView) view.findViewById(R.id.single_role_title);
+        holder.serviceCatalogView = (TextView) view.findViewById(R.id.single_role_service_catalog);
+        holder.postDateView = (TextView) view.findViewById(R.id.role_post_date);
+        holder.descriptionView = (TextView) view.findViewById(R.id.single_role_description);
+        holder.calendarDateView = (TextView) view.findViewById(R.id.single_role_calender_data);
+        holder.calendarDurationView = (TextView) view.findViewById(R.id.single_role_calender_duration);
+        holder.travelLocationView = (TextView) view.findViewById(R.id.single_role_travel_location);
+        holder.travelPercentageView = (TextView) view.findViewById(R.id.single_role_travel_percentage);
+        holder.activityView = (TextView) view.findViewById(R.id.tv_activity);
+        holder.roleCardLayout = (LinearLayout) view.findViewById(R.id.ll_role_card);
 
-        holder.fitScoreBanner = (TextView) view.findViewById(AppResources.ViewIds.fit_score_banner);
-        holder.ratingBar = (CustomerRatingBar) view.findViewById(AppResources.ViewIds.rb_score);
-        holder.starIcon = (ImageView) view.findViewById(AppResources.ViewIds.single_role_star);
+        holder.fitScoreBanner = (TextView) view.findViewById(R.id.fit_score_banner);
+        holder.ratingBar = (CustomerRatingBar) view.findViewById(R.id.rb_score);
+        holder.starIcon = (ImageView) view.findViewById(R.id.single_role_star);
         // This uses the same view id as postDateView, so both fields point to one view, and the
         // posted text below lands there.
-        holder.postedDateView = (TextView) view.findViewById(AppResources.ViewIds.role_post_date);
+        holder.postedDateView = (TextView) view.findViewById(R.id.role_post_date);
 
         // Digest rows hide the fit score banner and show the star and rating bar instead.
         holder.fitScoreBanner.setVisibility(View.GONE);
@@ -180,11 +180,11 @@ public class DigestAdapter extends BaseExpandableListAdapter {
             holder.travelPercentageView.setText("No Travel Required");
         else
             holder.travelPercentageView.setText(role.getTravelPercentage() + " Travel");
-        holder.roleTitleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.orange));
+        holder.roleTitleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.orange));
         // The posted time is lowercased with Locale.US so the result does not depend on the device
         // locale. It is then parsed with the MM/dd/yyyy pattern and prefixed with the "posted"
         // string resource and a space.
-        String postDateString = BaseApplication.getContext().getString(AppResources.StringRes.posted) + " " + DateUtils.timeAgo(StringUtils.nullToEmpty((Object) role.getJobPostedTime()).toLowerCase(Locale.US), "MM/dd/yyyy");
+        String postDateString = BaseApplication.getContext().getString(R.string.posted) + " " + DateUtils.timeAgo(StringUtils.nullToEmpty((Object) role.getJobPostedTime()).toLowerCase(Locale.US), "MM/dd/yyyy");
         holder.postedDateView.setText(postDateString);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.holders.MenuHolder;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 
@@ -73,7 +73,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
         if (view != null) {
             holder = (MenuHolder) view.getTag();
         } else {
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.fragment_drawer_menu_item, null);
+            view = LayoutInflater.from(context).inflate(R.layout.fragment_drawer_menu_item, null);
             holder = new MenuHolder(context, view);
             view.setTag(holder);
         }

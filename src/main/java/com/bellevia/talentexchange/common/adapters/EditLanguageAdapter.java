@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.listeners.DragStartListener;
 import com.bellevia.talentexchange.common.listeners.ItemClickListener;
 import com.bellevia.talentexchange.common.models.profile.FreelancerLanguages;
@@ -37,7 +37,7 @@ public class EditLanguageAdapter extends RecyclerView.Adapter {
 
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params declared on the item root are not applied.
-        return new ViewHolder(View.inflate(context, AppResources.LayoutIds.item_edit_language, null));
+        return new ViewHolder(View.inflate(context, R.layout.item_edit_language, null));
     }
 
     public void bindItem(final ViewHolder holder, int position) {
@@ -73,9 +73,9 @@ public class EditLanguageAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (RelativeLayout) itemView.findViewById(AppResources.ViewIds.item_layout);
-            nameText = (TextView) itemView.findViewById(AppResources.ViewIds.tv_skill_name);
-            moveButton = (ImageView) itemView.findViewById(AppResources.ViewIds.btn_move);
+            itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout);
+            nameText = (TextView) itemView.findViewById(R.id.tv_skill_name);
+            moveButton = (ImageView) itemView.findViewById(R.id.btn_move);
         }
     }
 

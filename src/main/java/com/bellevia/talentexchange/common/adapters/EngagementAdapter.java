@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.TEEngagementsBean;
 
 import java.util.ArrayList;
@@ -53,10 +53,10 @@ public class EngagementAdapter extends BaseAdapter {
 
             LayoutInflater inflater = LayoutInflater.from(context);
             // Passing the parent with attach false keeps the root's XML layout params.
-            convertView = inflater.inflate(AppResources.LayoutIds.fragment_te_role_item, parent, false);
-            holder.roleNameView = (TextView) convertView.findViewById(AppResources.ViewIds.te_role_name);
-            holder.projectNameView = (TextView) convertView.findViewById(AppResources.ViewIds.te_projec_name);
-            holder.selectedButton = (ImageButton) convertView.findViewById(AppResources.ViewIds.te_role_selected);
+            convertView = inflater.inflate(R.layout.fragment_te_role_item, parent, false);
+            holder.roleNameView = (TextView) convertView.findViewById(R.id.te_role_name);
+            holder.projectNameView = (TextView) convertView.findViewById(R.id.te_projec_name);
+            holder.selectedButton = (ImageButton) convertView.findViewById(R.id.te_role_selected);
 
             convertView.setTag(holder);
         } else {

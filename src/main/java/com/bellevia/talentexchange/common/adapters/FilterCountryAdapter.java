@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.FilterCountryBean;
 
 import java.util.ArrayList;
@@ -56,8 +56,8 @@ public class FilterCountryAdapter extends BaseAdapter {
             // This reuses the recent search row layout and its search_history_item text view.
             // Inflating against parent without attaching lets the row take layout params from the
             // list.
-            v = LayoutInflater.from(context).inflate(AppResources.LayoutIds.recent_search_item, parent, false);
-            holder.valueView = (TextView) v.findViewById(AppResources.ViewIds.search_history_item);
+            v = LayoutInflater.from(context).inflate(R.layout.recent_search_item, parent, false);
+            holder.valueView = (TextView) v.findViewById(R.id.search_history_item);
             v.setTag(holder);
         } else {
             v = convertView;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.FocusItemBean;
 
 import java.util.ArrayList;
@@ -89,11 +89,11 @@ public class FocusAreaAdapter extends BaseAdapter {
             View v = LayoutInflater
                     .from(con)
                     .inflate(
-                            AppResources.LayoutIds.item_profile_add_focus_area,
+                            R.layout.item_profile_add_focus_area,
                             parent,
                             false);
 
-            label = (TextView) v.findViewById(AppResources.ViewIds.item);
+            label = (TextView) v.findViewById(R.id.item);
             return v;
         }
 
@@ -113,11 +113,11 @@ public class FocusAreaAdapter extends BaseAdapter {
          */
         void setSelectable(boolean selectable) {
             if (selectable) {
-                label.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.darkGrey));
+                label.setTextColor(ContextCompat.getColor(context, R.color.darkGrey));
                 label.setClickable(true);
             } else {
                 label.setClickable(false);
-                label.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.grey));
+                label.setTextColor(ContextCompat.getColor(context, R.color.grey));
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.holders.ActivityHolderBase;
 import com.bellevia.talentexchange.common.models.FocusItemBean;
@@ -34,10 +34,10 @@ public class FocusItemAdapter extends ViewHolderAdapter<FocusItemBean> {
         @Override
         public View createView() {
             // Inflated with the application context and no parent.
-            View view = View.inflate(BaseApplication.getContext(), AppResources.LayoutIds.focus_areas_item,null);
-            container = (RelativeLayout) view.findViewById(AppResources.ViewIds.ll_activity_group_item);
-            titleView = (TextView) view.findViewById(AppResources.ViewIds.tv_title);
-            followingView = (TextView) view.findViewById(AppResources.ViewIds.tv_following);
+            View view = View.inflate(BaseApplication.getContext(), R.layout.focus_areas_item,null);
+            container = (RelativeLayout) view.findViewById(R.id.ll_activity_group_item);
+            titleView = (TextView) view.findViewById(R.id.tv_title);
+            followingView = (TextView) view.findViewById(R.id.tv_following);
 
 
             return view;

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources.LayoutIds;
-import com.bellevia.talentexchange.common.AppResources.ViewIds;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.Notification.UserActivity;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 
@@ -85,7 +84,7 @@ public class GroupedActivityAdapter extends BaseAdapter {
         if (convertView != null) {
             holder = (GroupViewHolder) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(context).inflate(LayoutIds.activity_group_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.activity_group_item, null);
             holder = new GroupViewHolder(convertView);
             convertView.setTag(holder);
         }
@@ -98,7 +97,7 @@ public class GroupedActivityAdapter extends BaseAdapter {
         private TextView titleView;
 
         public GroupViewHolder(View view) {
-            titleView = (TextView) view.findViewById(ViewIds.tv_title);
+            titleView = (TextView) view.findViewById(R.id.tv_title);
         }
 
         public void bind(ArrayList<UserActivity> activities) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.TEReportHistoryBean;
 import com.bellevia.talentexchange.common.models.TETimesheetsHistoryBean;
 import com.bellevia.talentexchange.common.utils.DateUtils;
@@ -102,26 +102,26 @@ public class HistoryAdapter extends BaseAdapter {
         // so each bind must set every visibility it depends on.
         if (view == null) {
             holder = new ViewHolder();
-            view = View.inflate(context, AppResources.LayoutIds.te_history_view_item, null);
+            view = View.inflate(context, R.layout.te_history_view_item, null);
 
-            holder.nameView = (TextView) view.findViewById(AppResources.ViewIds.te_history_name);
-            holder.dateView = (TextView) view.findViewById(AppResources.ViewIds.te_history_date);
-            holder.updatedByView = (TextView) view.findViewById(AppResources.ViewIds.te_history_updatedBy);
-            holder.commentView = (TextView) view.findViewById(AppResources.ViewIds.te_history_comment);
-            holder.summaryList = (ListView) view.findViewById(AppResources.ViewIds.te_history_summary);
-            holder.lineView = view.findViewById(AppResources.ViewIds.te_history_line);
-            holder.updatedByLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.te_history_updatedBy_layout);
-            holder.reportChangesLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.te_history_report_changes);
-            holder.wbsCodeView = (TextView) view.findViewById(AppResources.ViewIds.te_history_wbscode);
-            holder.oldWbsCodeView = (TextView) view.findViewById(AppResources.ViewIds.te_history_wbscode_old);
-            holder.oldWbsCodeLabel = (TextView) view.findViewById(AppResources.ViewIds.te_history_old_wbs_code_text);
-            holder.newWbsCodeLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.te_history_new_wbs_code);
-            holder.oldWbsCodeLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.te_history_old_wbs_code);
-            holder.amountView = (TextView) view.findViewById(AppResources.ViewIds.te_history_amount);
-            holder.oldAmountView = (TextView) view.findViewById(AppResources.ViewIds.te_history_amount_old);
-            holder.oldAmountSymbolView = (TextView) view.findViewById(AppResources.ViewIds.te_history_amount_symbol_old);
-            holder.newAmountLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.te_history_new_amount);
-            holder.oldAmountLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.te_history_old_amount);
+            holder.nameView = (TextView) view.findViewById(R.id.te_history_name);
+            holder.dateView = (TextView) view.findViewById(R.id.te_history_date);
+            holder.updatedByView = (TextView) view.findViewById(R.id.te_history_updatedBy);
+            holder.commentView = (TextView) view.findViewById(R.id.te_history_comment);
+            holder.summaryList = (ListView) view.findViewById(R.id.te_history_summary);
+            holder.lineView = view.findViewById(R.id.te_history_line);
+            holder.updatedByLayout = (LinearLayout) view.findViewById(R.id.te_history_updatedBy_layout);
+            holder.reportChangesLayout = (LinearLayout) view.findViewById(R.id.te_history_report_changes);
+            holder.wbsCodeView = (TextView) view.findViewById(R.id.te_history_wbscode);
+            holder.oldWbsCodeView = (TextView) view.findViewById(R.id.te_history_wbscode_old);
+            holder.oldWbsCodeLabel = (TextView) view.findViewById(R.id.te_history_old_wbs_code_text);
+            holder.newWbsCodeLayout = (LinearLayout) view.findViewById(R.id.te_history_new_wbs_code);
+            holder.oldWbsCodeLayout = (LinearLayout) view.findViewById(R.id.te_history_old_wbs_code);
+            holder.amountView = (TextView) view.findViewById(R.id.te_history_amount);
+            holder.oldAmountView = (TextView) view.findViewById(R.id.te_history_amount_old);
+            holder.oldAmountSymbolView = (TextView) view.findViewById(R.id.te_history_amount_symbol_old);
+            holder.newAmountLayout = (LinearLayout) view.findViewById(R.id.te_history_new_amount);
+            holder.oldAmountLayout = (LinearLayout) view.findViewById(R.id.te_history_old_amount);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -233,7 +233,7 @@ public class HistoryAdapter extends BaseAdapter {
         if ("Approved (Locked)".equalsIgnoreCase(name) || "Approved".equalsIgnoreCase(name)
                 || "Returned".equalsIgnoreCase(name)  || "Canceled".equalsIgnoreCase(name)) {
             holder.updatedByView.setEnabled(true);
-            holder.updatedByView.setTextColor(context.getResources().getColor(AppResources.ColorIds.orange));
+            holder.updatedByView.setTextColor(context.getResources().getColor(R.color.orange));
             holder.updatedByView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -241,7 +241,7 @@ public class HistoryAdapter extends BaseAdapter {
                 }
             });
         } else {
-            holder.updatedByView.setTextColor(context.getResources().getColor(AppResources.ColorIds.darkGrey));
+            holder.updatedByView.setTextColor(context.getResources().getColor(R.color.darkGrey));
             holder.updatedByView.setEnabled(false);
         }
     }
@@ -284,11 +284,11 @@ public class HistoryAdapter extends BaseAdapter {
         // Approved, Returned or Canceled. Without an email the click would have nothing to send.
         if (!StringUtils.isNotEmpty(email) || (!"Approved (Locked)".equalsIgnoreCase(name) && !"Approved".equalsIgnoreCase(name)
                 && !"Returned".equalsIgnoreCase(name) && !"Canceled".equalsIgnoreCase(name))) {
-            holder.updatedByView.setTextColor(context.getResources().getColor(AppResources.ColorIds.darkGrey));
+            holder.updatedByView.setTextColor(context.getResources().getColor(R.color.darkGrey));
             holder.updatedByView.setEnabled(false);
         } else {
             holder.updatedByView.setEnabled(true);
-            holder.updatedByView.setTextColor(context.getResources().getColor(AppResources.ColorIds.orange));
+            holder.updatedByView.setTextColor(context.getResources().getColor(R.color.orange));
             holder.updatedByView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -318,12 +318,12 @@ public class HistoryAdapter extends BaseAdapter {
                 holder.newWbsCodeLayout.setVisibility(View.VISIBLE);
                 if (StringUtils.isNotEmpty(oldCode) && !newCode.equals(oldCode)) {
                     holder.oldWbsCodeLayout.setVisibility(View.VISIBLE);
-                    holder.newWbsCodeLayout.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
+                    holder.newWbsCodeLayout.setBackgroundColor(context.getResources().getColor(R.color.lightOrange));
                     holder.wbsCodeView.setText(newCode);
                     holder.oldWbsCodeView.setText(oldCode);
                     holder.oldWbsCodeView.setPaintFlags(holder.oldWbsCodeView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.oldWbsCodeLabel.setPaintFlags(holder.oldWbsCodeLabel.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                    holder.updatedByView.setTextColor(context.getResources().getColor(AppResources.ColorIds.light_orange));
+                    holder.updatedByView.setTextColor(context.getResources().getColor(R.color.light_orange));
                 } else {
                     holder.newWbsCodeLayout.setBackgroundResource(0);
                     holder.oldWbsCodeLayout.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class HistoryAdapter extends BaseAdapter {
                 holder.newAmountLayout.setVisibility(View.VISIBLE);
                 if (oldValue != null && !newValue.equals(oldValue)) {
                     holder.oldAmountLayout.setVisibility(View.VISIBLE);
-                    holder.newAmountLayout.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
+                    holder.newAmountLayout.setBackgroundColor(context.getResources().getColor(R.color.lightOrange));
                     // Double.toString gives 12.5 as "12.5", 1200 as "1200.0", and 1.0E7 or more in
                     // exponent form, such as "1.0E7".
                     holder.amountView.setText(newValue.toString());

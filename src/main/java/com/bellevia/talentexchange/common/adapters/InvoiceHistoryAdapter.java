@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.TeInvoiceHistoryBean;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 
@@ -92,7 +92,7 @@ public class InvoiceHistoryAdapter extends BaseAdapter {
         // and clickable. Other names get darkGrey and a disabled view.
         if ("LOCKED".equalsIgnoreCase(name) || "Approved".equalsIgnoreCase(name) ||
                 "Returned".equalsIgnoreCase(name) || "Canceled".equalsIgnoreCase(name)) {
-            holder.updatedByView.setTextColor(context.getResources().getColor(AppResources.ColorIds.orange));
+            holder.updatedByView.setTextColor(context.getResources().getColor(R.color.orange));
             holder.updatedByView.setEnabled(true);
             holder.updatedByView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -101,7 +101,7 @@ public class InvoiceHistoryAdapter extends BaseAdapter {
                 }
             });
         } else {
-            holder.updatedByView.setTextColor(context.getResources().getColor(AppResources.ColorIds.darkGrey));
+            holder.updatedByView.setTextColor(context.getResources().getColor(R.color.darkGrey));
             holder.updatedByView.setEnabled(false);
         }
     }
@@ -137,25 +137,25 @@ public class InvoiceHistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new HistoryViewHolder();
             // Inflated without a parent, so layout_* attributes on the root are not applied.
-            convertView = View.inflate(context, AppResources.LayoutIds.te_history_view_item, null);
-            holder.nameView = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_name);
-            holder.dateView = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_date);
-            holder.updatedByView = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_updatedBy);
-            holder.commentView = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_comment);
-            holder.summaryList = (ListView) convertView.findViewById(AppResources.ViewIds.te_history_summary);
-            holder.lineView = convertView.findViewById(AppResources.ViewIds.te_history_line);
-            holder.updatedByLayout = (LinearLayout) convertView.findViewById(AppResources.ViewIds.te_history_updatedBy_layout);
-            holder.reportChangesLayout = (LinearLayout) convertView.findViewById(AppResources.ViewIds.te_history_report_changes);
-            holder.wbsCodeView = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_wbscode);
-            holder.wbsCodeOldView = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_wbscode_old);
-            holder.oldWbsCodeTextView = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_old_wbs_code_text);
-            holder.newWbsCodeLayout = (LinearLayout) convertView.findViewById(AppResources.ViewIds.te_history_new_wbs_code);
-            holder.oldWbsCodeLayout = (LinearLayout) convertView.findViewById(AppResources.ViewIds.te_history_old_wbs_code);
-            holder.amountView = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_amount);
-            holder.amountOldView = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_amount_old);
-            holder.amountSymbolOldView = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_amount_symbol_old);
-            holder.newAmountLayout = (LinearLayout) convertView.findViewById(AppResources.ViewIds.te_history_new_amount);
-            holder.oldAmountLayout = (LinearLayout) convertView.findViewById(AppResources.ViewIds.te_history_old_amount);
+            convertView = View.inflate(context, R.layout.te_history_view_item, null);
+            holder.nameView = (TextView) convertView.findViewById(R.id.te_history_name);
+            holder.dateView = (TextView) convertView.findViewById(R.id.te_history_date);
+            holder.updatedByView = (TextView) convertView.findViewById(R.id.te_history_updatedBy);
+            holder.commentView = (TextView) convertView.findViewById(R.id.te_history_comment);
+            holder.summaryList = (ListView) convertView.findViewById(R.id.te_history_summary);
+            holder.lineView = convertView.findViewById(R.id.te_history_line);
+            holder.updatedByLayout = (LinearLayout) convertView.findViewById(R.id.te_history_updatedBy_layout);
+            holder.reportChangesLayout = (LinearLayout) convertView.findViewById(R.id.te_history_report_changes);
+            holder.wbsCodeView = (TextView) convertView.findViewById(R.id.te_history_wbscode);
+            holder.wbsCodeOldView = (TextView) convertView.findViewById(R.id.te_history_wbscode_old);
+            holder.oldWbsCodeTextView = (TextView) convertView.findViewById(R.id.te_history_old_wbs_code_text);
+            holder.newWbsCodeLayout = (LinearLayout) convertView.findViewById(R.id.te_history_new_wbs_code);
+            holder.oldWbsCodeLayout = (LinearLayout) convertView.findViewById(R.id.te_history_old_wbs_code);
+            holder.amountView = (TextView) convertView.findViewById(R.id.te_history_amount);
+            holder.amountOldView = (TextView) convertView.findViewById(R.id.te_history_amount_old);
+            holder.amountSymbolOldView = (TextView) convertView.findViewById(R.id.te_history_amount_symbol_old);
+            holder.newAmountLayout = (LinearLayout) convertView.findViewById(R.id.te_history_new_amount);
+            holder.oldAmountLayout = (LinearLayout) convertView.findViewById(R.id.te_history_old_amount);
             convertView.setTag(holder);
         } else holder = (HistoryViewHolder) convertView.getTag();
         // getCount is 0 outside mode 1, so this check only matters if getView is called directly.

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.TeInvoiceHistoryBean;
 
 import java.util.ArrayList;
@@ -46,37 +46,37 @@ public class InvoiceSummaryAdapter extends BaseAdapter {
 
         // A new view is inflated on every call and convertView is never reused. Every visibility
         // setting below has to be applied each time.
-        View view = View.inflate(context, AppResources.LayoutIds.te_history_changes_item, null);
+        View view = View.inflate(context, R.layout.te_history_changes_item, null);
 
         //wbs codes
-        TextView wbcCodeView = (TextView) view.findViewById(AppResources.ViewIds.te_history_wbscode);
-        TextView wbcCodeOldView = (TextView) view.findViewById(AppResources.ViewIds.te_history_wbscode_old);
+        TextView wbcCodeView = (TextView) view.findViewById(R.id.te_history_wbscode);
+        TextView wbcCodeOldView = (TextView) view.findViewById(R.id.te_history_wbscode_old);
 
         //location
-        TextView locationView = (TextView) view.findViewById(AppResources.ViewIds.te_history_location);
-        TextView locationOldView = (TextView) view.findViewById(AppResources.ViewIds.te_history_location_old);
+        TextView locationView = (TextView) view.findViewById(R.id.te_history_location);
+        TextView locationOldView = (TextView) view.findViewById(R.id.te_history_location_old);
 
         //total hours
-        TextView totalHoursView = (TextView) view.findViewById(AppResources.ViewIds.te_history_totalHours);
-        TextView totalHoursOldView = (TextView) view.findViewById(AppResources.ViewIds.te_history_totalHours_old);
+        TextView totalHoursView = (TextView) view.findViewById(R.id.te_history_totalHours);
+        TextView totalHoursOldView = (TextView) view.findViewById(R.id.te_history_totalHours_old);
 
         //text before fields
-        TextView wbsCodesText = (TextView) view.findViewById(AppResources.ViewIds.te_history_old_wbs_code_text);
-        TextView locationText = (TextView) view.findViewById(AppResources.ViewIds.te_history_location_old_text);
-        TextView totalHoursOldText = (TextView) view.findViewById(AppResources.ViewIds.te_history_totalHours_old_text);
-        TextView totalHoursText = (TextView) view.findViewById(AppResources.ViewIds.te_history_totalHours_text);
+        TextView wbsCodesText = (TextView) view.findViewById(R.id.te_history_old_wbs_code_text);
+        TextView locationText = (TextView) view.findViewById(R.id.te_history_location_old_text);
+        TextView totalHoursOldText = (TextView) view.findViewById(R.id.te_history_totalHours_old_text);
+        TextView totalHoursText = (TextView) view.findViewById(R.id.te_history_totalHours_text);
 
         //wbs codes layouts
-        LinearLayout wbcCodeLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.te_history_old_wbs_code);
-        LinearLayout wbcCodeLayoutNew = (LinearLayout) view.findViewById(AppResources.ViewIds.te_history_new_wbs_code);
+        LinearLayout wbcCodeLayout = (LinearLayout) view.findViewById(R.id.te_history_old_wbs_code);
+        LinearLayout wbcCodeLayoutNew = (LinearLayout) view.findViewById(R.id.te_history_new_wbs_code);
 
         //location layouts
-        LinearLayout locationLayoutNew = (LinearLayout) view.findViewById(AppResources.ViewIds.te_history_new_location);
-        LinearLayout locationLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.te_history_old_location);
+        LinearLayout locationLayoutNew = (LinearLayout) view.findViewById(R.id.te_history_new_location);
+        LinearLayout locationLayout = (LinearLayout) view.findViewById(R.id.te_history_old_location);
 
         //total hours layouts
-        LinearLayout totalHoursLayoutNew = (LinearLayout) view.findViewById(AppResources.ViewIds.te_history_new_total_hours);
-        LinearLayout totalHoursLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.te_history_old_total_hours);
+        LinearLayout totalHoursLayoutNew = (LinearLayout) view.findViewById(R.id.te_history_new_total_hours);
+        LinearLayout totalHoursLayout = (LinearLayout) view.findViewById(R.id.te_history_old_total_hours);
 
 
         //hide layouts

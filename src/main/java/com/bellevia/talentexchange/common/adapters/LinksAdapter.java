@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.profile.LinksAndUrls;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 
@@ -83,9 +83,9 @@ public class LinksAdapter extends BaseAdapter {
         LinksAndUrls profileSkill = this.links.get(i);
         if (view == null) {
             holder = new SkillHolder();
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_skills, null);
-            holder.nameView = (TextView) view.findViewById(AppResources.ViewIds.tv_skill_name);
-            holder.dotView = (ImageView) view.findViewById(AppResources.ViewIds.img_dot);
+            view = LayoutInflater.from(context).inflate(R.layout.item_skills, null);
+            holder.nameView = (TextView) view.findViewById(R.id.tv_skill_name);
+            holder.dotView = (ImageView) view.findViewById(R.id.img_dot);
             view.setTag(holder);
 
         } else {
@@ -103,7 +103,7 @@ public class LinksAdapter extends BaseAdapter {
         }
 
         // The colour is set on every bind, so a recycled row always ends up grey.
-        holder.nameView.setTextColor(context.getResources().getColor(AppResources.ColorIds.grey));
+        holder.nameView.setTextColor(context.getResources().getColor(R.color.grey));
 
         holder.nameView.setText(StringUtils.trimOrEmpty(profileSkill.getUrl()));
         return view;

@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.te.TECommonBean;
 
 import java.util.LinkedList;
@@ -105,9 +105,9 @@ public class LocationAdapter extends BaseAdapter implements Filterable, SectionI
         LocationViewHolder holder;
         if (rowView == null) {
             holder = new LocationViewHolder();
-            rowView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_search_location, null);
-            holder.descriptionView = (TextView) rowView.findViewById(AppResources.ViewIds.location_description);
-            holder.letterView = (TextView) rowView.findViewById(AppResources.ViewIds.location_letter);
+            rowView = LayoutInflater.from(context).inflate(R.layout.item_search_location, null);
+            holder.descriptionView = (TextView) rowView.findViewById(R.id.location_description);
+            holder.letterView = (TextView) rowView.findViewById(R.id.location_letter);
             holder.descriptionView.setOnClickListener(clickListener);
             rowView.setTag(holder);
         } else {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.ContractorRole;
 
 import java.util.ArrayList;
@@ -61,10 +61,10 @@ public class NumberedSkillAdapter extends BaseAdapter {
         if (convertView != null) {
             holder = (NumberedSkillHolder) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.role_detail_request_skill_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.role_detail_request_skill_item, null);
             holder = new NumberedSkillHolder();
-            holder.numberView = (TextView) convertView.findViewById(AppResources.ViewIds.tv_skill_number);
-            holder.valueView = (TextView) convertView.findViewById(AppResources.ViewIds.tv_value);
+            holder.numberView = (TextView) convertView.findViewById(R.id.tv_skill_number);
+            holder.valueView = (TextView) convertView.findViewById(R.id.tv_value);
             convertView.setTag(holder);
         }
         // Numbering starts at one. Java evaluates the expression left to right, so position + 1 is

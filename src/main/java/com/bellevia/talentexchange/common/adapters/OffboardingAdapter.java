@@ -13,10 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
-import com.bellevia.talentexchange.common.AppResources.ColorIds;
-import com.bellevia.talentexchange.common.AppResources.StringRes;
-import com.bellevia.talentexchange.common.AppResources.ViewIds;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.holders.DashboardBaseViewHolder;
 import com.bellevia.talentexchange.common.models.OnProjectsBean;
 import com.bellevia.talentexchange.common.models.OnProjectsBean.Offboardings;
@@ -89,7 +86,7 @@ public class OffboardingAdapter extends BaseAdapter {
             holder = (OffboardingViewHolder) convertView.getTag();
         } else {
             convertView = LayoutInflater.from(context)
-                    .inflate(AppResources.LayoutIds.role_card_for_offboarding, null);
+                    .inflate(R.layout.role_card_for_offboarding, null);
             holder = new OffboardingViewHolder(convertView);
             convertView.setTag(holder);
         }
@@ -107,9 +104,9 @@ public class OffboardingAdapter extends BaseAdapter {
         public OffboardingViewHolder(View view) {
             super(view);
 
-            messageView = (TextView) view.findViewById(ViewIds.offboarding_message);
-            infoView = (TextView) view.findViewById(ViewIds.offboarding_info);
-            teButton = (Button) view.findViewById(ViewIds.offboarding_te_button);
+            messageView = (TextView) view.findViewById(R.id.offboarding_message);
+            infoView = (TextView) view.findViewById(R.id.offboarding_info);
+            teButton = (Button) view.findViewById(R.id.offboarding_te_button);
         }
 
         /**
@@ -137,9 +134,9 @@ public class OffboardingAdapter extends BaseAdapter {
                     }
                 });
 
-                String text = context.getString(StringRes.offboarding_message);
+                String text = context.getString(R.string.offboarding_message);
                 StringUtils.trimOrEmpty(offboarding.getProjectEndDate());
-                String word = context.getString(StringRes.t_and_e);
+                String word = context.getString(R.string.t_and_e);
 
                 // The span covers the first occurrence of the t_and_e text inside the message, so
                 // the message resource must contain that text. For example, a 5-character word at
@@ -160,18 +157,18 @@ public class OffboardingAdapter extends BaseAdapter {
                     }
                 }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new ForegroundColorSpan(ContextCompat
-                        .getColor(context, ColorIds.orange)), start, end,
+                        .getColor(context, R.color.orange)), start, end,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 messageView.setText(spannableString);
                 messageView.setVisibility(View.VISIBLE);
 
                 String mgrName = StringUtils.trimOrEmpty(role.getEngagementManagerName());
                 final String mgrMail = StringUtils.trimOrEmpty(role.getEngagementManagerMail());
-                String template = context.getString(StringRes.offboarding_info);
-                String rolesText = context.getString(StringRes.roles);
+                String template = context.getString(R.string.offboarding_info);
+                String rolesText = context.getString(R.string.roles);
                 // The emname placeholder is replaced first. The name is then searched in the
                 // result, and its first occurrence gets the email link.
-                text = template.replace(context.getString(StringRes.emname), mgrName);
+                text = template.replace(context.getString(R.string.emname), mgrName);
 
                 int mgrnameStart = text.indexOf(mgrName);
                 int mgrnameEnd = mgrName.length() + mgrnameStart;
@@ -189,7 +186,7 @@ public class OffboardingAdapter extends BaseAdapter {
                 }, mgrnameStart, mgrnameEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 infoSpannable.setSpan(new ForegroundColorSpan(ContextCompat
-                        .getColor(context, ColorIds.orange)), mgrnameStart, mgrnameEnd,
+                        .getColor(context, R.color.orange)), mgrnameStart, mgrnameEnd,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 // The roles text must occur in the filled-in template. Its first occurrence is
@@ -204,7 +201,7 @@ public class OffboardingAdapter extends BaseAdapter {
                     }
                 }, rolesStart, rolesEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 infoSpannable.setSpan(new ForegroundColorSpan(ContextCompat
-                        .getColor(context, ColorIds.orange)), rolesStart, rolesEnd,
+                        .getColor(context, R.color.orange)), rolesStart, rolesEnd,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 infoView.setText(infoSpannable);

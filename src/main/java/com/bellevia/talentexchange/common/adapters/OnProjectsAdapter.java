@@ -12,8 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
-import com.bellevia.talentexchange.common.AppResources.ViewIds;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.holders.DashboardBaseViewHolder;
 import com.bellevia.talentexchange.common.models.OnProjectsBean;
 import com.bellevia.talentexchange.common.models.OnProjectsBean.OnProjects;
@@ -90,7 +89,7 @@ public class OnProjectsAdapter extends BaseAdapter {
         if (convertView != null) {
             holder = (OnProjectsViewHolder) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.role_card_for_onproject,
+            convertView = LayoutInflater.from(context).inflate(R.layout.role_card_for_onproject,
                     null);
             holder = new OnProjectsViewHolder(convertView);
             convertView.setTag(holder);
@@ -110,10 +109,10 @@ public class OnProjectsAdapter extends BaseAdapter {
         public OnProjectsViewHolder(View view) {
             super(view);
 
-            teButton = (Button) view.findViewById(ViewIds.onproject_te_button);
-            complianceStatusView = (TextView) view.findViewById(ViewIds
+            teButton = (Button) view.findViewById(R.id.onproject_te_button);
+            complianceStatusView = (TextView) view.findViewById(R.id
                     .ethics_compliance_status);
-            complianceDescriptionView = (TextView) view.findViewById(ViewIds
+            complianceDescriptionView = (TextView) view.findViewById(R.id
                     .ethics_compliance_description);
         }
 
@@ -128,7 +127,7 @@ public class OnProjectsAdapter extends BaseAdapter {
             String status = bean.getEthics().getDate();
             String compliance = bean.getEthics().getStatus();
             String description = bean.getEthics().getDescription();
-            int color = context.getResources().getColor(AppResources.ColorIds.darkGrey);
+            int color = context.getResources().getColor(R.color.darkGrey);
 
             // The role card and its click handlers are filled only when the role is non-null.
             if (role != null) {

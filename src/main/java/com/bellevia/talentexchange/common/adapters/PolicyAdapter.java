@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources.LayoutIds;
-import com.bellevia.talentexchange.common.AppResources.ViewIds;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.Policy;
 
 import java.util.ArrayList;
@@ -53,9 +52,9 @@ public class PolicyAdapter extends BaseAdapter {
         PolicyViewHolder holder;
         if (view == null) {
             holder = new PolicyViewHolder();
-            view = LayoutInflater.from(context).inflate(LayoutIds.item_privacy_policy, null);
-            holder.titleView = (TextView) view.findViewById(ViewIds.title);
-            holder.contentView = (TextView) view.findViewById(ViewIds.content);
+            view = LayoutInflater.from(context).inflate(R.layout.item_privacy_policy, null);
+            holder.titleView = (TextView) view.findViewById(R.id.title);
+            holder.contentView = (TextView) view.findViewById(R.id.content);
             view.setTag(holder);
         }
         // The holder is always read back from the tag, whether the view is new or recycled.

@@ -3,7 +3,7 @@ package com.bellevia.talentexchange.common.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.holders.ActivityHolderBase;
 import com.bellevia.talentexchange.common.models.FocusItemBean.ProfileProject;
@@ -32,10 +32,10 @@ public class ProfileProjectAdapter extends ViewHolderAdapter<ProfileProject> {
         @Override
         public View createView() {
             // Inflated with the application context and no parent.
-            View view = View.inflate(BaseApplication.getContext(), AppResources.LayoutIds.focus_areas_high_profile,null);
-            titleView = (TextView) view.findViewById(AppResources.ViewIds.tv_title);
-            headerView = (TextView) view.findViewById(AppResources.ViewIds.tv_activityheader);
-            textView = (TextView) view.findViewById(AppResources.ViewIds.tv_activitytext);
+            View view = View.inflate(BaseApplication.getContext(), R.layout.focus_areas_high_profile,null);
+            titleView = (TextView) view.findViewById(R.id.tv_title);
+            headerView = (TextView) view.findViewById(R.id.tv_activityheader);
+            textView = (TextView) view.findViewById(R.id.tv_activitytext);
 
             return view;
         }

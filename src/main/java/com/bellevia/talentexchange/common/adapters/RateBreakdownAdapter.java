@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.contractual.Milestone;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.utils.Utility;
@@ -103,13 +103,13 @@ public class RateBreakdownAdapter extends RecyclerView.Adapter<RecyclerView.View
             ViewHolderMilestones mHolder = (ViewHolderMilestones) holder;
 
             // The sequence is 1-based: position 0 shows "1" followed by the dot string.
-            mHolder.seq.setText(String.valueOf(position + 1) + context.getText(AppResources.StringRes.dot));
+            mHolder.seq.setText(String.valueOf(position + 1) + context.getText(R.string.dot));
             mHolder.milestoneType.setText(milestone.getMilestoneDeliverableType());
-            mHolder.price.setText(milestone.getPriceString(context.getText(AppResources.StringRes.dollar).toString()));
+            mHolder.price.setText(milestone.getPriceString(context.getText(R.string.dollar).toString()));
             mHolder.description.setText(milestone.getDescription());
 
             if (showBid) {
-                mHolder.yourRate.setText(context.getText(AppResources.StringRes.dollar) + milestone.getBidPriceString());
+                mHolder.yourRate.setText(context.getText(R.string.dollar) + milestone.getBidPriceString());
                 mHolder.yourRate.setVisibility(View.VISIBLE);
                 mHolder.bidLine.setVisibility(View.VISIBLE);
 
@@ -121,7 +121,7 @@ public class RateBreakdownAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (milestone.getViewType() == 3 || milestone.getViewType() == 4) {
             if (milestone.getViewType() == 3) {
                 ViewHolderMilestones mHolder = (ViewHolderMilestones) holder;
-                mHolder.seq.setText(String.valueOf(position + 1) + context.getText(AppResources.StringRes.dot));
+                mHolder.seq.setText(String.valueOf(position + 1) + context.getText(R.string.dot));
                 mHolder.milestoneType.setText(milestone.getMilestoneDeliverableType());
             } else {
                 ViewHolderMilestones mHolder = (ViewHolderMilestones) holder;
@@ -130,16 +130,16 @@ public class RateBreakdownAdapter extends RecyclerView.Adapter<RecyclerView.View
                 mHolder.seq.setText(milestone.getMilestoneDeliverableType());
             }
             ViewHolderMilestones mHolder = (ViewHolderMilestones) holder;
-            mHolder.price.setText(milestone.getOfferPriceString(context.getText(AppResources.StringRes.dollar).toString()));
+            mHolder.price.setText(milestone.getOfferPriceString(context.getText(R.string.dollar).toString()));
             mHolder.description.setText(milestone.getDescription());
 
             String rate = Utility.getPercentRate(mboLow, mboHigh);
             // Example: offer 1000 at a 15% rate gives an MBO amount of 150.00 and a net of 1000 −
             // 150.00 = 850.00.
             BigDecimal mboAmount = calcMboAmount(milestone);
-            mHolder.yourRate.setText(milestone.getMBOPriceString(mboAmount, context.getText(AppResources.StringRes.dollar).toString()));
+            mHolder.yourRate.setText(milestone.getMBOPriceString(mboAmount, context.getText(R.string.dollar).toString()));
             BigDecimal difference = calcBidDifference(milestone, mboAmount);
-            mHolder.netText.setText(context.getText(AppResources.StringRes.dollar).toString() + difference.toPlainString());
+            mHolder.netText.setText(context.getText(R.string.dollar).toString() + difference.toPlainString());
             mHolder.yourRate.setVisibility(View.VISIBLE);
 
         } else {
@@ -147,10 +147,10 @@ public class RateBreakdownAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Must be set before the setText calls below, which fire this row's watcher. Rebinding
             // therefore rewrites the bid from the shown text and calls onBidChanged.
             mHolder.bidWatcher.setPosition(position);
-            mHolder.seq.setText(String.valueOf(position + 1) + context.getText(AppResources.StringRes.dot));
+            mHolder.seq.setText(String.valueOf(position + 1) + context.getText(R.string.dot));
             mHolder.description.setText(milestone.getDescription());
             mHolder.milestoneType.setText(milestone.getMilestoneDeliverableType());
-            mHolder.totalRate.setText(milestone.getPriceString(context.getText(AppResources.StringRes.dollar).toString()));
+            mHolder.totalRate.setText(milestone.getPriceString(context.getText(R.string.dollar).toString()));
             if (milestone.getBidPrice() != null) {
                 mHolder.yourRate.setText(milestone.getBidPriceString());
             } else {
@@ -188,15 +188,15 @@ public class RateBreakdownAdapter extends RecyclerView.Adapter<RecyclerView.View
         // context.
         context = parent.getContext();
         if (viewType == 0) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.rate_milestones_item, parent
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rate_milestones_item, parent
                     , false);
             return new ViewHolderMilestones(view);
 
         } else if (viewType == 3 || viewType == 4) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.rate_fixedprice_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rate_fixedprice_item, parent, false);
             return new ViewHolderMilestones(view);
         } else if (viewType == 2) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.rate_milestones_editable_item,
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rate_milestones_editable_item,
                     parent, false);
             // Each holder gets its own watcher, so edits in one row never go to another row's
             // milestone.
@@ -219,13 +219,13 @@ public class RateBreakdownAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderMilestones(View itemView) {
             super(itemView);
-            seq = (TextView) itemView.findViewById(AppResources.ViewIds.tv_seq);
-            milestoneType = (TextView) itemView.findViewById(AppResources.ViewIds.tv_milestone_type);
-            price = (TextView) itemView.findViewById(AppResources.ViewIds.tv_price);
-            description = (TextView) itemView.findViewById(AppResources.ViewIds.tv_description);
-            yourRate = (TextView) itemView.findViewById(AppResources.ViewIds.tv_your_rate);
-            bidLine = itemView.findViewById(AppResources.ViewIds.v_your_bid_line);
-            netText = (TextView) itemView.findViewById(AppResources.ViewIds.tv_net);
+            seq = (TextView) itemView.findViewById(R.id.tv_seq);
+            milestoneType = (TextView) itemView.findViewById(R.id.tv_milestone_type);
+            price = (TextView) itemView.findViewById(R.id.tv_price);
+            description = (TextView) itemView.findViewById(R.id.tv_description);
+            yourRate = (TextView) itemView.findViewById(R.id.tv_your_rate);
+            bidLine = itemView.findViewById(R.id.v_your_bid_line);
+            netText = (TextView) itemView.findViewById(R.id.tv_net);
         }
     }
 
@@ -241,11 +241,11 @@ public class RateBreakdownAdapter extends RecyclerView.Adapter<RecyclerView.View
         public EditHolderMilestones(View itemView, BidTextWatcher bidWatcher) {
             super(itemView);
 
-            this.seq = (TextView) itemView.findViewById(AppResources.ViewIds.tv_seq);
-            this.milestoneType = (TextView) itemView.findViewById(AppResources.ViewIds.tv_milestone_type);
-            this.totalRate = (EditText) itemView.findViewById(AppResources.ViewIds.tv_total_rate);
-            this.yourRate = (EditText) itemView.findViewById(AppResources.ViewIds.tv_your_rate);
-            this.description = (TextView) itemView.findViewById(AppResources.ViewIds.tv_description);
+            this.seq = (TextView) itemView.findViewById(R.id.tv_seq);
+            this.milestoneType = (TextView) itemView.findViewById(R.id.tv_milestone_type);
+            this.totalRate = (EditText) itemView.findViewById(R.id.tv_total_rate);
+            this.yourRate = (EditText) itemView.findViewById(R.id.tv_your_rate);
+            this.description = (TextView) itemView.findViewById(R.id.tv_description);
 
             this.bidWatcher = bidWatcher;
             // Attached once for the holder's life; binding only changes the watcher's position.

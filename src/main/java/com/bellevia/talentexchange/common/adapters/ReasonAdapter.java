@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 import java.util.ArrayList;
 
@@ -59,8 +59,8 @@ public class ReasonAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ReasonViewHolder();
             // Passing the parent with attach false keeps the root's XML layout params.
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_setting_reason, viewGroup, false);
-            holder.reasonView = (TextView) view.findViewById(AppResources.ViewIds.tv_reason);
+            view = LayoutInflater.from(context).inflate(R.layout.item_setting_reason, viewGroup, false);
+            holder.reasonView = (TextView) view.findViewById(R.id.tv_reason);
             view.setTag(holder);
         } else {
             holder = (ReasonViewHolder) view.getTag();

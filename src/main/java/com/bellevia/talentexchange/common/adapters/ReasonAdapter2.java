@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.holders.MultiSelectViewHolder;
 import com.bellevia.talentexchange.common.models.OfferMailBean;
 
@@ -66,7 +66,7 @@ public class ReasonAdapter2 extends BaseAdapter
         {
             // Passing parent with false applies the parent's layout params without attaching the
             // view.
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_excuse_from_role, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_excuse_from_role, parent, false);
             holder = new MultiSelectViewHolder(context, convertView);
             convertView.setTag(holder);
         }

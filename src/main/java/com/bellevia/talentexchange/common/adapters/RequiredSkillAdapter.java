@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.ContractorRole;
 
 import java.util.ArrayList;
@@ -59,9 +59,9 @@ public class RequiredSkillAdapter extends BaseAdapter {
         if (convertView != null) {
             holder = (ValueHolder) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.request_skill_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.request_skill_item, null);
             holder = new ValueHolder();
-            holder.valueView = (TextView) convertView.findViewById(AppResources.ViewIds.tv_value);
+            holder.valueView = (TextView) convertView.findViewById(R.id.tv_value);
             convertView.setTag(holder);
         }
         // Each row shows the RequiredSkills value text.

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.bellevia.android.ui.adapter.BaseListAdapter;
 import com.bellevia.android.ui.adapter.ListViewHolder;
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.models.BaseBean;
@@ -65,7 +65,7 @@ public class RoleAdapter extends BaseListAdapter<RoleBean> {
      * Uses the single_role layout by default. The flag only sets showFavourite.
      */
     public RoleAdapter(Context paramContext, List<RoleBean> paramList, boolean paramBoolean) {
-        this(paramContext, paramList, paramBoolean, AppResources.LayoutIds.single_role);
+        this(paramContext, paramList, paramBoolean, R.layout.single_role);
     }
 
     public RoleAdapter(Context paramContext, List<RoleBean> paramList, boolean paramBoolean, int paramInt) {
@@ -121,52 +121,52 @@ public class RoleAdapter extends BaseListAdapter<RoleBean> {
         } catch (Exception e) {
             formattedDate = StringUtils.nullToEmpty(role.getJobPostedTime()).toLowerCase(Locale.US);
         }
-        String postedDate = this.context.getText(AppResources.StringRes.posted) + " " + DateUtils.timeAgo(formattedDate, "MM/dd/yyyy");
+        String postedDate = this.context.getText(R.string.posted) + " " + DateUtils.timeAgo(formattedDate, "MM/dd/yyyy");
 
         // List tags become paragraphs before HTML is stripped. The trim removes the blank lines
         // the paragraph breaks leave at the end.
-        holder.setText(AppResources.ViewIds.single_role_title, role.getRoleName())
-                .setText(AppResources.ViewIds.single_role_service_catalog, role.getSector())
-                .setTypeface(AppResources.ViewIds.single_role_service_catalog, FormatUtils.getFontTypeface(this.context))
-                .setText(AppResources.ViewIds.single_role_description, Html.fromHtml(Utility.convertListTagsToParagraphs(role.getJobDescription())).toString().trim())
-                .setText(AppResources.ViewIds.single_role_calender_data, DateUtils.formatDate(DateUtils.parseDate(role.getJobStartDate(), "yyyy-MM-dd")))
-                .setText(AppResources.ViewIds.single_role_calender_duration, role.getDuration())
-                .setText(AppResources.ViewIds.single_role_travel_location, StringUtils.asIs(role.getJobLocation()))
-                .setText(AppResources.ViewIds.role_post_date, postedDate)
-                .setText(AppResources.ViewIds.paymentType, role.getPaymentType());
+        holder.setText(R.id.single_role_title, role.getRoleName())
+                .setText(R.id.single_role_service_catalog, role.getSector())
+                .setTypeface(R.id.single_role_service_catalog, FormatUtils.getFontTypeface(this.context))
+                .setText(R.id.single_role_description, Html.fromHtml(Utility.convertListTagsToParagraphs(role.getJobDescription())).toString().trim())
+                .setText(R.id.single_role_calender_data, DateUtils.formatDate(DateUtils.parseDate(role.getJobStartDate(), "yyyy-MM-dd")))
+                .setText(R.id.single_role_calender_duration, role.getDuration())
+                .setText(R.id.single_role_travel_location, StringUtils.asIs(role.getJobLocation()))
+                .setText(R.id.role_post_date, postedDate)
+                .setText(R.id.paymentType, role.getPaymentType());
         // The fit score can arrive as Java null or as the literal text "null", in any case. Both
         // hide the score line.
         if (role.getFitScore() != null && !"null".equalsIgnoreCase(role.getFitScore())) {
-            holder.setGone(AppResources.ViewIds.single_role_third_line, false);
-            CustomerRatingBar bar = (CustomerRatingBar) holder.getView(AppResources.ViewIds.rb_score);
+            holder.setGone(R.id.single_role_third_line, false);
+            CustomerRatingBar bar = (CustomerRatingBar) holder.getView(R.id.rb_score);
             bar.setStar(Utility.percentToRating(role.getFitScore()));
         } else {
-            holder.setGone(AppResources.ViewIds.single_role_third_line, true);
+            holder.setGone(R.id.single_role_third_line, true);
         }
 
         if (StringUtils.isNotEmpty(role.getTravelPercentage())) {
             // A value that already has "%" gets " Travel" appended, e.g. "25%" becomes "25%
             // Travel". Other values are shown as they are.
             if (role.getTravelPercentage().contains("%")) {
-                holder.setText(AppResources.ViewIds.single_role_travel_percentage, role.getTravelPercentage() + " Travel");
+                holder.setText(R.id.single_role_travel_percentage, role.getTravelPercentage() + " Travel");
             } else {
-                holder.setText(AppResources.ViewIds.single_role_travel_percentage, role.getTravelPercentage());
+                holder.setText(R.id.single_role_travel_percentage, role.getTravelPercentage());
             }
         } else {
-            holder.setText(AppResources.ViewIds.single_role_travel_percentage, "");
+            holder.setText(R.id.single_role_travel_percentage, "");
         }
         // The star state comes from the bean, so a recycled row shows this role's state.
-        holder.setChecked(AppResources.ViewIds.single_role_star, role.getFavourite());
-        holder.setOnClickListener(AppResources.ViewIds.single_role_star, new View.OnClickListener() {
+        holder.setChecked(R.id.single_role_star, role.getFavourite());
+        holder.setOnClickListener(R.id.single_role_star, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == AppResources.ViewIds.single_role_star) {
+                if (v.getId() == R.id.single_role_star) {
                     AnalyticsTracker.getInstance((Activity) RoleAdapter.this.context).sendEvent("Role", "Button Click");
                     com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logStarRole(role.getRoleName());
                     // Toggle first, then read. aBolean is the new state, and the bean is updated
                     // before the server answers.
-                    holder.toggle(AppResources.ViewIds.single_role_star);
-                    boolean aBolean = holder.isChecked(AppResources.ViewIds.single_role_star);
+                    holder.toggle(R.id.single_role_star);
+                    boolean aBolean = holder.isChecked(R.id.single_role_star);
                     role.setFavourite(aBolean);
                     String url = ApiConfig.BASE_URL + "/api/Contractor/Profile/FavouriteRole";
                     Map<String, Object> localHashMap = new HashMap<>();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.FilterHistoryBean;
 import com.bellevia.talentexchange.common.models.RoleHistoryBean;
 
@@ -70,12 +70,12 @@ public class RoleFilterAdapter extends BaseAdapter {
         if (view == null) {
             // Passing the parent with attachToRoot false gives the row layout params from the list
             // without adding it twice.
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.fragment_role_filter_multi_select_item, viewGroup, false);
+            view = LayoutInflater.from(context).inflate(R.layout.fragment_role_filter_multi_select_item, viewGroup, false);
             holder = new MultiSelectHolder();
-            holder.descriptionView = (TextView) view.findViewById(AppResources.ViewIds.multi_select_description);
-            holder.checkView = (ImageView) view.findViewById(AppResources.ViewIds.multi_select_button);
+            holder.descriptionView = (TextView) view.findViewById(R.id.multi_select_description);
+            holder.checkView = (ImageView) view.findViewById(R.id.multi_select_button);
             // The text colour does not vary by row, so it is set only when the view is created.
-            holder.descriptionView.setTextColor(context.getResources().getColor(AppResources.ColorIds.darkGrey));
+            holder.descriptionView.setTextColor(context.getResources().getColor(R.color.darkGrey));
             view.setTag(holder);
 
         } else {

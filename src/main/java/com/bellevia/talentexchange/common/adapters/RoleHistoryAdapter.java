@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.holders.ActivityHolderBase;
 import com.bellevia.talentexchange.common.holders.RoleHistoryHolder;
@@ -102,13 +102,13 @@ public class RoleHistoryAdapter extends ViewHolderAdapter<RoleHistoryBean.Talent
             // The header view is inflated once and kept. Only its result count text is refreshed
             // on each call.
             if (headView == null) {
-                headView = LayoutInflater.from(BaseApplication.getContext()).inflate(AppResources.LayoutIds.all_roles_head_view, parent, false);
+                headView = LayoutInflater.from(BaseApplication.getContext()).inflate(R.layout.all_roles_head_view, parent, false);
             }
-            ((TextView) headView.findViewById(AppResources.ViewIds.result_count)).setText(resultCount);
+            ((TextView) headView.findViewById(R.id.result_count)).setText(resultCount);
             return headView;
         } else {
             // A recycled header view is dropped, so it is not used as a data row holder.
-            if (null != view && view.getId() == AppResources.ViewIds.all_roles_head_view) {
+            if (null != view && view.getId() == R.id.all_roles_head_view) {
                 view = null;
             }
             switch (getItemViewType(position)) {

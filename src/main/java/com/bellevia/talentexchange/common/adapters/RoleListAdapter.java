@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.RoleBean;
 
 import java.util.List;
@@ -71,15 +71,15 @@ public class RoleListAdapter extends RoleAdapter {
             // The header view is inflated once and kept, but its count text is set again on every
             // call.
             if (headerView == null) {
-                headerView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.all_roles_head_view, parent, false);
+                headerView = LayoutInflater.from(context).inflate(R.layout.all_roles_head_view, parent, false);
             }
-            TextView tvResultCount =  (TextView) headerView.findViewById(AppResources.ViewIds.result_count);
+            TextView tvResultCount =  (TextView) headerView.findViewById(R.id.result_count);
             tvResultCount.setText(headerText);
             convertView = headerView;
         } else {
             // A recycled header is swapped for null so the superclass inflates a role row instead
             // of binding into the header layout.
-            convertView = super.getView(position, convertView != null && convertView.getId() == AppResources.ViewIds.all_roles_head_view ? null : convertView, parent);
+            convertView = super.getView(position, convertView != null && convertView.getId() == R.id.all_roles_head_view ? null : convertView, parent);
         }
         return convertView;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.SavedSearchBean;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 
@@ -60,11 +60,11 @@ public class SavedSearchAdapter extends BaseAdapter {
         if (convertView == null) {
             // The row is inflated without a parent. No holder is kept, so the title view is looked
             // up again on every bind.
-            v = inflater.inflate(AppResources.LayoutIds.recent_search_item, null);
+            v = inflater.inflate(R.layout.recent_search_item, null);
         } else {
             v = convertView;
         }
-        titleView = (TextView) v.findViewById(AppResources.ViewIds.search_history_item);
+        titleView = (TextView) v.findViewById(R.id.search_history_item);
         // The saved search name is passed through StringUtils.trimOrEmpty before it is shown.
         titleView.setText(StringUtils.trimOrEmpty(searches.get(position).getName()));
 

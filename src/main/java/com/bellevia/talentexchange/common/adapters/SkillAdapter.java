@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.profile.SkillBean;
 
 import java.util.ArrayList;
@@ -73,10 +73,10 @@ public class SkillAdapter extends BaseAdapter {
 		if (convertView == null) {
             holder = new SkillViewHolder();
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView = inflater.inflate(AppResources.LayoutIds.item_skills, null);
-			holder.nameView = (TextView) convertView.findViewById(AppResources.ViewIds.tv_skill_name);
+			convertView = inflater.inflate(R.layout.item_skills, null);
+			holder.nameView = (TextView) convertView.findViewById(R.id.tv_skill_name);
 			holder.nameView.setAllCaps(true);
-			holder.dotView = (ImageView) convertView.findViewById(AppResources.ViewIds.img_dot);
+			holder.dotView = (ImageView) convertView.findViewById(R.id.img_dot);
 
 	        convertView.setTag(holder);
 		} else {
@@ -90,7 +90,7 @@ public class SkillAdapter extends BaseAdapter {
 			holder.dotView.setVisibility(View.VISIBLE);
 		}
 		// The colour is set after setEnabled on every bind, so it applies in both states.
-		holder.nameView.setTextColor(context.getResources().getColor(AppResources.ColorIds.grey));
+		holder.nameView.setTextColor(context.getResources().getColor(R.color.grey));
 		// getName must not return null. toUpperCase() uses the device's default locale.
 		holder.nameView.setText("" + skill.getName().toUpperCase());
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.ContractorRole;
 
 import java.util.ArrayList;
@@ -61,9 +61,9 @@ public class SkillListAdapter extends BaseAdapter {
         if (convertView != null) {
             holder = (SkillHolder) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.request_skill_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.request_skill_item, null);
             holder = new SkillHolder();
-            holder.valueView = (TextView) convertView.findViewById(AppResources.ViewIds.tv_value);
+            holder.valueView = (TextView) convertView.findViewById(R.id.tv_value);
             convertView.setTag(holder);
         }
         // Each row shows only the skill name.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 /**
  * Customized spinner
@@ -24,7 +24,7 @@ public class SpinnerAdapter2 extends ArrayAdapter {
      * customised here.
      */
     public SpinnerAdapter2(Context context, String[] strings) {
-        super(context, AppResources.LayoutIds.spinner_item, strings);
+        super(context, R.layout.spinner_item, strings);
         this.context = context;
         this.items = strings;
     }

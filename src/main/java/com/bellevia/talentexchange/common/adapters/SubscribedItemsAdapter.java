@@ -3,7 +3,7 @@ package com.bellevia.talentexchange.common.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.holders.ActivityHolderBase;
 import com.bellevia.talentexchange.common.models.SettingCommunicationBean;
@@ -34,8 +34,8 @@ public class SubscribedItemsAdapter extends ViewHolderAdapter<SettingCommunicati
         @Override
         public View createView() {
             // The row is inflated with the application context and no parent.
-            View view = View.inflate(BaseApplication.getContext().getApplicationContext(), AppResources.LayoutIds.item_for_setting, null);
-            titleView = (TextView) view.findViewById(AppResources.ViewIds.tv_title);
+            View view = View.inflate(BaseApplication.getContext().getApplicationContext(), R.layout.item_for_setting, null);
+            titleView = (TextView) view.findViewById(R.id.tv_title);
             return view;
         }
 

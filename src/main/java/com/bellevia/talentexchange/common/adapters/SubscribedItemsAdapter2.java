@@ -3,7 +3,7 @@ package com.bellevia.talentexchange.common.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.holders.ActivityHolderBase;
 import com.bellevia.talentexchange.common.models.SettingCommunicationBean;
@@ -38,8 +38,8 @@ public class SubscribedItemsAdapter2 extends ViewHolderAdapter<SettingCommunicat
         public View createView() {
             // Inflated from the application context and without a parent, so layout_* attributes
             // on the root are not applied.
-            View itemView = View.inflate(BaseApplication.getContext().getApplicationContext(), AppResources.LayoutIds.item_for_setting, null);
-            titleView = (TextView) itemView.findViewById(AppResources.ViewIds.tv_title);
+            View itemView = View.inflate(BaseApplication.getContext().getApplicationContext(), R.layout.item_for_setting, null);
+            titleView = (TextView) itemView.findViewById(R.id.tv_title);
             return itemView;
         }
 

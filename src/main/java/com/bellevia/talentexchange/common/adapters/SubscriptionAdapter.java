@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.SettingCommunicationBean;
 
 import java.util.ArrayList;
@@ -53,10 +53,10 @@ public class SubscriptionAdapter extends BaseAdapter {
             viewHolder = new SubscriptionViewHolder();
             // Inflated without a parent, so layout_* attributes on the row's root element are not
             // applied.
-            convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.list_setting_commu_item, null);
-            viewHolder.titleView = (TextView) convertView.findViewById(AppResources.ViewIds.tv_first);
-            viewHolder.descriptionView = (TextView) convertView.findViewById(AppResources.ViewIds.tv_second);
-            viewHolder.modeView = (TextView) convertView.findViewById(AppResources.ViewIds.tv_mode);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_setting_commu_item, null);
+            viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_first);
+            viewHolder.descriptionView = (TextView) convertView.findViewById(R.id.tv_second);
+            viewHolder.modeView = (TextView) convertView.findViewById(R.id.tv_mode);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (SubscriptionViewHolder) convertView.getTag();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.TimeDisplayOneRespondBean;
 import com.bellevia.talentexchange.common.utils.DateUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
@@ -97,18 +97,18 @@ public class TimeCardAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         WeekViewHolder weekViewHolder = null;
         if (view == null){
-            view = View.inflate(context, AppResources.LayoutIds.select_week_item, null);
+            view = View.inflate(context, R.layout.select_week_item, null);
             weekViewHolder = new WeekViewHolder();
-            weekViewHolder.container = view.findViewById(AppResources.ViewIds.select_week_item_layout);
-            weekViewHolder.selectedWeekLayout = (RelativeLayout)view.findViewById(AppResources.ViewIds.selected_week_date);
-            weekViewHolder.startDate = (TextView) view.findViewById(AppResources.ViewIds.week_start_date);
-            weekViewHolder.endDate = (TextView) view.findViewById(AppResources.ViewIds.week_end_date);
-            weekViewHolder.startMonth = (TextView) view.findViewById(AppResources.ViewIds.week_start_month);
-            weekViewHolder.endMonth = (TextView) view.findViewById(AppResources.ViewIds.week_end_month);
+            weekViewHolder.container = view.findViewById(R.id.select_week_item_layout);
+            weekViewHolder.selectedWeekLayout = (RelativeLayout)view.findViewById(R.id.selected_week_date);
+            weekViewHolder.startDate = (TextView) view.findViewById(R.id.week_start_date);
+            weekViewHolder.endDate = (TextView) view.findViewById(R.id.week_end_date);
+            weekViewHolder.startMonth = (TextView) view.findViewById(R.id.week_start_month);
+            weekViewHolder.endMonth = (TextView) view.findViewById(R.id.week_end_month);
 
-            weekViewHolder.totalHours = (TextView) view.findViewById(AppResources.ViewIds.selected_week_total_hours);
-            weekViewHolder.statusName = (TextView) view.findViewById(AppResources.ViewIds.selected_week_status_name);
-            weekViewHolder.statusIcon = (ImageView) view.findViewById(AppResources.ViewIds.selected_week_status_icon);
+            weekViewHolder.totalHours = (TextView) view.findViewById(R.id.selected_week_total_hours);
+            weekViewHolder.statusName = (TextView) view.findViewById(R.id.selected_week_status_name);
+            weekViewHolder.statusIcon = (ImageView) view.findViewById(R.id.selected_week_status_icon);
             view.setTag(weekViewHolder);
         }else {
             weekViewHolder = (WeekViewHolder) view.getTag();
@@ -145,31 +145,31 @@ public class TimeCardAdapter extends BaseAdapter {
             }
             weekViewHolder.totalHours.setText(hours + hourUnits);
             if("Approved (Locked)".equalsIgnoreCase(status)){
-                weekViewHolder.statusIcon.setBackground(context.getDrawable(AppResources.DrawableIds.icon_approved_status));
+                weekViewHolder.statusIcon.setBackground(context.getDrawable(R.drawable.icon_approved_status));
                 SpannableString spannableString = new SpannableString(status);
                 // These offsets depend on the exact text: 0–8 is "Approved" and 8–17 is "
                 // (Locked)", 17 characters in all. equalsIgnoreCase changes only the casing, so
                 // the length still matches.
-                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(AppResources.ColorIds.green)), 0, 8, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(AppResources.ColorIds.grey)), 8, 17, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.green)), 0, 8, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.grey)), 8, 17, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 8, 17, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 weekViewHolder.statusName.setText(spannableString);
             }else if("Approved".equalsIgnoreCase(status)) {
-                weekViewHolder.statusIcon.setBackground(context.getDrawable(AppResources.DrawableIds.icon_approved_status));
-                weekViewHolder.statusName.setTextColor(context.getResources().getColor(AppResources.ColorIds.green));
+                weekViewHolder.statusIcon.setBackground(context.getDrawable(R.drawable.icon_approved_status));
+                weekViewHolder.statusName.setTextColor(context.getResources().getColor(R.color.green));
                 weekViewHolder.statusName.setText(status);
             }else if("Returned".equalsIgnoreCase(status)){
-                weekViewHolder.statusIcon.setBackground(context.getDrawable(AppResources.DrawableIds.icon_returned_status));
-                weekViewHolder.statusName.setTextColor(context.getResources().getColor(AppResources.ColorIds.squarecamera__red));
+                weekViewHolder.statusIcon.setBackground(context.getDrawable(R.drawable.icon_returned_status));
+                weekViewHolder.statusName.setTextColor(context.getResources().getColor(R.color.squarecamera__red));
                 weekViewHolder.statusName.setText(status);
             }else if("Re-submitted".equalsIgnoreCase(status) || "Submitted".equalsIgnoreCase(status)){
-                weekViewHolder.statusIcon.setBackground(context.getDrawable(AppResources.DrawableIds.icon_re_submitted_status));
-                weekViewHolder.statusName.setTextColor(context.getResources().getColor(AppResources.ColorIds.grey));
+                weekViewHolder.statusIcon.setBackground(context.getDrawable(R.drawable.icon_re_submitted_status));
+                weekViewHolder.statusName.setTextColor(context.getResources().getColor(R.color.grey));
                 weekViewHolder.statusName.setText(status);
             }else if(status.equalsIgnoreCase("Draft")){
                 // Draft keeps the hours and status name but hides the icon.
                 weekViewHolder.statusIcon.setVisibility(View.INVISIBLE);
-                weekViewHolder.statusName.setTextColor(context.getResources().getColor(AppResources.ColorIds.grey));
+                weekViewHolder.statusName.setTextColor(context.getResources().getColor(R.color.grey));
                 weekViewHolder.statusName.setText(status);
             }else {
                 weekViewHolder.totalHours.setVisibility(View.INVISIBLE);
@@ -209,11 +209,11 @@ public class TimeCardAdapter extends BaseAdapter {
 
         // Both branches set colours because a recycled row keeps its previous background.
         if(position == selectedPosition){
-            weekViewHolder.container.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.whiteGrey));
-            weekViewHolder.selectedWeekLayout.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightGrey));
+            weekViewHolder.container.setBackgroundColor(context.getResources().getColor(R.color.whiteGrey));
+            weekViewHolder.selectedWeekLayout.setBackgroundColor(context.getResources().getColor(R.color.lightGrey));
         }else {
-            weekViewHolder.container.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.white));
-            weekViewHolder.selectedWeekLayout.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.whiteGrey));
+            weekViewHolder.container.setBackgroundColor(context.getResources().getColor(R.color.white));
+            weekViewHolder.selectedWeekLayout.setBackgroundColor(context.getResources().getColor(R.color.whiteGrey));
         }
         return view;
     }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.TETimesheetsHistoryBean;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 import com.bellevia.talentexchange.common.utils.Utility;
@@ -66,24 +66,24 @@ public class TimesheetChangesAdapter extends BaseAdapter
         // A fresh row is inflated on every call and convertView is ignored. Backgrounds, GONE
         // visibility and strike-through set for one change therefore never carry over to another
         // row.
-        convertView = View.inflate(context, AppResources.LayoutIds.te_history_changes_item, null);
+        convertView = View.inflate(context, R.layout.te_history_changes_item, null);
 
-        TextView tv_wbs_code = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_wbscode);
-        TextView tv_wbs_code_old = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_wbscode_old);
-        TextView tv_location = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_location);
-        TextView tv_location_old = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_location_old);
-        TextView tv_total_hours = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_totalHours);
-        TextView tv_total_hours_old = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_totalHours_old);
-        TextView old_wbs_code_text = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_old_wbs_code_text);
-        TextView old_location_text = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_location_old_text);
-        TextView old_total_hour = (TextView) convertView.findViewById(AppResources.ViewIds.te_history_totalHours_old_text);
+        TextView tv_wbs_code = (TextView) convertView.findViewById(R.id.te_history_wbscode);
+        TextView tv_wbs_code_old = (TextView) convertView.findViewById(R.id.te_history_wbscode_old);
+        TextView tv_location = (TextView) convertView.findViewById(R.id.te_history_location);
+        TextView tv_location_old = (TextView) convertView.findViewById(R.id.te_history_location_old);
+        TextView tv_total_hours = (TextView) convertView.findViewById(R.id.te_history_totalHours);
+        TextView tv_total_hours_old = (TextView) convertView.findViewById(R.id.te_history_totalHours_old);
+        TextView old_wbs_code_text = (TextView) convertView.findViewById(R.id.te_history_old_wbs_code_text);
+        TextView old_location_text = (TextView) convertView.findViewById(R.id.te_history_location_old_text);
+        TextView old_total_hour = (TextView) convertView.findViewById(R.id.te_history_totalHours_old_text);
 
-        LinearLayout linear_old_wbs_code = (LinearLayout) convertView.findViewById(AppResources.ViewIds.te_history_old_wbs_code);
-        LinearLayout linear_wbs_code = (LinearLayout) convertView.findViewById(AppResources.ViewIds.te_history_new_wbs_code);
-        LinearLayout linear_location_new = (LinearLayout) convertView.findViewById(AppResources.ViewIds.te_history_new_location);
-        LinearLayout linear_location_old = (LinearLayout) convertView.findViewById(AppResources.ViewIds.te_history_old_location);
-        LinearLayout linear_total_hours_new = (LinearLayout) convertView.findViewById(AppResources.ViewIds.te_history_new_total_hours);
-        LinearLayout linear_total_hours_old = (LinearLayout) convertView.findViewById(AppResources.ViewIds.te_history_old_total_hours);
+        LinearLayout linear_old_wbs_code = (LinearLayout) convertView.findViewById(R.id.te_history_old_wbs_code);
+        LinearLayout linear_wbs_code = (LinearLayout) convertView.findViewById(R.id.te_history_new_wbs_code);
+        LinearLayout linear_location_new = (LinearLayout) convertView.findViewById(R.id.te_history_new_location);
+        LinearLayout linear_location_old = (LinearLayout) convertView.findViewById(R.id.te_history_old_location);
+        LinearLayout linear_total_hours_new = (LinearLayout) convertView.findViewById(R.id.te_history_new_total_hours);
+        LinearLayout linear_total_hours_old = (LinearLayout) convertView.findViewById(R.id.te_history_old_total_hours);
 
         String new_value = changes.get(i).getNewValue();
         String old_value = changes.get(i).getOldValue();
@@ -110,7 +110,7 @@ public class TimesheetChangesAdapter extends BaseAdapter
                     tv_wbs_code.setText(new_values[0]);
                 } else
                 {
-                    linear_wbs_code.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
+                    linear_wbs_code.setBackgroundColor(context.getResources().getColor(R.color.lightOrange));
                     tv_wbs_code.setText(new_values[0]);
                     tv_wbs_code_old.setText(old_values[0]);
                     // Strike-through is added to the paint's existing flags, which are kept.
@@ -123,7 +123,7 @@ public class TimesheetChangesAdapter extends BaseAdapter
                     tv_location.setText(new_values[1]);
                 } else
                 {
-                    linear_location_new.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
+                    linear_location_new.setBackgroundColor(context.getResources().getColor(R.color.lightOrange));
                     tv_location.setText(new_values[1]);
                     tv_location_old.setText(old_values[1]);
                     tv_location_old.setPaintFlags(tv_location_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -135,7 +135,7 @@ public class TimesheetChangesAdapter extends BaseAdapter
                     tv_total_hours.setText(new_hours);
                 } else
                 {
-                    linear_total_hours_new.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
+                    linear_total_hours_new.setBackgroundColor(context.getResources().getColor(R.color.lightOrange));
                     tv_total_hours.setText(new_hours);
                     tv_total_hours_old.setText(old_hours);
                     tv_total_hours_old.setPaintFlags(tv_total_hours_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -164,19 +164,19 @@ public class TimesheetChangesAdapter extends BaseAdapter
             {
                 String[] old_values = toTriple(old_value.split("\\|"));
 
-                linear_wbs_code.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
+                linear_wbs_code.setBackgroundColor(context.getResources().getColor(R.color.lightOrange));
                 tv_wbs_code.setText("");
                 tv_wbs_code_old.setText(old_values[0]);
                 tv_wbs_code_old.setPaintFlags(tv_wbs_code_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 old_wbs_code_text.setPaintFlags(old_wbs_code_text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                linear_location_new.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
+                linear_location_new.setBackgroundColor(context.getResources().getColor(R.color.lightOrange));
                 tv_location.setText("");
                 tv_location_old.setText(old_values[1]);
                 tv_location_old.setPaintFlags(tv_location_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 old_location_text.setPaintFlags(old_location_text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                linear_total_hours_new.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.lightOrange));
+                linear_total_hours_new.setBackgroundColor(context.getResources().getColor(R.color.lightOrange));
                 tv_total_hours.setText("");
                 String old_hours = formatHours(old_values[2]);
 

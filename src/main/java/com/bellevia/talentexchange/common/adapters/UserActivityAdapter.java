@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.holders.NotificationViewHolder;
 import com.bellevia.talentexchange.common.models.Notification.UserActivity;
 
@@ -99,7 +99,7 @@ public class UserActivityAdapter extends BaseAdapter {
             holder = (NotificationViewHolder) convertView.getTag();
         } else {
             convertView = LayoutInflater.from(context)
-                    .inflate(AppResources.LayoutIds.activity_info_item, null);
+                    .inflate(R.layout.activity_info_item, null);
             holder = new NotificationViewHolder(context, convertView, listener);
             convertView.setTag(holder);
         }

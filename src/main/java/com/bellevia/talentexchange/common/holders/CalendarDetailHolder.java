@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -32,14 +32,14 @@ public class CalendarDetailHolder {
     public View createView(Context context, ViewGroup parent) {
         // updateDetails reads this context, so createView has to run first.
         this.context = context;
-        View rootView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_calendar_detail_item, parent, false);
-        calendarDetailViews.add((TextView) rootView.findViewById(AppResources.ViewIds.calendar_detail_mon));
-        calendarDetailViews.add((TextView) rootView.findViewById(AppResources.ViewIds.calendar_detail_tue));
-        calendarDetailViews.add((TextView) rootView.findViewById(AppResources.ViewIds.calendar_detail_wed));
-        calendarDetailViews.add((TextView) rootView.findViewById(AppResources.ViewIds.calendar_detail_thu));
-        calendarDetailViews.add((TextView) rootView.findViewById(AppResources.ViewIds.calendar_detail_fri));
-        calendarDetailViews.add((TextView) rootView.findViewById(AppResources.ViewIds.calendar_detail_sat));
-        calendarDetailViews.add((TextView) rootView.findViewById(AppResources.ViewIds.calendar_detail_sun));
+        View rootView = LayoutInflater.from(context).inflate(R.layout.widget_calendar_detail_item, parent, false);
+        calendarDetailViews.add((TextView) rootView.findViewById(R.id.calendar_detail_mon));
+        calendarDetailViews.add((TextView) rootView.findViewById(R.id.calendar_detail_tue));
+        calendarDetailViews.add((TextView) rootView.findViewById(R.id.calendar_detail_wed));
+        calendarDetailViews.add((TextView) rootView.findViewById(R.id.calendar_detail_thu));
+        calendarDetailViews.add((TextView) rootView.findViewById(R.id.calendar_detail_fri));
+        calendarDetailViews.add((TextView) rootView.findViewById(R.id.calendar_detail_sat));
+        calendarDetailViews.add((TextView) rootView.findViewById(R.id.calendar_detail_sun));
         return rootView;
     }
 
@@ -65,15 +65,15 @@ public class CalendarDetailHolder {
             // with a letter gives darkOrange, and false with a number gives grey.
             if (calendarDetails.get(key)) {
                 if(!isBind){
-                    colorId = AppResources.ColorIds.dark;
+                    colorId = R.color.dark;
                 }else{
-                    colorId = AppResources.ColorIds.grey;
+                    colorId = R.color.grey;
                 }
             } else {
                 if(isBind){
-                    colorId = AppResources.ColorIds.darkOrange;
+                    colorId = R.color.darkOrange;
                 }else{
-                    colorId = AppResources.ColorIds.grey;
+                    colorId = R.color.grey;
                 }
             }
             if(isBind){

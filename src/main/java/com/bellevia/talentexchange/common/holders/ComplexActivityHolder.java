@@ -3,7 +3,7 @@ package com.bellevia.talentexchange.common.holders;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.models.ActivityHistoryBean;
 import com.bellevia.talentexchange.common.utils.DateUtils;
@@ -24,11 +24,11 @@ public class ComplexActivityHolder extends ActivityHolderBase<ActivityHistoryBea
 
     @Override
     public View createView() {
-        View itemView = View.inflate(BaseApplication.getContext(), AppResources.LayoutIds.item_activity_detail_complex, null);
-        titleView = (TextView) itemView.findViewById(AppResources.ViewIds.tv_activity_detail_title);
-        dateView = (TextView) itemView.findViewById(AppResources.ViewIds.tv_activity_detail_date);
-        bidView = (TextView) itemView.findViewById(AppResources.ViewIds.tv_activity_detail_bid);
-        bidRangeView = (TextView) itemView.findViewById(AppResources.ViewIds.tv_activity_detail_bid_range);
+        View itemView = View.inflate(BaseApplication.getContext(), R.layout.item_activity_detail_complex, null);
+        titleView = (TextView) itemView.findViewById(R.id.tv_activity_detail_title);
+        dateView = (TextView) itemView.findViewById(R.id.tv_activity_detail_date);
+        bidView = (TextView) itemView.findViewById(R.id.tv_activity_detail_bid);
+        bidRangeView = (TextView) itemView.findViewById(R.id.tv_activity_detail_bid_range);
         return itemView;
     }
 

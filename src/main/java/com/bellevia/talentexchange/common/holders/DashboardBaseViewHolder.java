@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.models.BaseBean;
@@ -60,25 +60,25 @@ public class DashboardBaseViewHolder {
     public DashboardBaseViewHolder(View view) {
         this.mView = view;
 
-        mSingleRoleFirstLine = mView.findViewById(AppResources.ViewIds.single_role_first_line);
-        mRoleCardRolename = mView.findViewById(AppResources.ViewIds.role_card_rolename);
-        mRoleCardClientname = mView.findViewById(AppResources.ViewIds.role_card_clientname);
-        mRoleCardReportinglocation = mView.findViewById(AppResources.ViewIds.role_card_reportinglocation);
-        mRoleCardStar = mView.findViewById(AppResources.ViewIds.role_card_star);
+        mSingleRoleFirstLine = mView.findViewById(R.id.single_role_first_line);
+        mRoleCardRolename = mView.findViewById(R.id.role_card_rolename);
+        mRoleCardClientname = mView.findViewById(R.id.role_card_clientname);
+        mRoleCardReportinglocation = mView.findViewById(R.id.role_card_reportinglocation);
+        mRoleCardStar = mView.findViewById(R.id.role_card_star);
 
-        mRoleCardLlWbscode = mView.findViewById(AppResources.ViewIds.role_card_ll_wbscode);
-        mRoleCardWbscode = mView.findViewById(AppResources.ViewIds.role_card_wbscode);
-        mSingleRoleFourthLine2tv = mView.findViewById(AppResources.ViewIds.single_role_fourth_line_2tv);
+        mRoleCardLlWbscode = mView.findViewById(R.id.role_card_ll_wbscode);
+        mRoleCardWbscode = mView.findViewById(R.id.role_card_wbscode);
+        mSingleRoleFourthLine2tv = mView.findViewById(R.id.single_role_fourth_line_2tv);
         //left
-        mSingleRoleRlCalenderLeft = mView.findViewById(AppResources.ViewIds.single_role_rl_calender_left);
-        mSingleRoleCalenderImage = mView.findViewById(AppResources.ViewIds.single_role_calender_image);
-        mRoleCardDate = mView.findViewById(AppResources.ViewIds.role_card_date);
-        mRoleCardDuration = mView.findViewById(AppResources.ViewIds.role_card_duration);
+        mSingleRoleRlCalenderLeft = mView.findViewById(R.id.single_role_rl_calender_left);
+        mSingleRoleCalenderImage = mView.findViewById(R.id.single_role_calender_image);
+        mRoleCardDate = mView.findViewById(R.id.role_card_date);
+        mRoleCardDuration = mView.findViewById(R.id.role_card_duration);
         //right
-        mSingleRoleRlTravelRight = mView.findViewById(AppResources.ViewIds.single_role_rl_travel_right);
-        mSingleRoleTravelImage = mView.findViewById(AppResources.ViewIds.single_role_travel_image);
-        mRoleCardBillrate = mView.findViewById(AppResources.ViewIds.role_card_billrate);
-        mRoleCardTravelprecentage = mView.findViewById(AppResources.ViewIds.role_card_travelprecentage);
+        mSingleRoleRlTravelRight = mView.findViewById(R.id.single_role_rl_travel_right);
+        mSingleRoleTravelImage = mView.findViewById(R.id.single_role_travel_image);
+        mRoleCardBillrate = mView.findViewById(R.id.role_card_billrate);
+        mRoleCardTravelprecentage = mView.findViewById(R.id.role_card_travelprecentage);
     }
 
     /**
@@ -135,10 +135,10 @@ public class DashboardBaseViewHolder {
         mRoleCardRolename.setText(StringUtils.trimOrEmpty(bean.getRoleName()));
         mRoleCardClientname.setText(StringUtils.trimOrEmpty(bean.getClientName()));
         if (Utility.isDayUnit(bean.getPaymentTypeId())) {
-            mRoleCardBillrate.setText(context.getString(AppResources.StringRes.dollar) + String.valueOf(bean.getBillRate()));
+            mRoleCardBillrate.setText(context.getString(R.string.dollar) + String.valueOf(bean.getBillRate()));
         } else {
             // Non-day units get the dollar string, the bill rate, then the suffix for paymentType.
-            mRoleCardBillrate.setText(context.getString(AppResources.StringRes.dollar) + String.valueOf(bean.getBillRate()) + Utility.getUnitSuffix(paymentType));
+            mRoleCardBillrate.setText(context.getString(R.string.dollar) + String.valueOf(bean.getBillRate()) + Utility.getUnitSuffix(paymentType));
         }
         String travelPrecentage = StringUtils.trimOrEmpty(bean.getTravelPrecentage());
         // Only an exact, case-sensitive "Remote" is left alone. Anything else gets " Travel"

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.adapters.listeners.ItemActionListener;
 import com.bellevia.talentexchange.common.models.TimeSheetResponseBean;
 import com.bellevia.talentexchange.common.models.profile.TEWbsBean;
@@ -87,22 +87,22 @@ public class DaySheetDetailHolder implements View.OnClickListener {
         this.context = context;
         this.listener = listener;
         View rootView = LayoutInflater.from(context).
-                inflate(AppResources.LayoutIds.item_time_sheet_day, parent, false);
+                inflate(R.layout.item_time_sheet_day, parent, false);
 
-        editWbsButton = rootView.findViewById(AppResources.ViewIds.edit_wbs);
-        wbsCodeView = rootView.findViewById(AppResources.ViewIds.wbs_code);
-        wbsDescriptionView = rootView.findViewById(AppResources.ViewIds.wbs_description);
-        clientNameView = rootView.findViewById(AppResources.ViewIds.client_name);
-        wbsLocationView = rootView.findViewById(AppResources.ViewIds.wbs_location);
-        totalHoursView = rootView.findViewById(AppResources.ViewIds.total);
+        editWbsButton = rootView.findViewById(R.id.edit_wbs);
+        wbsCodeView = rootView.findViewById(R.id.wbs_code);
+        wbsDescriptionView = rootView.findViewById(R.id.wbs_description);
+        clientNameView = rootView.findViewById(R.id.client_name);
+        wbsLocationView = rootView.findViewById(R.id.wbs_location);
+        totalHoursView = rootView.findViewById(R.id.total);
 
-        mondayView = rootView.findViewById(AppResources.ViewIds.monday);
-        tuesdayView = rootView.findViewById(AppResources.ViewIds.tuesday);
-        wednesdayView = rootView.findViewById(AppResources.ViewIds.wednesday);
-        thursdayView = rootView.findViewById(AppResources.ViewIds.thursday);
-        fridayView = rootView.findViewById(AppResources.ViewIds.friday);
-        saturdayView = rootView.findViewById(AppResources.ViewIds.saturday);
-        sundayView = rootView.findViewById(AppResources.ViewIds.sunday);
+        mondayView = rootView.findViewById(R.id.monday);
+        tuesdayView = rootView.findViewById(R.id.tuesday);
+        wednesdayView = rootView.findViewById(R.id.wednesday);
+        thursdayView = rootView.findViewById(R.id.thursday);
+        fridayView = rootView.findViewById(R.id.friday);
+        saturdayView = rootView.findViewById(R.id.saturday);
+        sundayView = rootView.findViewById(R.id.sunday);
 
         // Label order must match the index order used in bind, where times index 0 is Monday.
         String[] weeks = {"MON", "TUE", "WED", "THU", "FRI", "SAT", "SUN"};

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.adapters.ActivityHistoryAdapter;
 import com.bellevia.talentexchange.common.models.ActivityHistoryBean;
@@ -43,10 +43,10 @@ public class DefaultActivityHolder extends ActivityHolderBase<ActivityHistoryBea
 
     @Override
     public View createView() {
-        View itemView = View.inflate(BaseApplication.getContext(), AppResources.LayoutIds.item_activity_detail_default, null);
-        contentView = (TextView) itemView.findViewById(AppResources.ViewIds.tv_activity_detail_content);
-        titleView = (TextView) itemView.findViewById(AppResources.ViewIds.tv_activity_detail_title);
-        dateView = (TextView) itemView.findViewById(AppResources.ViewIds.tv_activity_detail_date);
+        View itemView = View.inflate(BaseApplication.getContext(), R.layout.item_activity_detail_default, null);
+        contentView = (TextView) itemView.findViewById(R.id.tv_activity_detail_content);
+        titleView = (TextView) itemView.findViewById(R.id.tv_activity_detail_title);
+        dateView = (TextView) itemView.findViewById(R.id.tv_activity_detail_date);
         return itemView;
     }
 
@@ -89,7 +89,7 @@ public class DefaultActivityHolder extends ActivityHolderBase<ActivityHistoryBea
 
         // The messages below embed this resource text. StringUtils.highlightName receives both the
         // message and the real name to mark.
-        final String REPLACE_NAME = StringUtils.trimOrEmpty(BaseApplication.getContext().getString(AppResources.StringRes.replace_name));
+        final String REPLACE_NAME = StringUtils.trimOrEmpty(BaseApplication.getContext().getString(R.string.replace_name));
 
         // Without a link movement method, the clickable spans set below would not receive taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -99,7 +99,7 @@ public class DefaultActivityHolder extends ActivityHolderBase<ActivityHistoryBea
 
             offerTitle = "Offer Received";
             titleView.setText(offerTitle);
-            titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.orange));
+            titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.orange));
             String offerMsg = "Congratulations! Engagement Manager "
                     + REPLACE_NAME
                     + " has offered you a role.";
@@ -129,7 +129,7 @@ public class DefaultActivityHolder extends ActivityHolderBase<ActivityHistoryBea
                 || activityDisplayName.equals("Screened")
                 || activityDisplayName.equals("Screening Cancelled")) {
 
-            titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.darkGrey));
+            titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.darkGrey));
             String descprtion = "Screener " + REPLACE_NAME;
 
             String screenerName = StringUtils.trimOrEmpty(detail.getScreenedBy());
@@ -145,28 +145,28 @@ public class DefaultActivityHolder extends ActivityHolderBase<ActivityHistoryBea
             titleView.setEnabled(false);
         } else if (activityDisplayName.equals("Shown Interest")) {
             titleView.setEnabled(false);
-            titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.darkGrey));
+            titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.darkGrey));
             contentView.setText(detail.getShowInterestComments());
 
         } else if (activityDisplayName.equals("Withdrew Interest")) {
             titleView.setEnabled(false);
-            titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.darkGrey));
+            titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.darkGrey));
             contentView.setText(detail.getWithdrawnReason());
 
         } else if (activityDisplayName.equals("Declined Screening")) {
             titleView.setEnabled(false);
-            titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.darkGrey));
+            titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.darkGrey));
             contentView.setText(detail.getScreeningNote());
 
         } else if (activityDisplayName.equals("Offer Declined")) {
 
             titleView.setEnabled(false);
-            titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.darkGrey));
+            titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.darkGrey));
             // Only the first decline reason is shown.
             contentView.setText(StringUtils.trimOrEmpty(detail.getOfferDeclineReasons().get(0)));
         } else {
             titleView.setEnabled(false);
-            titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.darkGrey));
+            titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.darkGrey));
             contentView.setText("");
         }
     }

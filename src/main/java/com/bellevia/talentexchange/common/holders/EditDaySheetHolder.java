@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.TimeSheetResponseBean;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.widgets.TimePickerDialog;
@@ -46,21 +46,21 @@ public class EditDaySheetHolder {
         switch (state) {
             case "6":
                 timeSectionLayout.setClickable(true);
-                timeSectionLayout.setBackgroundColor(ContextCompat.getColor(context, AppResources.ColorIds.orange));
-                weekLabel.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.white));
-                dayLabel.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.white));
+                timeSectionLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.orange));
+                weekLabel.setTextColor(ContextCompat.getColor(context, R.color.white));
+                dayLabel.setTextColor(ContextCompat.getColor(context, R.color.white));
                 break;
             case "5":
-                timeSectionLayout.setBackgroundColor(ContextCompat.getColor(context, AppResources.ColorIds.whiteGrey1));
+                timeSectionLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.whiteGrey1));
                 timeSectionLayout.setClickable(false);
-                weekLabel.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.whiteGrey2));
-                dayLabel.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.whiteGrey2));
+                weekLabel.setTextColor(ContextCompat.getColor(context, R.color.whiteGrey2));
+                dayLabel.setTextColor(ContextCompat.getColor(context, R.color.whiteGrey2));
                 break;
             default:
                 timeSectionLayout.setClickable(true);
-                timeSectionLayout.setBackgroundColor(ContextCompat.getColor(context, AppResources.ColorIds.whiteGrey1));
-                weekLabel.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.darkGrey));
-                dayLabel.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.darkGrey2));
+                timeSectionLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.whiteGrey1));
+                weekLabel.setTextColor(ContextCompat.getColor(context, R.color.darkGrey));
+                dayLabel.setTextColor(ContextCompat.getColor(context, R.color.darkGrey2));
                 break;
         }
     }
@@ -72,11 +72,11 @@ public class EditDaySheetHolder {
         this.context = context;
         this.timePickCallback = timePickCallback;
         View rootView = LayoutInflater.from(context).
-                inflate(AppResources.LayoutIds.item_edit_day_sheet, parent, false);
+                inflate(R.layout.item_edit_day_sheet, parent, false);
 
-        weekLabel = rootView.findViewById(AppResources.ViewIds.hours_week);
-        dayLabel = rootView.findViewById(AppResources.ViewIds.hours_day);
-        timeSectionLayout = rootView.findViewById(AppResources.ViewIds.time_section_layout);
+        weekLabel = rootView.findViewById(R.id.hours_week);
+        dayLabel = rootView.findViewById(R.id.hours_day);
+        timeSectionLayout = rootView.findViewById(R.id.time_section_layout);
         timeSectionLayout.setOnClickListener(timeClickListener);
 
         return rootView;
@@ -128,9 +128,9 @@ public class EditDaySheetHolder {
             }
             applyStyle(state);
             // The click listener reads the position tag to tell the callback which day changed.
-            timeSectionLayout.setTag(AppResources.IdRes.tag_position, position);
-            timeSectionLayout.setTag(AppResources.IdRes.tag_max_hours, timesBean.getMaxHours());
-            timeSectionLayout.setTag(AppResources.IdRes.tag_current_hours, timesBean.getBilledHours());
+            timeSectionLayout.setTag(R.id.tag_position, position);
+            timeSectionLayout.setTag(R.id.tag_max_hours, timesBean.getMaxHours());
+            timeSectionLayout.setTag(R.id.tag_current_hours, timesBean.getBilledHours());
         }
     }
 
@@ -138,20 +138,20 @@ public class EditDaySheetHolder {
         @Override
         public void onClick(View view) {
             // Untagged cells, i.e. days bound as beyond range, ignore taps.
-            if (view.getTag(AppResources.IdRes.tag_position) == null) {
+            if (view.getTag(R.id.tag_position) == null) {
                 return;
             }
-            int position = (int) view.getTag(AppResources.IdRes.tag_position);
+            int position = (int) view.getTag(R.id.tag_position);
 
             // The selected state decides the new value: selected means 8 hours, unselected means
             // 0. The callback receives the hours as a string.
             view.setSelected(!view.isSelected());
             if (view.isSelected()) {
-                view.setTag(AppResources.IdRes.tag_current_hours, 8);
+                view.setTag(R.id.tag_current_hours, 8);
                 applyStyle("6");
                 timePickCallback.onTimePick("8", position);
             } else {
-                view.setTag(AppResources.IdRes.tag_current_hours, 0);
+                view.setTag(R.id.tag_current_hours, 0);
                 applyStyle("4");
                 timePickCallback.onTimePick("0", position);
             }

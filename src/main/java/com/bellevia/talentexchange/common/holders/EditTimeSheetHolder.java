@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.TimeSheetResponseBean;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.widgets.TimePickerDialog;
@@ -33,9 +33,9 @@ public class EditTimeSheetHolder {
         public void onClick(View v) {
             // These tags are written only by bindData for clickable rows. The unboxing casts need
             // an Integer position and Double hour values to have been stored.
-            int position = (int) v.getTag(AppResources.IdRes.tag_position);
-            double maxHours = (double) v.getTag(AppResources.IdRes.tag_max_hours);
-            double currentHours = (double) v.getTag(AppResources.IdRes.tag_current_hours);
+            int position = (int) v.getTag(R.id.tag_position);
+            double maxHours = (double) v.getTag(R.id.tag_max_hours);
+            double currentHours = (double) v.getTag(R.id.tag_current_hours);
 
             LogUtils.logInfo("EditTimeSheetHolder", "clicked position:" + position + ",maxHours:" + maxHours);
 
@@ -67,12 +67,12 @@ public class EditTimeSheetHolder {
         this.timePickCallback = timePickCallback;
 
         View targetView = LayoutInflater.from(context)
-                .inflate(AppResources.LayoutIds.item_edit_time_sheet, parent, false);
+                .inflate(R.layout.item_edit_time_sheet, parent, false);
 
-        this.hoursWeekView = targetView.findViewById(AppResources.ViewIds.hours_week);
-        this.hoursDayView = targetView.findViewById(AppResources.ViewIds.hours_day);
-        this.hoursHourView = targetView.findViewById(AppResources.ViewIds.hours_hour);
-        this.hoursLayout = targetView.findViewById(AppResources.ViewIds.hours_layout);
+        this.hoursWeekView = targetView.findViewById(R.id.hours_week);
+        this.hoursDayView = targetView.findViewById(R.id.hours_day);
+        this.hoursHourView = targetView.findViewById(R.id.hours_hour);
+        this.hoursLayout = targetView.findViewById(R.id.hours_layout);
 
         this.hoursLayout.setOnClickListener(clickListener);
 
@@ -125,14 +125,14 @@ public class EditTimeSheetHolder {
         // Beyond rows turn grey and stop taking clicks. Only editable rows get fresh tags for the
         // picker.
         if (timesBean.isBeyond()) {
-            this.hoursLayout.setBackgroundColor(ContextCompat.getColor(context, AppResources.ColorIds.whiteGrey1));
+            this.hoursLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.whiteGrey1));
             this.hoursLayout.setClickable(false);
         } else {
-            this.hoursLayout.setBackgroundColor(ContextCompat.getColor(context, AppResources.ColorIds.light_orange));
+            this.hoursLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.light_orange));
             this.hoursLayout.setClickable(true);
-            this.hoursLayout.setTag(AppResources.IdRes.tag_position, position);
-            this.hoursLayout.setTag(AppResources.IdRes.tag_max_hours, timesBean.getMaxHours());
-            this.hoursLayout.setTag(AppResources.IdRes.tag_current_hours, timesBean.getBilledHours());
+            this.hoursLayout.setTag(R.id.tag_position, position);
+            this.hoursLayout.setTag(R.id.tag_max_hours, timesBean.getMaxHours());
+            this.hoursLayout.setTag(R.id.tag_current_hours, timesBean.getBilledHours());
         }
     }
 }

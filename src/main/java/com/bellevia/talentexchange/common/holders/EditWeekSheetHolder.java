@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.CalendarWeekInfo;
 import com.bellevia.talentexchange.common.models.TimeSheetResponseBean;
 import com.bellevia.talentexchange.common.widgets.TimePickerDialog;
@@ -37,18 +37,18 @@ public class EditWeekSheetHolder {
         @Override
         public void onClick(View v) {
             // A view that was never bound has no position tag, so the tap is ignored.
-            if (v.getTag(AppResources.IdRes.tag_position) == null)
+            if (v.getTag(R.id.tag_position) == null)
                 return;
-            int position = (int) v.getTag(AppResources.IdRes.tag_position);
+            int position = (int) v.getTag(R.id.tag_position);
             // Flips the selection state. Selected reports "40" and stores 1 in tag_current_days;
             // unselected reports "0" and stores 0.
             v.setSelected(!v.isSelected());
             if (v.isSelected()) {
-                v.setTag(AppResources.IdRes.tag_current_days, 1);
+                v.setTag(R.id.tag_current_days, 1);
                 applySelectedState("6");
                 timePickCallback.onTimePick("40", position);
             } else {
-                v.setTag(AppResources.IdRes.tag_current_days, 0);
+                v.setTag(R.id.tag_current_days, 0);
                 applySelectedState("4");
                 timePickCallback.onTimePick("0", position);
             }
@@ -62,21 +62,21 @@ public class EditWeekSheetHolder {
         switch (state) {
             case "6":
                 timeSectionLayout.setSelected(true);
-                timeSectionLayout.setBackgroundColor(ContextCompat.getColor(context, AppResources.ColorIds.orange));
-                weekView.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.white));
+                timeSectionLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.orange));
+                weekView.setTextColor(ContextCompat.getColor(context, R.color.white));
                 break;
             case "5":
                 timeSectionLayout.setSelected(false);
-                timeSectionLayout.setBackgroundColor(ContextCompat.getColor(context, AppResources.ColorIds.whiteGrey1));
+                timeSectionLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.whiteGrey1));
                 timeSectionLayout.setEnabled(false);
-                weekView.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.whiteGrey2));
+                weekView.setTextColor(ContextCompat.getColor(context, R.color.whiteGrey2));
                 break;
             default:
                 timeSectionLayout.setSelected(false);
                 timeSectionLayout.setEnabled(true);
-                timeSectionLayout.setBackgroundColor(ContextCompat.getColor(context, AppResources.ColorIds.whiteGrey1));
-                weekView.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.darkGrey));
-                dayView.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.darkGrey2));
+                timeSectionLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.whiteGrey1));
+                weekView.setTextColor(ContextCompat.getColor(context, R.color.darkGrey));
+                dayView.setTextColor(ContextCompat.getColor(context, R.color.darkGrey2));
                 break;
         }
     }
@@ -89,11 +89,11 @@ public class EditWeekSheetHolder {
         this.timePickCallback = timePickCallback;
 
         View targetView = LayoutInflater.from(context)
-                .inflate(AppResources.LayoutIds.item_edit_week_sheet, parent, false);
+                .inflate(R.layout.item_edit_week_sheet, parent, false);
 
-        this.weekView = targetView.findViewById(AppResources.ViewIds.week_week);
-        this.dayView = targetView.findViewById(AppResources.ViewIds.week_day);
-        this.timeSectionLayout = targetView.findViewById(AppResources.ViewIds.time_section_layout);
+        this.weekView = targetView.findViewById(R.id.week_week);
+        this.dayView = targetView.findViewById(R.id.week_day);
+        this.timeSectionLayout = targetView.findViewById(R.id.time_section_layout);
 
         return targetView;
     }
@@ -131,9 +131,9 @@ public class EditWeekSheetHolder {
         String hourState = timesBean.isBeyond() ? "5" : hours > 0 ? "6" : "4";
         applySelectedState(hourState);
 
-        timeSectionLayout.setTag(AppResources.IdRes.tag_position, position);
-        timeSectionLayout.setTag(AppResources.IdRes.tag_max_hours, timesBean.getMaxHours());
-        timeSectionLayout.setTag(AppResources.IdRes.tag_current_days, timesBean.getBilledHours());
+        timeSectionLayout.setTag(R.id.tag_position, position);
+        timeSectionLayout.setTag(R.id.tag_max_hours, timesBean.getMaxHours());
+        timeSectionLayout.setTag(R.id.tag_current_days, timesBean.getBilledHours());
         // Beyond rows were disabled by state "5", so they do not fire this listener even though it
         // is attached.
         timeSectionLayout.setOnClickListener(selectListener);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 public class FilterItemHolder {
 
@@ -30,9 +30,9 @@ public class FilterItemHolder {
      */
     public View createView(Context context, ViewGroup parent) {
         this.context = context;
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.fragment_additional_filter_item, parent, false);
-        labelView = (TextView) view.findViewById(AppResources.ViewIds.additional_filter_label);
-        deleteButton = (ImageButton) view.findViewById(AppResources.ViewIds.additional_filter_delete);
+        View view = LayoutInflater.from(context).inflate(R.layout.fragment_additional_filter_item, parent, false);
+        labelView = (TextView) view.findViewById(R.id.additional_filter_label);
+        deleteButton = (ImageButton) view.findViewById(R.id.additional_filter_delete);
         deleteButton.setOnClickListener(deleteClickListener);
         return view;
     }
@@ -52,10 +52,10 @@ public class FilterItemHolder {
                 // The position is stored in the tag so the shared click listener knows which item
                 // to delete.
                 deleteButton.setTag(position);
-                deleteButton.setImageDrawable(context.getResources().getDrawable(AppResources.DrawableIds.te_icon_delete));
+                deleteButton.setImageDrawable(context.getResources().getDrawable(R.drawable.te_icon_delete));
                 deleteButton.setClickable(true);
             } else {
-                deleteButton.setImageDrawable(context.getResources().getDrawable(AppResources.DrawableIds.confirm_icon));
+                deleteButton.setImageDrawable(context.getResources().getDrawable(R.drawable.confirm_icon));
                 deleteButton.setClickable(false);
             }
         } else {

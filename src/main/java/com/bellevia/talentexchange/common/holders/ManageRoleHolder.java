@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.PricingEventRoleData;
 import com.bellevia.talentexchange.common.network.FormatUtils;
 import com.bellevia.talentexchange.common.utils.DateUtils;
@@ -60,13 +60,13 @@ public class ManageRoleHolder extends SimpleViewHolder {
      */
     void bindFullViews(View v) {
 
-        roleTitleView = (TextView) v.findViewById(AppResources.ViewIds.tv_role_title);
-        industryView = (TextView) v.findViewById(AppResources.ViewIds.tv_role_industry);
+        roleTitleView = (TextView) v.findViewById(R.id.tv_role_title);
+        industryView = (TextView) v.findViewById(R.id.tv_role_industry);
         industryView.setTypeface(FormatUtils.getFontTypeface(context));
-        contentView1 = (TextView) v.findViewById(AppResources.ViewIds.tv_1_content);
-        contentView2 = (TextView) v.findViewById(AppResources.ViewIds.tv_2_content);
-        contentView3 = (TextView) v.findViewById(AppResources.ViewIds.tv_3_content);
-        contentView4 = (TextView) v.findViewById(AppResources.ViewIds.tv_4_content);
+        contentView1 = (TextView) v.findViewById(R.id.tv_1_content);
+        contentView2 = (TextView) v.findViewById(R.id.tv_2_content);
+        contentView3 = (TextView) v.findViewById(R.id.tv_3_content);
+        contentView4 = (TextView) v.findViewById(R.id.tv_4_content);
     }
 
     /**
@@ -95,12 +95,12 @@ public class ManageRoleHolder extends SimpleViewHolder {
             // "Rate" row
             if (showNotApplicable) {
                 // One-shot flag: it is cleared here, so "N/A" applies only to the next bind.
-                contentView3.setText(context.getResources().getString(AppResources.StringRes.tab_pricing_n_a));
+                contentView3.setText(context.getResources().getString(R.string.tab_pricing_n_a));
                 showNotApplicable = false;
             } else if (pricingData.getCurrentRate().equals("")) {
-                contentView3.setText(context.getResources().getString(AppResources.StringRes.tab_pricing_not_submitted));
+                contentView3.setText(context.getResources().getString(R.string.tab_pricing_not_submitted));
             } else {
-                String text = context.getResources().getString(AppResources.StringRes.dollar) + pricingData.getCurrentRate();
+                String text = context.getResources().getString(R.string.dollar) + pricingData.getCurrentRate();
                 // Payment type 2 shows the bare dollar amount. Every other type appends the unit
                 // suffix for its subtype.
                 if (pricingData.getPaymentTypeId() != 2)
@@ -120,13 +120,13 @@ public class ManageRoleHolder extends SimpleViewHolder {
 
     void bindStatusViews(View v) {
 
-        roleTitleView = (TextView) v.findViewById(AppResources.ViewIds.tv_role_title);
-        industryView = (TextView) v.findViewById(AppResources.ViewIds.tv_role_industry);
+        roleTitleView = (TextView) v.findViewById(R.id.tv_role_title);
+        industryView = (TextView) v.findViewById(R.id.tv_role_industry);
         industryView.setTypeface(FormatUtils.getFontTypeface(context));
-        contentView1 = (TextView) v.findViewById(AppResources.ViewIds.tv_1_content);
-        contentView2 = (TextView) v.findViewById(AppResources.ViewIds.tv_2_content);
-        contentView3 = (TextView) v.findViewById(AppResources.ViewIds.tv_3_content);
-        contentView4 = (TextView) v.findViewById(AppResources.ViewIds.tv_4_content);
+        contentView1 = (TextView) v.findViewById(R.id.tv_1_content);
+        contentView2 = (TextView) v.findViewById(R.id.tv_2_content);
+        contentView3 = (TextView) v.findViewById(R.id.tv_3_content);
+        contentView4 = (TextView) v.findViewById(R.id.tv_4_content);
     }
 
     /**
@@ -166,12 +166,12 @@ public class ManageRoleHolder extends SimpleViewHolder {
 
     void bindBasicViews(View v) {
 
-        roleTitleView = (TextView) v.findViewById(AppResources.ViewIds.tv_role_title);
-        industryView = (TextView) v.findViewById(AppResources.ViewIds.tv_role_industry);
+        roleTitleView = (TextView) v.findViewById(R.id.tv_role_title);
+        industryView = (TextView) v.findViewById(R.id.tv_role_industry);
         industryView.setTypeface(FormatUtils.getFontTypeface(context));
-        contentView1 = (TextView) v.findViewById(AppResources.ViewIds.tv_1_content);
-        contentView2 = (TextView) v.findViewById(AppResources.ViewIds.tv_2_content);
-        contentView3 = (TextView) v.findViewById(AppResources.ViewIds.tv_3_content);
-        contentView4 = (TextView) v.findViewById(AppResources.ViewIds.tv_4_content);
+        contentView1 = (TextView) v.findViewById(R.id.tv_1_content);
+        contentView2 = (TextView) v.findViewById(R.id.tv_2_content);
+        contentView3 = (TextView) v.findViewById(R.id.tv_3_content);
+        contentView4 = (TextView) v.findViewById(R.id.tv_4_content);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 /**
  * Holder for a menu item with a title, an optional description and an arrow.
@@ -23,9 +23,9 @@ public class MenuHolder extends SimpleViewHolder {
 
         this.context = context;
 
-        titleView = (TextView) itemView.findViewById(AppResources.ViewIds.menu_title);
-        descView = (TextView) itemView.findViewById(AppResources.ViewIds.menu_title_desc);
-        arrowView = (ImageView) itemView.findViewById(AppResources.ViewIds.arrow_next);
+        titleView = (TextView) itemView.findViewById(R.id.menu_title);
+        descView = (TextView) itemView.findViewById(R.id.menu_title_desc);
+        arrowView = (ImageView) itemView.findViewById(R.id.arrow_next);
     }
 
     /**
@@ -39,7 +39,7 @@ public class MenuHolder extends SimpleViewHolder {
         if (lastItem) {
 
             this.descView.setVisibility(View.VISIBLE);
-            this.descView.setText(this.context.getResources().getString(AppResources.StringRes.about_description));
+            this.descView.setText(this.context.getResources().getString(R.string.about_description));
 
         } else {
             this.descView.setVisibility(View.INVISIBLE);

@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.config.StatusLabels;
 import com.bellevia.talentexchange.common.models.contractual.InvoiceMilestone;
 
@@ -64,25 +64,25 @@ public class MilestoneViewHolder {
     }
 
     public View createView(Context context, ViewGroup parent, View.OnTouchListener touchListener, CompoundButton.OnCheckedChangeListener checkedChangeListener, View.OnClickListener clickListener) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.te_milestones_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.te_milestones_item, parent, false);
 
         this.contextRef = new WeakReference<>(context);
         this.touchListener = touchListener;
 
-        this.presentCheckBox = (CheckBox) view.findViewById(AppResources.ViewIds.chk_present);
-        this.priceTitleView = (TextView) view.findViewById(AppResources.ViewIds.tv_price_title);
+        this.presentCheckBox = (CheckBox) view.findViewById(R.id.chk_present);
+        this.priceTitleView = (TextView) view.findViewById(R.id.tv_price_title);
         this.defaultTextColor = this.priceTitleView.getCurrentTextColor();
-        this.seqView = (TextView) view.findViewById(AppResources.ViewIds.tv_seq);
-        this.milestoneTypeView = (TextView) view.findViewById(AppResources.ViewIds.tv_milestone_type);
-        this.stateView = (TextView) view.findViewById(AppResources.ViewIds.tv_te_state);
-        this.descriptionView = (TextView) view.findViewById(AppResources.ViewIds.tv_description);
+        this.seqView = (TextView) view.findViewById(R.id.tv_seq);
+        this.milestoneTypeView = (TextView) view.findViewById(R.id.tv_milestone_type);
+        this.stateView = (TextView) view.findViewById(R.id.tv_te_state);
+        this.descriptionView = (TextView) view.findViewById(R.id.tv_description);
 
-        this.priceView = (TextView) view.findViewById(AppResources.ViewIds.tv_price);
+        this.priceView = (TextView) view.findViewById(R.id.tv_price);
 
-        this.wbsCodeView = (TextView) view.findViewById(AppResources.ViewIds.tv_wbs_code);
-        this.wbsValueView = (TextView) view.findViewById(AppResources.ViewIds.tv_wbs_value);
-        this.wbsButton = (TextView) view.findViewById(AppResources.ViewIds.tv_wbs_button);
-        this.infoIcon = (ImageView) view.findViewById(AppResources.ViewIds.img_info);
+        this.wbsCodeView = (TextView) view.findViewById(R.id.tv_wbs_code);
+        this.wbsValueView = (TextView) view.findViewById(R.id.tv_wbs_value);
+        this.wbsButton = (TextView) view.findViewById(R.id.tv_wbs_button);
+        this.infoIcon = (ImageView) view.findViewById(R.id.img_info);
         // The WBS button reacts to touches rather than clicks, through the listener supplied by
         // the caller.
         this.wbsButton.setOnTouchListener(this.touchListener);
@@ -133,10 +133,10 @@ public class MilestoneViewHolder {
 
                 //Remove all compound drawables
                 this.stateView.setCompoundDrawables(null, null, null, null);
-                this.stateView.setTextColor(ContextCompat.getColor(this.contextRef.get(), AppResources.ColorIds.grey));
+                this.stateView.setTextColor(ContextCompat.getColor(this.contextRef.get(), R.color.grey));
 
                 //Gray out the text
-                applyTextColor(ContextCompat.getColor(this.contextRef.get(), AppResources.ColorIds.darkGrey));
+                applyTextColor(ContextCompat.getColor(this.contextRef.get(), R.color.darkGrey));
 
                 break;
             case 77:
@@ -161,12 +161,12 @@ public class MilestoneViewHolder {
                 this.wbsButton.setVisibility(View.GONE);
                 this.infoIcon.setVisibility(View.INVISIBLE);
 
-                this.stateView.setTextColor(ContextCompat.getColor(this.contextRef.get(), AppResources.ColorIds.mediumGrey));
+                this.stateView.setTextColor(ContextCompat.getColor(this.contextRef.get(), R.color.mediumGrey));
 
                 //Gray out the text
-                applyTextColor(ContextCompat.getColor(this.contextRef.get(), AppResources.ColorIds.darkGrey));
+                applyTextColor(ContextCompat.getColor(this.contextRef.get(), R.color.darkGrey));
 
-                Drawable resubmittedDrawable = this.contextRef.get().getResources().getDrawable(AppResources.DrawableIds.icon_resubmitted);
+                Drawable resubmittedDrawable = this.contextRef.get().getResources().getDrawable(R.drawable.icon_resubmitted);
                 // setCompoundDrawables draws nothing unless bounds are set. The width is intrinsic
                 // and the height is the minimum height.
                 resubmittedDrawable.setBounds(0, 0, resubmittedDrawable.getIntrinsicWidth(), resubmittedDrawable.getMinimumHeight());
@@ -177,19 +177,19 @@ public class MilestoneViewHolder {
 
                 this.setEditable(false);
 
-                this.stateView.setTextColor(ContextCompat.getColor(this.contextRef.get(), AppResources.ColorIds.green));
+                this.stateView.setTextColor(ContextCompat.getColor(this.contextRef.get(), R.color.green));
 
                 this.presentCheckBox.setVisibility(View.INVISIBLE);
                 this.wbsButton.setVisibility(View.GONE);
 
-                Drawable dueDrawable = this.contextRef.get().getResources().getDrawable(AppResources.DrawableIds.icon_approved_status);
+                Drawable dueDrawable = this.contextRef.get().getResources().getDrawable(R.drawable.icon_approved_status);
                 dueDrawable.setBounds(0, 0, dueDrawable.getIntrinsicWidth(), dueDrawable.getMinimumHeight());
 
                 this.stateView.setCompoundDrawables(dueDrawable, null, null, null);
 
                 this.infoIcon.setVisibility(View.VISIBLE);
 
-                applyTextColor(ContextCompat.getColor(this.contextRef.get(), AppResources.ColorIds.darkGrey));
+                applyTextColor(ContextCompat.getColor(this.contextRef.get(), R.color.darkGrey));
                 break;
             case 80:
 
@@ -197,9 +197,9 @@ public class MilestoneViewHolder {
                 this.setEditable(true);
                 this.presentCheckBox.setVisibility(View.VISIBLE);
 
-                this.stateView.setTextColor(ContextCompat.getColor(this.contextRef.get(), AppResources.ColorIds.red));
+                this.stateView.setTextColor(ContextCompat.getColor(this.contextRef.get(), R.color.red));
 
-                Drawable returnDrawable = this.contextRef.get().getResources().getDrawable(AppResources.DrawableIds.icon_return);
+                Drawable returnDrawable = this.contextRef.get().getResources().getDrawable(R.drawable.icon_return);
                 returnDrawable.setBounds(0, 0, returnDrawable.getIntrinsicWidth(), returnDrawable.getMinimumHeight());
 
                 this.stateView.setCompoundDrawables(returnDrawable, null, null, null);
@@ -207,7 +207,7 @@ public class MilestoneViewHolder {
                 this.infoIcon.setVisibility(View.INVISIBLE);
 
                 //Gray out the text
-                applyTextColor(ContextCompat.getColor(this.contextRef.get(), AppResources.ColorIds.darkGrey));
+                applyTextColor(ContextCompat.getColor(this.contextRef.get(), R.color.darkGrey));
                 break;
             case 81:
 
@@ -216,14 +216,14 @@ public class MilestoneViewHolder {
                 this.presentCheckBox.setVisibility(View.INVISIBLE);
                 this.infoIcon.setVisibility(View.VISIBLE);
 
-                Drawable lockedDrawable = this.contextRef.get().getResources().getDrawable(AppResources.DrawableIds.icon_approved_status);
+                Drawable lockedDrawable = this.contextRef.get().getResources().getDrawable(R.drawable.icon_approved_status);
                 lockedDrawable.setBounds(0, 0, lockedDrawable.getIntrinsicWidth(), lockedDrawable.getMinimumHeight());
 
                 this.stateView.setCompoundDrawables(lockedDrawable, null, null, null);
                 // A fixed two-colour HTML label replaces the text set from StatusLabels.
                 this.stateView.setText(Html.fromHtml("<font color='#7DC145'>Approved</font><font color='#CCCCCC'> (Locked)</font>"));
 
-                applyTextColor(ContextCompat.getColor(this.contextRef.get(), AppResources.ColorIds.darkGrey));
+                applyTextColor(ContextCompat.getColor(this.contextRef.get(), R.color.darkGrey));
                 break;
             default:
                 break;
@@ -243,11 +243,11 @@ public class MilestoneViewHolder {
         if (editable) {
             this.presentCheckBox.setEnabled(true);
             wbsButton.setVisibility(View.VISIBLE);
-            this.presentCheckBox.setButtonDrawable(AppResources.DrawableIds.checkbox_selector);
+            this.presentCheckBox.setButtonDrawable(R.drawable.checkbox_selector);
         } else {
             this.presentCheckBox.setEnabled(false);
             wbsButton.setVisibility(View.GONE);
-            this.presentCheckBox.setButtonDrawable(AppResources.DrawableIds.cb2_disabled);
+            this.presentCheckBox.setButtonDrawable(R.drawable.cb2_disabled);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.OfferMailBean;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 
@@ -23,8 +23,8 @@ public class MultiSelectViewHolder extends SimpleViewHolder {
     public MultiSelectViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
-        descriptionView = itemView.findViewById(AppResources.ViewIds.multi_select_description);
-        selectButton = itemView.findViewById(AppResources.ViewIds.multi_select_button);
+        descriptionView = itemView.findViewById(R.id.multi_select_description);
+        selectButton = itemView.findViewById(R.id.multi_select_button);
     }
 
     public void bind(OfferMailBean.Reasons reasons) {

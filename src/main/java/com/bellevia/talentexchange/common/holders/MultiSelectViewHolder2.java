@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 /**
  * Row holder for the role filter multi-select list. createView must run before bind, because bind
@@ -19,10 +19,10 @@ public class MultiSelectViewHolder2 {
     TextView descriptionView;
 
     public View createView(Context context, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.fragment_role_filter_multi_select_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.fragment_role_filter_multi_select_item, parent, false);
 
-        this.selectButton = (ImageView) view.findViewById(AppResources.ViewIds.multi_select_button);
-        this.descriptionView = (TextView) view.findViewById(AppResources.ViewIds.multi_select_description);
+        this.selectButton = (ImageView) view.findViewById(R.id.multi_select_button);
+        this.descriptionView = (TextView) view.findViewById(R.id.multi_select_description);
 
         return view;
     }

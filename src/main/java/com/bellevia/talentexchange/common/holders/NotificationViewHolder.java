@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.Notification;
 import com.bellevia.talentexchange.common.network.FormatUtils;
 import com.bellevia.talentexchange.common.utils.DateUtils;
@@ -61,12 +61,12 @@ public class NotificationViewHolder extends SimpleViewHolder {
         super(rootView);
         this.context = context;
         this.listener = listener;
-        pointIcon = (ImageView) rootView.findViewById(AppResources.ViewIds.iv_point);
-        titleView = (TextView) rootView.findViewById(AppResources.ViewIds.tv_title);
-        activityHeaderView = (TextView) rootView.findViewById(AppResources.ViewIds.tv_activityheader);
-        timeView = (TextView) rootView.findViewById(AppResources.ViewIds.tv_timeDuration);
-        activityTextView = (TextView) rootView.findViewById(AppResources.ViewIds.tv_activitytext);
-        offerStatusView = (TextView) rootView.findViewById(AppResources.ViewIds.tv_offer_status);
+        pointIcon = (ImageView) rootView.findViewById(R.id.iv_point);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        activityHeaderView = (TextView) rootView.findViewById(R.id.tv_activityheader);
+        timeView = (TextView) rootView.findViewById(R.id.tv_timeDuration);
+        activityTextView = (TextView) rootView.findViewById(R.id.tv_activitytext);
+        offerStatusView = (TextView) rootView.findViewById(R.id.tv_offer_status);
 
     }
 
@@ -88,7 +88,7 @@ public class NotificationViewHolder extends SimpleViewHolder {
         activityTextView.setMovementMethod(LinkMovementMethod.getInstance());
         if (StringUtils.isNotEmpty(activity.getScreenerName())) {
             if (activityText.contains(activity.getScreenerName())) {
-                activity.getActivityText().replace(activity.getScreenerName(),context.getResources().getString(AppResources.StringRes.replace_name));
+                activity.getActivityText().replace(activity.getScreenerName(),context.getResources().getString(R.string.replace_name));
                 // The screener name in the text becomes a link that passes the screener's email to
                 // the listener with flag 5.
                 activityTextView.setText(StringUtils.highlightName(activity.getActivityText(), activity.getScreenerName(), new NoLineClickableSpan() {
@@ -123,11 +123,11 @@ public class NotificationViewHolder extends SimpleViewHolder {
         int statusType = activity.getOfferStatusType();
         if (statusType == statusNone || statusType == statusPending) {
             offerStatusView.setVisibility(View.GONE);
-            titleView.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.orange));
+            titleView.setTextColor(ContextCompat.getColor(context, R.color.orange));
         } else {
             offerStatusView.setVisibility(View.VISIBLE);
             offerStatusView.setText(statusNames.get(statusType));
-            titleView.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.darkGrey));
+            titleView.setTextColor(ContextCompat.getColor(context, R.color.darkGrey));
         }
     }
 

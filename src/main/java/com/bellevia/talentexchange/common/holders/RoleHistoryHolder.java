@@ -5,7 +5,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.adapters.RoleHistoryAdapter;
 import com.bellevia.talentexchange.common.models.RoleHistoryBean;
@@ -44,11 +44,11 @@ public class RoleHistoryHolder extends ActivityHolderBase<RoleHistoryBean.Talent
         // Uses the application context and inflates with a null parent, so layout params on the
         // item's root are not applied.
         this.context = BaseApplication.getContext();
-        View itemView = View.inflate(this.context, AppResources.LayoutIds.item_role_history_note, null);
+        View itemView = View.inflate(this.context, R.layout.item_role_history_note, null);
         this.itemView2 = itemView;
-        this.dateView = itemView.findViewById(AppResources.ViewIds.recruiter_date);
-        this.contentView = itemView.findViewById(AppResources.ViewIds.recruiter_content);
-        this.titleView = itemView.findViewById(AppResources.ViewIds.recruiter_title);
+        this.dateView = itemView.findViewById(R.id.recruiter_date);
+        this.contentView = itemView.findViewById(R.id.recruiter_content);
+        this.titleView = itemView.findViewById(R.id.recruiter_title);
         return itemView;
     }
 
@@ -94,7 +94,7 @@ public class RoleHistoryHolder extends ActivityHolderBase<RoleHistoryBean.Talent
             this.contentView.setVisibility(View.GONE);
         }
 
-        String AdditionalActionDate = "Screener " + context.getResources().getString(AppResources.StringRes.replace_name);
+        String AdditionalActionDate = "Screener " + context.getResources().getString(R.string.replace_name);
         // LinkMovementMethod is required for the clickable span to receive taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setText(StringUtils.highlightName(AdditionalActionDate, obj.getScreenedBy(), new NoLineClickableSpan() {

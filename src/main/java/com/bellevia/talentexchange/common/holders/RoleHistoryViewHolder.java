@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.adapters.RoleHistoryAdapter;
 import com.bellevia.talentexchange.common.models.RoleHistoryBean;
@@ -64,26 +64,26 @@ public class RoleHistoryViewHolder extends ActivityHolderBase<RoleHistoryBean.Ta
 
         // Inflated with no parent, so layout_ attributes on the root of item_role_history are not
         // applied.
-        View rootView = View.inflate(BaseApplication.getContext(), AppResources.LayoutIds.item_role_history, null);
+        View rootView = View.inflate(BaseApplication.getContext(), R.layout.item_role_history, null);
 
-        roleTitleView = (TextView) rootView.findViewById(AppResources.ViewIds.single_role_title);
-        activityNameView = (TextView) rootView.findViewById(AppResources.ViewIds.simple_activity_name);
-        activityDateView = (TextView) rootView.findViewById(AppResources.ViewIds.simple_activity_date);
+        roleTitleView = (TextView) rootView.findViewById(R.id.single_role_title);
+        activityNameView = (TextView) rootView.findViewById(R.id.simple_activity_name);
+        activityDateView = (TextView) rootView.findViewById(R.id.simple_activity_date);
 
-        serviceCatalogView = (TextView) rootView.findViewById(AppResources.ViewIds.single_role_service_catalog);
-        postDateView = (TextView) rootView.findViewById(AppResources.ViewIds.role_post_date);
-        roleDescriptionView = (TextView) rootView.findViewById(AppResources.ViewIds.single_role_description);
-        calendarDateView = (TextView) rootView.findViewById(AppResources.ViewIds.single_role_calender_data);
-        calendarDurationView = (TextView) rootView.findViewById(AppResources.ViewIds.single_role_calender_duration);
-        travelLocationView = (TextView) rootView.findViewById(AppResources.ViewIds.single_role_travel_location);
-        travelPercentageView = (TextView) rootView.findViewById(AppResources.ViewIds.single_role_travel_percentage);
-        activityLabelView = (TextView) rootView.findViewById(AppResources.ViewIds.tv_activity);
-        roleCardLayout = (LinearLayout) rootView.findViewById(AppResources.ViewIds.ll_role_card);
-        activityLayout = (LinearLayout) rootView.findViewById(AppResources.ViewIds.ll_activity);
-        simpleActivityLayout = (LinearLayout) rootView.findViewById(AppResources.ViewIds.ll_simple_activity);
-        fitScoreBanner = (TextView) rootView.findViewById(AppResources.ViewIds.fit_score_banner);
-        ratingBar = (CustomerRatingBar) rootView.findViewById(AppResources.ViewIds.rb_score);
-        starIcon = (ImageView) rootView.findViewById(AppResources.ViewIds.single_role_star);
+        serviceCatalogView = (TextView) rootView.findViewById(R.id.single_role_service_catalog);
+        postDateView = (TextView) rootView.findViewById(R.id.role_post_date);
+        roleDescriptionView = (TextView) rootView.findViewById(R.id.single_role_description);
+        calendarDateView = (TextView) rootView.findViewById(R.id.single_role_calender_data);
+        calendarDurationView = (TextView) rootView.findViewById(R.id.single_role_calender_duration);
+        travelLocationView = (TextView) rootView.findViewById(R.id.single_role_travel_location);
+        travelPercentageView = (TextView) rootView.findViewById(R.id.single_role_travel_percentage);
+        activityLabelView = (TextView) rootView.findViewById(R.id.tv_activity);
+        roleCardLayout = (LinearLayout) rootView.findViewById(R.id.ll_role_card);
+        activityLayout = (LinearLayout) rootView.findViewById(R.id.ll_activity);
+        simpleActivityLayout = (LinearLayout) rootView.findViewById(R.id.ll_simple_activity);
+        fitScoreBanner = (TextView) rootView.findViewById(R.id.fit_score_banner);
+        ratingBar = (CustomerRatingBar) rootView.findViewById(R.id.rb_score);
+        starIcon = (ImageView) rootView.findViewById(R.id.single_role_star);
 
 
         return rootView;
@@ -181,7 +181,7 @@ public class RoleHistoryViewHolder extends ActivityHolderBase<RoleHistoryBean.Ta
             // parentActivity must implement ItemActionListener, or this cast throws
             // ClassCastException. A null value makes both click handlers do nothing.
             actionListener = (RoleHistoryAdapter.ItemActionListener) parentActivity;
-            roleTitleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.orange));
+            roleTitleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.orange));
             // Listeners are set again on each bind so they capture the item currently shown.
             roleCardLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -4,7 +4,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.models.ActivityHistoryBean;
 import com.bellevia.talentexchange.common.utils.DateUtils;
@@ -23,9 +23,9 @@ public class SimpleActivityHolder extends ActivityHolderBase<ActivityHistoryBean
 
     @Override
     public View createView() {
-        View itemView = View.inflate(BaseApplication.getContext(), AppResources.LayoutIds.item_activity_detail_simple, null);
-        contentView = (TextView) itemView.findViewById(AppResources.ViewIds.tv_activity_detail_content);
-        titleView = (TextView) itemView.findViewById(AppResources.ViewIds.tv_activity_detail_title);
+        View itemView = View.inflate(BaseApplication.getContext(), R.layout.item_activity_detail_simple, null);
+        contentView = (TextView) itemView.findViewById(R.id.tv_activity_detail_content);
+        titleView = (TextView) itemView.findViewById(R.id.tv_activity_detail_title);
         return itemView;
     }
 
@@ -43,7 +43,7 @@ public class SimpleActivityHolder extends ActivityHolderBase<ActivityHistoryBean
         String activityDisplayName = StringUtils.trimOrEmpty(detail.getActivityDisplayName());
 
         titleView.setText(activityDisplayName);
-        titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.darkGrey));
+        titleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.darkGrey));
 
 
         String activityDate;

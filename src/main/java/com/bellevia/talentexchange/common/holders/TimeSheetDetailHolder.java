@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.adapters.listeners.ItemActionListener;
 import com.bellevia.talentexchange.common.models.TimeSheetResponseBean;
 import com.bellevia.talentexchange.common.models.profile.TEWbsBean;
@@ -48,21 +48,21 @@ public class TimeSheetDetailHolder implements View.OnClickListener {
 
         // Inflated with the parent for layout parameters but not attached; the caller adds the
         // returned view.
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_time_sheet_week, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_time_sheet_week, parent, false);
 
-        editWbs = (TextView) view.findViewById(AppResources.ViewIds.edit_wbs);
-        wbsCode = (TextView) view.findViewById(AppResources.ViewIds.wbs_code);
-        wbsDescription = (TextView) view.findViewById(AppResources.ViewIds.wbs_description);
-        wbsLocation = (TextView) view.findViewById(AppResources.ViewIds.wbs_location);
-        total = (TextView) view.findViewById(AppResources.ViewIds.total);
+        editWbs = (TextView) view.findViewById(R.id.edit_wbs);
+        wbsCode = (TextView) view.findViewById(R.id.wbs_code);
+        wbsDescription = (TextView) view.findViewById(R.id.wbs_description);
+        wbsLocation = (TextView) view.findViewById(R.id.wbs_location);
+        total = (TextView) view.findViewById(R.id.total);
 
-        monday = (TimeSheetHourView) view.findViewById(AppResources.ViewIds.monday);
-        tuesday = (TimeSheetHourView) view.findViewById(AppResources.ViewIds.tuesday);
-        wednesday = (TimeSheetHourView) view.findViewById(AppResources.ViewIds.wednesday);
-        thursday = (TimeSheetHourView) view.findViewById(AppResources.ViewIds.thursday);
-        friday = (TimeSheetHourView) view.findViewById(AppResources.ViewIds.friday);
-        saturday = (TimeSheetHourView) view.findViewById(AppResources.ViewIds.saturday);
-        sunday = (TimeSheetHourView) view.findViewById(AppResources.ViewIds.sunday);
+        monday = (TimeSheetHourView) view.findViewById(R.id.monday);
+        tuesday = (TimeSheetHourView) view.findViewById(R.id.tuesday);
+        wednesday = (TimeSheetHourView) view.findViewById(R.id.wednesday);
+        thursday = (TimeSheetHourView) view.findViewById(R.id.thursday);
+        friday = (TimeSheetHourView) view.findViewById(R.id.friday);
+        saturday = (TimeSheetHourView) view.findViewById(R.id.saturday);
+        sunday = (TimeSheetHourView) view.findViewById(R.id.sunday);
 
         // Weekday labels stay the same for every row, so they are set once here rather than on
         // each bind.

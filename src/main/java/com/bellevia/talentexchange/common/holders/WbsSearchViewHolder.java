@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.network.FormatUtils;
 
 /**
@@ -20,13 +20,13 @@ public class WbsSearchViewHolder {
     View dividerView;
 
     public View createView(Context context, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.fragment_search_wbs_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.fragment_search_wbs_item, parent, false);
 
-        this.wbsCodeView = (TextView) view.findViewById(AppResources.ViewIds.te_wbs_code);
-        this.descriptionView = (TextView) view.findViewById(AppResources.ViewIds.te_discription);
-        this.clientNameView = (TextView) view.findViewById(AppResources.ViewIds.te_client_name);
+        this.wbsCodeView = (TextView) view.findViewById(R.id.te_wbs_code);
+        this.descriptionView = (TextView) view.findViewById(R.id.te_discription);
+        this.clientNameView = (TextView) view.findViewById(R.id.te_client_name);
         clientNameView.setTypeface(FormatUtils.getFontTypeface(context));
-        this.dividerView = (View) view.findViewById(AppResources.ViewIds.divider);
+        this.dividerView = (View) view.findViewById(R.id.divider);
         return view;
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.adapters.listeners.ItemActionListener;
 import com.bellevia.talentexchange.common.models.TimeSheetResponseBean;
 import com.bellevia.talentexchange.common.models.profile.TEWbsBean;
@@ -44,14 +44,14 @@ public class WeekSheetDetailHolder implements View.OnClickListener {
         this.context = context;
         this.listener = actionListener;
 
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.item_week_sheet_week, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_week_sheet_week, parent, false);
 
-        editWbs = (TextView) view.findViewById(AppResources.ViewIds.edit_wbs);
-        wbsCode = (TextView) view.findViewById(AppResources.ViewIds.wbs_code);
-        wbsDescription = (TextView) view.findViewById(AppResources.ViewIds.wbs_description);
-        wbsLocation = (TextView) view.findViewById(AppResources.ViewIds.wbs_location);
-        total = (TextView) view.findViewById(AppResources.ViewIds.total);
-        week = (TimeSheetHdwView) view.findViewById(AppResources.ViewIds.week);
+        editWbs = (TextView) view.findViewById(R.id.edit_wbs);
+        wbsCode = (TextView) view.findViewById(R.id.wbs_code);
+        wbsDescription = (TextView) view.findViewById(R.id.wbs_description);
+        wbsLocation = (TextView) view.findViewById(R.id.wbs_location);
+        total = (TextView) view.findViewById(R.id.total);
+        week = (TimeSheetHdwView) view.findViewById(R.id.week);
 
         editWbs.setOnClickListener(this);
         return view;
@@ -91,12 +91,12 @@ public class WeekSheetDetailHolder implements View.OnClickListener {
         // the grey branch.
         if (timeLine.getTimes() != null && timeLine.getTimes().size() > 0 && totalDays > 0) {
             // the week has some day billed
-            week.setWeekBackground(ContextCompat.getColor(context, AppResources.ColorIds.lightOrange));
+            week.setWeekBackground(ContextCompat.getColor(context, R.color.lightOrange));
             week.setWeek(weekLabel);
-            week.setWeekTextColor(ContextCompat.getColor(context, AppResources.ColorIds.orange));
+            week.setWeekTextColor(ContextCompat.getColor(context, R.color.orange));
         } else {
-            week.setWeekBackground(ContextCompat.getColor(context, AppResources.ColorIds.whiteGrey));
-            week.setWeekTextColor(ContextCompat.getColor(context, AppResources.ColorIds.grey));
+            week.setWeekBackground(ContextCompat.getColor(context, R.color.whiteGrey));
+            week.setWeekTextColor(ContextCompat.getColor(context, R.color.grey));
             week.setWeek(weekLabel);
         }
     }

@@ -2,7 +2,7 @@ package com.bellevia.talentexchange.common.models;
 
 import android.content.Context;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -228,7 +228,7 @@ public class CalendarWeekInfo {
 	public String getMonthString(Context context) {
 		// Calendar.MONTH is 0 to 11 and indexes the array directly, so the resource needs at least
 		// 12 entries in calendar order.
-		String month = context.getResources().getStringArray(AppResources.ArrayResources.mounth_selector)[mCurrentMonday
+		String month = context.getResources().getStringArray(R.array.mounth_selector)[mCurrentMonday
 				.get(Calendar.MONTH)];
 		int year = mCurrentMonday.get(Calendar.YEAR);
 		return month + " " + year;
@@ -242,7 +242,7 @@ public class CalendarWeekInfo {
 	 */
 	public String getWeekDayString(Context context) {
 		// This is indexed by Calendar.MONTH as well, so it needs 12 entries in calendar order.
-		String[] monthString = context.getResources().getStringArray(AppResources.ArrayResources.mounth_short_selector);
+		String[] monthString = context.getResources().getStringArray(R.array.mounth_short_selector);
 		Calendar fisrtDate = getFisrtDayOfWeek(mCurrentMonday);
 		Calendar lastDate = getLastDayOfWeek(mCurrentMonday);
 		StringBuffer weekString = null;

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 import com.bellevia.talentexchange.common.utils.ToastUtils;
 
@@ -32,11 +32,11 @@ public class InputValidator {
     public static boolean validateUsername(Context context, EditText field) {
         String userName = field.getText().toString().trim();
         if (TextUtils.isEmpty(userName)) {
-            field.setError(context.getString(AppResources.StringRes.empty_username_error));
+            field.setError(context.getString(R.string.empty_username_error));
             return false;
         }
         if (!StringUtils.isEmail(userName)) {
-            field.setError(context.getString(AppResources.StringRes.signin_name_error));
+            field.setError(context.getString(R.string.signin_name_error));
             return false;
         }
         field.setError(null);
@@ -48,7 +48,7 @@ public class InputValidator {
      */
     public static boolean validatePassword(Context context, EditText field) {
         if (TextUtils.isEmpty(field.getText().toString().trim())) {
-            field.setError(context.getString(AppResources.StringRes.empty_password_error));
+            field.setError(context.getString(R.string.empty_password_error));
             return false;
         }
         field.setError(null);
@@ -61,11 +61,11 @@ public class InputValidator {
     public static boolean validatePhone(Context context, String phone) {
         String number = StringUtils.nullToEmpty(phone).trim();
         if (number.isEmpty()) {
-            ToastUtils.showMessage(context, context.getString(AppResources.StringRes.empty_phoneNumber_error));
+            ToastUtils.showMessage(context, context.getString(R.string.empty_phoneNumber_error));
             return false;
         }
         if (!StringUtils.isPhoneNumber(number)) {
-            ToastUtils.showMessage(context, context.getString(AppResources.StringRes.phone_format));
+            ToastUtils.showMessage(context, context.getString(R.string.phone_format));
             return false;
         }
         return true;
@@ -86,11 +86,11 @@ public class InputValidator {
             min = Long.parseLong(StringUtils.nullToEmpty(minRate).trim());
             max = Long.parseLong(StringUtils.nullToEmpty(maxRate).trim());
         } catch (NumberFormatException e) {
-            ToastUtils.showMessage(context, context.getString(AppResources.StringRes.rate_range_empty_error));
+            ToastUtils.showMessage(context, context.getString(R.string.rate_range_empty_error));
             return false;
         }
         if (min > max) {
-            ToastUtils.showMessage(context, context.getString(AppResources.StringRes.rate_range_order_error));
+            ToastUtils.showMessage(context, context.getString(R.string.rate_range_order_error));
             return false;
         }
         return true;

@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.network.ApiClient;
 import com.bellevia.talentexchange.common.utils.CacheUtils.ACacheHelper;
@@ -34,8 +34,8 @@ public class DialogUtils {
      */
     public static void showSwitchUserDialog(final Activity activity, final Class nextClz) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setMessage(activity.getResources().getString(AppResources.StringRes.sure_to_switch_user));
-        builder.setPositiveButton(AppResources.StringRes.yes, new DialogInterface.OnClickListener() {
+        builder.setMessage(activity.getResources().getString(R.string.sure_to_switch_user));
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 ApiClient.clearSession(BaseApplication.getContext());
@@ -54,7 +54,7 @@ public class DialogUtils {
             }
 
         });
-        builder.setNegativeButton(AppResources.StringRes.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -66,7 +66,7 @@ public class DialogUtils {
     public static void showSignOutDialog(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("Provider Later and Sign Out.");
-        builder.setPositiveButton(AppResources.StringRes.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // The login screen is reached by this action string, so the receiving activity
@@ -98,14 +98,14 @@ public class DialogUtils {
         // The title view has no public id constant, so it is looked up by name at runtime.
         int textViewId = dialog.getContext().getResources().getIdentifier("android:id/alertTitle", null, null);
         TextView tvTitle = (TextView) dialog.findViewById(textViewId);
-        messageText.setTextColor(context.getResources().getColor(AppResources.ColorIds.dark));
-        tvTitle.setTextColor(context.getResources().getColor(AppResources.ColorIds.dark));
+        messageText.setTextColor(context.getResources().getColor(R.color.dark));
+        tvTitle.setTextColor(context.getResources().getColor(R.color.dark));
 
         Button btn = null;
         switch (mode) {
             case BOTH:
                 btn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                btn.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.orange));
+                btn.setTextColor(ContextCompat.getColor(context, R.color.orange));
                 // falls through to color the positive button as well
             case POSITIVE:
                 btn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -119,14 +119,14 @@ public class DialogUtils {
                 return;
         }
 
-        btn.setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.orange));
+        btn.setTextColor(ContextCompat.getColor(context, R.color.orange));
     }
 
     public static void showMessageDialog(String title, String message, final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setTitle(title);
-        builder.setPositiveButton(AppResources.StringRes.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
@@ -141,8 +141,8 @@ public class DialogUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setTitle(title);
-        builder.setPositiveButton(AppResources.StringRes.yes, listener);
-        builder.setNegativeButton(AppResources.StringRes.no, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.yes, listener);
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
@@ -161,8 +161,8 @@ public class DialogUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setTitle(title);
-        builder.setPositiveButton(AppResources.StringRes.sendemail, listener);
-        builder.setNegativeButton(AppResources.StringRes.ok, listenerOK);
+        builder.setPositiveButton(R.string.sendemail, listener);
+        builder.setNegativeButton(R.string.ok, listenerOK);
         showStyledDialog(context, builder, ButtonMode.BOTH);
     }
 
@@ -171,7 +171,7 @@ public class DialogUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setTitle(title);
-        builder.setNegativeButton(AppResources.StringRes.ok, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -184,8 +184,8 @@ public class DialogUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setTitle(title);
-        builder.setPositiveButton(AppResources.StringRes.confirm, listener);
-        builder.setNegativeButton(AppResources.StringRes.cancel, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.confirm, listener);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
@@ -200,8 +200,8 @@ public class DialogUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setTitle(title);
-        builder.setPositiveButton(AppResources.StringRes.yes, listener);
-        builder.setNegativeButton(AppResources.StringRes.no, listenerNo);
+        builder.setPositiveButton(R.string.yes, listener);
+        builder.setNegativeButton(R.string.no, listenerNo);
         showStyledDialog(context, builder, ButtonMode.BOTH);
     }
 
@@ -212,7 +212,7 @@ public class DialogUtils {
         builder.setTitle(title);
         // Back presses and outside taps do not close it, so the OK button is the only way out.
         builder.setCancelable(false);
-        builder.setPositiveButton(AppResources.StringRes.ok, listener);
+        builder.setPositiveButton(R.string.ok, listener);
         showStyledDialog(context, builder, ButtonMode.POSITIVE);
     }
 
@@ -221,7 +221,7 @@ public class DialogUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setTitle(title);
-        builder.setPositiveButton(AppResources.StringRes.ok, listener);
+        builder.setPositiveButton(R.string.ok, listener);
         // Same rule as showPersistentDialog: only the OK button closes the dialog.
         builder.setCancelable(false);
         showStyledDialog(context, builder, ButtonMode.POSITIVE);

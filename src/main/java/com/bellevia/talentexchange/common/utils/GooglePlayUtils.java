@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 /**
  * Helpers for checking Google Play services and telling the user when they are missing.
@@ -13,8 +13,8 @@ import com.bellevia.talentexchange.common.AppResources;
 public class GooglePlayUtils {
     public static void showGooglePlayMissingDialog(Activity activity, String errorMsg) {
         // The body is errorMsg directly followed by the resource text, with no separator added.
-        DialogUtils.showDismissDialog(activity.getString(AppResources.StringRes.google_play_service),
-                errorMsg + activity.getString(AppResources.StringRes.no_google_play_service),
+        DialogUtils.showDismissDialog(activity.getString(R.string.google_play_service),
+                errorMsg + activity.getString(R.string.no_google_play_service),
                 activity);
     }
 

@@ -5,7 +5,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.widgets.NoLineClickableSpan;
 
@@ -23,13 +23,13 @@ public class StringUtils {
      * name never appears, the start index is -1 and setSpan throws.
      */
     public static SpannableString highlightName(String status, String fullName,NoLineClickableSpan clickableSpan) {
-        String replaceName = BaseApplication.getContext().getString(AppResources.StringRes.replace_name);
+        String replaceName = BaseApplication.getContext().getString(R.string.replace_name);
         status = status.replace(replaceName, fullName);
         int startIndex = status.indexOf(fullName);
         int endIndex = startIndex + fullName.length();
         SpannableString ss = new SpannableString(status);
         ss.setSpan(clickableSpan, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        int foregroundColor = ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.orange);
+        int foregroundColor = ContextCompat.getColor(BaseApplication.getContext(), R.color.orange);
         ForegroundColorSpan fcsBlue = new ForegroundColorSpan(foregroundColor);
         ss.setSpan(fcsBlue, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return ss;

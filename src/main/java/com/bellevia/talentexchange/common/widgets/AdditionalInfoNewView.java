@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.listeners.ActionListener;
 import com.bellevia.talentexchange.common.listeners.ProfileListener;
@@ -410,32 +410,32 @@ public class AdditionalInfoNewView extends LinearLayout {
         mContext = context;
         // With this as the root, the inflated children are attached to this LinearLayout. That
         // makes view the layout itself, and the lookups below search its own children.
-        LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_additional_info_new_view, this);
+        LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.widget_additional_info_new_view, this);
 
-        mPublicationView = (ResumeAdditionInfoListView) view.findViewById(AppResources.ViewIds.resume_publication);
-        mAwardsView = (ResumeAdditionInfoListView) view.findViewById(AppResources.ViewIds.resume_awards);
-        mPatentView = (ResumeAdditionInfoListView) view.findViewById(AppResources.ViewIds.resume_patent);
-        mAffiliationView = (ResumeAdditionInfoListView) view.findViewById(AppResources.ViewIds.resume_affiliation);
-        mReferenceView = (ResumeAdditionInfoListView) view.findViewById(AppResources.ViewIds.resume_reference);
-        mMilitaryServiceView = (ResumeAdditionInfoListView) view.findViewById(AppResources.ViewIds.resume_military_service);
-        mLinksView = (ResumeLinkListView) view.findViewById(AppResources.ViewIds.resume_links);
-        mDocumentView = (ResumeAdditionInfoListView) view.findViewById(AppResources.ViewIds.resume_documents);
+        mPublicationView = (ResumeAdditionInfoListView) view.findViewById(R.id.resume_publication);
+        mAwardsView = (ResumeAdditionInfoListView) view.findViewById(R.id.resume_awards);
+        mPatentView = (ResumeAdditionInfoListView) view.findViewById(R.id.resume_patent);
+        mAffiliationView = (ResumeAdditionInfoListView) view.findViewById(R.id.resume_affiliation);
+        mReferenceView = (ResumeAdditionInfoListView) view.findViewById(R.id.resume_reference);
+        mMilitaryServiceView = (ResumeAdditionInfoListView) view.findViewById(R.id.resume_military_service);
+        mLinksView = (ResumeLinkListView) view.findViewById(R.id.resume_links);
+        mDocumentView = (ResumeAdditionInfoListView) view.findViewById(R.id.resume_documents);
 
-        mCvPublicationView = (CardView) view.findViewById(AppResources.ViewIds.card_resume_publication);
-        mCvAwardsView = (CardView) view.findViewById(AppResources.ViewIds.card_resume_awards);
-        mCvPatentView = (CardView) view.findViewById(AppResources.ViewIds.card_resume_patent);
-        mCvAffiliationView = (CardView) view.findViewById(AppResources.ViewIds.card_resume_affiliation);
-        mCvReferenceView = (CardView) view.findViewById(AppResources.ViewIds.card_resume_reference);
-        mCvMilitaryServiceView = (CardView) view.findViewById(AppResources.ViewIds.card_resume_military_service);
-        mCvLinksView = (CardView) view.findViewById(AppResources.ViewIds.card_resume_links);
-        mCvDocumentView = (CardView) view.findViewById(AppResources.ViewIds.card_resume_documents);
-        mTvTitle = (RightImgTextView) view.findViewById(AppResources.ViewIds.resume_additional_info);
+        mCvPublicationView = (CardView) view.findViewById(R.id.card_resume_publication);
+        mCvAwardsView = (CardView) view.findViewById(R.id.card_resume_awards);
+        mCvPatentView = (CardView) view.findViewById(R.id.card_resume_patent);
+        mCvAffiliationView = (CardView) view.findViewById(R.id.card_resume_affiliation);
+        mCvReferenceView = (CardView) view.findViewById(R.id.card_resume_reference);
+        mCvMilitaryServiceView = (CardView) view.findViewById(R.id.card_resume_military_service);
+        mCvLinksView = (CardView) view.findViewById(R.id.card_resume_links);
+        mCvDocumentView = (CardView) view.findViewById(R.id.card_resume_documents);
+        mTvTitle = (RightImgTextView) view.findViewById(R.id.resume_additional_info);
         mTvTitle.setContentText("Additional Information");
         mTvTitle.setOnRightImageClickListener(new OnAdditionalInfoAction());
 
-        mBtnSeeAllInfo = (Button) view.findViewById(AppResources.ViewIds.btn_see_all);
-        mBtnViewHistory = (Button) view.findViewById(AppResources.ViewIds.btn_view_history);
-        mBtnClearResume = (Button) view.findViewById(AppResources.ViewIds.btn_clear_resume);
+        mBtnSeeAllInfo = (Button) view.findViewById(R.id.btn_see_all);
+        mBtnViewHistory = (Button) view.findViewById(R.id.btn_view_history);
+        mBtnClearResume = (Button) view.findViewById(R.id.btn_clear_resume);
 
         mBtnSeeAllInfo.setOnClickListener(new OnSeeAllInfoAction());
         mBtnViewHistory.setOnClickListener(new OnViewHistoryAction());
@@ -456,7 +456,7 @@ public class AdditionalInfoNewView extends LinearLayout {
         // present wins over endDate. An end date stored on a current entry is not shown.
         if (present) {
             buffer.append(" — ");
-            String strPresent = mContext.getResources().getString(AppResources.StringRes.pro_edit_edu_present);
+            String strPresent = mContext.getResources().getString(R.string.pro_edit_edu_present);
             buffer.append(strPresent);
         } else if (!TextUtils.isEmpty(endDate)) {
             buffer.append(" — ");
@@ -908,14 +908,14 @@ public class AdditionalInfoNewView extends LinearLayout {
      */
     public void setTitle(boolean isEdit) {
 
-        mPublicationView.setTitleData(mContext.getString(AppResources.StringRes.publication), isEdit);
-        mAwardsView.setTitleData(mContext.getString(AppResources.StringRes.awards), isEdit);
-        mAffiliationView.setTitleData(mContext.getString(AppResources.StringRes.affiliations_or_associations), isEdit);
-        mPatentView.setTitleData(mContext.getString(AppResources.StringRes.patents), isEdit);
-        mReferenceView.setTitleData(mContext.getString(AppResources.StringRes.reference), isEdit);
-        mMilitaryServiceView.setTitleData(mContext.getString(AppResources.StringRes.military_service), isEdit);
-        mLinksView.setTitleData(mContext.getString(AppResources.StringRes.link), isEdit);
-        mDocumentView.setTitleData(mContext.getString(AppResources.StringRes.document), isEdit);
+        mPublicationView.setTitleData(mContext.getString(R.string.publication), isEdit);
+        mAwardsView.setTitleData(mContext.getString(R.string.awards), isEdit);
+        mAffiliationView.setTitleData(mContext.getString(R.string.affiliations_or_associations), isEdit);
+        mPatentView.setTitleData(mContext.getString(R.string.patents), isEdit);
+        mReferenceView.setTitleData(mContext.getString(R.string.reference), isEdit);
+        mMilitaryServiceView.setTitleData(mContext.getString(R.string.military_service), isEdit);
+        mLinksView.setTitleData(mContext.getString(R.string.link), isEdit);
+        mDocumentView.setTitleData(mContext.getString(R.string.document), isEdit);
     }
 
     /**

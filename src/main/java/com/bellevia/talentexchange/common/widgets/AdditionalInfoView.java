@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.listeners.ActionListener;
 import com.bellevia.talentexchange.common.listeners.ProfileListener;
@@ -96,28 +96,28 @@ public class AdditionalInfoView extends LinearLayout {
         mContext = context;
         // Inflating with this as the root attaches the layout to this view and returns this, so
         // container is this view itself.
-        LinearLayout container = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_additional_info_view, this);
+        LinearLayout container = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.widget_additional_info_view, this);
 
-        mPublicationView = (ResumeAdditionInfoListView) container.findViewById(AppResources.ViewIds.resume_publication);
-        mAwardsView = (ResumeAdditionInfoListView) container.findViewById(AppResources.ViewIds.resume_awards);
-        mPatentView = (ResumeAdditionInfoListView) container.findViewById(AppResources.ViewIds.resume_patent);
-        mAffiliationView = (ResumeAdditionInfoListView) container.findViewById(AppResources.ViewIds.resume_affiliation);
-        mReferenceView = (ResumeAdditionInfoListView) container.findViewById(AppResources.ViewIds.resume_reference);
-        mMilitaryServiceView = (ResumeAdditionInfoListView) container.findViewById(AppResources.ViewIds.resume_military_service);
-        mLinksView = (ResumeLinkListView) container.findViewById(AppResources.ViewIds.resume_links);
-        mDocumentView = (ResumeAdditionInfoListView) container.findViewById(AppResources.ViewIds.resume_documents);
-
-
+        mPublicationView = (ResumeAdditionInfoListView) container.findViewById(R.id.resume_publication);
+        mAwardsView = (ResumeAdditionInfoListView) container.findViewById(R.id.resume_awards);
+        mPatentView = (ResumeAdditionInfoListView) container.findViewById(R.id.resume_patent);
+        mAffiliationView = (ResumeAdditionInfoListView) container.findViewById(R.id.resume_affiliation);
+        mReferenceView = (ResumeAdditionInfoListView) container.findViewById(R.id.resume_reference);
+        mMilitaryServiceView = (ResumeAdditionInfoListView) container.findViewById(R.id.resume_military_service);
+        mLinksView = (ResumeLinkListView) container.findViewById(R.id.resume_links);
+        mDocumentView = (ResumeAdditionInfoListView) container.findViewById(R.id.resume_documents);
 
 
-        mTvTitle = (RightImgTextView) container.findViewById(AppResources.ViewIds.resume_additional_info);
+
+
+        mTvTitle = (RightImgTextView) container.findViewById(R.id.resume_additional_info);
         // The header text is fixed here rather than taken from a string resource.
         mTvTitle.setContentText("Additional Information");
         mTvTitle.setOnRightImageClickListener(new OnAdditionalInfoAction());
 
-        mBtnSeeAllInfo = (Button) container.findViewById(AppResources.ViewIds.btn_see_all);
-        mBtnViewHistory = (Button) container.findViewById(AppResources.ViewIds.btn_view_history);
-        mBtnClearResume = (Button) container.findViewById(AppResources.ViewIds.btn_clear_resume);
+        mBtnSeeAllInfo = (Button) container.findViewById(R.id.btn_see_all);
+        mBtnViewHistory = (Button) container.findViewById(R.id.btn_view_history);
+        mBtnClearResume = (Button) container.findViewById(R.id.btn_clear_resume);
 
         mBtnSeeAllInfo.setOnClickListener(new OnSeeAllInfoAction());
         mBtnViewHistory.setOnClickListener(new OnViewHistoryAction());
@@ -653,7 +653,7 @@ public class AdditionalInfoView extends LinearLayout {
         if (present) {
             // Education is present
             buffer.append(" \u2014 ");
-            buffer.append(mContext.getResources().getString(AppResources.StringRes.pro_edit_edu_present));
+            buffer.append(mContext.getResources().getString(R.string.pro_edit_edu_present));
         } else if (!TextUtils.isEmpty(toDate)) {
             buffer.append(" \u2014 ");
             buffer.append(FormatUtils.formatMonthYear(toDate));
@@ -1058,14 +1058,14 @@ public class AdditionalInfoView extends LinearLayout {
     public void setTitle(boolean isHiddenTitle) {
         // Sets every module title and applies the same hidden flag to all of them. Views must
         // already be inflated, which the constructor guarantees.
-        mPublicationView.setTitleData(mContext.getString(AppResources.StringRes.publication),isHiddenTitle);
-        mAwardsView.setTitleData(mContext.getString(AppResources.StringRes.awards),isHiddenTitle);
-        mAffiliationView.setTitleData(mContext.getString(AppResources.StringRes.affiliations_or_associations),isHiddenTitle);
-        mPatentView.setTitleData(mContext.getString(AppResources.StringRes.patents),isHiddenTitle);
-        mReferenceView.setTitleData(mContext.getString(AppResources.StringRes.reference),isHiddenTitle);
-        mMilitaryServiceView.setTitleData(mContext.getString(AppResources.StringRes.military_service),isHiddenTitle);
-        mLinksView.setTitleData(mContext.getString(AppResources.StringRes.link),isHiddenTitle);
-        mDocumentView.setTitleData(mContext.getString(AppResources.StringRes.document),isHiddenTitle);
+        mPublicationView.setTitleData(mContext.getString(R.string.publication),isHiddenTitle);
+        mAwardsView.setTitleData(mContext.getString(R.string.awards),isHiddenTitle);
+        mAffiliationView.setTitleData(mContext.getString(R.string.affiliations_or_associations),isHiddenTitle);
+        mPatentView.setTitleData(mContext.getString(R.string.patents),isHiddenTitle);
+        mReferenceView.setTitleData(mContext.getString(R.string.reference),isHiddenTitle);
+        mMilitaryServiceView.setTitleData(mContext.getString(R.string.military_service),isHiddenTitle);
+        mLinksView.setTitleData(mContext.getString(R.string.link),isHiddenTitle);
+        mDocumentView.setTitleData(mContext.getString(R.string.document),isHiddenTitle);
     }
 
 }

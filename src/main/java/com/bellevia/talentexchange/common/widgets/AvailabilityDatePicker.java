@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.network.FormatUtils;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.widgets.calendarView.CanlendarConstants;
@@ -56,9 +56,9 @@ public class AvailabilityDatePicker
         super(context, attrs);
         this.context = context;
         setAttributes();
-        LayoutInflater.from(context).inflate(AppResources.LayoutIds.availability_datepicker,
+        LayoutInflater.from(context).inflate(R.layout.availability_datepicker,
                 this, true);
-        tvMonth = (TextView) findViewById(AppResources.ViewIds.tv_month);
+        tvMonth = (TextView) findViewById(R.id.tv_month);
     }
 
     /**
@@ -122,7 +122,7 @@ public class AvailabilityDatePicker
     {
         SpannableString spannableString = new SpannableString(dateTime);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(
-                AppResources.ColorIds.orange));
+                R.color.orange));
         spannableString.setSpan(colorSpan, 0, dateTime.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.adapters.CalendarAdapter;
 import com.bellevia.talentexchange.common.models.CalendarWeekInfo;
 import com.bellevia.talentexchange.common.models.TETimesheetsBean;
@@ -45,7 +45,7 @@ public class CalendarWeekView extends LinearLayout {
             // The detail list being visible means month mode: the arrows then page by month
             // instead of stepping the displayed week.
             boolean isExpand = mCalenderDetailView.getVisibility() != View.GONE;
-            if (v.getId() ==  AppResources.ViewIds.calender_forward) {
+            if (v.getId() ==  R.id.calender_forward) {
                 if (!isExpand) {
                     mDisplayCalendarWeekInfo = mDisplayCalendarWeekInfo.getForwardWeekCalendar();
                     // The month cursor is resynced to the new week, so reopening the list starts
@@ -61,7 +61,7 @@ public class CalendarWeekView extends LinearLayout {
                     showCalendarDetailView(mMonthCalendarWeekInfo);
                 }
                 showCalendarOverview(mMonthCalendarWeekInfo);
-            } else if (v.getId() ==  AppResources.ViewIds.calender_backward) {
+            } else if (v.getId() ==  R.id.calender_backward) {
                 if (!isExpand) {
                     mDisplayCalendarWeekInfo = mDisplayCalendarWeekInfo.getBackwardWeekCalendar();
                     mMonthCalendarWeekInfo = mDisplayCalendarWeekInfo;
@@ -73,7 +73,7 @@ public class CalendarWeekView extends LinearLayout {
                     showCalendarOverview(mMonthCalendarWeekInfo);
                 }
             }
-            else if(v.getId() ==  AppResources.ViewIds.calender_simple_time){
+            else if(v.getId() ==  R.id.calender_simple_time){
                 // Collapsing brings back the status icon. Expanding hides it and opens the month
                 // of the displayed week.
                 if(isExpand){
@@ -118,16 +118,16 @@ public class CalendarWeekView extends LinearLayout {
         if (!mIsEditMode) {
             switch (mTimesheetSTATUS) {
                 case DRAFT:
-                    state = mContext.getResources().getDrawable(AppResources.DrawableIds.te_icon_saved);
+                    state = mContext.getResources().getDrawable(R.drawable.te_icon_saved);
                     break;
                 case SUBMITTED:
-                    state = mContext.getResources().getDrawable(AppResources.DrawableIds.te_icon_applied);
+                    state = mContext.getResources().getDrawable(R.drawable.te_icon_applied);
                     break;
                 case APPROVED:
-                    state = mContext.getResources().getDrawable(AppResources.DrawableIds.te_icon_approved);
+                    state = mContext.getResources().getDrawable(R.drawable.te_icon_approved);
                     break;
                 case RETURNED:
-                    state = mContext.getResources().getDrawable(AppResources.DrawableIds.te_icon_declined);
+                    state = mContext.getResources().getDrawable(R.drawable.te_icon_declined);
                     break;
                 default:
                    break;
@@ -139,12 +139,12 @@ public class CalendarWeekView extends LinearLayout {
     public CalendarWeekView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        LinearLayout ll = (LinearLayout)LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_calendar_selecter, this);
-        mIBForward = (ImageButton) ll.findViewById(AppResources.ViewIds.calender_forward);
-        mIBBackward = (ImageButton) ll.findViewById(AppResources.ViewIds.calender_backward);
-        mState = (ImageView) ll.findViewById(AppResources.ViewIds.timesheet_state);
-        mCalendarOverview = (Button) ll.findViewById(AppResources.ViewIds.calender_simple_time);
-        mCalenderDetailView = (ListViewForScrollView)ll.findViewById(AppResources.ViewIds.calender_detail);
+        LinearLayout ll = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.widget_calendar_selecter, this);
+        mIBForward = (ImageButton) ll.findViewById(R.id.calender_forward);
+        mIBBackward = (ImageButton) ll.findViewById(R.id.calender_backward);
+        mState = (ImageView) ll.findViewById(R.id.timesheet_state);
+        mCalendarOverview = (Button) ll.findViewById(R.id.calender_simple_time);
+        mCalenderDetailView = (ListViewForScrollView)ll.findViewById(R.id.calender_detail);
 
         mCurrentCalendarWeekInfo = new CalendarWeekInfo();
         // All three cursors start on today's week. Later steps replace these references instead of

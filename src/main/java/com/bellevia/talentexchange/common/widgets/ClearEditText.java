@@ -12,7 +12,7 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 public class ClearEditText extends EditText implements TextWatcher, View.OnFocusChangeListener {
 
@@ -42,7 +42,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
         mClearDrawable = getCompoundDrawables()[2];
         if (mClearDrawable == null) {
             mClearDrawable = getResources()
-                    .getDrawable(AppResources.DrawableIds.find_roles_clear_icon);
+                    .getDrawable(R.drawable.find_roles_clear_icon);
         }
         // setCompoundDrawables uses the drawable's own bounds, so they must be set here or the
         // icon would not be drawn.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.utils.DateUtils;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.widgets.calendarView.CanlendarConstants;
@@ -115,15 +115,15 @@ public class CustomDatePicker extends RelativeLayout implements
 		super(context, attrs, defStyle);
 		this.context = context;
 		setAttributes();
-		LayoutInflater.from(context).inflate(AppResources.LayoutIds.costom_datepicker, this,
+		LayoutInflater.from(context).inflate(R.layout.costom_datepicker, this,
 				true);
-		tvMonth = (TextView) findViewById(AppResources.ViewIds.tv_month);
-		TypedArray a = context.obtainStyledAttributes(attrs,AppResources.Styleables.rexCalendar);
+		tvMonth = (TextView) findViewById(R.id.tv_month);
+		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.rexCalendar);
 		// Unset (-1) or any value outside 0 to 3 falls to the default branch in showDateDialog,
 		// which is DISABLE_AFTER.
-		mDisableType = a.getInteger(AppResources.Styleables.rexCalendar_disableType, -1);
+		mDisableType = a.getInteger(R.styleable.rexCalendar_disableType, -1);
 		// True opens RexCalendarMonthDialog instead of the day calendar.
-		mJustShowMonth = a.getBoolean(AppResources.Styleables.rexCalendar_dialogType, false);
+		mJustShowMonth = a.getBoolean(R.styleable.rexCalendar_dialogType, false);
 		a.recycle();
 	}
 

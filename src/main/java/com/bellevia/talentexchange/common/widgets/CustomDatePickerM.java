@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.widgets.calendarView.CanlendarConstants;
 import com.bellevia.talentexchange.common.widgets.calendarView.OnDateSelectedCallback;
@@ -44,9 +44,9 @@ public class CustomDatePickerM extends RelativeLayout implements
 		super(context, attrs, defStyle);
 		this.context = context;
 		setAttributes();
-		LayoutInflater.from(context).inflate(AppResources.LayoutIds.costom_datepicker, this,
+		LayoutInflater.from(context).inflate(R.layout.costom_datepicker, this,
 				true);
-		tvMonth = (TextView) findViewById(AppResources.ViewIds.tv_month);
+		tvMonth = (TextView) findViewById(R.id.tv_month);
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone(TimeZone.getDefault().getID()));
 		initDateDialog(c);
 	}

@@ -11,7 +11,7 @@ import android.widget.DatePicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 
 import java.text.ParseException;
@@ -45,9 +45,9 @@ public class CustomDatePickerT extends RelativeLayout implements
 		super(context, attrs, defStyle);
 		this.context = context;
 		setAttributes();
-		LayoutInflater.from(context).inflate(AppResources.LayoutIds.costom_datepicker, this,
+		LayoutInflater.from(context).inflate(R.layout.costom_datepicker, this,
 				true);
-		tvMonth = (TextView) findViewById(AppResources.ViewIds.tv_month);
+		tvMonth = (TextView) findViewById(R.id.tv_month);
 		final Calendar c = Calendar.getInstance();
 
 		// 调用DatePickerDialog

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 import java.math.BigDecimal;
 
@@ -29,14 +29,14 @@ public class CustomerRatingBar extends LinearLayout {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
 		TypedArray array = context.obtainStyledAttributes(attrs,
-				AppResources.Styleables.RatingBar);
+				R.styleable.RatingBar);
 		this.starImageSize = array.getDimension(
-				AppResources.Styleables.RatingBar_starImageSize, 20f);
-		this.starCount = array.getInteger(AppResources.Styleables.RatingBar_starCount, 5);
-		this.starEmptyDrawable = array.getDrawable(AppResources.Styleables.RatingBar_starEmpty);
-		this.starFillDrawable = array.getDrawable(AppResources.Styleables.RatingBar_starFill);
-		this.starHalfDrawable = array.getDrawable(AppResources.Styleables.RatingBar_starHalf);
-		this.mClickable = array.getBoolean(AppResources.Styleables.RatingBar_clickable, true);
+				R.styleable.RatingBar_starImageSize, 20f);
+		this.starCount = array.getInteger(R.styleable.RatingBar_starCount, 5);
+		this.starEmptyDrawable = array.getDrawable(R.styleable.RatingBar_starEmpty);
+		this.starFillDrawable = array.getDrawable(R.styleable.RatingBar_starFill);
+		this.starHalfDrawable = array.getDrawable(R.styleable.RatingBar_starHalf);
+		this.mClickable = array.getBoolean(R.styleable.RatingBar_clickable, true);
 		array.recycle();
 		for (int i = 0; i < this.starCount; i++) {
 			ImageView imageView = getStarImageView(context, attrs);

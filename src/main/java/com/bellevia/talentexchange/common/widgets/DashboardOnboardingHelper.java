@@ -7,7 +7,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.OnProjectsBean;
 import com.bellevia.talentexchange.common.utils.SpannableUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
@@ -26,14 +26,14 @@ public final class DashboardOnboardingHelper {
      * response. An item the response lacks hides its row.
      */
     public static void setPreCheckData(Context context, View onboardingView, OnProjectsBean response) {
-        setItem(context, onboardingView, response.getBackgroundCheck(), AppResources.ViewIds.onboarding_background_check_layout,
-                AppResources.ViewIds.onboarding_background_check_status, AppResources.ViewIds.onboarding_background_check_description);
-        setItem(context, onboardingView, response.getIndependence(), AppResources.ViewIds.onboarding_independence_layout,
-                AppResources.ViewIds.onboarding_independence_status, AppResources.ViewIds.onboarding_independence_description);
-        setItem(context, onboardingView, response.getLaptopAndSupplies(), AppResources.ViewIds.onboarding_laptop_layout,
-                AppResources.ViewIds.onboarding_laptop_status, AppResources.ViewIds.onboarding_laptop_description);
-        setItem(context, onboardingView, response.getWorkArrangement(), AppResources.ViewIds.onboarding_work_arrangement_layout,
-                AppResources.ViewIds.onboarding_work_arrangement_status, AppResources.ViewIds.onboarding_work_arrangement_description);
+        setItem(context, onboardingView, response.getBackgroundCheck(), R.id.onboarding_background_check_layout,
+                R.id.onboarding_background_check_status, R.id.onboarding_background_check_description);
+        setItem(context, onboardingView, response.getIndependence(), R.id.onboarding_independence_layout,
+                R.id.onboarding_independence_status, R.id.onboarding_independence_description);
+        setItem(context, onboardingView, response.getLaptopAndSupplies(), R.id.onboarding_laptop_layout,
+                R.id.onboarding_laptop_status, R.id.onboarding_laptop_description);
+        setItem(context, onboardingView, response.getWorkArrangement(), R.id.onboarding_work_arrangement_layout,
+                R.id.onboarding_work_arrangement_status, R.id.onboarding_work_arrangement_description);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class DashboardOnboardingHelper {
         }
         TextView statusView = (TextView) root.findViewById(statusId);
         TextView descriptionView = (TextView) root.findViewById(descriptionId);
-        int color = context.getResources().getColor(AppResources.ColorIds.darkGrey);
+        int color = context.getResources().getColor(R.color.darkGrey);
         statusView.setText(SpannableUtils.applySpans(StringUtils.trimOrEmpty(item.getStatus()),
                 new ForegroundColorSpan(color), new StyleSpan(Typeface.BOLD)));
         if (item.isComplete() && StringUtils.isNotEmpty(item.getDate())) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.holders.DashboardBaseViewHolder;
 import com.bellevia.talentexchange.common.models.OnProjectsBean;
 import com.bellevia.talentexchange.common.utils.StringUtils;
@@ -30,16 +30,16 @@ public class DashboardOnboardingView extends DashboardBaseViewHolder {
     private OnBoardingClickListener mListener;
 
     public DashboardOnboardingView(Context context) {
-        super(LayoutInflater.from(context).inflate(AppResources.LayoutIds.dashboard_onboarding_item, null));
+        super(LayoutInflater.from(context).inflate(R.layout.dashboard_onboarding_item, null));
         mContext = context;
-        mOfferView = (TextView) mView.findViewById(AppResources.ViewIds.onboarding_view_offer);
-        mReportingDateView = (TextView) mView.findViewById(AppResources.ViewIds.onboarding_reporting_date);
-        mReportingLocationView = (TextView) mView.findViewById(AppResources.ViewIds.onboarding_reporting_location);
-        mReportingToView = (TextView) mView.findViewById(AppResources.ViewIds.onboarding_reporting_to);
-        mPickupLayout = mView.findViewById(AppResources.ViewIds.onboarding_pickup_layout);
-        mPickupLocationView = (TextView) mView.findViewById(AppResources.ViewIds.onboarding_pickup_location);
-        mNotesView = (TextView) mView.findViewById(AppResources.ViewIds.onboarding_notes);
-        mManagerView = (TextView) mView.findViewById(AppResources.ViewIds.onboarding_manager);
+        mOfferView = (TextView) mView.findViewById(R.id.onboarding_view_offer);
+        mReportingDateView = (TextView) mView.findViewById(R.id.onboarding_reporting_date);
+        mReportingLocationView = (TextView) mView.findViewById(R.id.onboarding_reporting_location);
+        mReportingToView = (TextView) mView.findViewById(R.id.onboarding_reporting_to);
+        mPickupLayout = mView.findViewById(R.id.onboarding_pickup_layout);
+        mPickupLocationView = (TextView) mView.findViewById(R.id.onboarding_pickup_location);
+        mNotesView = (TextView) mView.findViewById(R.id.onboarding_notes);
+        mManagerView = (TextView) mView.findViewById(R.id.onboarding_manager);
     }
 
     /**

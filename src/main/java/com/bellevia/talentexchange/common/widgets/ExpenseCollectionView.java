@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.network.FormatUtils;
 import com.bellevia.talentexchange.common.models.te.ExpenseMessage;
 import com.bellevia.talentexchange.common.models.te.TEReportBean;
@@ -134,8 +134,8 @@ public class ExpenseCollectionView extends LinearLayout {
                     mLodging_City.setEnabled(true);
                     mLodging_State.setEnabled(true);
                     mLodging_ed_State.setEnabled(true);
-                    mLodging_CheckInDate.setBackgroundResource(AppResources.DrawableIds.picker);
-                    mLodging_CheckOutDate.setBackgroundResource(AppResources.DrawableIds.picker);
+                    mLodging_CheckInDate.setBackgroundResource(R.drawable.picker);
+                    mLodging_CheckOutDate.setBackgroundResource(R.drawable.picker);
                 }else {
                     mLodging_CheckInDate.setEnabled(false);
                     mLodging_CheckOutDate.setEnabled(false);
@@ -144,8 +144,8 @@ public class ExpenseCollectionView extends LinearLayout {
                     mLodging_City.setEnabled(false);
                     mLodging_State.setEnabled(false);
                     mLodging_ed_State.setEnabled(false);
-                    mLodging_CheckInDate.setBackgroundResource(AppResources.DrawableIds.edittext_border);
-                    mLodging_CheckOutDate.setBackgroundResource(AppResources.DrawableIds.edittext_border);
+                    mLodging_CheckInDate.setBackgroundResource(R.drawable.edittext_border);
+                    mLodging_CheckOutDate.setBackgroundResource(R.drawable.edittext_border);
                 }
                 break;
             case Meals:
@@ -187,16 +187,16 @@ public class ExpenseCollectionView extends LinearLayout {
                     mAirFare_StartDate.setEnabled(true);
                     mAirFare_EndDate.setEnabled(true);
                     mAirFare_Vendor.setEnabled(true);
-                    mAirFare_EndDate.setBackgroundResource(AppResources.DrawableIds.picker);
-                    mAirFare_StartDate.setBackgroundResource(AppResources.DrawableIds.picker);
+                    mAirFare_EndDate.setBackgroundResource(R.drawable.picker);
+                    mAirFare_StartDate.setBackgroundResource(R.drawable.picker);
                 }else {
                     mAirFare_FromAddress.setEnabled(false);
                     mAirFare_ToAddress.setEnabled(false);
                     mAirFare_StartDate.setEnabled(false);
                     mAirFare_EndDate.setEnabled(false);
                     mAirFare_Vendor.setEnabled(false);
-                    mAirFare_EndDate.setBackgroundResource(AppResources.DrawableIds.edittext_border);
-                    mAirFare_StartDate.setBackgroundResource(AppResources.DrawableIds.edittext_border);
+                    mAirFare_EndDate.setBackgroundResource(R.drawable.edittext_border);
+                    mAirFare_StartDate.setBackgroundResource(R.drawable.edittext_border);
                 }
                 break;
             case CarRental:
@@ -205,15 +205,15 @@ public class ExpenseCollectionView extends LinearLayout {
                     mCarRental_Vendor.setEnabled(true);
                     mCarRental_PickUp_Date.setEnabled(true);
                     mCarRental_Return_Date.setEnabled(true);
-                    mCarRental_PickUp_Date.setBackgroundResource(AppResources.DrawableIds.picker);
-                    mCarRental_Return_Date.setBackgroundResource(AppResources.DrawableIds.picker);
+                    mCarRental_PickUp_Date.setBackgroundResource(R.drawable.picker);
+                    mCarRental_Return_Date.setBackgroundResource(R.drawable.picker);
                 }else {
                     mCarRental_Rental_Location.setEnabled(false);
                     mCarRental_Vendor.setEnabled(false);
                     mCarRental_PickUp_Date.setEnabled(false);
                     mCarRental_Return_Date.setEnabled(false);
-                    mCarRental_PickUp_Date.setBackgroundResource(AppResources.DrawableIds.edittext_border);
-                    mCarRental_Return_Date.setBackgroundResource(AppResources.DrawableIds.edittext_border);
+                    mCarRental_PickUp_Date.setBackgroundResource(R.drawable.edittext_border);
+                    mCarRental_Return_Date.setBackgroundResource(R.drawable.edittext_border);
                 }
                 break;
             default:
@@ -230,9 +230,9 @@ public class ExpenseCollectionView extends LinearLayout {
         // layout is this view itself, and the cast holds because the class extends LinearLayout.
         // Every findViewById below searches the freshly inflated children.
         LinearLayout layout = (LinearLayout)LayoutInflater.from(mContext).
-                inflate(AppResources.LayoutIds.include_expense_other_collection,this);
+                inflate(R.layout.include_expense_other_collection,this);
 
-        mOtherVendor = (EditText)layout.findViewById(AppResources.ViewIds.ed_vendor);
+        mOtherVendor = (EditText)layout.findViewById(R.id.ed_vendor);
     }
 
 
@@ -478,30 +478,30 @@ public class ExpenseCollectionView extends LinearLayout {
     void initAirfareView(){
         this.removeAllViews();
         LinearLayout layout = (LinearLayout)LayoutInflater.from(mContext).
-                inflate(AppResources.LayoutIds.include_expense_airfare_collection,this);
+                inflate(R.layout.include_expense_airfare_collection,this);
 
-        mAirFare_FromAddress = (EditText) layout.findViewById(AppResources.ViewIds.ed_from_address);
-        mAirFare_ToAddress = (EditText) layout.findViewById(AppResources.ViewIds.ed_to_address);
-        mAirFare_StartDate = (CustomDatePicker) layout.findViewById(AppResources.ViewIds.army_start_date);
+        mAirFare_FromAddress = (EditText) layout.findViewById(R.id.ed_from_address);
+        mAirFare_ToAddress = (EditText) layout.findViewById(R.id.ed_to_address);
+        mAirFare_StartDate = (CustomDatePicker) layout.findViewById(R.id.army_start_date);
         mAirFare_StartDate.setTvMonthHintText("MM/DD/YYYY");
-        mAirFare_EndDate = (CustomDatePicker) layout.findViewById(AppResources.ViewIds.army_return_date);
+        mAirFare_EndDate = (CustomDatePicker) layout.findViewById(R.id.army_return_date);
         mAirFare_EndDate.setTvMonthHintText("MM/DD/YYYY");
         // Vendor is found by the input_edit_rank id of this layout. Ids only have to be distinct
         // within each inflated layout, since the previous one was removed.
-        mAirFare_Vendor = (EditText)layout.findViewById(AppResources.ViewIds.input_edit_rank);
+        mAirFare_Vendor = (EditText)layout.findViewById(R.id.input_edit_rank);
     }
 
 
     void initCarRentalView(){
         this.removeAllViews();
         LinearLayout layout = (LinearLayout)LayoutInflater.from(mContext).
-                inflate(AppResources.LayoutIds.include_expense_car_rental_collection,this);
+                inflate(R.layout.include_expense_car_rental_collection,this);
 
-        mCarRental_Rental_Location = (EditText)layout.findViewById(AppResources.ViewIds.ed_rental);
-        mCarRental_Vendor = (EditText) layout.findViewById(AppResources.ViewIds.et_vendor);
-        mCarRental_PickUp_Date =  (CustomDatePicker) layout.findViewById(AppResources.ViewIds.pick_up_date);
+        mCarRental_Rental_Location = (EditText)layout.findViewById(R.id.ed_rental);
+        mCarRental_Vendor = (EditText) layout.findViewById(R.id.et_vendor);
+        mCarRental_PickUp_Date =  (CustomDatePicker) layout.findViewById(R.id.pick_up_date);
         mCarRental_PickUp_Date.setTvMonthHintText("MM/DD/YYYY");
-        mCarRental_Return_Date =  (CustomDatePicker)layout.findViewById(AppResources.ViewIds.return_date);
+        mCarRental_Return_Date =  (CustomDatePicker)layout.findViewById(R.id.return_date);
         mCarRental_Return_Date.setTvMonthHintText("MM/DD/YYYY");
     }
 
@@ -509,23 +509,23 @@ public class ExpenseCollectionView extends LinearLayout {
     void initLodgingView(){
         this.removeAllViews();
         LinearLayout layout = (LinearLayout)LayoutInflater.from(mContext).
-                inflate(AppResources.LayoutIds.include_expense_lodging_collection,this);
+                inflate(R.layout.include_expense_lodging_collection,this);
 
 
-        mLodging_CheckInDate =  (CustomDatePicker) layout.findViewById(AppResources.ViewIds.cdp_check_in_date);
+        mLodging_CheckInDate =  (CustomDatePicker) layout.findViewById(R.id.cdp_check_in_date);
         mLodging_CheckInDate.setTvMonthHintText("MM/DD/YYYY");
-        mLodging_CheckOutDate =  (CustomDatePicker)layout.findViewById(AppResources.ViewIds.army_check_out_date);
+        mLodging_CheckOutDate =  (CustomDatePicker)layout.findViewById(R.id.army_check_out_date);
         mLodging_CheckOutDate.setTvMonthHintText("MM/DD/YYYY");
         // Vendor is looked up by ed_from_address here, the id the taxi, mileage and airfare
         // layouts use for their From field.
-        mLodging_Vendor = (EditText)layout.findViewById(AppResources.ViewIds.ed_from_address);
-        mLodging_Country = (TextView) layout.findViewById(AppResources.ViewIds.ed_country);
+        mLodging_Vendor = (EditText)layout.findViewById(R.id.ed_from_address);
+        mLodging_Country = (TextView) layout.findViewById(R.id.ed_country);
         mLodging_Country.setOnTouchListener(mCountryOnClickListener);
-        mLodging_City = (EditText) layout.findViewById(AppResources.ViewIds.input_edit_rank);
-        mLodging_State = (TextView) layout.findViewById(AppResources.ViewIds.tv_state);
-        mLodging_State_Title = (LinearLayout) layout.findViewById(AppResources.ViewIds.textView5);
+        mLodging_City = (EditText) layout.findViewById(R.id.input_edit_rank);
+        mLodging_State = (TextView) layout.findViewById(R.id.tv_state);
+        mLodging_State_Title = (LinearLayout) layout.findViewById(R.id.textView5);
         mLodging_State.setOnTouchListener(mStateOnClickListener);
-        mLodging_ed_State = (EditText) layout.findViewById(AppResources.ViewIds.ed_state);
+        mLodging_ed_State = (EditText) layout.findViewById(R.id.ed_state);
     }
 
     /**
@@ -645,40 +645,40 @@ public class ExpenseCollectionView extends LinearLayout {
     void initMealsView(){
         this.removeAllViews();
         LinearLayout layout = (LinearLayout)LayoutInflater.from(mContext).
-                inflate(AppResources.LayoutIds.include_expense_meals_collection,this);
+                inflate(R.layout.include_expense_meals_collection,this);
 
-        mMeals_Vendor = (EditText) layout.findViewById(AppResources.ViewIds.ed_vendor);
-        mMeals_Country = (TextView) layout.findViewById(AppResources.ViewIds.ed_country);
+        mMeals_Vendor = (EditText) layout.findViewById(R.id.ed_vendor);
+        mMeals_Country = (TextView) layout.findViewById(R.id.ed_country);
         mMeals_Country.setOnTouchListener(mCountryOnClickListener);
-        mMeals_City = (EditText) layout.findViewById(AppResources.ViewIds.ed_city);
-        mMeals_State_Title= (LinearLayout) layout.findViewById(AppResources.ViewIds.textView5);
-        mMeals_State = (TextView) layout.findViewById(AppResources.ViewIds.tv_state);
+        mMeals_City = (EditText) layout.findViewById(R.id.ed_city);
+        mMeals_State_Title= (LinearLayout) layout.findViewById(R.id.textView5);
+        mMeals_State = (TextView) layout.findViewById(R.id.tv_state);
         mMeals_State.setOnTouchListener(mStateOnClickListener);
-        mMeals_ed_State = (EditText) layout.findViewById(AppResources.ViewIds.ed_state);
+        mMeals_ed_State = (EditText) layout.findViewById(R.id.ed_state);
     }
 
     void initMileageView(){
         this.removeAllViews();
         LinearLayout layout = (LinearLayout)LayoutInflater.from(mContext).
-                inflate(AppResources.LayoutIds.include_expense_mileage_collection,this);
+                inflate(R.layout.include_expense_mileage_collection,this);
 
-        mMileage_FromAddress = (EditText)layout.findViewById(AppResources.ViewIds.ed_from_address);
-        mMileage_ToAddress = (EditText)layout.findViewById(AppResources.ViewIds.ed_to_address);
-        mMileage_TotalMiles = (EditText)layout.findViewById(AppResources.ViewIds.tv_total_miles);
+        mMileage_FromAddress = (EditText)layout.findViewById(R.id.ed_from_address);
+        mMileage_ToAddress = (EditText)layout.findViewById(R.id.ed_to_address);
+        mMileage_TotalMiles = (EditText)layout.findViewById(R.id.tv_total_miles);
     }
 
     void initPerDiemView(){
         this.removeAllViews();
         LinearLayout layout = (LinearLayout)LayoutInflater.from(mContext).
-                inflate(AppResources.LayoutIds.include_expense_per_diem_collection,this);
+                inflate(R.layout.include_expense_per_diem_collection,this);
 
-        mPerDiem_Country = (TextView)layout.findViewById(AppResources.ViewIds.ed_country);
+        mPerDiem_Country = (TextView)layout.findViewById(R.id.ed_country);
         mPerDiem_Country.setOnTouchListener(mCountryOnClickListener);
-        mPerDiem_City = (EditText) layout.findViewById(AppResources.ViewIds.input_edit_rank);
-        mPerDiem_State_Title= (LinearLayout) layout.findViewById(AppResources.ViewIds.textView5);
-        mPerDiem_State = (TextView)layout.findViewById(AppResources.ViewIds.tv_state);
+        mPerDiem_City = (EditText) layout.findViewById(R.id.input_edit_rank);
+        mPerDiem_State_Title= (LinearLayout) layout.findViewById(R.id.textView5);
+        mPerDiem_State = (TextView)layout.findViewById(R.id.tv_state);
         mPerDiem_State.setOnTouchListener(mStateOnClickListener);
-        mPerDiem_ed_State= (EditText) layout.findViewById(AppResources.ViewIds.ed_state);
+        mPerDiem_ed_State= (EditText) layout.findViewById(R.id.ed_state);
 
     }
 
@@ -687,10 +687,10 @@ public class ExpenseCollectionView extends LinearLayout {
     void initTaxiView(){
         this.removeAllViews();
         LinearLayout layout = (LinearLayout)LayoutInflater.from(mContext).
-                inflate(AppResources.LayoutIds.include_expense_taxi_collection,this);
+                inflate(R.layout.include_expense_taxi_collection,this);
 
-        mTaxi_FromAddress = (EditText) layout.findViewById(AppResources.ViewIds.ed_from_address);
-        mTaxi_ToAddress = (EditText)layout.findViewById(AppResources.ViewIds.ed_to_address);
+        mTaxi_FromAddress = (EditText) layout.findViewById(R.id.ed_from_address);
+        mTaxi_ToAddress = (EditText)layout.findViewById(R.id.ed_to_address);
     }
 
 
@@ -779,7 +779,7 @@ public class ExpenseCollectionView extends LinearLayout {
                         mLodging_CheckInDate.getmDataPickerRealTime(),
                         mLodging_CheckOutDate.getmDataPickerRealTime())) {
                     if(showToast){
-                        showToast(showToast, getResources().getString(AppResources.StringRes.check_in_date_later_check_out_date));
+                        showToast(showToast, getResources().getString(R.string.check_in_date_later_check_out_date));
                     }
                     return  false;
                 }
@@ -872,7 +872,7 @@ public class ExpenseCollectionView extends LinearLayout {
                         mAirFare_StartDate.getmDataPickerRealTime(),
                         mAirFare_EndDate.getmDataPickerRealTime())) {
                     if(showToast){
-                        showToast(showToast, getContext().getString(AppResources.StringRes.return_later_departure_date));
+                        showToast(showToast, getContext().getString(R.string.return_later_departure_date));
                     }
                     return  false;
                 }
@@ -910,7 +910,7 @@ public class ExpenseCollectionView extends LinearLayout {
                         mCarRental_PickUp_Date.getmDataPickerRealTime(),
                         mCarRental_Return_Date.getmDataPickerRealTime())){
                     if(showToast){
-                        showToast(showToast, getContext().getString(AppResources.StringRes.pick_up_later_return_date));
+                        showToast(showToast, getContext().getString(R.string.pick_up_later_return_date));
                     }
                     return  false;
                 }
@@ -945,7 +945,7 @@ public class ExpenseCollectionView extends LinearLayout {
                         mAirFare_StartDate.getmDataPickerRealTime(),
                         mAirFare_EndDate.getmDataPickerRealTime())){
                     if(showToast){
-                        showToast(showToast, getContext().getString(AppResources.StringRes.return_later_departure_date));
+                        showToast(showToast, getContext().getString(R.string.return_later_departure_date));
                     }
                     return  false;
                 }

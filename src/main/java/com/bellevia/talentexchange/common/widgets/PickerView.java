@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class PickerView extends View {
         mMinTextSize = mMaxTextSize / 2;
         mItemHeight = mMaxTextSize * 2;
         mPaint.setTextAlign(Paint.Align.CENTER);
-        mPaint.setColor(ContextCompat.getColor(context, AppResources.ColorIds.darkGrey));
+        mPaint.setColor(ContextCompat.getColor(context, R.color.darkGrey));
     }
 
     /**

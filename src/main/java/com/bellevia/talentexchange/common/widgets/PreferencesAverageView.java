@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.profile.NewPrefencesBean;
 import com.bellevia.talentexchange.common.network.InputValidator;
 import com.bellevia.talentexchange.common.utils.Utility;
@@ -48,20 +48,20 @@ public class PreferencesAverageView extends RelativeLayout {
         super(context, attrs);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(AppResources.LayoutIds.widget_preferences_avarage_view, this);
-        mRateLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.preferred_rate_layout);
-        mAverageBillLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.average_bill_layout);
-        mRateRangeLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.rate_range_layout);
-        mViewRateLayout = (LinearLayout) view.findViewById(AppResources.ViewIds.view_rate_layout);
-        mRateTitleTV = (TextView) view.findViewById(AppResources.ViewIds.rate_title);
-        mViewRate = (TextView) view.findViewById(AppResources.ViewIds.view_preferred_rate);
-        mViewRateTitle = (TextView) view.findViewById(AppResources.ViewIds.view_rate_title);
+        View view = inflater.inflate(R.layout.widget_preferences_avarage_view, this);
+        mRateLayout = (LinearLayout) view.findViewById(R.id.preferred_rate_layout);
+        mAverageBillLayout = (LinearLayout) view.findViewById(R.id.average_bill_layout);
+        mRateRangeLayout = (LinearLayout) view.findViewById(R.id.rate_range_layout);
+        mViewRateLayout = (LinearLayout) view.findViewById(R.id.view_rate_layout);
+        mRateTitleTV = (TextView) view.findViewById(R.id.rate_title);
+        mViewRate = (TextView) view.findViewById(R.id.view_preferred_rate);
+        mViewRateTitle = (TextView) view.findViewById(R.id.view_rate_title);
 
-        mAverageBillMoney = (EditText) view.findViewById(AppResources.ViewIds.average_bill);
+        mAverageBillMoney = (EditText) view.findViewById(R.id.average_bill);
 
-        mMinRate = (EditText) view.findViewById(AppResources.ViewIds.min_rate);
-        mMaxRate = (EditText) view.findViewById(AppResources.ViewIds.max_rate);
-        mRateRangeCkb = (CheckBox) view.findViewById(AppResources.ViewIds.checkbox_Rate_Range);
+        mMinRate = (EditText) view.findViewById(R.id.min_rate);
+        mMaxRate = (EditText) view.findViewById(R.id.max_rate);
+        mRateRangeCkb = (CheckBox) view.findViewById(R.id.checkbox_Rate_Range);
 
     }
 
@@ -72,7 +72,7 @@ public class PreferencesAverageView extends RelativeLayout {
      */
     private void setDataToView() {
         if (mIsRangeBillRate) {
-            mRateTitleTV.setText(getResources().getString(AppResources.StringRes.rate_range_usd));
+            mRateTitleTV.setText(getResources().getString(R.string.rate_range_usd));
             mAverageBillLayout.setVisibility(View.GONE);
             mRateRangeLayout.setVisibility(View.VISIBLE);
             // A stored rate of 0 is shown as an empty field rather than as 0.
@@ -88,11 +88,11 @@ public class PreferencesAverageView extends RelativeLayout {
 
             } else {
                 mViewRate.setText("$ " + minBillRate + " - " + "$ " + maxBillRate + "/Hour");
-                mViewRateTitle.setText(getResources().getString(AppResources.StringRes.rate_range_usd_view));
+                mViewRateTitle.setText(getResources().getString(R.string.rate_range_usd_view));
                 mViewRateTitle.setVisibility(View.VISIBLE);
             }
         } else {
-            mRateTitleTV.setText(getResources().getString(AppResources.StringRes.average_rate_usd));
+            mRateTitleTV.setText(getResources().getString(R.string.average_rate_usd));
             mAverageBillLayout.setVisibility(View.VISIBLE);
             mRateRangeLayout.setVisibility(View.GONE);
 
@@ -108,7 +108,7 @@ public class PreferencesAverageView extends RelativeLayout {
             } else {
                 // For example, 75 is shown as "$ 75/Hour".
                 mViewRate.setText("$ " + usualBillrate + "/Hour");
-                mViewRateTitle.setText(getResources().getString(AppResources.StringRes.average_rate_usd_view));
+                mViewRateTitle.setText(getResources().getString(R.string.average_rate_usd_view));
                 mViewRateTitle.setVisibility(View.VISIBLE);
             }
         }
@@ -123,13 +123,13 @@ public class PreferencesAverageView extends RelativeLayout {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    mRateTitleTV.setText(getResources().getString(AppResources.StringRes.rate_range_usd));
+                    mRateTitleTV.setText(getResources().getString(R.string.rate_range_usd));
                     mAverageBillLayout.setVisibility(View.GONE);
                     mRateRangeLayout.setVisibility(View.VISIBLE);
-                    mViewRateTitle.setText(getResources().getString(AppResources.StringRes.rate_range_usd_view));
+                    mViewRateTitle.setText(getResources().getString(R.string.rate_range_usd_view));
                 } else {
-                    mRateTitleTV.setText(getResources().getString(AppResources.StringRes.average_rate_usd));
-                    mViewRateTitle.setText(getResources().getString(AppResources.StringRes.average_rate_usd_view));
+                    mRateTitleTV.setText(getResources().getString(R.string.average_rate_usd));
+                    mViewRateTitle.setText(getResources().getString(R.string.average_rate_usd_view));
                     mAverageBillLayout.setVisibility(View.VISIBLE);
                     mRateRangeLayout.setVisibility(View.GONE);
                 }

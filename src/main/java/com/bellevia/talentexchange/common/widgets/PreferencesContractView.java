@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.profile.ContactInfoBean;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 
@@ -26,28 +26,28 @@ public class PreferencesContractView extends LinearLayout {
     public PreferencesContractView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
-        LinearLayout layout = (LinearLayout) inflater.inflate(AppResources.LayoutIds.widget_preferences_contract_view, this);
-        mDescribe = (TextView) layout.findViewById(AppResources.ViewIds.preferences_contract_describe);
-        mEmailEditText = (EditText) layout.findViewById(AppResources.ViewIds.email);
-        mSkypeView = (PreferencesEditLayout) layout.findViewById(AppResources.ViewIds.preferences_contract_skype);
-        mHangoutView = (PreferencesEditLayout) layout.findViewById(AppResources.ViewIds.preferences_contract_hangout);
-        mWeChatView = (PreferencesEditLayout) layout.findViewById(AppResources.ViewIds.preferences_contract_wechat);
-        mWhatAppView = (PreferencesEditLayout) layout.findViewById(AppResources.ViewIds.preferences_contract_whatsapp);
+        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.widget_preferences_contract_view, this);
+        mDescribe = (TextView) layout.findViewById(R.id.preferences_contract_describe);
+        mEmailEditText = (EditText) layout.findViewById(R.id.email);
+        mSkypeView = (PreferencesEditLayout) layout.findViewById(R.id.preferences_contract_skype);
+        mHangoutView = (PreferencesEditLayout) layout.findViewById(R.id.preferences_contract_hangout);
+        mWeChatView = (PreferencesEditLayout) layout.findViewById(R.id.preferences_contract_wechat);
+        mWhatAppView = (PreferencesEditLayout) layout.findViewById(R.id.preferences_contract_whatsapp);
 
         // Skype, Hangouts and WeChat use the email input type; WhatsApp uses the phone type.
-        mSkypeView.setType(getString(AppResources.StringRes.contact_skype),
-                getString(AppResources.StringRes.preference_skype),
+        mSkypeView.setType(getString(R.string.contact_skype),
+                getString(R.string.preference_skype),
                 PreferencesEditLayout.InputType.EMAIL);
-        mHangoutView.setType(getString(AppResources.StringRes.contact_google_hangout),
-                getString(AppResources.StringRes.preference_google),
+        mHangoutView.setType(getString(R.string.contact_google_hangout),
+                getString(R.string.preference_google),
                 PreferencesEditLayout.InputType.EMAIL
                 );
-        mWeChatView.setType(getString(AppResources.StringRes.contact_weChat),
-                getString(AppResources.StringRes.preference_wechat),
+        mWeChatView.setType(getString(R.string.contact_weChat),
+                getString(R.string.preference_wechat),
                 PreferencesEditLayout.InputType.EMAIL
                  );
-        mWhatAppView.setType(getString(AppResources.StringRes.contact_whatsApp),
-                getString(AppResources.StringRes.preference_whatsapp),
+        mWhatAppView.setType(getString(R.string.contact_whatsApp),
+                getString(R.string.preference_whatsapp),
                 PreferencesEditLayout.InputType.PHONE);
     }
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 
 /**
@@ -36,9 +36,9 @@ public class PreferencesEditLayout extends LinearLayout {
 
     public PreferencesEditLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LinearLayout mainLayout = (LinearLayout)LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_preferencens_edit_layout, this);
-        mTitleView = (TextView)mainLayout.findViewById(AppResources.ViewIds.preferences_edit_title);
-        mContentView = (EditText)mainLayout.findViewById(AppResources.ViewIds.preferences_edit_content);
+        LinearLayout mainLayout = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.widget_preferencens_edit_layout, this);
+        mTitleView = (TextView)mainLayout.findViewById(R.id.preferences_edit_title);
+        mContentView = (EditText)mainLayout.findViewById(R.id.preferences_edit_content);
     }
 
     /**
@@ -78,12 +78,12 @@ public class PreferencesEditLayout extends LinearLayout {
             mContentView.setHint(mContentHint);
             mContentView.setEnabled(true);
             mContentView.setClickable(true);
-            mContentView.setBackground(this.getResources().getDrawable(AppResources.DrawableIds.edittext_border));
+            mContentView.setBackground(this.getResources().getDrawable(R.drawable.edittext_border));
         } else {
             mContentView.setHint("");
             mContentView.setEnabled(false);
             mContentView.setClickable(false);
-            mContentView.setBackgroundColor(this.getResources().getColor(AppResources.ColorIds.white));
+            mContentView.setBackgroundColor(this.getResources().getColor(R.color.white));
         }
         // Before setData has run the row always stays visible, so an empty field is not hidden
         // before anything has been loaded.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.adapters.HeaderSpinnerAdapter;
 import com.bellevia.talentexchange.common.models.profile.ContactInfoBean;
 import com.bellevia.talentexchange.common.utils.LogUtils;
@@ -58,15 +58,15 @@ public class PreferencesLocationView extends LinearLayout {
         super(context, attrs);
         mContext = context;
 
-        LinearLayout mainLayout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_preferences_location, this);
-        mEditLayout = (LinearLayout)mainLayout.findViewById(AppResources.ViewIds.location_edit_location_layout);
-        mEditAuthorizedLayout = (LinearLayout)mainLayout.findViewById(AppResources.ViewIds.location_edit_authorized_layout);
+        LinearLayout mainLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.widget_preferences_location, this);
+        mEditLayout = (LinearLayout)mainLayout.findViewById(R.id.location_edit_location_layout);
+        mEditAuthorizedLayout = (LinearLayout)mainLayout.findViewById(R.id.location_edit_authorized_layout);
 
-        mLocationView = (TextView)mainLayout.findViewById(AppResources.ViewIds.location_state);
-        mAuthorizedFailedView = (TextView)mainLayout.findViewById(AppResources.ViewIds.location_authorized_failed);
+        mLocationView = (TextView)mainLayout.findViewById(R.id.location_state);
+        mAuthorizedFailedView = (TextView)mainLayout.findViewById(R.id.location_authorized_failed);
 
-        mLocationEditView = (TextView)mainLayout.findViewById(AppResources.ViewIds.location_edit);
-        mAuthorizedSpinnerView = (Spinner)mainLayout.findViewById(AppResources.ViewIds.location_authorized_spinner);
+        mLocationEditView = (TextView)mainLayout.findViewById(R.id.location_edit);
+        mAuthorizedSpinnerView = (Spinner)mainLayout.findViewById(R.id.location_authorized_spinner);
         mLocationEditView.setClickable(true);
         mLocationEditView.setOnClickListener(mOnClickListener);
 
@@ -84,9 +84,9 @@ public class PreferencesLocationView extends LinearLayout {
         selectList.add("Yes");
         selectList.add("No");
 
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(mContext, AppResources.LayoutIds.simple_spinner_text_item, selectList);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(mContext, R.layout.simple_spinner_text_item, selectList);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mAuthorizedSpinnerView.setAdapter(new HeaderSpinnerAdapter(spinnerArrayAdapter, AppResources.LayoutIds.simple_spinner_text_item, mContext));
+        mAuthorizedSpinnerView.setAdapter(new HeaderSpinnerAdapter(spinnerArrayAdapter, R.layout.simple_spinner_text_item, mContext));
         // The state constants are used directly as spinner positions, so they must stay 0, 1 and 2
         // in the order the list is built.
         mAuthorizedSpinnerView.setSelection(mAuthorizeState);
@@ -141,7 +141,7 @@ public class PreferencesLocationView extends LinearLayout {
     }
 
     private void setViewVerificationFailedState(View view) {
-        view.setBackgroundColor(ContextCompat.getColor(mContext,AppResources.ColorIds.orange));
+        view.setBackgroundColor(ContextCompat.getColor(mContext,R.color.orange));
         // Alpha runs 0-255, so 20 gives a faint tint of about 8%.
         view.getBackground().setAlpha(20);
     }
@@ -292,7 +292,7 @@ public class PreferencesLocationView extends LinearLayout {
     private OnClickListener mOnClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getId() == AppResources.ViewIds.location_edit && null != mStartSearchLocationCallback) {
+            if (view.getId() == R.id.location_edit && null != mStartSearchLocationCallback) {
                 mStartSearchLocationCallback.startSearchLocation();
             }
         }

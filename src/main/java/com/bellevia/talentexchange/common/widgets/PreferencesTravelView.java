@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.adapters.HeaderSpinnerAdapter;
 import com.bellevia.talentexchange.common.models.profile.NewPrefencesBean;
 import com.bellevia.talentexchange.common.models.profile.NewPrefencesBean.TravelPercentages;
@@ -41,10 +41,10 @@ public class PreferencesTravelView extends LinearLayout {
         super(context, attrs);
 
         mContext = context;
-        LinearLayout mainLayout = (LinearLayout)LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_preferences_travel, this);
-        mSpinnerView = (Spinner)mainLayout.findViewById(AppResources.ViewIds.travel_spinner);
-        mLayout = (LinearLayout)mainLayout.findViewById(AppResources.ViewIds.travel_layout);
-        mStateView = (TextView) mainLayout.findViewById(AppResources.ViewIds.view_travel_preferences);
+        LinearLayout mainLayout = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.widget_preferences_travel, this);
+        mSpinnerView = (Spinner)mainLayout.findViewById(R.id.travel_spinner);
+        mLayout = (LinearLayout)mainLayout.findViewById(R.id.travel_layout);
+        mStateView = (TextView) mainLayout.findViewById(R.id.view_travel_preferences);
     }
 
     private void initSpinner() {
@@ -59,9 +59,9 @@ public class PreferencesTravelView extends LinearLayout {
             }
         }
 
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(mContext, AppResources.LayoutIds.simple_spinner_text_item, selectList);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(mContext, R.layout.simple_spinner_text_item, selectList);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mSpinnerView.setAdapter(new HeaderSpinnerAdapter(spinnerArrayAdapter, AppResources.LayoutIds.simple_spinner_text_item, mContext));
+        mSpinnerView.setAdapter(new HeaderSpinnerAdapter(spinnerArrayAdapter, R.layout.simple_spinner_text_item, mContext));
         mSpinnerView.setSelection(position);
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.profile.ContactInfoBean;
 import com.bellevia.talentexchange.common.models.profile.NewPrefencesBean;
 import com.bellevia.talentexchange.common.widgets.Preferences.TravelInfoView;
@@ -25,13 +25,13 @@ public class PreferencesView extends LinearLayout {
     public PreferencesView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        LinearLayout mainLayout = (LinearLayout)LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_preferences_view, this);
+        LinearLayout mainLayout = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.widget_preferences_view, this);
         // Init all PreferencesView
-        mContractView = (PreferencesContractView)mainLayout.findViewById(AppResources.ViewIds.preferences_contract);
-        mAverageView = (PreferencesAverageView)mainLayout.findViewById(AppResources.ViewIds.preferences_average);
-        mWorkHourView = (PreferencesWorkHourView)mainLayout.findViewById(AppResources.ViewIds.preferences_work_hour);
-        mTravelView = (PreferencesTravelView)mainLayout.findViewById(AppResources.ViewIds.preferences_travel);
-        mTravelInfoView = (TravelInfoView)mainLayout.findViewById(AppResources.ViewIds.travel_info_view);
+        mContractView = (PreferencesContractView)mainLayout.findViewById(R.id.preferences_contract);
+        mAverageView = (PreferencesAverageView)mainLayout.findViewById(R.id.preferences_average);
+        mWorkHourView = (PreferencesWorkHourView)mainLayout.findViewById(R.id.preferences_work_hour);
+        mTravelView = (PreferencesTravelView)mainLayout.findViewById(R.id.preferences_travel);
+        mTravelInfoView = (TravelInfoView)mainLayout.findViewById(R.id.travel_info_view);
     }
 
     public void getContractData(ContactInfoBean contactInfoBean) {

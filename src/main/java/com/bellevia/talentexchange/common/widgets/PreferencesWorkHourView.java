@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.adapters.HeaderSpinnerAdapter;
 import com.bellevia.talentexchange.common.models.profile.NewPrefencesBean;
 import com.bellevia.talentexchange.common.utils.LogUtils;
@@ -49,12 +49,12 @@ public class PreferencesWorkHourView extends LinearLayout {
         this.mContext = context;
 
         LayoutInflater inflater = LayoutInflater.from(this.mContext);
-        View view = inflater.inflate(AppResources.LayoutIds.widget_preferences_work_hour, this);
+        View view = inflater.inflate(R.layout.widget_preferences_work_hour, this);
 
-        mDescriptionView = (TextView) view.findViewById(AppResources.ViewIds.work_hour_description);
-        mTitleView = (TextView) view.findViewById(AppResources.ViewIds.work_hour_title);
-        mSpinnerView = (Spinner) view.findViewById(AppResources.ViewIds.work_hour_spinner);
-        mStateView = (TextView) view.findViewById(AppResources.ViewIds.work_hour_state);
+        mDescriptionView = (TextView) view.findViewById(R.id.work_hour_description);
+        mTitleView = (TextView) view.findViewById(R.id.work_hour_title);
+        mSpinnerView = (Spinner) view.findViewById(R.id.work_hour_spinner);
+        mStateView = (TextView) view.findViewById(R.id.work_hour_state);
     }
 
     /**
@@ -73,9 +73,9 @@ public class PreferencesWorkHourView extends LinearLayout {
             }
         }
         ArrayAdapter<String> mWorkHourAdapter
-                = new ArrayAdapter<>(mContext, AppResources.LayoutIds.simple_spinner_text_item, dataSet);
+                = new ArrayAdapter<>(mContext, R.layout.simple_spinner_text_item, dataSet);
             mWorkHourAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            HeaderSpinnerAdapter spinnerAdapter = new HeaderSpinnerAdapter(mWorkHourAdapter, AppResources.LayoutIds.simple_spinner_text_item, mContext);
+            HeaderSpinnerAdapter spinnerAdapter = new HeaderSpinnerAdapter(mWorkHourAdapter, R.layout.simple_spinner_text_item, mContext);
             mSpinnerView.setAdapter(spinnerAdapter);
         mSpinnerView.setSelection(selectedID);
     }

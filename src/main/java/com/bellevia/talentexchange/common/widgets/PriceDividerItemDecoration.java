@@ -11,7 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 /**
  * Draws dividers between RecyclerView items. The second-to-last item gets a taller divider and a
@@ -43,7 +43,7 @@ public class PriceDividerItemDecoration extends RecyclerView.ItemDecoration {
                 context.obtainStyledAttributes(ATTRS);
         mDivider = a.getDrawable(0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            divinderColor = context.getColor(AppResources.ColorIds.lightGrey);
+            divinderColor = context.getColor(R.color.lightGrey);
         a.recycle();
         setOrientation(orientation);
     }
@@ -57,7 +57,7 @@ public class PriceDividerItemDecoration extends RecyclerView.ItemDecoration {
         final TypedArray a =
                 context.obtainStyledAttributes(ATTRS);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            divinderColor = context.getColor(AppResources.ColorIds.lightGrey);
+            divinderColor = context.getColor(R.color.lightGrey);
         if (firstVisibleItemLine)
             start = 1;
         mDivider = a.getDrawable(0);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.models.profile.ProfileBean;
 import com.bellevia.talentexchange.common.network.FormatUtils;
@@ -131,7 +131,7 @@ public class ProfileHeadView extends RelativeLayout {
         super(context, attrs);
         mContext = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        RelativeLayout view = (RelativeLayout) inflater.inflate(AppResources.LayoutIds.widget_profile_head, this);
+        RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.widget_profile_head, this);
         // initWidget must come first, because setHeadPhoto and initListener use the views it
         // finds.
         initWidget(view);
@@ -148,22 +148,22 @@ public class ProfileHeadView extends RelativeLayout {
     }
 
     private void initWidget(View view) {
-        mInVisibleLayout = (RelativeLayout) view.findViewById(AppResources.ViewIds.invisible_layout);
-        mInVisibleButton = (Button) view.findViewById(AppResources.ViewIds.head_view_invisible_button);
-        TextView mInvisibleTitle = (TextView) view.findViewById(AppResources.ViewIds.head_view_invisible_title);
+        mInVisibleLayout = (RelativeLayout) view.findViewById(R.id.invisible_layout);
+        mInVisibleButton = (Button) view.findViewById(R.id.head_view_invisible_button);
+        TextView mInvisibleTitle = (TextView) view.findViewById(R.id.head_view_invisible_title);
         mInvisibleTitle.setTypeface(FormatUtils.getFontTypeface(mContext));
-        mHeadPhoto = (CircleImageView) view.findViewById(AppResources.ViewIds.profile_avatar);
-        mTvUserName = (TextView) view.findViewById(AppResources.ViewIds.profile_username);
-        mTvRoleName = (TextView) view.findViewById(AppResources.ViewIds.tv_role_name);
-        mTvRateScore = (TextView) view.findViewById(AppResources.ViewIds.tv_number_of_rated);
-        mTvLocation = (TextView) view.findViewById(AppResources.ViewIds.profile_location);
-        mTvJoinDate = (TextView) view.findViewById(AppResources.ViewIds.profile_join_date);
-        mTvPhone = (EditText) view.findViewById(AppResources.ViewIds.tv_profile_phone);
-        mTvEmail = (TextView) view.findViewById(AppResources.ViewIds.tv_profile_email);
-        mTvShowHistory = (TextView) view.findViewById(AppResources.ViewIds.tv_view_history);
-        mTvExportResume = (TextView) view.findViewById(AppResources.ViewIds.tv_export_resume);
-        mDividerExportResume = (TextView) view.findViewById(AppResources.ViewIds.divider_export_resume);
-        mLayoutHistory = (LinearLayout) view.findViewById(AppResources.ViewIds.ll_3);
+        mHeadPhoto = (CircleImageView) view.findViewById(R.id.profile_avatar);
+        mTvUserName = (TextView) view.findViewById(R.id.profile_username);
+        mTvRoleName = (TextView) view.findViewById(R.id.tv_role_name);
+        mTvRateScore = (TextView) view.findViewById(R.id.tv_number_of_rated);
+        mTvLocation = (TextView) view.findViewById(R.id.profile_location);
+        mTvJoinDate = (TextView) view.findViewById(R.id.profile_join_date);
+        mTvPhone = (EditText) view.findViewById(R.id.tv_profile_phone);
+        mTvEmail = (TextView) view.findViewById(R.id.tv_profile_email);
+        mTvShowHistory = (TextView) view.findViewById(R.id.tv_view_history);
+        mTvExportResume = (TextView) view.findViewById(R.id.tv_export_resume);
+        mDividerExportResume = (TextView) view.findViewById(R.id.divider_export_resume);
+        mLayoutHistory = (LinearLayout) view.findViewById(R.id.ll_3);
     }
 
     private void refreshInvisibleLayout() {
@@ -247,16 +247,16 @@ public class ProfileHeadView extends RelativeLayout {
         // In edit mode an empty phone field gets an orange tint at alpha 20 out of 255. Other
         // cases get a transparent background.
         if(mIsEdit && TextUtils.isEmpty(mTvPhone.getText())) {
-            mTvPhone.setBackgroundColor(ContextCompat.getColor(getContext(), AppResources.ColorIds.orange));
+            mTvPhone.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.orange));
             mTvPhone.getBackground().setAlpha(20);
         } else {
-            mTvPhone.setBackgroundColor(ContextCompat.getColor(getContext(), AppResources.ColorIds.transparent));
+            mTvPhone.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
         }
         if (mIsEdit) {
-            mTvPhone.setHint(getContext().getResources().getString(AppResources.StringRes.preference_phone));
-            mTvPhone.setHintTextColor(ContextCompat.getColor(getContext(), AppResources.ColorIds.dbGrey));
+            mTvPhone.setHint(getContext().getResources().getString(R.string.preference_phone));
+            mTvPhone.setHintTextColor(ContextCompat.getColor(getContext(), R.color.dbGrey));
         } else {
-            mTvPhone.setHint(getContext().getResources().getString(AppResources.StringRes.phone_view_hint));
+            mTvPhone.setHint(getContext().getResources().getString(R.string.phone_view_hint));
         }
     }
 
@@ -292,10 +292,10 @@ public class ProfileHeadView extends RelativeLayout {
         mIsAuthorize = isAuthorize;
         if(mIsAuthorize) {
             if(TextUtils.isEmpty(location)) {
-                location = getContext().getResources().getString(AppResources.StringRes.location_not_provided);
+                location = getContext().getResources().getString(R.string.location_not_provided);
             }
         } else {
-            location = getContext().getResources().getString(AppResources.StringRes.location_not_eligible);
+            location = getContext().getResources().getString(R.string.location_not_eligible);
         }
         mTvLocation.setText(location);
         refreshInvisibleLayout();
@@ -307,7 +307,7 @@ public class ProfileHeadView extends RelativeLayout {
 
     public void setTitle(String title){
         if(StringUtils.isEmptyString(title)){
-              mTvRoleName.setText(getContext().getResources().getString(AppResources.StringRes.no_title));
+              mTvRoleName.setText(getContext().getResources().getString(R.string.no_title));
         }else{
             mTvRoleName.setText(String.valueOf(title));
         }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.adapters.DocumentsAdapter;
 import com.bellevia.talentexchange.common.config.ApiConfig;
@@ -66,7 +66,7 @@ public class ResumeDocumentView extends LinearLayout {
         super(context, attrs);
         mContext = context;
         LinearLayout item = (LinearLayout) LayoutInflater.from(context).inflate(
-                AppResources.LayoutIds.widget_resume_document, this);
+                R.layout.widget_resume_document, this);
         initWidget(item);
     }
 
@@ -143,12 +143,12 @@ public class ResumeDocumentView extends LinearLayout {
 
     //初始化控件
     private void initWidget(View item) {
-        mTitleView = (RightImgTextView) item.findViewById(AppResources.ViewIds.rtv_add_doc);
-        mListView = (ListView) item.findViewById(AppResources.ViewIds.lv_document);
-        mTvDocumentDivider = (TextView) item.findViewById(AppResources.ViewIds.tv_document_divider);
-        mRlDefaultDocument = (RelativeLayout) item.findViewById(AppResources.ViewIds.layout_add_document);
-        mTvDocumentName = (TextView) item.findViewById(AppResources.ViewIds.tv_doc_name);
-        mTvDocumentDivider = (TextView) item.findViewById(AppResources.ViewIds.tv_document_divider);
+        mTitleView = (RightImgTextView) item.findViewById(R.id.rtv_add_doc);
+        mListView = (ListView) item.findViewById(R.id.lv_document);
+        mTvDocumentDivider = (TextView) item.findViewById(R.id.tv_document_divider);
+        mRlDefaultDocument = (RelativeLayout) item.findViewById(R.id.layout_add_document);
+        mTvDocumentName = (TextView) item.findViewById(R.id.tv_doc_name);
+        mTvDocumentDivider = (TextView) item.findViewById(R.id.tv_document_divider);
 
         mTitleView.setOnRightImageClickListener(mOnRightImageClick);
         mRlDefaultDocument.setOnClickListener(new OnDefaultPreviewAction());
@@ -160,7 +160,7 @@ public class ResumeDocumentView extends LinearLayout {
         public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
             String title = null;
             String content = mContext.
-                    getString(AppResources.StringRes.resume_remove_document);
+                    getString(R.string.resume_remove_document);
             DialogInterface.OnClickListener clickListener =
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -264,7 +264,7 @@ public class ResumeDocumentView extends LinearLayout {
         public boolean onLongClick(View view) {
             String title = null;
             String content = mContext.
-                    getString(AppResources.StringRes.resume_remove_document);
+                    getString(R.string.resume_remove_document);
             DialogInterface.OnClickListener clickListener =
                     new DialogInterface.OnClickListener() {
                         @Override

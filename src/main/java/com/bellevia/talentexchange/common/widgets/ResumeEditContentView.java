@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 /**
  * 自定义文本内容标题组合View
@@ -35,9 +35,9 @@ public class ResumeEditContentView extends LinearLayout {
         super(context, attrs);
         mContext = context;
         LinearLayout item = (LinearLayout) LayoutInflater.from(context).inflate(
-                AppResources.LayoutIds.widget_resume_title_view, this);
-        mTitleView = (TextView) item.findViewById(AppResources.ViewIds.title_view_title);
-        mContentView = (EditText) item.findViewById(AppResources.ViewIds.title_view_content);
+                R.layout.widget_resume_title_view, this);
+        mTitleView = (TextView) item.findViewById(R.id.title_view_title);
+        mContentView = (EditText) item.findViewById(R.id.title_view_content);
         mContentView.addTextChangedListener(mTextWatcher);
     }
 
@@ -111,13 +111,13 @@ public class ResumeEditContentView extends LinearLayout {
     private void setVerificationState(boolean empty) {
         if (mIsVerification) {
             if (mIsEdit && empty) {
-                mTitleView.setBackgroundColor(ContextCompat.getColor(mContext, AppResources.ColorIds.orange));
+                mTitleView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.orange));
                 mTitleView.getBackground().setAlpha(20);
             } else {
-                mTitleView.setBackground(ContextCompat.getDrawable(mContext, AppResources.DrawableIds.headline_border));
+                mTitleView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.headline_border));
                 mTitleView.getBackground().setAlpha(255);
             }
-            int padding16dp = (int) mContext.getResources().getDimension(AppResources.DimenRes.size_16);
+            int padding16dp = (int) mContext.getResources().getDimension(R.dimen.size_16);
             mTitleView.setPadding(padding16dp, 0, 0, 0);
         }
     }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.adapters.ContractAdapter;
 import com.bellevia.talentexchange.common.models.ContractItemBean;
@@ -61,7 +61,7 @@ public class ResumeHeadView extends RelativeLayout {
         super(context, attrs);
         mContext = context;
         RelativeLayout item = (RelativeLayout) LayoutInflater.from(mContext).inflate(
-                AppResources.LayoutIds.widget_resume_head, this);
+                R.layout.widget_resume_head, this);
         initWidget(item);
         mAdapter = new ContractAdapter(context);
         setHeadPhoto();
@@ -73,17 +73,17 @@ public class ResumeHeadView extends RelativeLayout {
     }
 
     private void initWidget(View item) {
-        mInVisibleLayout = (RelativeLayout) item.findViewById(AppResources.ViewIds.invisible_layout);
-        mInVisibleButton = (Button) item.findViewById(AppResources.ViewIds.head_view_invisible_button);
-        mImgContact = (ImageView) item.findViewById(AppResources.ViewIds.img_edit_contact);
-        mHeadPhoto = (CircleImageView) item.findViewById(AppResources.ViewIds.profile_avatar);
-        mTvUserName = (TextView) item.findViewById(AppResources.ViewIds.profile_username);
-        mTvRoleName = (TextView) item.findViewById(AppResources.ViewIds.tv_role_name);
-        mTvRateScore = (TextView) item.findViewById(AppResources.ViewIds.tv_number_of_rated);
-        mTvLocation = (TextView) item.findViewById(AppResources.ViewIds.profile_location);
-        mTvJoinDate = (TextView) item.findViewById(AppResources.ViewIds.profile_join_date);
-        mLvContract = (ListView) item.findViewById(AppResources.ViewIds.lv_contract);
-        mTvMoreOrLess = (TextView) item.findViewById(AppResources.ViewIds.tv_more_or_less);
+        mInVisibleLayout = (RelativeLayout) item.findViewById(R.id.invisible_layout);
+        mInVisibleButton = (Button) item.findViewById(R.id.head_view_invisible_button);
+        mImgContact = (ImageView) item.findViewById(R.id.img_edit_contact);
+        mHeadPhoto = (CircleImageView) item.findViewById(R.id.profile_avatar);
+        mTvUserName = (TextView) item.findViewById(R.id.profile_username);
+        mTvRoleName = (TextView) item.findViewById(R.id.tv_role_name);
+        mTvRateScore = (TextView) item.findViewById(R.id.tv_number_of_rated);
+        mTvLocation = (TextView) item.findViewById(R.id.profile_location);
+        mTvJoinDate = (TextView) item.findViewById(R.id.profile_join_date);
+        mLvContract = (ListView) item.findViewById(R.id.lv_contract);
+        mTvMoreOrLess = (TextView) item.findViewById(R.id.tv_more_or_less);
 
         mTvMoreOrLess.setOnClickListener(new OnMoreOrLessClickAction());
     }
@@ -113,20 +113,20 @@ public class ResumeHeadView extends RelativeLayout {
             //手机
             ContractItemBean itemBean = new ContractItemBean();
             itemBean.setName(StringUtils.trimOrEmpty(contactInfoBean.getPhone()));
-            itemBean.setDrawableID(AppResources.DrawableIds.icon_phone);
+            itemBean.setDrawableID(R.drawable.icon_phone);
             dataList.add(itemBean);
 
             //邮箱
             itemBean = new ContractItemBean();
             itemBean.setName(StringUtils.trimOrEmpty(contactInfoBean.getEmail()));
-            itemBean.setDrawableID(AppResources.DrawableIds.icon_email);
+            itemBean.setDrawableID(R.drawable.icon_email);
             dataList.add(itemBean);
 
             //Skype
             if (!StringUtils.isEmptyString(contactInfoBean.getSkypeId())) {
                 itemBean = new ContractItemBean();
                 itemBean.setName(StringUtils.trimOrEmpty(contactInfoBean.getSkypeId()));
-                itemBean.setDrawableID(AppResources.DrawableIds.icon_skype);
+                itemBean.setDrawableID(R.drawable.icon_skype);
                 dataList.add(itemBean);
             }
 
@@ -134,7 +134,7 @@ public class ResumeHeadView extends RelativeLayout {
             if (!StringUtils.isEmptyString(contactInfoBean.getGoogleHangOutID())) {
                 itemBean = new ContractItemBean();
                 itemBean.setName(StringUtils.trimOrEmpty(contactInfoBean.getGoogleHangOutID()));
-                itemBean.setDrawableID(AppResources.DrawableIds.icon_hangout);
+                itemBean.setDrawableID(R.drawable.icon_hangout);
                 dataList.add(itemBean);
             }
 
@@ -142,7 +142,7 @@ public class ResumeHeadView extends RelativeLayout {
             if (!StringUtils.isEmptyString(contactInfoBean.getWeChat())) {
                 itemBean = new ContractItemBean();
                 itemBean.setName(StringUtils.trimOrEmpty(contactInfoBean.getWeChat()));
-                itemBean.setDrawableID(AppResources.DrawableIds.icon_wechat);
+                itemBean.setDrawableID(R.drawable.icon_wechat);
                 dataList.add(itemBean);
             }
 
@@ -150,7 +150,7 @@ public class ResumeHeadView extends RelativeLayout {
             if (!StringUtils.isEmptyString(contactInfoBean.getWhatsApp())) {
                 itemBean = new ContractItemBean();
                 itemBean.setName(StringUtils.trimOrEmpty(contactInfoBean.getWhatsApp()));
-                itemBean.setDrawableID(AppResources.DrawableIds.icon_whatsapp);
+                itemBean.setDrawableID(R.drawable.icon_whatsapp);
                 dataList.add(itemBean);
             }
         }
@@ -198,15 +198,15 @@ public class ResumeHeadView extends RelativeLayout {
         mIsAuthorize = isAuthorize;
         // The background is reset to white so an orange background from an earlier call does not
         // carry over.
-        mTvLocation.setBackgroundResource(AppResources.ColorIds.white);
+        mTvLocation.setBackgroundResource(R.color.white);
         // Still unknown: the "not authorised" text replaces any location. It has an orange
         // background, and it is hidden in import mode.
         if (isAuthorize == null) {
-            location = getContext().getResources().getString(AppResources.StringRes.location_not_authorize);
+            location = getContext().getResources().getString(R.string.location_not_authorize);
             if(isImport) {
                 mTvLocation.setVisibility(GONE);
             } else {
-                mTvLocation.setBackgroundResource(AppResources.ColorIds.light_orange);
+                mTvLocation.setBackgroundResource(R.color.light_orange);
                 mTvLocation.setVisibility(VISIBLE);
             }
         } else if (isAuthorize) {
@@ -214,7 +214,7 @@ public class ResumeHeadView extends RelativeLayout {
             // left unchanged. Only an empty one gets fallback text, which is hidden when
             // importing.
             if (TextUtils.isEmpty(location)) {
-                location = getContext().getResources().getString(AppResources.StringRes.location_not_provided);
+                location = getContext().getResources().getString(R.string.location_not_provided);
                 if(isImport) {
                     mTvLocation.setVisibility(GONE);
                 } else {
@@ -223,7 +223,7 @@ public class ResumeHeadView extends RelativeLayout {
             }
         } else {
             if (TextUtils.isEmpty(location)) {
-                location = getContext().getResources().getString(AppResources.StringRes.location_not_eligible);
+                location = getContext().getResources().getString(R.string.location_not_eligible);
                 if(isImport) {
                     mTvLocation.setVisibility(GONE);
                 } else {
@@ -246,11 +246,11 @@ public class ResumeHeadView extends RelativeLayout {
         // An empty title shows a placeholder, which is hidden in import mode. A real title sets
         // the text and a white background but leaves the visibility unchanged.
         if (StringUtils.isEmptyString(title)) {
-            mTvRoleName.setText(getContext().getResources().getString(AppResources.StringRes.no_title));
+            mTvRoleName.setText(getContext().getResources().getString(R.string.no_title));
             mTvRoleName.setVisibility(isImport ? GONE : VISIBLE);
         } else {
             mTvRoleName.setText(String.valueOf(title));
-            mTvRoleName.setBackgroundResource(AppResources.ColorIds.white);
+            mTvRoleName.setBackgroundResource(R.color.white);
         }
     }
 

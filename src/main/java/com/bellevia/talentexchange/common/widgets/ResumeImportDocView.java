@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 /**
  * Row that shows an import button in edit mode and opens a popup; navigation and keyboard hiding
@@ -29,7 +29,7 @@ public class ResumeImportDocView extends LinearLayout {
 
             // The same listener also serves the popup's buttons, because it is handed to
             // SelectPickPopupWindow below.
-            if (nId == AppResources.ViewIds.import_view_import) {
+            if (nId == R.id.import_view_import) {
                 // show popup windows
                 if (mStartImportDocCallback != null) {
                     // Hides the keyboard first so it does not cover the popup anchored to the
@@ -39,17 +39,17 @@ public class ResumeImportDocView extends LinearLayout {
                 // A new popup is built on every press; the local and cancel branches dismiss the
                 // one built last.
                 mMenuWindow = new SelectPickPopupWindow(mContext, this);
-                mMenuWindow.setAnimationStyle(AppResources.StyleIds.popupWindow);
+                mMenuWindow.setAnimationStyle(R.style.popupWindow);
                 mMenuWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-            } else if (nId == AppResources.ViewIds.local) {
+            } else if (nId == R.id.local) {
                 // jump to import resume
                 if (mStartImportDocCallback != null) {
                     mStartImportDocCallback.jumpToImportDoc();
                 }
                 mMenuWindow.dismiss();
 
-            } else if (nId == AppResources.ViewIds.cancel) {
+            } else if (nId == R.id.cancel) {
                 // dismiss popup windows
                 mMenuWindow.dismiss();
             } else {
@@ -62,8 +62,8 @@ public class ResumeImportDocView extends LinearLayout {
         super(context, attrs);
 
         mContext = context;
-        LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_resume_import_doc_view, this);
-        mBTImport = (Button) view.findViewById(AppResources.ViewIds.import_view_import);
+        LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.widget_resume_import_doc_view, this);
+        mBTImport = (Button) view.findViewById(R.id.import_view_import);
         mBTImport.setOnClickListener(mClickListener);
 
     }

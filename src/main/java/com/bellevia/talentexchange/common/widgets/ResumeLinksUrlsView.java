@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.adapters.LinksAdapter;
 import com.bellevia.talentexchange.common.models.profile.LinksAndUrls;
@@ -44,7 +44,7 @@ public class ResumeLinksUrlsView extends LinearLayout {
     public ResumeLinksUrlsView(Context context, AttributeSet attr) {
         super(context, attr);
         mContext = context;
-        LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(AppResources.LayoutIds.widget_resume_links_urls, this);
+        LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.widget_resume_links_urls, this);
         initWidget(view);
     }
 
@@ -71,7 +71,7 @@ public class ResumeLinksUrlsView extends LinearLayout {
         public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int postition, long l) {
             // Returning true consumes the long press, so the item click (open in browser) does not
             // fire as well.
-            DialogUtils.showConfirmDialog(null, mContext.getString(AppResources.StringRes.resume_remove_link), mContext,
+            DialogUtils.showConfirmDialog(null, mContext.getString(R.string.resume_remove_link), mContext,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -107,10 +107,10 @@ public class ResumeLinksUrlsView extends LinearLayout {
         }
     };
     private void initWidget(View view) {
-        mTitleView = (RightImgTextView) view.findViewById(AppResources.ViewIds.rtv_link);
+        mTitleView = (RightImgTextView) view.findViewById(R.id.rtv_link);
 
-        mEtAddLink = (EditText) view.findViewById(AppResources.ViewIds.et_add_link);
-        mListView = (ListView) view.findViewById(AppResources.ViewIds.lv_link);
+        mEtAddLink = (EditText) view.findViewById(R.id.et_add_link);
+        mListView = (ListView) view.findViewById(R.id.lv_link);
         mListView.setDivider(null);
         // Any editor action, such as Enter or Done, commits the typed text as a link.
         mEtAddLink.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.adapters.HeaderSpinnerAdapter;
 import com.bellevia.talentexchange.common.models.profile.FreelancerSecurityClearancesBean;
 import com.bellevia.talentexchange.common.models.profile.OtherStrenghBean;
@@ -38,18 +38,18 @@ public class ResumeSecurityView extends LinearLayout {
     public ResumeSecurityView(Context context, AttributeSet attr) {
         super(context, attr);
         mContext = context;
-        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_resume_security, this);
+        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.widget_resume_security, this);
 
-        mSpSecurity = (Spinner) linearLayout.findViewById(AppResources.ViewIds.sp_security_clearance_picker);
-        tvTips = (TextView) linearLayout.findViewById(AppResources.ViewIds.tv_tips);
-        mLinLayout = (LinearLayout) linearLayout.findViewById(AppResources.ViewIds.security_clearance_layout);
+        mSpSecurity = (Spinner) linearLayout.findViewById(R.id.sp_security_clearance_picker);
+        tvTips = (TextView) linearLayout.findViewById(R.id.tv_tips);
+        mLinLayout = (LinearLayout) linearLayout.findViewById(R.id.security_clearance_layout);
 
     }
 
 
     private ArrayAdapter SpinnerAdapter(ArrayList l) {
         ArrayAdapter adapter = new ArrayAdapter(mContext,
-                AppResources.LayoutIds.simple_spinner_text_item, l);
+                R.layout.simple_spinner_text_item, l);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -99,7 +99,7 @@ public class ResumeSecurityView extends LinearLayout {
         }
 
         HeaderSpinnerAdapter adapter = new HeaderSpinnerAdapter(SpinnerAdapter(dropDownList)
-                , AppResources.LayoutIds.simple_spinner_text_item, mContext);
+                , R.layout.simple_spinner_text_item, mContext);
 
         mSpSecurity.setAdapter(adapter);
 
@@ -130,7 +130,7 @@ public class ResumeSecurityView extends LinearLayout {
             mLinLayout.setVisibility(View.VISIBLE);
             tvTips.setVisibility(View.VISIBLE);
             mSpSecurity.setEnabled(true);
-            mSpSecurity.setBackground(getResources().getDrawable(AppResources.DrawableIds.picker));
+            mSpSecurity.setBackground(getResources().getDrawable(R.drawable.picker));
 
         } else {
             tvTips.setVisibility(View.GONE);

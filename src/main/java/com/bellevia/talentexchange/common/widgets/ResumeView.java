@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.listeners.ProfileEditView;
 import com.bellevia.talentexchange.common.listeners.RowDelegate;
 import com.bellevia.talentexchange.common.models.FocusAreas;
@@ -117,35 +117,35 @@ public class ResumeView extends LinearLayout {
         mContext = context;
         LinearLayout inflate = (LinearLayout) LayoutInflater
                 .from(mContext)
-                .inflate(AppResources.LayoutIds.widget_resume_view, this);
-        mExportImpotrResume = (LinearLayout) inflate.findViewById(AppResources.ViewIds.lin_import_export_resume);
-        mResumeImportDocView = (Button) inflate.findViewById(AppResources.ViewIds.resume_import_doc);
-        mResumeExport = (Button) inflate.findViewById(AppResources.ViewIds.resume_export_doc);
-        mFocusTitle = (RightImgTextView) inflate.findViewById(AppResources.ViewIds.resume_edit_focus_area);
-        mFocusAreaView = (FlowView) inflate.findViewById(AppResources.ViewIds.fv_focus_area);
-        mFocusTitle.setContentText(mContext.getString(AppResources.StringRes.profile_resume_focus_area));
+                .inflate(R.layout.widget_resume_view, this);
+        mExportImpotrResume = (LinearLayout) inflate.findViewById(R.id.lin_import_export_resume);
+        mResumeImportDocView = (Button) inflate.findViewById(R.id.resume_import_doc);
+        mResumeExport = (Button) inflate.findViewById(R.id.resume_export_doc);
+        mFocusTitle = (RightImgTextView) inflate.findViewById(R.id.resume_edit_focus_area);
+        mFocusAreaView = (FlowView) inflate.findViewById(R.id.fv_focus_area);
+        mFocusTitle.setContentText(mContext.getString(R.string.profile_resume_focus_area));
 
-        mRtvSummary = (RightImgTextView) inflate.findViewById(AppResources.ViewIds.resume_edit_summary);
-        mTvSummary = (TextView) inflate.findViewById(AppResources.ViewIds.tv_summary);
-        mTvShowMoreSummary = (TextView) inflate.findViewById(AppResources.ViewIds.tv_more);
-        mWorkExperienceView = (ResumeListEditView) inflate.findViewById(AppResources.ViewIds.resume_work_experience);
-        mEducationView = (ResumeListEditView) inflate.findViewById(AppResources.ViewIds.resume_education);
-        mSkillView = (ResumeListTextView) inflate.findViewById(AppResources.ViewIds.resume_skill);
-        mCertificationView = (ResumeListEditView) inflate.findViewById(AppResources.ViewIds.resume_certification);
-        mLanguageView = (ResumeListTextView) inflate.findViewById(AppResources.ViewIds.resume_language);
+        mRtvSummary = (RightImgTextView) inflate.findViewById(R.id.resume_edit_summary);
+        mTvSummary = (TextView) inflate.findViewById(R.id.tv_summary);
+        mTvShowMoreSummary = (TextView) inflate.findViewById(R.id.tv_more);
+        mWorkExperienceView = (ResumeListEditView) inflate.findViewById(R.id.resume_work_experience);
+        mEducationView = (ResumeListEditView) inflate.findViewById(R.id.resume_education);
+        mSkillView = (ResumeListTextView) inflate.findViewById(R.id.resume_skill);
+        mCertificationView = (ResumeListEditView) inflate.findViewById(R.id.resume_certification);
+        mLanguageView = (ResumeListTextView) inflate.findViewById(R.id.resume_language);
 
-        mRtvSummary.setContentText(mContext.getString(AppResources.StringRes.profile_resume_summary));
-        mWorkExperienceView.setTitleData(mContext.getString(AppResources.StringRes.experience));
-        mEducationView.setTitleData(mContext.getString(AppResources.StringRes.education));
-        mSkillView.setTitleData(mContext.getString(AppResources.StringRes.skills));
-        mLanguageView.setTitleData(mContext.getString(AppResources.StringRes.Languages));
-        mCertificationView.setTitleData(mContext.getString(AppResources.StringRes.pro_edit_cet_certification));
+        mRtvSummary.setContentText(mContext.getString(R.string.profile_resume_summary));
+        mWorkExperienceView.setTitleData(mContext.getString(R.string.experience));
+        mEducationView.setTitleData(mContext.getString(R.string.education));
+        mSkillView.setTitleData(mContext.getString(R.string.skills));
+        mLanguageView.setTitleData(mContext.getString(R.string.Languages));
+        mCertificationView.setTitleData(mContext.getString(R.string.pro_edit_cet_certification));
 
         // Only the skills and experience sections get a title for the verification-failed state.
-        mSkillView.setVerificationFailedTitle(mContext.getString(AppResources.StringRes.skills) + " " + mContext
-                .getString(AppResources.StringRes.verification_3));
-        mWorkExperienceView.setVerificationFailedTitle(mContext.getString(AppResources.StringRes.experience)
-                + " " + mContext.getString(AppResources.StringRes.verification_1));
+        mSkillView.setVerificationFailedTitle(mContext.getString(R.string.skills) + " " + mContext
+                .getString(R.string.verification_3));
+        mWorkExperienceView.setVerificationFailedTitle(mContext.getString(R.string.experience)
+                + " " + mContext.getString(R.string.verification_1));
     }
 
     /**
@@ -406,7 +406,7 @@ public class ResumeView extends LinearLayout {
         if (isPresent) {
             buffer.append(" — ");
             String present = mContext.getResources().getString
-                    (AppResources.StringRes.pro_edit_edu_present);
+                    (R.string.pro_edit_edu_present);
             buffer.append(present);
             return buffer.toString();
         }
@@ -579,7 +579,7 @@ public class ResumeView extends LinearLayout {
         // An empty focus list highlights the title in orange and hides the flow view, except in
         // import mode, where an empty adapter is shown instead.
         if (list.size() <= 0 && !isImport) {
-            mFocusTitle.setBackground(ContextCompat.getColor(mContext, AppResources.ColorIds.orange), 20);
+            mFocusTitle.setBackground(ContextCompat.getColor(mContext, R.color.orange), 20);
             mFocusAreaView.setVisibility(GONE);
         } else {
             mFocusTitle.setDefaultBackground();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 
 /**
@@ -38,20 +38,20 @@ public class RightImgTextView extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with attachToRoot true, so root is this view and the lookups search the
         // attached layout.
-        View root = inflater.inflate(AppResources.LayoutIds.right_image_tv, this, true);
-        mLayout = (RelativeLayout) root.findViewById(AppResources.ViewIds.riv_layout);
-        mTvContent = (TextView) root.findViewById(AppResources.ViewIds.tv_content);
-        mTvRigthEdit = (TextView) root.findViewById(AppResources.ViewIds.tv_right_edit);
+        View root = inflater.inflate(R.layout.right_image_tv, this, true);
+        mLayout = (RelativeLayout) root.findViewById(R.id.riv_layout);
+        mTvContent = (TextView) root.findViewById(R.id.tv_content);
+        mTvRigthEdit = (TextView) root.findViewById(R.id.tv_right_edit);
 
-        mImgRight = (ImageView) root.findViewById(AppResources.ViewIds.img_right);
+        mImgRight = (ImageView) root.findViewById(R.id.img_right);
 
         mLayout.setOnClickListener(new ItemClickAction());
         mImgRight.setOnClickListener(new RightImageClickAction());
         mTvRigthEdit.setOnClickListener(new RightImageClickAction());
 
-        TypedArray typeArray = context.obtainStyledAttributes(attrs, AppResources.Styleables.RightImgTextView);
-        Drawable d = typeArray.getDrawable(AppResources.Styleables.RightImgTextView_imgRight);
-        mStrContent = typeArray.getString(AppResources.Styleables.RightImgTextView_content);
+        TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.RightImgTextView);
+        Drawable d = typeArray.getDrawable(R.styleable.RightImgTextView_imgRight);
+        mStrContent = typeArray.getString(R.styleable.RightImgTextView_content);
         mTvContent.setText(StringUtils.trimOrEmpty(mStrContent));
         mImgRight.setImageDrawable(d);
         typeArray.recycle();
@@ -81,7 +81,7 @@ public class RightImgTextView extends RelativeLayout {
     }
 
     public void setDefaultBackground() {
-        mLayout.setBackgroundColor(mContext.getResources().getColor(AppResources.ColorIds.white));
+        mLayout.setBackgroundColor(mContext.getResources().getColor(R.color.white));
         mLayout.getBackground().setAlpha(255);
     }
 
@@ -115,8 +115,8 @@ public class RightImgTextView extends RelativeLayout {
      */
     public void setRightImgTextViewEnabled(boolean enabled) {
         if (enabled) {
-            mTvContent.setTextColor(mContext.getResources().getColor(AppResources.ColorIds.brownGrey));
-            mImgRight.setImageResource(AppResources.DrawableIds.edit_profile_icon_more2);
+            mTvContent.setTextColor(mContext.getResources().getColor(R.color.brownGrey));
+            mImgRight.setImageResource(R.drawable.edit_profile_icon_more2);
             if (mOnRightImageClick != null) {
                 mImgRight.setOnClickListener(new RightImageClickAction());
             }
@@ -124,10 +124,10 @@ public class RightImgTextView extends RelativeLayout {
                 mLayout.setOnClickListener(new ItemClickAction());
             }
         } else {
-            mTvContent.setTextColor(mContext.getResources().getColor(AppResources.ColorIds.righttext_enabled_gray));
+            mTvContent.setTextColor(mContext.getResources().getColor(R.color.righttext_enabled_gray));
             mOnItemClick = null;
             mOnRightImageClick = null;
-            mImgRight.setImageResource(AppResources.DrawableIds.edit_profile_icon_more2_disable);
+            mImgRight.setImageResource(R.drawable.edit_profile_icon_more2_disable);
             mImgRight.setOnClickListener(null);
             mLayout.setOnClickListener(null);
         }

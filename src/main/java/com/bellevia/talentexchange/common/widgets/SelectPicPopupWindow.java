@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 /**
  * Bottom popup with take-photo, pick-photo, pick-file and cancel buttons. One listener serves the
@@ -28,17 +28,17 @@ public class SelectPicPopupWindow extends PopupWindow {
     public SelectPicPopupWindow(Activity context, View.OnClickListener itemsOnClick, int type) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mMenuView = inflater.inflate(AppResources.LayoutIds.layout_popup_window, null);
-        btn_take_photo = (Button) mMenuView.findViewById(AppResources.ViewIds.btn_take_photo);
-        btn_pick_photo = (Button) mMenuView.findViewById(AppResources.ViewIds.btn_pick_photo);
-        btn_pick_file = (Button) mMenuView.findViewById(AppResources.ViewIds.btn_pick_file);
+        mMenuView = inflater.inflate(R.layout.layout_popup_window, null);
+        btn_take_photo = (Button) mMenuView.findViewById(R.id.btn_take_photo);
+        btn_pick_photo = (Button) mMenuView.findViewById(R.id.btn_pick_photo);
+        btn_pick_file = (Button) mMenuView.findViewById(R.id.btn_pick_file);
         // Only type 1 swaps the three labels. Any other value keeps the layout text.
         if (type == 1) {
-            btn_take_photo.setText(AppResources.StringRes.e_take_photo);
-            btn_pick_photo.setText(AppResources.StringRes.e_chose_lib);
-            btn_pick_file.setText(AppResources.StringRes.e_upload_gif);
+            btn_take_photo.setText(R.string.e_take_photo);
+            btn_pick_photo.setText(R.string.e_chose_lib);
+            btn_pick_file.setText(R.string.e_upload_gif);
         }
-        btn_cancel = (Button) mMenuView.findViewById(AppResources.ViewIds.btn_cancel);
+        btn_cancel = (Button) mMenuView.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SelectPicPopupWindow.this.dismiss();
@@ -52,14 +52,14 @@ public class SelectPicPopupWindow extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable, so the back key and outside touches reach the popup and can dismiss it.
         setFocusable(true);
-        setAnimationStyle(AppResources.AnimIds.AnimBottom);
+        setAnimationStyle(R.style.AnimBottom);
         // -1342177280 is 0xB0000000: black with alpha 0xB0 (176/255, about 69%), a translucent
         // scrim.
         setBackgroundDrawable(new ColorDrawable(-1342177280));
         // Dismiss when the touch is released above the popup content
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                int height = mMenuView.findViewById(AppResources.ViewIds.pop_layout).getTop();
+                int height = mMenuView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 // Action 1 is ACTION_UP. A release above the top edge of pop_layout dismisses the
                 // popup. Returning true consumes every touch on the menu view.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 /**
  * Popup with a single "local" action and a cancel button. The caller's listener receives only the
@@ -22,9 +22,9 @@ public class SelectPickPopupWindow extends PopupWindow {
 
     public SelectPickPopupWindow(Context context, View.OnClickListener itemsOnClick) {
         super(context);
-        mMenuView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(AppResources.LayoutIds.popwindow, null);
-        btn_local = (Button) mMenuView.findViewById(AppResources.ViewIds.local);
-        btn_cancel = (Button) mMenuView.findViewById(AppResources.ViewIds.cancel);
+        mMenuView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popwindow, null);
+        btn_local = (Button) mMenuView.findViewById(R.id.local);
+        btn_cancel = (Button) mMenuView.findViewById(R.id.cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
@@ -40,7 +40,7 @@ public class SelectPickPopupWindow extends PopupWindow {
         // Dismiss when the touch is released above the popup content
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                int height = mMenuView.findViewById(AppResources.ViewIds.pop_layout).getTop();
+                int height = mMenuView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 // Action 1 is ACTION_UP. Dismisses only when the release lands above pop_layout's
                 // top. All touches are consumed.

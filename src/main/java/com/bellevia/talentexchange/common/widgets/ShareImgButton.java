@@ -23,7 +23,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.analytics.AnalyticsTracker;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.utils.LogUtils;
@@ -131,7 +131,7 @@ public class ShareImgButton extends ImageButton {
             Intent intent;
             // The link is built as type + channel + source. For example, roleUrl "<role>" and
             // sourceLink "s1" give "<role>?type=Linkedin&source=s1".
-            if (id == AppResources.ViewIds.layout_linkedin) {
+            if (id == R.id.layout_linkedin) {
                 url = type + "Linkedin" + source;
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setPackage("com.linkedin.android");
@@ -140,7 +140,7 @@ public class ShareImgButton extends ImageButton {
                 // Targets the LinkedIn package directly. The popup leaves this row non-clickable
                 // unless a LinkedIn package is installed.
                 mContext.startActivity(intent);
-            } else if (id == AppResources.ViewIds.layout_facebook) {
+            } else if (id == R.id.layout_facebook) {
                 // When the dialog cannot show link content, the tap does nothing beyond the
                 // analytics event and the dismiss.
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
@@ -148,7 +148,7 @@ public class ShareImgButton extends ImageButton {
                     ShareLinkContent content = new ShareLinkContent.Builder().setQuote(text).setContentUrl(Uri.parse(url)).build();
                     shareDialog.show(content);
                 }
-            } else if (id == AppResources.ViewIds.layout_twitter) {
+            } else if (id == R.id.layout_twitter) {
                 url = type + "Twitter" + source;
                 String tweetUrl;
                 if (tag == SHARE) {
@@ -178,7 +178,7 @@ public class ShareImgButton extends ImageButton {
                     }
                 }
                 mContext.startActivity(webIntent);
-            } else if (id == AppResources.ViewIds.layout_google_plus) {
+            } else if (id == R.id.layout_google_plus) {
                 url = type + "GooglePlus" + source;
                 Intent mShareIntent =
                         ShareCompat.IntentBuilder.from((Activity) mContext)
@@ -192,7 +192,7 @@ public class ShareImgButton extends ImageButton {
                 } catch (ActivityNotFoundException exc) {
                     LogUtils.logException(TAG, exc);
                 }
-            } else if (id == AppResources.ViewIds.layout_email) {
+            } else if (id == R.id.layout_email) {
                 if (tag == SHARE) {
                     // Role link format: BASE_URL + roleName + "-contractor-jobs/" + roleId +
                     // query. roleName is inserted without encoding.
@@ -202,7 +202,7 @@ public class ShareImgButton extends ImageButton {
                     String strUrl = ApiConfig.BASE_URL + "?type=invite&amp;source=" + sourceLink;
                     startSendMailActivity(INVITE_PEOPLE, strUrl);
                 }
-            } else if (id == AppResources.ViewIds.layout_copy_link) {
+            } else if (id == R.id.layout_copy_link) {
                 String strUrl1 = ApiConfig.BASE_URL;
                 String message;
                 if (tag == SHARE) {
@@ -268,7 +268,7 @@ public class ShareImgButton extends ImageButton {
     public void startSharePopupWindow(View v) {
         backgroundAlpha(0.5f);
         mSharePopupWindow = new SharePopupWindow(mContext, popupClick);
-        mSharePopupWindow.setAnimationStyle(AppResources.AnimIds.popupWindow);
+        mSharePopupWindow.setAnimationStyle(R.style.popupWindow);
         mSharePopupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Restores full window alpha when the popup closes by an outside touch or the back key,
         // not only by a target tap.

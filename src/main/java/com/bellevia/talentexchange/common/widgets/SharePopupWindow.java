@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 import java.util.List;
 
@@ -29,21 +29,21 @@ public class SharePopupWindow extends PopupWindow {
     public SharePopupWindow(Context context, View.OnClickListener itemsOnClick) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mMenuView = inflater.inflate(AppResources.LayoutIds.widget_share_popup_window, null);
+        mMenuView = inflater.inflate(R.layout.widget_share_popup_window, null);
 
-        mImgLinkedIn = (ImageView) mMenuView.findViewById(AppResources.ViewIds.img_linkedin);
-        mImgFaceBook = (ImageView) mMenuView.findViewById(AppResources.ViewIds.img_facebook);
-        mImgTwitter = (ImageView) mMenuView.findViewById(AppResources.ViewIds.img_twitter);
-        mImgGooglePlus = (ImageView) mMenuView.findViewById(AppResources.ViewIds.img_google_plus);
-        mImgEmail = (ImageView) mMenuView.findViewById(AppResources.ViewIds.img_email);
-        mImgCopyLink = (ImageView) mMenuView.findViewById(AppResources.ViewIds.img_copy_link);
+        mImgLinkedIn = (ImageView) mMenuView.findViewById(R.id.img_linkedin);
+        mImgFaceBook = (ImageView) mMenuView.findViewById(R.id.img_facebook);
+        mImgTwitter = (ImageView) mMenuView.findViewById(R.id.img_twitter);
+        mImgGooglePlus = (ImageView) mMenuView.findViewById(R.id.img_google_plus);
+        mImgEmail = (ImageView) mMenuView.findViewById(R.id.img_email);
+        mImgCopyLink = (ImageView) mMenuView.findViewById(R.id.img_copy_link);
 
-        mLlLinkedIn = (LinearLayout)mMenuView.findViewById(AppResources.ViewIds.layout_linkedin);
-        mLlFaceBook = (LinearLayout)mMenuView.findViewById(AppResources.ViewIds.layout_facebook);
-        mLlTwitter = (LinearLayout)mMenuView.findViewById(AppResources.ViewIds.layout_twitter);
-        mLlGooglePlus = (LinearLayout)mMenuView.findViewById(AppResources.ViewIds.layout_google_plus);
-        mLlEmail  = (LinearLayout)mMenuView.findViewById(AppResources.ViewIds.layout_email);
-        mLlCopyLink  = (LinearLayout)mMenuView.findViewById(AppResources.ViewIds.layout_copy_link);
+        mLlLinkedIn = (LinearLayout)mMenuView.findViewById(R.id.layout_linkedin);
+        mLlFaceBook = (LinearLayout)mMenuView.findViewById(R.id.layout_facebook);
+        mLlTwitter = (LinearLayout)mMenuView.findViewById(R.id.layout_twitter);
+        mLlGooglePlus = (LinearLayout)mMenuView.findViewById(R.id.layout_google_plus);
+        mLlEmail  = (LinearLayout)mMenuView.findViewById(R.id.layout_email);
+        mLlCopyLink  = (LinearLayout)mMenuView.findViewById(R.id.layout_copy_link);
         mLlLinkedIn.setOnClickListener(itemsOnClick);
         mLlFaceBook.setOnClickListener(itemsOnClick);
         mLlTwitter.setOnClickListener(itemsOnClick);
@@ -81,22 +81,22 @@ public class SharePopupWindow extends PopupWindow {
         List<PackageInfo> pInfo = context.getPackageManager().getInstalledPackages(0);
         for (PackageInfo info : pInfo) {
             if (info.packageName.contains("com.linkedin.android")) {
-                mImgLinkedIn.setBackground(ContextCompat.getDrawable(context, AppResources.DrawableIds.a_icon_share_via_linkedin));
+                mImgLinkedIn.setBackground(ContextCompat.getDrawable(context, R.drawable.a_icon_share_via_linkedin));
                 mLlLinkedIn.setClickable(true);
             }
 
             if (info.packageName.contains("com.twitter")) {
-                mImgTwitter.setBackground(ContextCompat.getDrawable(context, AppResources.DrawableIds.a_icon_share_via_twitter));
+                mImgTwitter.setBackground(ContextCompat.getDrawable(context, R.drawable.a_icon_share_via_twitter));
                 mLlTwitter.setClickable(true);
             }
 
             if (info.packageName.contains("com.facebook")) {
-                mImgFaceBook.setBackground(ContextCompat.getDrawable(context, AppResources.DrawableIds.a_icon_share_via_facebook));
+                mImgFaceBook.setBackground(ContextCompat.getDrawable(context, R.drawable.a_icon_share_via_facebook));
                 mLlFaceBook.setClickable(true);
             }
 
             if (info.packageName.contains("com.google.android.apps.plus")) {
-                mImgGooglePlus.setBackground(ContextCompat.getDrawable(context, AppResources.DrawableIds.a_icon_share_via_googleplus));
+                mImgGooglePlus.setBackground(ContextCompat.getDrawable(context, R.drawable.a_icon_share_via_googleplus));
                 mLlGooglePlus.setClickable(true);
             }
 

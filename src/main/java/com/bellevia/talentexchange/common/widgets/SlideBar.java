@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 /**
  * Vertical A to Z index bar beside a list. Touching or sliding over a letter reports it to the
@@ -31,8 +31,8 @@ public class SlideBar extends View {
 
     public SlideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mNormalColor = ContextCompat.getColor(context, AppResources.ColorIds.darkGrey);
-        mTouchedColor = ContextCompat.getColor(context, AppResources.ColorIds.orange);
+        mNormalColor = ContextCompat.getColor(context, R.color.darkGrey);
+        mTouchedColor = ContextCompat.getColor(context, R.color.orange);
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
                 getResources().getDisplayMetrics()));

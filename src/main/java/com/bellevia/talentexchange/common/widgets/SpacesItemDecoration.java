@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 /**
  * ItemDecoration, setup custom decoration for recyclerView
@@ -53,7 +53,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
 
     public void loadDivider(Context context) {
-        mDivider = context.getResources().getDrawable(AppResources.DrawableIds.line_divider);
+        mDivider = context.getResources().getDrawable(R.drawable.line_divider);
     }
 
 }

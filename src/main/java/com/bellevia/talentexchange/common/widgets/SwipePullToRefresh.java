@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 
 /**
@@ -41,7 +41,7 @@ public class SwipePullToRefresh extends SwipeRefreshLayout implements AbsListVie
 
         // 加载更多视图
         mListViewFooter = LayoutInflater.from(context).inflate(
-                AppResources.LayoutIds.scrollview_load_more, null, false);
+                R.layout.scrollview_load_more, null, false);
 
     }
 

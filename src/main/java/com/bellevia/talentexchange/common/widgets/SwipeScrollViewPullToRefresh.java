@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 
 /**
@@ -43,7 +43,7 @@ public class SwipeScrollViewPullToRefresh extends SwipeRefreshLayout implements 
 
         // 加载更多视图
         mListViewFooter = LayoutInflater.from(context).inflate(
-                AppResources.LayoutIds.scrollview_load_more, null, false);
+                R.layout.scrollview_load_more, null, false);
     }
 
     private void getListView() {

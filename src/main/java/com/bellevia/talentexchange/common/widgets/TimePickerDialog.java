@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.NumberPicker;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.widgets.calendarView.TextColorNumberPicker;
 
 /**
@@ -40,15 +40,15 @@ public class TimePickerDialog extends AlertDialog implements DialogInterface.OnC
         this.mIntegerTimeList = initIntegerTimeList();
         this.mHoursPosition = hoursPosition;
 
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.dailog_time_pick, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dailog_time_pick, null);
         setView(view);
 
-        mIntegerPicker = (TextColorNumberPicker) view.findViewById(AppResources.ViewIds.integer_picker);
+        mIntegerPicker = (TextColorNumberPicker) view.findViewById(R.id.integer_picker);
         mIntegerPicker.setDisplayedValues(mIntegerTimeList);
         mIntegerPicker.setMinValue(0);
         mIntegerPicker.setMaxValue(mIntegerTimeList.length - 1);
 
-        mDecimalPicker = (TextColorNumberPicker) view.findViewById(AppResources.ViewIds.decimal_picker);
+        mDecimalPicker = (TextColorNumberPicker) view.findViewById(R.id.decimal_picker);
         mDecimalPicker.setDisplayedValues(mDecimalTimeList);
         mDecimalPicker.setMinValue(0);
         mDecimalPicker.setMaxValue(1);
@@ -71,8 +71,8 @@ public class TimePickerDialog extends AlertDialog implements DialogInterface.OnC
         mIntegerPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         mDecimalPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
-        setButton(BUTTON_POSITIVE, context.getString(AppResources.StringRes.ok), this);
-        setButton(BUTTON_NEGATIVE, context.getString(AppResources.StringRes.te_cancel), this);
+        setButton(BUTTON_POSITIVE, context.getString(R.string.ok), this);
+        setButton(BUTTON_NEGATIVE, context.getString(R.string.te_cancel), this);
     }
 
     /**
@@ -142,9 +142,9 @@ public class TimePickerDialog extends AlertDialog implements DialogInterface.OnC
         // null.
         super.show();
         Button cancel = getButton(BUTTON_NEGATIVE);
-        cancel.setTextColor(mContext.getResources().getColor(AppResources.ColorIds.orange));
+        cancel.setTextColor(mContext.getResources().getColor(R.color.orange));
         Button ok = getButton(BUTTON_POSITIVE);
-        ok.setTextColor(mContext.getResources().getColor(AppResources.ColorIds.orange));
+        ok.setTextColor(mContext.getResources().getColor(R.color.orange));
     }
 
     public interface OnTimePickCallback {

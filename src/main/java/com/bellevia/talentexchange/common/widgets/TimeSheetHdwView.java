@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 import java.lang.ref.WeakReference;
 
@@ -31,30 +31,30 @@ public class TimeSheetHdwView extends LinearLayout {
         super(context, attrs);
         mContext = new WeakReference<>(context);
 
-        TypedArray t = context.obtainStyledAttributes(attrs, AppResources.StyleableIds.hourDayWeekType);
-        mSelectType = t.getString(AppResources.StyleableIds.hourDayWeekType_hdw);
+        TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.hourDayWeekType);
+        mSelectType = t.getString(R.styleable.hourDayWeekType_hdw);
         t.recycle();
 
         // The hdw attribute is required, since switching on a null String throws
         // NullPointerException. Any other value inflates nothing and leaves every view null.
         switch (mSelectType) {
             case "1":
-                View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_time_sheet_hours_view, this);
-                mWeekView = (TextView) view.findViewById(AppResources.ViewIds.hours_week);
-                mDayView = (TextView) view.findViewById(AppResources.ViewIds.hours_day);
-                mHoursView = (TextView) view.findViewById(AppResources.ViewIds.hours_hour);
+                View view = LayoutInflater.from(context).inflate(R.layout.widget_time_sheet_hours_view, this);
+                mWeekView = (TextView) view.findViewById(R.id.hours_week);
+                mDayView = (TextView) view.findViewById(R.id.hours_day);
+                mHoursView = (TextView) view.findViewById(R.id.hours_hour);
                 break;
             case "2":
-                View viewDay = LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_time_sheet_day_view, this);
-                mWeekView = (TextView) viewDay.findViewById(AppResources.ViewIds.hours_week);
-                mDayView = (TextView) viewDay.findViewById(AppResources.ViewIds.hours_day);
-                mHoursView = (TextView) viewDay.findViewById(AppResources.ViewIds.hours_hour);
-                mRootView = viewDay.findViewById(AppResources.ViewIds.time_section_layout);
+                View viewDay = LayoutInflater.from(context).inflate(R.layout.widget_time_sheet_day_view, this);
+                mWeekView = (TextView) viewDay.findViewById(R.id.hours_week);
+                mDayView = (TextView) viewDay.findViewById(R.id.hours_day);
+                mHoursView = (TextView) viewDay.findViewById(R.id.hours_hour);
+                mRootView = viewDay.findViewById(R.id.time_section_layout);
                 break;
             case "3":
-                View viewWeek = LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_time_sheet_week_view, this);
-                mWeekView = (TextView) viewWeek.findViewById(AppResources.ViewIds.hours_week);
-                mLayoutWeek = (View) viewWeek.findViewById(AppResources.ViewIds.ll_week);
+                View viewWeek = LayoutInflater.from(context).inflate(R.layout.widget_time_sheet_week_view, this);
+                mWeekView = (TextView) viewWeek.findViewById(R.id.hours_week);
+                mLayoutWeek = (View) viewWeek.findViewById(R.id.ll_week);
                 break;
         }
 
@@ -73,13 +73,13 @@ public class TimeSheetHdwView extends LinearLayout {
      */
     public void setHours(double hours) {
         if (hours > 0) {
-            mRootView.setBackgroundColor(ContextCompat.getColor(mContext.get(), AppResources.ColorIds.lightOrange));
-            mWeekView.setTextColor(ContextCompat.getColor(mContext.get(), AppResources.ColorIds.orange));
-            mDayView.setTextColor(ContextCompat.getColor(mContext.get(), AppResources.ColorIds.orange));
+            mRootView.setBackgroundColor(ContextCompat.getColor(mContext.get(), R.color.lightOrange));
+            mWeekView.setTextColor(ContextCompat.getColor(mContext.get(), R.color.orange));
+            mDayView.setTextColor(ContextCompat.getColor(mContext.get(), R.color.orange));
         } else {
-            mRootView.setBackgroundColor(ContextCompat.getColor(mContext.get(), AppResources.ColorIds.whiteGrey1));
-            mWeekView.setTextColor(ContextCompat.getColor(mContext.get(), AppResources.ColorIds.darkGrey));
-            mDayView.setTextColor(ContextCompat.getColor(mContext.get(), AppResources.ColorIds.darkGrey2));
+            mRootView.setBackgroundColor(ContextCompat.getColor(mContext.get(), R.color.whiteGrey1));
+            mWeekView.setTextColor(ContextCompat.getColor(mContext.get(), R.color.darkGrey));
+            mDayView.setTextColor(ContextCompat.getColor(mContext.get(), R.color.darkGrey2));
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 public class TimeSheetHourView extends LinearLayout {
     TextView mWeekView;
@@ -16,10 +16,10 @@ public class TimeSheetHourView extends LinearLayout {
 
     public TimeSheetHourView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_time_sheet_hours_view, this);
-        mWeekView = (TextView) view.findViewById(AppResources.ViewIds.hours_week);
-        mDayView = (TextView) view.findViewById(AppResources.ViewIds.hours_day);
-        mHoursView = (TextView) view.findViewById(AppResources.ViewIds.hours_hour);
+        View view = LayoutInflater.from(context).inflate(R.layout.widget_time_sheet_hours_view, this);
+        mWeekView = (TextView) view.findViewById(R.id.hours_week);
+        mDayView = (TextView) view.findViewById(R.id.hours_day);
+        mHoursView = (TextView) view.findViewById(R.id.hours_hour);
     }
 
     public void setDay(String day) {

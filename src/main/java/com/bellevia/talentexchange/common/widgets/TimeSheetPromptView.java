@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 
 /**
@@ -39,17 +39,17 @@ public class TimeSheetPromptView extends LinearLayout implements View.OnClickLis
     public TimeSheetPromptView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
-        LinearLayout rootView = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_time_sheet_prompt, this);
+        LinearLayout rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.widget_time_sheet_prompt, this);
 
-        mPrompt = (TextView) rootView.findViewById(AppResources.ViewIds.prompt);
-        mViewMore = (TextView) rootView.findViewById(AppResources.ViewIds.view_more);
+        mPrompt = (TextView) rootView.findViewById(R.id.prompt);
+        mViewMore = (TextView) rootView.findViewById(R.id.view_more);
 
         mViewMore.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.ViewIds.view_more) {
+        if (v.getId() == R.id.view_more) {
             LogUtils.logInfo(TAG, "clicked view more");
             if (mOnClickCallback != null)
                 mOnClickCallback.onViewDetailClicked();
@@ -83,7 +83,7 @@ public class TimeSheetPromptView extends LinearLayout implements View.OnClickLis
         mPrompt.setMaxLines(Integer.MAX_VALUE);
         // A transparent highlight keeps a coloured box from flashing behind the link when it is
         // tapped.
-        mPrompt.setHighlightColor(ContextCompat.getColor(mContext, AppResources.ColorIds.transparent));
+        mPrompt.setHighlightColor(ContextCompat.getColor(mContext, R.color.transparent));
 
         if (!TextUtils.isEmpty(linkText)) {
             // Only the first occurrence of linkText becomes the link.
@@ -149,7 +149,7 @@ public class TimeSheetPromptView extends LinearLayout implements View.OnClickLis
             super.updateDrawState(ds);
             // Set after super, which applies the link colour and underline, so deep orange wins
             // and the underline stays.
-            ds.setColor(ContextCompat.getColor(mContext, AppResources.ColorIds.deepOrange));
+            ds.setColor(ContextCompat.getColor(mContext, R.color.deepOrange));
         }
     }
 

@@ -18,7 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.resources.ResourceIds;
+import com.bellevia.talentexchange.R;
 
 /**
  * Adds a helper-text line under the EditText; helper text and the error line are never enabled
@@ -35,7 +35,7 @@ public class CustomTextInputLayout extends TextInputLayout {
     private boolean helperTextEnabled = false;
     private boolean errorEnabled = false;
 
-    private int helperTextAppearance = ResourceIds.Styles.HelperTextAppearance;
+    private int helperTextAppearance = R.style.HelperTextAppearance;
 
     /**
      * Shows the helper only while the EditText has focus. helperView is null whenever helper text
@@ -59,10 +59,10 @@ public class CustomTextInputLayout extends TextInputLayout {
     public CustomTextInputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.Attributes.CustomTextInputLayout, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTextInputLayout, 0, 0);
         try {
-            helperTextColor = a.getColorStateList(ResourceIds.Attributes.CustomTextInputLayout_helperTextColor);
-            helperText = a.getText(ResourceIds.Attributes.CustomTextInputLayout_helperText);
+            helperTextColor = a.getColorStateList(R.styleable.CustomTextInputLayout_helperTextColor);
+            helperText = a.getText(R.styleable.CustomTextInputLayout_helperText);
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading an attribute
             // throws.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 
 public class StorageUtils
@@ -22,7 +22,7 @@ public class StorageUtils
         {
             return true;
         }
-        Toast.makeText(context, context.getResources().getString(AppResources.StringRes.storage_not_available), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, context.getResources().getString(R.string.storage_not_available), Toast.LENGTH_LONG).show();
         return false;
     }
 
@@ -38,7 +38,7 @@ public class StorageUtils
         {
             return true;
         }
-        Toast.makeText(context, context.getResources().getString(AppResources.StringRes.storage_not_available), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, context.getResources().getString(R.string.storage_not_available), Toast.LENGTH_LONG).show();
         return false;
     }
 }

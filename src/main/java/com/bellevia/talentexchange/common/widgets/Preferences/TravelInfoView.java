@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.profile.NewPrefencesBean;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
@@ -30,18 +30,18 @@ public class TravelInfoView extends LinearLayout {
         super(context, attrs);
         mContext = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(AppResources.LayoutIds.widget_preference_travel_info_view, this);
-        mtravelInfo = (EditText) view.findViewById(AppResources.ViewIds.travel_info);
+        View view = inflater.inflate(R.layout.widget_preference_travel_info_view, this);
+        mtravelInfo = (EditText) view.findViewById(R.id.travel_info);
     }
 
     private void initTravelInfoView() {
         mtravelInfo.setEnabled(mIsEdit);
 
         if (mIsEdit) {
-            Drawable drawable = getResources().getDrawable(AppResources.DrawableIds.lightgray_border_bg);
+            Drawable drawable = getResources().getDrawable(R.drawable.lightgray_border_bg);
             mtravelInfo.setBackground(drawable);
         } else {
-            mtravelInfo.setBackgroundColor(getResources().getColor(AppResources.ColorIds.white));
+            mtravelInfo.setBackgroundColor(getResources().getColor(R.color.white));
         }
     }
 

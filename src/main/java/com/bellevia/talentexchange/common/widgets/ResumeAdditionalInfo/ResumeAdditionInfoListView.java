@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.listeners.RowDelegate;
 import com.bellevia.talentexchange.common.widgets.ListViewForScrollView;
 import com.bellevia.talentexchange.common.widgets.ResumeWorkExperience.ResumeListEditViewAdapter;
@@ -50,12 +50,12 @@ public class ResumeAdditionInfoListView extends LinearLayout {
         super(context, attrs);
         mContext = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        mLayout = (LinearLayout) inflater.inflate(AppResources.LayoutIds.widget_list_additional_info, this);
+        mLayout = (LinearLayout) inflater.inflate(R.layout.widget_list_additional_info, this);
 
-        mTvDivider = (TextView) mLayout.findViewById(AppResources.ViewIds.tv_divider);
-        mTitleView = (TextView) mLayout.findViewById(AppResources.ViewIds.tv_title);
+        mTvDivider = (TextView) mLayout.findViewById(R.id.tv_divider);
+        mTitleView = (TextView) mLayout.findViewById(R.id.tv_title);
 
-        mListView = (ListViewForScrollView) mLayout.findViewById(AppResources.ViewIds.resume_edit_list);
+        mListView = (ListViewForScrollView) mLayout.findViewById(R.id.resume_edit_list);
         mListView.setOnItemClickListener(mOnItemClickListener);
     }
 
@@ -119,13 +119,13 @@ public class ResumeAdditionInfoListView extends LinearLayout {
         // Preview shows a bold, all-caps grey title with no divider. Edit mode instead adds a
         // small bottom margin and shows the divider.
         if (isPreview) {
-            mTitleView.setBackgroundColor(getResources().getColor(AppResources.ColorIds.white));
+            mTitleView.setBackgroundColor(getResources().getColor(R.color.white));
             mTitleView.setTypeface(mTitleView.getTypeface(), Typeface.BOLD);
             mTitleView.setAllCaps(true);
-            mTitleView.setTextColor(getResources().getColor(AppResources.ColorIds.brownGrey));
+            mTitleView.setTextColor(getResources().getColor(R.color.brownGrey));
             mTvDivider.setVisibility(View.GONE);
         } else {
-            mTitleView.setBackgroundColor(getResources().getColor(AppResources.ColorIds.white));
+            mTitleView.setBackgroundColor(getResources().getColor(R.color.white));
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // 2 dp converted to pixels for the current screen density.
             layoutParams.setMargins(0, 0, 0, Utility.dpToPx(2));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.widgets.ResumeWorkExperience.ResumeListEditViewAdapter;
 
 import java.util.List;
@@ -122,7 +122,7 @@ public class ResumeLinkAdapter extends BaseAdapter {
             convertView.setBackground(state == null ? mDefaultDrawable : state.newDrawable());
         } else {
             // The orange background gets alpha 20 out of 255 (about 8%), giving a faint tint.
-            convertView.setBackgroundColor(ContextCompat.getColor(mContext, AppResources.ColorIds.orange));
+            convertView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.orange));
             convertView.getBackground().setAlpha(20);
         }
 

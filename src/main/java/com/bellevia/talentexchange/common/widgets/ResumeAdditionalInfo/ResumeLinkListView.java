@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.listeners.ActionListener;
 import com.bellevia.talentexchange.common.listeners.RowDelegate;
 import com.bellevia.talentexchange.common.widgets.ListViewForScrollView;
@@ -51,12 +51,12 @@ public class ResumeLinkListView extends LinearLayout {
         super(context, attrs);
         mContext = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        mLayout = (LinearLayout) inflater.inflate(AppResources.LayoutIds.widget_list_additional_info, this);
+        mLayout = (LinearLayout) inflater.inflate(R.layout.widget_list_additional_info, this);
 
-        mTvDivider = (TextView) mLayout.findViewById(AppResources.ViewIds.tv_divider);
-        mTitleView = (TextView) mLayout.findViewById(AppResources.ViewIds.tv_title);
+        mTvDivider = (TextView) mLayout.findViewById(R.id.tv_divider);
+        mTitleView = (TextView) mLayout.findViewById(R.id.tv_title);
 
-        mListView = (ListViewForScrollView) mLayout.findViewById(AppResources.ViewIds.resume_edit_list);
+        mListView = (ListViewForScrollView) mLayout.findViewById(R.id.resume_edit_list);
     }
 
     private void setVerificationState() {
@@ -106,16 +106,16 @@ public class ResumeLinkListView extends LinearLayout {
         // drawable.
         if (isPreview) {
             if (IsAnimition) {
-                mTitleView.setBackgroundColor(getResources().getColor(AppResources.ColorIds.white));
+                mTitleView.setBackgroundColor(getResources().getColor(R.color.white));
             } else {
-                mTitleView.setBackgroundResource(AppResources.DrawableIds.headline_border);
+                mTitleView.setBackgroundResource(R.drawable.headline_border);
             }
             mTitleView.setTypeface(mTitleView.getTypeface(), Typeface.BOLD);
             mTitleView.setAllCaps(true);
-            mTitleView.setTextColor(getResources().getColor(AppResources.ColorIds.darkGrey));
+            mTitleView.setTextColor(getResources().getColor(R.color.darkGrey));
             mTvDivider.setVisibility(View.GONE);
         } else {
-            mTitleView.setBackgroundColor(getResources().getColor(AppResources.ColorIds.white));
+            mTitleView.setBackgroundColor(getResources().getColor(R.color.white));
             mTitleView.setTypeface(mTitleView.getTypeface(), Typeface.BOLD);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // 2 dp bottom margin converted to pixels for the current screen density.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 /**
  * Holds one link row's views. getConvertView must run before any fillData call, because it binds
@@ -65,10 +65,10 @@ public class ResumeLinkViewHolder {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Not attached to the parent here because the ListView adds the row itself. The parent is
         // still passed so its layout params apply.
-        View view = inflater.inflate(AppResources.LayoutIds.widget_links_item, parent, false);
-        mTitleView = (TextView) view.findViewById(AppResources.ViewIds.experience_title);
-        mTvDivider = (TextView) view.findViewById(AppResources.ViewIds.tv_divider);
-        mLinArrow = (LinearLayout) view.findViewById(AppResources.ViewIds.lin_arrow);
+        View view = inflater.inflate(R.layout.widget_links_item, parent, false);
+        mTitleView = (TextView) view.findViewById(R.id.experience_title);
+        mTvDivider = (TextView) view.findViewById(R.id.tv_divider);
+        mLinArrow = (LinearLayout) view.findViewById(R.id.lin_arrow);
         return view;
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.widgets.ListViewForScrollView;
 import com.bellevia.talentexchange.common.widgets.ResumeListTextViewType;
 import com.bellevia.talentexchange.common.widgets.RightImgTextView;
@@ -75,14 +75,14 @@ public class ResumeListTextView extends LinearLayout {
     public ResumeListTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        LinearLayout linearLayout = (LinearLayout)LayoutInflater.from(mContext).inflate(AppResources.LayoutIds.widget_list_edit_view, this);
+        LinearLayout linearLayout = (LinearLayout)LayoutInflater.from(mContext).inflate(R.layout.widget_list_edit_view, this);
 
-        mTitleView = (RightImgTextView)linearLayout.findViewById(AppResources.ViewIds.resume_edit_title);
-        mListView = (ListViewForScrollView)linearLayout.findViewById(AppResources.ViewIds.resume_edit_list);
-        mViewMoreOrLess = (TextView)linearLayout.findViewById(AppResources.ViewIds.tv_more);
+        mTitleView = (RightImgTextView)linearLayout.findViewById(R.id.resume_edit_title);
+        mListView = (ListViewForScrollView)linearLayout.findViewById(R.id.resume_edit_list);
+        mViewMoreOrLess = (TextView)linearLayout.findViewById(R.id.tv_more);
         mListView.setDivider(null);
 
-        mTitleView.setRightImage(getResources().getDrawable(AppResources.DrawableIds.ic_create));
+        mTitleView.setRightImage(getResources().getDrawable(R.drawable.ic_create));
         mTitleView.setOnRightImageClickListener(mOnRightImageClick);
 
         mViewMoreOrLess.setOnClickListener(new OnClickListener() {
@@ -143,7 +143,7 @@ public class ResumeListTextView extends LinearLayout {
         // are restored.
         if (mIsEdit && mIsVerificationFailed) {
             mTitleView.setContentText(mFailedTitle);
-            mTitleView.setBackground(mContext.getResources().getColor(AppResources.ColorIds.orange), 20);
+            mTitleView.setBackground(mContext.getResources().getColor(R.color.orange), 20);
             // Can run from setEditMode before any data is set, when there is no adapter yet. The
             // title still changes.
             if (mAdapter == null) {

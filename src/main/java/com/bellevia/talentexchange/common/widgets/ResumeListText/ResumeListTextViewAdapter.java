@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.widgets.ResumeListTextViewType;
 
 import java.util.List;
@@ -77,9 +77,9 @@ public class ResumeListTextViewAdapter extends BaseAdapter {
         // Set on every bind, since a recycled row keeps its last background. Alpha 20 out of 255
         // leaves the orange at about 8% opacity.
         if (mIsVerification) {
-            convertView.setBackgroundColor(ContextCompat.getColor(mContext, AppResources.ColorIds.white));
+            convertView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
         } else {
-            convertView.setBackgroundColor(ContextCompat.getColor(mContext, AppResources.ColorIds.orange));
+            convertView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.orange));
             convertView.getBackground().setAlpha(20);
         }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.widgets.ResumeListTextViewType;
 
 /**
@@ -47,9 +47,9 @@ public class ResumeListTextViewHolder{
     public View getConvertView(Context context, ViewGroup parent) {
         // Not attached to parent: the ListView adds the row itself, and parent only supplies
         // layout params. The view fields are set only here, so fillData needs this call first.
-        View convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_list_text_item,parent, false);
-        mDotView = (ImageView)convertView.findViewById(AppResources.ViewIds.resume_text_dot);
-        mContentView = (TextView)convertView.findViewById(AppResources.ViewIds.resume_text_content);
+        View convertView = LayoutInflater.from(context).inflate(R.layout.widget_list_text_item,parent, false);
+        mDotView = (ImageView)convertView.findViewById(R.id.resume_text_dot);
+        mContentView = (TextView)convertView.findViewById(R.id.resume_text_content);
         return convertView;
     }
 }

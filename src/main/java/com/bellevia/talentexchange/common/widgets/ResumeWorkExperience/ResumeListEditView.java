@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.listeners.RowDelegate;
 import com.bellevia.talentexchange.common.widgets.ListViewForScrollView;
 import com.bellevia.talentexchange.common.widgets.RightImgTextView;
@@ -99,10 +99,10 @@ public class ResumeListEditView extends LinearLayout {
             mContext = context;
             // With a root given, inflate attaches the layout to this view and returns this, so the
             // lookups below search this view's own children.
-            LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_list_edit_view, this);
-            mTitleView = (RightImgTextView) linearLayout.findViewById(AppResources.ViewIds.resume_edit_title);
-            mListView = (ListViewForScrollView) linearLayout.findViewById(AppResources.ViewIds.resume_edit_list);
-            mTvMore = (TextView) linearLayout.findViewById(AppResources.ViewIds.tv_more);
+            LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.widget_list_edit_view, this);
+            mTitleView = (RightImgTextView) linearLayout.findViewById(R.id.resume_edit_title);
+            mListView = (ListViewForScrollView) linearLayout.findViewById(R.id.resume_edit_list);
+            mTvMore = (TextView) linearLayout.findViewById(R.id.tv_more);
 
             mTitleView.setOnRightImageClickListener(mOnRightImageClick);
             mListView.setOnItemClickListener(mOnItemClickListener);
@@ -117,7 +117,7 @@ public class ResumeListEditView extends LinearLayout {
             if (mIsEdit) {
                 if (mIsContentVerificationFailed || mIsTitleVerificationFailed) {
                     mTitleView.setContentText(mFailedTitle);
-                    mTitleView.setBackground(ContextCompat.getColor(mContext, AppResources.ColorIds.orange), 20);
+                    mTitleView.setBackground(ContextCompat.getColor(mContext, R.color.orange), 20);
                     if (mAdapter != null) {
                         mAdapter.setVerification(false);
                     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 import java.util.List;
 import java.util.Map;
@@ -105,7 +105,7 @@ public class ResumeListEditViewAdapter extends BaseAdapter {
             Drawable.ConstantState state = mDefaultDrawable == null ? null : mDefaultDrawable.getConstantState();
             retView.setBackground(state == null ? mDefaultDrawable : state.newDrawable());
         } else {
-            retView.setBackgroundColor(ContextCompat.getColor(mContext, AppResources.ColorIds.orange));
+            retView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.orange));
             // Alpha runs from 0 to 255, so 20 gives about 8% opacity.
             retView.getBackground().setAlpha(20);
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 /**
  * Caches the views of one row. Which fields are set depends on the method that inflated the row.
@@ -70,13 +70,13 @@ public class ResumeListEditViewHolder {
      */
     public View getConvertView(Context context, ViewGroup parent) {
         mContext = context;
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_experience_item, parent, false);
-        mTitleView = (TextView) view.findViewById(AppResources.ViewIds.experience_title);
-        mContentView = (TextView) view.findViewById(AppResources.ViewIds.experience_content);
-        mDotView = (TextView) view.findViewById(AppResources.ViewIds.experience_dot);
-        mDateView = (TextView) view.findViewById(AppResources.ViewIds.experience_date);
-        mTvDivider = (TextView) view.findViewById(AppResources.ViewIds.tv_divider);
-        mImgEdit = (ImageView) view.findViewById(AppResources.ViewIds.experience_edit);
+        View view = LayoutInflater.from(context).inflate(R.layout.widget_experience_item, parent, false);
+        mTitleView = (TextView) view.findViewById(R.id.experience_title);
+        mContentView = (TextView) view.findViewById(R.id.experience_content);
+        mDotView = (TextView) view.findViewById(R.id.experience_dot);
+        mDateView = (TextView) view.findViewById(R.id.experience_date);
+        mTvDivider = (TextView) view.findViewById(R.id.tv_divider);
+        mImgEdit = (ImageView) view.findViewById(R.id.experience_edit);
         return view;
     }
 
@@ -88,26 +88,26 @@ public class ResumeListEditViewHolder {
         mContext = context;
         View view = null;
         if (type == ResumeListEditViewAdapter.TYPE_NORMAL) {
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_experience_item, parent, false);
-            mTitleView = (TextView) view.findViewById(AppResources.ViewIds.experience_title);
-            mContentView = (TextView) view.findViewById(AppResources.ViewIds.experience_content);
-            mDotView = (TextView) view.findViewById(AppResources.ViewIds.experience_dot);
-            mDateView = (TextView) view.findViewById(AppResources.ViewIds.experience_date);
-            mTvDivider = (TextView) view.findViewById(AppResources.ViewIds.tv_divider);
-            mImgEdit = (ImageView) view.findViewById(AppResources.ViewIds.experience_edit);
+            view = LayoutInflater.from(context).inflate(R.layout.widget_experience_item, parent, false);
+            mTitleView = (TextView) view.findViewById(R.id.experience_title);
+            mContentView = (TextView) view.findViewById(R.id.experience_content);
+            mDotView = (TextView) view.findViewById(R.id.experience_dot);
+            mDateView = (TextView) view.findViewById(R.id.experience_date);
+            mTvDivider = (TextView) view.findViewById(R.id.tv_divider);
+            mImgEdit = (ImageView) view.findViewById(R.id.experience_edit);
         } else if (type == ResumeListEditViewAdapter.TYPE_CENTER_ORANGE || type == ResumeListEditViewAdapter.TYPE_CENTER_BLACK) {
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_center_item, parent, false);
-            mImgArrow = (ImageView) view.findViewById(AppResources.ViewIds.center_arrow);
-            mTitleView = (TextView) view.findViewById(AppResources.ViewIds.center_title);
-            mTvDivider = (TextView) view.findViewById(AppResources.ViewIds.tv_divider);
-            mImgEdit = (ImageView) view.findViewById(AppResources.ViewIds.experience_edit);
+            view = LayoutInflater.from(context).inflate(R.layout.widget_center_item, parent, false);
+            mImgArrow = (ImageView) view.findViewById(R.id.center_arrow);
+            mTitleView = (TextView) view.findViewById(R.id.center_title);
+            mTvDivider = (TextView) view.findViewById(R.id.tv_divider);
+            mImgEdit = (ImageView) view.findViewById(R.id.experience_edit);
 
             // 设置小标题字体颜色 和 大小
             if (type == ResumeListEditViewAdapter.TYPE_CENTER_BLACK) {
-                mTitleView.setTextColor(mContext.getResources().getColor(AppResources.ColorIds.black));
+                mTitleView.setTextColor(mContext.getResources().getColor(R.color.black));
                 mTitleView.setTextSize(14);
             } else {
-                mTitleView.setTextColor(mContext.getResources().getColor(AppResources.ColorIds.orange));
+                mTitleView.setTextColor(mContext.getResources().getColor(R.color.orange));
                 mTitleView.setTextSize(16);
             }
         }
@@ -121,19 +121,19 @@ public class ResumeListEditViewHolder {
         mContext = context;
         View view;
         if (isImport) {
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_center_item, parent, false);
-            mImgArrow = (ImageView) view.findViewById(AppResources.ViewIds.center_arrow);
-            mTitleView = (TextView) view.findViewById(AppResources.ViewIds.center_title);
+            view = LayoutInflater.from(context).inflate(R.layout.widget_center_item, parent, false);
+            mImgArrow = (ImageView) view.findViewById(R.id.center_arrow);
+            mTitleView = (TextView) view.findViewById(R.id.center_title);
         } else {
-            view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.widget_experience_item, parent, false);
-            mTitleView = (TextView) view.findViewById(AppResources.ViewIds.experience_title);
-            mContentView = (TextView) view.findViewById(AppResources.ViewIds.experience_content);
-            mDotView = (TextView) view.findViewById(AppResources.ViewIds.experience_dot);
-            mDateView = (TextView) view.findViewById(AppResources.ViewIds.experience_date);
+            view = LayoutInflater.from(context).inflate(R.layout.widget_experience_item, parent, false);
+            mTitleView = (TextView) view.findViewById(R.id.experience_title);
+            mContentView = (TextView) view.findViewById(R.id.experience_content);
+            mDotView = (TextView) view.findViewById(R.id.experience_dot);
+            mDateView = (TextView) view.findViewById(R.id.experience_date);
         }
         // The divider and edit icon are looked up in both layouts.
-        mTvDivider = (TextView) view.findViewById(AppResources.ViewIds.tv_divider);
-        mImgEdit = (ImageView) view.findViewById(AppResources.ViewIds.experience_edit);
+        mTvDivider = (TextView) view.findViewById(R.id.tv_divider);
+        mImgEdit = (ImageView) view.findViewById(R.id.experience_edit);
         return view;
     }
 }

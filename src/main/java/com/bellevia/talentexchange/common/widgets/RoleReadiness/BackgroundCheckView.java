@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.PreCheckBean;
 import com.bellevia.talentexchange.common.utils.SpannableUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
@@ -35,9 +35,9 @@ public class BackgroundCheckView extends LinearLayout{
 
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View root = inflater.inflate(AppResources.LayoutIds.widget_role_readiness_background_check, this);
+        View root = inflater.inflate(R.layout.widget_role_readiness_background_check, this);
 
-        backgroudTV = (TextView) root.findViewById(AppResources.ViewIds.background_check_status);
+        backgroudTV = (TextView) root.findViewById(R.id.background_check_status);
     }
 
     /**
@@ -45,7 +45,7 @@ public class BackgroundCheckView extends LinearLayout{
      * present. When not complete and the status is empty, the text view keeps its previous text.
      */
     private void initBackgroundCheckTV() {
-        int titleColor = context.getResources().getColor(AppResources.ColorIds.darkGrey);
+        int titleColor = context.getResources().getColor(R.color.darkGrey);
 
         if(mbgdChecked) {
             backgroudTV.setText(SpannableUtils.applySpans("Completed", new ForegroundColorSpan(titleColor), new StyleSpan(Typeface.BOLD)));

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.PreCheckBean;
 import com.bellevia.talentexchange.common.utils.SpannableUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
@@ -33,13 +33,13 @@ public class ComplianceView extends LinearLayout{
 
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View root = inflater.inflate(AppResources.LayoutIds.widget_role_readiness_compliance, this);
+        View root = inflater.inflate(R.layout.widget_role_readiness_compliance, this);
 
-        complianceTV = (TextView) root.findViewById(AppResources.ViewIds.compliance_status);
+        complianceTV = (TextView) root.findViewById(R.id.compliance_status);
     }
 
     private void initComplianceView() {
-        int titleColor = context.getResources().getColor(AppResources.ColorIds.darkGrey);
+        int titleColor = context.getResources().getColor(R.color.darkGrey);
         // Only the status is drawn, bold dark grey. An empty status leaves the previous text in
         // place.
         if(StringUtils.isNotEmpty(mComplianceStatus)) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.PreCheckBean;
 import com.bellevia.talentexchange.common.utils.SpannableUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
@@ -33,13 +33,13 @@ public class EthicsView extends LinearLayout{
 
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View root = inflater.inflate(AppResources.LayoutIds.widget_role_readiness_ethics, this);
+        View root = inflater.inflate(R.layout.widget_role_readiness_ethics, this);
 
-        ethicsTV = (TextView) root.findViewById(AppResources.ViewIds.ethics_compliance_status);
+        ethicsTV = (TextView) root.findViewById(R.id.ethics_compliance_status);
     }
 
     private void initEthicsView() {
-        int titleColor = context.getResources().getColor(AppResources.ColorIds.darkGrey);
+        int titleColor = context.getResources().getColor(R.color.darkGrey);
 
         // When complete, the plain prefix "Completed on " is shown even with no date, and only the
         // date is bold dark grey. When not complete, an empty status leaves the previous text.

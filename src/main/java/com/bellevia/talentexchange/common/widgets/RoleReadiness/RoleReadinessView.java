@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.models.PreCheckBean;
 
 /**
@@ -29,12 +29,12 @@ public class RoleReadinessView extends LinearLayout {
         super(context, attrs);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View root = inflater.inflate(AppResources.LayoutIds.fragment_profile_pre_check, this);
+        View root = inflater.inflate(R.layout.fragment_profile_pre_check, this);
 
-        workArrangementView = (WorkArrangementView) root.findViewById(AppResources.ViewIds.work_arrangement_view);
-        backgroundCheckView = (BackgroundCheckView) root.findViewById(AppResources.ViewIds.background_check_view);
-        complianceView = (ComplianceView) root.findViewById(AppResources.ViewIds.compliance_view);
-        ethicsView = (EthicsView) root.findViewById(AppResources.ViewIds.ethics_view);
+        workArrangementView = (WorkArrangementView) root.findViewById(R.id.work_arrangement_view);
+        backgroundCheckView = (BackgroundCheckView) root.findViewById(R.id.background_check_view);
+        complianceView = (ComplianceView) root.findViewById(R.id.compliance_view);
+        ethicsView = (EthicsView) root.findViewById(R.id.ethics_view);
         // The ethics section starts hidden. setData still updates it, so it is current if it is
         // made visible.
         ethicsView.setVisibility(GONE);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.models.PreCheckBean;
 import com.bellevia.talentexchange.common.utils.BrowserUtils;
@@ -53,12 +53,12 @@ public class WorkArrangementView extends LinearLayout {
 
         mContext = context;
         // The array must hold at least four entries, or ids 3 to 6 index past its end.
-        mArrangementDescriptions = context.getResources().getStringArray(AppResources.ArrayResources.work_arrangement);
+        mArrangementDescriptions = context.getResources().getStringArray(R.array.work_arrangement);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View root = inflater.inflate(AppResources.LayoutIds.widget_role_readiness_work_arrangement, this);
+        View root = inflater.inflate(R.layout.widget_role_readiness_work_arrangement, this);
 
-        workArrangementTV = (TextView) root.findViewById(AppResources.ViewIds.work_arrangement_status);
+        workArrangementTV = (TextView) root.findViewById(R.id.work_arrangement_status);
     }
 
     /**
@@ -81,8 +81,8 @@ public class WorkArrangementView extends LinearLayout {
     }
 
     private void initWorkArrangementTV() {
-        int titleColor = mContext.getResources().getColor(AppResources.ColorIds.black);
-        int linkColor = mContext.getResources().getColor(AppResources.ColorIds.orange);
+        int titleColor = mContext.getResources().getColor(R.color.black);
+        int linkColor = mContext.getResources().getColor(R.color.orange);
         // With an empty status or a null isComplete, nothing changes and the text view keeps its
         // previous content.
         if (StringUtils.isNotEmpty(mArrangementStatus)) {

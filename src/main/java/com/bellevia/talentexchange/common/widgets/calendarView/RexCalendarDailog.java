@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 
 import java.lang.reflect.Field;
@@ -42,13 +42,13 @@ public class RexCalendarDailog extends AlertDialog implements DialogInterface.On
             // The positive button gets the OK label when the view reports the date can be
             // confirmed, and null text otherwise.
             if (ableForClick){
-                setButton(AlertDialog.BUTTON_POSITIVE,mContext.getString(AppResources.StringRes.ok),RexCalendarDailog.this);
+                setButton(AlertDialog.BUTTON_POSITIVE,mContext.getString(R.string.ok),RexCalendarDailog.this);
             }else {
                 setButton(AlertDialog.BUTTON_POSITIVE,null,RexCalendarDailog.this);
             }
             Button positiveButton = getButton(AlertDialog.BUTTON_POSITIVE);
             if (positiveButton != null) {
-                positiveButton.setText(ableForClick ? mContext.getString(AppResources.StringRes.ok) : null);
+                positiveButton.setText(ableForClick ? mContext.getString(R.string.ok) : null);
                 positiveButton.setVisibility(ableForClick ? View.VISIBLE : View.GONE);
             }
         }
@@ -76,7 +76,7 @@ public class RexCalendarDailog extends AlertDialog implements DialogInterface.On
 
         mContext = context;
         mRexCalendarView = (RexCalendarView)
-                LayoutInflater.from(context).inflate(AppResources.LayoutIds.dailog_rex_calendar,null);
+                LayoutInflater.from(context).inflate(R.layout.dailog_rex_calendar,null);
         setView(mRexCalendarView);
 
         mOnDateSelectedCallback = OnDateSelectedCallback;
@@ -85,7 +85,7 @@ public class RexCalendarDailog extends AlertDialog implements DialogInterface.On
         // being filled are already received.
         mRexCalendarView.setOnTimeChangedCallback(mOnTimeChangedCallback);
         mRexCalendarView.fillData(selectedCalendar,disableType);
-        setButton(AlertDialog.BUTTON_POSITIVE,context.getString(AppResources.StringRes.ok),this);
+        setButton(AlertDialog.BUTTON_POSITIVE,context.getString(R.string.ok),this);
     }
 
     @Override
@@ -115,10 +115,10 @@ public class RexCalendarDailog extends AlertDialog implements DialogInterface.On
         // its buttons when it is first shown.
         super.show();
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = (int) mContext.getResources().getDimension(AppResources.DimenRes.size_350);
+        params.width = (int) mContext.getResources().getDimension(R.dimen.size_350);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         getWindow().setAttributes(params);
         Button okButton =getButton(AlertDialog.BUTTON_POSITIVE);
-        okButton.setTextColor(mContext.getResources().getColor(AppResources.ColorIds.orange));
+        okButton.setTextColor(mContext.getResources().getColor(R.color.orange));
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 import java.util.Calendar;
 import java.util.Iterator;
@@ -238,7 +238,7 @@ public class RexCalendarDetailAdapter extends RecyclerView.Adapter<RexCalendarDe
 
     @Override
     public RexCalendarDetailViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(mContext).inflate(AppResources.LayoutIds.widget_rex_calendar_detail_item
+        View v = LayoutInflater.from(mContext).inflate(R.layout.widget_rex_calendar_detail_item
                 ,viewGroup ,false);
         return new RexCalendarDetailViewHolder(mContext,v,mOnTimeSelectCallback);
     }

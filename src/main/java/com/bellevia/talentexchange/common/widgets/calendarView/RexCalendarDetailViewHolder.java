@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class RexCalendarDetailViewHolder extends RecyclerView.ViewHolder{
     View.OnClickListener mOnClickListener = new View.OnClickListener(){
         @Override
         public void onClick(View v){
-            int position = (int)v.getTag(AppResources.IdRes.tag_position);
+            int position = (int)v.getTag(R.id.tag_position);
             mOnTimeSelectCallback.OnTimeSelect(position);
         }
     };
@@ -37,7 +37,7 @@ public class RexCalendarDetailViewHolder extends RecyclerView.ViewHolder{
         boolean isTitle = dayOfMonth >= 0x46 && dayOfMonth <= 0x74 ?true:false;
         if (isTitle){
             // Header value false marks the Sunday and Saturday columns, which are drawn in orange.
-            int color = isAvailable ? AppResources.ColorIds.grey : AppResources.ColorIds.darkOrange;
+            int color = isAvailable ? R.color.grey : R.color.darkOrange;
             char dayText = (char)dayOfMonth;
             if (Character.isLowerCase(dayText)){
                 // Lowercase keys only keep the map entries distinct, so they are shown in
@@ -61,13 +61,13 @@ public class RexCalendarDetailViewHolder extends RecyclerView.ViewHolder{
                 // Columns 0 and 6 are Sunday and Saturday, because 7 headers come before the first
                 // Sunday.
                 color = position % 7 == 0 || position % 7 == 6 ?
-                        AppResources.ColorIds.darkOrange: AppResources.ColorIds.dark;
+                        R.color.darkOrange: R.color.dark;
                 // The click listener reads this tag to report which position was tapped.
-                mConvertView.setTag(AppResources.IdRes.tag_position,position);
+                mConvertView.setTag(R.id.tag_position,position);
                 mConvertView.setClickable(true);
                 mConvertView.setOnClickListener(mOnClickListener);
             }else{
-                color = AppResources.ColorIds.grey;
+                color = R.color.grey;
                 mConvertView.setClickable(false);
             }
             mConvertView.setTextColor(mContext.getApplicationContext()
@@ -75,13 +75,13 @@ public class RexCalendarDetailViewHolder extends RecyclerView.ViewHolder{
             mConvertView.setText(date);
         }
         if (isSelectItem) {
-            mConvertView.setBackground(mContext.getResources().getDrawable(AppResources.DrawableIds.bg_circle_orange));
+            mConvertView.setBackground(mContext.getResources().getDrawable(R.drawable.bg_circle_orange));
             mConvertView.setTextColor(mContext.getApplicationContext()
-                    .getResources().getColor(AppResources.ColorIds.white));
+                    .getResources().getColor(R.color.white));
         }else if(isToday){
-            mConvertView.setBackground(mContext.getResources().getDrawable(AppResources.DrawableIds.bg_circle_stroke_orange));
+            mConvertView.setBackground(mContext.getResources().getDrawable(R.drawable.bg_circle_stroke_orange));
         }else
-            mConvertView.setBackground(mContext.getResources().getDrawable(AppResources.ColorIds.white));
+            mConvertView.setBackground(mContext.getResources().getDrawable(R.color.white));
     }
     public interface OnTimeSelectCallback{
         void OnTimeSelect(int seletedCalendar);

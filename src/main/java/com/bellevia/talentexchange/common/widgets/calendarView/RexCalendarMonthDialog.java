@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
@@ -39,10 +39,10 @@ public class RexCalendarMonthDialog extends AlertDialog implements DialogInterfa
         mOnDateSelectedCallback = OnDateSelectedCallback;
         mSelectedCalendar = (Calendar) selectedCalendar.clone();
 
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.dailog_rex_calendar_month, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dailog_rex_calendar_month, null);
         setView(view);
 
-        mMonthPicker = (NumberPicker) view.findViewById(AppResources.ViewIds.rex_calendar_month_picker);
+        mMonthPicker = (NumberPicker) view.findViewById(R.id.rex_calendar_month_picker);
         mMonthPicker.setMinValue(0);
         mMonthPicker.setMaxValue(11);
         mMonthPicker.setDisplayedValues(new DateFormatSymbols().getShortMonths());
@@ -50,15 +50,15 @@ public class RexCalendarMonthDialog extends AlertDialog implements DialogInterfa
         mMonthPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         int year = mSelectedCalendar.get(Calendar.YEAR);
-        mYearPicker = (NumberPicker) view.findViewById(AppResources.ViewIds.rex_calendar_year_picker);
+        mYearPicker = (NumberPicker) view.findViewById(R.id.rex_calendar_year_picker);
         mYearPicker.setMinValue(year - YEAR_RANGE);
         mYearPicker.setMaxValue(year + YEAR_RANGE);
         mYearPicker.setValue(year);
         mYearPicker.setWrapSelectorWheel(false);
         mYearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
-        setButton(BUTTON_POSITIVE, context.getString(AppResources.StringRes.ok), this);
-        setButton(BUTTON_NEGATIVE, context.getString(AppResources.StringRes.te_cancel), this);
+        setButton(BUTTON_POSITIVE, context.getString(R.string.ok), this);
+        setButton(BUTTON_NEGATIVE, context.getString(R.string.te_cancel), this);
     }
 
     @Override

@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources.LayoutIds;
-import com.bellevia.talentexchange.common.AppResources.ViewIds;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.widgets.PickerView;
 import com.bellevia.talentexchange.common.widgets.PwcGridLayoutManager;
 
@@ -78,14 +77,14 @@ public class RexCalendarView extends LinearLayout {
             // Calendar.add carries the MONTH into the YEAR. Going forward from
             // December gives January of the next year, and going back from January gives December
             // of the previous year.
-            if (v.getId() == ViewIds.rex_calender_forward) {
+            if (v.getId() == R.id.rex_calender_forward) {
                 mDisplayCalendar.add(Calendar.MONTH, 1);
                 setSelectCalendar();
                 refreshCalendarOverview();
                 mRexCalendarDetailAdapter.refreshData(mDisplayCalendar, mSelectCalendar);
                 return;
             }
-            if (v.getId() == ViewIds.rex_calender_backward) {
+            if (v.getId() == R.id.rex_calender_backward) {
                 mDisplayCalendar.add(Calendar.MONTH, -1);
                 setSelectCalendar();
                 refreshCalendarOverview();
@@ -95,7 +94,7 @@ public class RexCalendarView extends LinearLayout {
             }
             // The title toggles between the day grid and the year picker. The host's buttons are
             // hidden while the picker is open.
-            if (v.getId() == ViewIds.rex_calender_overview) {
+            if (v.getId() == R.id.rex_calender_overview) {
                 if (isMonthDetailShow()) {
                     showYearSelectView();
                     mOnTimeChangedCallback.setButtonVisible(false);
@@ -127,13 +126,13 @@ public class RexCalendarView extends LinearLayout {
         super(context, attrs);
 
         mContext = context;
-        LinearLayout rootView = (LinearLayout) LayoutInflater.from(context).inflate(LayoutIds.widget_rex_calendar_selecter, this);
-        mTitleLayout = (RelativeLayout)rootView.findViewById(ViewIds.calender_title_layout);
-        mIBForward = (ImageButton) rootView.findViewById(ViewIds.rex_calender_forward);
-        mIBBackward = (ImageButton) rootView.findViewById(ViewIds.rex_calender_backward);
-        mBTOverview = (TextView) rootView.findViewById(ViewIds.rex_calender_overview);
-        mYearView = (PickerView) rootView.findViewById(ViewIds.rex_calender_year);
-        mMonthDetailView = (RecyclerView) rootView.findViewById(ViewIds.rex_calender_detail);
+        LinearLayout rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.widget_rex_calendar_selecter, this);
+        mTitleLayout = (RelativeLayout)rootView.findViewById(R.id.calender_title_layout);
+        mIBForward = (ImageButton) rootView.findViewById(R.id.rex_calender_forward);
+        mIBBackward = (ImageButton) rootView.findViewById(R.id.rex_calender_backward);
+        mBTOverview = (TextView) rootView.findViewById(R.id.rex_calender_overview);
+        mYearView = (PickerView) rootView.findViewById(R.id.rex_calender_year);
+        mMonthDetailView = (RecyclerView) rootView.findViewById(R.id.rex_calender_detail);
 
         mIBForward.setOnClickListener(mOnClickListener);
         mIBBackward.setOnClickListener(mOnClickListener);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 /**
  * NumberPicker that shows its selected value in the app's orange.
@@ -27,7 +27,7 @@ public class TextColorNumberPicker extends NumberPicker {
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
         if (child instanceof EditText) {
-            ((EditText) child).setTextColor(ContextCompat.getColor(getContext(), AppResources.ColorIds.orange));
+            ((EditText) child).setTextColor(ContextCompat.getColor(getContext(), R.color.orange));
         }
     }
 }

@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources.LayoutIds;
-import com.bellevia.talentexchange.common.AppResources.StringRes;
-import com.bellevia.talentexchange.common.AppResources.ViewIds;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 import com.bellevia.talentexchange.common.widgets.contractual.vo.ContractualVO;
 
@@ -38,44 +36,44 @@ public class ContractualView extends LinearLayout {
         // cleared.
         if(vo!=null&& vo.getPaymentTypeId()==2) {
             this.mOnClickEventListener = onClickEventListener;
-            contractualTab = inflater.inflate(LayoutIds.contractual_fixedprice_item,this);
+            contractualTab = inflater.inflate(R.layout.contractual_fixedprice_item,this);
             buildFixedPrice(contractualTab,vo);
         }
         else{
             this.mOnClickEventListener=null;
-            contractualTab = inflater.inflate(LayoutIds.contractual_timebased_item,this);
+            contractualTab = inflater.inflate(R.layout.contractual_timebased_item,this);
             buildTimeBased(contractualTab,vo);
         }
     }
 
     private void buildFixedPrice(View contractualTab,ContractualVO vo) {
-        TextView tv_paymentTypeValue = (TextView)contractualTab.findViewById(ViewIds.tv_paymentTypeValue);
-        TextView tv_subPaymentValue = (TextView)contractualTab.findViewById(ViewIds.tv_subPaymentValue);
-        TextView tv_expensesValue = (TextView)contractualTab.findViewById(ViewIds.tv_expensesValue);
-        TextView tv_total_price = (TextView)contractualTab.findViewById(ViewIds.tv_total_price);
-        TextView tv_breakdown = (TextView)contractualTab.findViewById(ViewIds.tv_breakdown);
+        TextView tv_paymentTypeValue = (TextView)contractualTab.findViewById(R.id.tv_paymentTypeValue);
+        TextView tv_subPaymentValue = (TextView)contractualTab.findViewById(R.id.tv_subPaymentValue);
+        TextView tv_expensesValue = (TextView)contractualTab.findViewById(R.id.tv_expensesValue);
+        TextView tv_total_price = (TextView)contractualTab.findViewById(R.id.tv_total_price);
+        TextView tv_breakdown = (TextView)contractualTab.findViewById(R.id.tv_breakdown);
         // Only the breakdown text is clickable, and it reports to the listener given to
         // initialize.
         tv_breakdown.setOnClickListener(mOnClickEventListener);
         tv_paymentTypeValue.setText(vo.getPaymentType());
         tv_subPaymentValue.setText(vo.getPaymentSubtype());
         // The dollar string is passed in so the VO can format the total with it.
-        tv_total_price.setText(vo.getTotalPriceString(getResources().getText(StringRes.dollar).toString() ));
+        tv_total_price.setText(vo.getTotalPriceString(getResources().getText(R.string.dollar).toString() ));
         tv_expensesValue.setText(vo.getExpenseTypeName());
     }
 
     private void buildTimeBased(View contractualTab,ContractualVO vo) {
-        TextView tv_paymentTypeValue = (TextView)contractualTab.findViewById(ViewIds.tv_paymentTypeValue);
-        TextView tv_subPaymentValue = (TextView)contractualTab.findViewById(ViewIds.tv_subPaymentValue);
-        TextView tv_rateValue = (TextView)contractualTab.findViewById(ViewIds.tv_rateValue);
-        TextView tv_expensesValue = (TextView)contractualTab.findViewById(ViewIds.tv_expensesValue);
-        TextView tv_overtimeValue = (TextView)contractualTab.findViewById(ViewIds.tv_overtimeValue);
+        TextView tv_paymentTypeValue = (TextView)contractualTab.findViewById(R.id.tv_paymentTypeValue);
+        TextView tv_subPaymentValue = (TextView)contractualTab.findViewById(R.id.tv_subPaymentValue);
+        TextView tv_rateValue = (TextView)contractualTab.findViewById(R.id.tv_rateValue);
+        TextView tv_expensesValue = (TextView)contractualTab.findViewById(R.id.tv_expensesValue);
+        TextView tv_overtimeValue = (TextView)contractualTab.findViewById(R.id.tv_overtimeValue);
         tv_paymentTypeValue.setText(vo.getPaymentType());
         tv_subPaymentValue.setText(vo.getPaymentSubtype());
         // Joins the dollar string, the trimmed max bill rate and the hour string with no
         // separators.
         tv_rateValue.setText(
-                StringUtils.nullToEmpty((Object) (new StringBuffer().append(getResources().getString(StringRes.dollar)).append(StringUtils.trimOrEmpty(vo.getMaxBillRate())).append(getResources().getString(StringRes.hour))).toString())
+                StringUtils.nullToEmpty((Object) (new StringBuffer().append(getResources().getString(R.string.dollar)).append(StringUtils.trimOrEmpty(vo.getMaxBillRate())).append(getResources().getString(R.string.hour))).toString())
         );
         tv_expensesValue.setText(vo.getExpenseTypeName());
         tv_overtimeValue.setText(vo.getOverTimeName());

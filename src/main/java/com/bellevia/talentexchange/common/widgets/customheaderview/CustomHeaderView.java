@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 
 /**
  * Builds TextViews into mRootView, a RelativeLayout held in a field of this View.
@@ -112,7 +112,7 @@ public class CustomHeaderView extends View
   {
     super(context, attrs);
     // Inflated with no parent and kept only in mRootView.
-    mRootView = (RelativeLayout) View.inflate(context, AppResources.LayoutIds.widgets_custom_header_view, null);
+    mRootView = (RelativeLayout) View.inflate(context, R.layout.widgets_custom_header_view, null);
   }
 
   public CustomHeaderView(Context context, AttributeSet attrs, int defStyle)

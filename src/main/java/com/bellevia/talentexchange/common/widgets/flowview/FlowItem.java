@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 
@@ -73,22 +73,22 @@ public class FlowItem extends RelativeLayout implements View.OnClickListener
     switch (status)
     {
       case SHOW_STATUS:
-        mTvContent.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.brownGrey));
+        mTvContent.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.brownGrey));
         mIvAdd.setVisibility(View.GONE);
         break;
       case SELECTION_STATUS:
-        mCurrentDrawable.setColor(ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.light_orange));
+        mCurrentDrawable.setColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.light_orange));
         // Replaces the colour set on the line above. Alpha 20 is also where the click animation
         // ends: 200 / 10 = 20.
         mCurrentDrawable.setColor(Color.argb(20, 252, 155, 117));
         mIvAdd.setRotation(45f);
         break;
       case NO_SELECTION_STATUS:
-        mCurrentDrawable.setStroke(2, ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.orange));
+        mCurrentDrawable.setStroke(2, ContextCompat.getColor(BaseApplication.getContext(), R.color.orange));
         break;
       case NONE_SELECTION_STATUS:
-        mCurrentDrawable.setStroke(2, ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.orange));
-        mTvContent.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), AppResources.ColorIds.orange));
+        mCurrentDrawable.setStroke(2, ContextCompat.getColor(BaseApplication.getContext(), R.color.orange));
+        mTvContent.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.orange));
         mIvAdd.setVisibility(View.GONE);
         break;
     }
@@ -97,10 +97,10 @@ public class FlowItem extends RelativeLayout implements View.OnClickListener
 
   private void initView()
   {
-    mRootView = View.inflate(mContext, AppResources.LayoutIds.flow_item, this);
-    mRlParent = findViewById(AppResources.ViewIds.rl_parent);
-    mTvContent = (TextView) mRootView.findViewById(AppResources.ViewIds.tv_content);
-    mIvAdd = (ImageView) mRootView.findViewById(AppResources.ViewIds.iv_add);
+    mRootView = View.inflate(mContext, R.layout.flow_item, this);
+    mRlParent = findViewById(R.id.rl_parent);
+    mTvContent = (TextView) mRootView.findViewById(R.id.tv_content);
+    mIvAdd = (ImageView) mRootView.findViewById(R.id.iv_add);
     // The listener goes on the inner rl_parent view. setOnClickListener below only stores the
     // outside listener, which is called for SHOW_STATUS and NONE_SELECTION_STATUS only.
     mRlParent.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class FlowItem extends RelativeLayout implements View.OnClickListener
   {
     int startValue = 0;
     int endValue = 0;
-    if (view.getId() == AppResources.ViewIds.rl_parent)
+    if (view.getId() == R.id.rl_parent)
     {
       if (mCurrentStatus != SHOW_STATUS && mCurrentStatus != NONE_SELECTION_STATUS)
       {
@@ -164,7 +164,7 @@ public class FlowItem extends RelativeLayout implements View.OnClickListener
             // currentValue 0 the stroke alpha is (200 - 0) * 1.275 = 255.
             int endColor = Color.argb(currentValue / 10, 252, 155, 117);
             int strokeColor = Color.argb((int) ((finalStartValue - currentValue) * 1.275), 252, 89, 18);
-            View parent = findViewById(AppResources.ViewIds.rl_parent);
+            View parent = findViewById(R.id.rl_parent);
             // A new drawable each frame replaces the background that initStatus set.
             GradientDrawable gd = new GradientDrawable();
             gd.setStroke(2, strokeColor);

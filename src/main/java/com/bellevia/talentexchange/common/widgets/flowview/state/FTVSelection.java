@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RotateDrawable;
 
-import com.bellevia.talentexchange.common.AppResources;
+import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.BaseApplication;
 import com.bellevia.talentexchange.common.utils.Utility;
 
@@ -15,15 +15,15 @@ import com.bellevia.talentexchange.common.utils.Utility;
 public class FTVSelection extends FTVBaseState {
     @Override
     public int getTextColor() {
-        return BaseApplication.getContext().getResources().getColor(AppResources.ColorIds.orange);
+        return BaseApplication.getContext().getResources().getColor(R.color.orange);
     }
 
     @Override
     public Drawable getDrawable() {
         GradientDrawable drawable=new GradientDrawable();
         drawable.setCornerRadius(Utility.dpToPx(100));
-        drawable.setStroke(2,BaseApplication.getContext().getResources().getColor(AppResources.ColorIds.orange));
-        drawable.setColor(BaseApplication.getContext().getResources().getColor(AppResources.ColorIds.white));
+        drawable.setStroke(2,BaseApplication.getContext().getResources().getColor(R.color.orange));
+        drawable.setColor(BaseApplication.getContext().getResources().getColor(R.color.white));
         return drawable;
     }
 
@@ -34,7 +34,7 @@ public class FTVSelection extends FTVBaseState {
     @TargetApi(21)
     @Override
     public Drawable getRightDrawable() {
-        Drawable drawable=BaseApplication.getContext().getResources().getDrawable(AppResources.DrawableIds2.datepicker_icon);
+        Drawable drawable=BaseApplication.getContext().getResources().getDrawable(R.drawable.datepicker_icon);
         // This cast works only while datepicker_icon inflates as a RotateDrawable; any other
         // drawable type throws ClassCastException here.
         RotateDrawable rotateDrawable=(RotateDrawable) drawable;
