@@ -31,7 +31,7 @@ import com.bellevia.talentexchange.service.PushNotificationSender;
  * <p>
  * As the fragments' FormView, the toolbar's navigation button shows the drawer indicator on
  * screens opened from the drawer and a back arrow on the others; a tap on it goes to the shown
- * fragment's onToolbarClick, which answers through setSaveEnabled. FormView's setProgress is
+ * fragment's onToolbarClick, which answers through onNavigationClick. FormView's setProgress is
  * Activity's own (final) method.
  */
 public class BaseActivity extends BaseAppCompatActivity implements
@@ -222,7 +222,7 @@ public class BaseActivity extends BaseAppCompatActivity implements
         if (row == NOTIFICATION_ROW) {
             fragment = new NotificationFragment();
         } else if (row == FOCUS_AREAS_ROW) {
-            fragment = FocusAreasFragment.updateBadgeCount();
+            fragment = FocusAreasFragment.newInstance();
         } else {
             fragment = FragmentFactory.createFragment(this, DRAWER_FRAGMENT_IDS[row]);
         }
@@ -251,7 +251,7 @@ public class BaseActivity extends BaseAppCompatActivity implements
      * The toolbar title: the activity's title, which the action bar shows.
      */
     @Override
-    public void showMessage(String msg) {
+    public void showToolbarTitle(String msg) {
         setTitle(msg);
     }
 
@@ -259,7 +259,7 @@ public class BaseActivity extends BaseAppCompatActivity implements
      * True shows the back arrow, false the drawer indicator.
      */
     @Override
-    public void setLoading(boolean loading) {
+    public void setShowBack(boolean loading) {
         showBack = loading;
         updateNavigationButton();
     }
@@ -269,7 +269,7 @@ public class BaseActivity extends BaseAppCompatActivity implements
      * on drawer screens.
      */
     @Override
-    public void setButtonState(boolean active, boolean visible) {
+    public void setToolbarMode(boolean active, boolean visible) {
         if (toolbar == null) {
             return;
         }
@@ -285,7 +285,7 @@ public class BaseActivity extends BaseAppCompatActivity implements
      * The answer to a navigation button tap: true goes back, false opens the drawer.
      */
     @Override
-    public void setSaveEnabled(boolean enabled) {
+    public void onNavigationClick(boolean enabled) {
         if (enabled) {
             onBackPressed();
         } else {
@@ -297,7 +297,7 @@ public class BaseActivity extends BaseAppCompatActivity implements
      * Shows or hides the unread badge on the toolbar.
      */
     @Override
-    public void setEditable(boolean editable) {
+    public void setBadgeVisible(boolean editable) {
         if (toolbarBadge != null) {
             toolbarBadge.setVisibility(editable ? View.VISIBLE : View.GONE);
         }
@@ -318,7 +318,7 @@ public class BaseActivity extends BaseAppCompatActivity implements
      * hidden.
      */
     @Override
-    public void setChecked(boolean check) {
+    public void setUpEnabled(boolean check) {
         upEnabled = check;
         updateNavigationButton();
     }

@@ -252,7 +252,7 @@ public class ContractorDashboardPresenter {
         }
 
         if (response.getOnboardings() != null && response.getOnboardings().size() > 0) {
-            view.onHistoryRefresh();
+            view.clearOnboardingViews();
             int size = response.getOnboardings().size();
             for (int i = 0; i < size; i++) {
                 OnProjectsBean.Onboardings onboardings = response.getOnboardings().get(i);
@@ -419,8 +419,8 @@ public class ContractorDashboardPresenter {
     }
 
     public void loadMessages(Context context) {
-        // The loading indicator is shown only when updateBadgeCount() returns false.
-        if (!view.updateBadgeCount()) {
+        // The loading indicator is shown only when isRefreshing() returns false.
+        if (!view.isRefreshing()) {
             view.showLoading();
         }
         ApiClient.get(context, ApiConfig.messageUrl, new ResponseCallback() {
@@ -430,7 +430,7 @@ public class ContractorDashboardPresenter {
                 // the empty state evaluated.
                 view.hideLoading();
                 view.setRefreshing(false);
-                view.showEmptyState();
+                view.showContractorContainer();
             }
 
             @Override
@@ -439,7 +439,7 @@ public class ContractorDashboardPresenter {
                 showMessage(result);
                 view.hideLoading();
                 view.setRefreshing(false);
-                view.showEmptyState();
+                view.showContractorContainer();
             }
         });
     }
@@ -567,7 +567,7 @@ public class ContractorDashboardPresenter {
     }
 
     private void openOffboardingPage(Context context) {
-        final MostRecentSearchFragment workfragment = MostRecentSearchFragment.setupToolbar();
+        final MostRecentSearchFragment workfragment = MostRecentSearchFragment.newInstance();
         Bundle bundle = new Bundle();
         // SEARCH_ROLE_URL is used here only as a bundle key set to true.
         bundle.putBoolean(SearchRolePresenter.SEARCH_ROLE_URL, true);

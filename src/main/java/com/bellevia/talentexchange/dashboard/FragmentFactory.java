@@ -57,7 +57,7 @@ public class FragmentFactory {
                 break;
             case 2:
                 // This screen and id 90 are obtained from static methods rather than constructors.
-                result = MostRecentSearchFragment.setupToolbar();
+                result = MostRecentSearchFragment.newInstance();
                 break;
             case 4:
                 result = new AccountSettingsFragment();

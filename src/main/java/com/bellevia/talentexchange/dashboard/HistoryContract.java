@@ -20,17 +20,17 @@ public interface HistoryContract {
 
         void setHistoryLoading(boolean isLoading);
 
-        void showEmptyState();
+        void attachItemActions();
 
         Context getContext();
 
 
-        void onHistoryRefresh();
+        void stopLoading();
     }
 
     interface FilterHistoryView {
 
-        void selectHistory(int filterType);
+        void setPage(int filterType);
 
         ArrayList<RoleHistoryBean.TalentHistoryTypes> getHistoryTypes();
 
@@ -44,11 +44,11 @@ public interface HistoryContract {
          */
         void applyHistoryFilterSearch(FilterHistoryBean historyFilter, String talentType, boolean isFiltered, boolean isSearch);
 
-        void refreshHistory();
+        void nextPage();
 
         void clearHistory();
 
-        boolean isHistoryEmpty();
+        boolean hasMoreHistory();
 
         boolean isHistoryActive();
     }

@@ -64,7 +64,7 @@ public class ProfileHistoryPresenter implements HistoryContract.FilterHistoryVie
     }
 
     @Override
-    public void selectHistory(int pos) {
+    public void setPage(int pos) {
         pageIndex = pos;
     }
 
@@ -108,8 +108,8 @@ public class ProfileHistoryPresenter implements HistoryContract.FilterHistoryVie
                                     talentHistories.addAll(res.getTalentHistories());
                                 }
                                 // Called only for a non-null response. The finally block below
-                                // always calls onHistoryRefresh.
-                                view.showEmptyState();
+                                // always calls stopLoading.
+                                view.attachItemActions();
                             }
                         } catch (NullPointerException e){
                             LogUtils.logException(TAG, e);
@@ -128,7 +128,7 @@ public class ProfileHistoryPresenter implements HistoryContract.FilterHistoryVie
                             if(talentHistories!=null) {
                                 view.showRoleHistory(talentHistories, txt);
                             }
-                            view.onHistoryRefresh();
+                            view.stopLoading();
                         }
                     }
 
@@ -164,7 +164,7 @@ public class ProfileHistoryPresenter implements HistoryContract.FilterHistoryVie
      * True while more histories remain. For example, 10 of 23 loaded gives true.
      */
     @Override
-    public boolean isHistoryEmpty() {
+    public boolean hasMoreHistory() {
         return talentHistories!=null&&talentHistories.size()<totalRecords;
     }
 
@@ -172,7 +172,7 @@ public class ProfileHistoryPresenter implements HistoryContract.FilterHistoryVie
      * Advances to the next page for the following search.
      */
     @Override
-    public void refreshHistory() {
+    public void nextPage() {
         ++pageIndex;
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface SearchContract {
     interface FilterView {
-        void clearFilter();
+        void loadSavedSearches();
 
         void applyFilter(FilterBean filterBean);
 
@@ -25,25 +25,25 @@ public interface SearchContract {
          */
         void applyFilterSearch(FilterBean filterBean, String TalentType, boolean isfiltering, boolean isSearch);
 
-        boolean isFilterEmpty();
+        boolean hasMoreRoles();
 
-        boolean isFiltering();
+        boolean isFirstPage();
 
         FilterBean getCurrentFilter();
 
-        void removeFilterItem(int itemType);
+        void searchSavedFilter(int itemType);
 
         FilterBean getDefaultFilter();
 
-        void refreshFilter();
+        void clearRoles();
 
-        void submitFilter();
+        void cacheRoleData();
 
-        void resetFilter();
+        void nextPage();
 
         void setPage(int pageName);
 
-        void setPageEnabled(int pageName, boolean enabled);
+        void setRoleFavourite(int pageName, boolean enabled);
     }
 
 
@@ -52,7 +52,7 @@ public interface SearchContract {
 
         void setLoading(boolean isLoading);
 
-        void showEmptyState();
+        void stopLoading();
 
         Context getContext();
 

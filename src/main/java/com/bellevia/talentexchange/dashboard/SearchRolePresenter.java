@@ -50,7 +50,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
     private FilterBean filter;
     private FilterBean cachedFilter;
     /**
-     * Pages start at 1. setPage sets the page, resetFilter moves to the next one, and isFiltering
+     * Pages start at 1. setPage sets the page, nextPage moves to the next one, and isFirstPage
      * is true only while this is still 1.
      */
     private int pageIndex = 1;
@@ -112,7 +112,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
     }
 
     @Override
-    public void setPageEnabled(final int pos, final boolean clicked) {
+    public void setRoleFavourite(final int pos, final boolean clicked) {
         if(roles!=null) {
             for (int i = 0; i < roles.size(); i++) {
                 RoleBean roleBean = roles.get(i);
@@ -184,7 +184,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
                                     // The list is cleared only after a response arrives. A failed
                                     // request leaves the previous results on screen.
                                     if (isNew) {
-                                        refreshFilter();
+                                        clearRoles();
                                     }
                                     // In search mode, roles and searched areas are taken only when
                                     // the response reports records. The sort is updated either
@@ -222,7 +222,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
                         if(roles!=null) {
                             view.showRoles(roles, txt);
                         }
-                        view.showEmptyState();
+                        view.stopLoading();
                     }
                 }
 
@@ -236,7 +236,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
     }
 
     @Override
-    public boolean isFiltering() {
+    public boolean isFirstPage() {
         return pageIndex == 1;
     }
 
@@ -245,7 +245,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
      * status is 1.
      */
     @Override
-    public void clearFilter() {
+    public void loadSavedSearches() {
         view.setLoading(true);
         ApiClient.get(view.getContext(), personalizationUrl, new ResponseCallback() {
             @Override
@@ -285,7 +285,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
     }
 
     @Override
-    public void removeFilterItem(final int itemId) {
+    public void searchSavedFilter(final int itemId) {
         view.setLoading(true);
         PersonalizationLoader.loadFilterInformation(view.getContext(), itemId, new PersonalizationLoader.FilterCallback() {
             @Override
@@ -305,7 +305,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
     }
 
     @Override
-    public void refreshFilter() {
+    public void clearRoles() {
         if(roles!=null) {
             roles.clear();
         }
@@ -330,12 +330,12 @@ public class SearchRolePresenter implements SearchContract.FilterView {
      * false.
      */
     @Override
-    public boolean isFilterEmpty() {
+    public boolean hasMoreRoles() {
         return roles!=null && roles.size()<totalRecords;
     }
 
     @Override
-    public void resetFilter() {
+    public void nextPage() {
         ++pageIndex;
     }
 
@@ -344,7 +344,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
      * call tries again.
      */
     @Override
-    public void submitFilter() {
+    public void cacheRoleData() {
         if (!ACacheHelper.hasCache(BaseApplication.getContext(), ROLE_DATA_URL)) {
             ApiClient.get(view.getContext(), ROLE_DATA_PATH, new ResponseCallback() {
                 @Override

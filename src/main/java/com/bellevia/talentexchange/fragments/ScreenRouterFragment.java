@@ -52,13 +52,13 @@ public class ScreenRouterFragment extends BaseFragment {
     }
 
     private void openStartPage(){
-        BaseFragment startFragment = FocusAreasFragment.updateBadgeCount();
+        BaseFragment startFragment = FocusAreasFragment.newInstance();
         pageTransition(startFragment);
     }
 
     public void openRecord(int reqCode) {
         OfferDetailsFragment offerDtlFrag = new OfferDetailsFragment();
-        offerDtlFrag.rememberRequestCode(reqCode, 0);
+        offerDtlFrag.setRoleAndOffer(reqCode, 0);
         pageTransitionHide(offerDtlFrag);
     }
 

@@ -75,7 +75,7 @@ public class ToolbarFragment extends BaseFragment {
 		
 		if (toolbarController != null) {
 			this.title = title;
-			toolbarController.showMessage(title);
+			toolbarController.showToolbarTitle(title);
 		}
 	}
 	
@@ -87,13 +87,13 @@ public class ToolbarFragment extends BaseFragment {
 	
 	private void setupToolbar() {
 		setHasOptionsMenu(true);
-		onHistoryRefresh();
+		updateBackButton();
 		setActionText(null);
 	}
 	
 	protected void disableUp() {
 		upEnabled = false;
-		toolbarController.setChecked(upEnabled);
+		toolbarController.setUpEnabled(upEnabled);
 	}
 
 	protected void setRightEnabled(boolean rightEnabled) {
@@ -107,18 +107,18 @@ public class ToolbarFragment extends BaseFragment {
 	 * Reapplies the stored toolbar state after the activity is created and whenever the fragment
 	 * is shown again. A custom toolbar skips the loading, title and action refresh.
 	 */
-	private void showEmptyState() {
+	private void applyToolbarState() {
 		if (toolbarController != null) {
 			updateBadgeCount();
-			toolbarController.setButtonState(customToolbar, fromNavigation);
+			toolbarController.setToolbarMode(customToolbar, fromNavigation);
 			if (!customToolbar) {
-				onHistoryRefresh();
+				updateBackButton();
 				setToolbarTitle(title);
 				setActionText(actionText);
 			}
 			setRightEnabled(rightEnabled);
 			toolbarController.setVisible(homeEnabled);
-			toolbarController.setChecked(upEnabled);
+			toolbarController.setUpEnabled(upEnabled);
 		}
 	}
 	
@@ -128,12 +128,12 @@ public class ToolbarFragment extends BaseFragment {
 
 	protected void enableCustomToolbar() {
 		customToolbar = true;
-		toolbarController.setButtonState(customToolbar, fromNavigation);
+		toolbarController.setToolbarMode(customToolbar, fromNavigation);
 	}
 	
-	private void onHistoryRefresh() {
+	private void updateBackButton() {
 		if (toolbarController != null) {
-			toolbarController.setLoading(!fromNavigation);
+			toolbarController.setShowBack(!fromNavigation);
 		}
 	}
 
@@ -148,7 +148,7 @@ public class ToolbarFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		showEmptyState();
+		applyToolbarState();
 	}
 	@Override
 	public void onAttach(Context context) {
@@ -176,7 +176,7 @@ public class ToolbarFragment extends BaseFragment {
 	public void onHiddenChanged(boolean isChecked) {
 		super.onHiddenChanged(isChecked);
 		if (isChecked == false) {
-			showEmptyState();
+			applyToolbarState();
 		}
 	}
 	
@@ -274,7 +274,7 @@ public class ToolbarFragment extends BaseFragment {
 		if (toolbarController != null) {
 			// Without a controller, and only when toolbar changes are disallowed, a toolbar click
 			// pops the back stack.
-			toolbarController.setSaveEnabled(!fromNavigation);
+			toolbarController.onNavigationClick(!fromNavigation);
 		} else if (!toolbarChangeAllowed) {
 			popBackStack2();
 		}
@@ -296,9 +296,9 @@ public class ToolbarFragment extends BaseFragment {
 			if (fromNavigation && (NotificationData.getInstance().getTotalCount() > 0)) {
 				BadgeDelegator.getInstance().clearBadges();
 				BadgeDelegator.getInstance().addBadges(NotificationData.getInstance().getTotalCount());
-				toolbarController.setEditable(true);
+				toolbarController.setBadgeVisible(true);
 			} else {
-				toolbarController.setEditable(false);
+				toolbarController.setBadgeVisible(false);
 			}
 		}
 	}

@@ -1,22 +1,22 @@
 package com.bellevia.talentexchange.common.listeners;
 
 public interface FormView {
-    void showMessage(String msg);
+    void showToolbarTitle(String msg);
 
-    void setLoading(boolean loading);
+    void setShowBack(boolean loading);
 
     /**
      * Controls enabled state and visibility separately.
      */
-    void setButtonState(boolean active, boolean visible);
+    void setToolbarMode(boolean active, boolean visible);
 
-    void setSaveEnabled(boolean enabled);
+    void onNavigationClick(boolean enabled);
 
     void setProgress(int progress);
 
-    void setEditable(boolean editable);
+    void setBadgeVisible(boolean editable);
 
     void setVisible(boolean visible);
 
-    void setChecked(boolean check);
+    void setUpEnabled(boolean check);
 }

@@ -112,7 +112,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
     RoleNavigationCallbacks navigationCallbacks = new RoleNavigationCallbacks() {
         @Override
         public void onSearchRequested() {
-            MostRecentSearchFragment mostRecentSearchFragment = MostRecentSearchFragment.setupToolbar();
+            MostRecentSearchFragment mostRecentSearchFragment = MostRecentSearchFragment.newInstance();
             Bundle args = new Bundle();
             args.putBoolean(SearchRolePresenter.SEARCH_ROLE_URL, true);
             mostRecentSearchFragment.setArguments(args);

@@ -61,7 +61,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
     private String               transCode;
 
     /**
-     * Number of list rows currently ticked. Zero counts as "no reason chosen" in updateBadgeCount.
+     * Number of list rows currently ticked. Zero counts as "no reason chosen" in isNothingSelected.
      */
     public int                   selectedCount = 0;
     DeleteReasonsAdapter reasonsAdapter;
@@ -144,7 +144,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
     /**
      * 用获取到的删除原因填充列表，倒数第二项和最后一项显示在下面的文本中。
      */
-    private void showEmptyState()
+    private void bindReasons()
     {
         // Needs more than two reasons, because the last two are read by index. With 5 reasons,
         // preferText gets index 3 and otherText gets index 4.
@@ -162,7 +162,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
         }
     }
 
-    private void onHistoryRefresh()
+    private void bindViews()
     {
         reasonListView = ((ListView)this.rootView.findViewById(R.id.delete_reason_list));
         otherReasonEdit = ((EditText)this.rootView.findViewById(R.id.other_reason_edit));
@@ -213,7 +213,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
      * True means nothing was given: no ticked row, an empty comment, and the platform text still
      * "None". A true result blocks submit.
      */
-    private boolean updateBadgeCount()
+    private boolean isNothingSelected()
     {
         return (selectedCount == 0) && (StringUtils.isEmpty(otherReasonEdit.getText())) && (StringUtils.equalsSafe(otherPlatformText.getText().toString(), "None"));
     }
@@ -230,7 +230,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
         this.activity.finish();
     }
 
-    private void setupToolbar6()
+    private void setupToolbar()
     {
         setToolbarTitleRes(R.string.delete_account);
         setActionText("Submit");
@@ -239,10 +239,10 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
     /**
      * 请求删除原因，用来获取下面list的内容
      */
-    void setupToolbar()
+    void loadReasons()
     {
         showLoading();
-        // The response fills views found by onHistoryRefresh, which runs right after this request
+        // The response fills views found by bindViews, which runs right after this request
         // is started in onCreateView.
         ApiClient.get(activity, ApiConfig.BASE_URL + "api/Contractor/Delete/Reasons", new ResponseCallback()
         {
@@ -262,7 +262,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
                 // Status 1 fills the list; anything else only shows a toast.
                 if (1 == deleteReasonsBean.getResponseStatus())
                 {
-                    showEmptyState();
+                    bindReasons();
                     return;
                 }
                 ToastUtils.showMessage(activity, "Can't get reasons.");
@@ -290,11 +290,11 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         this.rootView = inflater.inflate(R.layout.fragment_delete_reason, container, false);
-        setupToolbar6();
+        setupToolbar();
         // Requires arguments to be set; transCode falls back to "0" when the key is absent.
         this.transCode = getArguments().getString("transCode", "0");
-        setupToolbar();
-        onHistoryRefresh();
+        loadReasons();
+        bindViews();
         return this.rootView;
     }
 
@@ -338,7 +338,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
     public void onRightTvClick()
     {
         // Runs only when at least one kind of reason was given.
-        if (!updateBadgeCount())
+        if (!isNothingSelected())
         {
             ArrayList<SelectedReasonBean> selected = this.selectedReasons;
             selected.remove(this.lastReasonEntry);

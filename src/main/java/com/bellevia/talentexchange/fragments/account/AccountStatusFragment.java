@@ -67,13 +67,13 @@ public class AccountStatusFragment extends ToolbarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // showEmptyState must run first, because every later step uses the views it looks up.
+        // bindViews must run first, because every later step uses the views it looks up.
         rootView = inflater.inflate(R.layout.fragment_account_status, container, false);
-        showEmptyState();
+        bindViews();
         setToolbarTitle("Account Status");
-        setupToolbar();
+        buildConsequences();
         // Arguments, when present, are used instead of fetching state from the server.
-        onHistoryRefresh();
+        loadState();
         return rootView;
     }
 
@@ -176,11 +176,11 @@ public class AccountStatusFragment extends ToolbarFragment {
         }
     };
 
-    private void showEmptyState() {
+    private void bindViews() {
         profileVisibleSwitch = (SwitchButton) rootView.findViewById(R.id.btn_profile_visible);
         reasonList = (ListViewForScrollView) rootView.findViewById(R.id.list_reason);
-        // The adapter lists the three consequences returned by setupToolbar.
-        reasonAdapter = new ReasonAdapter(activity, setupToolbar());
+        // The adapter lists the three consequences returned by buildConsequences.
+        reasonAdapter = new ReasonAdapter(activity, buildConsequences());
         reasonList.setAdapter(reasonAdapter);
         // The listener is attached before any state is loaded, so refreshViews relies on isFirstIn
         // to keep its setChecked calls from reaching the server.
@@ -195,7 +195,7 @@ public class AccountStatusFragment extends ToolbarFragment {
      * Returns the fixed list of consequences of hiding the profile. It changes no toolbar state,
      * so discarding the result in onCreateView has no effect.
      */
-    public ArrayList<String> setupToolbar() {
+    public ArrayList<String> buildConsequences() {
         ArrayList<String> datas = new ArrayList<>();
         datas.add("Your profile will not appear when Northwind engagement managers are searching " +
                 "for individuals to fill open roles");
@@ -206,7 +206,7 @@ public class AccountStatusFragment extends ToolbarFragment {
         return datas;
     }
 
-    private void onHistoryRefresh() {
+    private void loadState() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Missing keys default to an empty date and an active profile.
@@ -214,14 +214,14 @@ public class AccountStatusFragment extends ToolbarFragment {
             isUserDeactivated = bundle.getBoolean("isUserDeactiveDate", false);
             refreshViews();
         } else {
-            updateBadgeCount();
+            fetchPersonalization();
         }
     }
 
     /**
      * Loads the visibility state from the personalization endpoint and redraws.
      */
-    private void updateBadgeCount() {
+    private void fetchPersonalization() {
         showLoading();
         EligibilityPresenter.fetchPersonalization(activity, new ResponseCallback() {
             @Override

@@ -47,7 +47,7 @@ public class InviteShareFragment extends ToolbarFragment {
      * The bean comes from the "inviteShare" argument. setupToolbar calls this before the listeners
      * are attached, so these setChecked calls never mark a change.
      */
-    private void onHistoryRefresh() {
+    private void bindSettings() {
         communicationBean = (SettingCommunicationBean) getArguments().getSerializable("inviteShare");
         initialEmailSelected = communicationBean.getInviteAndShares().isEmailSelected();
         initialPushSelected = communicationBean.getInviteAndShares().isPushNotificationSelected();
@@ -58,9 +58,9 @@ public class InviteShareFragment extends ToolbarFragment {
 
     /**
      * Each flag is recomputed on every toggle, so toggling back clears it. The new state goes into
-     * the bean that showEmptyState sends.
+     * the bean that saveSettings sends.
      */
-    private void updateBadgeCount() {
+    private void attachSwitchListeners() {
         emailSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -101,12 +101,12 @@ public class InviteShareFragment extends ToolbarFragment {
     @AfterViews
     void setupToolbar() {
         setToolbarTitle("Invites & Shares");
-        onHistoryRefresh();
-        updateBadgeCount();
+        bindSettings();
+        attachSwitchListeners();
     }
 
     @Background
-    void showEmptyState() {
+    void saveSettings() {
 
         // When run through InviteShareViewsFragment, this runs on a background thread, and the
         // loading indicator is shown from there.
@@ -162,7 +162,7 @@ public class InviteShareFragment extends ToolbarFragment {
     public boolean onBackPress() {
         // Always returns true. Leaving happens either at once or after the save response.
         if (emailChanged || pushChanged) {
-            showEmptyState();
+            saveSettings();
         } else {
             goBack();
         }
@@ -174,7 +174,7 @@ public class InviteShareFragment extends ToolbarFragment {
     public boolean onNavigationDrawerClickEvent(int position) {
         // Unlike SavedSearchFragment, this goes back here even when nothing changed.
         if (emailChanged || pushChanged) {
-            showEmptyState();
+            saveSettings();
         } else {
             goBack();
         }

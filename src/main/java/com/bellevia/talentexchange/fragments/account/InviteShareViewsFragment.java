@@ -33,14 +33,14 @@ public final class InviteShareViewsFragment extends InviteShareFragment implemen
     }
 
     @Override
-    void showEmptyState() {
+    void saveSettings() {
         // Runs the base method on BackgroundExecutor with no delay. Errors cannot reach the
         // caller, so they go to the default uncaught-exception handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    InviteShareViewsFragment.super.showEmptyState();
+                    InviteShareViewsFragment.super.saveSettings();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

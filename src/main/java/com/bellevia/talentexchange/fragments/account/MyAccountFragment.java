@@ -60,7 +60,7 @@ public class MyAccountFragment extends ToolbarFragment {
     private Button deleteButton;
     /**
      * Starts false: the fields are disabled, the action reads "Edit" and the delete button is
-     * hidden. onHistoryRefresh is the only place that flips it.
+     * hidden. toggleEditMode is the only place that flips it.
      */
     private boolean editMode = false;
     private String firstName;
@@ -80,7 +80,7 @@ public class MyAccountFragment extends ToolbarFragment {
         setFieldsEditable(editMode);
         // Fills the fields from the cached account and sets currentPerson, which
         // confirmEmailChange reads.
-        setupToolbar();
+        fillFromAccount();
         return rootView;
     }
 
@@ -113,11 +113,11 @@ public class MyAccountFragment extends ToolbarFragment {
             userName = StringUtils.trimOrEmpty(emailEdit.getText().toString());
             if (confirmEmailChange(firstName, lastName, userName)) {
                 if (validateInputs(firstName, lastName, userName)) {
-                    updateBadgeCount();
+                    saveAccount();
                 }
             }
         } else {
-            onHistoryRefresh();
+            toggleEditMode();
         }
     }
 
@@ -135,7 +135,7 @@ public class MyAccountFragment extends ToolbarFragment {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                updateBadgeCount();
+                                saveAccount();
                             }
                         });
             }
@@ -158,7 +158,7 @@ public class MyAccountFragment extends ToolbarFragment {
         deleteButton.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
     }
 
-    private void onHistoryRefresh() {
+    private void toggleEditMode() {
         editMode = !editMode;
         updateSaveLabel(editMode);
         setFieldsEditable(editMode);
@@ -167,7 +167,7 @@ public class MyAccountFragment extends ToolbarFragment {
     /**
      * Saves the names and email. The three password fields are always sent empty.
      */
-    private void updateBadgeCount() {
+    private void saveAccount() {
         showLoading();
         Map<String, Object> jsonParams = new HashMap<>();
         jsonParams.put("UserName", userName);
@@ -226,7 +226,7 @@ public class MyAccountFragment extends ToolbarFragment {
 
                     // Leaves edit mode only after a successful save. A failed save keeps the
                     // user's input editable.
-                    onHistoryRefresh();
+                    toggleEditMode();
                     if (!isAdded()) {
                         LogUtils.logError("MyAccountFragment", "Fragment is not added");
                         return;
@@ -301,7 +301,7 @@ public class MyAccountFragment extends ToolbarFragment {
         return validate;
     }
 
-    public void setupToolbar() {
+    public void fillFromAccount() {
         currentPerson = BaseApplication.getInstance().getAccount();
         if (currentPerson != null) {
             // Empty cached values leave whatever text the field already holds.
@@ -319,7 +319,7 @@ public class MyAccountFragment extends ToolbarFragment {
 
     /**
      * Deletion takes two requests. The first asks whether the account may be deleted; only status
-     * 1 offers the confirmation that calls showEmptyState.
+     * 1 offers the confirmation that calls deleteAccount.
      */
     private View.OnClickListener deleteClickListener = new View.OnClickListener() {
         @Override
@@ -345,7 +345,7 @@ public class MyAccountFragment extends ToolbarFragment {
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                                    showEmptyState();
+                                                    deleteAccount();
                                                 }
                                             });
                                 } else if (responseStatus == 2) {
@@ -378,7 +378,7 @@ public class MyAccountFragment extends ToolbarFragment {
      * Performs the delete with no request body. Status 1 leads to the reason screen with the
      * server's transCode.
      */
-    public void showEmptyState() {
+    public void deleteAccount() {
         showLoading();
         ApiClient.post(activity, deleteAccountUrl, (JSONObject) null,
                 new ResponseCallback() {

@@ -42,7 +42,7 @@ public class OtherPlatformsFragment extends ToolbarFragment {
         }
     }
     /**
-     * Must be called before onCreateView, because showEmptyState hands this list to the adapter.
+     * Must be called before onCreateView, because setupList hands this list to the adapter.
      */
     public void setReasons(ArrayList<DeleteReasonsBean.OtherDeleteReasons> reasons) {
         this.reasons = reasons;
@@ -51,7 +51,7 @@ public class OtherPlatformsFragment extends ToolbarFragment {
         setToolbarTitle(getResources().getString(R.string.other_platforms));
         setActionText(null);
     }
-    public void showEmptyState() {
+    public void setupList() {
 
         listView = (ListView) rootView.findViewById(R.id.other_paltforms_list);
         final DeleteReasonAdapter adapter = new DeleteReasonAdapter(activity, reasons);
@@ -85,7 +85,7 @@ public class OtherPlatformsFragment extends ToolbarFragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_other_paltforms, container, false);
         setupToolbar();
-        showEmptyState();
+        setupList();
         return rootView;
     }
 

@@ -69,7 +69,7 @@ public class ReactiveDateFragment extends ToolbarFragment{
      * deactivated user with no date starts with the switch on. One with a date sees that date. An
      * active user starts with the switch off and tomorrow's date.
      */
-    private void setupToolbar(){
+    private void readArguments(){
         Bundle bundle = this.getArguments();
         reactiveDate = bundle.getString("reactiveDate");
         isUserDeactive = bundle.getBoolean("isUserDeactive");
@@ -92,9 +92,9 @@ public class ReactiveDateFragment extends ToolbarFragment{
 
     /**
      * Publishes under "reActiveDate" and "isUserDeactiveDate", not the argument keys read in
-     * setupToolbar. The flag is always true here.
+     * readArguments. The flag is always true here.
      */
-    private void showEmptyState() {
+    private void publishResult() {
 
         Bundle bundle = new Bundle();
         bundle.putString("reActiveDate", datePicker.getmDataPickerTime());
@@ -105,7 +105,7 @@ public class ReactiveDateFragment extends ToolbarFragment{
     /**
      * Sends requestParams, so onRightTvClick has to build them first.
      */
-    private void onHistoryRefresh() {
+    private void submitReactivation() {
         showLoading();
         JSONObject jsonObject= new JSONObject(requestParams);
         ApiClient.post(activity, ApiUrls.contractorActivationUrl, jsonObject,
@@ -131,7 +131,7 @@ public class ReactiveDateFragment extends ToolbarFragment{
                                     LogUtils.logError("ReactiveDateFragment", "Fragment is not added");
                                     return;
                                 }
-                                showEmptyState();
+                                publishResult();
                                 activity.getSupportFragmentManager().popBackStackImmediate();
 
                             } else if (responseStatus == 2) {
@@ -189,7 +189,7 @@ public class ReactiveDateFragment extends ToolbarFragment{
         setToolbarTitle("Set Reactive Date");
         setActionText("Save");
 
-        setupToolbar();
+        readArguments();
         return rootView;
     }
 
@@ -214,7 +214,7 @@ public class ReactiveDateFragment extends ToolbarFragment{
         // Always sent as false; only the date varies.
         requestParams.put("isActive", false);
 
-        onHistoryRefresh();
+        submitReactivation();
     }
 
 }

@@ -60,7 +60,7 @@ public class RoleActivityFragment extends ToolbarFragment {
     private CompoundButton.OnCheckedChangeListener pushListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // Compares with the value captured in showEmptyState. Toggling back to the original
+            // Compares with the value captured in bindSwitches. Toggling back to the original
             // clears the flag, so leaving skips the save.
             hasPushChanged = isPushSelected != isChecked;
             // Written into settings so saveSettings sends it; skipped while settings are not loaded.
@@ -74,14 +74,14 @@ public class RoleActivityFragment extends ToolbarFragment {
      * Settings arrive under "roleActivity" in the arguments. With no arguments they are fetched
      * from the server instead.
      */
-    private void setupToolbar(){
+    private void loadSettings(){
         Bundle bundle = this.getArguments();
 
         if(bundle == null){
-            updateBadgeCount();
+            fetchSettings();
         }else{
             settings = (SettingCommunicationBean)bundle.getSerializable("roleActivity");
-            showEmptyState();
+            bindSwitches();
         }
 
 
@@ -92,17 +92,17 @@ public class RoleActivityFragment extends ToolbarFragment {
      * isPushSelected is captured before setChecked. If the listener fires here, it then sees no
      * change and sets hasPushChanged to false.
      */
-    private void showEmptyState() {
+    private void bindSwitches() {
         isPushSelected = settings.getRoleActivity().isPushNotificationSelected();
         pushSwitch.setChecked(isPushSelected);
         emailSwitch.setChecked(settings.getRoleActivity().isEmailSelected());
     }
 
     /**
-     * Binds the switches and registers pushListener. It must run before setupToolbar, whose
-     * showEmptyState sets the switches. The email switch is display-only.
+     * Binds the switches and registers pushListener. It must run before loadSettings, whose
+     * bindSwitches sets the switches. The email switch is display-only.
      */
-    private void onHistoryRefresh() {
+    private void bindViews() {
         emailSwitch = (SwitchButton)rootView.findViewById(R.id.sbtn_email);
         emailSwitch.setEnabled(false);
         pushSwitch = (SwitchButton)rootView.findViewById(R.id.sbtn_notification);
@@ -116,7 +116,7 @@ public class RoleActivityFragment extends ToolbarFragment {
 
     }
 
-    private void updateBadgeCount() {
+    private void fetchSettings() {
         showLoading();
 
         ApiClient.get(activity, ApiUrls.digestSubscriptionUrl,
@@ -134,7 +134,7 @@ public class RoleActivityFragment extends ToolbarFragment {
                         // An empty response leaves settings unset and the switches untouched.
                         if(StringUtils.isNotEmpty(response)){
                             settings = new Gson().fromJson(response,SettingCommunicationBean.class);
-                            showEmptyState();
+                            bindSwitches();
                         }
 
 
@@ -191,8 +191,8 @@ public class RoleActivityFragment extends ToolbarFragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_role_activity, container, false);
         setToolbarTitle("Essential Communications");
-        onHistoryRefresh();
-        setupToolbar();
+        bindViews();
+        loadSettings();
         setupEmailDescription();
         return rootView;
     }

@@ -138,7 +138,7 @@ public class SavedSearchFragment extends  ToolbarFragment {
 
         // This runs after the loop, because the spinner adapter copies digestValues when it is
         // created.
-        updateBadgeCount();
+        setupDigestSpinner();
     }
 
     /**
@@ -160,7 +160,7 @@ public class SavedSearchFragment extends  ToolbarFragment {
         notificationSwitch.setChecked(pushNotificationInitial);
     }
 
-    private void setupToolbar() {
+    private void bindViews() {
         emailSpinner = (Spinner) rootView.findViewById(R.id.sp_email);
         emailSpinner.setBackgroundResource(R.drawable.picker);
 
@@ -173,7 +173,7 @@ public class SavedSearchFragment extends  ToolbarFragment {
         subscribedItemsList.setOnItemLongClickListener(itemLongClickListener);
     }
 
-    private void showEmptyState() {
+    private void loadFromArguments() {
         FeedBackReason reasons = (FeedBackReason) getArguments().getSerializable("emailList");
         settingBean = (SettingCommunicationBean) getArguments().getSerializable("saveSearch");
 
@@ -186,15 +186,15 @@ public class SavedSearchFragment extends  ToolbarFragment {
     /**
      * A new adapter is built from whatever digestValues holds at the time of the call.
      */
-    private ArrayAdapter<String> onHistoryRefresh() {
+    private ArrayAdapter<String> createDigestAdapter() {
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(activity, R.layout.simple_spinner_text_item);
         arrayAdapter.addAll(digestValues);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         return arrayAdapter;
     }
 
-    private void updateBadgeCount() {
-        HeaderSpinnerAdapter headerSpinnerAdapter = new HeaderSpinnerAdapter(onHistoryRefresh(), R.layout.simple_spinner_default_weekly, activity);
+    private void setupDigestSpinner() {
+        HeaderSpinnerAdapter headerSpinnerAdapter = new HeaderSpinnerAdapter(createDigestAdapter(), R.layout.simple_spinner_default_weekly, activity);
         emailSpinner.setAdapter(headerSpinnerAdapter);
         emailSpinner.setSelection(digestIds.indexOf(selectedDigestId)+1);
         emailSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -363,8 +363,8 @@ public class SavedSearchFragment extends  ToolbarFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setToolbarTitle("Saved Searches");
-        // Views must be looked up before showEmptyState binds data into them.
-        setupToolbar();
-        showEmptyState();
+        // Views must be looked up before loadFromArguments binds data into them.
+        bindViews();
+        loadFromArguments();
     }
 }

@@ -47,7 +47,7 @@ public class SettingCommunicationFragment extends ToolbarFragment {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // These positions must match the order in which updateBadgeCount adds items.
+            // These positions must match the order in which buildSubscribeItems adds items.
             if (position==0) {
                openRoleActivity();
             } else if (position==1) {
@@ -82,7 +82,7 @@ public class SettingCommunicationFragment extends ToolbarFragment {
 
         // This rebuilds subscribeItems, so it must run before the adapter is created from that
         // list.
-        updateBadgeCount();
+        buildSubscribeItems();
 
         // With an empty list the adapter from any earlier load stays in place.
         if (settingsList != null && subscribeItems !=null && subscribeItems.size()>0) {
@@ -92,7 +92,7 @@ public class SettingCommunicationFragment extends ToolbarFragment {
     }
 
     // load the communication settings, then the digest options.
-    private void showEmptyState() {
+    private void loadSettings() {
         // The digest-options request starts only after a non-empty settings response. On errors
         // the loading indicator is hidden by whichever request fails.
         showLoading();
@@ -107,13 +107,13 @@ public class SettingCommunicationFragment extends ToolbarFragment {
                     public void onResponse(String results) {
                         if (StringUtils.isNotEmpty(results)) {
                             communicationBean = new Gson().fromJson(results, SettingCommunicationBean.class);
-                            onHistoryRefresh();
+                            loadDigestOptions();
                         }
                     }
                 });
     }
 
-    private void onHistoryRefresh() {
+    private void loadDigestOptions() {
         ApiClient.get(activity, ApiUrls.commonDataUrl,
                 new ResponseCallback() {
                     @Override
@@ -135,7 +135,7 @@ public class SettingCommunicationFragment extends ToolbarFragment {
      * The add order here defines the list positions that itemClickListener expects. When
      * communicationBean is null the list is left empty.
      */
-    private void updateBadgeCount() {
+    private void buildSubscribeItems() {
         subscribeItems = new ArrayList<>();
         if (communicationBean!=null) {
             subscribeItems.add(communicationBean.getRoleActivity());
@@ -159,7 +159,7 @@ public class SettingCommunicationFragment extends ToolbarFragment {
         }
 
         if (bundle != null) {
-            showEmptyState();
+            loadSettings();
 
             if (bundle.getBoolean("change")) {
                 setResultChanged();
@@ -184,7 +184,7 @@ public class SettingCommunicationFragment extends ToolbarFragment {
     }
 
     /**
-     * SavedSearchFragment.showEmptyState reads the "emailList" and "saveSearch" keys.
+     * SavedSearchFragment.loadFromArguments reads the "emailList" and "saveSearch" keys.
      * digestOptions is still null until the options response arrives.
      */
     private void openSavedSearch() {
@@ -230,7 +230,7 @@ public class SettingCommunicationFragment extends ToolbarFragment {
         setToolbarTitle("Communication");
 
         // Loading starts before the click listener is attached.
-        showEmptyState();
+        loadSettings();
 
         settingsList.setOnItemClickListener(itemClickListener);
     }

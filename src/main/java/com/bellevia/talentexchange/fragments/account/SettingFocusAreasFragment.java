@@ -96,7 +96,7 @@ public class SettingFocusAreasFragment extends ToolbarFragment {
             }
         }
         // Rebuilds the spinner from the lists just filled; it must run after the loop.
-        updateBadgeCount();
+        setupFrequencySpinner();
     }
 
 
@@ -124,7 +124,7 @@ public class SettingFocusAreasFragment extends ToolbarFragment {
      * Binds the views and listeners. It must run before any method that touches the spinner,
      * switch or text.
      */
-    private void setupToolbar() {
+    private void bindViews() {
         frequencySpinner = rootView.findViewById(R.id.sp_email);
         frequencySpinner.setBackgroundResource(R.drawable.picker);
         notificationSwitch = rootView.findViewById(R.id.sbtn_notification);
@@ -140,7 +140,7 @@ public class SettingFocusAreasFragment extends ToolbarFragment {
      * With EXTRA_FROM_PROFILE true, the data is loaded from the server. Otherwise the frequencies
      * ("emailList") and the settings ("focusAreas") come from the arguments.
      */
-    private void showEmptyState() {
+    private void loadInitialData() {
         boolean hasData = false;
         FeedBackReason frequencyReason = null;
         if (getArguments() != null) {
@@ -158,7 +158,7 @@ public class SettingFocusAreasFragment extends ToolbarFragment {
         }
     }
 
-    private ArrayAdapter<String> onHistoryRefresh() {
+    private ArrayAdapter<String> createFrequencyAdapter() {
         ArrayAdapter<String> recentAdapter = new ArrayAdapter<>(this.activity, R.layout.simple_spinner_text_item);
         recentAdapter.addAll(frequencyLabels);
         recentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -169,8 +169,8 @@ public class SettingFocusAreasFragment extends ToolbarFragment {
      * The spinner starts at the row of selectedFrequencyId, one past its index in frequencyIds
      * (row 0 is the placeholder); for example, the second id selects position 2.
      */
-    private void updateBadgeCount() {
-        HeaderSpinnerAdapter adapter = new HeaderSpinnerAdapter(onHistoryRefresh(), R.layout.simple_spinner_default_weekly, activity);
+    private void setupFrequencySpinner() {
+        HeaderSpinnerAdapter adapter = new HeaderSpinnerAdapter(createFrequencyAdapter(), R.layout.simple_spinner_default_weekly, activity);
         frequencySpinner.setAdapter(adapter);
         frequencySpinner.setSelection(frequencyIds.indexOf(selectedFrequencyId) + 1);
         frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -407,11 +407,11 @@ public class SettingFocusAreasFragment extends ToolbarFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setToolbarTitle("Focus Areas");
-        // setupToolbar must bind the views first. The enabled text is the default, and
-        // showEmptyState may then switch it to the empty state once data is bound.
-        setupToolbar();
+        // bindViews must bind the views first. The enabled text is the default, and
+        // loadInitialData may then switch it to the empty state once data is bound.
+        bindViews();
         enableSubscriptionUi();
-        showEmptyState();
+        loadInitialData();
     }
 
     /**

@@ -51,7 +51,7 @@ public class SettingInformationalUpdatesFragment extends ToolbarFragment {
                 emailSwitch.setChecked(false);
             }
         } else {
-            // Both the bean and its nurturing-emails part must be present, because showEmptyState
+            // Both the bean and its nurturing-emails part must be present, because saveSettings
             // writes into them.
             emailSwitch.setEnabled(false); // disable it because either the settings data or the nurturing options are missing
         }
@@ -62,7 +62,7 @@ public class SettingInformationalUpdatesFragment extends ToolbarFragment {
      * again. Only a success response sets the "change" result and leaves. An error keeps the
      * screen open.
      */
-    private void showEmptyState() {
+    private void saveSettings() {
         showLoading();
         communicationBean.getNurturingEmails().setEmailSelected(emailSwitch.isChecked());
         communicationBean.getSavedSearch().setRemovedSubscriptionIds(new ArrayList<Integer>());
@@ -97,7 +97,7 @@ public class SettingInformationalUpdatesFragment extends ToolbarFragment {
         // Returning true holds navigation until the response; false lets the default back handling
         // run.
         if (emailSwitch.isEnabled() && emailSwitch.isChecked() != initialEmailSelected) {
-            showEmptyState();
+            saveSettings();
             return true;
         }
         return false;

@@ -42,7 +42,7 @@ public class SettingPasswordFragment extends ToolbarFragment {
      * The request sends the account's user name and names together with the three password fields.
      * The fields are read from members, so onRightTvClick must set them first.
      */
-    private void setupToolbar() {
+    private void submitPasswordChange() {
         showLoading();
         Map<String, String> map = new HashMap();
         RexPerson u = BaseApplication.getInstance().getAccount();
@@ -73,7 +73,7 @@ public class SettingPasswordFragment extends ToolbarFragment {
                         f.applyUserNameFont();
                     }
                     Toast.makeText(activity, activity.getString(R.string.setting_service_success), Toast.LENGTH_LONG).show();
-                    showEmptyState();
+                    closeScreen();
                 } else if (2 == status) {
                     hideLoading();
                     StringBuilder sb = new StringBuilder();
@@ -96,7 +96,7 @@ public class SettingPasswordFragment extends ToolbarFragment {
         });
     }
 
-    private void showEmptyState() {
+    private void closeScreen() {
         if (isAdded()) {
             getFragmentManager().popBackStackImmediate();
         }
@@ -190,7 +190,7 @@ public class SettingPasswordFragment extends ToolbarFragment {
         confirmPassword = StringUtils.trimOrEmpty(confirmPasswordInput.getText().toString());
         boolean is = validatePasswordForm(oldPassword, newPassword, confirmPassword);
         if (is) {
-            setupToolbar();
+            submitPasswordChange();
         }
     }
 

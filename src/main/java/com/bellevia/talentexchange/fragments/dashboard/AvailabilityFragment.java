@@ -121,7 +121,7 @@ public class AvailabilityFragment extends ToolbarFragment {
         }
     };
 
-    private void setupToolbar() {
+    private void applyArguments() {
         Bundle bundle = getArguments();
         // Arguments must be set, or getBoolean throws here. A missing flag reads as false, which
         // means unavailable.
@@ -181,7 +181,7 @@ public class AvailabilityFragment extends ToolbarFragment {
         startDateView.setBackgroundResource(R.drawable.picker);
         availableSwitch.setOnCheckedChangeListener(switchListener);
         startDateView.setOnClickListener(dateClickListener);
-        setupToolbar();
+        applyArguments();
     }
 
     @Override

@@ -162,7 +162,7 @@ public class ContractorDashboardFragment extends ToolbarFragment {
         return ssb;
     }
 
-    private void setupToolbar2() {
+    private void setupToolbar() {
         setToolbarTitle(activity.getResources().getString(R.string.dashboard_toolbar_title));
         setActionText(null);
     }
@@ -322,7 +322,7 @@ public class ContractorDashboardFragment extends ToolbarFragment {
     }
 
     /**
-     * Rows are appended. onHistoryRefresh must clear them before a reload adds them again, or they
+     * Rows are appended. clearOnboardingViews must clear them before a reload adds them again, or they
      * duplicate.
      */
     public void addOnboardingView(View view) {
@@ -498,7 +498,7 @@ public class ContractorDashboardFragment extends ToolbarFragment {
     }
 
     // The first call only arms the flag; later calls reload the dashboard
-    public void setupToolbar() {
+    public void reloadIfArmed() {
         // The flag lives on the presenter, so a new presenter starts unarmed again.
         // onActivityCreated makes the arming call, and later calls from onHiddenChanged reload.
         if (!presenter.shouldRefresh){
@@ -508,11 +508,11 @@ public class ContractorDashboardFragment extends ToolbarFragment {
         }
     }
 
-    public void showEmptyState() {
+    public void showContractorContainer() {
         contractorContainer.setVisibility(View.VISIBLE);
     }
 
-    public void onHistoryRefresh() {
+    public void clearOnboardingViews() {
         LinearLayout onboardingContent = (LinearLayout) rootView.findViewById(R.id.ll_onboarding_content);
         onboardingContent.removeAllViews();
     }
@@ -520,7 +520,7 @@ public class ContractorDashboardFragment extends ToolbarFragment {
     /**
      * Reports whether the refresh spinner is currently showing.
      */
-    public boolean updateBadgeCount() {
+    public boolean isRefreshing() {
         return swipeRefresh.isRefreshing();
     }
 
@@ -540,11 +540,11 @@ public class ContractorDashboardFragment extends ToolbarFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Views and listeners must be bound in setupContent before setupToolbar, because a reload
+        // Views and listeners must be bound in setupContent before reloadIfArmed, because a reload
         // updates those views.
-        setupToolbar2();
-        setupContent();
         setupToolbar();
+        setupContent();
+        reloadIfArmed();
     }
 
     @Override
@@ -602,7 +602,7 @@ public class ContractorDashboardFragment extends ToolbarFragment {
         super.onHiddenChanged(hidden);
         // Becoming visible again reloads the dashboard once the flag is armed.
         if (!hidden) {
-            setupToolbar();
+            reloadIfArmed();
         }
     }
 

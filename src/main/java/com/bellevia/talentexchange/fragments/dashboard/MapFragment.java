@@ -49,7 +49,7 @@ public class MapFragment extends ToolbarFragment {
         }
     };
 
-    private void showEmptyState() {
+    private void showAddress() {
         // The address comes from the "EXTRA_ADDRESS" argument.
         final String address = getArguments().getString("EXTRA_ADDRESS");
 
@@ -111,7 +111,7 @@ public class MapFragment extends ToolbarFragment {
 
         setToolbarTitleRes(R.string.map_title);
 
-        showEmptyState();
+        showAddress();
 
     }
 

@@ -187,7 +187,7 @@ public class AdditionalFilterFragment extends ToolbarFragment{
         }
     }
 
-    private void showEmptyState(){
+    private void hideKeyboard(){
        //close keyboard
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -197,18 +197,18 @@ public class AdditionalFilterFragment extends ToolbarFragment{
     public void onDestroyView(){
         // The keyboard is hidden while getView() still has a window token, before the view
         // references are released.
-        showEmptyState();
+        hideKeyboard();
         super.onDestroyView();
 
-        Bundle bundle = onHistoryRefresh();
+        Bundle bundle = buildResult();
 
         setResult(bundle);
     }
 
-    private Bundle onHistoryRefresh(){
+    private Bundle buildResult(){
         Bundle bundle = new Bundle();
         // Never null, so an empty selection still yields an empty PARCEL_RESULT array.
-        List<FindRoleDataDetails> filteredList = updateBadgeCount();
+        List<FindRoleDataDetails> filteredList = buildSelectedItems();
 
         if(filteredList != null){
             bundle.putParcelableArray("PARCEL_RESULT", filteredList.toArray(new FindRoleDataDetails[filteredList.size()]));
@@ -218,7 +218,7 @@ public class AdditionalFilterFragment extends ToolbarFragment{
         return bundle;
     }
 
-    private List<FindRoleDataDetails> updateBadgeCount(){
+    private List<FindRoleDataDetails> buildSelectedItems(){
         List<FindRoleDataDetails> filterCount = new ArrayList<>();
 
         if(selectedValues != null){

@@ -662,7 +662,7 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 
 	@Override
 	public void onRightTvClick() {
-		MostRecentSearchFragment mostRecentSearchFragment = MostRecentSearchFragment.setupToolbar();
+		MostRecentSearchFragment mostRecentSearchFragment = MostRecentSearchFragment.newInstance();
 		pageTransitionHide(mostRecentSearchFragment);
 	}
 }

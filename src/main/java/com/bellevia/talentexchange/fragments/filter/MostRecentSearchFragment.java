@@ -81,7 +81,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
         public boolean onQueryTextSubmit(String query) {
             // Refresh the filter before reading the default filter. The typed query then starts a
             // search across the selected roles only.
-            presenter.refreshFilter();
+            presenter.clearRoles();
             setViewState(1);
             FilterBean defaultFilterBean = presenter.getDefaultFilter();
             defaultFilterBean.setKeyword(query);
@@ -128,7 +128,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
                 searchView.setQuery(filterInformationMode.getKeyword(), false);
             // Replay a saved search from the first page, whatever page it was saved at.
             filterInformationMode.setPageIndex(1);
-            presenter.refreshFilter();
+            presenter.clearRoles();
             presenter.applyFilterSearch(filterInformationMode, null, false, false);
         }
     };
@@ -167,7 +167,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            // These flags tell showEmptyState which indicator to stop when the search finishes.
+            // These flags tell stopLoading which indicator to stop when the search finishes.
             isRefreshing = true;
             isLoadingMore = false;
             presenter.setPage(1);
@@ -190,9 +190,9 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
             isRefreshing = false;
             // Load-more only searches when the presenter reports an empty filter. Otherwise the
             // indicator is cleared at once.
-            if (!isRefreshing && presenter.isFilterEmpty()) {
+            if (!isRefreshing && presenter.hasMoreRoles()) {
                 FilterBean defaultFilterBean = presenter.getDefaultFilter();
-                presenter.resetFilter();
+                presenter.nextPage();
                 presenter.applyFilterSearch(defaultFilterBean, null, isRefreshing, isLoadingMore);
             } else {
                 isLoadingMore = false;
@@ -206,7 +206,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
      * Returns a fragment with no arguments. In loadInitialData such a fragment falls through to
      * applyFocusAreaFilter, which shows the empty history.
      */
-    public static MostRecentSearchFragment setupToolbar() {
+    public static MostRecentSearchFragment newInstance() {
         MostRecentSearchFragment roleFragment = new MostRecentSearchFragment();
         return roleFragment;
     }
@@ -216,7 +216,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
      * parse, the default filter is still applied. A focus area replaces the selected focus areas
      * and clears the keyword on whichever filter is in use.
      */
-    private boolean onHistoryRefresh() {
+    private boolean applyArgumentFilter() {
         boolean hasFilter = false;
         if (getArguments() != null) {
             String key = getArguments().getString("EXTRA_FOCUS_AREA");
@@ -261,7 +261,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
      * NumberFormatException, which gives false. Only ids above 0 count. Also stores the parsed id
      * in the field.
      */
-    private boolean updateBadgeCount(){
+    private boolean hasPersonalizationExtension(){
         boolean returnV = false;
         if (getArguments() != null) {
             try{
@@ -284,11 +284,11 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
         com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logScreen("Search Role");
         setTitle();
         bindViews();
-        presenter.submitFilter();
-        if(updateBadgeCount()){
+        presenter.cacheRoleData();
+        if(hasPersonalizationExtension()){
             setViewState(1);
-            presenter.removeFilterItem(personalizationExtensionId);
-        }else if (onHistoryRefresh()) {
+            presenter.searchSavedFilter(personalizationExtensionId);
+        }else if (applyArgumentFilter()) {
             setViewState(1);
             FilterBean defaultFilterBean = presenter.getDefaultFilter();
             presenter.applyFilterSearch(defaultFilterBean, null, false, false);
@@ -383,7 +383,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
 
     private void showEmptyHistory() {
         setViewState(2);
-        presenter.clearFilter();
+        presenter.loadSavedSearches();
     }
 
     private void hideKeyboard() {
@@ -454,7 +454,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
                 searchEmptyLayout.setVisibility(View.VISIBLE);
             }
         }
-        if (presenter != null && presenter.isFiltering()) {
+        if (presenter != null && presenter.isFirstPage()) {
             resultsList.clearFocus();
             // Posted so the selection is set after the list has processed the new data.
             resultsList.post(new Runnable() {
@@ -491,7 +491,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
     }
 
     @Override
-    public void showEmptyState() {
+    public void stopLoading() {
         // Only one indicator is stopped, and load-more is checked before refresh.
         if (isLoadingMore) {
             isLoadingMore = Boolean.FALSE;
@@ -576,7 +576,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
                 if (result.getBoolean(SearchRolePresenter.SEARCH_ROLE_URL)) {
                     int roleId = result.getInt("roleId");
                     boolean check = result.getBoolean("check");
-                    presenter.setPageEnabled(roleId, check);
+                    presenter.setRoleFavourite(roleId, check);
                 }
             }else {
                 // Every other source restarts at page 1.
@@ -602,7 +602,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
                 filterBean.setmIsSearch(true);
                 filterBean.setPageIndex(1);
                 presenter.applyFilter(filterBean);
-                presenter.refreshFilter();
+                presenter.clearRoles();
                 presenter.applyFilterSearch(filterBean, null, false, false);
             }
         }

@@ -120,11 +120,11 @@ public class MultiSelectFragment extends ToolbarFragment {
         }
     };
 
-    public void showEmptyState() {
+    public void showHeader() {
         headerVisible = true;
     }
 
-    public void onHistoryRefresh() {
+    public void hideRelevance() {
         selectAllPending = true;
     }
 

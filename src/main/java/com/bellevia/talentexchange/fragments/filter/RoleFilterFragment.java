@@ -79,7 +79,7 @@ public class RoleFilterFragment extends ToolbarFragment {
                 }
                 doNothing();
                 // Switch states are copied into the bean before leaving, so they survive and count
-                // in updateBadgeCount.
+                // in isAnyFilterActive.
                 readSwitchStates();
                 if ("Sort By".equals(tag)) {
                     RoleFilterMultiSelectFragment newFragment = new RoleFilterMultiSelectFragment();
@@ -88,11 +88,11 @@ public class RoleFilterFragment extends ToolbarFragment {
                     updateSortOrder();
                     List<FindRoleDataDetails> data = filterBean.getSortByList();
                     newFragment.configure(tag, MultiSelectFragment.SelectionType.SINGLE_SELECT_AT_LEAST, data);
-                    // With no filter active, onHistoryRefresh makes the picker hide relevance in
+                    // With no filter active, hideRelevance makes the picker hide relevance in
                     // its adapter.
-                    boolean badged = updateBadgeCount();
+                    boolean badged = isAnyFilterActive();
                     if (!badged) {
-                        newFragment.onHistoryRefresh();
+                        newFragment.hideRelevance();
                     }
                 } else if ("Travel Amount".equals(tag)) {
                     RoleFilterMultiSelectFragment newFragment = new RoleFilterMultiSelectFragment();
@@ -114,7 +114,7 @@ public class RoleFilterFragment extends ToolbarFragment {
                     fragment = newFragment;
                     List<FindRoleDataDetails> data = filterBean.getSelectedRateRanges();
                     newFragment.configure(tag, MultiSelectFragment.SelectionType.MULTI_SELECT, data);
-                    newFragment.showEmptyState();
+                    newFragment.showHeader();
                 } else if ("Skills".equals(tag)) {
                     AdditionalFilterFragmentImpl newFragment = new AdditionalFilterFragmentImpl();
                     fragment = newFragment;
@@ -390,7 +390,7 @@ public class RoleFilterFragment extends ToolbarFragment {
      * lists count as inactive, since the joins return null. This drives the default sort and the
      * picker's relevance hiding.
      */
-    private boolean updateBadgeCount() {
+    private boolean isAnyFilterActive() {
         return !TextUtils.isEmpty(filterBean.getKeyword()) ||
                 filterBean.isSelectedStarredRoles()
                 || filterBean.isSelectedRoleReferredToMe()
@@ -450,7 +450,7 @@ public class RoleFilterFragment extends ToolbarFragment {
             // filter is active and sortId equals Fit Score's id, in which case the first option is
             // forced on and sortRelevanceFlag is set.
             if (sortFlag) {
-                if (!updateBadgeCount() && (fitScoreObj.getId() == sortId)) {
+                if (!isAnyFilterActive() && (fitScoreObj.getId() == sortId)) {
                     sortByItems.get(0).setIsSelected(true);
                     for (int i = 1; i < sortByItems.size(); i++) {
                         sortByItems.get(i).setIsSelected(false);
@@ -476,7 +476,7 @@ public class RoleFilterFragment extends ToolbarFragment {
                 for (FindRoleDataDetails item : sortByItems) {
                     item.setIsSelected(false);
                 }
-                if (updateBadgeCount()) {
+                if (isAnyFilterActive()) {
                     fitScoreObj.setIsSelected(true);
                 } else {
                     sortByItems.get(0).setIsSelected(true);

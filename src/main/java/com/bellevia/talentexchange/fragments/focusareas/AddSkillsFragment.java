@@ -93,7 +93,7 @@ public class AddSkillsFragment extends BaseLayoutFragment {
         }
     }
 
-    private void updateBadgeCount() {
+    private void loadSkills() {
         String summaryUrl = ApiConfig.FOCUS_AREA_SKILLS_URL_TEMPLATE.replace("{focusareaid}", String.valueOf(getArguments().getInt("focusId")));
         summaryUrl += "?type=displayrecord";
         String url1 = ApiConfig.BASE_URL + "api/contractor/Skills";
@@ -197,7 +197,7 @@ public class AddSkillsFragment extends BaseLayoutFragment {
                         // reloaded, and that reload hides the loading indicator.
                         if (data.get(0).isResponseSuccess()) {
                             //get the updated skills
-                            updateBadgeCount();
+                            loadSkills();
                             Toast.makeText(activity, getText(R.string.skills_saved), Toast.LENGTH_LONG).show();
                         } else if (data.get(0).isResponseError()) {
                             Toast.makeText(activity, StringUtils.trimOrEmpty(data.get(0).getResponseMessage()), Toast.LENGTH_LONG).show();
@@ -214,14 +214,14 @@ public class AddSkillsFragment extends BaseLayoutFragment {
     }
 
     @Override
-    public int setupToolbar() {
+    public int getLayoutResId() {
         return R.layout.fragment_focusareas_follow;
     }
 
     @Override
-    protected void showEmptyState() {
+    protected void initViews() {
         // Runs from onActivityCreated, after rootView has been inflated from the layout returned
-        // by setupToolbar.
+        // by getLayoutResId.
         standoutText = (TextView) rootView.findViewById(R.id.tv_standout);
         contentText = (TextView) rootView.findViewById(R.id.tv_content);
 
@@ -243,7 +243,7 @@ public class AddSkillsFragment extends BaseLayoutFragment {
         // argument, or "" when it is absent.
         String content = getString(R.string.focus_areas_add_skill_content).replace("{value}", value);
         contentText.setText(content);
-        updateBadgeCount();
+        loadSkills();
 
     }
 }

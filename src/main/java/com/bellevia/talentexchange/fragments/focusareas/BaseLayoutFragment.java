@@ -13,26 +13,26 @@ public abstract class BaseLayoutFragment extends ToolbarFragment {
     /**
      * Subclasses return the layout id to inflate. It is read once in onCreateView.
      */
-    protected abstract int setupToolbar();
+    protected abstract int getLayoutResId();
 
-    protected abstract void showEmptyState();
+    protected abstract void initViews();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        rootView = inflater.inflate(setupToolbar(), container, false);
+        rootView = inflater.inflate(getLayoutResId(), container, false);
         return rootView;
     }
 
-    protected void onHistoryRefresh() {
+    protected void loadData() {
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Views are bound in showEmptyState before onHistoryRefresh runs, so refresh code can rely
+        // Views are bound in initViews before loadData runs, so refresh code can rely
         // on them.
-        showEmptyState();
-        onHistoryRefresh();
+        initViews();
+        loadData();
     }
 }

@@ -64,7 +64,7 @@ public class FocusAreaItemFragment extends BaseLayoutFragment {
     private ListViewForScrollView highProfileList;
     private FocusItemBean focusItem;
     /**
-     * A value of -1 means no id argument was given. onHistoryRefresh uses this to choose between
+     * A value of -1 means no id argument was given. loadData uses this to choose between
      * the fetch path and the serialized-bean path.
      */
     int focusItemId = -1;
@@ -95,10 +95,10 @@ public class FocusAreaItemFragment extends BaseLayoutFragment {
 
 
     /**
-     * Binds focusItem to every view and then starts the open-role search. Despite its name, it
-     * fills the whole page. It needs focusItem to be set and the views bound by showEmptyState.
+     * Binds focusItem to every view and then starts the open-role search, so it fills the whole
+     * page. It needs focusItem to be set and the views bound by initViews.
      */
-    private void updateBadgeCount() {
+    private void bindFocusItem() {
         final String focusAreaName = focusItem.getValue();
         final String headline = focusItem.getHeaderMessage() != null ? StringUtils.trimOrEmpty(focusItem.getHeaderMessage().getTitle()) : "";
         final String code = focusItem.getCode();
@@ -169,7 +169,7 @@ public class FocusAreaItemFragment extends BaseLayoutFragment {
         viewAllRolesView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MostRecentSearchFragment searchFragment = MostRecentSearchFragment.setupToolbar();
+                MostRecentSearchFragment searchFragment = MostRecentSearchFragment.newInstance();
                 Bundle bundle = new Bundle();
                 bundle.putInt("EXTRA_FOCUS_AREA_ID", focusItem.getId());
                 bundle.putString("EXTRA_FOCUS_AREA", focusItem.getValue());
@@ -220,7 +220,7 @@ public class FocusAreaItemFragment extends BaseLayoutFragment {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    updateBadgeCount();
+                                    bindFocusItem();
                                 }
                             });
                             break;
@@ -383,16 +383,16 @@ public class FocusAreaItemFragment extends BaseLayoutFragment {
     }
 
     @Override
-    public int setupToolbar() {
+    public int getLayoutResId() {
         return R.layout.fragment_focusareas_item;
     }
 
     /**
-     * Binds all views. This must run before updateBadgeCount, which dereferences them. The lists
+     * Binds all views. This must run before bindFocusItem, which dereferences them. The lists
      * are made non-focusable so they do not take focus inside the scrolling page.
      */
     @Override
-    protected void showEmptyState() {
+    protected void initViews() {
         followHeadline = (TextView) rootView.findViewById(R.id.tv_follow_headline);
         followContent = (TextView) rootView.findViewById(R.id.tv_follow_content);
         followButton = (Button) rootView.findViewById(R.id.btn_follow);
@@ -415,7 +415,7 @@ public class FocusAreaItemFragment extends BaseLayoutFragment {
      * and bound straight away.
      */
     @Override
-    protected void onHistoryRefresh() {
+    protected void loadData() {
 
         Bundle bundle = getArguments();
         if (loadItemIdFromArguments()) {
@@ -425,7 +425,7 @@ public class FocusAreaItemFragment extends BaseLayoutFragment {
                 focusItem = (FocusItemBean) bundle.getSerializable("focusAreaItem");
             }
 
-            updateBadgeCount();
+            bindFocusItem();
         }
     }
 

@@ -36,12 +36,12 @@ public class FocusAreasFragment extends BaseLayoutFragment {
     private ArrayList<SettingCommunicationBean.SubscribedItems> subscribedItems = new ArrayList<>();
 
     @Override
-    public int setupToolbar() {
+    public int getLayoutResId() {
         return R.layout.fragment_focusareas;
     }
 
     @Override
-    protected void showEmptyState() {
+    protected void initViews() {
         com.bellevia.talentexchange.common.utils.AnalyticsTracker.getInstance(activity).sendScreenView("Focus Area");
         AnalyticsTracker.getInstance().logScreen("Focus Area ");
         messageLayout = (LinearLayout) rootView.findViewById(R.id.ll_focus_areas_message);
@@ -90,7 +90,7 @@ public class FocusAreasFragment extends BaseLayoutFragment {
     /**
      * Factory for a new instance; it sets no arguments.
      */
-    public static FocusAreasFragment updateBadgeCount() {
+    public static FocusAreasFragment newInstance() {
         final FocusAreasFragment fragment = new FocusAreasFragment();
         return fragment;
     }
@@ -118,7 +118,7 @@ public class FocusAreasFragment extends BaseLayoutFragment {
     }
 
     @Override
-    protected void onHistoryRefresh() {
+    protected void loadData() {
         // Called after the views are bound, and again each time the fragment becomes visible, so
         // the list is reloaded on every return.
         setToolbarTitle(activity.getString(R.string.focus_areas));
@@ -150,7 +150,7 @@ public class FocusAreasFragment extends BaseLayoutFragment {
         super.onHiddenChanged(hidden);
         // On becoming visible again, the data is refreshed and an empty result Bundle is set.
         if (!hidden) {
-            onHistoryRefresh();
+            loadData();
             sendEmptyResult();
         }
     }

@@ -94,7 +94,7 @@ public class ActivityHistoryFragment extends ToolbarFragment {
     /**
      * Only binds the list view. It must run before a history response uses listView.
      */
-    private void setupToolbar() {
+    private void bindViews() {
 
         listView = rootView.findViewById(R.id.list_view_activity_detail);
 
@@ -104,7 +104,7 @@ public class ActivityHistoryFragment extends ToolbarFragment {
      * Posts profileID and roleID, e.g. {"profileID":42,"roleID":3}. The stored user id must be a
      * numeric string or Integer.valueOf throws.
      */
-    private void showEmptyState() {
+    private void loadHistory() {
 
         showLoading();
 
@@ -143,7 +143,7 @@ public class ActivityHistoryFragment extends ToolbarFragment {
                         adapter.setClickListener(new ActivityHistoryAdapter.ActivityItemClickListener() {
                             @Override
                             public void onItemClick(int position) {
-                                // workFragment is assigned in onHistoryRefresh, which runs right
+                                // workFragment is assigned in setupWorkFragment, which runs right
                                 // after the request is sent.
                                 workFragment.openRecord(position);
                             }
@@ -162,7 +162,7 @@ public class ActivityHistoryFragment extends ToolbarFragment {
      * Reuses the viewless router fragment tagged "work" if one exists, so recreation does not add
      * a second copy.
      */
-    private void onHistoryRefresh() {
+    private void setupWorkFragment() {
         FragmentManager fm = getFragmentManager();
 
         workFragment = (ScreenRouterFragment) fm.findFragmentByTag("work");
@@ -182,14 +182,14 @@ public class ActivityHistoryFragment extends ToolbarFragment {
         super.onActivityCreated(savedInstanceState);
         setToolbarTitle("Activity");
 
-        // Defaults to 0 when "roleId" is absent. It must be read before showEmptyState sends it.
+        // Defaults to 0 when "roleId" is absent. It must be read before loadHistory sends it.
         roleId = getArguments().getInt("roleId");
 
-        setupToolbar();
+        bindViews();
 
-        showEmptyState();
+        loadHistory();
 
-        onHistoryRefresh();
+        setupWorkFragment();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class ActivityHistoryFragment extends ToolbarFragment {
 
             if (BaseApplication.getInstance().isLoginState()) {
 
-                showEmptyState();
+                loadHistory();
 
                 BaseApplication.getInstance().setLoginState(false);
             }

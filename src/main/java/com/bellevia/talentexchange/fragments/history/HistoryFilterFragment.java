@@ -136,7 +136,7 @@ public class HistoryFilterFragment extends ToolbarFragment {
      * Reads the "filterType" list and "keyWords" from arguments. With a cache entry present, it
      * restores dates and selections from the filter loaded in onCreateView.
      */
-    private void setupToolbar() {
+    private void restoreFilter() {
         Bundle bundle = getArguments();
         filterTypes = (ArrayList<RoleHistoryBean.TalentHistoryTypes>) bundle.getSerializable("filterType");
         keyWords = bundle.getString("keyWords");
@@ -175,7 +175,7 @@ public class HistoryFilterFragment extends ToolbarFragment {
         clearButton.setOnClickListener(clearClickListener);
 
         // Must run after the pickers and list are bound, since it fills them.
-        setupToolbar();
+        restoreFilter();
     }
 
     @Override

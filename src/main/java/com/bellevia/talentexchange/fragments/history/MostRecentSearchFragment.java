@@ -52,7 +52,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements History
     private RoleHistoryAdapter adapter = null;
     private SwipePullToRefresh refreshLayout;
     /**
-     * These flags record which indicator is running, so onHistoryRefresh knows which one to stop.
+     * These flags record which indicator is running, so stopLoading knows which one to stop.
      */
     boolean isRefreshing = Boolean.FALSE;
     boolean isLoadingMore = Boolean.FALSE;
@@ -197,7 +197,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements History
 
     /**
      * Pull-to-refresh restarts at page 1 and clears the load-more flag. isRefreshing stays true
-     * until onHistoryRefresh, so that callback stops the refresh spinner and not the load-more
+     * until stopLoading, so that callback stops the refresh spinner and not the load-more
      * footer.
      */
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -205,7 +205,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements History
         public void onRefresh() {
             isRefreshing = true;
             isLoadingMore = false;
-            presenter.selectHistory(1);
+            presenter.setPage(1);
             if (!isLoadingMore) {
                 FilterHistoryBean historyBean = presenter.getHistoryFilter();
                 presenter.applyHistoryFilterSearch(historyBean, null, isRefreshing, isLoadingMore);
@@ -227,11 +227,11 @@ public class MostRecentSearchFragment extends ToolbarFragment implements History
 
             isLoadingMore = true;
             isRefreshing = false;
-            // A request is made only when the presenter reports isHistoryEmpty. Otherwise the
+            // A request is made only when the presenter reports hasMoreHistory. Otherwise the
             // footer is stopped at once, or it would keep spinning with nothing to clear it.
-            if (!isRefreshing && presenter.isHistoryEmpty()) {
+            if (!isRefreshing && presenter.hasMoreHistory()) {
                 FilterHistoryBean historyBean = presenter.getHistoryFilter();
-                presenter.refreshHistory();
+                presenter.nextPage();
                 presenter.applyHistoryFilterSearch(historyBean, null, isRefreshing, isLoadingMore);
             } else {
                 isLoadingMore = false;
@@ -331,7 +331,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements History
      * and its flag are reset per call.
      */
     @Override
-    public void onHistoryRefresh() {
+    public void stopLoading() {
         if (isLoadingMore) {
             isLoadingMore = false;
             refreshLayout.setLoading(false);
@@ -381,7 +381,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements History
      * comment tap opens the activity history for that roleId.
      */
     @Override
-    public void showEmptyState() {
+    public void attachItemActions() {
 
         adapter.setActionListener(new RoleHistoryAdapter.ItemActionListener() {
             @Override

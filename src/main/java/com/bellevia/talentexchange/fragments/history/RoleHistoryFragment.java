@@ -206,7 +206,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
                 filterBean.setPageIndex(getPageIndex());
                 ACacheHelper.setBeanToCache(activity, HistoryFilterFragment.cacheKey(), filterBean);
 
-                showEmptyState();
+                loadHistory();
             }
         });
 
@@ -226,7 +226,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
                         pageIndex++;
                         filterBean.setPageIndex(pageIndex);
                         ACacheHelper.setBeanToCache(activity, HistoryFilterFragment.cacheKey(), filterBean);
-                        showEmptyState();
+                        loadHistory();
                     }else {
                         loadingMore = false;
                         refreshLayout.setLoading(false);
@@ -288,7 +288,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
                     ACacheHelper.setBeanToCache(activity, HistoryFilterFragment.cacheKey(), filterBean);
 
                     LogUtils.logDebug("RoleHistoryFragment", "json" + ACacheHelper.getJsonFromCache(activity, HistoryFilterFragment.cacheKey(), true));
-                    showEmptyState();
+                    loadHistory();
                     return true;
                 }
 
@@ -323,7 +323,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
         }
     }
 
-    private void showEmptyState2() {
+    private void showEmptyState() {
         listView.setVisibility(View.GONE);
         refreshLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
@@ -368,8 +368,8 @@ public class RoleHistoryFragment extends ToolbarFragment {
         initViews();
         setupRefresh();
 
-        showEmptyState();
-        setupToolbar();
+        loadHistory();
+        loadHistoryTypes();
         initWorkFragment();
 
         setupSearchInput();
@@ -411,7 +411,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
         if (result != null) {
             filterBean = (FilterHistoryBean) ACacheHelper.getObjectFromCache(activity, HistoryFilterFragment.cacheKey(), true);
             setPageIndex(1);
-            showEmptyState();
+            loadHistory();
         }
     }
 
@@ -422,7 +422,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
 
 
     // Fetches the history data and stores the raw response in the cache
-    public void setupToolbar() {
+    public void loadHistoryTypes() {
 
         String historyDataUrl = ApiConfig.BASE_URL + "api/Search/Profile/History/Data";
         final String userCacheKey = BaseApplication.getInstance().getUserId2().concat(historyDataUrl);
@@ -444,7 +444,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
     }
 
     // Requests the current page of the talent history with the active filter
-    public void showEmptyState() {
+    public void loadHistory() {
         // The full-screen spinner is shown only for a fresh load. Pull-to-refresh and load-more
         // already show their own indicators.
         if (!refreshing && !loadingMore) {
@@ -498,7 +498,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
                     if (totalRecords > 0) {
                         showResultCount(totalRecords);
                     } else {
-                        showEmptyState2();
+                        showEmptyState();
                     }
 
                     if (historyBean != null) {

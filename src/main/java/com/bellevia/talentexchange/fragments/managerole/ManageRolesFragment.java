@@ -39,7 +39,7 @@ public class ManageRolesFragment extends ToolbarFragment {
      */
     public static final String roleListUrl = ApiConfig.BASE_URL + "api/Dashboard/Contractor/RoleByStatus";
     /**
-     * Static, so the last viewed tab outlives this instance and is restored by updateBadgeCount.
+     * Static, so the last viewed tab outlives this instance and is restored by restoreSelectedPage.
      */
     public static int selectedPage = 0;
 
@@ -85,7 +85,7 @@ private final String roleUrl = BaseApplication.getInstance().getUserId2().concat
             // refreshing tab.
             pendingRefresh = manual;
             refreshTab = tab;
-            onHistoryRefresh();
+            loadRoles();
         }
     };
 
@@ -101,12 +101,12 @@ private final String roleUrl = BaseApplication.getInstance().getUserId2().concat
         // becomes null and the tab titles show (0).
         roleResponse = gson.fromJson(respBody, ManageRoleResponse.class);
 
-        // setupPager runs first so that updateBadgeCount selects a page on the new adapter.
+        // setupPager runs first so that restoreSelectedPage selects a page on the new adapter.
         setupPager();
-        updateBadgeCount();
+        restoreSelectedPage();
     }
 
-    private void onHistoryRefresh() {
+    private void loadRoles() {
         if (!pendingRefresh) {
             showLoading();
         }
@@ -135,7 +135,7 @@ private final String roleUrl = BaseApplication.getInstance().getUserId2().concat
                 });
     }
 
-    private void updateBadgeCount() {
+    private void restoreSelectedPage() {
 
         // Only pages 0 and 1 exist. Any other value leaves the current item unchanged.
         switch (selectedPage) {
@@ -212,12 +212,12 @@ private final String roleUrl = BaseApplication.getInstance().getUserId2().concat
     }
 
     @AfterViews
-    void setupToolbar() {
-        showEmptyState();
-        onHistoryRefresh();
+    void initViews() {
+        setupToolbar();
+        loadRoles();
     }
 
-    public void showEmptyState() {
+    public void setupToolbar() {
         setToolbarTitle(activity.getResources().getString(R.string.manager_role_toolbar_title));
         disableUp();
     }
@@ -225,10 +225,10 @@ private final String roleUrl = BaseApplication.getInstance().getUserId2().concat
     @Override
     public void onFragmentResult(Bundle data) {
         super.onFragmentResult(data);
-        // A result can arrive after this fragment is detached, and setupToolbar would then start a
+        // A result can arrive after this fragment is detached, and initViews would then start a
         // request with no host.
         if (isAdded()) {
-            setupToolbar();
+            initViews();
         }
     }
 

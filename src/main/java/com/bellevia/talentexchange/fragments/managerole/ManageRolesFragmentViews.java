@@ -12,7 +12,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete class to instantiate. It binds viewPager and tabLayout, then starts the first load
- * through setupToolbar.
+ * through initViews.
  */
 public final class ManageRolesFragmentViews extends ManageRolesFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
@@ -69,7 +69,7 @@ public final class ManageRolesFragmentViews extends ManageRolesFragment implemen
         tabLayout = hasViews.internalFindViewById(R.id.tablayout);
         // Runs after the fields are bound, on every view creation, so each new view triggers a
         // fresh request.
-        setupToolbar();
+        initViews();
     }
 
 }

@@ -317,7 +317,7 @@ public class NotificationFragment extends ToolbarFragment {
 		loadPage(firstPage);
 	}
 
-	private void setupToolbar3() {
+	private void setupToolbar() {
 		setToolbarTitleRes(R.string.notification_toolbar_title);
 		setActionText(notification_spinner);
 	}
@@ -343,7 +343,7 @@ public class NotificationFragment extends ToolbarFragment {
 		viewToggleGroup = (RadioGroup) rootView.findViewById(R.id.rg_notification);
 		listRadio = (RadioButton) viewToggleGroup.findViewById(R.id.rb_notification_list);
 		groupRadio = (RadioButton) viewToggleGroup.findViewById(R.id.rb_notification_group);
-		setupToolbar();
+		setupTypeSpinner();
 		activitiesList = (ListView) rootView
 				.findViewById(R.id.contractor_activities_list);
 		emptyMessage = (TextView) rootView
@@ -447,7 +447,7 @@ public class NotificationFragment extends ToolbarFragment {
 			}
 		});
 
-		showEmptyState();
+		setupRefreshLayout();
 
 		listIcon = (ImageView) rootView.findViewById(R.id.iv_for_list);
 		groupIcon = (ImageView) rootView.findViewById(R.id.iv_for_group);
@@ -466,7 +466,7 @@ public class NotificationFragment extends ToolbarFragment {
 			}
 		});
 
-		onHistoryRefresh();
+		setupViewToggle();
 	}
 
 	private void updateAdapter() {
@@ -481,7 +481,7 @@ public class NotificationFragment extends ToolbarFragment {
 				break;
 
 			case groupMode:
-				updateBadgeCount();
+				showGroupView();
 				break;
 		}
 	}
@@ -543,7 +543,7 @@ public class NotificationFragment extends ToolbarFragment {
 	//----- set activities type label---
 	private Spinner spinner1;
 
-	void setupToolbar() {
+	void setupTypeSpinner() {
 		spinner1 = (Spinner) rootView.findViewById(R.id.activities_title);
 		SpinnerAdapter2 adapter = new SpinnerAdapter2(activity, activity.getResources().getStringArray(R.array.notification_spinner));
 		spinner1.setAdapter(new HeaderSpinnerAdapter(adapter, R.layout.simple_spinner_notification_type_selece, activity));
@@ -574,7 +574,7 @@ public class NotificationFragment extends ToolbarFragment {
 						} else {
 							viewMode = groupMode;
 							if (getGroupedActivities().size() > 0) {
-								updateBadgeCount();
+								showGroupView();
 							} else {
 								loadPage(1);
 							}
@@ -612,7 +612,7 @@ public class NotificationFragment extends ToolbarFragment {
 		});
 	}
 
-	void showEmptyState() {
+	void setupRefreshLayout() {
 		refreshLayout = (SwipePullToRefresh) rootView
 				.findViewById(R.id.refreshLayout);
 		refreshLayout.setColorSchemeResources(R.color.orange);
@@ -695,7 +695,7 @@ public class NotificationFragment extends ToolbarFragment {
 		});
 	}
 
-	void onHistoryRefresh() {
+	void setupViewToggle() {
 		viewToggleGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -713,7 +713,7 @@ public class NotificationFragment extends ToolbarFragment {
 							if (getGroupedActivities().size() == 0) {//in case the group list may be blank
 								loadPage(1);
 							} else {
-								updateBadgeCount();
+								showGroupView();
 							}
 						}
 						break;
@@ -737,7 +737,7 @@ public class NotificationFragment extends ToolbarFragment {
 
 	}
 
-	void updateBadgeCount() {
+	void showGroupView() {
 
 
 		if (getGroupedActivities().size() > 0) {
@@ -844,7 +844,7 @@ public class NotificationFragment extends ToolbarFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		initViews();
-		setupToolbar3();
+		setupToolbar();
 		initialLoad();
 	}
 
@@ -895,7 +895,7 @@ public class NotificationFragment extends ToolbarFragment {
 
 		// Showing the fragment again rebuilds the toolbar and reloads the first page.
 		if (!hidden) {
-			setupToolbar3();
+			setupToolbar();
 			// Group view loads page 1 again, so its paging restarts with that page.
 			if (!isListView) {
 				groupPageIndex = 1;

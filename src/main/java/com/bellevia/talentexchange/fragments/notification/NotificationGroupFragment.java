@@ -58,7 +58,7 @@ public class NotificationGroupFragment extends ToolbarFragment {
 
     }
 
-    private void showEmptyState() {
+    private void initRetainedFragment() {
 
         // check to see if we have retained the worker fragment.
         FragmentManager fm = getFragmentManager();
@@ -70,7 +70,7 @@ public class NotificationGroupFragment extends ToolbarFragment {
         }
     }
 
-    private void onHistoryRefresh() {
+    private void bindList() {
 
 
         titleView = (TextView) rootView.findViewById(R.id.tv_activity_group__title);
@@ -78,28 +78,28 @@ public class NotificationGroupFragment extends ToolbarFragment {
         listView = (ListView) rootView.findViewById(R.id.lv_group_list);
 
 
-        String headerName = StringUtils.trimOrEmpty(updateBadgeCount().get(0).getRoleName());
+        String headerName = StringUtils.trimOrEmpty(getGroupActivities().get(0).getRoleName());
 
         titleView.setText(headerName);
 
-        adapter = new UserActivityAdapter(activity, updateBadgeCount(), emailListener);
+        adapter = new UserActivityAdapter(activity, getGroupActivities(), emailListener);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                int roleID = updateBadgeCount().get(position).getRoleID();
-                int engagementId = updateBadgeCount().get(position).getEngagementId();
-                int actionCode = updateBadgeCount().get(position).getDestinationTypeID();
+                int roleID = getGroupActivities().get(position).getRoleID();
+                int engagementId = getGroupActivities().get(position).getEngagementId();
+                int actionCode = getGroupActivities().get(position).getDestinationTypeID();
 
-                int activityId = updateBadgeCount().get(position).getActivityID();
-                updateBadgeCount().get(position).getOfferStatusType();
-                String header = updateBadgeCount().get(position).getActivityHeader();
-                boolean isRead = updateBadgeCount().get(position).isRead();
+                int activityId = getGroupActivities().get(position).getActivityID();
+                getGroupActivities().get(position).getOfferStatusType();
+                String header = getGroupActivities().get(position).getActivityHeader();
+                boolean isRead = getGroupActivities().get(position).isRead();
 
                 if (isRead == false) {
-                    updateBadgeCount().get(position).setRead(true);
+                    getGroupActivities().get(position).setRead(true);
                     NotificationData.getInstance().markActivityRead(activityId);
 
 
@@ -161,7 +161,7 @@ public class NotificationGroupFragment extends ToolbarFragment {
         }
     };
 
-    private ArrayList<Notification.UserActivity> updateBadgeCount() {
+    private ArrayList<Notification.UserActivity> getGroupActivities() {
 
         ArrayList<Notification.UserActivity> feedsList = (ArrayList<Notification.UserActivity>) NotificationData.getInstance().getActivitiesByGroup().get(groupIndex);
         return feedsList;
@@ -178,8 +178,8 @@ public class NotificationGroupFragment extends ToolbarFragment {
         setupToolbar();
 
 
-        showEmptyState();
-        onHistoryRefresh();
+        initRetainedFragment();
+        bindList();
 
 
     }

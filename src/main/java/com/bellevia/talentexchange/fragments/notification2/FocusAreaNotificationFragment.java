@@ -57,9 +57,9 @@ public class FocusAreaNotificationFragment extends ToolbarFragment {
             setToolbarTitle("Your Focus Area Results");
         }
         // The list view is looked up and its listeners are attached here, so this must run before
-        // showEmptyState sets the adapter on it.
-        setupToolbar();
-        showEmptyState();
+        // loadDigests sets the adapter on it.
+        setupListView();
+        loadDigests();
 
         return rootView;
     }
@@ -93,7 +93,7 @@ public class FocusAreaNotificationFragment extends ToolbarFragment {
                 } else {
                     data.putString("filterInfo", findFilterInfo(digestDetails.get(position).getSubscribedItemID()));
                 }
-                MostRecentSearchFragment recentSearchFragment = MostRecentSearchFragment.setupToolbar();
+                MostRecentSearchFragment recentSearchFragment = MostRecentSearchFragment.newInstance();
 
                 recentSearchFragment.setArguments(data);
                 pageTransitionHide(recentSearchFragment);
@@ -118,7 +118,7 @@ public class FocusAreaNotificationFragment extends ToolbarFragment {
         return filterInfo;
     }
 
-    private void setupToolbar() {
+    private void setupListView() {
         listView = (ExpandableListView) rootView.findViewById(R.id.list_view);
         // Returning true consumes group taps, so groups stay expanded as set after loading and
         // cannot be collapsed by the user.
@@ -142,7 +142,7 @@ public class FocusAreaNotificationFragment extends ToolbarFragment {
 
     }
 
-    private void showEmptyState() {
+    private void loadDigests() {
         showLoading();
         // Replaces the "?" placeholder with the schedule id. For example, ".../Detail/?" with id
         // "42" becomes ".../Detail/42". The field keeps the filled URL afterwards.

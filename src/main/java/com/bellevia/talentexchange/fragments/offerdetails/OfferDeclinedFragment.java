@@ -80,7 +80,7 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
         this.offerId = offerId;
     }
 
-    private void rememberRequestCode(int roleId, int activityId) {
+    private void loadDeclineReasons(int roleId, int activityId) {
         showLoading();
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("roleId", roleId);
@@ -107,7 +107,7 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
         });
     }
 
-    private void updateBadgeCount() {
+    private void setupToolbar() {
         setToolbarTitleRes(R.string.Declined_Offer_toolbar_title);
     }
 
@@ -139,7 +139,7 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
                 int hasPermission = ActivityCompat.checkSelfPermission(activity,
                         Manifest.permission.CALL_PHONE);
                 if (hasPermission == PackageManager.PERMISSION_GRANTED) {
-                    showEmptyState();
+                    callHelpDesk();
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             && !PermissionUtils.hasCallPhonePermission(activity)) {
@@ -199,7 +199,7 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
                     LogUtils.logError("OfferDeclinedFragment", "Fragment is not added");
                     return;
                 }
-                onHistoryRefresh();
+                closeOfferScreens();
             }
         });
     }
@@ -231,7 +231,7 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
         }
     };
 
-    void setupToolbar() {
+    void setupCommentCounter() {
 
         commentInput.addTextChangedListener(new TextWatcher() {
             private CharSequence txtBeforeChange;
@@ -272,13 +272,13 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
 
     }
 
-    void showEmptyState() {
+    void callHelpDesk() {
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:1-555-010-0100"));
         startActivity(intent);
     }
 
-    void onHistoryRefresh() {
+    void closeOfferScreens() {
         activity.getSupportFragmentManager().popBackStackImmediate();
         activity.getSupportFragmentManager().popBackStackImmediate();
     }
@@ -286,10 +286,10 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        updateBadgeCount();
-        initViews();
         setupToolbar();
-        rememberRequestCode(roleId, activityId);
+        initViews();
+        setupCommentCounter();
+        loadDeclineReasons(roleId, activityId);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        updateBadgeCount();
+        setupToolbar();
     }
 
     @Override
@@ -356,7 +356,7 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == permissionRequestCode &&
                 PermissionUtils.hasCallPhonePermission(activity)) {
-            showEmptyState();
+            callHelpDesk();
         }
     }
 }

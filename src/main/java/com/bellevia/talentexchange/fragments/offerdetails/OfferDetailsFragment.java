@@ -257,7 +257,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
         }
     }
 
-    private void setupToolbar4() {
+    private void setupTitle() {
         setToolbarTitleRes(R.string.offerdetails_toolbar_title);
         // remove navigation text
         setToolbarTitle(null);
@@ -486,7 +486,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
     /**
      * Must be called before initViews. Until then roleId and offerId are 0.
      */
-    public void rememberRequestCode(int roleId, int offerId) {
+    public void setRoleAndOffer(int roleId, int offerId) {
         this.offerId = offerId;
         this.roleId = roleId;
     }
@@ -499,8 +499,8 @@ public class OfferDetailsFragment extends BaseMvpFragment
     @Override
     public void initViews(Bundle savedInstanceState) {
         // Views must be bound before listeners are attached. loadOfferDetails uses roleId, so
-        // rememberRequestCode has to be called before the views are initialised.
-        setupToolbar4();
+        // setRoleAndOffer has to be called before the views are initialised.
+        setupTitle();
         bindViews();
         setClickListeners();
         loadOfferDetails(roleId);
@@ -824,7 +824,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
         super.onHiddenChanged(hidden);
         // Reapplied whenever the fragment is shown again, because other screens change the shared
         // toolbar.
-        setupToolbar4();
+        setupTitle();
     }
 
     @Override

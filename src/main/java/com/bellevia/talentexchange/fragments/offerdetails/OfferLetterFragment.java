@@ -56,7 +56,7 @@ public class OfferLetterFragment extends BaseMvpFragment<OfferLetterView, OfferL
         wipItemsView.getAdapter().notifyDataSetChanged();
     }
 
-    private void setupToolbar5() {
+    private void setupTitle() {
         setToolbarTitle("Role Selection Letter");
         setActionText((CharSequence) null);
     }
@@ -155,7 +155,7 @@ public class OfferLetterFragment extends BaseMvpFragment<OfferLetterView, OfferL
                 break;
             case R.id.rv_milestones:
                 // info is ignored here. The hint text comes from a string resource, and the
-                // divider hidden in onHistoryRefresh is shown again.
+                // divider hidden in bindViews is shown again.
                 showMilestones(visibility);
                 fixedPriceHintView.setVisibility(visibility);
                 fixedPriceHintView.setText(getResources().getText(R.string.fixedprice_offer_hint));
@@ -177,9 +177,9 @@ public class OfferLetterFragment extends BaseMvpFragment<OfferLetterView, OfferL
      */
     @Override
     public void initViews(Bundle savedInstanceState) {
-        setupToolbar5();
-        onHistoryRefresh();
-        updateBadgeCount();
+        setupTitle();
+        bindViews();
+        loadOffer();
 
         showServiceNotice(offerIndex);
 
@@ -207,7 +207,7 @@ public class OfferLetterFragment extends BaseMvpFragment<OfferLetterView, OfferL
      * Binds the text views and hides the final-rate row and the divider. The divider only
      * reappears when milestones are shown.
      */
-    void onHistoryRefresh() {
+    void bindViews() {
         currentRateView = (TextView) rootView.findViewById(R.id.tv_current_rate);
         offerLetterView = (TextView) rootView.findViewById(R.id.tv_offer_letter);
         rateDescriptionView = (TextView) rootView.findViewById(R.id.tv_rate_decription);
@@ -221,7 +221,7 @@ public class OfferLetterFragment extends BaseMvpFragment<OfferLetterView, OfferL
      * The offer is handed to the presenter before either refresh, because both run against it.
      * Results come back through updateOfferView.
      */
-    void updateBadgeCount() {
+    void loadOffer() {
         presenter.setOfferDetails(offerDetails);
         presenter.refreshMilestones();
         presenter.populateOfferLetter();

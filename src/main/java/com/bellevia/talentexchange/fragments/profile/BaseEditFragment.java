@@ -277,7 +277,7 @@ public class BaseEditFragment extends ToolbarFragment {
     }
 
     private void navigateToFocusAreas() {
-        pageTransitionHide(FocusAreasFragment.updateBadgeCount());
+        pageTransitionHide(FocusAreasFragment.newInstance());
     }
 
     private void navigateToSettings() {
