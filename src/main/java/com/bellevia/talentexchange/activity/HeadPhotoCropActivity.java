@@ -51,7 +51,7 @@ public class HeadPhotoCropActivity extends FragmentActivity {
     private Button cancelButton, takePhotoButton, pickPhotoButton,currentPhotoButton;
     private Bitmap bitmap;
     private Button cropSaveButton, cropCancelButton;
-    private int galleryPermissionCode;
+    private int cameraPermissionCode;
     private int storagePermissionCode;
 
 
@@ -299,7 +299,7 @@ public class HeadPhotoCropActivity extends FragmentActivity {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     ArrayList<String> permissionNameList = PermissionUtils.getMissingPermissions(hostActivity);
                     if (permissionNameList.size() > 0) {
-                        galleryPermissionCode = PermissionUtils.requestPermissions(hostActivity, permissionNameList);
+                        cameraPermissionCode = PermissionUtils.requestPermissions(hostActivity, permissionNameList);
                     } else {
                         startCameraOrCapture();
                     }
@@ -339,7 +339,7 @@ public class HeadPhotoCropActivity extends FragmentActivity {
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The camera starts only once no permission from getMissingPermissions is still missing.
-        if (requestCode == galleryPermissionCode) {
+        if (requestCode == cameraPermissionCode) {
             ArrayList<String> permissionNameList = PermissionUtils.getMissingPermissions(hostActivity);
             if (permissionNameList.size() <= 0) {
                 startCameraOrCapture();

@@ -73,9 +73,9 @@ public class LoginActivity extends BaseAppCompatActivity {
 
 		@Override
 		public void onClick(final View v) {
-			// checkAppVersion is the one-click-per-second throttle, so a second tap within 1000 ms
+			// isClickAllowed is the one-click-per-second throttle, so a second tap within 1000 ms
 			// is dropped.
-			if (!checkAppVersion())
+			if (!isClickAllowed())
 				return;
 			boolean startReg = true;
 			Intent tIntent = null;
@@ -392,7 +392,7 @@ public class LoginActivity extends BaseAppCompatActivity {
 	}
 
 	// Allows at most one click per second
-	protected boolean checkAppVersion(){
+	protected boolean isClickAllowed(){
 		// lastClickTime starts at 0, so the first click always passes.
 		long currentTime = Calendar.getInstance().getTimeInMillis();
 		if(currentTime - lastClickTime > 1000){

@@ -23,7 +23,7 @@ public class PrivacyPolicyActivity extends BaseAppCompatActivity {
      * This only builds the policy list and binds it to the ListView. onCreate calls it after
      * setContentView, which findViewById depends on.
      */
-    public void checkAppVersion() {
+    public void initPolicyList() {
         listView = (ListView) findViewById(R.id.privacy_policy_list);
         policies = new ArrayList<>();
         policies = buildPolicies();
@@ -90,7 +90,7 @@ public class PrivacyPolicyActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_privacy_policy);
         initToolbar(getResources().getString(R.string.privacy_statement));
         setupNavigation();
-        checkAppVersion();
+        initPolicyList();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ResetPwdActivity extends BaseAppCompatActivity {
                     // sent to the server.
                     email = emailEditText.getText().toString().trim();
                     if (validateEmail(email)) {
-                        checkAppVersion();
+                        requestPasswordReset();
                     }
                     break;
                 default:
@@ -61,7 +61,7 @@ public class ResetPwdActivity extends BaseAppCompatActivity {
      * Posts the user name to the ForgotPassword endpoint. The button turns grey when the request
      * starts and orange again on either a response or an error.
      */
-    private void checkAppVersion() {
+    private void requestPasswordReset() {
         continueButton.setBackground(getResources().getDrawable(R.drawable.grey_bg_clicked_darkgrey_bg));
         String url = ApiConfig.BASE_URL + "api/Account/ForgotPassword";
         Map<String,String> body = new HashMap<>();

@@ -96,7 +96,7 @@ public class ResetPwdResentEmailActivity extends BaseAppCompatActivity {
     /**
      * Reads the user name that ResetPwdActivity passes as the "userName" extra.
      */
-    private void checkAppVersion() {
+    private void showUserName() {
         Intent i = getIntent();
         userName = i.getStringExtra("userName");
         emailTextView.setText(StringUtils.nullToEmpty((Object) userName));
@@ -170,7 +170,7 @@ public class ResetPwdResentEmailActivity extends BaseAppCompatActivity {
         // the countdown begins at once.
         setResendEnabled(false);
         countDownTimer.start();
-        checkAppVersion();
+        showUserName();
     }
 
     @Override

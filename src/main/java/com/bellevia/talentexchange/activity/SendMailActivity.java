@@ -174,7 +174,7 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
             // not to the text of the From field. Unboxing cc would throw if it were null, but
             // every caller passes the result of isChecked().
             if (cc == true) {
-                String useremail = BaseApplication.getInstance().getUserName2();
+                String useremail = BaseApplication.getInstance().getUserName();
                 ccLists.add(useremail);
             }
             mailBean.setCcAddress(ccLists);
@@ -289,9 +289,9 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
             roleCardLayout.setVisibility(View.VISIBLE);
             ccLayout.setVisibility(View.VISIBLE);
             ccSwitch.setChecked(true);
-            emailFromEditText.setText(BaseApplication.getInstance().getUserName2());
+            emailFromEditText.setText(BaseApplication.getInstance().getUserName());
             emailFromEditText.setEnabled(false);
-            emailFromEditText.setText(BaseApplication.getInstance().getUserName2());
+            emailFromEditText.setText(BaseApplication.getInstance().getUserName());
             subjectEditText.setText("Check out this role on Contoso's Talent Exchange");
             contentEditText.setText("I came across this role on Contoso's Talent Exchange and thought of you."+
                             "The Talent Exchange is a marketplace that connects independent talent with exciting opportunities at Contoso.");
@@ -311,7 +311,7 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
             emailToEditText.setText(em_email);
             emailToEditText.setEnabled(false);
             emailFromEditText.setEnabled(false);
-            emailFromEditText.setText(BaseApplication.getInstance().getUserName2());
+            emailFromEditText.setText(BaseApplication.getInstance().getUserName());
         } else if (shareFlag == 4) {
             shareRoleLayout.setVisibility(View.VISIBLE);
             roleCardLayout.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
             // Unlike the contact modes, the invite recipient is prefilled but can still be edited.
             emailToEditText.setEnabled(true);
             emailFromEditText.setEnabled(false);
-            emailFromEditText.setText(BaseApplication.getInstance().getUserName2());
+            emailFromEditText.setText(BaseApplication.getInstance().getUserName());
             subjectEditText.setText("It just got easier to fill your pipeline with interesting work");
             String result = "Check out <a href= \"" + ApiConfig.BASE_URL +
                     "\"><font color=\"#FC5912\">Contoso's Talent Exchange</font></a>" + ", a first-of-its kind marketplace that connects independent talent with exciting opportunities at Contoso." +
@@ -338,7 +338,7 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
 else if(shareFlag==8){
         // Mode 8 always sends to this fixed address. Both address fields are locked.
         emailToEditText.setText("talent@staffing.example");
-        emailFromEditText.setText(BaseApplication.getInstance().getUserName2());
+        emailFromEditText.setText(BaseApplication.getInstance().getUserName());
             emailToEditText.setEnabled(false);
             emailFromEditText.setEnabled(false);
         }

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 public class SignUpActivity extends BaseAppCompatActivity {
 
-    private CommonProgressDialogFragment mLoadingDialog2;
+    private CommonProgressDialogFragment progressDialog;
     private CustomDatePicker endDatePicker;
 
     private TextView signInLink;
@@ -95,7 +95,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
 
     private int alumnusStatusIndex = 0;
 
-    private int lineOfServiceIndex = 0;
+    private int lineOfServiceId = 0;
     private int titleId = 0;
 
     private ArrayList<String> lineOfServiceNames = new ArrayList<String>();
@@ -128,8 +128,8 @@ public class SignUpActivity extends BaseAppCompatActivity {
                 phoneVerificationBean.setPhoneNumber(phoneNumber);
 
                 //显示progress dialog
-                mLoadingDialog2 = CommonProgressDialogFragment.newInstance("");
-                mLoadingDialog2.show(getSupportFragmentManager(), "dialog");
+                progressDialog = CommonProgressDialogFragment.newInstance("");
+                progressDialog.show(getSupportFragmentManager(), "dialog");
                 try {
                     jsonObject = new JSONObject(gson.toJson(phoneVerificationBean));
                 } catch (JSONException e) {
@@ -139,11 +139,11 @@ public class SignUpActivity extends BaseAppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
-                        if(mLoadingDialog2 != null){
+                        if(progressDialog != null){
                             // dismissAllowingStateLoss is used because the response can arrive
                             // after the activity saved its state. A plain dismiss would throw at
                             // that point.
-                            mLoadingDialog2.dismissAllowingStateLoss();
+                            progressDialog.dismissAllowingStateLoss();
                         }
                     }
 
@@ -172,8 +172,8 @@ public class SignUpActivity extends BaseAppCompatActivity {
                             }
                             Toast.makeText(SignUpActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
-                        if(mLoadingDialog2 != null){
-                            mLoadingDialog2.dismissAllowingStateLoss();
+                        if(progressDialog != null){
+                            progressDialog.dismissAllowingStateLoss();
                         }
                     }
                 });
@@ -230,7 +230,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
     /**
      * load the lines of service and internal designations from server
      */
-    private void checkAppVersion(){
+    private void loadSignUpData(){
         // Errors are ignored. The title and line-of-service spinners only get adapters when a
         // non-empty response arrives, so after a failure titleId stays 0 and alumni submits stop
         // at the title check until answering "Yes" to the alumni question requests the data again.
@@ -306,8 +306,8 @@ public class SignUpActivity extends BaseAppCompatActivity {
             startActivity(intent);
         } else {
             //显示progress dialog
-            mLoadingDialog2 = CommonProgressDialogFragment.newInstance("");
-            mLoadingDialog2.show(getSupportFragmentManager(), "dialog");
+            progressDialog = CommonProgressDialogFragment.newInstance("");
+            progressDialog.show(getSupportFragmentManager(), "dialog");
             final String url = ApiConfig.BASE_URL + "api/Account/Register";
             Gson gson = new Gson();
             JSONObject jsonObject = null;
@@ -323,8 +323,8 @@ public class SignUpActivity extends BaseAppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
-                    if(mLoadingDialog2 != null){
-                        mLoadingDialog2.dismissAllowingStateLoss();
+                    if(progressDialog != null){
+                        progressDialog.dismissAllowingStateLoss();
                     }
                     // Makes the get-code link available again so another code can be requested
                     // after a failed call.
@@ -335,8 +335,8 @@ public class SignUpActivity extends BaseAppCompatActivity {
                 public void onResponse(String s) {
                     com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logScreen("Create Account Landing");
                     handleRegisterResponse(s);
-                    if(mLoadingDialog2 != null){
-                        mLoadingDialog2.dismissAllowingStateLoss();
+                    if(progressDialog != null){
+                        progressDialog.dismissAllowingStateLoss();
                     }
                 }
             });
@@ -461,7 +461,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
                     // Position 0 is the HeaderSpinnerAdapter prompt row, so line of service i
                     // sits at position i + 1. The prompt stores 0, which fillSignUpBean treats as
                     // "no line of service" and sends an empty id.
-                    lineOfServiceIndex = position == 0 ? 0 : lineOfServiceIds.get(position - 1);
+                    lineOfServiceId = position == 0 ? 0 : lineOfServiceIds.get(position - 1);
                 }
             }
             @Override
@@ -512,10 +512,10 @@ public class SignUpActivity extends BaseAppCompatActivity {
             }
 
             //Set up Line of service
-            if(lineOfServiceIndex == 0){
+            if(lineOfServiceId == 0){
                 signUpBean.setLineOfServiceId("");
             } else {
-                signUpBean.setLineOfServiceId(String.valueOf(lineOfServiceIndex));
+                signUpBean.setLineOfServiceId(String.valueOf(lineOfServiceId));
             }
 
             //set up most recent designation
@@ -664,7 +664,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
                     if(alumnusStatusIndex == 1) {
                         alumnusLayout.setVisibility(View.VISIBLE);
                         if(titleSpinner.getAdapter() == null) {
-                            checkAppVersion();
+                            loadSignUpData();
                         }
                     } else if(alumnusStatusIndex == 2) {
                         alumnusLayout.setVisibility(View.GONE);
@@ -846,7 +846,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
         // Views must be bound first, because every later setup step uses them. The designation
         // spinners are filled later, when the async data request returns.
         bindViews();
-        checkAppVersion();
+        loadSignUpData();
         setupSpinners();
         setupLinkText();
 

@@ -107,7 +107,7 @@ public class SignUpEmailVerificationActivity extends BaseAppCompatActivity {
         emailText.setText(email);
         // When launched as a resend, the mail is sent again as soon as the screen opens.
         if (isResendEmail && !isRecreated) {
-            checkAppVersion();
+            resendVerificationEmail();
         }
         signUpAgainText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class SignUpEmailVerificationActivity extends BaseAppCompatActivity {
         resendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                checkAppVersion();
+                resendVerificationEmail();
                 // Restarts the full countdown. Clicks only reach here when no tick has disabled
                 // the button.
                 resendCountDownTimer.start();
@@ -145,10 +145,10 @@ public class SignUpEmailVerificationActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Despite its name, this asks the server to resend the verification mail for email. The
+     * Asks the server to resend the verification mail for email. The
      * address is URL-encoded, keeping its @, before it is appended to the query.
      */
-    public void checkAppVersion() {
+    public void resendVerificationEmail() {
         String url = ApiConfig.BASE_URL + "api/Account/ReSendMail?UserName=" + Uri.encode(email, "@");
 
         ApiClient.get(SignUpEmailVerificationActivity.this, url, new ResponseCallback() {

@@ -15,9 +15,9 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends BasePresenter
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The layout returned by setupToolbar becomes the root. It is not attached to container
+        // The layout returned by getLayoutResId becomes the root. It is not attached to container
         // here because the fragment manager adds it.
-        rootView = inflater.inflate(setupToolbar(), container, false);
+        rootView = inflater.inflate(getLayoutResId(), container, false);
 
         return rootView;
     }
@@ -59,5 +59,5 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends BasePresenter
     /**
      * @return the layout resource inflated as the fragment's root view
      */
-    public abstract int setupToolbar();
+    public abstract int getLayoutResId();
 }

@@ -152,7 +152,7 @@ public class BaseApplication extends AnalysisApplication {
         }
     }
 
-    public String getUserName2() {
+    public String getUserName() {
         if (hasValidToken() && getAccount() != null) {
             return getAccount().getUserName();
         } else {

@@ -119,7 +119,7 @@ public class FragmentFactory {
                 result = new RoleDetailsContainerFragment();
                 break;
             case 90:
-                result = CreateMobilePhoneFragment.setupToolbar();
+                result = CreateMobilePhoneFragment.newInstance();
                 break;
             case 112:
                 result = new OtherPlatformsFragment(context);

@@ -118,7 +118,7 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
                 break;
 
             case 4:
-                if (getPaymentTypeId2() == 2) {
+                if (getPaymentTypeId() == 2) {
                     showRateLabel("Final Offered Price", View.VISIBLE);
                     // For fixed price, benchmarkRate is the rounded total price, so no rate unit
                     // is appended.
@@ -169,7 +169,7 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
     private BigDecimal calculateNetAmount(OfferDetailsBean.Offer offer, String feePercent) {
         String percentRate = feePercent.replace("%", "");
         BigDecimal rate;
-        if (getPaymentTypeId2() == 2) {// fixed price
+        if (getPaymentTypeId() == 2) {// fixed price
             rate = new BigDecimal(offer.getTotalOfferPrice());
         } else {
             rate = new BigDecimal(offer.getRate());
@@ -242,7 +242,7 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
                         percentRate, serviceLabel, "$" + netRate + "/Hour", percentRate, managerFullName);
                 break;
             case 4:
-                if (getPaymentTypeId2() == 2) {
+                if (getPaymentTypeId() == 2) {
                     showRateLabel("Final Offered Price", View.VISIBLE);
                     // Unlike every other branch, the price shown here is the unrounded total offer
                     // price read from offerDetails, not the rounded benchmarkRate.
@@ -275,10 +275,10 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
                     // Hints apply only to version 4 offers that are not fixed price. Subtypes that
                     // are neither day nor week units show no hint and leave its visibility as it
                     // was.
-                    if (Utility.isDayPeriod(getPaymentSubtypeId2())) {
+                    if (Utility.isDayPeriod(getPaymentSubtypeId())) {
                         showFixedPriceHint("Please note, given the nature of this role as a %s arrangement, if you accept, you will be unable to accept additional Talent Exchange roles until you off-board from this one."
                                 .replaceAll("%s", "Daily"), View.VISIBLE);
-                    } else if (Utility.isWeekUnit(getPaymentSubtypeId2())) {
+                    } else if (Utility.isWeekUnit(getPaymentSubtypeId())) {
                         // The placeholder is filled with replaceAll instead of String.format. The
                         // text contains a literal "60%", which String.format would try to parse as
                         // a conversion and throw on.
@@ -317,7 +317,7 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
      * suffix, so applyPaymentSubtype must have run first.
      */
     public void updateCurrentRate() {
-        String currentRate = getPaymentTypeId2() == 2 ?
+        String currentRate = getPaymentTypeId() == 2 ?
                 "$" + StringUtils.nullToEmpty(String.valueOf(offerDetails.getOffer().getTotalOfferPrice())) :
                 "$" + StringUtils.nullToEmpty(String.valueOf(offerDetails.getOffer().getRate())) + getRateUnit();
         showCurrentRate(currentRate);
@@ -328,7 +328,7 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
      * visibility it already had.
      */
     public void refreshMilestones() {
-        if (getPaymentTypeId2() == 2) {
+        if (getPaymentTypeId() == 2) {
             showMilestones(View.VISIBLE);
         }
     }
@@ -364,7 +364,7 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
         // Rounded half up to whole dollars, so 52.5 becomes 53 and 52.49 becomes 52. This rounded
         // value is what the letters quote as the offered amount.
         int preNegotiateRate = (
-                getPaymentTypeId2() == 2 ?
+                getPaymentTypeId() == 2 ?
                         new BigDecimal(offer.getTotalOfferPrice()) // use total budgeted price for fixed price
                         : new BigDecimal(offer.getRate()))
                 .setScale(0, RoundingMode.HALF_UP).intValue();
@@ -412,14 +412,14 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
      * Returns 0 when the offer is missing, which callers treat as not fixed price; 2 marks fixed
      * price. offerDetails itself must be non-null.
      */
-    public int getPaymentTypeId2() {
+    public int getPaymentTypeId() {
         return offerDetails.getOffer() == null ? 0 : offerDetails.getOffer().getPaymentTypeId();
     }
 
     /**
-     * Returns 0 when the offer is missing, like getPaymentTypeId2.
+     * Returns 0 when the offer is missing, like getPaymentTypeId.
      */
-    public int getPaymentSubtypeId2() {
+    public int getPaymentSubtypeId() {
         return offerDetails.getOffer() == null ? 0 : offerDetails.getOffer().getPaymentSubtypeId();
     }
 

@@ -146,7 +146,7 @@ public class BaseFragment extends Fragment implements ResultListener {
         LogUtils.logInfo(TAG, "Close  mDialogCount:" + dialogCount);
     }
 
-    protected void popBackStack2() {
+    protected void popBackStack() {
         if (activity != null && activity.getSupportFragmentManager() != null) {
             // Pops synchronously, so the back stack has changed when this returns.
             activity.getSupportFragmentManager().popBackStackImmediate();

@@ -241,7 +241,7 @@ public class FeedbackFragment extends ToolbarFragment {
     /***
      * Binds the views and sets up the comment input and submit button
      */
-    void setupToolbar() {
+    void initViews() {
         submitButton = (Button) rootView.findViewById(R.id.submit_btn);
         // Submit starts disabled and stays so until the comment box has text.
         submitButton.setEnabled(false);
@@ -323,7 +323,7 @@ public class FeedbackFragment extends ToolbarFragment {
         View v = inflater.inflate(R.layout.fragment_feedback, null);
         rootView = v;
         setToolbarTitle(activity.getResources().getString(R.string.feedback_title));
-        setupToolbar();
+        initViews();
 
         // Feedback types are requested again every time the view is created.
         loadFeedbackTypes();

@@ -36,7 +36,7 @@ public class InvitePeopleFragment extends ToolbarFragment {
     /***
      * Binds the views, the invitation text and the share button
      */
-    private void setupToolbar() {
+    private void initViews() {
         sendButton = (Button) rootView.findViewById(R.id.invite_people_sendEmail);
         emailContent = (TextView) rootView.findViewById(R.id.email_content);
         emailContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -93,7 +93,7 @@ public class InvitePeopleFragment extends ToolbarFragment {
         rootView = v;
         setToolbarTitle("Invite Others");
 
-        setupToolbar();
+        initViews();
 
         return v;
     }

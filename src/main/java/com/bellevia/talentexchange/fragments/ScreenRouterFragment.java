@@ -51,7 +51,7 @@ public class ScreenRouterFragment extends BaseFragment {
 
     }
 
-    private void openStartPage(){
+    private void openFocusAreas(){
         BaseFragment startFragment = FocusAreasFragment.newInstance();
         pageTransition(startFragment);
     }
@@ -146,7 +146,7 @@ public class ScreenRouterFragment extends BaseFragment {
                 openDigestSchedule(param);
                 return;
             case 14:
-                openStartPage();
+                openFocusAreas();
                 return;
             case 17:
             case 18:
@@ -155,10 +155,10 @@ public class ScreenRouterFragment extends BaseFragment {
                 openEngagementDetail(winAction);
                 return;
             case 102:
-                openHomeFragment();
+                openAccountSettings();
                 return;
             case 104:
-                openDefaultContent();
+                openNotifications();
                 return;
             default:
                 return;
@@ -210,13 +210,13 @@ public class ScreenRouterFragment extends BaseFragment {
         routeAction(ownerActivity, internalID, requestCode, ActivityID, -1, param);
     }
 
-    private void openDefaultContent(){
+    private void openNotifications(){
         NotificationFragment fragInbox = new NotificationFragment();
         pageTransitionHide(fragInbox);
 
     }
 
-    private void openHomeFragment() {
+    private void openAccountSettings() {
         AccountSettingsFragment accountSettingsFragment = new AccountSettingsFragment();
         pageTransitionHide(accountSettingsFragment);
     }

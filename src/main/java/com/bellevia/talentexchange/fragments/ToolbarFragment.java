@@ -276,7 +276,7 @@ public class ToolbarFragment extends BaseFragment {
 			// pops the back stack.
 			toolbarController.onNavigationClick(!fromNavigation);
 		} else if (!toolbarChangeAllowed) {
-			popBackStack2();
+			popBackStack();
 		}
 	}
 	

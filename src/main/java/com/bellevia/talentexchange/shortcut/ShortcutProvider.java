@@ -9,7 +9,7 @@ import java.util.List;
  * Lists shortcut component names and launches the chosen one.
  */
 public interface ShortcutProvider {
-    List<String> getComponentNames();
+    List<String> getSupportedLaunchers();
 
-    void launchShortcut(Context context, ComponentName componentName, int menuId);
+    void setBadgeCount(Context context, ComponentName componentName, int menuId);
 }

@@ -134,7 +134,7 @@ public class DashboardBaseViewHolder {
         mRoleCardDate.setText(StringUtils.trimOrEmpty(bean.getStartDate()));
         mRoleCardRolename.setText(StringUtils.trimOrEmpty(bean.getRoleName()));
         mRoleCardClientname.setText(StringUtils.trimOrEmpty(bean.getClientName()));
-        if (Utility.isDayUnit(bean.getPaymentTypeId())) {
+        if (Utility.isFixedPrice(bean.getPaymentTypeId())) {
             mRoleCardBillrate.setText(context.getString(R.string.dollar) + String.valueOf(bean.getBillRate()));
         } else {
             // Non-day units get the dollar string, the bill rate, then the suffix for paymentType.

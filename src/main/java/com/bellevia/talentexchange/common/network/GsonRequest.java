@@ -14,7 +14,7 @@ public class GsonRequest {
     /**
      * Null for a null or empty body and for text that does not parse as the bean.
      */
-    public static <T> T fromJson2(String json, Class<T> classOfT) {
+    public static <T> T fromJson(String json, Class<T> classOfT) {
         try {
             return gson.fromJson(json, classOfT);
         } catch (JsonParseException e) {

@@ -99,7 +99,7 @@ public final class BadgeDelegator {
                 try {
                     // This local shadows the static field; only a match is stored.
                     ShortcutProvider delegate = delegateClass.newInstance();
-                    if (delegate.getComponentNames().contains(currentHomePackage)) {
+                    if (delegate.getSupportedLaunchers().contains(currentHomePackage)) {
                         BadgeDelegator.delegate = delegate;
                         break;
                     }
@@ -135,7 +135,7 @@ public final class BadgeDelegator {
 
             // Clamped to 0..99: 97 + 5 gives 99, and 3 - 10 gives 0.
             badgeCount = Math.max(0, Math.min(this.badgeCount + badges, 99));
-            delegate.launchShortcut(context, launcherComponent, badgeCount);
+            delegate.setBadgeCount(context, launcherComponent, badgeCount);
 
             // Listeners are told only after the launcher update succeeds; an exception skips the
             // event.
@@ -160,7 +160,7 @@ public final class BadgeDelegator {
 
             // Clamped at 0: from 0 the count stays 0.
             badgeCount = Math.max(0, badgeCount - 1);
-            delegate.launchShortcut(context, launcherComponent, badgeCount);
+            delegate.setBadgeCount(context, launcherComponent, badgeCount);
 
             notifyBadgeChanged();
 
@@ -185,7 +185,7 @@ public final class BadgeDelegator {
             }
 
             badgeCount = 0;
-            delegate.launchShortcut(context, launcherComponent, badgeCount);
+            delegate.setBadgeCount(context, launcherComponent, badgeCount);
 
             notifyBadgeChanged();
 

@@ -50,7 +50,7 @@ public class HeadPhotoManager {
     }
 
     private File getPhotoFile() {
-        String userName = BaseApplication.getInstance().getUserName2();
+        String userName = BaseApplication.getInstance().getUserName();
         return new File(FilePaths.pictureDir, Md5Utils.md5(userName) + ".png");
     }
 

@@ -95,7 +95,7 @@ public class Utility {
      * True for fixed-price pay, whose amounts are totals and carry no unit; those engagements are
      * invoiced by milestone instead of by timesheet.
      */
-    public static boolean isDayUnit(int paymentTypeId) {
+    public static boolean isFixedPrice(int paymentTypeId) {
         return paymentTypeId == ContractualVO.FIXED_PRICE;
     }
 

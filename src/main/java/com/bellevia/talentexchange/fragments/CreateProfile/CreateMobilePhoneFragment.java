@@ -40,7 +40,7 @@ public class CreateMobilePhoneFragment extends ToolbarFragment {
     private View rootView;
     private EditText phoneEditText;
     private int previousLength;
-    private Button nextButton;
+    private Button logoutButton;
 
     /**
      * Suppresses long-press, selection and the copy/paste action mode on the field. Returning
@@ -91,7 +91,7 @@ public class CreateMobilePhoneFragment extends ToolbarFragment {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                // This id is bound to nextButton. Its click logs out through
+                // This id is bound to logoutButton. Its click logs out through
                 // PushNotificationSender, and submitting happens in onRightTvClick.
                 case R.id.providerLogout:
                     PushNotificationSender pushNotificationSender = new PushNotificationSender();
@@ -104,7 +104,7 @@ public class CreateMobilePhoneFragment extends ToolbarFragment {
     /**
      * Only creates the fragment and does no view setup.
      */
-    public static CreateMobilePhoneFragment setupToolbar() {
+    public static CreateMobilePhoneFragment newInstance() {
         return new CreateMobilePhoneFragment();
     }
 
@@ -112,16 +112,16 @@ public class CreateMobilePhoneFragment extends ToolbarFragment {
      * Called from onActivityCreated, so rootView is already inflated. It ends by syncing the done
      * action with the current text.
      */
-    private void onHistoryRefresh() {
+    private void bindViews() {
         phoneEditText = (EditText) rootView.findViewById(R.id.et_phone);
-        nextButton = (Button) rootView.findViewById(R.id.providerLogout);
+        logoutButton = (Button) rootView.findViewById(R.id.providerLogout);
         phoneEditText.addTextChangedListener(phoneTextWatcher);
-        nextButton.setOnClickListener(clickListener);
+        logoutButton.setOnClickListener(clickListener);
         disableTextSelection(phoneEditText);
-        showEmptyState();
+        updateDoneEnabled();
     }
 
-    private boolean updateBadgeCount() {
+    private boolean isPhoneValid() {
 
         String phone = phoneEditText.getText().toString();
         return StringUtils.isPhoneNumber(phone);
@@ -156,7 +156,7 @@ public class CreateMobilePhoneFragment extends ToolbarFragment {
                     phoneEditText.setSelection(phoneEditText.getText().length());
                 }
             }
-            showEmptyState();
+            updateDoneEnabled();
         }
     };
 
@@ -189,13 +189,13 @@ public class CreateMobilePhoneFragment extends ToolbarFragment {
                 // On success the "mobilePhoneCollect" flag is cached as "false" and the screen
                 // pops. Errors leave the screen open and show a message.
                 MemoryCacheUtils.getInstance().setCache("mobilePhoneCollect", String.valueOf(Boolean.FALSE));
-                popBackStack2();
+                popBackStack();
             }
         });
 
     }
 
-    protected void showEmptyState() {
+    protected void updateDoneEnabled() {
         // 12 is 10 digits plus the two dashes. This only enables the action, and onRightTvClick
         // still checks the format.
         setRightEnabled(phoneEditText.getText().length() == 12);
@@ -218,7 +218,7 @@ public class CreateMobilePhoneFragment extends ToolbarFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        onHistoryRefresh();
+        bindViews();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class CreateMobilePhoneFragment extends ToolbarFragment {
         Utility.hideKeyboard(rootView);
         // Submits only when StringUtils.isPhoneNumber accepts the text. Otherwise it shows the
         // length/format message.
-        if (updateBadgeCount()) {
+        if (isPhoneValid()) {
             submitPhone();
         } else {
             ToastUtils.showMessage(activity,

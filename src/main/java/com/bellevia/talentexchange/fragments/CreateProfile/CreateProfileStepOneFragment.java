@@ -75,7 +75,7 @@ public class CreateProfileStepOneFragment extends ToolbarFragment {
         public void onClick(View v) {
             // Invalid dates keep the user on this step with a toast. Nothing is saved in that
             // case.
-            boolean isValid = onHistoryRefresh();
+            boolean isValid = validateDates();
             if (isValid) {
                 saveToCache();
                 SkillsStepFragment fragment = new SkillsStepFragment();
@@ -122,7 +122,7 @@ public class CreateProfileStepOneFragment extends ToolbarFragment {
      * Fills the fields from the first cached work experience only. With no cache the fields stay
      * as they are.
      */
-    private void updateBadgeCount() {
+    private void loadFromCache() {
 
         if (ACacheHelper.hasCache(activity, ProfilePrefs.profileKey)) {
 
@@ -197,7 +197,7 @@ public class CreateProfileStepOneFragment extends ToolbarFragment {
             profile = new ProfileBean();
         }
         // when the content is empty, the work experience is not stored
-        if (!showEmptyState()) {
+        if (!isFormEmpty()) {
             ArrayList<WorkExperienceBean> experienceBeanArrayList = new ArrayList<WorkExperienceBean>();
             if (workExperience != null) {
                 if (workExperience.getRowState() == 2 ||
@@ -228,7 +228,7 @@ public class CreateProfileStepOneFragment extends ToolbarFragment {
         ACacheHelper.setJsonToCache(activity, ProfilePrefs.profileKey, content);
     }
 
-    public void setupToolbar() {
+    public void bindViews() {
         companyEdit = (EditText) rootView.findViewById(R.id.et_company);
         titleEdit = (EditText) rootView.findViewById(R.id.et_title);
         startDatePicker = (CustomDatePicker) rootView.findViewById(R.id.date_picker_start);
@@ -301,7 +301,7 @@ public class CreateProfileStepOneFragment extends ToolbarFragment {
     /**
      * verify whether the content is empty or not.
      */
-    public boolean showEmptyState() {
+    public boolean isFormEmpty() {
         // True only when all four text fields are empty and both pickers are null or "". The "0"
         // written for present counts as a value, so a checked box makes this false.
         return TextUtils.isEmpty(companyEdit.getText().toString()) &&
@@ -314,7 +314,7 @@ public class CreateProfileStepOneFragment extends ToolbarFragment {
     /**
      * 起始时间<今天 ; 截止时间<当前时间 ; 起始时间<=截止时间
      */
-    public boolean onHistoryRefresh() {
+    public boolean validateDates() {
 
         // A start-date error does not return early. A later end-date error can therefore show a
         // second toast.
@@ -376,10 +376,10 @@ public class CreateProfileStepOneFragment extends ToolbarFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        setupToolbar();
+        bindViews();
         applyFieldStyles();
 
-        updateBadgeCount();
+        loadFromCache();
     }
 
     @Override
@@ -406,7 +406,7 @@ public class CreateProfileStepOneFragment extends ToolbarFragment {
         super.onFragmentResult(args);
 
         // Reloads the fields from the cache when a later step returns.
-        updateBadgeCount();
+        loadFromCache();
     }
 
     @Override

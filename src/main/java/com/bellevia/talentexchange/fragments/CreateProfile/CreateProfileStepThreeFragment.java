@@ -489,7 +489,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
         }
     }
 
-    private void showEmptyState() {
+    private void bindViews() {
         titleEdit = (EditText) rootView.findViewById(R.id.step_three_title_edit);
         cityText = (TextView) rootView.findViewById(R.id.step_three_city_text);
         locationText = (TextView) rootView.findViewById(R.id.step_three_location_text);
@@ -539,7 +539,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
             public void onClick(View view) {
                 // Phone validation gates the submit. Fields are cached first, so the entered
                 // values stay cached even if a request fails.
-                if (setupToolbar()){
+                if (isPhoneValid()){
                     saveContactInfoToCache();
                     submitProfile();
                     showLoading();
@@ -548,7 +548,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
         });
     }
 
-    private void onHistoryRefresh() {
+    private void loadFromCache() {
         if (ACacheHelper.hasCache(activity, ProfilePrefs.profileKey)) {
             String contentCache = ACacheHelper.getJsonFromCache(activity,
                     ProfilePrefs.profileKey, true);
@@ -557,14 +557,14 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
                 if (profileResponse != null) {
                     profile = profileResponse.getProfile();
                     if (profile != null && profile.getContactInfo() != null) {
-                        updateBadgeCount();
+                        fillContactFields();
                     }
                 }
             }
         }
     }
 
-    private void updateBadgeCount() {
+    private void fillContactFields() {
         titleEdit.setText(profile.getContactInfo().getTitle());
         if (StringUtils.isNotEmpty(profile.getContactInfo().getCity()) &&
                 StringUtils.isNotEmpty(profile.getContactInfo().getStateName())) {
@@ -577,7 +577,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
         contactInfo.setTitle(titleEdit.getText().toString().trim());
         String city_state = cityText.getText().toString().trim();
         if (StringUtils.isNotEmpty(city_state)) {
-            // Expects the "City, State" form written by updateBadgeCount or returned from the
+            // Expects the "City, State" form written by fillContactFields or returned from the
             // location search. "Austin, TX" gives city "Austin" and state "TX", and the two
             // characters of ", " are skipped.
             contactInfo.setCity(city_state.substring(0, city_state.indexOf(",")));
@@ -624,7 +624,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
     }
 
     public void setPhoto(Bitmap bitmap) {
-        // Binds the view lazily, for calls that arrive before showEmptyState has run.
+        // Binds the view lazily, for calls that arrive before bindViews has run.
         if (photoView == null) {
             photoView = (CircleImageView) rootView.findViewById(R.id.civ_photo);
         }
@@ -641,7 +641,7 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
         return byteArray;
     }
 
-    public boolean setupToolbar() {
+    public boolean isPhoneValid() {
         return InputValidator.validatePhone(getContext(), phoneEdit.getText().toString());
     }
 
@@ -692,12 +692,12 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
         rootView = inflater.inflate(R.layout.fragment_create_profile_step_three,
                 container, false);
         setToolbarTitle("Create Your Profile");
-        // Views must be bound here before onHistoryRefresh, because updateBadgeCount writes into
+        // Views must be bound here before loadFromCache, because fillContactFields writes into
         // them.
-        showEmptyState();
+        bindViews();
         // 需要重新下载头像
         HeadPhotoManager.getInstance().downloadHeadPhoto(activity);
-        onHistoryRefresh();
+        loadFromCache();
         return rootView;
     }
 

@@ -60,7 +60,7 @@ public class CreateProfileWelcomeFragment extends ToolbarFragment {
      */
     private boolean pendingRefresh = false;
 
-    private void setupToolbar() {
+    private void initViews() {
         Button importButton = (Button) rootView.findViewById(R.id.import_resume_button);
         Button inputManuallyButton = (Button) rootView.findViewById(R.id.input_resume_manually_button);
         importButton.setOnClickListener(clickListener);
@@ -90,7 +90,7 @@ public class CreateProfileWelcomeFragment extends ToolbarFragment {
                     if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils.hasWriteStoragePermission(activity)) {
                         PermissionUtils.requestWriteStoragePermission(activity);
                     } else {
-                        showEmptyState();
+                        openFilePicker();
                     }
 
                     break;
@@ -107,7 +107,7 @@ public class CreateProfileWelcomeFragment extends ToolbarFragment {
      * Opens a system chooser for any openable file type. Request code 0 is the one
      * onActivityResult checks.
      */
-    private void showEmptyState() {
+    private void openFilePicker() {
         Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
         getContentIntent.setType("*/*");
         getContentIntent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -123,7 +123,7 @@ public class CreateProfileWelcomeFragment extends ToolbarFragment {
      * Stores the raw education response under the per-user key. Errors are ignored and leave the
      * previous cache in place.
      */
-    private void onHistoryRefresh() {
+    private void cacheEducation() {
         ApiClient.get(activity, educationUrl, new ResponseCallback() {
 
             @Override
@@ -179,8 +179,8 @@ public class CreateProfileWelcomeFragment extends ToolbarFragment {
                                         public void onResult(final String result) {
                                             // The education cache is refreshed whatever the upload
                                             // outcome.
-                                            onHistoryRefresh();
-                                            final ProfileBean profileBean = GsonRequest.fromJson2(result, ProfileBean.class);
+                                            cacheEducation();
+                                            final ProfileBean profileBean = GsonRequest.fromJson(result, ProfileBean.class);
                                             if (!profileBean.isResponseSuccess()) {
                                                 activity.runOnUiThread(new Runnable() {
                                                     @Override
@@ -257,7 +257,7 @@ public class CreateProfileWelcomeFragment extends ToolbarFragment {
                 container, false);
 
         setToolbarTitle("Create Your Profile");
-        setupToolbar();
+        initViews();
         return rootView;
     }
 
@@ -270,7 +270,7 @@ public class CreateProfileWelcomeFragment extends ToolbarFragment {
         for (String permission : permissions) {
             if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)
                     && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                showEmptyState();
+                openFilePicker();
                 break;
             }
             ++i;

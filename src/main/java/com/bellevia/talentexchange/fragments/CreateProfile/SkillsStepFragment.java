@@ -63,7 +63,7 @@ public class SkillsStepFragment extends ToolbarFragment {
             handleSkillResult(bundle);
 
         }else {
-            setupToolbar();
+            loadFromCache();
         }
     }
 
@@ -93,7 +93,7 @@ public class SkillsStepFragment extends ToolbarFragment {
         @Override
         public void onClick(View v) {
             // Saves the edits to the cache before the next step opens.
-            onHistoryRefresh();
+            saveToCache();
             CreateProfileStepThreeFragment stepThreeFragment = new CreateProfileStepThreeFragment();
             pageTransitionHide(stepThreeFragment);
         }
@@ -163,7 +163,7 @@ public class SkillsStepFragment extends ToolbarFragment {
     @Override
     public boolean onBackPress() {
         // Saves the edits before leaving, as the next-step button does.
-        onHistoryRefresh();
+        saveToCache();
         Utility.hideKeyboard(rootView);
         activity.getSupportFragmentManager().popBackStackImmediate();
         return true;
@@ -171,7 +171,7 @@ public class SkillsStepFragment extends ToolbarFragment {
 
     @Override
     public boolean onNavigationDrawerClickEvent(int viewId) {
-        onHistoryRefresh();
+        saveToCache();
         Utility.hideKeyboard(rootView);
         activity.getSupportFragmentManager().popBackStackImmediate();
         return true;
@@ -184,14 +184,14 @@ public class SkillsStepFragment extends ToolbarFragment {
         rootView = inflater.inflate(R.layout.fragment_create_profile_step_two, container, false);
         // Binds the views and adapter first, because the cache load below fills that adapter and
         // resizes that list.
-        showEmptyState();
-        setupToolbar();
+        bindViews();
+        loadFromCache();
         return rootView;
     }
 
 
     /** Loads the cached profile and fills the skill lists from it. */
-    private void setupToolbar() {
+    private void loadFromCache() {
         // Without a cached profile, both lists stay as they are.
         if (ACacheHelper.hasCache(activity,ProfilePrefs.profileKey)) {
             String jsonObject = ACacheHelper.getJsonFromCache(activity, ProfilePrefs.profileKey,true);
@@ -218,7 +218,7 @@ public class SkillsStepFragment extends ToolbarFragment {
     }
 
     /** Binds the views, the adapter and the click listeners. */
-    private void showEmptyState() {
+    private void bindViews() {
         addSkillButton = (TextView) rootView.findViewById(R.id.rtv_add_skill);
         skillsListView = (ListViewForScrollView) rootView.findViewById(R.id.lv_skills);
         emptyView = (TextView) rootView.findViewById(R.id.tv_d_skill);
@@ -241,8 +241,8 @@ public class SkillsStepFragment extends ToolbarFragment {
     }
 
     /** Writes the edited skills back into the cached profile. */
-    private void onHistoryRefresh() {
-        // Requires profile, which only the cache load in setupToolbar sets.
+    private void saveToCache() {
+        // Requires profile, which only the cache load in loadFromCache sets.
         if (profile.getSkills() != null) {
             profile.getSkills().clear();
             profile.setSkills(skills);

@@ -94,7 +94,7 @@ public class WorkArrangementSurveyFragment extends ToolbarFragment {
 
                     boolean success = false;
 
-                    ProfileBean data = GsonRequest.fromJson2(content, ProfileBean.class);
+                    ProfileBean data = GsonRequest.fromJson(content, ProfileBean.class);
                     // The raw response is kept only when it reports success; the import branch
                     // later passes it to DocPreviewFragment.
                     if (data.isResponseSuccess()) {
@@ -157,7 +157,7 @@ public class WorkArrangementSurveyFragment extends ToolbarFragment {
         });
     }
 
-    private void showEmptyState() {
+    private void bindViews() {
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         importLayout = (LinearLayout) rootView.findViewById(R.id.importMBOLayout);
@@ -165,13 +165,13 @@ public class WorkArrangementSurveyFragment extends ToolbarFragment {
         loadingLayout = (LinearLayout) rootView.findViewById(R.id.llProgress);
         approvedImage = (ImageView) rootView.findViewById(R.id.ivApproved);
         titleText = (TextView) rootView.findViewById(R.id.tvSurveyTitle);
-        onHistoryRefresh();
+        applyEntryType();
     }
 
     /**
      * Without arguments nothing is set up, and every layout stays as inflated.
      */
-    private void onHistoryRefresh() {
+    private void applyEntryType() {
         if (getArguments() != null) {
             person = BaseApplication.getInstance().getAccount();
             entryType = getArguments().getString("ENTRY");
@@ -450,7 +450,7 @@ public class WorkArrangementSurveyFragment extends ToolbarFragment {
 
         // Views and person must be set before setupWebView starts loading the page, because
         // onPageFinished reads person and the manual contact fields.
-        showEmptyState();
+        bindViews();
 
         setupWebView();
 

@@ -95,7 +95,7 @@ public class ConfirmInterestFragment extends ToolbarFragment {
         rootView = inflater.inflate(R.layout.fragment_confirm_interest, container, false);
 
         // The view must be inflated first, because initViews looks everything up on rootView.
-        updateBadgeCount();
+        setupTitle();
         initViews();
 
         return rootView;
@@ -109,7 +109,7 @@ public class ConfirmInterestFragment extends ToolbarFragment {
         Utility.hideKeyboard(rootView);
     }
 
-    private void updateBadgeCount() {
+    private void setupTitle() {
         setToolbarTitleRes(R.string.confirm_interest);
     }
 
@@ -244,7 +244,7 @@ public class ConfirmInterestFragment extends ToolbarFragment {
     /**
      * Posts interest in the matching event, with IsInterested always true.
      */
-    void setupToolbar() {
+    void postPricingEventInterest() {
         showLoading();
         String url = ApiConfig.BASE_URL + "api/Contractor/PricingEvent/Interest";
         Map<String, Object> params = new HashMap<>();
@@ -284,7 +284,7 @@ public class ConfirmInterestFragment extends ToolbarFragment {
         public void onClick(View v) {
             if (interestBean.getFlag() == 1) {
                 AnalyticsTracker.getInstance().logShowRoleInterest(interestBean.getRoleName());
-                setupToolbar();
+                postPricingEventInterest();
             } else {
                 sendInvite();
             }

@@ -69,7 +69,7 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
         initViews();
         // The request starts in the constructor and answers later. The data value set through
         // setData by then decides which layout appears.
-        getPersonalization();
+        loadEligibility();
     }
 
     private void updateButtonStyle() {
@@ -92,7 +92,7 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
         statusText.setText(StringUtils.highlightName("You are currently ineligible based on your location and/or work authorization. Update your profile if this is incorrect.", "Update your profile", new NoLineClickableSpan() {
             @Override
             public void onClick(View v) {
-                callback.onRetry();
+                callback.openProfileEditor();
             }
         }));
     }
@@ -103,7 +103,7 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
         statusText.setText(StringUtils.highlightName("You work arrangement survey is incomplete. Take this survey to show interest in roles.","Take this survey" , new NoLineClickableSpan() {
             @Override
             public void onClick(View v) {
-                callback.onDone();
+                callback.openSurvey();
             }
         }));
     }
@@ -114,7 +114,7 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
         statusText.setText(StringUtils.highlightName("You profile is incomplete. Complete your profile to show interest in roles.","Complete your profile" , new NoLineClickableSpan() {
             @Override
             public void onClick(View v) {
-                callback.onRetry();
+                callback.openProfileEditor();
             }
         }));
     }
@@ -127,7 +127,7 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
             public void onClick(View v) {
                 // Passes the reactivation date and deactivated flag from the last successful
                 // fetch.
-                callback.showStatus(reactivationDate, deactivated);
+                callback.openAccountStatus(reactivationDate, deactivated);
             }
         }));
     }
@@ -213,7 +213,7 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
         considerMeLayout.setVisibility(GONE);
     }
 
-    protected void getPersonalization() {
+    protected void loadEligibility() {
         EligibilityPresenter.fetchPersonalization(context, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -242,10 +242,10 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
         switch (view.getId()) {
             case R.id.btn_role_details_base_information_consider_me:
                 // The callback must be set through setStartFragmentCallback before any click.
-                callback.hideProgress();
+                callback.openConfirmInterest();
                 break;
             case R.id.tv_undo:
-                callback.showEmpty();
+                callback.openWithdrawInterest();
                 break;
             case R.id.tv_refer_other:
             case R.id.tv_refer_a_collage:

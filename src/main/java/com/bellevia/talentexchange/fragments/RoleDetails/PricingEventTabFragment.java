@@ -536,10 +536,10 @@ public class PricingEventTabFragment extends BaseFragment implements View.OnClic
         // listener is used without a null check.
         switch (view.getId()) {
             case R.id.tv_update:
-                listener.onPricingTabSelected();
+                listener.onUpdateRateClicked();
                 break;
             case R.id.btn_submit_your_rate:
-                listener.onRoleDetailsTabSelected();
+                listener.onSubmitRateClicked();
                 break;
             case R.id.tv_review_profile:
                 listener.onProfileSelected();

@@ -48,11 +48,11 @@ public class RateBreakdownFragment extends BaseMvpFragment {
         return fragment;
     }
 
-    private void showEmptyState() {
-        onHistoryRefresh();
+    private void showBreakdown() {
+        bindViews();
     }
 
-    private void onHistoryRefresh() {
+    private void bindViews() {
         TextView priceTextView = (TextView) rootView.findViewById(R.id.tv_price);
         priceTextView.setText(total);
 
@@ -103,14 +103,14 @@ public class RateBreakdownFragment extends BaseMvpFragment {
             }
 
             // Runs only when arguments exist. Without them the views keep their layout defaults.
-            showEmptyState();
+            showBreakdown();
         }
     }
 
 
 
     @Override
-    public int setupToolbar() {
+    public int getLayoutResId() {
         return R.layout.fragment_reate_breakdown;
     }
 

@@ -59,7 +59,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
     private String minRateText, maxRateText;
     private int midRate;
     /**
-     * These states are what matching event statuses 2 to 5 map to in setupToolbar.
+     * These states are what matching event statuses 2 to 5 map to in resolveState.
      */
     private final int STATE_NOT_STARTED = 1;
     private final int STATE_STARTED = 2;
@@ -111,7 +111,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
                             LogUtils.logError(logTag, "Fragment is not added");
                             return;
                         }
-                        preCheck = GsonRequest.fromJson2(response, PreCheckBean.class);
+                        preCheck = GsonRequest.fromJson(response, PreCheckBean.class);
                         //确定WorkArrangement内容
                         switch (preCheck.getWorkArrangement().getSurveyStatusId()) {
                             case 3: {
@@ -220,7 +220,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
      * then overrides it. Event statuses 2 to 5 map to STATE_NOT_STARTED to STATE_ENDED, and any
      * other status keeps the step id.
      */
-    void setupToolbar(){
+    void resolveState(){
 
         ArrayList<ContractorRole.ProcessStep> delphiProcess = role.getProcessOverview();
         for (int i = 0; i < delphiProcess.size(); i++) {
@@ -243,7 +243,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
         }
     }
 
-    void showEmptyState(){
+    void loadCurrentRate(){
         if (matchingEvent != null) {
             currentRate = matchingEvent.getMatchingEvent()
                     .getCurrentRate();
@@ -252,7 +252,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
         }
     }
 
-    void onHistoryRefresh(){
+    void computeRateLimits(){
         maxRate = matchingEvent.getPriceRange().getEventPrice()
                 .getMaxRate();
         // The minimum accepted rate is half the event's maximum, rounded half up, so a maximum of
@@ -283,7 +283,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
             }
         }
     }
-    void updateBadgeCount(){
+    void setupTitle(){
         // The mode must be set before the view is created, because the title is chosen only here.
         setToolbarTitle((mode == MODE_UPDATE)? "Update Your Rate" : "Submit Your Rate");
     }
@@ -385,22 +385,22 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
     }
 
     /**
-     * Order matters here. showEmptyState sets hasCurrentRate, which onHistoryRefresh needs to pick
-     * the limit, and setupToolbar fixes state before onCreateView uses it for the note and hints.
+     * Order matters here. loadCurrentRate sets hasCurrentRate, which computeRateLimits needs to pick
+     * the limit, and resolveState fixes state before onCreateView uses it for the note and hints.
      * setRoleAndEvent must have been called before this runs.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState();
-        setupToolbar();
-        onHistoryRefresh();
+        loadCurrentRate();
+        resolveState();
+        computeRateLimits();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_submit_your_rate, container, false);
-        updateBadgeCount();
+        setupTitle();
         findViews();
         loadPreCheck();
         // Listeners are attached before updateHints, so the prefilled "$" text set there reaches
@@ -516,7 +516,7 @@ public class RateSubmitFragment extends ToolbarFragment implements View.OnClickL
 
         // Recomputes the limits from the event first, so maxRate starts again from the event value
         // rather than from an earlier decrement.
-        onHistoryRefresh();
+        computeRateLimits();
 
         String currencyString = getCurrencySuffix();
 

@@ -100,14 +100,12 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
 
 
     /**
-     * Each method opens a different screen. hideProgress opens confirm interest, showStatus opens
-     * account status, showEmpty opens withdraw, onRetry opens the editable profile, and onDone
-     * opens the work-arrangement survey.
+     * Each method opens a different screen.
      */
     private RoleDetailsView roleActionsCallback = new RoleDetailsView() {
 
         @Override
-        public void hideProgress() {
+        public void openConfirmInterest() {
             AnalyticsTracker.getInstance(activity).sendEvent("Role", "Button Click");
             ConfirmInterestBean confirmInterestBean = new ConfirmInterestBean();
             // roleId is filled in by refreshShareContent, which bindViews runs. These callbacks
@@ -125,7 +123,7 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
         }
 
         @Override
-        public void showStatus(String reactivateDate, boolean isUserDeactiveDate) {
+        public void openAccountStatus(String reactivateDate, boolean isUserDeactiveDate) {
             Bundle bundle = new Bundle();
             bundle.putString("reActiveDate", reactivateDate);
             bundle.putBoolean("isUserDeactiveDate", isUserDeactiveDate);
@@ -136,14 +134,14 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
         }
 
         @Override
-        public void showEmpty() {
+        public void openWithdrawInterest() {
             WithdrawInterestFragment withdrawInterestFragment = new WithdrawInterestFragment();
             withdrawInterestFragment.setRoleId(Integer.parseInt(roleId));
             pageTransitionHide(withdrawInterestFragment);
         }
 
         @Override
-        public void onRetry() {
+        public void openProfileEditor() {
             ProfileFragment profileFragment = new ProfileFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("EXTRA_EDITABLE", true);
@@ -152,7 +150,7 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
         }
 
         @Override
-        public void onDone() {
+        public void openSurvey() {
             WorkArrangementSurveyFragment workArrangementSurveyFragment = WorkArrangementSurveyFragment.newDefaultInstance();
             pageTransitionHide(workArrangementSurveyFragment);
         }
@@ -562,7 +560,7 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
     public void onFragmentResult(Bundle result) {
         super.onFragmentResult(result);
         // setCallback must have been called before any result arrives.
-        callback.updateBadgeCount();
+        callback.loadRole();
 
     }
 }

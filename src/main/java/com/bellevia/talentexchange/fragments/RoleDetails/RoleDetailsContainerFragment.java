@@ -35,8 +35,8 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
     /**
      * These are passed as the mode of the pricing pages: 1 is pricing and 2 is role details.
      */
-    private int pricingTab = 1;
-    private int roleDetailsTab = 2;
+    private int updateMode = 1;
+    private int submitMode = 2;
 
     private int processTab = 3;
     private final int TAB_PRICING_ZERO = 0;
@@ -80,7 +80,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
         this.tabMode = tabMode;
     }
 
-    void rememberRequestCode(int flag, int bottonTabState) {
+    void showBaseInfoFragment(int flag, int bottonTabState) {
         // init base info fragment
         baseInfoFragment = new RoleDetailsBaseInfoFragment();
         baseInfoFragment.setCallback(this);
@@ -161,11 +161,11 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
     }
 
     public interface ProcessCallbacks {
-        void onPricingTabSelected();
+        void onUpdateRateClicked();
 
         void onTotalPriceSelected();
 
-        void onRoleDetailsTabSelected();
+        void onSubmitRateClicked();
 
 
         void onProfileSelected();
@@ -174,8 +174,8 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
     ProcessCallbacks processCallbacks = new ProcessCallbacks() {
 
         @Override
-        public void onPricingTabSelected() {
-            openPricingPage(pricingTab);
+        public void onUpdateRateClicked() {
+            openPricingPage(updateMode);
         }
 
         @Override
@@ -184,8 +184,8 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
         }
 
         @Override
-        public void onRoleDetailsTabSelected() {
-            openPricingPage(roleDetailsTab);
+        public void onSubmitRateClicked() {
+            openPricingPage(submitMode);
         }
 
         @Override
@@ -211,19 +211,19 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
         // checks from also running.
         if (isInterestedInPricingEvent == STATUS_CLOSED) {
             tabLayout.setVisibility(View.GONE);
-            rememberRequestCode(MODE_TWO, 4);
+            showBaseInfoFragment(MODE_TWO, 4);
             showDetailInfoFragment();
             return;
         }
         if (isInterestedInPricingEvent == 0) {
             tabLayout.setVisibility(View.GONE);
-            rememberRequestCode(MODE_THREE, 0);
+            showBaseInfoFragment(MODE_THREE, 0);
             showProcessFragment();
             showDetailInfoFragment();
         }
         if (isInterestedInPricingEvent == 1) {
             tabLayout.setVisibility(View.VISIBLE);
-            rememberRequestCode(MODE_ONE, 1);
+            showBaseInfoFragment(MODE_ONE, 1);
             showProcessFragment();
             if (tabMode == 1) {
                 showPricingFragment();
@@ -234,14 +234,14 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
                 // the base info is rebuilt in mode 2 so that it drops the event data, and then the
                 // flag is cleared.
                 if (needsReload && tabMode == 2) {
-                    rememberRequestCode(MODE_TWO, 1);
+                    showBaseInfoFragment(MODE_TWO, 1);
                     needsReload = false;
                 }
             }
         }
         if (isInterestedInPricingEvent == 2) {
             tabLayout.setVisibility(View.GONE);
-            rememberRequestCode(MODE_TWO, 2);
+            showBaseInfoFragment(MODE_TWO, 2);
             removeProcessFragment();
             showDetailInfoFragment();
         }
@@ -269,7 +269,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
         disableUp();
     }
 
-    void showEmptyState() {
+    void setupTabs() {
         // Tab positions 0 and 1 map to tabMode 1 (pricing) and 2 (role details). The tabs start
         // hidden until showProcessStep decides on them.
         tabLayout = (TabLayout) rootView.findViewById(R.id.tablayout);
@@ -308,7 +308,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
     }
 
     // finds the current process step; closed, canceled, returned or filled roles count as step 4
-    void onHistoryRefresh() {
+    void resolveCurrentStep() {
         ArrayList<ContractorRole.ProcessStep> processSteps = contractorRole.getProcessOverview();
         if (processSteps != null) {
             // The first step marked current wins. If none is marked, currentStepId keeps its
@@ -325,7 +325,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
             currentStepId = 4;
     }
 
-    void updateBadgeCount() {
+    void loadRole() {
         showLoading();
         String url = ApiConfig.BASE_URL + "/api/Contractor/role/" + String.valueOf(roleId);
         ApiClient.get(activity, url, new ResponseCallback() {
@@ -363,7 +363,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
                     });
                     return;
                 }
-                onHistoryRefresh();
+                resolveCurrentStep();
                 // A closed role skips the matching-event request.
                 if (currentStepId == STATUS_CLOSED) {
                     hideLoading();
@@ -480,14 +480,14 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
         }
         // Both requests start before the view exists, and their responses render into it later.
         loadPreference();
-        updateBadgeCount();
+        loadRole();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_role_details_container, container, false);
         setupToolbar();
-        showEmptyState();
+        setupTabs();
         return rootView;
     }
 
@@ -504,7 +504,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
             // The old event is cleared so that a reload which skips the event request cannot show
             // stale data.
             matchingEventResponse = null;
-            updateBadgeCount();
+            loadRole();
         }
     }
 

@@ -1,18 +1,18 @@
 package com.bellevia.talentexchange.fragments.RoleDetails;
 
 /**
- * View contract for role details: progress, status, empty and retry states.
+ * Screens that the role details page opens from its interest button and message links.
  */
 public interface RoleDetailsView {
 
-    void onDone();
+    void openSurvey();
 
-    void hideProgress();
+    void openConfirmInterest();
 
-    void showStatus(String statusTitle, boolean onClick);
+    void openAccountStatus(String statusTitle, boolean onClick);
 
-    void showEmpty();
+    void openWithdrawInterest();
 
-    void onRetry();
+    void openProfileEditor();
 
 }

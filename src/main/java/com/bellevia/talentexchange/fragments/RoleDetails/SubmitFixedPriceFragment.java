@@ -79,7 +79,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
     private ContractorRole role;
     private MatchingEventResponse eventResponse;
     private BigDecimal maxRate;
-    private String title2;
+    private String dialogTitle;
     private long initialTotal = -1;
     private View splitLine;
     private TextView arrangementNote;
@@ -141,7 +141,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
                 if (!isAdded()) {
                     LogUtils.logError(TAG, "Fragment is not added");
                 } else {
-                    preCheck = GsonRequest.fromJson2(result,PreCheckBean.class);
+                    preCheck = GsonRequest.fromJson(result,PreCheckBean.class);
 
                     // Only survey status ids 3 to 6 change the note. Any other id leaves it as
                     // laid out.
@@ -186,7 +186,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
             errorMsg.setVisibility(View.GONE);
         }
         if (show && !TextUtils.isEmpty(dialogMsg))
-            DialogUtils.showDismissDialog(title2, dialogMsg, getContext());
+            DialogUtils.showDismissDialog(dialogTitle, dialogMsg, getContext());
     }
 
     /**
@@ -372,7 +372,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
 
     /**
      * Order matters. readArguments comes first because every later step reads role or
-     * eventResponse. onHistoryRefresh runs before bindViews, which picks the tip text from
+     * eventResponse. resolveProcessStatus runs before bindViews, which picks the tip text from
      * processStatus. Views are bound before anything writes to them. setupMilestoneList runs after
      * computeRates because it may overwrite maxRate.
      */
@@ -380,8 +380,8 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
     public void initViews(Bundle savedInstanceState) {
         setTitle();
         readArguments();
-        updateBadgeCount();
-        onHistoryRefresh();
+        loadCurrentRate();
+        resolveProcessStatus();
         computeRates();
         bindViews();
 
@@ -394,11 +394,11 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
     }
 
     @Override
-    public int setupToolbar() {
+    public int getLayoutResId() {
         return R.layout.fragment_submit_fixed_price;
     }
 
-    void showEmptyState() {
+    void returnBidTotal() {
         // Hands the bid total back to the previous screen
         Bundle resp = new Bundle();
         // Returns the bid total without its leading currency character.
@@ -410,7 +410,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
      * processStatus comes from the first step marked current. An event status of 2 to 5 then
      * replaces it with 1 to 4, and any other status keeps the step's value.
      */
-    void onHistoryRefresh() {
+    void resolveProcessStatus() {
         ArrayList<ContractorRole.ProcessStep> steps = role.getProcessOverview();
 
         for(int i=0; i < steps.size(); ++i ) {
@@ -432,7 +432,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
         }
     }
 
-    void updateBadgeCount() {
+    void loadCurrentRate() {
         if(eventResponse != null) {
             currentRate = eventResponse.getMatchingEvent().getCurrentRate();
             hasCurrentRate = StringUtils.isEmptyString(currentRate) == false;
@@ -446,7 +446,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
         // setScale. For example 1001 gives 500.5, rounded half up to 501.
         halfRate = maxRate.divide(new BigDecimal(2)).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
         halfRateText = String.valueOf(halfRate);
-        // hasCurrentRate must already be set by updateBadgeCount, so computeRates has to run after
+        // hasCurrentRate must already be set by loadCurrentRate, so computeRates has to run after
         // it.
         if (hasCurrentRate == false) {
             bidText = String.valueOf(maxRate.intValue());
@@ -467,11 +467,11 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
 
     void setTitle() {
 
-        this.title2 = "Set Your Bid";
+        this.dialogTitle = "Set Your Bid";
         String title = "Submit Your Bid";
         if (this.mode == modeUpdate) {
-            this.title2 = "Update Your Bid";
-            title = this.title2;
+            this.dialogTitle = "Update Your Bid";
+            title = this.dialogTitle;
         }
 
         setToolbarTitle(title);
@@ -672,7 +672,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
                     // Status 1 is success and status 2 shows the server message. Any other status
                     // is ignored.
                     if(resp.getResponseStatus() == 1){
-                        showEmptyState();
+                        returnBidTotal();
                         if (!TextUtils.isEmpty(resp.getResponseMessage())) {
                             ToastUtils.showMessage(BaseApplication.getContext(), resp.getResponseMessage());
                         }

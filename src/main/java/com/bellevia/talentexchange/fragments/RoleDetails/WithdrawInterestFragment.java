@@ -61,23 +61,23 @@ public class WithdrawInterestFragment extends ToolbarFragment {
     private final int statusCodeThree = 3;
     private final int statusCodeFour = 4;
     /**
-     * Starts at 1. setupToolbar moves it to 3 or 4 from the matching event status, and
-     * updateBadgeCount reads it to pick the description.
+     * Starts at 1. resolveWithdrawState moves it to 3 or 4 from the matching event status, and
+     * bindViews reads it to pick the description.
      */
     private int withdrawState = statusCodeOne;
     private int withdrawType = 0;
     private boolean isOther = true;
     private int selectedReason = 0;
 
-    private void onHistoryRefresh() {
+    private void setupTitle() {
         setToolbarTitleRes(R.string.withdraw_interest);
     }
 
     /**
      * Binds the views and wires the spinner and confirm button. The description text is only set
-     * when withdrawType is 1. It relies on withdrawState, so setupToolbar must run first.
+     * when withdrawType is 1. It relies on withdrawState, so resolveWithdrawState must run first.
      */
-    private void updateBadgeCount() {
+    private void bindViews() {
         descriptionText = (TextView) rootView.findViewById(R.id.tv_descption);
         if (withdrawType == statusCodeOne) {
             if (withdrawState == statusCodeThree
@@ -152,7 +152,7 @@ public class WithdrawInterestFragment extends ToolbarFragment {
         public void onClick(View v) {
             // Both requests read the same form fields. Only the endpoint and payload differ.
             if (withdrawType == statusCodeOne) {
-                showEmptyState();
+                postNotInterested();
             } else {
                 removeRole();
             }
@@ -198,7 +198,7 @@ public class WithdrawInterestFragment extends ToolbarFragment {
                                     // the loader and keeps the form open.
                                     if (bean.getResponseStatus() == 1) {
                                         Bundle args = new Bundle();
-                                        // isInterest is put as a boolean here, but showEmptyState
+                                        // isInterest is put as a boolean here, but postNotInterested
                                         // puts it as the String "false".
                                         args.putBoolean("isInterest", false);
                                         setResult(args);
@@ -221,14 +221,14 @@ public class WithdrawInterestFragment extends ToolbarFragment {
 
     /**
      * Must be set before the view is created, because onCreateView reads it through
-     * updateBadgeCount. It is read again on every confirm click.
+     * bindViews. It is read again on every confirm click.
      */
     public void setWithdrawType(int type) {
         withdrawType = type;
     }
 
     /**
-     * mer must be non-null when withdrawType is 1, because showEmptyState dereferences it without
+     * mer must be non-null when withdrawType is 1, because postNotInterested dereferences it without
      * a check.
      */
     public void setRoleDetails(ContractorRole r, MatchingEventResponse mer) {
@@ -245,7 +245,7 @@ public class WithdrawInterestFragment extends ToolbarFragment {
      * Matching event status 4 maps to state 3 and status 5 maps to state 4. A null response or any
      * other status leaves state 1.
      */
-    void setupToolbar() {
+    void resolveWithdrawState() {
         if (matchingEventResponse != null) {
             if (matchingEventResponse.getMatchingEvent()
                     .getMatchingEventStatus() == 4) {
@@ -263,7 +263,7 @@ public class WithdrawInterestFragment extends ToolbarFragment {
      * selection, including positions never handled by the spinner listener, sends isOther true
      * with a null date.
      */
-    void showEmptyState() {
+    void postNotInterested() {
         showLoading();
         String requestUrl = ApiConfig.BASE_URL + "api/Contractor/PricingEvent/Interest";
         Map<String, Object> params = new HashMap<String, Object>();
@@ -315,10 +315,10 @@ public class WithdrawInterestFragment extends ToolbarFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_withdraw_interest, container, false);
-        onHistoryRefresh();
-        setupToolbar();
+        setupTitle();
+        resolveWithdrawState();
 
-        updateBadgeCount();
+        bindViews();
         return rootView;
     }
 

@@ -43,7 +43,7 @@ public class WithdrawInterestView extends LinearLayout implements View.OnClickLi
         this.matchingEvent = matchingEventBean;
         // With a null role, the text and the excuse link keep their current state.
         if (this.role != null) {
-            getPricingEventState();
+            updateProcessState();
         }
     }
 
@@ -67,7 +67,7 @@ public class WithdrawInterestView extends LinearLayout implements View.OnClickLi
     }
 
     /** Takes the current process step, overridden by the matching event status when there is one. */
-    void getPricingEventState() {
+    void updateProcessState() {
         ArrayList<ContractorRole.ProcessStep> steps = role.getProcessOverview();
 
         // The first step flagged as current wins. If none is flagged, processState keeps its

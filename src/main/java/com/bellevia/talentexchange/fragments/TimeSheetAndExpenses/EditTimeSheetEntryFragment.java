@@ -97,7 +97,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
         public void onClick(DialogInterface dialog, int which) {
             // Only the positive button leaves the page; either button closes the dialog.
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                EditTimeSheetEntryFragment.this.popBackStack2();
+                EditTimeSheetEntryFragment.this.popBackStack();
             }
             dialog.dismiss();
         }
@@ -198,7 +198,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
                 // with this item in it.
                 bundle.putSerializable("EXTRA_TIME_SHEET_BEAN", saveBean);
                 setResult(bundle);
-                EditTimeSheetEntryFragment.this.popBackStack2();
+                EditTimeSheetEntryFragment.this.popBackStack();
                 ToastUtils.showMessage(activity, activity.getString(R.string.te_timesheet_save_success));
             } else {
                 ToastUtils.showMessage(activity, responseBean.getResponseMessage());
@@ -237,7 +237,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
                 bundle.putInt("EXTRA_FLAG_TYPE", 2);
                 bundle.putSerializable("EXTRA_TIME_SHEET_BEAN", timeSheet);
                 setResult(bundle);
-                EditTimeSheetEntryFragment.this.popBackStack2();
+                EditTimeSheetEntryFragment.this.popBackStack();
                 ToastUtils.showMessage(activity, activity.getString(R.string.te_timesheet_delete_success));
             } else {
                 ToastUtils.showMessage(activity, responseBean.getResponseMessage());
@@ -416,13 +416,13 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
     @AfterViews
     void setupToolbar() {
         LogUtils.logInfo("EditTimeSheetEntryFragment", "init");
-        // showEmptyState builds timeLineItem, which onHistoryRefresh reads, so this order is
+        // initEntry builds timeLineItem, which bindEntryViews reads, so this order is
         // required.
-        showEmptyState();
-        onHistoryRefresh();
+        initEntry();
+        bindEntryViews();
     }
 
-    private void showEmptyState() {
+    private void initEntry() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // -1, also the value when the key is missing, selects add mode.
@@ -441,8 +441,8 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
         }
     }
 
-    private void onHistoryRefresh() {
-        updateBadgeCount();
+    private void bindEntryViews() {
+        showWbsDetails();
         // New items get a location detail when they are built; an edited item must already carry
         // one.
         String isLocationNoEmpty = timeLineItem.getLocationDetail().getLocationName();
@@ -480,7 +480,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
     /**
      * Shows WBS code, description and client name, hiding each one that is empty.
      */
-    private void updateBadgeCount() {
+    private void showWbsDetails() {
         String isWbsCodeNoEmpty = "";
         String isWbsDescNoEmpty = "";
         String isClientNameNoEmpty = "";
@@ -753,7 +753,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
                 Serializable seri = bundle.getSerializable("EXTRA_WBS_CODE");
                 TEWbsBean wbsBean = (TEWbsBean) seri;
                 timeLineItem.setWbsCodeDetail(wbsBean);
-                updateBadgeCount();
+                showWbsDetails();
                 break;
             case 0:
                 String isLocationNoEmpty = bundle.getString(LocationSearchFragment.extraLocationValue);
@@ -815,7 +815,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
             bundle.putInt("EXTRA_FLAG_TYPE", 5);
             bundle.putSerializable("EXTRA_TIME_SHEET_BEAN", timeSheet);
             setResult(bundle);
-            EditTimeSheetEntryFragment.this.popBackStack2();
+            EditTimeSheetEntryFragment.this.popBackStack();
             return;
         }
 

@@ -94,7 +94,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
     private final int actionEdit = 2;
     private final int actionRemove = 3;
     /**
-     * Read from the "mState" argument. When it is 1, setupToolbar leaves the dirty flag alone
+     * Read from the "mState" argument. When it is 1, fillFromExpenseDetails leaves the dirty flag alone
      * instead of clearing it.
      */
     int pageState = 0;
@@ -307,7 +307,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
         }
         departureDate = StringUtils.trimOrEmpty(datePicker.getmDataPickerRealTime());
         // Follows the order of the receipt spinner: position 0 is blank, 1 is "Yes", 2 is "No".
-        // setupToolbar maps the stored value back to these same positions.
+        // fillFromExpenseDetails maps the stored value back to these same positions.
         String[] receiptArray = {"", "Yes", "No"};
         receiptAnswer = StringUtils.trimOrEmpty(receiptArray[receiptSpinner.getSelectedItemPosition()]);
         if (type == actionEdit) {
@@ -383,7 +383,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
      * id, so ids must match adapter positions, with the placeholder id 0 at position 0. The id - 1
      * passed to showFieldsForType matches the position - 1 used by the spinner listener.
      */
-    private void setupToolbar() {
+    private void fillFromExpenseDetails() {
         expenseTypeId = expenseDetails.getExpenseTypeID();
         expenseTypeSpinner.setSelection(expenseTypeId);
         showFieldsForType(expenseTypeId - 1);
@@ -478,10 +478,10 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
     }
 
     /**
-     * Binds all views and both spinner adapters. It must run before setupHeader and setupToolbar,
+     * Binds all views and both spinner adapters. It must run before setupHeader and fillFromExpenseDetails,
      * because both use these fields.
      */
-    private void showEmptyState() {
+    private void bindViews() {
         attachmentButton = (TextView) rootView.findViewById(R.id.et_attachment);
         attachmentButton.setOnClickListener(this);
 
@@ -564,7 +564,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
                 ((TextView) arg1).setTextSize(16);
                 ((TextView) arg1).setPadding(0, 0, 0, 0);
                 // The first callback comes from attaching the adapter or from setSelection in
-                // setupToolbar, so it is not counted as a user change.
+                // fillFromExpenseDetails, so it is not counted as a user change.
                 if (receiptType > 0) {
                     hasChanges = true;
                 }
@@ -602,7 +602,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
     }
 
     /**
-     * Called after setupToolbar in onCreateView, so filling the fields from the loaded entry does
+     * Called after fillFromExpenseDetails in onCreateView, so filling the fields from the loaded entry does
      * not set hasChanges. Every watched field shares one watcher.
      */
     private void attachTextWatchers() {
@@ -652,14 +652,14 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
     public View.OnClickListener removeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            updateBadgeCount();
+            confirmRemoveEntry();
         }
     };
 
     /**
      * Asks for confirmation first; the removal only happens when the positive button is pressed.
      */
-    private void updateBadgeCount() {
+    private void confirmRemoveEntry() {
         DialogUtils.showConfirmDialog("", "Are you sure you want to remove this entry from your expenses? ", activity,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -1370,7 +1370,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
         // placeholders.
         expenseTypes.add(0, emptybean);
 
-        showEmptyState();
+        bindViews();
 
         attachmentAdapter = new AttachmentAdapter(activity);
         attachmentGallery.setAdapter(attachmentAdapter);
@@ -1379,7 +1379,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
             setupHeader(false);
             isEditing = false;
             expenseDetails = (Expense.ExpenseDetails) getArguments().getSerializable("entry");
-            setupToolbar();
+            fillFromExpenseDetails();
         } else if (editMode == 1) {
             setupHeader(true);
             isEditing = true;
@@ -1390,7 +1390,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
             setupHeader(true);
             isEditing = true;
             expenseDetails = (Expense.ExpenseDetails) getArguments().getSerializable("entry");
-            setupToolbar();
+            fillFromExpenseDetails();
         }
 
         // Added last so that the programmatic fills above do not count as user changes.

@@ -134,7 +134,7 @@ public class ExpensePreviewFragment extends ToolbarFragment {
         return previewView;
     }
 
-    protected void setupToolbar() {
+    protected void closePreview() {
         try {
             // Closing the preview means popping it off the back stack; an IllegalStateException
             // from the pop is swallowed so closing never crashes the screen.
@@ -146,9 +146,9 @@ public class ExpensePreviewFragment extends ToolbarFragment {
     @Override
     public void onRightTvClick() {
         // The Delete action only asks for confirmation; removal starts from the dialog.
-        showEmptyState();
+        confirmRemoveDocument();
     }
-    private void showEmptyState() {
+    private void confirmRemoveDocument() {
         DialogUtils.showConfirmDialog(null, activity.getString(R.string.resume_remove_document), this.activity,
                       new DialogInterface.OnClickListener() {
                           public void onClick(DialogInterface dialog, int id) {
@@ -191,7 +191,7 @@ public class ExpensePreviewFragment extends ToolbarFragment {
                     // Set before closing so onDestroyView reports the deletion to the caller.
                     documentRemoved=true;
 
-                    setupToolbar();
+                    closePreview();
                     Toast.makeText(activity, activity.getString(R.string
                                                                         .remove_document_success), Toast.LENGTH_LONG).show();
                 } else {

@@ -98,14 +98,14 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
     CustomDatePicker.OnTimeChangeCallBack timeChangeCallback = new CustomDatePicker.OnTimeChangeCallBack() {
         @Override
         public boolean OnTimeChange(int year, int month, int day) {
-            showEmptyState();
+            updateSaveEnabled();
             return false;
         }
     };
 
     /**
      * Attached to the location, company, title and description inputs. Each edit calls
-     * showEmptyState twice, once in onTextChanged and once in afterTextChanged.
+     * updateSaveEnabled twice, once in onTextChanged and once in afterTextChanged.
      */
     class DateTextWatcher implements TextWatcher {
 
@@ -115,12 +115,12 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            showEmptyState();
+            updateSaveEnabled();
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            showEmptyState();
+            updateSaveEnabled();
         }
     }
 
@@ -138,7 +138,7 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
                 endDatePicker.setmDataPickerTime("0");
                 endDatePicker.setVisibility(View.GONE);
                 // Resets endDate to the loaded value, so toggling present alone does not make the
-                // end date look edited. onItemClick sends a null end date anyway while this is
+                // end date look edited. buildWorkExpBean sends a null end date anyway while this is
                 // checked.
                 endDate = savedEndDate;
             } else {
@@ -155,7 +155,7 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
                     experienceBean.setIsPresent(presentCheckBox.isChecked());
                 }
             }
-            showEmptyState();
+            updateSaveEnabled();
             if (wasPresent == isChecked) {
                 presenceChanged = false;
             } else {
@@ -241,7 +241,7 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
      * Builds the request body. Id 0 means a new entry, and the profile id comes from EXTRA_ID. A
      * checked present box overrides the end date with null.
      */
-    public WorkExpBean onItemClick(int mode) {
+    public WorkExpBean buildWorkExpBean(int mode) {
 
         WorkExperienceBean experience = new WorkExperienceBean();
         int id = experienceBean==null?0:experienceBean.getId();
@@ -301,7 +301,7 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
                         experienceList = summary.getWorkExperiences();
                         experienceSaved = true;
                         onSaved();
-                        updateBadgeCount();
+                        closePage();
                     } else {
                         Toast.makeText(activity, activity.getResources().getString(R.string.exp_date_save_failure), Toast.LENGTH_SHORT).show();
                     }
@@ -371,7 +371,7 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
             @Override
             public boolean OnTimeChange(int y, int m, int d) {
                 startDate = startDatePicker.getmDataPickerFirstMonthTime();
-                showEmptyState();
+                updateSaveEnabled();
 
                 return false;
             }
@@ -385,7 +385,7 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
                     endDate = endDatePicker.getmDataPickerFirstMonthTime();
                 }
 
-                showEmptyState();
+                updateSaveEnabled();
                 return false;
             }
         });
@@ -395,7 +395,7 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
     @Override
     public boolean onBackPress(){
         if(isValid()) {
-            onHistoryRefresh();
+            askBeforeLeaving();
             return true;
         }
         return false;
@@ -491,7 +491,7 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
             showLoading();
 
             if(InputValidator.checkNetwork(activity)) {
-                WorkExpBean beans = onItemClick(currentMode);
+                WorkExpBean beans = buildWorkExpBean(currentMode);
                 saveExperience(beans);
                 // the request callbacks reset isSaving
                 return;
@@ -500,7 +500,7 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
             }
         }else{
             // A call made while a save is running only refreshes the toolbar.
-            setupToolbar();
+            enterEditMode();
             return;
         }
         isSaving = false;

@@ -110,7 +110,7 @@ public class InvoiceHistoryFragment extends ToolbarFragment {
                             // one entry. A failed or empty response leaves the list without an
                             // adapter.
                             if (invoiceHistories != null && invoiceHistories.size() > 0) {
-                                setupToolbar();
+                                showHistoryList();
                             }
                         }
                     }
@@ -124,7 +124,7 @@ public class InvoiceHistoryFragment extends ToolbarFragment {
         }
     }
 
-    private void setupToolbar() {
+    private void showHistoryList() {
         // With fromType 0 (no argument given), no adapter is ever set.
         if (fromType != 0) {
             InvoiceHistoryAdapter adapter = new InvoiceHistoryAdapter(activity, invoiceHistories,

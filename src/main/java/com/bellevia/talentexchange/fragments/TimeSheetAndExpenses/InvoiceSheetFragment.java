@@ -284,7 +284,7 @@ public class InvoiceSheetFragment extends BaseFragment {
             switch (v.getId()) {
                 case R.id.role_select_layout:
                     LogUtils.logInfo(InvoiceSheetFragment.LOG_TAG, "clicked role select layout");
-                    actionCallback.openExpenseDetail();
+                    actionCallback.openRoleSelection();
                     return;
                 case R.id.add_entry:
                     LogUtils.logInfo(InvoiceSheetFragment.LOG_TAG, "clicked add wbs code");
@@ -309,7 +309,7 @@ public class InvoiceSheetFragment extends BaseFragment {
                     return;
                 case R.id.banner_close:
                     LogUtils.logInfo(InvoiceSheetFragment.LOG_TAG, "clicked banner close");
-                    actionCallback.setLoading(false);
+                    actionCallback.setReturnBannerVisible(false);
                     return;
                 case R.id.history:
                     LogUtils.logInfo(InvoiceSheetFragment.LOG_TAG, "clicked history");

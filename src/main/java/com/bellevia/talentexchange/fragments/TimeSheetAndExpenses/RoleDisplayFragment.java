@@ -48,7 +48,7 @@ public class RoleDisplayFragment extends ToolbarFragment {
                         bs.putInt("EXTRA_SELECTED_POSITION", position);
                         setResult(bs);
                     }
-                    popBackStack2();
+                    popBackStack();
                 }
             });
         }

@@ -134,7 +134,7 @@ public class SearchWbsCodeFragment extends ToolbarFragment {
             data.putSerializable("EXTRA_WBS_CODE", item);
             data.putInt("EXTRA_FROM_TYPE", fromType);
             setResult(data);
-            popBackStack2();
+            popBackStack();
         }
     };
 

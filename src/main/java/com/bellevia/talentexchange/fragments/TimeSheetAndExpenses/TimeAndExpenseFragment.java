@@ -79,8 +79,8 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
                 public void run() {
                     try {
                         Thread.sleep(500);
-                        showEmptyState();
-                        updateBadgeCount();
+                        requestEngagements();
+                        requestCommonData();
 
                     } catch (NullPointerException e) {
                         LogUtils.logException("TimeAndExpenseFragment", e);
@@ -118,14 +118,14 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
         View v = inflater.inflate(R.layout.fragment_time_expense, container, false);
         setToolbarTitle("Time & Expenses");
         disableUp();
-        setupToolbar();
+        readArguments();
         viewPager = (ViewPager) v.findViewById(R.id.view_pager);
         tabLayout = (TabLayout) v.findViewById(R.id.tabs);
 
         return v;
     }
 
-    private void setupToolbar() {
+    private void readArguments() {
         Bundle bundle = this.getArguments();
         // Arguments are required. A missing engagement id reads as 0 and a missing start date as
         // null.
@@ -184,20 +184,20 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
         }
     };
 
-    private void showEmptyState() {
+    private void requestEngagements() {
         String url = ApiConfig.BASE_URL + "api/Engagement/Talent/" + BaseApplication.getInstance().getUserId2() + "/Engagements";
         LogUtils.logInfo("TimeAndExpenseFragment", "getRoleList");
         showLoading();
         ApiClient.get(activity, url, engagementsListener);
     }
 
-    private void onHistoryRefresh() {
+    private void requestReturnedData() {
         LogUtils.logInfo("TimeAndExpenseFragment", "getReturnedData");
         showLoading();
         ApiClient.get(activity, RETURNED_URL + BaseApplication.getInstance().getUserId2(), returnedListener);
     }
 
-    private void updateBadgeCount() {
+    private void requestCommonData() {
         LogUtils.logInfo("TimeAndExpenseFragment", "getCommonData");
         showLoading();
         ApiClient.get(activity, COMMON_DATA_URL, commonDataListener);
@@ -303,7 +303,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
 
             // Only the fragment matching the payment type was created, so only that one is
             // refreshed.
-            if (!Utility.isDayUnit(paymentTypeId)) {
+            if (!Utility.isFixedPrice(paymentTypeId)) {
                 timeSheetFragment.refreshTimeSheet(timesheetStartDate);
             } else {
                 dailyTimeSheetFragment.refreshTimeSheet(null);
@@ -312,7 +312,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
     }
 
     private void refreshTimeSheetTab(String startDate) {
-        if (!Utility.isDayUnit(paymentTypeId)) {
+        if (!Utility.isFixedPrice(paymentTypeId)) {
             timeSheetFragment.refreshTimeSheet(startDate);
         } else {
             dailyTimeSheetFragment.refreshTimeSheet(null);
@@ -343,7 +343,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
             // 将返回的数量传递给工时表和费用页面
             expenseFragment.updateReturnBanner();
             callbacks.setBean(response);
-            if (!Utility.isDayUnit(paymentTypeId)) {
+            if (!Utility.isFixedPrice(paymentTypeId)) {
                 timeSheetFragment.setReturnedCount(header_size);
             } else {
                 dailyTimeSheetFragment.setReturnedCount(header_size);
@@ -353,7 +353,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
     }
 
     private void reloadFragments() {
-        if (!Utility.isDayUnit(paymentTypeId)) {
+        if (!Utility.isFixedPrice(paymentTypeId)) {
             expenseFragment.setReturnBannerVisible(true);
             timeSheetFragment.refreshTimeSheet(null);
         } else {
@@ -363,7 +363,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
     }
 
     private void syncFragments() {
-        if (!Utility.isDayUnit(paymentTypeId)) {
+        if (!Utility.isFixedPrice(paymentTypeId)) {
             timeSheetFragment.setEngagementId(engagementId);
             timeSheetFragment.bindEngagements(engagements);
             // The second argument is true only while the expenses tab is current.
@@ -387,10 +387,10 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
 
     private Fragment[] createFragments() {
         // Array positions follow TAB_TIMESHEET and TAB_EXPENSES. Each call creates only one of
-        // timeSheetFragment or dailyTimeSheetFragment. Every later isDayUnit(paymentTypeId) branch
+        // timeSheetFragment or dailyTimeSheetFragment. Every later isFixedPrice(paymentTypeId) branch
         // assumes paymentTypeId has not changed since this call.
         Fragment[] fragments = new Fragment[2];
-        if (!Utility.isDayUnit(paymentTypeId)) {
+        if (!Utility.isFixedPrice(paymentTypeId)) {
             timeSheetFragment = new ViewBoundTimeSheetsFragment();
             Bundle args = new Bundle();
             args.putInt("EXTRA_ENGAGEMENT_ID", engagementId);
@@ -464,7 +464,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
         viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
         tabLayout.setupWithViewPager(viewPager);
-        if (!Utility.isDayUnit(paymentTypeId)) {
+        if (!Utility.isFixedPrice(paymentTypeId)) {
             timeSheetFragment.bindEngagements(engagements);
         } else {
             dailyTimeSheetFragment.bindEngagement(engagements);
@@ -472,7 +472,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
 
         // Returned data is fetched only after the fragments exist, because applyReturnedData and
         // cacheReturnedData write into them.
-        onHistoryRefresh();
+        requestReturnedData();
     }
 
     @Override
@@ -505,13 +505,13 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
 
         TEReturnedBean getBean();
 
-        void setLoading(boolean loading);
+        void setReturnBannerVisible(boolean loading);
 
         void updateBean(TEReturnedBean bean);
 
         void restoreFromCache();
 
-        void openExpenseDetail();
+        void openRoleSelection();
     }
 
     /**
@@ -532,8 +532,8 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
         }
 
         @Override
-        public void setLoading(boolean show) {
-            if (!Utility.isDayUnit(paymentTypeId)) {
+        public void setReturnBannerVisible(boolean show) {
+            if (!Utility.isFixedPrice(paymentTypeId)) {
                 timeSheetFragment.setHasReturned(show);
             } else {
                 dailyTimeSheetFragment.setHasReturned(show);
@@ -542,7 +542,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
         }
 
         @Override
-        public void openExpenseDetail() {
+        public void openRoleSelection() {
             RoleDisplayFragment timeSheetSectionFragment = new RoleDisplayFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("EXTRA_ENGAGEMENT_BEAN", engagements);

@@ -102,7 +102,7 @@ public class TimeSheetNoteFragment extends ToolbarFragment {
         public void onClick(DialogInterface dialog, int which) {
             // The same listener serves both buttons; only the positive one leaves the screen.
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                popBackStack2();
+                popBackStack();
             }
             dialog.dismiss();
         }
@@ -155,7 +155,7 @@ public class TimeSheetNoteFragment extends ToolbarFragment {
                 // The result carries the edited bean, flagged as type 3, and is set before
                 // popping. The server message is toasted whether or not the save succeeded.
                 setResult(data);
-                popBackStack2();
+                popBackStack();
             }
             ToastUtils.showMessage(activity, res.getResponseMessage());
         }

@@ -194,7 +194,7 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
         }
     }
 
-    private void setupToolbar() {
+    private void loadTimeCards() {
         // build weeks list for the period
         buildWeeks(startDateArg2, endDateArg);
         
@@ -239,9 +239,9 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
         });
     }
 
-    private void showEmptyState() {
+    private void bindViews() {
 
-        // Only binds the two views. It must run before setupToolbar because the response handler
+        // Only binds the two views. It must run before loadTimeCards because the response handler
         // uses them.
         yearTextView = (TextView) rootView.findViewById(R.id.timesheet_start_week_year);
         weekListView = (ListView) rootView.findViewById(R.id.timesheet_week_list);
@@ -309,7 +309,7 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
         setToolbarTitle("Select a Week");
         setActionText("Current Week");
 
-        showEmptyState();
+        bindViews();
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -322,7 +322,7 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
             endDateArg = bundle.getString("EXTRA_END_DATE");
 
             // Without arguments no weeks are built and no request is sent.
-            setupToolbar();
+            loadTimeCards();
         }
 
         return rootView;

@@ -391,7 +391,7 @@ public class TimeSheetsFragment extends BaseFragment {
           break;
         case R.id.role_select_layout:
           LogUtils.logInfo(TAG, "clicked role select layout");
-          actionCallback.openExpenseDetail();
+          actionCallback.openRoleSelection();
           return;
         case R.id.timesheet_submit:
           LogUtils.logInfo(TAG, "clicked submit");
@@ -408,7 +408,7 @@ public class TimeSheetsFragment extends BaseFragment {
           return;
         case R.id.banner_close:
           LogUtils.logInfo(TAG, "clicked banner close");
-          actionCallback.setLoading(false);
+          actionCallback.setReturnBannerVisible(false);
           return;
         case R.id.banner_update:
           LogUtils.logInfo(TAG, "clicked banner update");

@@ -115,7 +115,7 @@ public class TimesheetHistoryFragment extends ToolbarFragment {
                             // An adapter is attached only when there is at least one timesheet
                             // entry. A failed or empty response leaves the list blank.
                             if (timesheetHistory.getTimeHistories() != null && timesheetHistory.getTimeHistories().size() > 0) {
-                                setupToolbar();
+                                showHistoryList();
                             }
                         }
                     }
@@ -137,7 +137,7 @@ public class TimesheetHistoryFragment extends ToolbarFragment {
                         if (expenseHistory != null && expenseHistory.isResponseSuccess()) {
                             expenseHistories = expenseHistory.getExpenseHistories();
                             if (expenseHistories != null && expenseHistories.size() > 0) {
-                                setupToolbar();
+                                showHistoryList();
                             }
                         }
                     }
@@ -158,7 +158,7 @@ public class TimesheetHistoryFragment extends ToolbarFragment {
                         if (expenseHistory != null && expenseHistory.isResponseSuccess()) {
                             expenseHistories = expenseHistory.getExpenseHistories();
                             if (expenseHistories != null && expenseHistories.size() > 0) {
-                                setupToolbar();
+                                showHistoryList();
                             }
                         }
                     }
@@ -176,7 +176,7 @@ public class TimesheetHistoryFragment extends ToolbarFragment {
      * Both histories are passed, but loadHistory fills only the one that matches fromType. An
      * adapter is never set while fromType is 0.
      */
-    private void setupToolbar() {
+    private void showHistoryList() {
         if (fromType != 0) {
             HistoryAdapter adapter = new HistoryAdapter(activity, timesheetHistory,
                     expenseHistories, fromType, historyItemCallback);

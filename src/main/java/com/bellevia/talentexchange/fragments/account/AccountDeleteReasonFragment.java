@@ -172,7 +172,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
         preferText = ((TextView)this.rootView.findViewById(R.id.prefer_text));
         preferSelectLayout.setOnClickListener(new OtherPlatformClickListener());
         deleteReasonBean.setProfileID(BaseApplication.getInstance().getUserId2());
-        deleteReasonBean.setEmailId(BaseApplication.getInstance().getUserName2());
+        deleteReasonBean.setEmailId(BaseApplication.getInstance().getUserName());
         reasonListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

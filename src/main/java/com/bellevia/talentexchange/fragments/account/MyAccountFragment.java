@@ -398,7 +398,7 @@ public class MyAccountFragment extends ToolbarFragment {
                             if (responseStatus == 1) {
                                 // The cached photo is stored under the MD5 of the user name, so
                                 // the same name must be hashed to find it.
-                                String userName = BaseApplication.getInstance().getUserName2();
+                                String userName = BaseApplication.getInstance().getUserName();
                                 String md5UserName = Md5Utils.md5(userName);
                                 String filePath = FilePaths.pictureDir + "/" + md5UserName + ".png";
                                 Utility.deleteDirectory(filePath);

@@ -86,7 +86,7 @@ public class SettingInformationalUpdatesFragment extends ToolbarFragment {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("change", true);
                 setResult(bundle);
-                popBackStack2();
+                popBackStack();
             }
         });
     }

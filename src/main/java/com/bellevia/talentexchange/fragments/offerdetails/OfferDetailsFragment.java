@@ -175,7 +175,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
                 }
                 // Reads offerDetails, so this must only be called after the offer response has
                 // been parsed.
-                preCheck = GsonRequest.fromJson2(response, PreCheckBean.class);
+                preCheck = GsonRequest.fromJson(response, PreCheckBean.class);
                 // Only statuses 3, 4, 5 and 6 change the description. Any other value leaves the
                 // text the presenter set. Request errors are only logged.
                 surveyStatusId = preCheck.getWorkArrangement().getSurveyStatusId();
@@ -423,7 +423,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
     private void updateAcknowledgement() {
         // Payment type 2 needs the acknowledgement box ticked before accepting. Consider starts
         // disabled, and onCheckedChanged mirrors the box state onto it.
-        if (((OfferLetterPresenter) presenter).getPaymentTypeId2() == 2) {
+        if (((OfferLetterPresenter) presenter).getPaymentTypeId() == 2) {
             acknowledgeLayout.setVisibility(View.VISIBLE);
             acknowledgeCheckBox.setOnCheckedChangeListener(this);
             setConsiderEnabled(false);
@@ -492,7 +492,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
     }
 
     @Override
-    public int setupToolbar() {
+    public int getLayoutResId() {
         return R.layout.fragment_offer_details;
     }
 
@@ -844,7 +844,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
         param.put("roleId", roleId);
         // The acknowledgement flag is sent only for payment type 2, which is the same case that
         // shows the checkbox.
-        if (presenter != null && ((OfferLetterPresenter) presenter).getPaymentTypeId2() == 2) {
+        if (presenter != null && ((OfferLetterPresenter) presenter).getPaymentTypeId() == 2) {
             param.put("isPwcUserAcknowledged", true);
         }
 

@@ -194,7 +194,7 @@ public class OfferLetterFragment extends BaseMvpFragment<OfferLetterView, OfferL
     }
 
     @Override
-    public int setupToolbar() {
+    public int getLayoutResId() {
         return R.layout.fragment_offer_letter;
     }
 

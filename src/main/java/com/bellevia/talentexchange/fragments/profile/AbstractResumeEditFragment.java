@@ -70,8 +70,8 @@ public abstract class AbstractResumeEditFragment extends ToolbarFragment {
         setupData();
         setupState();
         applyMode(currentMode);
-        onItemClick(currentMode);
-        showEmptyState();
+        showModeLabels(currentMode);
+        updateSaveEnabled();
         setupListeners();
         return contentView;
     }
@@ -86,18 +86,18 @@ public abstract class AbstractResumeEditFragment extends ToolbarFragment {
      * Moves from the initial mode to the confirm mode only. In any other mode it just reapplies
      * the current mode and labels.
      */
-    protected void setupToolbar() {
+    protected void enterEditMode() {
         if (currentMode == initialMode) {
             currentMode = confirmMode;
         }
         applyMode(currentMode);
-        onItemClick(currentMode);
+        showModeLabels(currentMode);
     }
 
     /**
      * The right-hand action is enabled exactly when isValid() is true.
      */
-    protected void showEmptyState() {
+    protected void updateSaveEnabled() {
         setRightEnabled(isValid());
     }
 
@@ -105,7 +105,7 @@ public abstract class AbstractResumeEditFragment extends ToolbarFragment {
      * position indexes both pageTitles and pageStatusLabels. A value past either array's length
      * throws ArrayIndexOutOfBoundsException.
      */
-    private void onItemClick(int position) {
+    private void showModeLabels(int position) {
         setToolbarTitle(pageTitles[position]);
         setActionText((CharSequence) pageStatusLabels[position]);
     }
@@ -122,7 +122,7 @@ public abstract class AbstractResumeEditFragment extends ToolbarFragment {
                 saveData();
             }
         } else {
-            setupToolbar();
+            enterEditMode();
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class AbstractResumeEditFragment extends ToolbarFragment {
      * The back stack is popped only from the dialog's click listener. This method always returns
      * true.
      */
-    protected boolean onHistoryRefresh() {
+    protected boolean askBeforeLeaving() {
         DialogUtils.showConfirmDialog(getResources().getString(R.string.confirm_navigation),
                 getResources().getString(R.string.leave_page),
                 activity,
@@ -147,7 +147,7 @@ public abstract class AbstractResumeEditFragment extends ToolbarFragment {
      * popBackStack throws IllegalStateException once state is saved. It is logged here instead of
      * crashing.
      */
-    protected void updateBadgeCount() {
+    protected void closePage() {
         try {
             activity.getSupportFragmentManager().popBackStack();
         } catch (IllegalStateException e) {

@@ -44,14 +44,14 @@ public class AddFocusAreaFragment extends ToolbarFragment {
             // analytics tracking
             AnalyticsTracker.getInstance().logFocusAreaSelect(selectedValue);
 
-            popBackStack2();
+            popBackStack();
         }
     };
 
     /**
      * The tips will show if the returned list contains an item with code 1
      */
-    private boolean showEmptyState() {
+    private boolean hasSelectedFocusArea() {
         // Returns true if any item has code "1". An empty list returns false, which hides the
         // tips.
         for (FocusItemBean focusItem : focusAreas.getFocusArea()) {
@@ -71,7 +71,7 @@ public class AddFocusAreaFragment extends ToolbarFragment {
 
         // When no list is passed, the list stays empty and the tips panel is left as it is.
         if(focusAreas != null) {
-            tipsLayout.setVisibility(showEmptyState() ? View.VISIBLE:View.GONE);
+            tipsLayout.setVisibility(hasSelectedFocusArea() ? View.VISIBLE:View.GONE);
             FocusAreaAdapter adapter = new FocusAreaAdapter(activity, focusAreas.getFocusArea(), focusAreaListener);
             listView.setAdapter(adapter);
         }

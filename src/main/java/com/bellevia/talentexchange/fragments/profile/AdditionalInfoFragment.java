@@ -145,7 +145,7 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
     private View.OnClickListener documentsClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            onItemClick(1);
+            pickFile(1);
         }
     };
 
@@ -154,7 +154,7 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
      * back to onActivityResult. Without the storage permission it only asks for it and opens
      * nothing, so the user has to tap again after granting it.
      */
-    private void onItemClick(int requestCode) {
+    private void pickFile(int requestCode) {
         Intent target = new Intent(Intent.ACTION_GET_CONTENT);
         target.setType("*/*");
         target.addCategory(Intent.CATEGORY_OPENABLE);

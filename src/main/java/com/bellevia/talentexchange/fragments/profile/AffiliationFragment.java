@@ -101,7 +101,7 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
      * and action becomes the row state. The user id must parse as an int, or Integer.parseInt
      * throws NumberFormatException.
      */
-    private OtherStrenghBean onItemClick(int action) {
+    private OtherStrenghBean buildRequest(int action) {
 
         ProfessionalAffiliationsBean bean = new ProfessionalAffiliationsBean();
         bean.setFreelancerProfessionalAffiliationId(affiliationBean == null ? 0 : affiliationBean.getFreelancerProfessionalAffiliationId());
@@ -146,7 +146,7 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
                         }
 
                         onDataSaved();
-                        updateBadgeCount();
+                        closePage();
                         // The local list is replaced by the server's list, which onDestroyView
                         // hands back.
                         affiliations = otherStrenghBean1.getProfessionalAffiliations();
@@ -228,7 +228,7 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
                 endDatePicker.setEnabled(true);
             }
 
-            showEmptyState();
+            updateSaveEnabled();
         }
     };
 
@@ -295,7 +295,7 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
     public boolean onBackPress() {
         // With unsaved changes, history is refreshed and the back press is reported as handled.
         if (isValid()) {
-            onHistoryRefresh();
+            askBeforeLeaving();
             return true;
         }
         return false;
@@ -328,7 +328,7 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
             @Override
             public boolean OnTimeChange(int year, int month, int day) {
                 currentStartDate = startDatePicker.getmDataPickerTime();
-                showEmptyState();
+                updateSaveEnabled();
                 return false;
             }
         });
@@ -337,7 +337,7 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
             @Override
             public boolean OnTimeChange(int year, int month, int day) {
                 currentEndDate = endDatePicker.getmDataPickerTime();
-                showEmptyState();
+                updateSaveEnabled();
                 return false;
             }
         });
@@ -376,7 +376,7 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
     public void saveData() {
         // A call while a request is pending sends nothing.
         if (saving) {
-            setupToolbar();
+            enterEditMode();
             return;
         }
 
@@ -389,7 +389,7 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
         saving = true;
         showLoading();
         if (InputValidator.checkNetwork(activity)) {
-            submitAffiliation(onItemClick(currentMode));
+            submitAffiliation(buildRequest(currentMode));
         } else {
             hideLoading();
             saving = false;
@@ -448,7 +448,7 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
 
     CustomDatePicker.OnTimeChangeCallBack timeChangeListener = new CustomDatePicker.OnTimeChangeCallBack() {
         public boolean OnTimeChange(int year, int monthOfYear, int dayOfMonth) {
-            showEmptyState();
+            updateSaveEnabled();
             return false;
         }
     };
@@ -461,12 +461,12 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            showEmptyState();
+            updateSaveEnabled();
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            showEmptyState();
+            updateSaveEnabled();
         }
     }
 

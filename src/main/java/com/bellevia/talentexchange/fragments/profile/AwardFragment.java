@@ -98,7 +98,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
      * callback keeps up to date. The id is 0 for a new entry, and the user id must parse as an
      * int.
      */
-    public OtherStrenghBean onItemClick(int action) {
+    public OtherStrenghBean buildRequest(int action) {
         AwardsBean bean = new AwardsBean();
         bean.setId(awardBean == null ? 0 : awardBean.getId());
         bean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
@@ -135,7 +135,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
                     if (otherStrenghBean1.isResponseSuccess()) {
 
                         onDataSaved();
-                        updateBadgeCount();
+                        closePage();
                         Toast.makeText(activity, activity.getResources().getString(R.string.award_service_success), Toast.LENGTH_SHORT).show();
                         // The local list is replaced by the server's list, which onDestroyView
                         // hands back.
@@ -213,7 +213,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
     @Override
     public boolean onBackPress() {
         if (isValid()) {
-            onHistoryRefresh();
+            askBeforeLeaving();
             return true;
         }
         return false;
@@ -241,7 +241,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
             @Override
             public boolean OnTimeChange(int year, int month, int day) {
                 currentDate = datePicker.getmDataPickerTime();
-                showEmptyState();
+                updateSaveEnabled();
                 return false;
             }
         });
@@ -278,7 +278,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
     public void saveData() {
         // A call while a request is pending sends nothing.
         if (busy) {
-            setupToolbar();
+            enterEditMode();
             return;
         }
 
@@ -290,7 +290,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
         busy = true;
         showLoading();
         if (InputValidator.checkNetwork(activity)) {
-            submitAward(onItemClick(currentMode));
+            submitAward(buildRequest(currentMode));
         } else {
             hideLoading();
             busy = false;
@@ -300,7 +300,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
     @Override
     public boolean isValid() {
         // The text is compared untrimmed, so adding only spaces counts as a change even though
-        // onItemClick trims it.
+        // buildRequest trims it.
         return isAdded() && (!originalTitle.equals(titleField.getText().toString())
                 || !originalIssuer.equals(issuerField.getText().toString())
                 || !originalDate.equals(currentDate));
@@ -321,7 +321,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
 
     CustomDatePicker.OnTimeChangeCallBack timeChangeListener = new CustomDatePicker.OnTimeChangeCallBack() {
         public boolean OnTimeChange(int year, int monthOfYear, int dayOfMonth) {
-            showEmptyState();
+            updateSaveEnabled();
             return false;
         }
     };
@@ -348,7 +348,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Each edit refreshes the empty state.
-            showEmptyState();
+            updateSaveEnabled();
         }
 
         @Override

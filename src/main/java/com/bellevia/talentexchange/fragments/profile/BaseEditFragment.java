@@ -188,7 +188,7 @@ public class BaseEditFragment extends ToolbarFragment {
                                 navigateToSettings();
                                 break;
                             case NAV_SAVE:
-                                popBackStack2();
+                                popBackStack();
                                 break;
                         }
                     }
@@ -377,7 +377,7 @@ public class BaseEditFragment extends ToolbarFragment {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            popBackStack2();
+                            popBackStack();
                         }
                     });
             ret = true;
@@ -416,7 +416,7 @@ public class BaseEditFragment extends ToolbarFragment {
         // Saves only when something changed; otherwise it just leaves.
         if (hasChanges()) saveFocusAreas(NAV_SAVE);
         else {
-            popBackStack2();
+            popBackStack();
         }
     }
 }

@@ -79,7 +79,7 @@ public class CertificationSearchFragment extends ToolbarFragment {
     @AfterViews
     void setupToolbar() {
 
-        updateBadgeCount();
+        disableHomeButton();
 
 
         searchEditText.setHint(activity.getResources().getString(R.string.search_certification));
@@ -143,7 +143,7 @@ public class CertificationSearchFragment extends ToolbarFragment {
      * Hides the soft keyboard. It needs getView() to be non-null, so it must run while the view
      * still exists.
      */
-    private void showEmptyState() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -151,7 +151,7 @@ public class CertificationSearchFragment extends ToolbarFragment {
     @Override
     public void onDestroyView() {
         // This runs before super so the view and its window token are still there.
-        showEmptyState();
+        hideKeyboard();
         super.onDestroyView();
     }
 
@@ -161,7 +161,7 @@ public class CertificationSearchFragment extends ToolbarFragment {
      * non-empty box, the typed text is sent as one entry with id 0. With an empty box and no
      * selection, the list is empty.
      */
-    private Bundle onHistoryRefresh() {
+    private Bundle buildResult() {
         Bundle bundle = new Bundle();
         bundle.putInt("FromFlag", fromFlag);
         ArrayList<LanguageDataDetails> histories = new ArrayList<>();//这里判断是否有有选择的
@@ -185,7 +185,7 @@ public class CertificationSearchFragment extends ToolbarFragment {
         return bundle;
     }
 
-    private void updateBadgeCount() {
+    private void disableHomeButton() {
         disableHome();
     }
 
@@ -193,7 +193,7 @@ public class CertificationSearchFragment extends ToolbarFragment {
     public void onRightTvClick() {
         // The result is set before the pop. popBackStackImmediate removes this fragment
         // synchronously.
-        setResult(onHistoryRefresh());
+        setResult(buildResult());
         activity.getSupportFragmentManager().popBackStackImmediate();
 
     }

@@ -85,7 +85,7 @@ public class DocPreviewFragment extends AbstractResumeEditFragment {
             profileBean = profileResponse.getProfile();
             // The parsed email is replaced by the trimmed logged-in user name. A parsed response
             // must carry a profile with contact info.
-            profileBean.getContactInfo().setEmail(StringUtils.trimOrEmpty(BaseApplication.getInstance().getUserName2()));
+            profileBean.getContactInfo().setEmail(StringUtils.trimOrEmpty(BaseApplication.getInstance().getUserName()));
         }
 
 
@@ -224,7 +224,7 @@ public class DocPreviewFragment extends AbstractResumeEditFragment {
             @Override
             public void onResponse(String response) {
                 hideLoading();
-                final ProfileResponseBean responseBean = GsonRequest.fromJson2(response, ProfileResponseBean.class);
+                final ProfileResponseBean responseBean = GsonRequest.fromJson(response, ProfileResponseBean.class);
                 // The response can arrive after the fragment is detached, when resources and
                 // navigation must not be touched.
                 if (!isAdded()) {

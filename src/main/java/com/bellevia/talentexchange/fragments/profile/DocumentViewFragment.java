@@ -76,7 +76,7 @@ public class DocumentViewFragment extends ToolbarFragment {
                 DocumentResultBean resp = new Gson().fromJson(result, DocumentResultBean.class);
                 if (resp.isResponseSuccess()) {
 
-                    // After a successful remove, setupToolbar pops this fragment off the back
+                    // After a successful remove, closePage pops this fragment off the back
                     // stack. onDestroyView then reports the deletion through setResult.
                     isDeleted = true;
                     if (bean.isImportResumeDoc()) {
@@ -84,7 +84,7 @@ public class DocumentViewFragment extends ToolbarFragment {
                     } else {
                         isImportResume = false;
                     }
-                    setupToolbar();
+                    closePage();
                     Toast.makeText(activity, activity.getString(R.string.remove_document_success), Toast.LENGTH_LONG).show();
                 } else {
 
@@ -116,7 +116,7 @@ public class DocumentViewFragment extends ToolbarFragment {
         return newForm;
     }
 
-    private void showEmptyState() {
+    private void applyArguments() {
         Bundle bundle = getArguments();
         url = bundle.getString("url");
         mailtoEnabled = bundle.getBoolean("ssh", false);
@@ -135,7 +135,7 @@ public class DocumentViewFragment extends ToolbarFragment {
         }
     }
 
-    private void onHistoryRefresh() {
+    private void setupWebView() {
         webView = (WebView) rootView.findViewById(R.id.doc_webView);
         progressBar = (ProgressBar) rootView.findViewById(R.id.doc_progressBar);
 
@@ -148,7 +148,7 @@ public class DocumentViewFragment extends ToolbarFragment {
         settings.setLoadWithOverviewMode(true);
     }
 
-    private void updateBadgeCount() {
+    private void loadDocument() {
         if (webView != null) {
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
@@ -221,7 +221,7 @@ public class DocumentViewFragment extends ToolbarFragment {
         }
     }
 
-    protected void setupToolbar() {
+    protected void closePage() {
         try {
             activity.getSupportFragmentManager().popBackStack();
         } catch (IllegalStateException e) {
@@ -232,12 +232,12 @@ public class DocumentViewFragment extends ToolbarFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Order matters here. onHistoryRefresh looks up the WebView, and showEmptyState reads url
-        // and the "ssh" flag. updateBadgeCount needs all three and skips loading while webView is
+        // Order matters here. setupWebView looks up the WebView, and applyArguments reads url
+        // and the "ssh" flag. loadDocument needs all three and skips loading while webView is
         // null.
-        onHistoryRefresh();
-        showEmptyState();
-        updateBadgeCount();
+        setupWebView();
+        applyArguments();
+        loadDocument();
     }
 
     @Override

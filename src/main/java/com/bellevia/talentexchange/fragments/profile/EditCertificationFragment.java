@@ -153,7 +153,7 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
             public boolean OnTimeChange(int month, int day, int year) {
                 // The picker's formatted date is what isValid compares with originalDate.
                 currentDate = datePicker.getmDataPickerFirstMonthTime();
-                showEmptyState();
+                updateSaveEnabled();
                 return false;
             }
         });
@@ -164,21 +164,21 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
     public void saveData() {
         if (!saving) {
             // Finish mode skips validation, so a plain save runs even with nothing changed.
-            if (currentMode != finishMode && !isValid2()) {
+            if (currentMode != finishMode && !canSave()) {
                 return;
             }
             saving = true;
             showLoading();
             if (InputValidator.checkNetwork(activity)) {
                 // the response callback resets the saving flag
-                submitCertification(onItemClick(currentMode));
+                submitCertification(buildRequest(currentMode));
                 return;
             }
             // With no network the request is never sent, so loading is hidden and the flag falls
             // through to be cleared below.
             hideLoading();
         } else {
-            setupToolbar();
+            enterEditMode();
             return;
         }
         saving = false;
@@ -206,7 +206,7 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
         return false;
     }
 
-    public boolean isValid2() {
+    public boolean canSave() {
         return true;
     }
 
@@ -237,7 +237,7 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
             if (certificationList.size() > 0) {
                 LanguageDataDetails proficiencyLanguage = certificationList.get(0);
                 titleInput.setText(StringUtils.trimOrEmpty(proficiencyLanguage.getValue()));
-                showEmptyState();
+                updateSaveEnabled();
             }
         }
 
@@ -314,7 +314,7 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
         }
     }
 
-    public OtherStrenghBean onItemClick(int mode) {
+    public OtherStrenghBean buildRequest(int mode) {
 
         CertificationsBean certificationBean = new CertificationsBean();
         // Id 0 is sent for a new certification; otherwise the loaded id is reused.
@@ -367,7 +367,7 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
                     if (otherStrengthBean.isResponseSuccess()) {
                         // Clears the picker's changed flag once the save succeeded.
                         resetTimeChanged();
-                        updateBadgeCount();
+                        closePage();
 
                         Toast.makeText(activity,
                                 activity.getResources().getString(R.string.certification_service_success),
@@ -391,7 +391,7 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
     CustomDatePicker.OnTimeChangeCallBack timeChangeCallback = new CustomDatePicker.OnTimeChangeCallBack() {
         @Override
         public boolean OnTimeChange(int year, int month, int day) {
-            showEmptyState();
+            updateSaveEnabled();
             return false;
         }
     };
@@ -407,12 +407,12 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            showEmptyState();
+            updateSaveEnabled();
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            showEmptyState();
+            updateSaveEnabled();
         }
     }
 }

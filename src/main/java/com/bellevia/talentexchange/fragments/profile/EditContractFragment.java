@@ -176,7 +176,7 @@ public class EditContractFragment extends AbstractResumeEditFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            showEmptyState();
+            updateSaveEnabled();
         }
 
         @Override
@@ -205,7 +205,7 @@ public class EditContractFragment extends AbstractResumeEditFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            showEmptyState();
+            updateSaveEnabled();
         }
 
         @Override
@@ -242,7 +242,7 @@ public class EditContractFragment extends AbstractResumeEditFragment {
                         authorizedLabel.setBackgroundColor(getResources().getColor(R.color.transparent));
 
                     }
-                    showEmptyState();
+                    updateSaveEnabled();
                 }
 
                 @Override
@@ -264,10 +264,10 @@ public class EditContractFragment extends AbstractResumeEditFragment {
                 if(uri!=null){
                     photoBitmap = Utility.decodeBitmapFromUri(uri,activity);
                     if(photoBitmap!=null) {
-                        showEmptyState();
+                        updateSaveEnabled();
                         photoChanged = true;
                         // Called again so that it runs after photoChanged is set to true.
-                        showEmptyState();
+                        updateSaveEnabled();
                         headView.setImageBitmap(photoBitmap);
                     }
                 }else {
@@ -363,7 +363,7 @@ public class EditContractFragment extends AbstractResumeEditFragment {
                 saveContract(buildContactAndAvailability());
             }else{
                 // An invalid phone number skips the save and leaves the page open.
-                setupToolbar();
+                enterEditMode();
             }
 
         }else{
@@ -404,7 +404,7 @@ public class EditContractFragment extends AbstractResumeEditFragment {
         // Returns true when there are unsaved changes. Returns false when nothing changed, leaving
         // the back press to the caller.
         if (isValid()) {
-            onHistoryRefresh();
+            askBeforeLeaving();
         } else {
             return false;
         }
@@ -576,7 +576,7 @@ public class EditContractFragment extends AbstractResumeEditFragment {
                         // Hands the server's parsed contact data back with flag 21 so the previous
                         // page can update from it.
                         setResult(mBundle);
-                        updateBadgeCount();
+                        closePage();
                         LogUtils.logError("EditContractFragment", "post ContactAndAvailability response success");
                     }
                     // The server's message is shown whether or not the response reports success.
@@ -655,7 +655,7 @@ public class EditContractFragment extends AbstractResumeEditFragment {
             if (!TextUtils.isEmpty(location)) {
                 locationEdit.setText(location);
                 locationLayout.setBackgroundResource(R.color.white);
-                showEmptyState();
+                updateSaveEnabled();
             }
         }
     }

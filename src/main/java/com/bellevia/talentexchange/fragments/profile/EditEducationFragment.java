@@ -232,7 +232,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
         // that also record the chosen dates.
         @Override
         public boolean OnTimeChange(int year, int month, int day) {
-            showEmptyState();
+            updateSaveEnabled();
             return false;
         }
     };
@@ -258,7 +258,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
                 endDatePicker.setVisibility(View.VISIBLE);
                 endDatePicker.setEnabled(true);
             }
-            showEmptyState();
+            updateSaveEnabled();
 
             // presentChanged is true only while the box differs from its initial value. Toggling
             // twice clears it again.
@@ -350,7 +350,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
     public void saveData() {
         // A call made while a save is running only refreshes the toolbar.
         if (isSaving) {
-            setupToolbar();
+            enterEditMode();
             return;
         } else {
             // Date validation is skipped when removing.
@@ -368,7 +368,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
             // flag is cleared below.
             if (InputValidator.checkNetwork(activity)) {
 
-                saveEducation(onItemClick(currentMode));
+                saveEducation(buildEducationBean(currentMode));
                 return;
             } else {
                 hideLoading();
@@ -380,7 +380,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
 
     }
 
-    public EducationBean onItemClick(int savingMode) {
+    public EducationBean buildEducationBean(int savingMode) {
         EducationBean model = new EducationBean();
         // Mode 1 creates a new row: id 0, and the profile id parsed from the user id. That id must
         // be numeric, or parseInt throws. Other modes keep the ids of the entry being edited.
@@ -439,7 +439,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
                     if (educationResponse.get(0).isResponseSuccess()) {
                         Toast.makeText(activity, activity.getResources().getString(R.string.edu_date_save_success), Toast.LENGTH_SHORT).show();
                             resetChangeFlags();
-                            updateBadgeCount();
+                            closePage();
 
                             // The returned list replaces the local one. educationsSaved lets
                             // onDestroyView pass it back.
@@ -734,7 +734,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
             @Override
             public boolean OnTimeChange(int year, int month, int date) {
                 startDate = startDatePicker.getmDataPickerFirstMonthTime();
-                showEmptyState();
+                updateSaveEnabled();
                 return false;
             }
         });
@@ -745,7 +745,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
                 if (!presentCheckBox.isChecked()) {
                     endDate = endDatePicker.getmDataPickerFirstMonthTime();
                 }
-                showEmptyState();
+                updateSaveEnabled();
                 return false;
             }
         });
@@ -756,7 +756,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
     public boolean onBackPress() {
         // true means the back press was handled because there are unsaved changes.
         if (isValid()) {
-           onHistoryRefresh();
+           askBeforeLeaving();
             return true;
         } else
             return false;
@@ -895,7 +895,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
             // set afterwards, so it applies to the next rebuild.
             selectedQualificationPosition = position;
             updateQualificationChanged();
-            showEmptyState();
+            updateSaveEnabled();
             pendingOtherSelection = true;
             // Choosing the placeholder clears the degree as well.
             if (position == 0) {
@@ -909,7 +909,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
 
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
-            showEmptyState();
+            updateSaveEnabled();
         }
     };
     private AdapterView.OnItemSelectedListener degreeSelectedListener = new AdapterView.OnItemSelectedListener() {
@@ -930,7 +930,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
             // degree list and reselects by this id.
             selectedDegreeId = degreeNames.get(position).getId();
             updateDegreeChanged();
-            showEmptyState();
+            updateSaveEnabled();
 
             if (position == 0) {
                 return;
@@ -945,7 +945,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
 
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
-            showEmptyState();
+            updateSaveEnabled();
         }
     };
 
@@ -954,19 +954,19 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
 
         @Override
         public void afterTextChanged(Editable arg0) {
-            showEmptyState();
+            updateSaveEnabled();
         }
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count,
                 int after) {
-            showEmptyState();
+            updateSaveEnabled();
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                 int count) {
-            showEmptyState();
+            updateSaveEnabled();
         }
     }
 }

@@ -60,7 +60,7 @@ public class EditSkillFragment extends AbstractResumeEditFragment implements Ite
      * Set by any removal, drag start or accepted addition, and never cleared here. isValid reports
      * it directly.
      */
-    private boolean dirty2;
+    private boolean isDirty;
     private FocusAreas focusArea;
 
     /**
@@ -68,8 +68,8 @@ public class EditSkillFragment extends AbstractResumeEditFragment implements Ite
      * one updates the view.
      */
     private void markDirty() {
-        this.dirty2 = true;
-        showEmptyState();
+        this.isDirty = true;
+        updateSaveEnabled();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class EditSkillFragment extends AbstractResumeEditFragment implements Ite
         // Consumes the back press only when something changed, after asking for the history to
         // refresh.
         if(isValid()) {
-            onHistoryRefresh();
+            askBeforeLeaving();
             return true;
         }
         return false;
@@ -287,7 +287,7 @@ public class EditSkillFragment extends AbstractResumeEditFragment implements Ite
     @Override
     public boolean isValid() {
         // Valid here means "changed"; the skill content is not checked.
-        return this.dirty2;
+        return this.isDirty;
     }
 
     public void returnResult() {

@@ -89,7 +89,7 @@ public class ExportResumeFragment extends ToolbarFragment implements GoogleApiCl
             // Every source choice downloads the PDF again first. Without write permission, the
             // download waits for onRequestPermissionsResult().
             if (PermissionUtils.hasWriteStoragePermission(activity)) {
-                showEmptyState();
+                downloadResume();
             } else {
                 PermissionUtils.requestWriteStoragePermission(activity);
             }
@@ -128,7 +128,7 @@ public class ExportResumeFragment extends ToolbarFragment implements GoogleApiCl
         // granted write-storage permission starts the download. A denial does nothing.
         for (String permission : permissions) {
             if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission) && grantResults[index] == PackageManager.PERMISSION_GRANTED) {
-                showEmptyState();
+                downloadResume();
                 return;
             }
             index++;
@@ -152,9 +152,9 @@ public class ExportResumeFragment extends ToolbarFragment implements GoogleApiCl
                 prefs.edit().putString("access-token", accessToken).apply();
                 DropboxClient.init(accessToken);
 
-                // apply() updates the in-memory preferences at once, so setupToolbar() already
+                // apply() updates the in-memory preferences at once, so hasDropboxToken() already
                 // sees the token just stored and the upload starts.
-                if (setupToolbar()) {
+                if (hasDropboxToken()) {
                     uploadToDropbox(filePath);
                 }
             }
@@ -305,7 +305,7 @@ public class ExportResumeFragment extends ToolbarFragment implements GoogleApiCl
         }
     }
 
-    private void showEmptyState() {
+    private void downloadResume() {
         // Example: profileId "42" gives
         // ".../api/contractor/profile/42/DownloadResumePDF?access_token=..." with the current
         // session token appended.
@@ -336,10 +336,10 @@ public class ExportResumeFragment extends ToolbarFragment implements GoogleApiCl
                     // The local source is finished at this point.
                     switch (selectedSource){
                         case SOURCE_DROPBOX:
-                            onHistoryRefresh();
+                            exportToDropbox();
                             break;
                         case SOURCE_GOOGLE_DRIVE:
-                            updateBadgeCount();
+                            exportToGoogleDrive();
                             break;
                     }
                 } else {
@@ -360,8 +360,8 @@ public class ExportResumeFragment extends ToolbarFragment implements GoogleApiCl
      * Without a stored token, the upload is not done here. It runs from onResume() once the auth
      * flow returns with a token.
      */
-    private void onHistoryRefresh() {
-        if (!setupToolbar()) {
+    private void exportToDropbox() {
+        if (!hasDropboxToken()) {
             Auth.startOAuth2Authentication(activity, activity.getString(R.string.DROP_BOX_APP_KEY));
         } else {
             uploadToDropbox(filePath);
@@ -372,7 +372,7 @@ public class ExportResumeFragment extends ToolbarFragment implements GoogleApiCl
      * If the client is already connected, the query runs immediately. Otherwise onConnected() runs
      * it, and failures go to onConnectionFailed().
      */
-    private void updateBadgeCount() {
+    private void exportToGoogleDrive() {
         buildApiClient();
         LogUtils.logInfo(ExportResumeFragment.class.getSimpleName(), "mGoogleApiClient connecting...");
         if (googleApiClient.isConnected()) {
@@ -530,7 +530,7 @@ public class ExportResumeFragment extends ToolbarFragment implements GoogleApiCl
     /**
      * Whether a Dropbox access token has been stored
      */
-    protected boolean setupToolbar() {
+    protected boolean hasDropboxToken() {
         SharedPreferences prefs = activity.getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE);
         String accessToken = prefs.getString("access-token", null);
 

@@ -54,7 +54,7 @@ public class LanguageEditFragment extends AbstractResumeEditFragment implements 
 
     private void markDirty() {
         isDirty = true;
-        showEmptyState();
+        updateSaveEnabled();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class LanguageEditFragment extends AbstractResumeEditFragment implements 
     @Override
     public boolean onBackPress() {
         if (isValid()) {
-            onHistoryRefresh();
+            askBeforeLeaving();
             return true;
         }
         return false;

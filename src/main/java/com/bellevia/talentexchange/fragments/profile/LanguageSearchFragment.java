@@ -65,7 +65,7 @@ public class LanguageSearchFragment extends ToolbarFragment {
     @AfterViews
     void setupToolbar() {
 
-        updateBadgeCount();
+        disableHomeButton();
 
 
         searchEditText.setHint(activity.getResources().getString(R.string.search_language));
@@ -104,14 +104,14 @@ public class LanguageSearchFragment extends ToolbarFragment {
      * Hides the soft keyboard. It needs getView() to be non-null, so it must run before
      * super.onDestroyView().
      */
-    private void showEmptyState() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
     public void onDestroyView() {
-        showEmptyState();
+        hideKeyboard();
         super.onDestroyView();
     }
 
@@ -121,7 +121,7 @@ public class LanguageSearchFragment extends ToolbarFragment {
      * id as its profile id. The flag is stored under "EXTRA_FROM_FLAG" as 1002. Typed text is
      * never returned, so no selection gives an empty list.
      */
-    private Bundle onHistoryRefresh() {
+    private Bundle buildResult() {
         Bundle bundle = new Bundle();
         bundle.putInt("EXTRA_FROM_FLAG", 1002);
         ArrayList<FreelancerLanguages> list = new ArrayList<>();
@@ -145,13 +145,13 @@ public class LanguageSearchFragment extends ToolbarFragment {
         return bundle;
     }
 
-    private void updateBadgeCount() {
+    private void disableHomeButton() {
         disableHome();
     }
 
     @Override
     public void onRightTvClick() {
-        setResult(onHistoryRefresh());
+        setResult(buildResult());
         activity.getSupportFragmentManager().popBackStackImmediate();
     }
 

@@ -227,7 +227,7 @@ public class LicenseEditFragment extends AbstractResumeEditFragment {
             saving = true;
             licensesChanged = true;
             updateLicense(currentMode);
-            updateBadgeCount();
+            closePage();
         }
     }
 
@@ -245,24 +245,24 @@ public class LicenseEditFragment extends AbstractResumeEditFragment {
 
         @Override
         public void afterTextChanged(Editable arg0) {
-            showEmptyState();
+            updateSaveEnabled();
         }
 
         @Override
         public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            showEmptyState();
+            updateSaveEnabled();
         }
 
         @Override
         public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
             textChanged = true;
-            showEmptyState();
+            updateSaveEnabled();
         }
     }
 
     CustomDatePicker.OnTimeChangeCallBack dateChangeCallback = new CustomDatePicker.OnTimeChangeCallBack() {
         public boolean OnTimeChange(int year, int month, int day) {
-            showEmptyState();
+            updateSaveEnabled();
             return false;
         }
     };

@@ -123,7 +123,7 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
                     if (bean.isResponseSuccess()) {
 
                         onSaved();
-                        updateBadgeCount();
+                        closePage();
                         Toast.makeText(activity, activity.getResources().getString(R.string.links_urls_service_success), Toast.LENGTH_SHORT).show();
                         // links and saved are read in onDestroyView to build the result.
                         links = bean.getLinksAndUrls();
@@ -185,7 +185,7 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
     @Override
     public boolean onBackPress() {
         if (isValid()) {
-            onHistoryRefresh();
+            askBeforeLeaving();
             return true;
         }
         return false;
@@ -246,7 +246,7 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
                 hideLoading();
             }
         } else {
-            setupToolbar();
+            enterEditMode();
             return;
         }
         saving = false;
@@ -280,7 +280,7 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            showEmptyState();
+            updateSaveEnabled();
         }
     };
 

@@ -131,7 +131,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
             } else {
                 servedChanged = true;
             }
-            showEmptyState();
+            updateSaveEnabled();
         }
 
     };
@@ -158,12 +158,12 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
             } else {
                 branchChanged = true;
             }
-            showEmptyState();
+            updateSaveEnabled();
         }
 
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
-            showEmptyState();
+            updateSaveEnabled();
         }
     };
 
@@ -301,7 +301,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
             @Override
             public boolean OnTimeChange(int year, int month, int day) {
                 startDate = startDatePicker.getmDataPickerFirstMonthTime();
-                showEmptyState();
+                updateSaveEnabled();
                 return false;
             }
         });
@@ -313,7 +313,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
                 if (!presentCheckBox.isChecked()) {
                     endDate = endDatePicker.getmDataPickerFirstMonthTime();
                 }
-                showEmptyState();
+                updateSaveEnabled();
                 return false;
             }
         });
@@ -386,13 +386,13 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
             showLoading();
             if (InputValidator.checkNetwork(activity)) {
                 // The request callbacks clear the saving flag
-                sendRequest(sendRequest(currentMode));
+                sendRequest(buildRequest(currentMode));
                 return;
             } else {
                 hideLoading();
             }
         } else {
-            setupToolbar();
+            enterEditMode();
             return;
         }
         isSaving = false;
@@ -457,7 +457,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
      * A new entry always gets id 0 and row state 1, whatever requestCode is. An existing entry
      * keeps its id and sends requestCode as its row state. The served flag is always sent as true.
      */
-    public OtherStrenghBean sendRequest(int requestCode) {
+    public OtherStrenghBean buildRequest(int requestCode) {
         MilitaryServicesBean requestBean = null;
         if (militaryService == null) {
             requestBean = new MilitaryServicesBean();
@@ -519,7 +519,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
                     OtherStrenghBean otherStrenghBean = new Gson().fromJson(response, OtherStrenghBean.class);
                     if (otherStrenghBean.isResponseSuccess()) {
                         resetChangeFlags();
-                        updateBadgeCount();
+                        closePage();
                         Toast.makeText(activity, activity.getResources().getString(R.string.military_service_success),
                                 Toast.LENGTH_SHORT).show();
                         // The server's returned list becomes the result that onDestroyView hands
@@ -559,7 +559,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
             } else {
                 presentChanged = true;
             }
-            showEmptyState();
+            updateSaveEnabled();
         }
     }
 
@@ -575,7 +575,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            showEmptyState();
+            updateSaveEnabled();
         }
 
         @Override
@@ -586,7 +586,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
     }
 
     /**
-     * Mode 3 is passed by sendRequest as the row state of an existing entry. isSaving is cleared
+     * Mode 3 is passed by buildRequest as the row state of an existing entry. isSaving is cleared
      * so saveData goes ahead even while another save is pending.
      */
     private class RemoveClickListener implements View.OnClickListener {

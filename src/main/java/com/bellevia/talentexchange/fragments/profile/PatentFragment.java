@@ -125,7 +125,7 @@ public class PatentFragment extends AbstractResumeEditFragment {
     @Override
     public boolean onBackPress() {
         if (isValid()) {
-            onHistoryRefresh();
+            askBeforeLeaving();
             return true;
         } else {
             return false;
@@ -158,7 +158,7 @@ public class PatentFragment extends AbstractResumeEditFragment {
                 // currentExpiry takes the picker's own value. isValid compares it with the
                 // formatted originalExpiry.
                 currentExpiry = expiryDatePicker.getmDataPickerTime();
-                showEmptyState();
+                updateSaveEnabled();
                 return false;
             }
         });
@@ -211,13 +211,13 @@ public class PatentFragment extends AbstractResumeEditFragment {
             showLoading();
             if (InputValidator.checkNetwork(activity)) {
                 // The request callbacks clear the saving flag
-                sendRequest(sendRequest(currentMode));
+                sendRequest(buildRequest(currentMode));
                 return;
             } else {
                 hideLoading();
             }
         } else {
-            setupToolbar();
+            enterEditMode();
             return;
         }
         isSaving = false;
@@ -242,7 +242,7 @@ public class PatentFragment extends AbstractResumeEditFragment {
      * A new patent gets id 0. The row state is always requestCode, including for new entries. Name
      * and number are sent trimmed.
      */
-    public OtherStrenghBean sendRequest(int requestCode) {
+    public OtherStrenghBean buildRequest(int requestCode) {
         PatentsBean requestBean = new PatentsBean();
         requestBean.setId(patent == null ? 0 : patent.getId());
         requestBean.setProfileId(BaseApplication.getInstance().getUserId2());
@@ -288,7 +288,7 @@ public class PatentFragment extends AbstractResumeEditFragment {
                     OtherStrenghBean otherStrenghBean = new Gson().fromJson(response, OtherStrenghBean.class);
                     if (otherStrenghBean.isResponseSuccess()) {
                         resetChangeFlags();
-                        updateBadgeCount();
+                        closePage();
                         Toast.makeText(activity, activity.getResources().getString(R.string.patent_data_save),
                                 Toast.LENGTH_SHORT).show();
                         // The server's returned list becomes the result that onDestroyView hands
@@ -311,7 +311,7 @@ public class PatentFragment extends AbstractResumeEditFragment {
             DialogUtils.showConfirmDialog("", getResources().getString(R.string.remove_profile_item), activity, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Mode 3 becomes the row state sent by sendRequest. isSaving is cleared so
+                    // Mode 3 becomes the row state sent by buildRequest. isSaving is cleared so
                     // saveData goes ahead even while another save is pending.
                     int previousMode = currentMode;
                     currentMode = 3;
@@ -341,7 +341,7 @@ public class PatentFragment extends AbstractResumeEditFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            showEmptyState();
+            updateSaveEnabled();
         }
 
         @Override

@@ -314,7 +314,7 @@ public class PreferenceFragment extends BaseFragment {
 
                 // Stored even when nothing is redrawn, so the editors opened from the title icons
                 // get the current data.
-                preferences = GsonRequest.fromJson2(result, NewPrefencesBean.class);
+                preferences = GsonRequest.fromJson(result, NewPrefencesBean.class);
 
                 if(refreshing){
                     refreshing = !refreshing;

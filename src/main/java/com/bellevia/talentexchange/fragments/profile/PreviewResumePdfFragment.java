@@ -33,7 +33,7 @@ public class PreviewResumePdfFragment extends ToolbarFragment {
     /**
      * Configures the WebView and loads the viewer URL. rootView must already be inflated.
      */
-    private void setupToolbar() {
+    private void setupWebView() {
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         webView = (WebView) rootView.findViewById(R.id.webView);
 
@@ -116,7 +116,7 @@ public class PreviewResumePdfFragment extends ToolbarFragment {
 
         rootView = inflater.inflate(R.layout.fragment_preview_resume, container, false);
 
-        setupToolbar();
+        setupWebView();
         return rootView;
     }
 

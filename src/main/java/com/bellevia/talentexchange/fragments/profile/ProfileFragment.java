@@ -77,13 +77,13 @@ public class ProfileFragment extends ToolbarFragment {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(2);
 
-        setupToolbar();
+        loadProfile();
 
         setHasOptionsMenu(true);
         return view;
     }
 
-    private void setupToolbar() {
+    private void loadProfile() {
         showLoading();
 
         // Defaults to true. False makes back press skip the eligibility check entirely.
@@ -211,7 +211,7 @@ public class ProfileFragment extends ToolbarFragment {
             }
             // Later screens read the result from the memory cache under ELIGIBILITY_FLAG.
             ACacheHelper.setMemoryCache(activity, "ELIGIBILITY_FLAG", eligibilityFlag, true);
-            showEmptyState();
+            leavePage();
         }
         return true;
     }
@@ -221,7 +221,7 @@ public class ProfileFragment extends ToolbarFragment {
      * thrown. Only a fragment opened from navigation then moves on to the fragment that
      * FragmentFactory creates for id 1.
      */
-    private void showEmptyState() {
+    private void leavePage() {
         try {
             activity.getSupportFragmentManager().popBackStackImmediate();
         } catch (IllegalStateException e) {

@@ -85,7 +85,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
     CustomDatePicker.OnTimeChangeCallBack timeChangeCallback = new CustomDatePicker.OnTimeChangeCallBack() {
         @Override
         public boolean OnTimeChange(int year, int month, int day) {
-            showEmptyState();
+            updateSaveEnabled();
             return false;
         }
     };
@@ -160,7 +160,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
      * @param rowState Provided flag.
      * @return OtherStrenghBean object with data stored in it.
      */
-    public OtherStrenghBean onItemClick(int rowState) {
+    public OtherStrenghBean buildRequest(int rowState) {
         PublicationBean publicationBean = new PublicationBean();
         // An id of 0 is sent when no item was passed in the arguments.
         publicationBean.setId(publication == null ? 0 : publication.getId());
@@ -221,7 +221,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
 
                     if (otherStrenghBean.isResponseSuccess()) {
                         onSaved();
-                        updateBadgeCount();
+                        closePage();
                         Toast.makeText(activity, activity.getResources().getString(R.string.publication_service_success), Toast.LENGTH_SHORT).show();
                         // The server's list replaces the local one and is handed back in
                         // onDestroyView.
@@ -275,7 +275,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
     public boolean onBackPress() {
         // Returns true only when some field differs from its saved value.
         if (isValid()) {
-            onHistoryRefresh();
+            askBeforeLeaving();
             return true;
         } else {
             return false;
@@ -309,7 +309,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
             public boolean OnTimeChange(int year, int month, int day) {
                 // Recording the date here is what lets isValid detect a date-only change.
                 currentDate = datePicker.getmDataPickerTime();
-                showEmptyState();
+                updateSaveEnabled();
                 return false;
             }
         });
@@ -364,7 +364,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
             saving = true;
             showLoading();
             if (InputValidator.checkNetwork(activity)) {
-                OtherStrenghBean strenghBean = onItemClick(currentMode);
+                OtherStrenghBean strenghBean = buildRequest(currentMode);
                 submit(strenghBean);
                 // Returning here keeps saving true until a response callback clears it.
                 return;
@@ -373,7 +373,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
                 hideLoading();
             }
         } else {
-            setupToolbar();
+            enterEditMode();
             return;
         }
         saving = false;
@@ -401,7 +401,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
     }
 
     /**
-     * Every keystroke in any field re-runs showEmptyState.
+     * Every keystroke in any field re-runs updateSaveEnabled.
      */
     class FieldWatcher implements TextWatcher {
         public FieldWatcher() {
@@ -418,7 +418,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            showEmptyState();
+            updateSaveEnabled();
         }
     }
 

@@ -106,7 +106,7 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
      * Retreive values from the inputs.
      */
 
-    public OtherStrenghBean onItemClick(int rowStatus) {
+    public OtherStrenghBean buildRequest(int rowStatus) {
         FreelancerReferencesBean freelancerReferencesBean = new FreelancerReferencesBean();
         // An id of 0 is sent when no reference was passed in the arguments.
         freelancerReferencesBean.setFreelancerReferenceId(reference == null ? 0 : reference.getFreelancerReferenceId());
@@ -170,7 +170,7 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
 
                     if (jsonResponse.isResponseSuccess()) {
                         onSaved();
-                        updateBadgeCount();
+                        closePage();
                         Toast.makeText(activity, activity.getResources().getString(R.string.reference_success), Toast.LENGTH_SHORT).show();
                         // The server's list replaces the local one and is handed back in
                         // onDestroyView with flag 32.
@@ -226,7 +226,7 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
     @Override
     public boolean onBackPress() {
         if (isValid()) {
-            onHistoryRefresh();
+            askBeforeLeaving();
             return true;
         } else {
             return false;
@@ -248,7 +248,7 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
 
     @Override
     public void setupListeners() {
-        // The non-phone fields use a non-formatting watcher only so that showEmptyState runs on
+        // The non-phone fields use a non-formatting watcher only so that updateSaveEnabled runs on
         // each edit.
         companyInput.addTextChangedListener(new PhoneWatcher(false));
         emailInput.addTextChangedListener(new PhoneWatcher(false));
@@ -298,14 +298,14 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
             showLoading();
             // On success the return keeps saving true until a callback clears it.
             if (InputValidator.checkNetwork(activity)) {
-                OtherStrenghBean strenghBean = onItemClick(currentMode);
+                OtherStrenghBean strenghBean = buildRequest(currentMode);
                 submit(strenghBean);
                 return;
             } else {
                 hideLoading();
             }
         } else {
-            setupToolbar();
+            enterEditMode();
             return;
         }
         saving = false;
@@ -414,7 +414,7 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            showEmptyState();
+            updateSaveEnabled();
         }
     }
 }

@@ -619,7 +619,7 @@ public class ResumeFragment extends BaseFragment {
         );
     }
 
-    private void clearResume2() {
+    private void clearResumeOnServer() {
         showLoading();
         Map<String, Object> map = new HashMap<>();
         // The server expects ClearProfile set to 1; a response status of 1 means the resume was
@@ -791,7 +791,7 @@ public class ResumeFragment extends BaseFragment {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                clearResume2();
+                                clearResumeOnServer();
                             }
                         });
                 break;
@@ -912,7 +912,7 @@ public class ResumeFragment extends BaseFragment {
                 // Only resume imports read the response body; attachment uploads only close it.
                 if (mode == resumeAsFileMode) {
                     final String json = response.body().string();
-                    final ProfileResponseBean profileResponseBean = GsonRequest.fromJson2(json, ProfileResponseBean.class);
+                    final ProfileResponseBean profileResponseBean = GsonRequest.fromJson(json, ProfileResponseBean.class);
                     // Status 2 shows the server's message; any other status passes the raw JSON to
                     // the preview page.
                     if (profileResponseBean.getResponseStatus() == 2) {

@@ -85,7 +85,7 @@ public class RoleReadinessFragment extends BaseFragment {
                     return;
                 }
 
-                preCheckBean = GsonRequest.fromJson2(response, PreCheckBean.class);
+                preCheckBean = GsonRequest.fromJson(response, PreCheckBean.class);
                 readinessView.setData(preCheckBean, authorized);
 
                 // refreshing is true inside this branch, so the toggle sets it to false. It is

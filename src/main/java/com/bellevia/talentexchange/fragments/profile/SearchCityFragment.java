@@ -56,7 +56,7 @@ public class SearchCityFragment extends ToolbarFragment {
     private String searchUrl = ApiConfig.BASE_URL + "api/Search/City";
     SelectableListAdapter cityAdapter;
     List<String> cityNames = new LinkedList<String>();
-    String title3;
+    String searchTitle;
     private int searchType = 0;
     /**
      * True once a place search has returned. While false, typing after the first character starts
@@ -220,8 +220,8 @@ public class SearchCityFragment extends ToolbarFragment {
 
     @AfterViews
     void setupToolbar() {
-        title3 = getResources().getString(R.string.search_location);
-        onHistoryRefresh();
+        searchTitle = getResources().getString(R.string.search_location);
+        disableHomeButton();
         searchInput.setHint(activity.getResources().getString(R.string.search_location_hint));
         searchInput.setVisibility(View.VISIBLE);
         searchInput.setFocusableInTouchMode(true);
@@ -272,16 +272,16 @@ public class SearchCityFragment extends ToolbarFragment {
     public void onDestroyView() {
         // Called before super.onDestroyView, while getView() still returns the view whose window
         // token is needed to hide the keyboard.
-        showEmptyState();
+        hideKeyboard();
         super.onDestroyView();
     }
 
-    private void showEmptyState() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    private void onHistoryRefresh() {
+    private void disableHomeButton() {
         disableHome();
     }
 }

@@ -76,7 +76,7 @@ public class SearchSkillFragment extends ToolbarFragment {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (event != null) {
-                ApiClient.post(activity, searchUrl, updateBadgeCount(), responseListener);
+                ApiClient.post(activity, searchUrl, buildRequestJson(), responseListener);
             }
             return false;
         }
@@ -94,7 +94,7 @@ public class SearchSkillFragment extends ToolbarFragment {
             // Empty text sends no request; the suggestions are restored in afterTextChanged
             // instead.
             if (s.toString().length() > 0) {
-                ApiClient.post(activity, searchUrl, updateBadgeCount(), responseListener);
+                ApiClient.post(activity, searchUrl, buildRequestJson(), responseListener);
             }
         }
 
@@ -176,7 +176,7 @@ public class SearchSkillFragment extends ToolbarFragment {
      */
     @AfterViews
     void setupToolbar() {
-        onHistoryRefresh();
+        disableHomeButton();
         filterText.setHint(activity.getResources().getString(R.string.search_skill));
         filterText.setVisibility(View.VISIBLE);
         filterText.setFocusableInTouchMode(true);
@@ -219,7 +219,7 @@ public class SearchSkillFragment extends ToolbarFragment {
             // The result is set before popping, so the previous screen can read
             // EXTRA_SELECTED_SKILL.
             setResult(bundle);
-            popBackStack2();
+            popBackStack();
         }
     };
 
@@ -227,16 +227,16 @@ public class SearchSkillFragment extends ToolbarFragment {
     public void onDestroyView() {
         // Runs before super.onDestroyView while getView() still returns the view whose window
         // token is needed to hide the keyboard.
-        showEmptyState();
+        hideKeyboard();
         super.onDestroyView();
     }
 
-    private void showEmptyState() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    private void onHistoryRefresh() {
+    private void disableHomeButton() {
         disableHome();
     }
 
@@ -244,7 +244,7 @@ public class SearchSkillFragment extends ToolbarFragment {
      * Builds the request body {"searchText": current text}. It returns null if building the object
      * throws JSONException.
      */
-    private JSONObject updateBadgeCount() {
+    private JSONObject buildRequestJson() {
         JSONObject object = null;
         try {
             object = new JSONObject();

@@ -54,19 +54,19 @@ public class SummaryFragment extends AbstractResumeEditFragment {
 	class SummaryTextWatcher implements TextWatcher {
 		@Override
 		public void afterTextChanged(Editable s) {
-			showEmptyState();
+			updateSaveEnabled();
 		}
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
-			showEmptyState();
+			updateSaveEnabled();
 		}
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			showEmptyState();
+			updateSaveEnabled();
 		}
 	}
 
@@ -104,7 +104,7 @@ public class SummaryFragment extends AbstractResumeEditFragment {
 						saved = true;
 						originalSummary = sentSummary;
 
-						updateBadgeCount();
+						closePage();
 
 
 					} else {
@@ -158,7 +158,7 @@ public class SummaryFragment extends AbstractResumeEditFragment {
 	public boolean onBackPress() {
 
 		if(isValid()) {
-			onHistoryRefresh();
+			askBeforeLeaving();
 			return true;
 		}
 		return false;
@@ -217,7 +217,7 @@ public class SummaryFragment extends AbstractResumeEditFragment {
 			}
 		}
 		else
-			updateBadgeCount();
+			closePage();
 
 	}
 

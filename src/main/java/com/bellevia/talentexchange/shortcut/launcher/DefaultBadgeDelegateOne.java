@@ -21,12 +21,12 @@ public class DefaultBadgeDelegateOne implements ShortcutProvider {
     private static final String EXTRA_CLASS_NAME = "badge_count_class_name";
 
     @Override
-    public List<String> getComponentNames() {
+    public List<String> getSupportedLaunchers() {
         return Arrays.asList("fr.neamar.kiss", "com.quaap.launchtime", "com.quaap.launchtime_official");
     }
 
     @Override
-    public void launchShortcut(Context context, ComponentName componentName, int badgeCount) {
+    public void setBadgeCount(Context context, ComponentName componentName, int badgeCount) {
         Intent intent = new Intent(ACTION_BADGE_COUNT_UPDATE);
         intent.putExtra(EXTRA_BADGE_COUNT, badgeCount);
         intent.putExtra(EXTRA_PACKAGE_NAME, componentName.getPackageName());

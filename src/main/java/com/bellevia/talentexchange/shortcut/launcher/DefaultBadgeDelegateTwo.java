@@ -21,12 +21,12 @@ public class DefaultBadgeDelegateTwo implements ShortcutProvider {
     private static final String COLUMN_COUNT = "count";
 
     @Override
-    public List<String> getComponentNames() {
+    public List<String> getSupportedLaunchers() {
         return Collections.singletonList("com.teslacoilsw.launcher");
     }
 
     @Override
-    public void launchShortcut(Context context, ComponentName componentName, int badgeCount) {
+    public void setBadgeCount(Context context, ComponentName componentName, int badgeCount) {
         ContentValues values = new ContentValues();
         values.put(COLUMN_TAG, componentName.getPackageName() + "/" + componentName.getClassName());
         values.put(COLUMN_COUNT, badgeCount);

@@ -10,7 +10,7 @@ import java.util.List;
 public class FallbackBadgeDelegate extends DefaultBadgeDelegateOne {
 
     @Override
-    public List<String> getComponentNames() {
+    public List<String> getSupportedLaunchers() {
         return Collections.emptyList();
     }
 }

@@ -23,12 +23,12 @@ public class HtcBadgeDelegate implements ShortcutProvider {
     private static final String EXTRA_SHORTCUT_COUNT = "count";
 
     @Override
-    public List<String> getComponentNames() {
+    public List<String> getSupportedLaunchers() {
         return Collections.singletonList("com.htc.launcher");
     }
 
     @Override
-    public void launchShortcut(Context context, ComponentName componentName, int badgeCount) {
+    public void setBadgeCount(Context context, ComponentName componentName, int badgeCount) {
         Intent notification = new Intent(ACTION_SET_NOTIFICATION);
         notification.putExtra(EXTRA_COMPONENT, componentName.flattenToShortString());
         notification.putExtra(EXTRA_COUNT, badgeCount);

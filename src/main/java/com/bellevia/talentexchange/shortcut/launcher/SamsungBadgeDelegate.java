@@ -25,12 +25,12 @@ public class SamsungBadgeDelegate implements ShortcutProvider {
     private static final String COLUMN_BADGE_COUNT = "badgecount";
 
     @Override
-    public List<String> getComponentNames() {
+    public List<String> getSupportedLaunchers() {
         return Arrays.asList("com.sec.android.app.launcher", "com.sec.android.app.twlauncher");
     }
 
     @Override
-    public void launchShortcut(Context context, ComponentName componentName, int badgeCount) {
+    public void setBadgeCount(Context context, ComponentName componentName, int badgeCount) {
         ContentResolver resolver = context.getContentResolver();
         String[] selectionArgs = {componentName.getPackageName(), componentName.getClassName()};
         String selection = COLUMN_PACKAGE + "=? AND " + COLUMN_CLASS + "=?";

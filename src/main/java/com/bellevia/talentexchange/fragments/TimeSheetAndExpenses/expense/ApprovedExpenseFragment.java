@@ -211,7 +211,7 @@ public class ApprovedExpenseFragment extends ToolbarFragment {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                popBackStack2();
+                                popBackStack();
                             }
                         });
                         break;

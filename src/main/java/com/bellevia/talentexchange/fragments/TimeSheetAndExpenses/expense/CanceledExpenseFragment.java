@@ -183,7 +183,7 @@ public class CanceledExpenseFragment extends ToolbarFragment {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                popBackStack2();
+                                popBackStack();
                             }
                         });
                         break;

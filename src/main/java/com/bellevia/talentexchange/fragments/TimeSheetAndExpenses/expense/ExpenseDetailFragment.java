@@ -307,7 +307,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                                 ExpenseMessage.reportBean.getExpenseLineItems().remove(lineItemPosition);
                                 resultMessage.setExpenseChange(true);
                                 updateReportTotals(ExpenseMessage.reportBean);
-                                popBackStack2();
+                                popBackStack();
                             } else {
                                 if (isAdded()) {
                                     Toast.makeText(activity, bean.getResponseMessage(), Toast.LENGTH_SHORT).show();
@@ -719,7 +719,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                     // A page opened for a new item closes after saving; an existing item stays
                     // open in view mode.
                     if (isCreateMode) {
-                        popBackStack2();
+                        popBackStack();
                     } else {
                         setMode(MODE_VIEW);
                     }
@@ -860,7 +860,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
 
     private void setMode(int modeCode) {
         this.mode = modeCode;
-        showEmptyState();
+        applyMode();
     }
 
     class ExpenseValidator {
@@ -988,8 +988,8 @@ public class ExpenseDetailFragment extends ToolbarFragment {
             case MODE_VIEW:
                 if (viewModeAble) {
                     mode = MODE_CREATE;
-                    onHistoryRefresh();
-                    showEmptyState();
+                    updateActionText();
+                    applyMode();
                 }
                 break;
             case MODE_CREATE:
@@ -1230,7 +1230,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
      * from the server. The form is filled only once this data exists, because the type spinner is
      * built from it.
      */
-    public void setupToolbar() {
+    public void loadCommonData() {
         String commonJson = ACacheHelper.getMemoryCache(activity, "CACHE_TAG_COMMON_DATA");
         if (commonJson != null) {
             Gson gson = new Gson();
@@ -1243,7 +1243,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
 
         if (ExpenseMessage.commonBean != null) {
             populateForm();
-            showEmptyState();
+            applyMode();
         } else {
             showLoading();
             String url = ApiConfig.BASE_URL + "api/Engagement/Common/Data";
@@ -1269,7 +1269,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                             return;
                         }
                         populateForm();
-                        showEmptyState();
+                        applyMode();
                     }
                 }
             });
@@ -1280,11 +1280,11 @@ public class ExpenseDetailFragment extends ToolbarFragment {
     /**
      * 更新展示状态
      */
-    void showEmptyState() {
+    void applyMode() {
         // Applies the mode to the form. MODE_CREATE enables every field and shows delete only for
         // an existing item. View and locked modes disable fields, reformat the amount as currency
         // and remove receipt adding.
-        onHistoryRefresh();
+        updateActionText();
         switch (mode) {
             case MODE_CREATE:
                 datePicker.setClickable(true);
@@ -1327,7 +1327,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
 
     }
 
-    protected void onHistoryRefresh() {
+    protected void updateActionText() {
         // Sets the toolbar action text for the mode. MODE_LOCKED also clears viewModeAble and
         // editAble, so a later MODE_VIEW offers no way into editing. An unknown mode leaves the
         // toolbar unchanged.
@@ -1350,7 +1350,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
         super.setActionText(actionText);
     }
 
-    public void updateBadgeCount() {
+    public void publishResult() {
         // Hands resultMessage back to the previous page under "message". onDestroyView calls this,
         // so the change flag is returned however the page is left.
         Bundle bundle = new Bundle();
@@ -1600,10 +1600,10 @@ public class ExpenseDetailFragment extends ToolbarFragment {
         // populateForm fills the bound views.
         readArguments();
         if (ExpenseMessage.commonBean == null) {
-            setupToolbar();
+            loadCommonData();
         } else {
             populateForm();
-            showEmptyState();
+            applyMode();
         }
 
 
@@ -1613,7 +1613,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
     @Override
     public void onDestroyView() {
         hideKeyboard();
-        updateBadgeCount();
+        publishResult();
         super.onDestroyView();
     }
 
@@ -1781,7 +1781,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
      * 将传过来的数据填入弹出的编辑栏中
      */
     private void populateForm() {
-        onHistoryRefresh();
+        updateActionText();
         expenseTypeSpinner.setAdapter(new HeaderSpinnerAdapter(buildExpenseTypeAdapter(),
                 R.layout.simple_spinner_text_item, this.getContext()));
 
@@ -1942,7 +1942,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
 
     @Override
     public void setUserVisibleHint(boolean visible) {
-        onHistoryRefresh();
+        updateActionText();
         super.setUserVisibleHint(visible);
     }
 

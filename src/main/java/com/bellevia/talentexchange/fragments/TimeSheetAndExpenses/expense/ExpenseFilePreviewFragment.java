@@ -157,8 +157,8 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
                         TEExpenseMessage.Attachment attachment = expenseMessage.obtainAttachment(attachmentKey);
                         attachment.setAction(TEExpenseMessage.ATTACHMENT_ACTION_DELETE);
                         attachment.setExpenseDocumentId(expenseDocumentId);
-                        setupToolbar();
-                        popBackStack2();
+                        publishResult();
+                        popBackStack();
                     } else {
                         // The response can arrive after the fragment is detached, and a toast then
                         // has no valid screen to show on.
@@ -213,8 +213,8 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
                             TEExpenseMessage.Attachment attachment = expenseMessage.obtainAttachment(attachmentKey);
                             attachment.setAction(TEExpenseMessage.ATTACHMENT_ACTION_DELETE);
                             attachment.setExpenseDocumentId(documentId);
-                            setupToolbar();
-                            popBackStack2();
+                            publishResult();
+                            popBackStack();
                         }
                     }
                 });
@@ -224,7 +224,7 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
      * Runs from onCreate, so filePath, upload and engagementId are set before onActivityCreated
      * builds the views.
      */
-    private void showEmptyState() {
+    private void readArguments() {
         if (getArguments() != null) {
             filePath = getArguments().getString("PATH");
             upload = getArguments().getBoolean("UPLOAD");
@@ -243,16 +243,16 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
     }
 
     /**
-     * Order matters: updateBadgeCount sets fileName from filePath, and loadPreview needs both that
+     * Order matters: updateTitleAndAction sets fileName from filePath, and loadPreview needs both that
      * name and the views from initViews.
      */
-    private void onHistoryRefresh() {
-        updateBadgeCount();
+    private void setupPreview() {
+        updateTitleAndAction();
         initViews();
         loadPreview();
     }
 
-    private void updateBadgeCount() {
+    private void updateTitleAndAction() {
         String headTitle;
         // A local file always supplies the name, replacing any fileName given to newInstance.
         if (StringUtils.isNotEmpty(filePath)) {
@@ -418,14 +418,14 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
                                 TEExpenseMessage.Attachment attachment = expenseMessage.obtainAttachment(attachmentKey);
                                 attachment.setAction(TEExpenseMessage.ATTACHMENT_ACTION_ADD);
                                 attachment.setExpenseDocumentId(responseBean.getExpenseDocumentId());
-                                setupToolbar();
+                                publishResult();
                                 if (isAdded()) {
                                     // Popping and the toast are posted to the UI thread, since
                                     // this callback's thread is not fixed here.
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            popBackStack2();
+                                            popBackStack();
                                         }
                                     });
                                 }
@@ -446,10 +446,10 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
     }
 
     /**
-     * Despite its name, this publishes expenseMessage as the fragment result. Call it before
-     * popBackStack2 so the parent receives the change.
+     * Publishes expenseMessage as the fragment result. Call it before popBackStack so the parent
+     * receives the change.
      */
-    public void setupToolbar() {
+    public void publishResult() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("message", expenseMessage);
         super.setResult(bundle);
@@ -459,13 +459,13 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         destroyed = false;
-        onHistoryRefresh();
+        setupPreview();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState();
+        readArguments();
     }
 
     @Override

@@ -421,7 +421,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 
     private void onRoleClicked(){
         if(listener != null){
-            listener.openExpenseDetail();
+            listener.openRoleSelection();
         }
     }
 
@@ -586,7 +586,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
         // The listener is called only when an expense was actually taken out. It receives the bean
         // read from the cache, minus the matched expense.
         if(removed){
-            listener.setLoading(true);
+            listener.setReturnBannerVisible(true);
             listener.updateBean(originReturnBean);
         }
     }
@@ -962,7 +962,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
             bannerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.setLoading(false);
+                    listener.setReturnBannerVisible(false);
                 }
             });
 

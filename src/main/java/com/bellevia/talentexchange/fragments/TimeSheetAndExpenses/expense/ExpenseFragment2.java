@@ -436,7 +436,7 @@ public class ExpenseFragment2 extends ToolbarFragment {
     }
 
     /**
-     * The codes come from onHistoryRefresh: 1 Submit, 2 Re-submit, 3 Delete Draft, 4 Delete
+     * The codes come from updateSubmitButton: 1 Submit, 2 Re-submit, 3 Delete Draft, 4 Delete
      * Report, and 0 or 5 hide the button. The submit variants are enabled only when canSubmit
      * passes.
      */
@@ -647,7 +647,7 @@ public class ExpenseFragment2 extends ToolbarFragment {
                                 if (acceptReportActionBean.getResponseStatus() == 1) {
                                     // change state after delete request
                                     reportState.deleteReport();
-                                    popBackStack2();
+                                    popBackStack();
                                 } else {
                                     if (isAdded())
                                         Toast.makeText(activity, acceptReportActionBean.getResponseMessage(), Toast.LENGTH_SHORT).show();
@@ -691,7 +691,7 @@ public class ExpenseFragment2 extends ToolbarFragment {
                                 if (acceptReportActionBean.getResponseStatus() == 1) {
                                     // change state after submit request
                                     reportState.submit();
-                                    popBackStack2();
+                                    popBackStack();
                                 } else {
                                     if (isAdded())
                                         Toast.makeText(activity, acceptReportActionBean.getResponseMessage(), Toast.LENGTH_SHORT).show();
@@ -817,7 +817,7 @@ public class ExpenseFragment2 extends ToolbarFragment {
         reportLayout.setVisibility(View.VISIBLE);
         expenseLayout.setVisibility(View.VISIBLE);
         showEmptyState();
-        onHistoryRefresh();
+        updateSubmitButton();
         isViewReady = true;
     }
 
@@ -892,7 +892,7 @@ public class ExpenseFragment2 extends ToolbarFragment {
      * other draft states and Returned offer Re-submit. VIEW always ends at 0 or 5, which both hide
      * the button.
      */
-    public void onHistoryRefresh() {
+    public void updateSubmitButton() {
         int code = 0;
         switch (mode) {
             case EDIT:
@@ -953,7 +953,7 @@ public class ExpenseFragment2 extends ToolbarFragment {
         configureSubmitButton(code);
     }
 
-    public void updateBadgeCount() {
+    public void publishResult() {
         Bundle a = new Bundle();
         TEExpenseMessage.Report expenseMessageReport = expenseMessage.obtainReport(transactionId);
         if (expenseMessageReport != null && reportState != null) {
@@ -1051,7 +1051,7 @@ public class ExpenseFragment2 extends ToolbarFragment {
         activity.getWindow().getDecorView().setOnTouchListener(null);
         // Leaving the page publishes the message record as this fragment's result for the calling
         // page.
-        updateBadgeCount();
+        publishResult();
         hideLoading();
         super.onDestroyView();
     }

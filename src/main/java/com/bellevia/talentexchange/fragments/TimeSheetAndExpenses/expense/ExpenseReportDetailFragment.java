@@ -591,7 +591,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
                         ReceiveReportActionBean bean = gson.fromJson(response, ReceiveReportActionBean.class);
                         if (bean.getResponseStatus() == 1) {
                             reportState.submit();
-                            popBackStack2();
+                            popBackStack();
                         } else {
                             if (isAdded()) {
                                 Toast.makeText(activity, bean.getResponseMessage(), Toast.LENGTH_SHORT).show();
@@ -714,7 +714,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
         setupToolbar();
         reportLayout.setVisibility(View.VISIBLE);
         showEmptyState();
-        onHistoryRefresh();
+        refreshSubmitButton();
         uiShown = true;
     }
 
@@ -1021,7 +1021,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
      * draft states and delete report for Returned. SAVED gives submit for Draft and re-submit for
      * the other drafts and Returned. VIEW hides the button in every state.
      */
-    public void onHistoryRefresh() {
+    public void refreshSubmitButton() {
         int squeece;
         switch (viewMode) {
             case EDIT:
@@ -1093,7 +1093,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
      * Called from onDestroyView to hand expenseMessage back under "message". The transaction id
      * from the loaded bean overwrites the one the record was created with.
      */
-    public void updateBadgeCount() {
+    public void publishResult() {
         Bundle bundle = new Bundle();
         TEExpenseMessage.Report eReportBean = expenseMessage.obtainReport(transactionId);
         if (eReportBean != null) {
@@ -1263,7 +1263,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
     @Override
     public void onDestroyView() {
         hideKeyboard();
-        updateBadgeCount();
+        publishResult();
         hideLoading();
         super.onDestroyView();
     }

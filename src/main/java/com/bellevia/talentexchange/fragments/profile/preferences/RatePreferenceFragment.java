@@ -63,7 +63,7 @@ public class RatePreferenceFragment extends AbstractResumeEditFragment {
     rateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
         // Runs on every selection, including the programmatic ones made in setupState.
-        showEmptyState();
+        updateSaveEnabled();
         switch (pos) {
           // Position 0 leaves both layouts as they are; setupState hides them itself.
           case 0:
@@ -158,7 +158,7 @@ public class RatePreferenceFragment extends AbstractResumeEditFragment {
     } else if (rateSpinner.getSelectedItemPosition() == 1) {
       usualBillrate = Utility.toInt(String.valueOf(averageBillField.getText()));
     } else if (rateSpinner.getSelectedItemPosition() == 0) {
-      updateBadgeCount();
+      closePage();
       hideLoading();
       return;
     }
@@ -208,7 +208,7 @@ public class RatePreferenceFragment extends AbstractResumeEditFragment {
               return;
             }
 
-            NewPrefencesBean bean = GsonRequest.fromJson2(response, NewPrefencesBean.class);
+            NewPrefencesBean bean = GsonRequest.fromJson(response, NewPrefencesBean.class);
             if (bean != null && bean.isResponseSuccess()) {
               Bundle bundle = new Bundle();
               // 1 marks a rate result; travel uses 3 and working hours 2.
@@ -224,7 +224,7 @@ public class RatePreferenceFragment extends AbstractResumeEditFragment {
               setResult(bundle);
 
               Toast.makeText(activity, "ROLE PREFERENCES SAVED", Toast.LENGTH_SHORT).show();
-              updateBadgeCount();
+              closePage();
             } else {
               LogUtils.logError("RateFragment", "post Preferences response not success");
               if (bean != null) {
@@ -257,12 +257,12 @@ public class RatePreferenceFragment extends AbstractResumeEditFragment {
   }
 
   /**
-   * A change consumes the back press and calls onHistoryRefresh. With no change the press is left
+   * A change consumes the back press and calls askBeforeLeaving. With no change the press is left
    * to the caller.
    */
   @Override public boolean onBackPress() {
     if (isValid()) {
-      onHistoryRefresh();
+      askBeforeLeaving();
       return true;
     }
     return false;
@@ -299,8 +299,8 @@ public class RatePreferenceFragment extends AbstractResumeEditFragment {
     }
 
     @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-      // Any edit in the three rate fields triggers showEmptyState.
-      RatePreferenceFragment.this.showEmptyState();
+      // Any edit in the three rate fields triggers updateSaveEnabled.
+      RatePreferenceFragment.this.updateSaveEnabled();
     }
 
     @Override public void afterTextChanged(Editable s) {

@@ -45,7 +45,7 @@ public class TravelPreferenceFragment extends AbstractResumeEditFragment {
 
     travelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-        showEmptyState();
+        updateSaveEnabled();
       }
 
       @Override public void onNothingSelected(AdapterView<?> arg0) {
@@ -58,7 +58,7 @@ public class TravelPreferenceFragment extends AbstractResumeEditFragment {
       }
 
       @Override public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        showEmptyState();
+        updateSaveEnabled();
       }
 
       @Override public void afterTextChanged(Editable editable) {
@@ -147,7 +147,7 @@ public class TravelPreferenceFragment extends AbstractResumeEditFragment {
               return;
             }
 
-            NewPrefencesBean bean = GsonRequest.fromJson2(response, NewPrefencesBean.class);
+            NewPrefencesBean bean = GsonRequest.fromJson(response, NewPrefencesBean.class);
             if (bean != null && bean.isResponseSuccess()) {
               Toast.makeText(activity, "ROLE PREFERENCES SAVED", Toast.LENGTH_SHORT).show();
               Bundle bundle = new Bundle();
@@ -156,7 +156,7 @@ public class TravelPreferenceFragment extends AbstractResumeEditFragment {
               bundle.putString("travelString", travelString);
               bundle.putString("travelInfo", travelInfoString);
               setResult(bundle);
-              updateBadgeCount();
+              closePage();
             } else {
               LogUtils.logError("TravelFragment", "post Preferences response not success");
               if (bean != null) {
@@ -185,12 +185,12 @@ public class TravelPreferenceFragment extends AbstractResumeEditFragment {
   }
 
   /**
-   * A change consumes the back press and calls onHistoryRefresh. With no change the press is left
+   * A change consumes the back press and calls askBeforeLeaving. With no change the press is left
    * to the caller.
    */
   @Override public boolean onBackPress() {
     if (isValid()) {
-      onHistoryRefresh();
+      askBeforeLeaving();
       return true;
     }
     return false;

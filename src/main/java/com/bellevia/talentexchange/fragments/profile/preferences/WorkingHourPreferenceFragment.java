@@ -64,7 +64,7 @@ public class WorkingHourPreferenceFragment extends AbstractResumeEditFragment {
 
     workHourSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-        showEmptyState();
+        updateSaveEnabled();
       }
 
       @Override public void onNothingSelected(AdapterView<?> arg0) {
@@ -93,7 +93,7 @@ public class WorkingHourPreferenceFragment extends AbstractResumeEditFragment {
     if (selectedItemPosition != 0) {
       params.put("overtimePreferenceID", selectedItemPosition);
     } else if (selectedItemPosition == 0) {
-      updateBadgeCount();
+      closePage();
       hideLoading();
       return;
     }
@@ -117,7 +117,7 @@ public class WorkingHourPreferenceFragment extends AbstractResumeEditFragment {
               LogUtils.logError("WorkingHourFragment", "Fragment is not added");
               return;
             }
-            NewPrefencesBean bean = GsonRequest.fromJson2(response, NewPrefencesBean.class);
+            NewPrefencesBean bean = GsonRequest.fromJson(response, NewPrefencesBean.class);
             if (bean != null && bean.isResponseSuccess()) {
               Bundle bundle = new Bundle();
               // 2 marks a working-hours result. The id passed back is the spinner position read at
@@ -126,7 +126,7 @@ public class WorkingHourPreferenceFragment extends AbstractResumeEditFragment {
               bundle.putInt("overtimePreferenceID", workHourSpinner.getSelectedItemPosition());
               setResult(bundle);
               Toast.makeText(activity, "ROLE PREFERENCES SAVED", Toast.LENGTH_SHORT).show();
-              updateBadgeCount();
+              closePage();
             } else {
               LogUtils.logError("WorkingHourFragment", "post Preferences response not success");
               if (bean != null) {
@@ -151,12 +151,12 @@ public class WorkingHourPreferenceFragment extends AbstractResumeEditFragment {
   }
 
   /**
-   * A change consumes the back press and calls onHistoryRefresh. With no change the press is left
+   * A change consumes the back press and calls askBeforeLeaving. With no change the press is left
    * to the caller.
    */
   @Override public boolean onBackPress() {
     if (isValid()) {
-      onHistoryRefresh();
+      askBeforeLeaving();
       return true;
     }
     return false;
