@@ -174,8 +174,8 @@ public class ContractorDashboardPresenter {
                 if (notification.getResponseStatus() != 1) {
                     return;
                 }
-                NotificationData.getInstance().updateSecondCount(notification.getNonOfferNotificationUnReadCount());
-                NotificationData.getInstance().updateFirstCount(notification.getOfferNotificationUnReadCount());
+                NotificationData.getInstance().updateNonOfferUnreadCount(notification.getNonOfferNotificationUnReadCount());
+                NotificationData.getInstance().updateOfferUnreadCount(notification.getOfferNotificationUnReadCount());
                 // commit() writes to disk synchronously on the callback thread.
                 preferences.edit().putString("sourceLink", notification.getSourceLink()).commit();
                 //compare whether need to update badge

@@ -316,7 +316,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
         // Returns the presenter's own cachedFilter, merged with the current filter. Changes by the
         // caller persist until the next reload from the cache.
         loadFilterFromCache();
-        SearchRoleAssembler.getQueryBeanFromHistory(cachedFilter, filter);
+        SearchRoleAssembler.restoreQueryBeanFromHistory(cachedFilter, filter);
         return cachedFilter;
     }
 

@@ -10,11 +10,12 @@ import com.bellevia.talentexchange.common.models.profile.WorkExperienceBean;
 import java.util.ArrayList;
 
 /**
- * Profile editing view. The add methods append one entry each, clearAll empties them, and
- * showLoading and hideLoading bracket a load.
+ * Profile editing view. The add methods open the editor for one entry, openImportPicker opens the
+ * resume import, editSummary and editFocusAreas open those editors, and onExportClick answers the
+ * export action.
  */
 public interface ProfileEditView {
-    void clearAll();
+    void openImportPicker();
 
     void addCertification(CertificationsBean certificationsBean);
 
@@ -22,13 +23,13 @@ public interface ProfileEditView {
 
     void addWorkExperience(WorkExperienceBean workExperienceBean);
 
-    void showTitle(String title);
+    void editSummary(String title);
 
     void setLanguages(ArrayList<FreelancerLanguages> languages);
 
     void setSkills(ArrayList<SkillBean> skills, FocusAreas areas);
 
-    void showLoading();
+    void onExportClick();
 
-    void hideLoading();
+    void editFocusAreas();
 }

@@ -10,7 +10,7 @@ import com.bellevia.talentexchange.common.models.profile.ProfessionalAffiliation
 import com.bellevia.talentexchange.common.models.profile.PublicationBean;
 
 /**
- * Callbacks that push single profile entries into a screen. Only links have a matching remove.
+ * Callbacks that push single profile entries into a screen. Links can also be opened.
  */
 public interface ProfileListener {
     void addPatent(PatentsBean patent);
@@ -27,7 +27,7 @@ public interface ProfileListener {
 
     void addDocument(DocumentsBean document);
 
-    void removeLinks(LinksAndUrls linksAndUrls);
+    void openLink(LinksAndUrls linksAndUrls);
 
     void addMilitaryService(MilitaryServicesBean militaryServicesBean);
 }

@@ -13,8 +13,8 @@ import java.util.Set;
  */
 public class NotificationData {
 
-    private int firstCount;
-    private int secondCount;
+    private int offerUnreadCount;
+    private int nonOfferUnreadCount;
     private int totalCount;
     private ArrayList<Notification.UserActivity> primaryActivities = new ArrayList<>();
 
@@ -41,7 +41,7 @@ public class NotificationData {
     }
 
     private void recalculateTotal() {
-        totalCount = firstCount + secondCount;
+        totalCount = offerUnreadCount + nonOfferUnreadCount;
     }
 
     /**
@@ -51,8 +51,8 @@ public class NotificationData {
     public void setTotalCount(int totalCount){
         this.totalCount = totalCount;
         if(totalCount == 0){
-            firstCount = 0;
-            secondCount = 0;
+            offerUnreadCount = 0;
+            nonOfferUnreadCount = 0;
         }
     }
 
@@ -64,12 +64,12 @@ public class NotificationData {
      * A negative argument means "one fewer" rather than a value to store, so 3 becomes 2. The
      * total is then recomputed as first + second, replacing the decrement applied to it here.
      */
-    public void updateFirstCount(int firstCount){
-        if(firstCount<0){
-            this.firstCount--;
+    public void updateOfferUnreadCount(int offerUnreadCount){
+        if(offerUnreadCount<0){
+            this.offerUnreadCount--;
             this.totalCount--;
         }else{
-            this.firstCount = firstCount;
+            this.offerUnreadCount = offerUnreadCount;
         }
         recalculateTotal();
     }
@@ -82,14 +82,14 @@ public class NotificationData {
     }
 
     /**
-     * Same rules as updateFirstCount, applied to the second count.
+     * Same rules as updateOfferUnreadCount, applied to the non-offer count.
      */
-    public void updateSecondCount(int secondCount){
-        if(secondCount<0){
-            this.secondCount--;
+    public void updateNonOfferUnreadCount(int nonOfferUnreadCount){
+        if(nonOfferUnreadCount<0){
+            this.nonOfferUnreadCount--;
             this.totalCount--;
         }else{
-            this.secondCount = secondCount;
+            this.nonOfferUnreadCount = nonOfferUnreadCount;
         }
         recalculateTotal();
     }

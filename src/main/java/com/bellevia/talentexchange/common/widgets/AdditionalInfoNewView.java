@@ -136,10 +136,10 @@ public class AdditionalInfoNewView extends LinearLayout {
         public void textAction(int position) {
             if (mStartFragmentCallback != null) {
                 if (position == -1) {
-                    mStartFragmentCallback.removeLinks(null);
+                    mStartFragmentCallback.openLink(null);
 
                 } else {
-                    mStartFragmentCallback.removeLinks(mProfileBean.getLinksAndUrls().get(position));
+                    mStartFragmentCallback.openLink(mProfileBean.getLinksAndUrls().get(position));
                 }
             }
         }

@@ -752,9 +752,9 @@ public class AdditionalInfoView extends LinearLayout {
             public void textAction(int index) {
                 if (mStartFragmentCallback != null) {
                     if (index == -1) {
-                        mStartFragmentCallback.removeLinks(null);
+                        mStartFragmentCallback.openLink(null);
                     } else {
-                        mStartFragmentCallback.removeLinks(mProfileBean.getLinksAndUrls().get(index));
+                        mStartFragmentCallback.openLink(mProfileBean.getLinksAndUrls().get(index));
                     }
                 }
             }

@@ -132,25 +132,25 @@ public class AvailabilityDatePicker
 	 * "0", null, "" and "Available Now" all mean now; these are stored as today's date string. Any
 	 * other value is stored as given, even if it fails to parse, in which case it displays as now.
 	 */
-	public void getmDatePickerTime(String mDataPickerTime) {
-		if ("0".equals(mDataPickerTime) || null == mDataPickerTime
-				|| "".equals(mDataPickerTime)
-				|| mDataPickerTime.equals("Available Now")) {
+	public void setDatePickerTime(String time) {
+		if ("0".equals(time) || null == time
+				|| "".equals(time)
+				|| time.equals("Available Now")) {
 			Calendar instance = Calendar.getInstance();
 			tvMonth.setText("Available");
 			tvMonth.append(getColorString(" Now"));
-			mDataPickerTime = getDataPickerTimeString(instance);
+			time = getDataPickerTimeString(instance);
 		}else {
-			Calendar paraseDate = paraseDate(mDataPickerTime);
+			Calendar paraseDate = paraseDate(time);
 			if (isCurrentDate(paraseDate)) {
 				tvMonth.setText("Available");
 				tvMonth.append(getColorString(" Now"));
 			}else {
 				tvMonth.setText("Available After ");
-				tvMonth.append(getColorString(mDataPickerTime));
+				tvMonth.append(getColorString(time));
 			}
 		}
-		this.mDataPickerTime = mDataPickerTime;
+		this.mDataPickerTime = time;
 	}
 
 
@@ -207,7 +207,7 @@ public class AvailabilityDatePicker
     /**
      * Returns the stored date string, or null if no date has been set or picked yet.
      */
-    public String setmDatePickerTime()
+    public String getDatePickerTime()
     {
         return mDataPickerTime;
     }

@@ -102,7 +102,7 @@ public class ExpenseCollectionView extends LinearLayout {
      * drawable when editable, edittext_border when locked. Only the fields of mFlag's layout are
      * touched, since the other groups may still be null.
      */
-    private void allViewClick(boolean click){
+    private void setFieldsEnabled(boolean click){
 
         switch(mFlag){
             case Taxi:
@@ -1096,7 +1096,7 @@ public class ExpenseCollectionView extends LinearLayout {
     /**
      * Changes only the direct children and leaves this view's own clickable state alone. Android's
      * setEnabled does not cascade to descendants, so inner fields keep their enabled state;
-     * allViewClick is what switches those.
+     * setFieldsEnabled is what switches those.
      */
     @Override
     public void setClickable(boolean clickable) {
@@ -1110,11 +1110,11 @@ public class ExpenseCollectionView extends LinearLayout {
     public void setCommonViewState(int modeId){
         switch (modeId){
             case 1:
-                allViewClick(true);
+                setFieldsEnabled(true);
                 break;
             case 2:
             case 3:
-                allViewClick(false);
+                setFieldsEnabled(false);
                 break;
             default:
                 break;

@@ -285,7 +285,7 @@ public class ResumeHeadView extends RelativeLayout {
     /**
      * This sets the edit-contact handler. While it is unset, taps on the edit icon do nothing.
      */
-    public void startCallBack(IContractCallBack callBack) {
+    public void setContractCallBack(IContractCallBack callBack) {
 
         this.contractCallBack = callBack;
 

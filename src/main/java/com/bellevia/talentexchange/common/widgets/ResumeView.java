@@ -717,7 +717,7 @@ public class ResumeView extends LinearLayout {
                 return;
             }
 
-            mStartFragmentCallback.showLoading();
+            mStartFragmentCallback.onExportClick();
         }
     }
 
@@ -728,7 +728,7 @@ public class ResumeView extends LinearLayout {
                 return;
             }
 
-            mStartFragmentCallback.hideLoading();
+            mStartFragmentCallback.editFocusAreas();
         }
     }
 
@@ -742,7 +742,7 @@ public class ResumeView extends LinearLayout {
                 return;
             }
 
-            mStartFragmentCallback.clearAll();
+            mStartFragmentCallback.openImportPicker();
         }
     }
 
@@ -756,7 +756,7 @@ public class ResumeView extends LinearLayout {
                 return;
             }
 
-            mStartFragmentCallback.showTitle(StringUtils.trimOrEmpty(mProfileBean.getSummary()));
+            mStartFragmentCallback.editSummary(StringUtils.trimOrEmpty(mProfileBean.getSummary()));
         }
     }
 

@@ -58,7 +58,7 @@ public class SharePopupWindow extends PopupWindow {
         mLlTwitter.setClickable(false);
         mLlGooglePlus.setClickable(false);
 
-        checkSdk(context);
+        enableInstalledShareTargets(context);
 
         // show the menu object
         this.setContentView(mMenuView);
@@ -76,7 +76,7 @@ public class SharePopupWindow extends PopupWindow {
      * "com.facebook" enables the Facebook row. A match swaps in the active icon and makes the row
      * clickable.
      */
-    private void checkSdk(Context context) {
+    private void enableInstalledShareTargets(Context context) {
         // Enable the share targets whose apps are installed
         List<PackageInfo> pInfo = context.getPackageManager().getInstalledPackages(0);
         for (PackageInfo info : pInfo) {

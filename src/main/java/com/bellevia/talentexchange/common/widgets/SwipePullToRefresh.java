@@ -49,7 +49,7 @@ public class SwipePullToRefresh extends SwipeRefreshLayout implements AbsListVie
      * Takes the first ListView child, which must be a PullableListView or the cast throws
      * ClassCastException. Later ListView children are ignored.
      */
-    private void getListView() {
+    private void findListView() {
         int childs = getChildCount();
         if (childs > 0) {
             for (int i = 0; i < childs; i++) {
@@ -69,7 +69,7 @@ public class SwipePullToRefresh extends SwipeRefreshLayout implements AbsListVie
                 .getLastVisiblePosition() == (mListView.getAdapter().getCount() - 1));
     }
 
-    private boolean isLoaded() {
+    private boolean canLoadMore() {
         // Loading starts only when no refresh is running, the last row is visible, no load is
         // pending and the finger moved up. isLoading blocks repeats until setLoading(false).
         return (!isRefreshing() && isBottom() && !isLoading && isPullUp());
@@ -98,7 +98,7 @@ public class SwipePullToRefresh extends SwipeRefreshLayout implements AbsListVie
                 break;
             case MotionEvent.ACTION_UP:
                 pullUpY += (ev.getRawY() - lastY) / radio;
-                if (isLoaded()) {
+                if (canLoadMore()) {
                     loadData();// 加载数据
                 }
                 break;
@@ -115,13 +115,13 @@ public class SwipePullToRefresh extends SwipeRefreshLayout implements AbsListVie
         // Children are not attached at construction, so the lookup runs on each layout until a
         // list is found.
         if (mListView == null) {
-            getListView();
+            findListView();
         }
     }
 
     @Override
     public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-        if (isLoaded()) {
+        if (canLoadMore()) {
             loadData();// 加载数据
         }
     }

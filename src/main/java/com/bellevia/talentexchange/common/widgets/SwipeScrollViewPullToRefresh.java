@@ -46,7 +46,7 @@ public class SwipeScrollViewPullToRefresh extends SwipeRefreshLayout implements 
                 R.layout.scrollview_load_more, null, false);
     }
 
-    private void getListView() {
+    private void findListView() {
         int childs = getChildCount();
         if (childs > 0) {
 
@@ -81,7 +81,7 @@ public class SwipeScrollViewPullToRefresh extends SwipeRefreshLayout implements 
                 .getLastVisiblePosition() == (mListView.getAdapter().getCount() - 1));
     }
 
-    private boolean isLoaded() {
+    private boolean canLoadMore() {
         return (!isRefreshing() && isBottom() && !isLoading && isPullUp());
     }
 
@@ -108,7 +108,7 @@ public class SwipeScrollViewPullToRefresh extends SwipeRefreshLayout implements 
                 break;
             case MotionEvent.ACTION_UP:
                 pullUpY += (ev.getRawY() - lastY) / radio;
-                if (isLoaded()) {
+                if (canLoadMore()) {
                     loadData();// 加载数据
                 }
                 break;
@@ -124,13 +124,13 @@ public class SwipeScrollViewPullToRefresh extends SwipeRefreshLayout implements 
         super.onLayout(changed, left, top, right, bottom);
         // The lookup is retried on every layout until mListView is set.
         if (mListView == null) {
-            getListView();
+            findListView();
         }
     }
 
     @Override
     public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-        if (isLoaded()) {
+        if (canLoadMore()) {
             loadData();// 加载数据
         }
     }

@@ -60,10 +60,10 @@ public class TimePickerDialog extends AlertDialog implements DialogInterface.OnC
                 mIntegerPicker.setValue(8);
                 mDecimalPicker.setValue(0);
             } else {
-                getIntValue(mMaxHours);
+                setPickerValues(mMaxHours);
             }
         } else {
-            getIntValue(selectHours);
+            setPickerValues(selectHours);
         }
 
         // Blocking descendant focus keeps the pickers' inner edit field from taking focus, so
@@ -80,7 +80,7 @@ public class TimePickerDialog extends AlertDialog implements DialogInterface.OnC
      * "5", so the half wheel shows .5; 8.0 leaves "0" and shows .0. Any non-zero fraction maps to
      * .5. Values Float prints in scientific form, such as 1.0E7, throw NumberFormatException.
      */
-    private void getIntValue(float selectHours) {
+    private void setPickerValues(float selectHours) {
         String hour = String.valueOf(selectHours);
         int integer = (int) selectHours;
         int decimals = Integer.valueOf(hour.replace(integer + ".", ""));

@@ -57,7 +57,7 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
      */
     private final int completedState = 4;
 
-    private boolean data;
+    private boolean interestExpressed;
     private int paymentTypeId;
     private boolean enabled;
     private FrameLayout containerLayout;
@@ -67,8 +67,8 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
         this.context = context;
         rootView = LayoutInflater.from(this.context).inflate(R.layout.fragment_role_detail_interest_btn, this);
         initViews();
-        // The request starts in the constructor and answers later. The data value set through
-        // setData by then decides which layout appears.
+        // The request starts in the constructor and answers later. The interestExpressed value set through
+        // setInterestExpressed by then decides which layout appears.
         loadEligibility();
     }
 
@@ -149,7 +149,7 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
         undoText.setOnClickListener(this);
     }
 
-    public void applyState(boolean data) {
+    public void applyState(boolean interestExpressed) {
         // Applied before choosing the layout, so both controls are greyed out whichever layout is
         // shown.
         if (state == completedState) {
@@ -159,7 +159,7 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
             undoText.setClickable(false);
         }
         // True shows the undo layout in place of the consider-me layout.
-        if (data) {
+        if (interestExpressed) {
             showUndoLayout();
         } else {
             updateViewState();
@@ -218,7 +218,7 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On error, the flags keep their defaults or the values from an earlier fetch.
-                applyState(data);
+                applyState(interestExpressed);
             }
             @Override
             public void onResponse(String response) {
@@ -232,7 +232,7 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
                 newUser = mPersonalizationBean.isNewUser();
                 gracePeriodExpired = mPersonalizationBean.isGracePeriodExpired();
                 // Runs only after every flag has been copied from the response.
-                applyState(data);
+                applyState(interestExpressed);
             }
         });
     }
@@ -258,8 +258,8 @@ public class InterestButtonView extends LinearLayout implements View.OnClickList
         }
     }
 
-    public void setData(boolean data) {
-        this.data = data;
+    public void setInterestExpressed(boolean interestExpressed) {
+        this.interestExpressed = interestExpressed;
     }
 
     @Override

@@ -398,7 +398,7 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
             acceptPricingView.setVisibility(View.GONE);
             withdrawInterestView.setVisibility(View.GONE);
             interestButtonView.setStartFragmentCallback(roleActionsCallback);
-            interestButtonView.setData(contractorRole.isHasFreelancerExpressedInterest());
+            interestButtonView.setInterestExpressed(contractorRole.isHasFreelancerExpressedInterest());
             interestButtonView.setVisibility(View.VISIBLE);
 
             RexPerson rexPerson = BaseApplication.getInstance().getAccount();

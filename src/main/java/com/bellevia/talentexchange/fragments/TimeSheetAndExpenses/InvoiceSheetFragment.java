@@ -106,7 +106,7 @@ public class InvoiceSheetFragment extends BaseFragment {
      */
     private int paymentTypeId = -1;
     private int paymentSubtypeId;
-    private String weekStartDate;
+    private String parsedEndDate;
     private int engagementId;
     /**
      * The action code of the last confirmed request. submitCallback reads it: 1 is submit, 3 is
@@ -373,16 +373,16 @@ public class InvoiceSheetFragment extends BaseFragment {
             return true;
         }
     };
-    private void applyWeekStart(String endDate) {
+    private void parseEndDate(String endDate) {
         // An endDate longer than 10 characters is parsed as "MM/dd/yyyy hh:mm:ss a" and converted
         // to local time. Only its first 10 characters, the date part, are kept. Any shorter value
         // yields null, and endDate must not be null.
         if (endDate.length() > 10) {
-            weekStartDate = DateUtils.convertToLocalZone(endDate, new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a"));
-            weekStartDate = weekStartDate.substring(0, 10);
+            parsedEndDate = DateUtils.convertToLocalZone(endDate, new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a"));
+            parsedEndDate = parsedEndDate.substring(0, 10);
 
         } else {
-            weekStartDate = null;
+            parsedEndDate = null;
         }
     }
 
@@ -593,8 +593,8 @@ Log.e("Robin", ">>>" + getView());
                     this.paymentTypeId = bean.getPaymentTypeId();
                     this.paymentSubtypeId = bean.getPaymentSubtypeId();
                     this.updateAdapter();
-                    // weekStartDate is derived from the engagement's end date.
-                    applyWeekStart(bean.getEndDate());
+                    // parsedEndDate is derived from the engagement's end date.
+                    parseEndDate(bean.getEndDate());
                     return;
                 }
             }

@@ -55,7 +55,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
     private int paymentSubtypeId; // selected payment subtype id
     /** fragments of the pager */
     private TimeSheetsFragment timeSheetFragment;
-    private InvoiceSheetFragment dailyTimeSheetFragment;
+    private InvoiceSheetFragment invoiceSheetFragment;
     private ExpenseFragment expenseFragment;
 
     private ViewPager viewPager;
@@ -306,7 +306,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
             if (!Utility.isFixedPrice(paymentTypeId)) {
                 timeSheetFragment.refreshTimeSheet(timesheetStartDate);
             } else {
-                dailyTimeSheetFragment.refreshTimeSheet(null);
+                invoiceSheetFragment.refreshTimeSheet(null);
             }
         }
     }
@@ -315,7 +315,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
         if (!Utility.isFixedPrice(paymentTypeId)) {
             timeSheetFragment.refreshTimeSheet(startDate);
         } else {
-            dailyTimeSheetFragment.refreshTimeSheet(null);
+            invoiceSheetFragment.refreshTimeSheet(null);
         }
     }
 
@@ -346,7 +346,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
             if (!Utility.isFixedPrice(paymentTypeId)) {
                 timeSheetFragment.setReturnedCount(header_size);
             } else {
-                dailyTimeSheetFragment.setReturnedCount(header_size);
+                invoiceSheetFragment.setReturnedCount(header_size);
             }
             expenseFragment.updateReturnBanner();
         }
@@ -358,7 +358,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
             timeSheetFragment.refreshTimeSheet(null);
         } else {
             expenseFragment.setReturnBannerVisible(true);
-            dailyTimeSheetFragment.refreshTimeSheet(null);
+            invoiceSheetFragment.refreshTimeSheet(null);
         }
     }
 
@@ -373,8 +373,8 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
                 expenseFragment.switchEngagement(engagementId, true);
             }
         } else {
-            dailyTimeSheetFragment.setEngagementId(engagementId);
-            dailyTimeSheetFragment.bindEngagement(engagements);
+            invoiceSheetFragment.setEngagementId(engagementId);
+            invoiceSheetFragment.bindEngagement(engagements);
             if (viewPager.getCurrentItem() != TAB_EXPENSES) {
                 expenseFragment.switchEngagement(engagementId, false);
             } else {
@@ -387,7 +387,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
 
     private Fragment[] createFragments() {
         // Array positions follow TAB_TIMESHEET and TAB_EXPENSES. Each call creates only one of
-        // timeSheetFragment or dailyTimeSheetFragment. Every later isFixedPrice(paymentTypeId) branch
+        // timeSheetFragment or invoiceSheetFragment. Every later isFixedPrice(paymentTypeId) branch
         // assumes paymentTypeId has not changed since this call.
         Fragment[] fragments = new Fragment[2];
         if (!Utility.isFixedPrice(paymentTypeId)) {
@@ -400,12 +400,12 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
             timeSheetFragment.setCallback(callbacks);
             fragments[TAB_TIMESHEET] = timeSheetFragment;
         } else {
-            dailyTimeSheetFragment = new ViewBoundInvoiceSheetFragment();
+            invoiceSheetFragment = new ViewBoundInvoiceSheetFragment();
             Bundle args = new Bundle();
             args.putInt("EXTRA_ENGAGEMENT_ID", engagementId);
-            dailyTimeSheetFragment.setArguments(args);
-            dailyTimeSheetFragment.setCallback(callbacks);
-            fragments[TAB_TIMESHEET] = dailyTimeSheetFragment;
+            invoiceSheetFragment.setArguments(args);
+            invoiceSheetFragment.setCallback(callbacks);
+            fragments[TAB_TIMESHEET] = invoiceSheetFragment;
         }
 
         expenseFragment = ExpenseFragment.newInstance(engagementId);
@@ -467,7 +467,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
         if (!Utility.isFixedPrice(paymentTypeId)) {
             timeSheetFragment.bindEngagements(engagements);
         } else {
-            dailyTimeSheetFragment.bindEngagement(engagements);
+            invoiceSheetFragment.bindEngagement(engagements);
         }
 
         // Returned data is fetched only after the fragments exist, because applyReturnedData and
@@ -536,7 +536,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
             if (!Utility.isFixedPrice(paymentTypeId)) {
                 timeSheetFragment.setHasReturned(show);
             } else {
-                dailyTimeSheetFragment.setHasReturned(show);
+                invoiceSheetFragment.setHasReturned(show);
             }
             expenseFragment.setReturnBannerVisible(show);
         }

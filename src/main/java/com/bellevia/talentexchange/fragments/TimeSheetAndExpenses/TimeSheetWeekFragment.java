@@ -44,9 +44,9 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
 
     private TimeCardAdapter weekAdapter;
 
-    private String startDateArg; //current
+    private String selectedDateArg; //current
 
-    private String startDateArg2; //period
+    private String periodStartDateArg; //period
     private String endDateArg;
     private String startDateIso;
     private String endDateIso;
@@ -122,7 +122,7 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
 
             // EXTRA_DATE must use the yyyy-MM-dd'T'HH:mm:ss pattern, unlike the MM/dd/yyyy period
             // bounds. If it fails to parse, the result is 0.
-            currentCalendar.setTime(dateFormat.parse(startDateArg));
+            currentCalendar.setTime(dateFormat.parse(selectedDateArg));
 
             Calendar startCalendar = Calendar.getInstance();
             Calendar endCalendar = Calendar.getInstance();
@@ -196,7 +196,7 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
 
     private void loadTimeCards() {
         // build weeks list for the period
-        buildWeeks(startDateArg2, endDateArg);
+        buildWeeks(periodStartDateArg, endDateArg);
         
         // request timecards
         Map<String, Object> params = new HashMap<>();
@@ -316,9 +316,9 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
             // Defaults to 0 when the key is absent.
             engagementId = bundle.getInt("EXTRA_ENGAGEMENT_ID");
 
-            startDateArg = bundle.getString("EXTRA_DATE");
+            selectedDateArg = bundle.getString("EXTRA_DATE");
 
-            startDateArg2 = bundle.getString("EXTRA_START_DATE");
+            periodStartDateArg = bundle.getString("EXTRA_START_DATE");
             endDateArg = bundle.getString("EXTRA_END_DATE");
 
             // Without arguments no weeks are built and no request is sent.

@@ -68,7 +68,7 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 	private List<RoleBean> roles = null;
 	private RoleListAdapter roleAdapter = null;
 	private int pageIndex;
-	private FilterBean fstartData;
+	private FilterBean currentFilter;
 	private int selectedPosition;
 
 	boolean isRefreshing = Boolean.FALSE;
@@ -89,7 +89,7 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 	private void initFilter() {
 		// A value of -1 means no row has been opened for detail.
 		selectedPosition = -1;
-		fstartData = new FilterBean();
+		currentFilter = new FilterBean();
 		readArguments();
 		loadRoleData();
 	}
@@ -121,11 +121,11 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 				// also resets pageIndex to 1, which the next lines copy into the filter.
 				clearCache(activity);
 				try {
-					fstartData = new Gson().fromJson(filterInfo, FilterBean.class);
+					currentFilter = new Gson().fromJson(filterInfo, FilterBean.class);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				}
-				fstartData.setPageIndex(pageIndex);
+				currentFilter.setPageIndex(pageIndex);
 				saveFilterToCache();
 			}
 
@@ -139,9 +139,9 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 				findRoleData.setValue(focusArea);
 				findRoleData.setId(focusAreaId);
 				selectedFocusAreas.add(findRoleData);
-				fstartData.setSelectedFocusAreas(selectedFocusAreas);
-				fstartData.setPageIndex(pageIndex);
-				fstartData.setKeyword("");
+				currentFilter.setSelectedFocusAreas(selectedFocusAreas);
+				currentFilter.setPageIndex(pageIndex);
+				currentFilter.setKeyword("");
 				saveFilterToCache();
 			}
 		}
@@ -204,7 +204,7 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 								// In search mode, a response with zero total records and no roles
 								// is not appended. The list then stays as it was cleared
 								// beforehand.
-								if (fstartData.ismIsSearch()) {
+								if (currentFilter.ismIsSearch()) {
 									if (totalRecords == 0 && res.getRoles().size() == 0) {
 										LogUtils.logError("SearchRolesFragment", "res.getRoles().size() == 0");
 									} else {
@@ -370,7 +370,7 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 				clearSearchResults(false);
 				setPage(1);
 				if (!isLoadingMore) {
-					searchRoles(fstartData, null);
+					searchRoles(currentFilter, null);
 				}
 			}
 		});
@@ -390,7 +390,7 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 					// reports. For example, 20 of 45 loaded asks for page 2.
 					if (roles != null && roles.size() < totalRecords) {
 						nextPage();
-						searchRoles(fstartData, null);
+						searchRoles(currentFilter, null);
 					} else {
 						refreshLayout.setLoading(false);
 					}
@@ -400,7 +400,7 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 
 		// Only the initial load passes a cache key to the request. Refresh and load-more pass
 		// null.
-		searchRoles(fstartData, SEARCH_ROLE_CACHE_KEY);
+		searchRoles(currentFilter, SEARCH_ROLE_CACHE_KEY);
 	}
 
 	protected void initData() {
@@ -436,9 +436,9 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 			@Override
 			public void onFilterLoaded(String data) {
 				hideLoading();
-				fstartData = new FilterBean();
+				currentFilter = new FilterBean();
 				if (!TextUtils.isEmpty(data)) {
-					fstartData = new Gson().fromJson(data, FilterBean.class);
+					currentFilter = new Gson().fromJson(data, FilterBean.class);
 				}
 				loadRoleData();
 
@@ -531,7 +531,7 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 
 	void saveFilterToCache() {
 		Gson gs = new Gson();
-		String jsonResult = gs.toJson(fstartData);
+		String jsonResult = gs.toJson(currentFilter);
 		ACacheHelper.setJsonToCache(activity, "rolequery", jsonResult);
 	}
 
@@ -597,23 +597,23 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 				sortFlag = data.getBoolean("SELECT_SORT_FLAG");
 				sortRelevanceFlag = data.getBoolean("SELECT_SORT_RELEVANCE_FLAG");
 
-				fstartData = data.getParcelable("filterData");
-				if (fstartData.isSelectedStarredRoles()) {
+				currentFilter = data.getParcelable("filterData");
+				if (currentFilter.isSelectedStarredRoles()) {
 					roleAdapter.setRemoveOnUnfavourite(true);
 				} else {
 					roleAdapter.setRemoveOnUnfavourite(false);
 				}
 
 				// Only filters coming from "rolequery" pass through SearchRoleAssembler.
-				fstartData = SearchRoleAssembler.filterBy(fstartData);
+				currentFilter = SearchRoleAssembler.filterBy(currentFilter);
 
 			} else if ("Saved Search".equals(source)) {
 				sortFlag = data.getBoolean("SELECT_SORT_FLAG");
 				sortRelevanceFlag = data.getBoolean("SELECT_SORT_RELEVANCE_FLAG");
 
-				fstartData = data.getParcelable("filterData");
+				currentFilter = data.getParcelable("filterData");
 
-				if (fstartData.isSelectedStarredRoles()) {
+				if (currentFilter.isSelectedStarredRoles()) {
 					roleAdapter.setRemoveOnUnfavourite(true);
 				} else {
 					roleAdapter.setRemoveOnUnfavourite(false);
@@ -624,18 +624,18 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 				if (keyword == null) {
 					return;
 				}
-				if (fstartData == null) {
-					fstartData = new FilterBean();
+				if (currentFilter == null) {
+					currentFilter = new FilterBean();
 				}
 			}
 			// Every new filter is marked as a search. That makes the empty-result check in
 			// searchRoles apply.
-			fstartData.setAllroles(false);
-			fstartData.setPageIndex(pageIndex);
-			fstartData.setmIsSearch(true);
+			currentFilter.setAllroles(false);
+			currentFilter.setPageIndex(pageIndex);
+			currentFilter.setmIsSearch(true);
 			saveFilterToCache();
 			clearSearchResults(true);
-			searchRoles(fstartData, null);
+			searchRoles(currentFilter, null);
 		}
 	}
 

@@ -34,7 +34,7 @@ public class MultiSelectFragment extends ToolbarFragment {
     LinearLayout headerLayout;
 
     boolean headerVisible;
-    boolean selectAllPending = false;
+    boolean relevanceHidden = false;
     String nextType;
     boolean sortFlag;
     private SelectionType selectionType;
@@ -84,7 +84,7 @@ public class MultiSelectFragment extends ToolbarFragment {
         applyNextType();
         adapter = new FindRoleAdapter(activity, items);
         // These flags take effect only if set before the view is built.
-        if (selectAllPending) {
+        if (relevanceHidden) {
             adapter.hideRelevance();
         }
         if (headerVisible) {
@@ -125,7 +125,7 @@ public class MultiSelectFragment extends ToolbarFragment {
     }
 
     public void hideRelevance() {
-        selectAllPending = true;
+        relevanceHidden = true;
     }
 
     @Override

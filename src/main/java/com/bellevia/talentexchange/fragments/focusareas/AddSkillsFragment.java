@@ -38,8 +38,8 @@ public class AddSkillsFragment extends BaseLayoutFragment {
     private FlowView skillsView;
     private Button addButton;
 
-    private ArrayList<SkillBean> currentSkills = new ArrayList<>();
-    private ArrayList<SkillBean> focusAreaSkills = new ArrayList<>();
+    private ArrayList<SkillBean> areaSkills = new ArrayList<>();
+    private ArrayList<SkillBean> ownedSkills = new ArrayList<>();
 
     private int loadMask = 0;
 
@@ -54,8 +54,8 @@ public class AddSkillsFragment extends BaseLayoutFragment {
     }
 
     /**
-     * requestCode 1 is the focus-area skill list, stored in currentSkills. requestCode 2 is the
-     * contractor skill list, stored in focusAreaSkills. For requestCode 1, a null or empty list
+     * requestCode 1 is the focus-area skill list, stored in areaSkills. requestCode 2 is the
+     * contractor skill list, stored in ownedSkills. For requestCode 1, a null or empty list
      * keeps the previous contents.
      */
     private void onSkillsLoaded(SkillResponseBean data, int requestCode) {
@@ -63,11 +63,11 @@ public class AddSkillsFragment extends BaseLayoutFragment {
         switch (requestCode) {
             case 1:
                 if ((skills != null) && (skills.size() > 0)) {
-                    currentSkills = skills;
+                    areaSkills = skills;
                 }
                 break;
             case 2:
-                focusAreaSkills = (skills != null) ? skills : new ArrayList<SkillBean>();
+                ownedSkills = (skills != null) ? skills : new ArrayList<SkillBean>();
 
                 break;
         }
@@ -79,16 +79,16 @@ public class AddSkillsFragment extends BaseLayoutFragment {
         if (loadMask == 3) {
             hideLoading();
             loadMask = 0;
-            for (SkillBean item : focusAreaSkills) {
+            for (SkillBean item : ownedSkills) {
                 // Matching relies on SkillBean.equals. Matched entries are marked with row state 1
                 // and take the id from the contractor's copy.
-                if (currentSkills.contains(item)) {
-                    currentSkills.get(currentSkills.indexOf(item)).setRowState(1);
-                    currentSkills.get(currentSkills.indexOf(item)).setId(item.getId());
+                if (areaSkills.contains(item)) {
+                    areaSkills.get(areaSkills.indexOf(item)).setRowState(1);
+                    areaSkills.get(areaSkills.indexOf(item)).setId(item.getId());
                 }
             }
 
-            SkillFlowAdapter adapter = new SkillFlowAdapter(activity, currentSkills);
+            SkillFlowAdapter adapter = new SkillFlowAdapter(activity, areaSkills);
             skillsView.setAdapter(adapter);
         }
     }
@@ -135,23 +135,23 @@ public class AddSkillsFragment extends BaseLayoutFragment {
     private void saveSkills() {
         ArrayList<SkillBean> submitSkills = new ArrayList<>();
 
-        for (int i = 0; i < currentSkills.size(); i++) {
+        for (int i = 0; i < areaSkills.size(); i++) {
             if (skillsView.isCheck(i)) {
-                if (!focusAreaSkills.contains(currentSkills.get(i))) {
-                    currentSkills.get(i).setRowState(1);
-                    currentSkills.get(i).setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
-                    submitSkills.add(currentSkills.get(i));
+                if (!ownedSkills.contains(areaSkills.get(i))) {
+                    areaSkills.get(i).setRowState(1);
+                    areaSkills.get(i).setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
+                    submitSkills.add(areaSkills.get(i));
                 }
             } else {
                 //Cancel
-                if (focusAreaSkills.contains(currentSkills.get(i))) {
-                    currentSkills.get(i).setRowState(3);
-                    currentSkills.get(i).setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
-                    submitSkills.add(currentSkills.get(i));
+                if (ownedSkills.contains(areaSkills.get(i))) {
+                    areaSkills.get(i).setRowState(3);
+                    areaSkills.get(i).setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
+                    submitSkills.add(areaSkills.get(i));
                 }
             }
         }
-        for (SkillBean item : focusAreaSkills) {
+        for (SkillBean item : ownedSkills) {
             if (!submitSkills.contains(item)) {
                 item.setRowState(0);
                 item.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));

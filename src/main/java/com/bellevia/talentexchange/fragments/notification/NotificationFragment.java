@@ -119,13 +119,13 @@ public class NotificationFragment extends ToolbarFragment {
 	private void clearOfferBadge() {
 		// The first count is the offer unread count and the second is the non-offer count;
 		// loadPage sets both from the server.
-		getNotificationStore().updateFirstCount(-1);
+		getNotificationStore().updateOfferUnreadCount(-1);
 		notifyAdapters();
 		refreshBadge();
 	}
 
 	private void clearNonOfferBadge() {
-		getNotificationStore().updateSecondCount(-1);
+		getNotificationStore().updateNonOfferUnreadCount(-1);
 		notifyAdapters();
 		refreshBadge();
 	}
@@ -192,8 +192,8 @@ public class NotificationFragment extends ToolbarFragment {
 					// what is already there.
 					clearStaleData();
 
-					getNotificationStore().updateSecondCount(activityListBean.getNonOfferNotificationUnReadCount());
-					getNotificationStore().updateFirstCount(activityListBean.getOfferNotificationUnReadCount());
+					getNotificationStore().updateNonOfferUnreadCount(activityListBean.getNonOfferNotificationUnReadCount());
+					getNotificationStore().updateOfferUnreadCount(activityListBean.getOfferNotificationUnReadCount());
 
 					// The badge is only raised, never lowered, here: it is rebuilt to the store
 					// total when it shows fewer than the server's unread offer plus non-offer
@@ -541,13 +541,13 @@ public class NotificationFragment extends ToolbarFragment {
 	}
 
 	//----- set activities type label---
-	private Spinner spinner1;
+	private Spinner typeSpinner;
 
 	void setupTypeSpinner() {
-		spinner1 = (Spinner) rootView.findViewById(R.id.activities_title);
+		typeSpinner = (Spinner) rootView.findViewById(R.id.activities_title);
 		SpinnerAdapter2 adapter = new SpinnerAdapter2(activity, activity.getResources().getStringArray(R.array.notification_spinner));
-		spinner1.setAdapter(new HeaderSpinnerAdapter(adapter, R.layout.simple_spinner_notification_type_selece, activity));
-		spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		typeSpinner.setAdapter(new HeaderSpinnerAdapter(adapter, R.layout.simple_spinner_notification_type_selece, activity));
+		typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 

@@ -105,9 +105,9 @@ public class NotificationGroupFragment extends ToolbarFragment {
 
 
                     if (actionCode == 9) {
-                        NotificationData.getInstance().updateFirstCount(-1);
+                        NotificationData.getInstance().updateOfferUnreadCount(-1);
                     } else {
-                        NotificationData.getInstance().updateSecondCount(-1);
+                        NotificationData.getInstance().updateNonOfferUnreadCount(-1);
                     }
 
                     clearNotificationCache();

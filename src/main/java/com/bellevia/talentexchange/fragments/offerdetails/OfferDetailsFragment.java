@@ -91,8 +91,8 @@ public class OfferDetailsFragment extends BaseMvpFragment
     private TextView viewRoleDetailsText;
 
     private LinearLayout buttonGroup;
-    private Button considerButton;
-    private Button referButton;
+    private Button acceptButton;
+    private Button declineButton;
     private TextView rateDescriptionText;
     private TextView rateLabelText;
     private TextView fixedPriceHintText;
@@ -208,12 +208,12 @@ public class OfferDetailsFragment extends BaseMvpFragment
         });
     }
 
-    private void setConsiderEnabled(boolean isEnabled) {
+    private void setAcceptEnabled(boolean isEnabled) {
         // Enabled, clickable and focusable are always switched together, so the button cannot be
         // triggered in any state when it is off.
-        considerButton.setEnabled(isEnabled);
-        considerButton.setClickable(isEnabled);
-        considerButton.setFocusableInTouchMode(isEnabled);
+        acceptButton.setEnabled(isEnabled);
+        acceptButton.setClickable(isEnabled);
+        acceptButton.setFocusableInTouchMode(isEnabled);
     }
 
 
@@ -274,8 +274,8 @@ public class OfferDetailsFragment extends BaseMvpFragment
         viewRoleDetailsText = (TextView) rootView.findViewById(R.id.tv_view_role_details);
 
         buttonGroup = (LinearLayout) rootView.findViewById(R.id.ll_button_group);
-        considerButton = (Button) rootView.findViewById(R.id.btn_role_details_base_information_consider_me);
-        referButton = (Button) rootView.findViewById(R.id.tv_refer_a_collage);
+        acceptButton = (Button) rootView.findViewById(R.id.btn_role_details_base_information_consider_me);
+        declineButton = (Button) rootView.findViewById(R.id.tv_refer_a_collage);
 
         startTimeText = (TextView) rootView.findViewById(R.id.tv_start_time);
         endTimeText = (TextView) rootView.findViewById(R.id.tv_end_time);
@@ -369,7 +369,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
                 }
             }
         });
-        considerButton.setOnClickListener(new OnClickListener() {
+        acceptButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logOfferAccepted();
@@ -377,10 +377,10 @@ public class OfferDetailsFragment extends BaseMvpFragment
                 confirmAcceptRole();
             }
         });
-        referButton.setOnClickListener(new OnClickListener() {
+        declineButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                openRoleSelection();
+                openDeclineOffer();
             }
         });
 
@@ -426,10 +426,10 @@ public class OfferDetailsFragment extends BaseMvpFragment
         if (((OfferLetterPresenter) presenter).getPaymentTypeId() == 2) {
             acknowledgeLayout.setVisibility(View.VISIBLE);
             acknowledgeCheckBox.setOnCheckedChangeListener(this);
-            setConsiderEnabled(false);
+            setAcceptEnabled(false);
         } else {
             acknowledgeLayout.setVisibility(View.GONE);
-            setConsiderEnabled(true);
+            setAcceptEnabled(true);
         }
     }
 
@@ -816,7 +816,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        setConsiderEnabled(isChecked);
+        setAcceptEnabled(isChecked);
     }
 
     @Override
@@ -886,7 +886,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
         });
     }
 
-    void openRoleSelection() {
+    void openDeclineOffer() {
         // The login state is set before the declined screen opens, as it is on a successful
         // accept.
         BaseApplication.getInstance().setLoginState(true);

@@ -31,7 +31,7 @@ public class OfferLetterFragment extends BaseMvpFragment<OfferLetterView, OfferL
     private ArrayList<Milestone> milestones;
     private OfferDetailsBean offerDetails;
     private TextView fixedPriceHintView;
-    private int offerIndex;
+    private int workArrangementId;
 
     /**
      * isVisibility goes straight to RecyclerView.setVisibility, so it must be a View visibility
@@ -181,7 +181,7 @@ public class OfferLetterFragment extends BaseMvpFragment<OfferLetterView, OfferL
         bindViews();
         loadOffer();
 
-        showServiceNotice(offerIndex);
+        showServiceNotice(workArrangementId);
 
     }
 
@@ -190,7 +190,7 @@ public class OfferLetterFragment extends BaseMvpFragment<OfferLetterView, OfferL
      */
     public void setOfferDetails(OfferDetailsBean offerDetail, int index) {
         this.offerDetails = offerDetail;
-        this.offerIndex = index;
+        this.workArrangementId = index;
     }
 
     @Override

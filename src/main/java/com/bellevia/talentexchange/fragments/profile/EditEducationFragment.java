@@ -117,7 +117,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
     /**
      * Spinner with the qualifications
      */
-    private Spinner degreeSpinner;
+    private Spinner qualificationSpinner;
 
     /**
      * Spinner with the degree names
@@ -397,7 +397,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
         model.setUniversity(StringUtils.trimOrEmpty(schoolEditText.getText().toString().trim()));
         // The qualification id sent is the spinner position. Position 0, the placeholder, is left
         // out of the request by toJsonArray.
-        model.setQualificationId(degreeSpinner.getSelectedItemPosition());
+        model.setQualificationId(qualificationSpinner.getSelectedItemPosition());
         model.setDegreeId(selectedDegreeId);
         model.setLocation(locationEditText.getText().toString().trim());
         model.setMajorSubject(majorEditText.getText().toString().trim());
@@ -499,20 +499,20 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
         schoolEditText.setEnabled(enabled);
         locationEditText.setEnabled(enabled);
         majorEditText.setEnabled(enabled);
-        degreeSpinner.setEnabled(enabled);
+        qualificationSpinner.setEnabled(enabled);
         degreeNameSpinner.setEnabled(enabled);
         presentCheckBox.setEnabled(enabled);
         if (enabled) {
             schoolEditText.setVisibility(View.VISIBLE);
             removeButton.setVisibility(View.VISIBLE);
-            degreeSpinner.setBackgroundResource(R.drawable.picker);
+            qualificationSpinner.setBackgroundResource(R.drawable.picker);
             degreeNameSpinner.setBackgroundResource(R.drawable.picker);
             startDatePicker.setBackgroundResource(R.drawable.picker);
             endDatePicker.setBackgroundResource(R.drawable.picker);
         } else {
             endDatePicker.setBackgroundResource(R.drawable.edittext_border);
             startDatePicker.setBackgroundResource(R.drawable.edittext_border);
-            degreeSpinner.setBackgroundResource(R.drawable.edittext_border);
+            qualificationSpinner.setBackgroundResource(R.drawable.edittext_border);
             degreeNameSpinner.setBackgroundResource(R.drawable.edittext_border);
         }
         clearEditFocus();
@@ -603,7 +603,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
             Integer it_position = (Integer) pair.getKey();
             ArrayList<DegreeNames> it_list = (ArrayList<DegreeNames>) pair.getValue();
             if (it_list.contains(model)) {
-                degreeSpinner.setSelection(it_position.intValue());
+                qualificationSpinner.setSelection(it_position.intValue());
                 break;
             }
         }
@@ -626,7 +626,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
         educations.add(0, defultItem);
         ArrayAdapter<QualificationsBean> adapter = new ArrayAdapter<QualificationsBean>(activity, android.R.layout.simple_spinner_item, educations);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        degreeSpinner.setAdapter(adapter);
+        qualificationSpinner.setAdapter(adapter);
     }
 
     /**
@@ -704,7 +704,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
     @Override
     public void setupViews() {
         schoolEditText = (EditText) contentView.findViewById(R.id.et_edit_education_school);
-        degreeSpinner = (Spinner) contentView.findViewById(R.id.sp_degree);
+        qualificationSpinner = (Spinner) contentView.findViewById(R.id.sp_degree);
         degreeNameSpinner = (Spinner) contentView.findViewById(R.id.sp_degree_name);
         locationEditText = (EditText) contentView.findViewById(R.id.et_edit_education_location);
         majorEditText = (EditText) contentView.findViewById(R.id.et_edit_education_major);
@@ -788,7 +788,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
         schoolEditText.addTextChangedListener(mTextWatcher);
         majorEditText.addTextChangedListener(mTextWatcher);
         presentCheckBox.setOnCheckedChangeListener(presentCheckListener);
-        degreeSpinner.setOnItemSelectedListener(qualificationSelectedListener);
+        qualificationSpinner.setOnItemSelectedListener(qualificationSelectedListener);
         degreeNameSpinner.setOnItemSelectedListener(degreeSelectedListener);
 
     }
@@ -825,7 +825,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
             schoolEditText.setText(originalUniversity);
             // String.valueOf of an int is never empty, so the qualification id is always used
             // directly as the spinner position.
-            degreeSpinner.setSelection(TextUtils.isEmpty(String.valueOf(educationBean.getQualificationId())) ? 0 : educationBean.getQualificationId());
+            qualificationSpinner.setSelection(TextUtils.isEmpty(String.valueOf(educationBean.getQualificationId())) ? 0 : educationBean.getQualificationId());
             degreeNameSpinner.setSelection(educationBean.getDegreeId());
             // selectedDegreeId must be set before the rebuild, because populateDegreeNameSpinner
             // selects by that id.
@@ -937,7 +937,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
             }
             // When no qualification is chosen, picking a degree other than "Other" moves the
             // qualification spinner to the qualification that owns that degree.
-            if (degreeSpinner.getSelectedItemPosition() == 0 && !"Other".equals(degreeValue)) {
+            if (qualificationSpinner.getSelectedItemPosition() == 0 && !"Other".equals(degreeValue)) {
                 selectQualificationFor(position);
 
             }

@@ -408,7 +408,7 @@ public class ProfileAdditionalInfoFragment extends AbstractResumeEditFragment {
             pageTransitionHide(fragment);
         }
         @Override
-        public void removeLinks( LinksAndUrls bean ) {
+        public void openLink( LinksAndUrls bean ) {
             String link = StringUtils.trimOrEmpty(bean.getUrl());
             if (!link.startsWith("https://") && !link.startsWith("http://")) {
                 link = "http://" + link;

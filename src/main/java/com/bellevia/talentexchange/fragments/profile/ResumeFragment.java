@@ -180,7 +180,7 @@ public class ResumeFragment extends BaseFragment {
         }
 
         @Override
-        public void clearAll() {
+        public void openImportPicker() {
             resumeView.hideInputMethod();
             // Same analytics event and picker mode as the import menu item.
             AnalyticsTracker.getInstance(activity).sendEvent("Resume", "Landing Page");
@@ -234,7 +234,7 @@ public class ResumeFragment extends BaseFragment {
 
 
         @Override
-        public void showTitle(String title) {
+        public void editSummary(String title) {
             SummaryFragment summaryFragment = new SummaryFragment();
             Bundle args = new Bundle();
             args.putInt("EXTRA_PAGE_MODE", 2);
@@ -271,11 +271,11 @@ public class ResumeFragment extends BaseFragment {
         }
 
         @Override
-        public void showLoading() {
+        public void onExportClick() {
         }
 
         @Override
-        public void hideLoading() {
+        public void editFocusAreas() {
             // The contractor banner button also lands here: the click is recorded under
             // "ProfileBanner", the focus banner hidden and the focus area editor opened.
             ACacheHelper.setSingleClickValue(activity, "ProfileBanner", 1);
@@ -351,7 +351,7 @@ public class ResumeFragment extends BaseFragment {
         }
 
         @Override
-        public void removeLinks(LinksAndUrls link) {
+        public void openLink(LinksAndUrls link) {
 
             String webUrl = StringUtils.trimOrEmpty(link.getUrl());
 
@@ -1071,7 +1071,7 @@ public class ResumeFragment extends BaseFragment {
             contractorBannerButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    resumeCallback.hideLoading();
+                    resumeCallback.editFocusAreas();
                 }
             });
             resumeView = (ResumeView) rootView.findViewById(R.id.layout_resume);
@@ -1106,7 +1106,7 @@ public class ResumeFragment extends BaseFragment {
         // above tolerates a null bean.
         authorized = profileBean.getEligibilityData().getAuthorize();
         resumeView.setStartFragmentCallback(resumeCallback);
-        resumeHeadView.startCallBack(contractCallback);
+        resumeHeadView.setContractCallBack(contractCallback);
         additionalInfoView.setStartFragmentCallback(resumeItemCallback);
         additionalInfoView.setOnAdditionalInfoCallback(additionalInfoCallback);
 

@@ -197,7 +197,7 @@ public class SearchRoleAssembler {
 	 * This will assign the query filter bean as the historical query bean in
 	 * order to resume back the searched values
 	 */
-	public static void getQueryBeanFromHistory(FilterBean queryBean,
+	public static void restoreQueryBeanFromHistory(FilterBean queryBean,
 			FilterBean historicalQueryBean) {
 
 		// All exceptions are caught and logged, so a failure part way leaves queryBean partly

@@ -180,7 +180,7 @@ public class RexCalendarDetailAdapter extends RecyclerView.Adapter<RexCalendarDe
     /**
      * -1 is never a key in the map, so no cell shows as selected outside the displayed month.
      */
-    private int setSelectItemDate(Calendar selectedDay){
+    private int getSelectedDayOfMonth(Calendar selectedDay){
         int selectYear = selectedDay.get(Calendar.YEAR);
         int selectMonth = selectedDay.get(Calendar.MONTH);
         if (selectYear == mDisplayYear && selectMonth == mDisplayMonth){
@@ -207,7 +207,7 @@ public class RexCalendarDetailAdapter extends RecyclerView.Adapter<RexCalendarDe
         // reads both.
         initDaysOfMonth(firstSunday);
 
-        mSelectDay = setSelectItemDate(selectCalendar);
+        mSelectDay = getSelectedDayOfMonth(selectCalendar);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class RexCalendarDetailAdapter extends RecyclerView.Adapter<RexCalendarDe
      * Takes effect at the next fillData or refreshData, since availability is worked out only
      * there.
      */
-    public void setDayBeforeDisable(CanlendarConstants.DISABLE_TYPE disableType) {
+    public void setDisableType(CanlendarConstants.DISABLE_TYPE disableType) {
         mDisableType = disableType;
     }
 

@@ -262,7 +262,7 @@ public class RexCalendarView extends LinearLayout {
     public void fillData(Calendar data, CanlendarConstants.DISABLE_TYPE disableType)
     {
         mDisableType = disableType;
-        mRexCalendarDetailAdapter.setDayBeforeDisable(disableType);
+        mRexCalendarDetailAdapter.setDisableType(disableType);
         mSelectCalendar = (Calendar) data.clone();
         mDisplayCalendar = (Calendar) data.clone();
         refreshCalendarOverview();

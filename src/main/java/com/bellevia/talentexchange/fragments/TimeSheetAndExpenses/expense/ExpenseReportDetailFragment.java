@@ -100,9 +100,9 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
     private boolean saveInProgress = false;
     private boolean uiShown = false;
     private boolean fromDeepLink = false;
-    ReportHeader expenseCards;
-    IncentiveFeeView expenseItems;
-    ReportDetailView expenseForm;
+    ReportHeader reportHeader;
+    IncentiveFeeView incentiveFeeView;
+    ReportDetailView reportDetailView;
     ExpenseHeaderView expenseHeader;
     TEReportState reportState;
     ExpenseLineState expenseState;
@@ -147,7 +147,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
      * be non-null.
      */
     private boolean isWbsChanged() {
-        String wbsCode = expenseForm.wbsCodeField.getText().toString();
+        String wbsCode = reportDetailView.wbsCodeField.getText().toString();
         if (!StringUtils.isEmptyString(wbsCode)) {
             if (!wbsCode.equals(ExpenseMessage.reportBean.getWbsCode().getWbsCode())) {
                 return true;
@@ -223,14 +223,14 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
     }
 
     /**
-     * Submission is refused when any line is flagged by isLineItemValid (true means blocked), when
+     * Submission is refused when any line is flagged by isLineItemBlocked (true means blocked), when
      * the report is Returned, or when the line list is present but empty. A null list does not
      * block.
      */
     private boolean canSubmit() {
         if (expenseState.lineItems != null) {
             for (int i = 0; i < expenseState.lineItems.size(); i++) {
-                if (expenseHeader.isLineItemValid(expenseState.lineItems.get(i))) {
+                if (expenseHeader.isLineItemBlocked(expenseState.lineItems.get(i))) {
                     return false;
                 }
             }
@@ -357,7 +357,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
             return headerView;
         }
 
-        boolean isLineItemValid(TEReportBean.ExpenseLineItemsBean item) {
+        boolean isLineItemBlocked(TEReportBean.ExpenseLineItemsBean item) {
             boolean hasExpenseAttachment = false;
             boolean isPerDiemLine = false;
             if (item.getExpenseAttachments() != null && item.getExpenseAttachments().size() > 0) {
@@ -501,8 +501,8 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
         }
     }
 
-    private boolean isExpenseFormChanged() {
-        return expenseForm.validateWbsCode();
+    private boolean validateWbsCode() {
+        return reportDetailView.validateWbsCode();
     }
 
     /**
@@ -699,15 +699,15 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
     private void refreshUi() {
         Log.e("Robin", "updateUI...." + uiShown);
         if (uiShown) {
-            expenseForm.fillHeader();
-            expenseItems.fillDefaultExpense();
-            expenseForm.bindData(viewMode);
-            expenseItems.applyMode(viewMode);
+            reportDetailView.fillHeader();
+            incentiveFeeView.fillDefaultExpense();
+            reportDetailView.bindData(viewMode);
+            incentiveFeeView.applyMode(viewMode);
         } else {
             reportLayout.removeAllViews();
-            reportLayout.addView(expenseForm.createView(viewMode, reportState, promptCallback));
+            reportLayout.addView(reportDetailView.createView(viewMode, reportState, promptCallback));
             expenseLayout.removeAllViews();
-            expenseLayout.addView(expenseItems.createView(viewMode));
+            expenseLayout.addView(incentiveFeeView.createView(viewMode));
         }
         historyLayout.removeAllViews();
         historyLayout.addView(expenseHeader.buildView());
@@ -837,8 +837,8 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
                             }
                             ExpenseMessage.reportBean = expenseRequest.getExpense();
                             reportState.saveDraft();
-                            expenseForm.reportNameField.clearFocus();
-                            expenseForm.wbsCodeField.clearFocus();
+                            reportDetailView.reportNameField.clearFocus();
+                            reportDetailView.wbsCodeField.clearFocus();
                             setViewMode(ViewMode.SAVED);
                         }
                     } else {
@@ -910,24 +910,24 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
 
     private void buildViews() {
         installKeyboardDismissOnTouch(activity);
-        expenseCards = new ReportHeader();
+        reportHeader = new ReportHeader();
         expenseState = new ExpenseLineState();
         // The form view is created once and reused across reloads, while the line state, header
         // and fee view are rebuilt each time.
-        if (expenseForm == null) {
-            expenseForm = new ReportDetailView(activity, reportLayout, transactionId, engagementId, expenseCards, expenseRequest, new EngagementTouchListener());
+        if (reportDetailView == null) {
+            reportDetailView = new ReportDetailView(activity, reportLayout, transactionId, engagementId, reportHeader, expenseRequest, new EngagementTouchListener());
         }
-        expenseForm.fillHeader();
+        reportDetailView.fillHeader();
         expenseHeader = new ExpenseHeaderView(activity, expenseState);
         expenseHeader.enableHistoryLink();
-        expenseItems = new IncentiveFeeView(activity, expenseLayout, expenseRequest);
+        incentiveFeeView = new IncentiveFeeView(activity, expenseLayout, expenseRequest);
         // "0" means the report has not been saved yet. That case starts in Create, and uiShown is
         // set here because refreshUi is not what first draws it.
         if (transactionId.equals("0")) {
             setToolbarTitle(activity.getResources().getString(R.string.expenses_report_details_title));
             reportState = new ReportStateTracker(TEReportState.State.Create);
-            reportLayout.addView(expenseForm.createView(viewMode, reportState, promptCallback));
-            expenseLayout.addView(expenseItems.createView(viewMode));
+            reportLayout.addView(reportDetailView.createView(viewMode, reportState, promptCallback));
+            expenseLayout.addView(incentiveFeeView.createView(viewMode));
             uiShown = true;
             setupToolbar();
         } else {
@@ -1277,11 +1277,11 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
         if (bundle != null) {
             TEWbsBean bean = (TEWbsBean) bundle.getSerializable("EXTRA_WBS_CODE");
             if (bean != null) {
-                ReportHeader reportHeaderData = expenseForm.getHeaderData();
+                ReportHeader reportHeaderData = reportDetailView.getHeaderData();
                 reportHeaderData.wbsCode = bean.getWbsCode();
                 reportHeaderData.wbsCodeDescription = bean.getDescription();
                 reportHeaderData.clientName = bean.getClientName();
-                expenseForm.bindData(viewMode);
+                reportDetailView.bindData(viewMode);
             }
             TEExpenseMessage emsg = (TEExpenseMessage) bundle.getSerializable("message");
             if (emsg != null) {
@@ -1303,9 +1303,9 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
                 if (!clickAllowed) {
                     return;
                 }
-                // Saving continues only when expenseForm.validateWbsCode() returns true. Returning
+                // Saving continues only when reportDetailView.validateWbsCode() returns true. Returning
                 // here leaves clickAllowed true, so no lock is taken.
-                if (!isExpenseFormChanged()) {
+                if (!validateWbsCode()) {
                     clickAllowed = true;
                     return;
                 }
@@ -1326,8 +1326,8 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
                         // For a new report the form is collected before the default expense is
                         // filled, and saveExpenseDraft(true) creates the transaction on the
                         // server.
-                        expenseForm.collectData();
-                        expenseItems.fillDefaultExpense();
+                        reportDetailView.collectData();
+                        incentiveFeeView.fillDefaultExpense();
                         saveExpenseDraft(true);
                         break;
                     case Draft:
@@ -1336,7 +1336,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
                     case DraftApproved:
                     case Submitted:
                     case ReSubmitted:
-                        expenseItems.fillDefaultExpense();
+                        incentiveFeeView.fillDefaultExpense();
                         saveExpenseDraft(false);
                         break;
                     case Canceled:
