@@ -146,15 +146,15 @@ public class ExportResumeTest extends WizardTestBase {
         java.lang.reflect.Field certs = Class.forName("com.google.android.gms.common.zzh").getDeclaredField("zzx");
         certs.setAccessible(true);
         Object cert = ((Object[]) certs.get(null))[0];
-        java.lang.reflect.Method bytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
-        bytes.setAccessible(true);
+        java.lang.reflect.Method getBytes = Class.forName("com.google.android.gms.common.zze").getDeclaredMethod("getBytes");
+        getBytes.setAccessible(true);
         // Play services and the Play Store that it comes with.
         for (String name : new String[] {GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_PACKAGE,
                 GooglePlayServicesUtilLight.GOOGLE_PLAY_STORE_PACKAGE}) {
             PackageInfo installed = new PackageInfo();
             installed.packageName = name;
             installed.versionCode = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-            installed.signatures = new Signature[] {new Signature((byte[]) bytes.invoke(cert))};
+            installed.signatures = new Signature[] {new Signature((byte[]) getBytes.invoke(cert))};
             installed.applicationInfo = new ApplicationInfo();
             installed.applicationInfo.packageName = name;
             installed.applicationInfo.enabled = true;
