@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -48,7 +47,7 @@ public class EarlierExpenseScreensTest extends ExpenseTestBase {
 
     /** Opens the screen of a FragmentFactory id from the dashboard with these arguments. */
     ToolbarFragment open(int id, Bundle args) {
-        ToolbarFragment screen = FragmentFactory.createFragment((AppCompatActivity) main, id);
+        ToolbarFragment screen = FragmentFactory.createFragment(main, id);
         screen.setArguments(args);
         ((BaseFragment) shown()).pageTransitionHide(screen);
         idleUntil(() -> shown() == screen);

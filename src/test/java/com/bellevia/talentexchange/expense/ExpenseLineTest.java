@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 
@@ -44,7 +43,7 @@ public class ExpenseLineTest extends ExpenseTestBase {
     /** Takes a photo with the camera and uploads it from the preview. */
     void cameraReceipt() {
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ((View) shownView(R.id.add_receipt)).findViewById(R.id.img_right).performClick();
+        shownView(R.id.add_receipt).findViewById(R.id.img_right).performClick();
         PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.btn_take_photo).performClick();
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;

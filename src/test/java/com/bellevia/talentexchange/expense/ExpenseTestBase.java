@@ -92,7 +92,7 @@ public abstract class ExpenseTestBase extends AppTestBase {
     void newLine() {
         openExpenses(OPEN);
         openReport("Client visit", report("T-1", "Client visit", "Draft", 38, ""));
-        tap(((View) shownView(R.id.rtv_add_expense)).findViewById(R.id.img_right));
+        tap(shownView(R.id.rtv_add_expense).findViewById(R.id.img_right));
         idleUntil(() -> shownView(R.id.expense_date) != null);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.app.AppCompatActivity;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,10 +19,10 @@ public class LocationPickerTest extends ExpenseTestBase {
 
     /** Taps the field, checks one picker came up, filters by query and picks the row. */
     void pick(int field, String query, String row) {
-        int before = ((AppCompatActivity) main).getSupportFragmentManager().getBackStackEntryCount();
+        int before = main.getSupportFragmentManager().getBackStackEntryCount();
         touch(shownView(field));
         assertTrue(shown() instanceof LocationSearchViewBinder);
-        assertEquals(before + 1, ((AppCompatActivity) main).getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(before + 1, main.getSupportFragmentManager().getBackStackEntryCount());
         type(R.id.location_input_text, query);
         idleUntil(() -> withText(row) != null);
         tap(row);

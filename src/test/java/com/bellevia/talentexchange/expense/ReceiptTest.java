@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -74,7 +73,7 @@ public class ReceiptTest extends ExpenseTestBase {
 
     /** The add image of the receipts row; none at five receipts. */
     android.graphics.drawable.Drawable addReceiptImage() {
-        return ((android.widget.ImageView) ((View) shownView(R.id.add_receipt)).findViewById(R.id.img_right)).getDrawable();
+        return ((android.widget.ImageView) shownView(R.id.add_receipt).findViewById(R.id.img_right)).getDrawable();
     }
 
     void openReceipt(String name) {
@@ -85,7 +84,7 @@ public class ReceiptTest extends ExpenseTestBase {
     /** Starts the receipt popup's choice; returns what it started for its result. */
     Intent pick(int button) {
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ((View) shownView(R.id.add_receipt)).findViewById(R.id.img_right).performClick();
+        shownView(R.id.add_receipt).findViewById(R.id.img_right).performClick();
         PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(button).performClick();
         return shadowOf(main).getNextStartedActivityForResult().intent;

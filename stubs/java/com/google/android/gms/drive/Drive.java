@@ -66,7 +66,7 @@ public final class Drive {
                     }
                 }
             }
-            return PendingResults.immediatePendingResult((MetadataBufferResult) new MetadataBufferResult() {
+            return PendingResults.immediatePendingResult(new MetadataBufferResult() {
                 @Override
                 public MetadataBuffer getMetadataBuffer() {
                     return new MetadataBuffer(matches);

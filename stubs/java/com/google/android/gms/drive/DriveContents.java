@@ -40,7 +40,7 @@ public class DriveContents {
         }
         final DriveContents result = contents;
         final Status resultStatus = status;
-        return PendingResults.immediatePendingResult((DriveApi.DriveContentsResult) new DriveApi.DriveContentsResult() {
+        return PendingResults.immediatePendingResult(new DriveApi.DriveContentsResult() {
             @Override
             public DriveContents getDriveContents() {
                 return result;

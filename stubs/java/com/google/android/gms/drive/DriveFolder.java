@@ -23,7 +23,7 @@ public class DriveFolder extends DriveResource {
                                                      DriveContents contents) {
         final File dest = new File(file, changeSet.getTitle());
         final boolean created = contents.moveTo(dest);
-        return PendingResults.immediatePendingResult((DriveFileResult) new DriveFileResult() {
+        return PendingResults.immediatePendingResult(new DriveFileResult() {
             @Override
             public DriveFile getDriveFile() {
                 return created ? new DriveFile(dest) : null;

@@ -27,7 +27,7 @@ public class DriveResource {
     public PendingResult<MetadataResult> getMetadata(GoogleApiClient client) {
         final Metadata metadata = new Metadata(file);
         final Status status = file.exists() ? Status.RESULT_SUCCESS : new Status(Status.RESULT_INTERNAL_ERROR.getStatusCode(), "No such resource");
-        return PendingResults.immediatePendingResult((MetadataResult) new MetadataResult() {
+        return PendingResults.immediatePendingResult(new MetadataResult() {
             @Override
             public Metadata getMetadata() {
                 return metadata;
