@@ -25,6 +25,7 @@ import com.bellevia.talentexchange.fragments.account.ReactiveDateFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 public class AccountSettingsTest extends AppTestBase {
@@ -202,7 +203,7 @@ public class AccountSettingsTest extends AppTestBase {
         invisible.setChecked(true);
         request("GET", "api/Contractor/Profile/Activation/Validate", 1);
         idleUntil(() -> shown() instanceof ReactiveDateFragment);
-        ((CustomDatePicker) view(R.id.date)).OnDateSelected(new GregorianCalendar(2030, 4, 1));
+        ((CustomDatePicker) view(R.id.date)).OnDateSelected(new GregorianCalendar(2030, Calendar.MAY, 1));
         menu(R.id.first_item);
         JSONObject hide = sent("POST", "api/Contractor/Profile/Activation", 1);
         assertFalse(hide.getBoolean("isActive"));

@@ -21,6 +21,7 @@ import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.activity.PricePickerActivity;
 import com.bellevia.talentexchange.activity.SendMailActivity;
 import com.bellevia.talentexchange.common.config.ApiConfig;
+import com.bellevia.talentexchange.common.widgets.ShareImgButton;
 import com.bellevia.talentexchange.fragments.FeedbackFragment;
 import com.bellevia.talentexchange.fragments.InvitePeopleFragment;
 
@@ -68,7 +69,7 @@ public class FeedbackInviteTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_email).performClick();
         ShadowActivity.IntentForResult mail = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(405, mail.requestCode);
-        assertEquals(4, mail.intent.getIntExtra("EXTRA_SHARE_FLAG", 0));
+        assertEquals(ShareImgButton.INVITE_PEOPLE, mail.intent.getIntExtra("EXTRA_SHARE_FLAG", 0));
         assertEquals(SendMailActivity.class.getName(),
                 main.getPackageManager().resolveActivity(mail.intent, 0).activityInfo.name);
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 @Config(qualifiers = "w360dp-h2000dp")
@@ -101,14 +102,14 @@ public class RoleHistoryTest extends HistoryTestBase {
         await("Interest");
         CustomDatePicker from = view(R.id.filter_start_date);
         CustomDatePicker to = view(R.id.filter_end_date);
-        from.OnDateSelected(new GregorianCalendar(2019, 4, 10));
-        to.OnDateSelected(new GregorianCalendar(2019, 4, 1));
+        from.OnDateSelected(new GregorianCalendar(2019, Calendar.MAY, 10));
+        to.OnDateSelected(new GregorianCalendar(2019, Calendar.MAY, 1));
         menu(R.id.first_item);
         assertEquals("The start date cannot be later than the end date.", toast());
         assertTrue(shown() instanceof HistoryFilterFragment);
 
         tap("Clear all");
-        from.OnDateSelected(new GregorianCalendar(2019, 4, 10));
+        from.OnDateSelected(new GregorianCalendar(2019, Calendar.MAY, 10));
         tap("Interest");
         menu(R.id.first_item);
 
@@ -130,7 +131,7 @@ public class RoleHistoryTest extends HistoryTestBase {
         tap(R.id.txtClickFilter);
         assertTrue(shown() instanceof HistoryFilterFragment);
         await("Offer");
-        ((CustomDatePicker) view(R.id.filter_start_date)).OnDateSelected(new GregorianCalendar(2019, 4, 10));
+        ((CustomDatePicker) view(R.id.filter_start_date)).OnDateSelected(new GregorianCalendar(2019, Calendar.MAY, 10));
         tap("Interest");
         backend.put("api/Search/Profile/History", page(2, TAX));
         menu(R.id.first_item);

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.activity.SendMailActivity;
 import com.bellevia.talentexchange.common.config.ApiConfig;
+import com.bellevia.talentexchange.common.widgets.ShareImgButton;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class ShareTest extends RoleTestBase {
         assertEquals(405, request.requestCode);
         Intent intent = request.intent;
         assertEquals("com.bellevia.talentexchange.SEND_MAIL", intent.getAction());
-        assertEquals(1, intent.getIntExtra("EXTRA_SHARE_FLAG", 0));
+        assertEquals(ShareImgButton.SHARE, intent.getIntExtra("EXTRA_SHARE_FLAG", 0));
         String link = ApiConfig.BASE_URL + "Data Architect-contractor-jobs/7?type=share&source=app";
         assertEquals(link, intent.getStringExtra("shareLink"));
         Activity mail = Robolectric.buildActivity(SendMailActivity.class, new Intent(intent)).setup().get();

@@ -16,6 +16,7 @@ import com.bellevia.talentexchange.fragments.RoleDetails.WithdrawInterestFragmen
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 public class WithdrawTest extends RoleTestBase {
@@ -67,7 +68,7 @@ public class WithdrawTest extends RoleTestBase {
         assertEquals(View.GONE, view(R.id.edit_others).getVisibility());
         assertTrue(view(R.id.next_date_pick).isShown());
         // The day the user picks in the picker's calendar.
-        ((CustomDatePicker) view(R.id.expiration_date_pick)).OnDateSelected(new GregorianCalendar(2027, 2, 15));
+        ((CustomDatePicker) view(R.id.expiration_date_pick)).OnDateSelected(new GregorianCalendar(2027, Calendar.MARCH, 15));
         tap(R.id.confirm_btn);
 
         JSONObject answer = sent("POST", "api/Contractor/PricingEvent/Interest");

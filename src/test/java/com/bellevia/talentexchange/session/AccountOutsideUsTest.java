@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.view.KeyEvent;
 import android.view.View;
@@ -89,7 +90,7 @@ public class AccountOutsideUsTest extends SessionTestBase {
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(helpDesk).getLastRequestedPermission().requestedPermissions[0]);
         grant(Manifest.permission.CALL_PHONE);
         helpDesk.onRequestPermissionsResult(shadowOf(helpDesk).getLastRequestedPermission().requestCode,
-                new String[] {Manifest.permission.CALL_PHONE}, new int[] {0});
+                new String[] {Manifest.permission.CALL_PHONE}, new int[] {PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(helpDesk).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:1-800-555-0100", call.getDataString());

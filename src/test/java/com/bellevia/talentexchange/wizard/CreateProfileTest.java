@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 public class CreateProfileTest extends WizardTestBase {
@@ -68,8 +69,8 @@ public class CreateProfileTest extends WizardTestBase {
         assertEquals("Step 1 of 4", ((TextView) main.findViewById(R.id.step_one_title)).getText().toString());
         type(view(main, R.id.et_company), "Acme");
         type(view(main, R.id.et_title), "Auditor");
-        ((CustomDatePicker) view(main, R.id.date_picker_start)).OnDateSelected(new GregorianCalendar(2015, 0, 1));
-        ((CustomDatePicker) view(main, R.id.date_picker_end)).OnDateSelected(new GregorianCalendar(2019, 5, 15));
+        ((CustomDatePicker) view(main, R.id.date_picker_start)).OnDateSelected(new GregorianCalendar(2015, Calendar.JANUARY, 1));
+        ((CustomDatePicker) view(main, R.id.date_picker_end)).OnDateSelected(new GregorianCalendar(2019, Calendar.JUNE, 15));
         CheckBox present = view(main, R.id.chk_present);
         present.setChecked(true);
         present.setChecked(false);

@@ -4,6 +4,8 @@
  */
 package com.google.android.gms.drive;
 
+import android.os.ParcelFileDescriptor;
+
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 
@@ -11,7 +13,7 @@ import java.io.File;
 
 public class DriveFile extends DriveResource {
 
-    public static final int MODE_WRITE_ONLY = 536870912;
+    public static final int MODE_WRITE_ONLY = ParcelFileDescriptor.MODE_WRITE_ONLY;
 
     DriveFile(File file) {
         super(file);
