@@ -129,11 +129,11 @@ public class ResetPwdResentEmailActivity extends BaseAppCompatActivity {
                 public void onResponse(String responseData) {
                     try {
                         JSONObject response = new JSONObject(responseData);
-                        String applicationVersion = response.getString("responseStatus");
+                        String responseStatus = response.getString("responseStatus");
                         // Only a responseStatus of "1" counts as sent, and any other value shows
                         // the failure toast. A missing responseStatus throws JSONException, which
                         // is only logged.
-                        if ("1".equals(applicationVersion) ) {
+                        if ("1".equals(responseStatus) ) {
 
                         } else {
                             Toast toast =  Toast.makeText(context, " Email has resent failed", Toast.LENGTH_LONG);

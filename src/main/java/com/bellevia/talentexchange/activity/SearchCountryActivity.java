@@ -46,9 +46,9 @@ public class SearchCountryActivity extends AppCompatActivity {
         searchEditText.setFocusableInTouchMode(true);
         // Focus goes to the search field and the soft keyboard opens, so typing can start at once.
         searchEditText.requestFocus();
-        InputMethodManager imm1 = (InputMethodManager) searchEditText.getContext().
+        InputMethodManager imm = (InputMethodManager) searchEditText.getContext().
                 getSystemService(INPUT_METHOD_SERVICE);
-        imm1.showSoftInput(searchEditText, 0);
+        imm.showSoftInput(searchEditText, 0);
 
         searchEditText.setOnEditorActionListener(editorActionListener);
         countryListView.setOnItemClickListener(itemClickListener);

@@ -512,10 +512,10 @@ else if(shareFlag==8){
 
     void loadRoleFromCache() {
 
-        String sourceRoleId = ACacheHelper.getJsonFromCache(context, "key_role_info", true);
-        if(sourceRoleId!=null)
+        String roleJson = ACacheHelper.getJsonFromCache(context, "key_role_info", true);
+        if(roleJson!=null)
         {
-            role = new Gson().fromJson(sourceRoleId, ContractorRole.class);
+            role = new Gson().fromJson(roleJson, ContractorRole.class);
             bindRoleDetails();
         }
 

@@ -90,7 +90,7 @@ public class CommonProgressDialogFragment extends DialogFragment {
 
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 // Back closes the loading dialog even though showLoading makes it non-cancelable.
                 // Returning true consumes the key.

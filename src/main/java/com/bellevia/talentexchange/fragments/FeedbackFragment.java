@@ -156,35 +156,35 @@ public class FeedbackFragment extends ToolbarFragment {
         typeSpinner.setSelection(0);
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View view, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 if (view != null) {
                     // The posted feedbackTypes is this spinner position, not an entry from
                     // typeCodes.
-                    feedbackType = arg2;
+                    feedbackType = position;
                     // set gray text color of subject title
                     ((TextView) view).setTextColor(ContextCompat.getColor(activity, R.color.brownGrey));
                     ((TextView) view).setPadding(0, 0, 0, 0);
                     // Positions run one ahead of list index: position 1 shows label 0 and position
                     // 5 shows label 4. Reaching position 5 needs at least five labels.
-                    if (arg2 == 1) {
+                    if (position == 1) {
                         contentText.setVisibility(View.VISIBLE);
                         contentText.setText(typeLabels.get(0));
                         commentInput.setVisibility(View.VISIBLE);
                     }
-                    if (arg2 == 2) {
+                    if (position == 2) {
                         contentText.setVisibility(View.VISIBLE);
                         contentText.setText(typeLabels.get(1).replaceAll("<br/>", "\n"));
                         commentInput.setVisibility(View.VISIBLE);
                     }
-                    if (arg2 == 3) {
+                    if (position == 3) {
                         contentText.setVisibility(View.VISIBLE);
                         contentText.setText(typeLabels.get(2));
                         commentInput.setVisibility(View.VISIBLE);
                     }
                     // Position 4 takes no comment. Clearing the text also runs the watcher, which
                     // greys out and disables submit.
-                    if (arg2 == 4) {
+                    if (position == 4) {
                         contentText.setVisibility(View.VISIBLE);
                         String content = typeLabels.get(3).replaceAll("<br/>", "\n");
                         CharSequence text = content;
@@ -203,7 +203,7 @@ public class FeedbackFragment extends ToolbarFragment {
                         submitButton.setBackground(activity.getResources().getDrawable(R.drawable.grey_bg_clicked_darkgrey_bg));
                         submitButton.setEnabled(false);
                     }
-                    if (arg2 == 5) {
+                    if (position == 5) {
                         contentText.setVisibility(View.VISIBLE);
                         contentText.setText(typeLabels.get(4));
                         commentInput.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class FeedbackFragment extends ToolbarFragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -297,7 +297,7 @@ public class FeedbackFragment extends ToolbarFragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 submitFeedback();
             }
         });

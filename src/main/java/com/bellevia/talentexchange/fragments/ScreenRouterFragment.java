@@ -56,14 +56,14 @@ public class ScreenRouterFragment extends BaseFragment {
         pageTransition(startFragment);
     }
 
-    public void openRecord(int reqCode) {
+    public void openRecord(int roleId) {
         OfferDetailsFragment offerDtlFrag = new OfferDetailsFragment();
-        offerDtlFrag.setRoleAndOffer(reqCode, 0);
+        offerDtlFrag.setRoleAndOffer(roleId, 0);
         pageTransitionHide(offerDtlFrag);
     }
 
-    public void openRoleDetails(int reqCode, int tabIndex) {
-        RoleDetailsContainerFragment roleDetailsFragment = RoleDetailsContainerFragment.newInstance(reqCode);
+    public void openRoleDetails(int roleId, int tabIndex) {
+        RoleDetailsContainerFragment roleDetailsFragment = RoleDetailsContainerFragment.newInstance(roleId);
 
         // Only index 1 switches the tab; any other value keeps the container's default tab.
         if (tabIndex == 1) {
@@ -73,12 +73,12 @@ public class ScreenRouterFragment extends BaseFragment {
         pageTransitionHide(roleDetailsFragment);
     }
 
-    public void openExpense(int requestCode, int engagementId, String param, int winAction, int statusId) {
+    public void openExpense(int requestCode, int engagementId, String param, int modeCode, int statusId) {
 
         Bundle args = new Bundle();
         args.putInt("engagementID", engagementId);
         args.putString("transactionId", param);
-        args.putInt("modeCode", winAction);
+        args.putInt("modeCode", modeCode);
         args.putInt("stateCode", statusId);
 
         ToolbarFragment fragment;
@@ -111,7 +111,7 @@ public class ScreenRouterFragment extends BaseFragment {
         openRoleDetails(internalID, 0);
     }
 
-    public void dispatchCommand(AppCompatActivity ownerActivity, int requestCode, int internalID, String param, int winAction){
+    public void dispatchCommand(AppCompatActivity ownerActivity, int requestCode, int internalID, String param, int engagementId){
         switch (requestCode) {
             case 2:
             case 10:
@@ -151,8 +151,8 @@ public class ScreenRouterFragment extends BaseFragment {
             case 17:
             case 18:
             case 19:
-                // winAction doubles as the engagement ID here.
-                openEngagementDetail(winAction);
+                // These codes take the engagement ID, not internalID.
+                openEngagementDetail(engagementId);
                 return;
             case 102:
                 openAccountSettings();
@@ -174,10 +174,10 @@ public class ScreenRouterFragment extends BaseFragment {
         pageTransitionHide(profileFragment);
     }
 
-    public void forwardExpense(int winAction, int internalID, String expenseNumber, int expenseTypeId, int statusId){
-        // winAction is passed as the request code, so 18 opens the expense report detail and
+    public void forwardExpense(int requestCode, int internalID, String expenseNumber, int expenseTypeId, int statusId){
+        // requestCode is passed on as is, so 18 opens the expense report detail and
         // anything else opens the expense screen. expenseTypeId is stored under "modeCode".
-        openExpense( winAction, internalID, expenseNumber, expenseTypeId, statusId);
+        openExpense( requestCode, internalID, expenseNumber, expenseTypeId, statusId);
     }
 
     /**
@@ -193,19 +193,19 @@ public class ScreenRouterFragment extends BaseFragment {
      * Marks the activity read without waiting for the answer, then navigates. Code 9 goes straight
      * to the offer record; every other code goes through dispatchCommand.
      */
-    public void routeAction(AppCompatActivity ownerActivity, int internalID, int requestCode, int ActivityID, int winAction, String param) {
+    public void routeAction(AppCompatActivity ownerActivity, int internalID, int requestCode, int ActivityID, int engagementId, String param) {
 
         markActivityReadIfSet(ownerActivity, ActivityID);
 
         if (requestCode == 9) {
             openRecord(internalID);
         } else {
-            dispatchCommand(ownerActivity, requestCode, internalID, param, winAction);
+            dispatchCommand(ownerActivity, requestCode, internalID, param, engagementId);
         }
     }
 
     public void routeActionDefault(AppCompatActivity ownerActivity, int internalID, int requestCode, int ActivityID, String param) {
-        // Passes -1 as winAction, so codes 17 to 19 routed this way open the engagement detail
+        // Passes -1 as engagementId, so codes 17 to 19 routed this way open the engagement detail
         // with engagement ID -1.
         routeAction(ownerActivity, internalID, requestCode, ActivityID, -1, param);
     }

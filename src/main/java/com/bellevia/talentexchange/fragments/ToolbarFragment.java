@@ -173,9 +173,9 @@ public class ToolbarFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onHiddenChanged(boolean isChecked) {
-		super.onHiddenChanged(isChecked);
-		if (isChecked == false) {
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (hidden == false) {
 			applyToolbarState();
 		}
 	}

@@ -126,9 +126,9 @@ public class CreateProfileStepOneFragment extends ToolbarFragment {
 
         if (ACacheHelper.hasCache(activity, ProfilePrefs.profileKey)) {
 
-            String web = ACacheHelper.getJsonFromCache(activity, ProfilePrefs.profileKey, true);
+            String profileJson = ACacheHelper.getJsonFromCache(activity, ProfilePrefs.profileKey, true);
 
-            ProfileResponseBean bean = new Gson().fromJson(web, ProfileResponseBean.class);
+            ProfileResponseBean bean = new Gson().fromJson(profileJson, ProfileResponseBean.class);
 
             if (bean != null) {
                 // May become null. saveToCache recreates it in that case.
@@ -410,7 +410,7 @@ public class CreateProfileStepOneFragment extends ToolbarFragment {
     }
 
     @Override
-    public boolean onNavigationDrawerClickEvent(int resourceId) {
+    public boolean onNavigationDrawerClickEvent(int position) {
         // Same save-and-pop as back.
         saveToCache();
         Utility.hideKeyboard(rootView);

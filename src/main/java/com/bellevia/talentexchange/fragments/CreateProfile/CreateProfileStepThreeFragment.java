@@ -157,12 +157,12 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String old_v = StringUtils.nullToEmpty(phoneEdit.getText());
-            phoneLength = old_v.length();
+            String phone = StringUtils.nullToEmpty(phoneEdit.getText());
+            phoneLength = phone.length();
             // Adds a dash only while the text grows and lands on 3 or 7 characters, so typing
             // "5551234567" reads "555-123-4567". Deleting back to 3 or 7 characters adds nothing,
             // since the length then falls below previousPhoneLength.
-            if (phoneLength > previousPhoneLength && (old_v.length() == 3 || old_v.length() == 7)) {
+            if (phoneLength > previousPhoneLength && (phone.length() == 3 || phone.length() == 7)) {
                 // setText re-enters this watcher, but the new length is 4 or 8, which matches
                 // neither trigger length, so the dash is added only once.
                 phoneEdit.setText(phoneEdit.getText() + "-");
@@ -291,19 +291,19 @@ public class CreateProfileStepThreeFragment extends ToolbarFragment {
         if (skills == null || skills.size() == 0) {
             return;
         }
-        JSONArray jsonObject = null;
+        JSONArray skillsJson = null;
         // ArrayList.toString joins the elements as "[a, b]". This parses as JSON only if each
         // SkillBean's toString yields a JSON object.
-        String ss = skills.toString();
+        String skillsText = skills.toString();
         try {
-            jsonObject = new JSONArray(ss);
+            skillsJson = new JSONArray(skillsText);
         } catch (JSONException e) {
             LogUtils.logException("CreateProfileStepThreeFragment", e);
         }
         beginRequest(true);
         putRetryCount("Skill", 0);
         ApiClient.post(activity, ApiConfig.BASE_URL + "api/contractor/Skills",
-                jsonObject, new ResponseCallback() {
+                skillsJson, new ResponseCallback() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         LogUtils.logError("CreateProfileStepThreeFragment", "post Skill onErrorResponse");

@@ -81,8 +81,8 @@ public class SkillsStepFragment extends ToolbarFragment {
         }
     }
 
-    private void refreshSkillList(ArrayList<SkillBean> agrSkillBeans) {
-        skillAdapter.setSkills(agrSkillBeans);
+    private void refreshSkillList(ArrayList<SkillBean> skillBeans) {
+        skillAdapter.setSkills(skillBeans);
         // The height is measured after the adapter changes so the list, placed in a scroll view,
         // is sized to all its rows.
         int height = FormatUtils.getListViewHeight(skillsListView);
@@ -170,7 +170,7 @@ public class SkillsStepFragment extends ToolbarFragment {
     }
 
     @Override
-    public boolean onNavigationDrawerClickEvent(int viewId) {
+    public boolean onNavigationDrawerClickEvent(int position) {
         saveToCache();
         Utility.hideKeyboard(rootView);
         activity.getSupportFragmentManager().popBackStackImmediate();
@@ -194,8 +194,8 @@ public class SkillsStepFragment extends ToolbarFragment {
     private void loadFromCache() {
         // Without a cached profile, both lists stay as they are.
         if (ACacheHelper.hasCache(activity,ProfilePrefs.profileKey)) {
-            String jsonObject = ACacheHelper.getJsonFromCache(activity, ProfilePrefs.profileKey,true);
-            profileResponse = new Gson().fromJson(jsonObject, ProfileResponseBean.class);
+            String profileJson = ACacheHelper.getJsonFromCache(activity, ProfilePrefs.profileKey,true);
+            profileResponse = new Gson().fromJson(profileJson, ProfileResponseBean.class);
 
             if (profileResponse != null) {
                 profile = profileResponse.getProfile();

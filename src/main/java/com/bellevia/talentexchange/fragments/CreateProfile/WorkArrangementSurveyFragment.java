@@ -360,13 +360,13 @@ public class WorkArrangementSurveyFragment extends ToolbarFragment {
      * from the profile cache. Otherwise it is an empty string, which Gson turns into null.
      */
     private String getCachedProfileJson() {
-        String cacheKey = "";
+        String profileJson = "";
         if(IMPORT.equals(entryType)) {
-            cacheKey = getArguments().getString("profilebean");
+            profileJson = getArguments().getString("profilebean");
         } else if(MANUAL.equals(entryType)) {
-            cacheKey = ACacheHelper.getJsonFromCache(activity, ProfilePrefs.profileKey, true);
+            profileJson = ACacheHelper.getJsonFromCache(activity, ProfilePrefs.profileKey, true);
         }
-        return cacheKey;
+        return profileJson;
     }
 
     /**

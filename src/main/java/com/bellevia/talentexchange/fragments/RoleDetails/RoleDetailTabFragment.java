@@ -198,15 +198,15 @@ public class RoleDetailTabFragment extends BaseFragment {
      * Returns the input unchanged when it is empty or does not match "MM/dd/yyyy hh:mm:ss a". The
      * parse failure is only logged, so the raw server string is shown instead.
      */
-    private String formatDate(String endDate) {
+    private String formatDate(String date) {
         try {
-            if (StringUtils.isNotEmpty(endDate)) {
-                endDate = DateUtils.formatDate(DateUtils.parseDate(endDate, "MM/dd/yyyy hh:mm:ss a"));
+            if (StringUtils.isNotEmpty(date)) {
+                date = DateUtils.formatDate(DateUtils.parseDate(date, "MM/dd/yyyy hh:mm:ss a"));
             }
         } catch (Exception e) {
             LogUtils.logException("PricingEventTabRoleDetailFragment", e);
         }
-        return endDate;
+        return date;
     }
 
     /**

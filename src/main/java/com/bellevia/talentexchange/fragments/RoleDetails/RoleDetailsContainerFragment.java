@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 public class RoleDetailsContainerFragment extends ToolbarFragment {
     /**
-     * These are passed as the mode of the pricing pages: 1 is pricing and 2 is role details.
+     * These are passed as the mode of the pricing pages: 1 updates the rate or bid, 2 submits it.
      */
     private int updateMode = 1;
     private int submitMode = 2;
@@ -80,7 +80,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
         this.tabMode = tabMode;
     }
 
-    void showBaseInfoFragment(int flag, int bottonTabState) {
+    void showBaseInfoFragment(int mode, int bottonTabState) {
         // init base info fragment
         baseInfoFragment = new RoleDetailsBaseInfoFragment();
         baseInfoFragment.setCallback(this);
@@ -89,7 +89,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
         baseInfoFragment.setFavouriteListener(resultCallbacks);
         // Matching event data goes to the base info only for modes 1 and 3. Mode 2 shows the role
         // without event data.
-        baseInfoFragment.setRoleData(contractorRole, flag == 3 || flag == 1 ? matchingEventResponse : null);
+        baseInfoFragment.setRoleData(contractorRole, mode == 3 || mode == 1 ? matchingEventResponse : null);
         // States 2 and 4 also push the role's expressed-interest flag. States 0 and 1 set only the
         // state, and other values leave it unset.
         if (bottonTabState == 2 || bottonTabState == 4) {
@@ -128,21 +128,21 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
 
     //handler click favourite heart callback to finish
     public interface ResultCallback2 {
-        public void onResult(boolean isDeleteRole);
+        public void onResult(boolean favourite);
     }
 
     ResultCallback2 resultCallbacks = new ResultCallback2() {
         @Override
-        public void onResult(boolean isDeleteRole) {
-            finishWithResult(isDeleteRole);
+        public void onResult(boolean favourite) {
+            finishWithResult(favourite);
         }
     };
 
-    void finishWithResult(boolean isDeleteRole) {
+    void finishWithResult(boolean favourite) {
         Bundle result = new Bundle();
         result.putBoolean(SearchRolePresenter.SEARCH_ROLE_URL, true);
         result.putInt("roleId", roleId);
-        result.putBoolean("check", isDeleteRole);
+        result.putBoolean("check", favourite);
         result.putString("source", "roledetail");
         // Callers read flag 2 and "check" together with the role id to see whether the favourite
         // was removed.
@@ -204,24 +204,24 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
      * the child fragment manager needs an attached fragment. The argument is the bottom state: 0,
      * 1, 2 or 4. Any other value changes nothing.
      */
-    void showProcessStep(int isInterestedInPricingEvent) {
-        //isInterestedInPricingEvent is botton state
+    void showProcessStep(int interestState) {
+        //interestState is botton state
         if (!isAdded()) return;
         // A closed role hides the tabs and shows only details. The return keeps the later state
         // checks from also running.
-        if (isInterestedInPricingEvent == STATUS_CLOSED) {
+        if (interestState == STATUS_CLOSED) {
             tabLayout.setVisibility(View.GONE);
             showBaseInfoFragment(MODE_TWO, 4);
             showDetailInfoFragment();
             return;
         }
-        if (isInterestedInPricingEvent == 0) {
+        if (interestState == 0) {
             tabLayout.setVisibility(View.GONE);
             showBaseInfoFragment(MODE_THREE, 0);
             showProcessFragment();
             showDetailInfoFragment();
         }
-        if (isInterestedInPricingEvent == 1) {
+        if (interestState == 1) {
             tabLayout.setVisibility(View.VISIBLE);
             showBaseInfoFragment(MODE_ONE, 1);
             showProcessFragment();
@@ -239,7 +239,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
                 }
             }
         }
-        if (isInterestedInPricingEvent == 2) {
+        if (interestState == 2) {
             tabLayout.setVisibility(View.GONE);
             showBaseInfoFragment(MODE_TWO, 2);
             removeProcessFragment();
@@ -247,7 +247,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
         }
     }
 
-    void openPricingPage(int goTo) {
+    void openPricingPage(int mode) {
         ToolbarFragment toolbarFragment;
         // A paymentTypeId of 2 opens the fixed-price page. The milestones are marked with view
         // type 2 before Gson serialises the event, so the JSON carries that type.
@@ -255,11 +255,11 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
             setMilestoneViewType(2);
             Gson gson = new Gson();
             toolbarFragment = SubmitFixedPriceFragment.newInstance(gson.toJson(contractorRole), gson.toJson(matchingEventResponse));
-            ((SubmitFixedPriceFragment) toolbarFragment).setMode(goTo);
+            ((SubmitFixedPriceFragment) toolbarFragment).setMode(mode);
         } else {
             toolbarFragment = new RateSubmitFragment();
             ((RateSubmitFragment) toolbarFragment).setRoleAndEvent(contractorRole, matchingEventResponse);
-            ((RateSubmitFragment) toolbarFragment).setMode(goTo);
+            ((RateSubmitFragment) toolbarFragment).setMode(mode);
         }
         pageTransitionHide(toolbarFragment);
     }

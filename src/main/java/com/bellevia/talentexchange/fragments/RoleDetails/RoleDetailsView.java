@@ -9,7 +9,7 @@ public interface RoleDetailsView {
 
     void openConfirmInterest();
 
-    void openAccountStatus(String statusTitle, boolean onClick);
+    void openAccountStatus(String reactivationDate, boolean deactivated);
 
     void openWithdrawInterest();
 

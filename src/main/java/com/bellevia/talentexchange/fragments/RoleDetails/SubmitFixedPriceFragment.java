@@ -306,10 +306,10 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
         // Without arguments, role and eventResponse stay null.
         if (getArguments() != null) {
             String roleDetail = getArguments().getString("role_detail");
-            String roleResp = getArguments().getString("event_resp");
+            String eventResp = getArguments().getString("event_resp");
             Gson gson = new Gson();
             role = gson.fromJson(roleDetail,ContractorRole.class);
-            eventResponse = gson.fromJson(roleResp,MatchingEventResponse.class);
+            eventResponse = gson.fromJson(eventResp,MatchingEventResponse.class);
 
         }
     }
@@ -636,7 +636,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
     }
 
     void submitBid() {
-        String keyDifferentiators1 = selfIntroduction.getText().toString().trim();
+        String keyDifferentiators = selfIntroduction.getText().toString().trim();
         String eventPrice = yourRate.getText().toString().substring(1);
         // A zero total is never posted.
         if(eventPrice.equals("0")) return;
@@ -647,7 +647,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
         mapParams.put("matchingEventId",matchingEventId);
         mapParams.put("profileId", BaseApplication.getInstance().getUserId2());
         mapParams.put("eventCurrentRate",eventPrice);
-        mapParams.put("keyDifferentiators",keyDifferentiators1);
+        mapParams.put("keyDifferentiators",keyDifferentiators);
         mapParams.put("paymentTypeId",eventResponse.getPaymentTypeId());
         mapParams.put("paymentSubtypeId",eventResponse.getPaymentSubtypeId());
         mapParams.put("milestoneDeliverables",eventResponse.getMilestoneDeliverables());

@@ -103,16 +103,16 @@ public class WithdrawInterestFragment extends ToolbarFragment {
         nextDatePickLayout = (LinearLayout) rootView
                 .findViewById(R.id.next_date_pick);
 
-        String[] role = activity.getResources().getStringArray(R.array.no_interest_reason);
-        SpinnerAdapter2 mAdapter = new SpinnerAdapter2(activity, role);
+        String[] reasons = activity.getResources().getStringArray(R.array.no_interest_reason);
+        SpinnerAdapter2 mAdapter = new SpinnerAdapter2(activity, reasons);
         reasonSpinner = (Spinner) rootView.findViewById(R.id.select_reason_spinner);
         reasonSpinner.setAdapter(new HeaderSpinnerAdapter(mAdapter,
                 R.layout.simple_spinner_text_item, activity));
         reasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedReason = i;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                selectedReason = position;
 
                 // The spinner can report a null view, so the styling is skipped in that case.
                 if (view != null) {
@@ -125,12 +125,12 @@ public class WithdrawInterestFragment extends ToolbarFragment {
 
                 // Position 1 asks for a date instead of comments. The comments are cleared, so no
                 // hidden text is sent with the request.
-                if (i == 1) {
+                if (position == 1) {
                     commentsEdit.setVisibility(View.GONE);
                     commentsEdit.setText("");
                     isOther = false;
                     nextDatePickLayout.setVisibility(View.VISIBLE);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     nextDatePickLayout.setVisibility(View.GONE);
                     datePicker.setmDataPickerTime("");
                     datePicker.setTvMonthHintText(activity.getResources().getString(R.string.date_format_hint));
@@ -228,12 +228,12 @@ public class WithdrawInterestFragment extends ToolbarFragment {
     }
 
     /**
-     * mer must be non-null when withdrawType is 1, because postNotInterested dereferences it without
-     * a check.
+     * matchingEvent must be non-null when withdrawType is 1, because postNotInterested dereferences
+     * it without a check.
      */
-    public void setRoleDetails(ContractorRole r, MatchingEventResponse mer) {
-        contractorRole = r;
-        matchingEventResponse = mer;
+    public void setRoleDetails(ContractorRole role, MatchingEventResponse matchingEvent) {
+        contractorRole = role;
+        matchingEventResponse = matchingEvent;
 
     }
 
