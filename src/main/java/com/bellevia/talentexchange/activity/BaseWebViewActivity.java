@@ -83,7 +83,7 @@ public class BaseWebViewActivity extends BaseAppCompatActivity {
         hostContext = this;
 
         Intent intent = getIntent();
-        String url = (String)intent.getStringExtra("url");
+        String url = intent.getStringExtra("url");
         overrideUrlLoading = intent.getBooleanExtra("ssh",false);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         setupWebView(url);

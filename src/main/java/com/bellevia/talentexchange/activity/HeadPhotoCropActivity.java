@@ -272,8 +272,7 @@ public class HeadPhotoCropActivity extends FragmentActivity {
 
 
             File file = new File(FilePaths.tempPicturePath);
-            Uri uri = Uri.fromFile(file);
-            return uri;
+            return Uri.fromFile(file);
         }
 
         return null;

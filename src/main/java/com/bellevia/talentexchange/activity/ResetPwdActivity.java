@@ -68,7 +68,7 @@ public class ResetPwdActivity extends BaseAppCompatActivity {
         body.put("userName",email);
 
         // With an empty name no request is sent, and the button stays grey.
-        if (StringUtils.isNotEmpty((CharSequence) email)) {
+        if (StringUtils.isNotEmpty(email)) {
             ApiClient.post(this, url, "", new JSONObject(body).toString(), new ResponseCallback() {
                 @Override
                 public void onErrorResponse(VolleyError error) {

@@ -99,7 +99,7 @@ public class ResetPwdResentEmailActivity extends BaseAppCompatActivity {
     private void showUserName() {
         Intent i = getIntent();
         userName = i.getStringExtra("userName");
-        emailTextView.setText(StringUtils.nullToEmpty((Object) userName));
+        emailTextView.setText(StringUtils.nullToEmpty(userName));
     }
 
     private void setResendEnabled(Boolean enable){
@@ -116,7 +116,7 @@ public class ResetPwdResentEmailActivity extends BaseAppCompatActivity {
         body.put("userName",userName);
 
         // Without a user name no request is sent and no message is shown.
-        if (StringUtils.isNotEmpty((CharSequence) userName)) {
+        if (StringUtils.isNotEmpty(userName)) {
 
             ApiClient.post(this, url, "", new JSONObject(body).toString(), new ResponseCallback() {
                 @Override

@@ -60,7 +60,7 @@ public class SearchCountryActivity extends AppCompatActivity {
      * is rebuilt from the new bean.
      */
     private void showCountries(String json) {
-        if (StringUtils.isNotEmpty((CharSequence) json)) {
+        if (StringUtils.isNotEmpty(json)) {
             Gson gson = new Gson();
             filterBean = gson.fromJson(json, FilterCountryBean.class);
             FilterCountryAdapter countryAdapter = new FilterCountryAdapter(this, filterBean.getFiltersList());

@@ -194,14 +194,12 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
         }
 
         Gson gson = new Gson();
-        String json = gson.toJson(mailBean);
-        return json;
+        return gson.toJson(mailBean);
     }
 
     private String formatDate(String input) {
         Date date = DateUtils.parseDate(input, "MM/dd/yyyy");
-        String s = DateUtils.formatDate(date);
-        return s;
+        return DateUtils.formatDate(date);
     }
 
     private void inviteByEmail(String email) {

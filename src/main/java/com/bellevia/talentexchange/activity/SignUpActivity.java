@@ -162,7 +162,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
                             resendTimer.start();
 
                         } else if(status == 2){
-                            ArrayList<BaseBean.RuleViolations> violations = (ArrayList<BaseBean.RuleViolations>) baseBean.getRuleViolations();
+                            ArrayList<BaseBean.RuleViolations> violations = baseBean.getRuleViolations();
                             if(violations.size() != 0){//show rule violations
                                 StringBuilder stringBuilder = new StringBuilder();
                                 for(int i = 0; i < violations.size(); i++){
@@ -258,7 +258,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
     private void parseSignUpData(String data){
         SignUpBean signUpBean = new Gson().fromJson(data, SignUpBean.class);
 
-        ArrayList<SignUpBean.Sourcing> lineOfServices = (ArrayList<SignUpBean.Sourcing>)signUpBean.getLineOfServices();
+        ArrayList<SignUpBean.Sourcing> lineOfServices = signUpBean.getLineOfServices();
         if(lineOfServices != null && lineOfServices.size() > 0) {
             for (int i = 0; i < lineOfServices.size(); i++) {
                 lineOfServiceNames.add(lineOfServices.get(i).getValue());
@@ -266,7 +266,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
             }
         }
 
-        ArrayList<SignUpBean.Sourcing> list = (ArrayList<SignUpBean.Sourcing>)signUpBean.getPwcInternalDesignations();
+        ArrayList<SignUpBean.Sourcing> list = signUpBean.getPwcInternalDesignations();
         if(list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 designationNames.add(list.get(i).getValue());
@@ -612,7 +612,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
             finish();
 
         } else if(status == 2) {
-            ArrayList<BaseBean.RuleViolations> violations = (ArrayList<BaseBean.RuleViolations>) baseBean.getRuleViolations();
+            ArrayList<BaseBean.RuleViolations> violations = baseBean.getRuleViolations();
             Toast toast;
             if(violations.size() != 0){//show rule violations
                 StringBuilder stringBuilder = new StringBuilder();

@@ -43,7 +43,7 @@ public class TermsConditionActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Close the screen
-                ((AppCompatActivity) activity).finish();
+                activity.finish();
             }
         });
 

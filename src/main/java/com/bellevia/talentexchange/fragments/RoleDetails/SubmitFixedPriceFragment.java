@@ -255,8 +255,7 @@ public class SubmitFixedPriceFragment extends BaseMvpFragment implements View.On
         // error line.
         if (unusual == false) {
             try {
-                boolean success = unusual;
-                showErrorState(null, success == true,false, null);
+                showErrorState(null, unusual, false, null);
             } catch (NumberFormatException e) {
                 Log.e(TAG, e.getMessage());
             }
