@@ -50,7 +50,7 @@ public class CreateAccountActivity extends BaseAppCompatActivity {
             public void onClick(View view) {
                 if (ActivityCompat.checkSelfPermission(CreateAccountActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     //api 23及以上，先检查权限，若无则申请
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!PermissionUtils.hasCallPhonePermission(CreateAccountActivity.this)) {
                             pendingRequestCode = PermissionUtils.requestCallPhonePermission(CreateAccountActivity.this);
                             return;

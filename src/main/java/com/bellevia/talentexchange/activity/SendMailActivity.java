@@ -36,6 +36,7 @@ import com.bellevia.talentexchange.common.utils.DateUtils;
 import com.bellevia.talentexchange.common.utils.LogUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 import com.bellevia.talentexchange.common.utils.Utility;
+import com.bellevia.talentexchange.common.widgets.ShareImgButton;
 import com.bellevia.talentexchange.fragments.CommonProgressDialogFragment;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
             // shareFlag comes from EXTRA_SHARE_FLAG: 1 share role, 2 refer, 3/5/6 contact, 4
             // invite, 8 fixed-recipient mail. Mode 2 validates only the refer field and needs no
             // subject or body.
-            if (shareFlag == 2) {
+            if (shareFlag == ShareImgButton.REFER_OTHER) {
                 email = inviteEmailEditText.getText().toString().replace(" ", "");
                 if (StringUtils.isEmptyString(email)) {
                     Toast.makeText(context, "Please edit the email", Toast.LENGTH_SHORT).show();
@@ -128,13 +129,13 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
                 if (isValidEmail(email)) {
                     if (shareFlag == 3 || shareFlag == 5||shareFlag==6) {
                         sendEmail(shareFlag);
-                    } else if (shareFlag == 4) {
+                    } else if (shareFlag == ShareImgButton.INVITE_PEOPLE) {
                         if (!email.contains("contoso.example")) {
                             inviteByEmail(email);
                         } else {
                             Toast.makeText(context, "Cannot use the email ending with 'contoso.example' .", Toast.LENGTH_SHORT).show();
                         }
-                    } else if (shareFlag == 1) {
+                    } else if (shareFlag == ShareImgButton.SHARE) {
                         if (!email.contains("contoso.example")) {
                             shareRole(email);
                         } else {
@@ -282,7 +283,7 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
 
         // Modes 1 and 4 start with the cc switch on. Modes 3, 5, 6 and 7 show the switch but leave
         // it in its default state.
-        if (shareFlag == 1) {
+        if (shareFlag == ShareImgButton.SHARE) {
             shareRoleLayout.setVisibility(View.VISIBLE);
             roleCardLayout.setVisibility(View.VISIBLE);
             ccLayout.setVisibility(View.VISIBLE);
@@ -294,7 +295,7 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
             contentEditText.setText("I came across this role on Contoso's Talent Exchange and thought of you."+
                             "The Talent Exchange is a marketplace that connects independent talent with exciting opportunities at Contoso.");
 
-        } else if (shareFlag == 2) {
+        } else if (shareFlag == ShareImgButton.REFER_OTHER) {
             referOtherLayout.setVisibility(View.VISIBLE);
             descriptionTextView.setText("Who would you like to refer?");
             roleCardLayout.setVisibility(View.VISIBLE);
@@ -310,7 +311,7 @@ public class SendMailActivity extends AppCompatActivity implements TextView.OnEd
             emailToEditText.setEnabled(false);
             emailFromEditText.setEnabled(false);
             emailFromEditText.setText(BaseApplication.getInstance().getUserName());
-        } else if (shareFlag == 4) {
+        } else if (shareFlag == ShareImgButton.INVITE_PEOPLE) {
             shareRoleLayout.setVisibility(View.VISIBLE);
             roleCardLayout.setVisibility(View.GONE);
             String em_email = getIntent().getStringExtra("EXTRA_EM_NAME");
@@ -402,13 +403,13 @@ else if(shareFlag==8){
         sendTextView = (TextView) activity.findViewById(R.id.search_text_view);
         sendTextView.setText("Send");
 
-        if (shareFlag == 1) {
+        if (shareFlag == ShareImgButton.SHARE) {
             toolbar.setTitle("Share Role via Email");
-        } else if (shareFlag == 2) {
+        } else if (shareFlag == ShareImgButton.REFER_OTHER) {
             toolbar.setTitle("Refer others for this role");
         } else if (shareFlag == 3) {
             toolbar.setTitle("Contact EM via Email");
-        } else if (shareFlag == 4) {
+        } else if (shareFlag == ShareImgButton.INVITE_PEOPLE) {
             toolbar.setTitle("Invite Talent via Email");
             // inviteMode is true only for mode 4. It is what stops onCreate from loading a role
             // for the invite screen.

@@ -49,22 +49,22 @@ public class CommonProgressDialogFragment extends DialogFragment {
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         reAnim.setDuration(700);
-        // A repeat count of -1 repeats the spin indefinitely.
-        reAnim.setRepeatCount(-1);
+        // The spin repeats until the animation is cleared.
+        reAnim.setRepeatCount(Animation.INFINITE);
         reAnim.setInterpolator(lir);
 
         RotateAnimation reAnim_cen = new RotateAnimation(0, 359,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         reAnim_cen.setDuration(500);
-        reAnim_cen.setRepeatCount(-1);
+        reAnim_cen.setRepeatCount(Animation.INFINITE);
         reAnim_cen.setInterpolator(lir);
 
         RotateAnimation reAnim_in = new RotateAnimation(0, 359,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         reAnim_in.setDuration(400);
-        reAnim_in.setRepeatCount(-1);
+        reAnim_in.setRepeatCount(Animation.INFINITE);
         reAnim_in.setInterpolator(lir);
 
         loadOuter.setAnimation(reAnim);

@@ -87,7 +87,7 @@ public class CreateProfileWelcomeFragment extends ToolbarFragment {
                     // The runtime request is made only from API 23. The picker then opens from
                     // onRequestPermissionsResult, and only after a grant. A denied request does
                     // nothing further.
-                    if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils.hasWriteStoragePermission(activity)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.hasWriteStoragePermission(activity)) {
                         PermissionUtils.requestWriteStoragePermission(activity);
                     } else {
                         openFilePicker();

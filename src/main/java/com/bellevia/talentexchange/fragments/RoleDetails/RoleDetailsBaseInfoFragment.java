@@ -339,7 +339,7 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
                         // Only status 1 refreshes the share data and posts a result back to the
                         // caller.
                         if (baseBean.getResponseStatus() == 1) {
-                            shareButton.setRoleMessage(shareUrl, favouriteStar.isSelected(), sourceLink, 1, roleName, roleId);
+                            shareButton.setRoleMessage(shareUrl, favouriteStar.isSelected(), sourceLink, ShareImgButton.SHARE, roleName, roleId);
                             Bundle result = new Bundle();
                             result.putBoolean(SearchRolePresenter.SEARCH_ROLE_URL, true);
                             result.putString("source", "roledetail");
@@ -441,7 +441,7 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
         sourceLink = contractorRole.getSourceLink();
         roleName = contractorRole.getRoleName();
         roleId = contractorRole.getRoleId();
-        shareButton.setRoleMessage(shareUrl, favouriteStar.isSelected(), sourceLink, 1, roleName, roleId);
+        shareButton.setRoleMessage(shareUrl, favouriteStar.isSelected(), sourceLink, ShareImgButton.SHARE, roleName, roleId);
 
         AnalyticsTracker.getInstance(activity).sendEvent("Content Sharing", "Button Click");
     }
