@@ -73,11 +73,11 @@ public class PushNotificationEventReceiver extends BroadcastReceiver {
      * nothing and leave the user where they are.
      */
     private void handleContactNumberGate(final Context ctx) {
-        final String valMissBlock = MemoryCacheUtils.getInstance().getCache("mobilePhoneCollect", MemoryCacheUtils.SHORT_TTL);
+        final String cachedBlocked = MemoryCacheUtils.getInstance().getCache("mobilePhoneCollect", MemoryCacheUtils.SHORT_TTL);
 
-        LogUtils.logDebug("PushNotificationEventReceiver", "Robin doWorkForContactNo>>" + valMissBlock);
+        LogUtils.logDebug("PushNotificationEventReceiver", "Robin doWorkForContactNo>>" + cachedBlocked);
 
-        if (valMissBlock == null) {
+        if (cachedBlocked == null) {
             EligibilityPresenter.fetchPersonalization(ctx,  new ResponseCallback() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -102,7 +102,7 @@ public class PushNotificationEventReceiver extends BroadcastReceiver {
         } else {
             // Boolean.valueOf gives true only for "true", ignoring case. Any other cached text
             // counts as not blocked.
-            boolean isBlocked = Boolean.valueOf(valMissBlock);
+            boolean isBlocked = Boolean.valueOf(cachedBlocked);
 
             routeAfterContactCheck(isBlocked);
 

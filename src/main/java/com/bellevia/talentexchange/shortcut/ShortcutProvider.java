@@ -6,10 +6,10 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * Lists shortcut component names and launches the chosen one.
+ * Lists the launcher packages it supports and sets the unread badge count on them.
  */
 public interface ShortcutProvider {
     List<String> getSupportedLaunchers();
 
-    void setBadgeCount(Context context, ComponentName componentName, int menuId);
+    void setBadgeCount(Context context, ComponentName componentName, int badgeCount);
 }

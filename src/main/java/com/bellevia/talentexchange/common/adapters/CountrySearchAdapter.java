@@ -63,13 +63,13 @@ public class CountrySearchAdapter extends BaseAdapter implements Filterable,
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return getCountry(arg0);
+    public Object getItem(int position) {
+        return getCountry(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -50,13 +50,13 @@ public class DocumentsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return getDocument(arg0);
+    public Object getItem(int position) {
+        return getDocument(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -69,13 +69,13 @@ public class ExpenseAttachmentsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return getAttachment(arg0);
+    public Object getItem(int position) {
+        return getAttachment(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

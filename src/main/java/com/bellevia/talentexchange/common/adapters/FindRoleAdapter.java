@@ -37,7 +37,7 @@ public class FindRoleAdapter extends BaseAdapter {
         // The loop counts position down over the entries that are not Relevance. For example, with
         // roles [A, Relevance, B], position 1 returns B. If position runs past the end, the new
         // empty FindRoleDataDetails is returned.
-        FindRoleDataDetails d = new FindRoleDataDetails();
+        FindRoleDataDetails result = new FindRoleDataDetails();
         if (relevanceHidden) {
             for (FindRoleDataDetails detail : roles) {
                 if ("Relevance".equals(detail.getValue())) {
@@ -50,9 +50,9 @@ public class FindRoleAdapter extends BaseAdapter {
                 }
             }
         } else {
-            d = roles.get(position);
+            result = roles.get(position);
         }
-        return d;
+        return result;
     }
 
     /**

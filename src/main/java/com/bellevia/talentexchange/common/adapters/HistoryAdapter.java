@@ -162,15 +162,15 @@ public class HistoryAdapter extends BaseAdapter {
      * day is cut from the front of the third part.
      */
     private String formatDate(String date) {
-        String yy = DateUtils.convertToLocalZone(date, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS"));
-        String[] s = yy.split("-");
+        String localDate = DateUtils.convertToLocalZone(date, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS"));
+        String[] parts = localDate.split("-");
 
-        String d = "";
-        if (s.length > 0) {
-            d = s[1] + "/" + s[2].substring(0, 2) + "/" + s[0];
+        String formatted = "";
+        if (parts.length > 0) {
+            formatted = parts[1] + "/" + parts[2].substring(0, 2) + "/" + parts[0];
         }
 
-        return d;
+        return formatted;
     }
 
     /**

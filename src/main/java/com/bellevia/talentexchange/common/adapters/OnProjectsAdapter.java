@@ -124,8 +124,8 @@ public class OnProjectsAdapter extends BaseAdapter {
             // The ethics data belongs to the bean, not the project, so every card shows the same
             // compliance block. getEthics() must be non-null.
             boolean complete = bean.getEthics().isComplete();
-            String status = bean.getEthics().getDate();
-            String compliance = bean.getEthics().getStatus();
+            String completedDate = bean.getEthics().getDate();
+            String complianceStatus = bean.getEthics().getStatus();
             String description = bean.getEthics().getDescription();
             int color = context.getResources().getColor(R.color.darkGrey);
 
@@ -156,27 +156,27 @@ public class OnProjectsAdapter extends BaseAdapter {
             // The compliance status is shown bold in dark grey. The span stays null when there is
             // no status.
             SpannableString span = null;
-            if(StringUtils.isNotEmpty((CharSequence) compliance)) {
-                span = SpannableUtils.applySpans(compliance,
+            if(StringUtils.isNotEmpty((CharSequence) complianceStatus)) {
+                span = SpannableUtils.applySpans(complianceStatus,
                         new ForegroundColorSpan(color),
                         new StyleSpan(Typeface.BOLD));
             }
             // For a complete record the date follows on a new line, as the status, then "\nOn ",
             // then the date string.
             if (complete) {
-                if(StringUtils.isNotEmpty((CharSequence) compliance)) {
+                if(StringUtils.isNotEmpty((CharSequence) complianceStatus)) {
                     complianceStatusView.setText(span);
                 } else {
                     complianceStatusView.setText("");
                 }
 
-                if(StringUtils.isNotEmpty((CharSequence) status)) {
+                if(StringUtils.isNotEmpty((CharSequence) completedDate)) {
                     // append adds to the text already in the view, so it relies on setText having
                     // just set the status.
-                    complianceStatusView.append("\n" + "On " + status);
+                    complianceStatusView.append("\n" + "On " + completedDate);
                 }
             } else {
-                if(StringUtils.isNotEmpty((CharSequence) compliance)) {
+                if(StringUtils.isNotEmpty((CharSequence) complianceStatus)) {
                     complianceStatusView.setText(span);
                 }
             }

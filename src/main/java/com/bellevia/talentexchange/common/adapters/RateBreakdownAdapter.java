@@ -164,20 +164,20 @@ public class RateBreakdownAdapter extends RecyclerView.Adapter<RecyclerView.View
         String rate = Utility.getPercentRate(mboLow, mboHigh);
         Log.e("Robin", "calculateMboRate>>>>" + milestone.getOfferPrice());
         // The rate must be numeric once "%" is removed, or the BigDecimal constructor throws.
-        BigDecimal bigDecimal = new BigDecimal(rate.replace("%", ""));
+        BigDecimal ratePercent = new BigDecimal(rate.replace("%", ""));
         BigDecimal amount = new BigDecimal(milestone.getOfferPrice().intValue());
 
         // The offer price is cut to its integer part before scaling, and the result is rounded up
         // to 2 decimals. For example, 999 at 12.5% is 124.875, giving 124.88. Dividing by 100
         // always terminates, so the unscaled divide cannot throw.
-        return amount.multiply(bigDecimal).divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_UP); // two decimal places
+        return amount.multiply(ratePercent).divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_UP); // two decimal places
     }
 
-    private BigDecimal calcBidDifference(Milestone milestone, BigDecimal mboRate) {
+    private BigDecimal calcBidDifference(Milestone milestone, BigDecimal mboAmount) {
         new BigDecimal(milestone.getOfferPrice().intValue());
         // Net is the integer offer price minus the MBO amount.
         BigDecimal bidAmount = new BigDecimal(milestone.getOfferPrice().intValue());
-        BigDecimal difference = bidAmount.subtract(mboRate);
+        BigDecimal difference = bidAmount.subtract(mboAmount);
         return difference;
     }
 

@@ -57,54 +57,54 @@ public class RoleAdapter extends BaseListAdapter<RoleBean> {
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 
-    public RoleAdapter(Context paramContext, List<RoleBean> paramList) {
-        this(paramContext, paramList, false);
+    public RoleAdapter(Context context, List<RoleBean> roles) {
+        this(context, roles, false);
     }
 
     /**
      * Uses the single_role layout by default. The flag only sets showFavourite.
      */
-    public RoleAdapter(Context paramContext, List<RoleBean> paramList, boolean paramBoolean) {
-        this(paramContext, paramList, paramBoolean, R.layout.single_role);
+    public RoleAdapter(Context context, List<RoleBean> roles, boolean showStar) {
+        this(context, roles, showStar, R.layout.single_role);
     }
 
-    public RoleAdapter(Context paramContext, List<RoleBean> paramList, boolean paramBoolean, int paramInt) {
-        super(paramContext, paramInt, paramList);
-        this.showFavourite = paramBoolean;
+    public RoleAdapter(Context context, List<RoleBean> roles, boolean showStar, int layoutId) {
+        super(context, layoutId, roles);
+        this.showFavourite = showStar;
     }
 
     /**
      * Sends the map as a JSON body. Errors are only logged, so a star already toggled in bindItem
      * stays toggled when the request fails.
      */
-    void postFavourite(final Context paramContext, String paramString, Map<String, Object> paramMap) {
-        ApiClient.post(paramContext, paramString, new JSONObject(paramMap), new ResponseCallback() {
+    void postFavourite(final Context context, String url, Map<String, Object> params) {
+        ApiClient.post(context, url, new JSONObject(params), new ResponseCallback() {
             @Override
-            public void onErrorResponse(VolleyError paramVolleyError) {
-                LogUtils.logError("FindRoleAdapter", "Faverate ERROR::" + paramVolleyError.networkResponse);
+            public void onErrorResponse(VolleyError error) {
+                LogUtils.logError("FindRoleAdapter", "Faverate ERROR::" + error.networkResponse);
             }
 
             @Override
-            public void onResponse(String paramResponse) {
+            public void onResponse(String response) {
                 try {
-                    Gson localGson = new Gson();
-                    BaseBean localBaseBean = (BaseBean) localGson.fromJson(paramResponse, BaseBean.class);
-                    if ((localBaseBean.getResponseStatus() == 1) && (RoleAdapter.this.data != null)) {
+                    Gson gson = new Gson();
+                    BaseBean baseBean = (BaseBean) gson.fromJson(response, BaseBean.class);
+                    if ((baseBean.getResponseStatus() == 1) && (RoleAdapter.this.data != null)) {
                         // The context is cast to Activity. If it is not one, the cast throws, the
                         // generic catch below logs it, and the cache clear is skipped.
-                        AnalyticsTracker.getInstance((Activity) paramContext).sendEvent("Role", "Button Click");
+                        AnalyticsTracker.getInstance((Activity) context).sendEvent("Role", "Button Click");
                         // The listener gets true for both starring and unstarring.
                         RoleAdapter.this.notifyListener(true);
                     }
                     // Runs whenever the response parses, whatever its status. The next role search
                     // then goes past the cache.
-                    ACacheHelper.clearCache(paramContext, BaseApplication.getInstance().getUserId2().concat(roleSearchUrl));
+                    ACacheHelper.clearCache(context, BaseApplication.getInstance().getUserId2().concat(roleSearchUrl));
                     return;
-                } catch (JsonParseException localJsonParseException) {
-                    LogUtils.logException("FindRoleAdapter", localJsonParseException);
+                } catch (JsonParseException e) {
+                    LogUtils.logException("FindRoleAdapter", e);
                     return;
-                } catch (Exception localException) {
-                    LogUtils.logException("FindRoleAdapter", localException);
+                } catch (Exception e) {
+                    LogUtils.logException("FindRoleAdapter", e);
                 }
             }
         });
@@ -163,21 +163,21 @@ public class RoleAdapter extends BaseListAdapter<RoleBean> {
                 if (v.getId() == R.id.single_role_star) {
                     AnalyticsTracker.getInstance((Activity) RoleAdapter.this.context).sendEvent("Role", "Button Click");
                     com.bellevia.talentexchange.common.analytics.AnalyticsTracker.getInstance().logStarRole(role.getRoleName());
-                    // Toggle first, then read. aBolean is the new state, and the bean is updated
+                    // Toggle first, then read. favourite is the new state, and the bean is updated
                     // before the server answers.
                     holder.toggle(R.id.single_role_star);
-                    boolean aBolean = holder.isChecked(R.id.single_role_star);
-                    role.setFavourite(aBolean);
+                    boolean favourite = holder.isChecked(R.id.single_role_star);
+                    role.setFavourite(favourite);
                     String url = ApiConfig.BASE_URL + "/api/Contractor/Profile/FavouriteRole";
-                    Map<String, Object> localHashMap = new HashMap<>();
+                    Map<String, Object> params = new HashMap<>();
                     String roleID = String.valueOf(role.getRoleId());
-                    localHashMap.put("profileId", BaseApplication.getInstance().getUserId2());
-                    localHashMap.put("roleId", roleID);
-                    localHashMap.put("check", aBolean);
-                    RoleAdapter.this.postFavourite(RoleAdapter.this.context, url, localHashMap);
+                    params.put("profileId", BaseApplication.getInstance().getUserId2());
+                    params.put("roleId", roleID);
+                    params.put("check", favourite);
+                    RoleAdapter.this.postFavourite(RoleAdapter.this.context, url, params);
                     // Removal follows the post at once. It does not wait for the server to
                     // succeed.
-                    if (!aBolean && removeOnUnfavourite) {
+                    if (!favourite && removeOnUnfavourite) {
                         RoleAdapter.this.removeItem(holder.getPosition(), role);
                     }
                 }
@@ -185,9 +185,9 @@ public class RoleAdapter extends BaseListAdapter<RoleBean> {
         });
     }
 
-    public void setListener(FavouriteListener paramFavouriteListener, String paramString) {
-        this.listener = paramFavouriteListener;
-        this.listenerTag = paramString;
+    public void setListener(FavouriteListener favouriteListener, String tag) {
+        this.listener = favouriteListener;
+        this.listenerTag = tag;
     }
 
     public void setRemoveOnUnfavourite(boolean removeOnUnfavourite) {
@@ -213,9 +213,9 @@ public class RoleAdapter extends BaseListAdapter<RoleBean> {
     /**
      * Does nothing when no listener has been set.
      */
-    void notifyListener(boolean paramBoolean) {
+    void notifyListener(boolean changed) {
         if (this.listener != null) {
-            this.listener.onFavouriteChanged(paramBoolean);
+            this.listener.onFavouriteChanged(changed);
         }
     }
 
@@ -223,6 +223,6 @@ public class RoleAdapter extends BaseListAdapter<RoleBean> {
      * Called after the server accepts a favourite change.
      */
     public static abstract interface FavouriteListener {
-        public abstract void onFavouriteChanged(boolean paramBoolean);
+        public abstract void onFavouriteChanged(boolean changed);
     }
 }

@@ -27,9 +27,9 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter
      * With the flag set, the adapter keeps its own ArrayList holding the same elements, and null
      * becomes an empty list. Without it, the caller's list, possibly null, is held as given.
      */
-    public ViewHolderAdapter(List<T> items, boolean deepCopy)
+    public ViewHolderAdapter(List<T> items, boolean copyList)
     {
-        if (deepCopy)
+        if (copyList)
         {
             if (items == null)
             {
@@ -43,7 +43,7 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter
     }
 
     /**
-     * items must be non-null. Without deepCopy, the caller's list is cleared and refilled. Passing
+     * items must be non-null. Without copyList, the caller's list is cleared and refilled. Passing
      * the held list itself leaves it empty, since it is cleared before copying.
      */
     public void setItems(List<T> data)

@@ -50,33 +50,33 @@ public class CalendarDetailHolder {
      */
     public void updateDetails(Map<Integer, Boolean> calendarDetails) {
         //set text and color
-        Set<Integer> info = calendarDetails.keySet();
+        Set<Integer> keys = calendarDetails.keySet();
         int count = 0;
         // Never reset inside the loop: once a key above 31 is seen, every later key is also shown
         // as a letter.
-        boolean isBind = false;
-        for (Integer key : info) {
+        boolean isLetter = false;
+        for (Integer key : keys) {
             int colorId;
             if(key>31){
-                isBind = true;
+                isLetter = true;
             }
             String text = String.valueOf(key);
             // Colour rules: true with a number gives dark, true with a letter gives grey, false
             // with a letter gives darkOrange, and false with a number gives grey.
             if (calendarDetails.get(key)) {
-                if(!isBind){
+                if(!isLetter){
                     colorId = R.color.dark;
                 }else{
                     colorId = R.color.grey;
                 }
             } else {
-                if(isBind){
+                if(isLetter){
                     colorId = R.color.darkOrange;
                 }else{
                     colorId = R.color.grey;
                 }
             }
-            if(isBind){
+            if(isLetter){
                 // keys above 31 are character codes, shown as upper-case letters
                 char letter = (char)key.intValue();
                 if (Character.isLowerCase(letter))

@@ -36,16 +36,16 @@ public class ComplexActivityHolder extends ActivityHolderBase<ActivityHistoryBea
      * All binding is done in bindDataWithExtra, so setData leaves these views unchanged.
      */
     @Override
-    public void bindData(ActivityHistoryBean.TalentHistoryDetails potentialRole) {
+    public void bindData(ActivityHistoryBean.TalentHistoryDetails detail) {
 
     }
 
     @Override
-    public void bindDataWithExtra(ActivityHistoryBean.TalentHistoryDetails potentialRole,
+    public void bindDataWithExtra(ActivityHistoryBean.TalentHistoryDetails detail,
                                   Object extra) {
-        super.bindDataWithExtra(potentialRole, extra);
+        super.bindDataWithExtra(detail, extra);
 
-        CharSequence activityName = StringUtils.trimOrEmpty(potentialRole.getActivityDisplayName());
+        CharSequence activityName = StringUtils.trimOrEmpty(detail.getActivityDisplayName());
         titleView.setText(activityName);
 
         CharSequence activityDate;
@@ -54,10 +54,10 @@ public class ComplexActivityHolder extends ActivityHolderBase<ActivityHistoryBea
         // hh:mm:ss a" in US locale. Both paths show MM/dd/yyyy.
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-            activityDate = DateUtils.convertToLocalZone(DateUtils.formatDateWithFormatter(DateUtils.parseTime(potentialRole.getActivityDate()), sdf),
+            activityDate = DateUtils.convertToLocalZone(DateUtils.formatDateWithFormatter(DateUtils.parseTime(detail.getActivityDate()), sdf),
                     sdf);
         } catch (Exception e) {
-            activityDate = DateUtils.convertToLocalZoneFormat(potentialRole.getActivityDate(), new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a",
+            activityDate = DateUtils.convertToLocalZoneFormat(detail.getActivityDate(), new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a",
                             Locale.US),
                     new SimpleDateFormat("MM/dd/yyyy", Locale.US));
         }
@@ -65,15 +65,15 @@ public class ComplexActivityHolder extends ActivityHolderBase<ActivityHistoryBea
 
         CharSequence newRoleBid;
         // An empty bid shows "$0/Hour"; a bid rate of "85" shows "$85/Hour".
-        if (StringUtils.isEmptyString(potentialRole.getBidRate())) {
+        if (StringUtils.isEmptyString(detail.getBidRate())) {
             newRoleBid = "$0/Hour";
         } else {
-            newRoleBid = "$" + potentialRole.getBidRate() + "/Hour";
+            newRoleBid = "$" + detail.getBidRate() + "/Hour";
         }
         bidView.setText(newRoleBid);
 
-        String minRate = potentialRole.getMinRate();
-        String maxRate = potentialRole.getMaxRate();
+        String minRate = detail.getMinRate();
+        String maxRate = detail.getMaxRate();
         // Empty bounds show as 0: min "50" with empty max gives "$50 - $0/Hour".
         if (StringUtils.isEmptyString(minRate)) {
             minRate = "0";

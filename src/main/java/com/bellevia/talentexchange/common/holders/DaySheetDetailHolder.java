@@ -51,9 +51,9 @@ public class DaySheetDetailHolder implements View.OnClickListener {
                 days++;
             }
         }
-        int integer = (int) days;
-        if (Math.abs(integer - days) <= 0) {
-            return String.valueOf(integer);
+        int wholeDays = (int) days;
+        if (Math.abs(wholeDays - days) <= 0) {
+            return String.valueOf(wholeDays);
         } else {
             return String.valueOf(days);
         }

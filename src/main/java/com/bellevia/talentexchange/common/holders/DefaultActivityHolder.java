@@ -54,7 +54,7 @@ public class DefaultActivityHolder extends ActivityHolderBase<ActivityHistoryBea
      * All binding is done in bindDataWithExtra, so setData leaves these views unchanged.
      */
     @Override
-    public void bindData(ActivityHistoryBean.TalentHistoryDetails potentialRole) {
+    public void bindData(ActivityHistoryBean.TalentHistoryDetails detail) {
 
     }
 

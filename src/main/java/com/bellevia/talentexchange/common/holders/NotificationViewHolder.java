@@ -111,8 +111,8 @@ public class NotificationViewHolder extends SimpleViewHolder {
         // failure shows the raw string.
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-            Date t = DateUtils.parseTime(activityDate);
-            activityDate = DateUtils.formatDateWithFormatter(t, sdf);
+            Date parsed = DateUtils.parseTime(activityDate);
+            activityDate = DateUtils.formatDateWithFormatter(parsed, sdf);
             activityDate = DateUtils.convertToLocalZone(activityDate, sdf);
         } catch (Exception e) {
 

@@ -26,7 +26,7 @@ public class RoleHistoryHolder extends ActivityHolderBase<RoleHistoryBean.Talent
     private TextView titleView;
     private TextView contentView;
     private TextView dateView;
-    private View itemView2;
+    private View rootView;
     private RoleHistoryAdapter.ItemActionListener historyAdapterListener;
 
     public interface ScreenerClickListener {
@@ -45,7 +45,7 @@ public class RoleHistoryHolder extends ActivityHolderBase<RoleHistoryBean.Talent
         // item's root are not applied.
         this.context = BaseApplication.getContext();
         View itemView = View.inflate(this.context, R.layout.item_role_history_note, null);
-        this.itemView2 = itemView;
+        this.rootView = itemView;
         this.dateView = itemView.findViewById(R.id.recruiter_date);
         this.contentView = itemView.findViewById(R.id.recruiter_content);
         this.titleView = itemView.findViewById(R.id.recruiter_title);
@@ -94,15 +94,15 @@ public class RoleHistoryHolder extends ActivityHolderBase<RoleHistoryBean.Talent
             this.contentView.setVisibility(View.GONE);
         }
 
-        String AdditionalActionDate = "Screener " + context.getResources().getString(R.string.replace_name);
+        String screenerText = "Screener " + context.getResources().getString(R.string.replace_name);
         // LinkMovementMethod is required for the clickable span to receive taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
-        contentView.setText(StringUtils.highlightName(AdditionalActionDate, obj.getScreenedBy(), new NoLineClickableSpan() {
+        contentView.setText(StringUtils.highlightName(screenerText, obj.getScreenedBy(), new NoLineClickableSpan() {
             @Override
             public void onClick(View view) {
                 // Reports the screener's email with state 5, then hides the keyboard.
                 screenerListener.onScreenerEmailClick(obj.getScreenerEmail(), 5);
-                Utility.hideKeyboard(itemView2);
+                Utility.hideKeyboard(rootView);
             }
         }));
     }

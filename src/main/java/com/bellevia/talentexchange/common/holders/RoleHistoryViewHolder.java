@@ -106,7 +106,7 @@ public class RoleHistoryViewHolder extends ActivityHolderBase<RoleHistoryBean.Ta
     }
 
     @Override
-    public void bindDataWithExtra(final RoleHistoryBean.TalentHistories item, Object parentActivity) {
+    public void bindDataWithExtra(final RoleHistoryBean.TalentHistories item, Object extra) {
 
         //Show the profile status card
         simpleActivityLayout.setVisibility(View.GONE);
@@ -178,9 +178,9 @@ public class RoleHistoryViewHolder extends ActivityHolderBase<RoleHistoryBean.Ta
             } else {
                 travelPercentageView.setText(item.getTravelPercentage() + " Travel");
             }
-            // parentActivity must implement ItemActionListener, or this cast throws
+            // extra must implement ItemActionListener, or this cast throws
             // ClassCastException. A null value makes both click handlers do nothing.
-            actionListener = (RoleHistoryAdapter.ItemActionListener) parentActivity;
+            actionListener = (RoleHistoryAdapter.ItemActionListener) extra;
             roleTitleView.setTextColor(ContextCompat.getColor(BaseApplication.getContext(), R.color.orange));
             // Listeners are set again on each bind so they capture the item currently shown.
             roleCardLayout.setOnClickListener(new View.OnClickListener() {

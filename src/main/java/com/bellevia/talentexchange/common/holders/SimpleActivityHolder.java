@@ -33,7 +33,7 @@ public class SimpleActivityHolder extends ActivityHolderBase<ActivityHistoryBean
      * All binding is done in bindDataWithExtra, so setData leaves these views unchanged.
      */
     @Override
-    public void bindData(ActivityHistoryBean.TalentHistoryDetails potentialRole) {
+    public void bindData(ActivityHistoryBean.TalentHistoryDetails detail) {
 
     }
 

@@ -1,22 +1,22 @@
 package com.bellevia.talentexchange.common.listeners;
 
 public interface FormView {
-    void showToolbarTitle(String msg);
+    void showToolbarTitle(String title);
 
-    void setShowBack(boolean loading);
+    void setShowBack(boolean showBack);
 
     /**
-     * Controls enabled state and visibility separately.
+     * customToolbar hides the title; drawerUnlocked lets the drawer open by swiping.
      */
-    void setToolbarMode(boolean active, boolean visible);
+    void setToolbarMode(boolean customToolbar, boolean drawerUnlocked);
 
-    void onNavigationClick(boolean enabled);
+    void onNavigationClick(boolean goBack);
 
     void setProgress(int progress);
 
-    void setBadgeVisible(boolean editable);
+    void setBadgeVisible(boolean visible);
 
     void setVisible(boolean visible);
 
-    void setUpEnabled(boolean check);
+    void setUpEnabled(boolean upEnabled);
 }

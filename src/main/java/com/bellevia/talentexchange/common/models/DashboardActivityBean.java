@@ -53,15 +53,15 @@ public class DashboardActivityBean extends RegisterResultBean {
      * This returns true only when the top-level responseStatus is 1. A missing key reads as 0 and
      * yields false. Malformed JSON is logged and also yields false.
      */
-    public static boolean responseSuccessfully(String object) {
+    public static boolean responseSuccessfully(String responseData) {
         try {
-            JSONObject jsonObject = new JSONObject(object);
+            JSONObject jsonObject = new JSONObject(responseData);
             if (jsonObject.
                     optInt("responseStatus") == 1) {
                 Gson gson = new Gson();
                 // Gson builds a separate instance, not the singleton. Parse errors from Gson are
                 // not caught here and reach the caller.
-                DashboardActivityBean bean = gson.fromJson(object, DashboardActivityBean.class);
+                DashboardActivityBean bean = gson.fromJson(responseData, DashboardActivityBean.class);
                 recordActivities(bean);
                 return true;
             }

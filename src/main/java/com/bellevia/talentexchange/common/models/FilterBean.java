@@ -440,30 +440,30 @@ public class FilterBean implements Parcelable, Cloneable {
         // Each toArray call gets a zero-length array, so toArray allocates a correctly typed array
         // of the list's size. A null list is written as that empty array, which is what lets
         // readDetailsArray rely on a non-null result.
-        FindRoleDataDetails[] a;
+        FindRoleDataDetails[] emptyArray;
 
-        a = new FindRoleDataDetails[0];
+        emptyArray = new FindRoleDataDetails[0];
         // Element flags are 0 here, so list entries are written with no return-value flag.
-        dest.writeParcelableArray(addedCompetencies != null ? addedCompetencies.toArray(a) : a, 0);
-        a = new FindRoleDataDetails[0];
-        dest.writeParcelableArray(selectedRateRanges != null ? selectedRateRanges.toArray(a) : a, 0);
-        a = new FindRoleDataDetails[0];
-        dest.writeParcelableArray(selectedSkills != null ? selectedSkills.toArray(a) : a, 0);
-        a = new FindRoleDataDetails[0];
-        dest.writeParcelableArray(selectedStatuses != null ? selectedStatuses.toArray(a) : a, 0);
-        a = new FindRoleDataDetails[0];
-        dest.writeParcelableArray(selectedTravelTypes != null ? selectedTravelTypes.toArray(a) : a, 0);
-        a = new FindRoleDataDetails[0];
-        dest.writeParcelableArray(Industries != null ? Industries.toArray(a) : a, 0);
-        a = new FindRoleDataDetails[0];
-        dest.writeParcelableArray(sortByList != null ? sortByList.toArray(a) : a, 0);
-        a = new FindRoleDataDetails[0];
-        dest.writeParcelableArray(radius != null ? radius.toArray(a) : a, 0);
-        a = new FindRoleDataDetails[0];
-        dest.writeParcelableArray(selectedsearchAreas != null ? selectedsearchAreas.toArray(a) : a, 0);
+        dest.writeParcelableArray(addedCompetencies != null ? addedCompetencies.toArray(emptyArray) : emptyArray, 0);
+        emptyArray = new FindRoleDataDetails[0];
+        dest.writeParcelableArray(selectedRateRanges != null ? selectedRateRanges.toArray(emptyArray) : emptyArray, 0);
+        emptyArray = new FindRoleDataDetails[0];
+        dest.writeParcelableArray(selectedSkills != null ? selectedSkills.toArray(emptyArray) : emptyArray, 0);
+        emptyArray = new FindRoleDataDetails[0];
+        dest.writeParcelableArray(selectedStatuses != null ? selectedStatuses.toArray(emptyArray) : emptyArray, 0);
+        emptyArray = new FindRoleDataDetails[0];
+        dest.writeParcelableArray(selectedTravelTypes != null ? selectedTravelTypes.toArray(emptyArray) : emptyArray, 0);
+        emptyArray = new FindRoleDataDetails[0];
+        dest.writeParcelableArray(Industries != null ? Industries.toArray(emptyArray) : emptyArray, 0);
+        emptyArray = new FindRoleDataDetails[0];
+        dest.writeParcelableArray(sortByList != null ? sortByList.toArray(emptyArray) : emptyArray, 0);
+        emptyArray = new FindRoleDataDetails[0];
+        dest.writeParcelableArray(radius != null ? radius.toArray(emptyArray) : emptyArray, 0);
+        emptyArray = new FindRoleDataDetails[0];
+        dest.writeParcelableArray(selectedsearchAreas != null ? selectedsearchAreas.toArray(emptyArray) : emptyArray, 0);
 
-        a = new FindRoleDataDetails[0];
-        dest.writeParcelableArray(selectedFocusAreas != null ? selectedFocusAreas.toArray(a) : a, 0);
+        emptyArray = new FindRoleDataDetails[0];
+        dest.writeParcelableArray(selectedFocusAreas != null ? selectedFocusAreas.toArray(emptyArray) : emptyArray, 0);
         // Written with writeValue, so it must be read back with readValue. Changing it to writeInt
         // would require the matching change in the Parcel constructor.
         dest.writeValue(allroles);

@@ -133,19 +133,19 @@ public class FilterHistoryBean implements Serializable {
         this.pageSize = pageSize;
     }
 
-    public void setIsRoleIamEngagementManager(boolean b) {
-        this.isRoleIamEngagementManager = b;
+    public void setIsRoleIamEngagementManager(boolean isEngagementManager) {
+        this.isRoleIamEngagementManager = isEngagementManager;
 
     }
 
-    public void setIsRoleIamEngagementLeader(boolean b) {
-        this.isRoleIamEngagementLeader = b;
+    public void setIsRoleIamEngagementLeader(boolean isEngagementLeader) {
+        this.isRoleIamEngagementLeader = isEngagementLeader;
 
     }
 
 
-    public void setIsRoleIamAdditionalEM(boolean b) {
-        this.isRoleIamAdditionalEM = b;
+    public void setIsRoleIamAdditionalEM(boolean isAdditionalEM) {
+        this.isRoleIamAdditionalEM = isAdditionalEM;
 
     }
     public boolean isIsRoleIamEngagementManager() {

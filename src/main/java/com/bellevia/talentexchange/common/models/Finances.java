@@ -77,14 +77,14 @@ public class Finances extends BaseBean {
          * rates count; bill rate type, overtime, profile and tax preference are ignored, so two
          * preferences differing only there are equal.
          */
-        public boolean equals(FinancialPreference A) {
-            if (A == null) {
+        public boolean equals(FinancialPreference other) {
+            if (other == null) {
                 return false;
             }
-            if (A.isRangeBillRate != this.isRangeBillRate
-                    || Long.compare(A.maxBillRate, this.maxBillRate) != 0
-                    || Long.compare(A.minBillRate, this.minBillRate) != 0
-                    || Long.compare(A.usualBillrate, this.usualBillrate) != 0
+            if (other.isRangeBillRate != this.isRangeBillRate
+                    || Long.compare(other.maxBillRate, this.maxBillRate) != 0
+                    || Long.compare(other.minBillRate, this.minBillRate) != 0
+                    || Long.compare(other.usualBillrate, this.usualBillrate) != 0
                     ) {
                 return false;
             }

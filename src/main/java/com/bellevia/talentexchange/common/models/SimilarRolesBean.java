@@ -33,43 +33,43 @@ public class SimilarRolesBean extends RegisterResultBean {
     public static ArrayList<RoleBean> generateRoleBean(ArrayList<Roles> list) {
         ArrayList<RoleBean> arrayList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            RoleBean s = new RoleBean();
-            s.setJobPostedTime(list.get(i).getJobPostedTime());
-            s.setRoleId(list.get(i).getRoleId());
-            s.setRoleName(list.get(i).getRoleName());
-            s.setSupervisorName(list.get(i).getSupervisorName());
-            s.setSupervisorTitle(list.get(i).getSupervisorTitle());
-            s.setTitle(list.get(i).getTitle());
-            s.setJobStartDate(list.get(i).getJobStartDate());
-            s.setJobEndDate(list.get(i).getJobEndDate());
-            s.setDurationType(list.get(i).getDurationType());
-            s.setDuration(list.get(i).getDuration());
-            s.setJobLocation(list.get(i).getJobLocation());
-            s.setTravelRequired(list.get(i).getTravelRequired());
-            s.setProjectFit(list.get(i).getProjectFit());
-            s.setRoleDetailUrl(list.get(i).getRoleDetailUrl());
-            s.setDocumentId(list.get(i).getDocumentId());
-            s.setDistance(list.get(i).getDistance());
-            s.setFavourite(list.get(i).getFavourite());
-            s.setRelevanceScore(list.get(i).getRelevanceScore());
-            s.setFitScore(list.get(i).getFitScore());
-            s.setJobDescription(list.get(i).getJobDescription());
-            s.setSector(list.get(i).getSector());
-            s.setIndustry(list.get(i).getIndustry());
-            s.setRoleStatus(list.get(i).getRoleStatus());
-            s.setJobGuid(list.get(i).getJobGuid());
-            s.setWbsCode(list.get(i).getWbsCode());
-            s.setMatch(list.get(i).getMatch());
-            s.setCreatedDate(list.get(i).getCreatedDate());
-            s.setBillRate(list.get(i).getBillRate());
-            s.setClientName(list.get(i).getClientName());
-            s.setWasEvent(list.get(i).getWasEvent());
-            s.setTravelPercentage(list.get(i).getTravelPercentage());
-            s.setTalentName(list.get(i).getTalentName());
-            s.setTalentDesignaiton(list.get(i).getTalentDesignaiton());
-            s.setProfileId(list.get(i).getProfileId());
-            s.setJobOwnerGuid(list.get(i).getJobOwnerGuid());
-            arrayList.add(s);
+            RoleBean roleBean = new RoleBean();
+            roleBean.setJobPostedTime(list.get(i).getJobPostedTime());
+            roleBean.setRoleId(list.get(i).getRoleId());
+            roleBean.setRoleName(list.get(i).getRoleName());
+            roleBean.setSupervisorName(list.get(i).getSupervisorName());
+            roleBean.setSupervisorTitle(list.get(i).getSupervisorTitle());
+            roleBean.setTitle(list.get(i).getTitle());
+            roleBean.setJobStartDate(list.get(i).getJobStartDate());
+            roleBean.setJobEndDate(list.get(i).getJobEndDate());
+            roleBean.setDurationType(list.get(i).getDurationType());
+            roleBean.setDuration(list.get(i).getDuration());
+            roleBean.setJobLocation(list.get(i).getJobLocation());
+            roleBean.setTravelRequired(list.get(i).getTravelRequired());
+            roleBean.setProjectFit(list.get(i).getProjectFit());
+            roleBean.setRoleDetailUrl(list.get(i).getRoleDetailUrl());
+            roleBean.setDocumentId(list.get(i).getDocumentId());
+            roleBean.setDistance(list.get(i).getDistance());
+            roleBean.setFavourite(list.get(i).getFavourite());
+            roleBean.setRelevanceScore(list.get(i).getRelevanceScore());
+            roleBean.setFitScore(list.get(i).getFitScore());
+            roleBean.setJobDescription(list.get(i).getJobDescription());
+            roleBean.setSector(list.get(i).getSector());
+            roleBean.setIndustry(list.get(i).getIndustry());
+            roleBean.setRoleStatus(list.get(i).getRoleStatus());
+            roleBean.setJobGuid(list.get(i).getJobGuid());
+            roleBean.setWbsCode(list.get(i).getWbsCode());
+            roleBean.setMatch(list.get(i).getMatch());
+            roleBean.setCreatedDate(list.get(i).getCreatedDate());
+            roleBean.setBillRate(list.get(i).getBillRate());
+            roleBean.setClientName(list.get(i).getClientName());
+            roleBean.setWasEvent(list.get(i).getWasEvent());
+            roleBean.setTravelPercentage(list.get(i).getTravelPercentage());
+            roleBean.setTalentName(list.get(i).getTalentName());
+            roleBean.setTalentDesignaiton(list.get(i).getTalentDesignaiton());
+            roleBean.setProfileId(list.get(i).getProfileId());
+            roleBean.setJobOwnerGuid(list.get(i).getJobOwnerGuid());
+            arrayList.add(roleBean);
         }
         return arrayList;
     }
@@ -89,25 +89,25 @@ public class SimilarRolesBean extends RegisterResultBean {
     /**
      * This method store roles detail into object so it accessed from everywhere
      *
-     * @param signUp {@link SimilarRolesBean}
+     * @param parsedRoles {@link SimilarRolesBean}
      */
-    private static void recordRoles(SimilarRolesBean signUp) {
+    private static void recordRoles(SimilarRolesBean parsedRoles) {
         // This overwrites the shared instance field by field rather than replacing it, so
         // references held elsewhere see the new values. The roles list is taken by reference, not
-        // copied. A null signUp throws NullPointerException here.
-        SimilarRolesBean.getRoleInstance().setRoles(signUp.getRoles());
-        SimilarRolesBean.getRoleInstance().setRolesMatchCount(signUp.getRolesMatchCount());
-        SimilarRolesBean.getRoleInstance().setPageSize(signUp.getPageSize());
-        SimilarRolesBean.getRoleInstance().setPageIndex(signUp.getPageIndex());
-        SimilarRolesBean.getRoleInstance().setTotalNumberOfRecords(signUp.getTotalNumberOfRecords());
-        SimilarRolesBean.getRoleInstance().setSort(signUp.getSort());
-        SimilarRolesBean.getRoleInstance().setResponseStatus(signUp.getResponseStatus());
-        SimilarRolesBean.getRoleInstance().setResponseMessage(signUp.getResponseMessage());
-        SimilarRolesBean.getRoleInstance().setExceptionContextBean(signUp.getExceptionContextBean());
-        SimilarRolesBean.getRoleInstance().setWebAPIName(signUp.getWebAPIName());
-        SimilarRolesBean.getRoleInstance().setUrl(signUp.getUrl());
-        SimilarRolesBean.getRoleInstance().setRuleViolations(signUp.getRuleViolations());
-        SimilarRolesBean.getRoleInstance().setUserContextBean(signUp.getUserContextBean());
+        // copied. A null parsedRoles throws NullPointerException here.
+        SimilarRolesBean.getRoleInstance().setRoles(parsedRoles.getRoles());
+        SimilarRolesBean.getRoleInstance().setRolesMatchCount(parsedRoles.getRolesMatchCount());
+        SimilarRolesBean.getRoleInstance().setPageSize(parsedRoles.getPageSize());
+        SimilarRolesBean.getRoleInstance().setPageIndex(parsedRoles.getPageIndex());
+        SimilarRolesBean.getRoleInstance().setTotalNumberOfRecords(parsedRoles.getTotalNumberOfRecords());
+        SimilarRolesBean.getRoleInstance().setSort(parsedRoles.getSort());
+        SimilarRolesBean.getRoleInstance().setResponseStatus(parsedRoles.getResponseStatus());
+        SimilarRolesBean.getRoleInstance().setResponseMessage(parsedRoles.getResponseMessage());
+        SimilarRolesBean.getRoleInstance().setExceptionContextBean(parsedRoles.getExceptionContextBean());
+        SimilarRolesBean.getRoleInstance().setWebAPIName(parsedRoles.getWebAPIName());
+        SimilarRolesBean.getRoleInstance().setUrl(parsedRoles.getUrl());
+        SimilarRolesBean.getRoleInstance().setRuleViolations(parsedRoles.getRuleViolations());
+        SimilarRolesBean.getRoleInstance().setUserContextBean(parsedRoles.getUserContextBean());
     }
 
     /**
@@ -121,8 +121,8 @@ public class SimilarRolesBean extends RegisterResultBean {
             Gson gson = new Gson();
             // Gson returns null for empty input, and recordRoles then throws. Malformed JSON
             // throws instead. Both cases are caught below and return false.
-            SimilarRolesBean signUp = gson.fromJson(jsonResponse, SimilarRolesBean.class);
-            recordRoles(signUp);
+            SimilarRolesBean parsedRoles = gson.fromJson(jsonResponse, SimilarRolesBean.class);
+            recordRoles(parsedRoles);
             // Only a status of 1 counts as success. Any other status still leaves the shared
             // instance overwritten with this response.
             return Integer.valueOf(SimilarRolesBean.getRoleInstance().getResponseStatus()) == 1 ? true : false;

@@ -13,9 +13,9 @@ public class TimeSheetSaveBean extends BaseBean {
     private int actionType = 2;
     private TimesheetBean timesheet;
 
-    public TimeSheetSaveBean(int action,TimeSheetResponseBean.TimeSheetBean b) {
+    public TimeSheetSaveBean(int action,TimeSheetResponseBean.TimeSheetBean timeSheetBean) {
 
-        timesheet = new TimesheetBean(b);
+        timesheet = new TimesheetBean(timeSheetBean);
         // Only the first comment is checked. When its text is empty it is dropped; later empty
         // comments are kept.
         if(timesheet.comments!=null && timesheet.comments.size()>0 && TextUtils.isEmpty(timesheet.comments.get(0).getComments())){
@@ -37,15 +37,15 @@ public class TimeSheetSaveBean extends BaseBean {
         private String transactionId;
         private List<TimeSheetResponseBean.CommentsBean> comments;
 
-        public  TimesheetBean(TimeSheetResponseBean.TimeSheetBean b){
-            // The engagement is reduced to its id, sent as a string. b must have a non-null
+        public  TimesheetBean(TimeSheetResponseBean.TimeSheetBean timeSheetBean){
+            // The engagement is reduced to its id, sent as a string. timeSheetBean must have a non-null
             // engagement.
-            this.engagement.setEngagementId(String.valueOf(b.getEngagement().getEngagementId()));
-            this.startDate = b.getStartDate();
-            this.endDate = b.getEndDate();
-            this.transactionId = b.getTransactionId();
-            this.comments = b.getComments();
-            this.timeLineItems = b.getTimeLineItems();
+            this.engagement.setEngagementId(String.valueOf(timeSheetBean.getEngagement().getEngagementId()));
+            this.startDate = timeSheetBean.getStartDate();
+            this.endDate = timeSheetBean.getEndDate();
+            this.transactionId = timeSheetBean.getTransactionId();
+            this.comments = timeSheetBean.getComments();
+            this.timeLineItems = timeSheetBean.getTimeLineItems();
         }
 
     }

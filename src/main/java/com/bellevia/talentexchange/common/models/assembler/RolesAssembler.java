@@ -17,30 +17,30 @@ public class RolesAssembler {
 	public static List<Role> generateRoles(ArrayList<RoleBean> roles) {
 		List<Role> dataList = new ArrayList<Role>();
 		for (int i = 0; i < roles.size(); i++) {
-			Role da = new Role();
-			da.setId(roles.get(i).getRoleId());
-			da.setRoleName(roles.get(i).getRoleName());
-			da.setIsRoleFavoriated(roles.get(i).getFavourite());
-			da.setRoleArea(roles.get(i).getSector());
-			da.setRoleDuration(roles.get(i).getDuration());
+			Role role = new Role();
+			role.setId(roles.get(i).getRoleId());
+			role.setRoleName(roles.get(i).getRoleName());
+			role.setIsRoleFavoriated(roles.get(i).getFavourite());
+			role.setRoleArea(roles.get(i).getSector());
+			role.setRoleDuration(roles.get(i).getDuration());
 			// A fit score of 85 becomes "85%".
-			da.setRoleScore( roles.get(i).getFitScore() + "%");
-			da.setRoleScoreColor(roles.get(i).getRelevanceScore());
-			da.setRoleLocation(roles.get(i).getJobLocation());
+			role.setRoleScore( roles.get(i).getFitScore() + "%");
+			role.setRoleScoreColor(roles.get(i).getRelevanceScore());
+			role.setRoleLocation(roles.get(i).getJobLocation());
 			// The travel location is also filled from the job location.
-			da.setRoleTravelLocation(roles.get(i).getJobLocation());
+			role.setRoleTravelLocation(roles.get(i).getJobLocation());
 			// A travel percentage of 25 gives "Offsite 25".
-			da.setRoleTravelPercentage("Offsite " + roles.get(i).getTravelPercentage());
-			da.setRoleDescription(roles.get(i).getJobDescription());
+			role.setRoleTravelPercentage("Offsite " + roles.get(i).getTravelPercentage());
+			role.setRoleDescription(roles.get(i).getJobDescription());
 			// Only the start date goes through parseData; the end date is copied as is.
-			da.setStartDate(RoleBean.parseData(roles.get(i).getJobStartDate()));
-			da.setEndDate(roles.get(i).getJobEndDate());
+			role.setStartDate(RoleBean.parseData(roles.get(i).getJobStartDate()));
+			role.setEndDate(roles.get(i).getJobEndDate());
 
 			// This overwrites the color set from the relevance score, so every role gets this
 			// fixed color.
-			da.setRoleScoreColor("#7DC145");
+			role.setRoleScoreColor("#7DC145");
 
-			dataList.add(da);
+			dataList.add(role);
 		}
 		return dataList;
 	}
@@ -50,21 +50,21 @@ public class RolesAssembler {
 	 * suffix and prefix on each pass, so running a result through again gives "85%%" and "Offsite
 	 * Offsite 25".
 	 */
-	public static RoleBean generateSingleRole(RoleBean roles) {
-			RoleBean da = new RoleBean();
-			da.setRoleId(roles.getRoleId());
-			da.setRoleName(roles.getRoleName());
-			da.setFavourite(roles.getFavourite());
-			da.setSector(roles.getSector());
-			da.setDuration(roles.getDuration());
-			da.setFitScore( roles.getFitScore() + "%");
-			da.setJobLocation(roles.getJobLocation());
-			da.setJobLocation(roles.getJobLocation());
-			da.setTravelPercentage("Offsite " + roles.getTravelPercentage());
-			da.setJobDescription(roles.getJobDescription());
-			da.setJobStartDate(RoleBean.parseData(roles.getJobStartDate()));
-			da.setJobEndDate(roles.getJobEndDate());
-		return da;
+	public static RoleBean generateSingleRole(RoleBean role) {
+			RoleBean roleBean = new RoleBean();
+			roleBean.setRoleId(role.getRoleId());
+			roleBean.setRoleName(role.getRoleName());
+			roleBean.setFavourite(role.getFavourite());
+			roleBean.setSector(role.getSector());
+			roleBean.setDuration(role.getDuration());
+			roleBean.setFitScore( role.getFitScore() + "%");
+			roleBean.setJobLocation(role.getJobLocation());
+			roleBean.setJobLocation(role.getJobLocation());
+			roleBean.setTravelPercentage("Offsite " + role.getTravelPercentage());
+			roleBean.setJobDescription(role.getJobDescription());
+			roleBean.setJobStartDate(RoleBean.parseData(role.getJobStartDate()));
+			roleBean.setJobEndDate(role.getJobEndDate());
+		return roleBean;
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class RolesAssembler {
 	}
 
 	public static List<PricingEventRole> getPricingEventRoles(List<RoleBean> roles){
-		List<PricingEventRole> roleBeans = new ArrayList<PricingEventRole>();
+		List<PricingEventRole> pricingEventRoles = new ArrayList<PricingEventRole>();
 		for (int i = 0; i < roles.size(); i++) {
 			PricingEventRole data = new PricingEventRole();
 
@@ -101,9 +101,9 @@ public class RolesAssembler {
 			data.setRoleLocation(roles.get(i).getJobLocation());
 			data.setIndustry(roles.get(i).getIndustry());
 			data.setProjectStart(roles.get(i).getJobStartDate());
-			roleBeans.add(data);
+			pricingEventRoles.add(data);
 		}
-		return roleBeans;
+		return pricingEventRoles;
 	}
 
 	/**

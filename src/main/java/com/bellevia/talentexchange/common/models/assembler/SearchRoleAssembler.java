@@ -91,8 +91,8 @@ public class SearchRoleAssembler {
 	 * Appends each entry's value followed by the separator. The list must not be null.
 	 */
 	protected static void transferData(StringBuffer buffer,
-			List<FindRoleDataDetails> competencies) {
-		for (FindRoleDataDetails data : competencies) {
+			List<FindRoleDataDetails> entries) {
+		for (FindRoleDataDetails data : entries) {
 			buffer.append(data.getValue());
 			buffer.append(PLUS);
 		}
@@ -284,19 +284,19 @@ public class SearchRoleAssembler {
 	}
 
 	/**
-	 * Marks each entry of cssList as selected if an equal entry is in c,
+	 * Marks each entry of targetList as selected if an equal entry is in selectedList,
 	 * otherwise as not selected.
 	 */
-	private static void setSelectList(List<FindRoleDataDetails> cssList,
-			List<FindRoleDataDetails> c) {
-		for (FindRoleDataDetails details : cssList) {
+	private static void setSelectList(List<FindRoleDataDetails> targetList,
+			List<FindRoleDataDetails> selectedList) {
+		for (FindRoleDataDetails details : targetList) {
 			boolean isFound = false;
-			for (FindRoleDataDetails data : c) {
+			for (FindRoleDataDetails data : selectedList) {
 				if (details.equals(data)) {
 					isFound = true;
 				}
 			}
-			// Entries not found in c are deselected. c must not be null.
+			// Entries not found in selectedList are deselected. selectedList must not be null.
 			details.setIsSelected(isFound);
 		}
 	}

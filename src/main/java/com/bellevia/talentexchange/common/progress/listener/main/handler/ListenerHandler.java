@@ -38,24 +38,24 @@ public abstract class ListenerHandler extends Handler {
         // codes go to the default Handler behaviour.
         switch (msg.what) {
             case 2:
-                MainThreadProgressListener l1 = listenerRef.get();
-                if (l1 != null) {
-                    ProgressUpdate pu1 = (ProgressUpdate) msg.obj;
-                    dispatchStart(l1, pu1.getCurrentBytes(), pu1.getTotalBytes(), pu1.isDone());
+                MainThreadProgressListener startListener = listenerRef.get();
+                if (startListener != null) {
+                    ProgressUpdate startUpdate = (ProgressUpdate) msg.obj;
+                    dispatchStart(startListener, startUpdate.getCurrentBytes(), startUpdate.getTotalBytes(), startUpdate.isDone());
                 }
                 break;
             case 1:
-                MainThreadProgressListener l = listenerRef.get();
-                if (l != null) {
-                    ProgressUpdate pu2 = (ProgressUpdate) msg.obj;
-                    dispatchProgress(l, pu2.getCurrentBytes(), pu2.getTotalBytes(), pu2.isDone());
+                MainThreadProgressListener progressListener = listenerRef.get();
+                if (progressListener != null) {
+                    ProgressUpdate progressUpdate = (ProgressUpdate) msg.obj;
+                    dispatchProgress(progressListener, progressUpdate.getCurrentBytes(), progressUpdate.getTotalBytes(), progressUpdate.isDone());
                 }
                 break;
             case 3:
-                MainThreadProgressListener l2 = listenerRef.get();
-                if (l2 != null) {
-                    ProgressUpdate pu = (ProgressUpdate) msg.obj;
-                    dispatchFinish(l2, pu.getCurrentBytes(), pu.getTotalBytes(), pu.isDone());
+                MainThreadProgressListener finishListener = listenerRef.get();
+                if (finishListener != null) {
+                    ProgressUpdate finishUpdate = (ProgressUpdate) msg.obj;
+                    dispatchFinish(finishListener, finishUpdate.getCurrentBytes(), finishUpdate.getTotalBytes(), finishUpdate.isDone());
                 }
                 break;
             default:
