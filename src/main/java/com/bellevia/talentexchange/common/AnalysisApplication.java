@@ -25,8 +25,7 @@ public class AnalysisApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        boolean flag_analysis = getResources().getBoolean(R.bool.flag_analysis);
-        if (flag_analysis) {
+        if (getResources().getBoolean(R.bool.flag_analysis)) {
             analytics = GoogleAnalytics.getInstance(this);
 
             tracker = analytics.newTracker(ApiConfig.getTrackingId(this));

@@ -159,10 +159,8 @@ public class CalendarAdapter extends BaseAdapter
     {
         Calendar newWeek = (Calendar) week.clone();
 
-        boolean smStartFlag = mondayStart; // 周一开始
-
         // 1为星期日
-        if (smStartFlag)
+        if (mondayStart)
         {
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). A Sunday steps back 6 days to the
             // Monday before it. Otherwise the step is day + 2 - dow: a Wednesday (4) goes back 2
@@ -188,8 +186,7 @@ public class CalendarAdapter extends BaseAdapter
     {
         Calendar newWeek = (Calendar) week.clone();
 
-        boolean smStartFlag = mondayStart;
-        if (smStartFlag)
+        if (mondayStart)
         {
             // With a Monday start, a Sunday already ends its week. Otherwise day + 8 - dow: a
             // Wednesday (4) moves forward 4 days to Sunday. With a Sunday start, day + 7 - dow
@@ -257,8 +254,7 @@ public class CalendarAdapter extends BaseAdapter
         Calendar startDay = getStartOfWeek(this.currentMonth);
         endDate = getEndOfWeek(nextMonth);
         buildWeeks(startDay);
-        int selectedRow = getWeekRow(selectedDate);
-        this.selectedRow = selectedRow;
+        this.selectedRow = getWeekRow(selectedDate);
         this.notifyDataSetChanged();
     }
 

@@ -71,8 +71,7 @@ public class DigestAdapter extends BaseExpandableListAdapter {
         } else {
             roleHolder = (RoleHolder) convertView.getTag();
         }
-        // Every entry in a digest's role list must be a RoleBean, or this cast throws.
-        RoleBean bean = (RoleBean) digests.get(groupPosition).getRoles().get(childPosition);
+        RoleBean bean = digests.get(groupPosition).getRoles().get(childPosition);
         // bindRoleView looks up every child view again on each bind and resets all of them, so
         // recycled rows show no stale data.
         bindRoleView(convertView, roleHolder, bean);
@@ -184,7 +183,7 @@ public class DigestAdapter extends BaseExpandableListAdapter {
         // The posted time is lowercased with Locale.US so the result does not depend on the device
         // locale. It is then parsed with the MM/dd/yyyy pattern and prefixed with the "posted"
         // string resource and a space.
-        String postDateString = BaseApplication.getContext().getString(R.string.posted) + " " + DateUtils.timeAgo(StringUtils.nullToEmpty((Object) role.getJobPostedTime()).toLowerCase(Locale.US), "MM/dd/yyyy");
+        String postDateString = BaseApplication.getContext().getString(R.string.posted) + " " + DateUtils.timeAgo(StringUtils.nullToEmpty(role.getJobPostedTime()).toLowerCase(Locale.US), "MM/dd/yyyy");
         holder.postedDateView.setText(postDateString);
     }
 }

@@ -38,8 +38,7 @@ public class ExpenseAttachmentsAdapter extends BaseAdapter {
             if (dotIndex < 0) {
                 return "";
             }
-            String subString = file.substring(dotIndex, file.length());
-            return subString;
+            return file.substring(dotIndex, file.length());
         }
     }
 

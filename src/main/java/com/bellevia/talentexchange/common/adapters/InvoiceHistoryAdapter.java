@@ -61,8 +61,7 @@ public class InvoiceHistoryAdapter extends BaseAdapter {
             holder.updatedByLayout.setVisibility(View.GONE);
         }
 
-        // The cast selects the CharSequence overload of isNotEmpty.
-        if (StringUtils.isNotEmpty((CharSequence) comment)) { // comment is not empty
+        if (StringUtils.isNotEmpty(comment)) { // comment is not empty
             holder.commentView.setVisibility(View.VISIBLE);
             holder.commentView.setText(comment);
         } else {

@@ -149,14 +149,14 @@ public class OnProjectsAdapter extends BaseAdapter {
             }
 
             // An empty description leaves the view's earlier text in place.
-            if(StringUtils.isNotEmpty((CharSequence) description)){
+            if(StringUtils.isNotEmpty(description)){
                 complianceDescriptionView.setText(description);
             }
 
             // The compliance status is shown bold in dark grey. The span stays null when there is
             // no status.
             SpannableString span = null;
-            if(StringUtils.isNotEmpty((CharSequence) complianceStatus)) {
+            if(StringUtils.isNotEmpty(complianceStatus)) {
                 span = SpannableUtils.applySpans(complianceStatus,
                         new ForegroundColorSpan(color),
                         new StyleSpan(Typeface.BOLD));
@@ -164,19 +164,19 @@ public class OnProjectsAdapter extends BaseAdapter {
             // For a complete record the date follows on a new line, as the status, then "\nOn ",
             // then the date string.
             if (complete) {
-                if(StringUtils.isNotEmpty((CharSequence) complianceStatus)) {
+                if(StringUtils.isNotEmpty(complianceStatus)) {
                     complianceStatusView.setText(span);
                 } else {
                     complianceStatusView.setText("");
                 }
 
-                if(StringUtils.isNotEmpty((CharSequence) completedDate)) {
+                if(StringUtils.isNotEmpty(completedDate)) {
                     // append adds to the text already in the view, so it relies on setText having
                     // just set the status.
                     complianceStatusView.append("\n" + "On " + completedDate);
                 }
             } else {
-                if(StringUtils.isNotEmpty((CharSequence) complianceStatus)) {
+                if(StringUtils.isNotEmpty(complianceStatus)) {
                     complianceStatusView.setText(span);
                 }
             }

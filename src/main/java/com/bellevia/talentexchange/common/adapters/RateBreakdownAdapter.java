@@ -177,8 +177,7 @@ public class RateBreakdownAdapter extends RecyclerView.Adapter<RecyclerView.View
         new BigDecimal(milestone.getOfferPrice().intValue());
         // Net is the integer offer price minus the MBO amount.
         BigDecimal bidAmount = new BigDecimal(milestone.getOfferPrice().intValue());
-        BigDecimal difference = bidAmount.subtract(mboAmount);
-        return difference;
+        return bidAmount.subtract(mboAmount);
     }
 
 

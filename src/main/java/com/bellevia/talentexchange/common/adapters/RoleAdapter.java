@@ -88,7 +88,7 @@ public class RoleAdapter extends BaseListAdapter<RoleBean> {
             public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
-                    BaseBean baseBean = (BaseBean) gson.fromJson(response, BaseBean.class);
+                    BaseBean baseBean = gson.fromJson(response, BaseBean.class);
                     if ((baseBean.getResponseStatus() == 1) && (RoleAdapter.this.data != null)) {
                         // The context is cast to Activity. If it is not one, the cast throws, the
                         // generic catch below logs it, and the cache clear is skipped.

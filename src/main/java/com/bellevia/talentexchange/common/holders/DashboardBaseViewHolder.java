@@ -107,8 +107,7 @@ public class DashboardBaseViewHolder {
                 LogUtils.logInfo(TAG, "UpdateFavouriteStar Success");
                 // The response body is parsed as BaseBean only for its success flag.
                 BaseBean res = new Gson().fromJson(response, BaseBean.class);
-                boolean success = res.isResponseSuccess();
-                if (!success) {
+                if (!res.isResponseSuccess()) {
                     //SetFavourite Failed
                     LogUtils.logInfo(TAG, "UpdateFavouriteStar Failed");
                     mRoleCardStar.setSelected(!check);

@@ -26,7 +26,7 @@ public class WbsSearchViewHolder {
         this.descriptionView = (TextView) view.findViewById(R.id.te_discription);
         this.clientNameView = (TextView) view.findViewById(R.id.te_client_name);
         clientNameView.setTypeface(FormatUtils.getFontTypeface(context));
-        this.dividerView = (View) view.findViewById(R.id.divider);
+        this.dividerView = view.findViewById(R.id.divider);
         return view;
     }
 

@@ -172,7 +172,7 @@ public class FilterBean implements Parcelable, Cloneable {
 
         clonedFilterBean.allroles = allroles;
         // Passes keyword through StringUtils.nullToEmpty before storing it.
-        clonedFilterBean.keyword = StringUtils.nullToEmpty((Object) keyword);
+        clonedFilterBean.keyword = StringUtils.nullToEmpty(keyword);
         clonedFilterBean.pageIndex = pageIndex;
         clonedFilterBean.pageSize = pageSize;
         clonedFilterBean.selectedCreatedRoles = selectedCreatedRoles;
@@ -181,7 +181,7 @@ public class FilterBean implements Parcelable, Cloneable {
         clonedFilterBean.selectedStarredRoles = selectedStarredRoles;
         clonedFilterBean.talentsShownInterest = talentsShownInterest;
         // Passes searchLocation through StringUtils.nullToEmpty before storing it, as with keyword.
-        clonedFilterBean.searchLocation = StringUtils.nullToEmpty((Object) searchLocation);
+        clonedFilterBean.searchLocation = StringUtils.nullToEmpty(searchLocation);
         clonedFilterBean.sort = sort;
         clonedFilterBean.isRoleIamEngagementManager = isRoleIamEngagementManager;
         clonedFilterBean.isRoleIhaveCreated = isRoleIhaveCreated;

@@ -1428,8 +1428,7 @@ public class TEReportBean implements Serializable, Cloneable {
 
         @Override
         protected ExpenseCardsBean clone() throws CloneNotSupportedException {
-            ExpenseCardsBean clone = (ExpenseCardsBean) super.clone();
-            return clone;
+            return (ExpenseCardsBean) super.clone();
         }
 
         public String getTransactionId() {
