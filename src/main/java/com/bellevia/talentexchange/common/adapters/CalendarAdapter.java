@@ -165,7 +165,7 @@ public class CalendarAdapter extends BaseAdapter
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). A Sunday steps back 6 days to the
             // Monday before it. Otherwise the step is day + 2 - dow: a Wednesday (4) goes back 2
             // days. A negative day rolls into the previous month.
-            if (week.get(Calendar.DAY_OF_WEEK) == 1)
+            if (week.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
             {
                 newWeek.set(week.get(Calendar.YEAR), week.get(Calendar.MONTH), week.get(Calendar.DAY_OF_MONTH) - week.get(Calendar.DAY_OF_WEEK) - 5);
             } else
@@ -191,7 +191,7 @@ public class CalendarAdapter extends BaseAdapter
             // With a Monday start, a Sunday already ends its week. Otherwise day + 8 - dow: a
             // Wednesday (4) moves forward 4 days to Sunday. With a Sunday start, day + 7 - dow
             // lands on Saturday.
-            if (week.get(Calendar.DAY_OF_WEEK) == 1)
+            if (week.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
             {
                 newWeek.set(week.get(Calendar.YEAR), week.get(Calendar.MONTH), week.get(Calendar.DAY_OF_MONTH));
             } else

@@ -1,6 +1,7 @@
 package com.bellevia.talentexchange.common.models;
 
 import com.bellevia.talentexchange.common.utils.Utility;
+import com.bellevia.talentexchange.common.widgets.contractual.vo.ContractualVO;
 
 import java.util.ArrayList;
 
@@ -218,13 +219,13 @@ public class OnProjectsBean extends BaseBean {
             return this.offerRate;
         }
 
-        // Payment type 2 shows no sub-type suffix
+        // A fixed-price payment type shows no sub-type suffix
         public String getPaymentSubContent() {
             // Any other type id, including an unset 0, takes its suffix from Utility.getUnitSuffix
             // on the sub-type id. For example, type 2 with sub-type 3 gives an empty string
             // whatever the sub-type is.
             switch (this.paymentTypeId) {
-                case 2:
+                case ContractualVO.FIXED_PRICE:
                     return "";
                 default:
                     return Utility.getUnitSuffix(this.paymentSubTypeId);
@@ -611,12 +612,12 @@ public class OnProjectsBean extends BaseBean {
             return this.match;
         }
 
-        // Payment type 2 shows no sub-type suffix
+        // A fixed-price payment type shows no sub-type suffix
         public String getPaymentSubContent() {
             // Follows the same rule as ReportingDetail.getPaymentSubContent. The two copies are
             // independent, so a change to one does not reach the other.
             switch (this.paymentTypeId) {
-                case 2:
+                case ContractualVO.FIXED_PRICE:
                     return "";
                 default:
                     return Utility.getUnitSuffix(this.paymentSubTypeId);

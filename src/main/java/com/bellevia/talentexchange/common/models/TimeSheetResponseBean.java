@@ -3,6 +3,7 @@ package com.bellevia.talentexchange.common.models;
 import android.text.TextUtils;
 
 import com.bellevia.talentexchange.common.models.profile.TEWbsBean;
+import com.bellevia.talentexchange.common.models.te.TEReportState;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -430,7 +431,7 @@ public class TimeSheetResponseBean extends BaseBean {
          * false.
          */
         public boolean isNotSubmitted() {
-            return this.statusId == 38;
+            return this.statusId == TEReportState.REPORT_STATE_SERVER_CODE_NOT_SUBMITTED;
         }
     }
 
