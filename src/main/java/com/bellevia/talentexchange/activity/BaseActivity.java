@@ -251,16 +251,16 @@ public class BaseActivity extends BaseAppCompatActivity implements
      * The toolbar title: the activity's title, which the action bar shows.
      */
     @Override
-    public void showToolbarTitle(String msg) {
-        setTitle(msg);
+    public void showToolbarTitle(String title) {
+        setTitle(title);
     }
 
     /**
      * True shows the back arrow, false the drawer indicator.
      */
     @Override
-    public void setShowBack(boolean loading) {
-        showBack = loading;
+    public void setShowBack(boolean show) {
+        showBack = show;
         updateNavigationButton();
     }
 
@@ -269,12 +269,12 @@ public class BaseActivity extends BaseAppCompatActivity implements
      * on drawer screens.
      */
     @Override
-    public void setToolbarMode(boolean active, boolean visible) {
+    public void setToolbarMode(boolean customToolbar, boolean drawerUnlocked) {
         if (toolbar == null) {
             return;
         }
-        getSupportActionBar().setDisplayShowTitleEnabled(!active);
-        if (visible) {
+        getSupportActionBar().setDisplayShowTitleEnabled(!customToolbar);
+        if (drawerUnlocked) {
             drawerFragment.unlockDrawer();
         } else {
             drawerFragment.lockDrawer();
@@ -285,8 +285,8 @@ public class BaseActivity extends BaseAppCompatActivity implements
      * The answer to a navigation button tap: true goes back, false opens the drawer.
      */
     @Override
-    public void onNavigationClick(boolean enabled) {
-        if (enabled) {
+    public void onNavigationClick(boolean goBack) {
+        if (goBack) {
             onBackPressed();
         } else {
             drawerFragment.openDrawer();
@@ -297,9 +297,9 @@ public class BaseActivity extends BaseAppCompatActivity implements
      * Shows or hides the unread badge on the toolbar.
      */
     @Override
-    public void setBadgeVisible(boolean editable) {
+    public void setBadgeVisible(boolean visible) {
         if (toolbarBadge != null) {
-            toolbarBadge.setVisibility(editable ? View.VISIBLE : View.GONE);
+            toolbarBadge.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -318,8 +318,8 @@ public class BaseActivity extends BaseAppCompatActivity implements
      * hidden.
      */
     @Override
-    public void setUpEnabled(boolean check) {
-        upEnabled = check;
+    public void setUpEnabled(boolean enabled) {
+        upEnabled = enabled;
         updateNavigationButton();
     }
 }
