@@ -313,11 +313,11 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
         Iterator iterator = otherDeleteReasons.iterator();
         while (iterator.hasNext())
         {
-            DeleteReasonsBean.OtherDeleteReasons reasons = (DeleteReasonsBean.OtherDeleteReasons)iterator.next();
+            DeleteReasonsBean.OtherDeleteReasons reason = (DeleteReasonsBean.OtherDeleteReasons)iterator.next();
             // If several entries are flagged, the last flagged one wins. A non-empty
             // otherPlatformValue below overrides it.
-            if (reasons.getIsSelected())
-                otherPlatformText.setText(reasons.getValue());
+            if (reason.getIsSelected())
+                otherPlatformText.setText(reason.getValue());
         }
         if (!StringUtils.isEmptyString(otherPlatformValue))
             otherPlatformText.setText(otherPlatformValue);

@@ -126,9 +126,9 @@ public class AccountStatusFragment extends ToolbarFragment {
                             hideLoading();
                             try {
                                 Gson gson = new Gson();
-                                BaseBean personalizationBeen = gson.fromJson(response, BaseBean.class);
-                                int responseStatus = personalizationBeen.getResponseStatus();
-                                String responseMessage = personalizationBeen.getResponseMessage();
+                                BaseBean statusBean = gson.fromJson(response, BaseBean.class);
+                                int responseStatus = statusBean.getResponseStatus();
+                                String responseMessage = statusBean.getResponseMessage();
                                 if (responseStatus == 1) {
                                     if (isChecked) {
                                         openReactivate();
@@ -140,7 +140,7 @@ public class AccountStatusFragment extends ToolbarFragment {
                                     // listener firing again.
                                     isFirstIn = true;
                                     profileVisibleSwitch.setChecked(!isChecked);
-                                    ArrayList<BaseBean.RuleViolations> ruleViolationses = personalizationBeen.getRuleViolations();
+                                    ArrayList<BaseBean.RuleViolations> ruleViolationses = statusBean.getRuleViolations();
                                     StringBuilder stringBuilder = new StringBuilder();
                                     // All messages but the last get a bullet and a line each; the
                                     // last follows a blank line with no bullet. For A, B, C this

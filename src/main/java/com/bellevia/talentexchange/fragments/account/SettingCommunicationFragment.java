@@ -211,9 +211,9 @@ public class SettingCommunicationFragment extends ToolbarFragment {
         b.putSerializable("inviteShare", communicationBean);
         // InviteShareViewsFragment is created because it binds the switches that the base class
         // uses. The bean goes under the "inviteShare" key.
-        InviteShareFragment settingCommunicationType = new InviteShareViewsFragment();
-        settingCommunicationType.setArguments(b);
-        pageTransitionHide(settingCommunicationType);
+        InviteShareFragment inviteShareFragment = new InviteShareViewsFragment();
+        inviteShareFragment.setArguments(b);
+        pageTransitionHide(inviteShareFragment);
     }
 
     private void setResultChanged() {

@@ -141,12 +141,12 @@ public class SettingFocusAreasFragment extends ToolbarFragment {
      * ("emailList") and the settings ("focusAreas") come from the arguments.
      */
     private void loadInitialData() {
-        boolean hasData = false;
+        boolean fromProfile = false;
         FeedBackReason frequencyReason = null;
         if (getArguments() != null) {
-            hasData = getArguments().getBoolean("EXTRA_FROM_PROFILE");
+            fromProfile = getArguments().getBoolean("EXTRA_FROM_PROFILE");
         }
-        if (!hasData) {
+        if (!fromProfile) {
             if (getArguments() != null) {
                 frequencyReason = (FeedBackReason) getArguments().getSerializable("emailList");
                 communicationBean = (SettingCommunicationBean) getArguments().getSerializable("focusAreas");
@@ -159,10 +159,10 @@ public class SettingFocusAreasFragment extends ToolbarFragment {
     }
 
     private ArrayAdapter<String> createFrequencyAdapter() {
-        ArrayAdapter<String> recentAdapter = new ArrayAdapter<>(this.activity, R.layout.simple_spinner_text_item);
-        recentAdapter.addAll(frequencyLabels);
-        recentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        return recentAdapter;
+        ArrayAdapter<String> frequencyAdapter = new ArrayAdapter<>(this.activity, R.layout.simple_spinner_text_item);
+        frequencyAdapter.addAll(frequencyLabels);
+        frequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        return frequencyAdapter;
     }
 
     /**

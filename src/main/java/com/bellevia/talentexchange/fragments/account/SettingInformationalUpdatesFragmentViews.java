@@ -24,11 +24,11 @@ public final class SettingInformationalUpdatesFragmentViews extends com.bellevia
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int readId) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = rootView;
         return (view == null)
                 ? null
-                : (T) view.findViewById(readId);
+                : (T) view.findViewById(id);
     }
 
     @Override

@@ -45,12 +45,12 @@ public class SettingPasswordFragment extends ToolbarFragment {
     private void submitPasswordChange() {
         showLoading();
         Map<String, String> map = new HashMap();
-        RexPerson u = BaseApplication.getInstance().getAccount();
-        map.put("UserName", u.getUserName());
+        RexPerson account = BaseApplication.getInstance().getAccount();
+        map.put("UserName", account.getUserName());
         map.put("Password", newPassword);
         map.put("ConfirmPassword", confirmPassword);
-        map.put("FirstName", u.getFirst_name());
-        map.put("LastName", u.getLast_name());
+        map.put("FirstName", account.getFirst_name());
+        map.put("LastName", account.getLast_name());
         map.put("OldPassword", oldPassword);
         showLoading();
         ApiClient.post(activity, generalSettingUrl, new JSONObject(map), new ResponseCallback() {

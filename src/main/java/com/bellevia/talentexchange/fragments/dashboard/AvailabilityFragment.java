@@ -66,8 +66,8 @@ public class AvailabilityFragment extends ToolbarFragment {
      * Also stores today's date in currentDate as MM/dd/yyyy. Null or empty input blanks the field.
      */
     private void showStartDate(String s) {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("MM/dd/yyyy");
-        currentDate = sdf2.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
+        currentDate = dateFormat.format(new Date());
         if (TextUtils.isEmpty(s)) {
             startDateView.setText("");
         } else {
@@ -111,13 +111,13 @@ public class AvailabilityFragment extends ToolbarFragment {
     OnDateSelectedCallback dateSelectedCallback = new OnDateSelectedCallback() {
         @Override
         public void OnDateSelected(Calendar c) {
-            String year1 = String.valueOf(c.get(Calendar.YEAR));
+            String year = String.valueOf(c.get(Calendar.YEAR));
             // Calendar.MONTH is zero-based, hence the +1.
-            String month1 = String.valueOf((c.get(Calendar.MONTH) + 1));
-            String day1 = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
+            String month = String.valueOf((c.get(Calendar.MONTH) + 1));
+            String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
             // Parts are not zero-padded, so MONTH 2, day 5 shows as "3/5/" plus the year. The
             // click handler parses this text back with MM/dd/yyyy.
-            startDateView.setText(month1 + "/" + day1 + "/" + year1);
+            startDateView.setText(month + "/" + day + "/" + year);
         }
     };
 

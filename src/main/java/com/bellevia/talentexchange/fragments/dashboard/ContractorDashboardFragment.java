@@ -463,8 +463,8 @@ public class ContractorDashboardFragment extends ToolbarFragment {
     /**
      * The argument is a View visibility constant applied to the role-matches section.
      */
-    public void setRoleMatchesVisibility(int gone) {
-        roleMatchesLayout.setVisibility(gone);
+    public void setRoleMatchesVisibility(int visibility) {
+        roleMatchesLayout.setVisibility(visibility);
     }
 
     @Override
@@ -487,9 +487,9 @@ public class ContractorDashboardFragment extends ToolbarFragment {
         super.hideLoading();
     }
 
-    public void setWelcomeVisibility(int gone) {
-        welcomeContainer.setVisibility(gone);
-        welcomeCard.setVisibility(gone);
+    public void setWelcomeVisibility(int visibility) {
+        welcomeContainer.setVisibility(visibility);
+        welcomeCard.setVisibility(visibility);
     }
 
     @Override

@@ -266,12 +266,12 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 	/**
 	 * This only patches role data that loadRoleData has already cached; otherwise it does nothing.
 	 */
-	private void updateSortByCache(List<FindRoleDataDetails> findRoleDataDetailsldat) {
+	private void updateSortByCache(List<FindRoleDataDetails> sortByList) {
 		if (ACacheHelper.hasCache(BaseApplication.getContext(), ROLE_DATA_CACHE_KEY)) {
 			String jsonResult = ACacheHelper.getJsonFromCache(BaseApplication.getContext(), ROLE_DATA_CACHE_KEY, true);
 			FindRoleData findRoleData = JsonUtils.fromJson(jsonResult, FindRoleData.class);
 			if (findRoleData == null) return;
-			findRoleData.setSortByList(findRoleDataDetailsldat);
+			findRoleData.setSortByList(sortByList);
 			try {
 				ACacheHelper.setJsonToCache(BaseApplication.getContext(), ROLE_DATA_CACHE_KEY, new Gson().toJson(findRoleData));
 			} catch (NullPointerException e) {

@@ -158,8 +158,8 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
     /**
      * Receives a role id, not a list position.
      */
-    private void openRoleDetail(int position) {
-        pageTransitionHide(RoleDetailsContainerFragment.newInstance(position));
+    private void openRoleDetail(int roleId) {
+        pageTransitionHide(RoleDetailsContainerFragment.newInstance(roleId));
 
     }
 
@@ -262,17 +262,17 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
      * in the field.
      */
     private boolean hasPersonalizationExtension(){
-        boolean returnV = false;
+        boolean hasExtension = false;
         if (getArguments() != null) {
             try{
                 personalizationExtensionId = Integer.parseInt(getArguments().getString("personalizationExtensionID"));
                 if(personalizationExtensionId>0){
-                    returnV = true;
+                    hasExtension = true;
                 }
             } catch (NumberFormatException ex) {
             }
         }
-        return returnV;
+        return hasExtension;
     }
     /**
      * Order of precedence: a personalization id, then filter JSON or a focus area, then
@@ -392,10 +392,10 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
     }
 
     // 2 shows the saved search history; any other value shows the role results
-    public void setViewState(int visibility) {
+    public void setViewState(int state) {
         // State 2 leaves savedSearchText alone. showSavedSearches decides its visibility. The null
         // checks allow calls before the views are bound.
-        if (visibility == 2) {
+        if (state == 2) {
             if (searchHistoryList != null) {
                 searchHistoryList.setVisibility(ListView.VISIBLE);
             }

@@ -57,9 +57,9 @@ public class MultiSelectFragment extends ToolbarFragment {
         result.putBoolean("SELECT_SORT_FLAG", sortFlag);
         // With null items PARCEL_RESULT is omitted, and the reader gets an empty list.
         if (items != null) {
-            FindRoleDataDetails[] pde = new FindRoleDataDetails[items.size()];
-            pde = items.toArray(pde);
-            result.putParcelableArray("PARCEL_RESULT", pde);
+            FindRoleDataDetails[] itemArray = new FindRoleDataDetails[items.size()];
+            itemArray = items.toArray(itemArray);
+            result.putParcelableArray("PARCEL_RESULT", itemArray);
         }
 
         return result;

@@ -96,14 +96,14 @@ public class AddSkillsFragment extends BaseLayoutFragment {
     private void loadSkills() {
         String summaryUrl = ApiConfig.FOCUS_AREA_SKILLS_URL_TEMPLATE.replace("{focusareaid}", String.valueOf(getArguments().getInt("focusId")));
         summaryUrl += "?type=displayrecord";
-        String url1 = ApiConfig.BASE_URL + "api/contractor/Skills";
+        String ownedSkillsUrl = ApiConfig.BASE_URL + "api/contractor/Skills";
         loadMask = 0;
         // Starts both requests at once, so loading is shown twice and hidden only when both lists
         // have arrived or one fails.
         for (int i = 1; i < 3; i++) {
             final int requestCode = i;
 
-            String url = (i == 1) ? summaryUrl : url1;
+            String url = (i == 1) ? summaryUrl : ownedSkillsUrl;
             showLoading();
             ApiClient.get(this.activity, url, new ResponseCallback() {
                 @Override

@@ -60,7 +60,7 @@ public class ActivityHistoryFragment extends ToolbarFragment {
                         }
 
                         @Override
-                        public void onResult(boolean succeed, String desc) {
+                        public void onResult(boolean isActive, String email) {
 
                             hideLoading();
 
@@ -68,7 +68,7 @@ public class ActivityHistoryFragment extends ToolbarFragment {
                             // nothing is shown.
                             if (isAdded()) {
                                 // Only open the mail screen when the user's email is enabled.
-                                if (succeed) {
+                                if (isActive) {
 
                                     Intent intent = new Intent("com.bellevia.talentexchange.SEND_MAIL");
                                     // NEW_TASK is required because the activity is started from

@@ -357,7 +357,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements History
                 // The check can arrive after the fragment is detached. The loader is hidden first,
                 // and then nothing touching the activity runs unless the fragment is still added.
                 @Override
-                public void onResult(boolean allowed, String errorMsg) {
+                public void onResult(boolean allowed, String email) {
                     hideLoading();
                     if (!isAdded()) return;
                     if (allowed) {

@@ -100,7 +100,7 @@ public class RoleHistoryFragment extends ToolbarFragment {
                 }
 
                 @Override
-                public void onResult(boolean isActive, String message) {
+                public void onResult(boolean isActive, String email) {
                     hideLoading();
                     // The email check may finish after the fragment is detached. In that case no
                     // activity is started and no dialog is shown.

@@ -130,10 +130,10 @@ public class ManageRoleInterestFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 if (!busy && canClick()) {
-                    PricingEventRoleData role = (PricingEventRoleData) arg0.getItemAtPosition(arg2);
+                    PricingEventRoleData role = (PricingEventRoleData) parent.getItemAtPosition(position);
                     // The tapped role is cached under roleListUrl plus the user id before the
                     // listener runs, so the entry exists by the time the details fragment is
                     // created.

@@ -129,11 +129,11 @@ public class ManageRolePricingEventFragment extends BaseFragment {
 
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 if (!busy && canClick()) {
                     Gson gson = new Gson();
-                    PricingEventRoleData data = (PricingEventRoleData) arg0.getItemAtPosition(arg2);
+                    PricingEventRoleData data = (PricingEventRoleData) parent.getItemAtPosition(position);
                     final String url = ManageRolesFragment.roleListUrl + BaseApplication.getInstance().getUserId2();
                     // The tapped row is stored as Gson JSON under roleListUrl plus the user id,
                     // before the listener runs.

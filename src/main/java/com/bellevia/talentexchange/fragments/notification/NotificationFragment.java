@@ -62,7 +62,7 @@ public class NotificationFragment extends ToolbarFragment {
 	private final int listMode = 1, offerMode = 2, groupMode = 3, offerGroupMode = 4;
 	private final int listSpinnerPosition = 1, offerSpinnerPosition = 2;
 	private final int firstPage = 1, pageSize = 20;
-	private final String notification_spinner = "Mark All";
+	private final String markAllActionText = "Mark All";
 	private boolean isListView = true, isPageLoading = false;
 	private int listPageIndex = 1, groupPageIndex = 1, offerPageIndex = 1;
 	private boolean isRefreshing = false, isLoadingMore = false;
@@ -247,7 +247,7 @@ public class NotificationFragment extends ToolbarFragment {
 		});
 	}
 
-	private void openExpenseReport(final int transactionId1, int engagementId, final String expenseTransactionId2) {
+	private void openExpenseReport(final int destinationTypeId, int engagementId, final String expenseTransactionId) {
 
 		// Asks for records 1 to 5, descending on sort column 1, for the given engagement. Only the
 		// response status is used.
@@ -295,7 +295,7 @@ public class NotificationFragment extends ToolbarFragment {
 					if (1 != beanDealedRequest.getResponseStatus()) {
 						Toast.makeText(activity, beanDealedRequest.getResponseMessage(), Toast.LENGTH_SHORT).show();
 					} else {
-						retainedFragment.forwardExpense(transactionId1, engagementId, expenseTransactionId2,
+						retainedFragment.forwardExpense(destinationTypeId, engagementId, expenseTransactionId,
 								70, 70);
 					}
 				} catch (Exception e) {
@@ -319,7 +319,7 @@ public class NotificationFragment extends ToolbarFragment {
 
 	private void setupToolbar() {
 		setToolbarTitleRes(R.string.notification_toolbar_title);
-		setActionText(notification_spinner);
+		setActionText(markAllActionText);
 	}
 
 	private void initRetainedFragment() {
@@ -358,11 +358,11 @@ public class NotificationFragment extends ToolbarFragment {
 				if (viewMode == listMode) {
 
 					int offerStatusTypeId = getActivityList().get(position).getOfferStatusType();
-					int actType = getActivityList().get(position).getRoleID();
+					int roleId = getActivityList().get(position).getRoleID();
 					int engagementId = getActivityList().get(position).getEngagementId();
-					int transactionId = getActivityList().get(position).getDestinationTypeID();
+					int destinationTypeId = getActivityList().get(position).getDestinationTypeID();
 
-					int destinationId = getActivityList().get(position).getActivityID();
+					int activityId = getActivityList().get(position).getActivityID();
 					String activityHeader = getActivityList().get(position).getActivityHeader();
 
 					LogUtils.logDebug("NotificationFragment","Read:  "
@@ -371,7 +371,7 @@ public class NotificationFragment extends ToolbarFragment {
 					// lowers a badge count at most once.
 					if (!getActivityList().get(position).isRead()) {
 						getActivityList().get(position).setRead(true);
-						NotificationData.getInstance().markActivityRead(destinationId);
+						NotificationData.getInstance().markActivityRead(activityId);
 						// An offer status type of 0 is counted as non-offer and lowers the second
 						// count. Any other value lowers the offer count.
 						if (offerStatusTypeId == 0) {
@@ -383,64 +383,64 @@ public class NotificationFragment extends ToolbarFragment {
 
 					// Handle Closed Role
 					if (activityHeader != null && activityHeader.equals("Role closed")) {
-						retainedFragment.routeAction(activity, actType,
-							10, destinationId, engagementId, null);
+						retainedFragment.routeAction(activity, roleId,
+							10, activityId, engagementId, null);
 					} else if (activityHeader != null && activityHeader.contains("Returned")) {
 						LogUtils.logDebug("NotificationFragment", "Needn't jump T&E returned clicked.");
-						retainedFragment.markActivityReadIfSet(activity, destinationId);
-						if (transactionId == 17
-								|| transactionId == 18) {
-							retainedFragment.routeAction(activity, actType,
-								transactionId, destinationId, engagementId, null);
+						retainedFragment.markActivityReadIfSet(activity, activityId);
+						if (destinationTypeId == 17
+								|| destinationTypeId == 18) {
+							retainedFragment.routeAction(activity, roleId,
+								destinationTypeId, activityId, engagementId, null);
 						}
-					} else if (transactionId == 16
-							|| transactionId == 18) {
+					} else if (destinationTypeId == 16
+							|| destinationTypeId == 18) {
 
 						int engagementId1 = getActivityList().get(position).getEngagementId();
 						String expenseTransactionId = getActivityList().get(position).getExpenseTransactionId();
 
-						openExpenseReport(transactionId,engagementId1,expenseTransactionId);
+						openExpenseReport(destinationTypeId,engagementId1,expenseTransactionId);
 
 
 					} else {
-						retainedFragment.routeAction(activity, actType,
-							transactionId, destinationId, engagementId, null);
+						retainedFragment.routeAction(activity, roleId,
+							destinationTypeId, activityId, engagementId, null);
 					}
 				}
 
 				if (viewMode == offerMode||viewMode == offerGroupMode) {
 					int offerStatusTypeId = getOfferActivities().get(position).getOfferStatusType();
-					int actType = getOfferActivities().get(position).getRoleID();
+					int roleId = getOfferActivities().get(position).getRoleID();
 					int engagementId = getOfferActivities().get(position).getEngagementId();
-					int transactionId = getOfferActivities().get(position).getDestinationTypeID();
+					int destinationTypeId = getOfferActivities().get(position).getDestinationTypeID();
 
-					int destinationId = getOfferActivities().get(position).getActivityID();
+					int activityId = getOfferActivities().get(position).getActivityID();
 					String activityHeader = getOfferActivities().get(position).getActivityHeader();
 
 					if (!getOfferActivities().get(position).isRead()) {
 						getOfferActivities().get(position).setRead(true);
-						NotificationData.getInstance().markActivityRead(destinationId);
+						NotificationData.getInstance().markActivityRead(activityId);
 						clearOfferBadge(); // Only called in Offer cases
 					}
 
 					// Handle Closed Role
 					if (activityHeader != null && activityHeader.equals("Role closed")) {
-						retainedFragment.routeAction(activity, actType,
-								10, destinationId, engagementId, null);
+						retainedFragment.routeAction(activity, roleId,
+								10, activityId, engagementId, null);
 					} else if (activityHeader != null && activityHeader.contains("Returned")) {
 						LogUtils.logDebug("NotificationFragment", "Needn't jump T&E returned clicked.");
-						retainedFragment.markActivityReadIfSet(activity, destinationId);
+						retainedFragment.markActivityReadIfSet(activity, activityId);
 					} else {
-						retainedFragment.routeAction(activity, actType,
-								transactionId, destinationId, engagementId, null);
+						retainedFragment.routeAction(activity, roleId,
+								destinationTypeId, activityId, engagementId, null);
 					}
 				}
 
 				if (viewMode == groupMode) {
 					// Group rows route by the adapter's item id for that position, not by the
 					// activity lists.
-					int transactionId = (int) groupAdapter.getItemId(position);
-					NotificationGroupFragment group = new NotificationGroupFragment(transactionId, position);
+					int groupIndex = (int) groupAdapter.getItemId(position);
+					NotificationGroupFragment group = new NotificationGroupFragment(groupIndex, position);
 					pageTransitionHide(group);
 				}
 

@@ -133,8 +133,8 @@ public class FocusAreaNotificationFragment extends ToolbarFragment {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 if (digestDetails != null) {
-                    RoleDetailsContainerFragment fm1 = RoleDetailsContainerFragment.newInstance(digestDetails.get(groupPosition).getRoles().get(childPosition).getRoleId());
-                    pageTransitionHide(fm1);
+                    RoleDetailsContainerFragment detailsFragment = RoleDetailsContainerFragment.newInstance(digestDetails.get(groupPosition).getRoles().get(childPosition).getRoleId());
+                    pageTransitionHide(detailsFragment);
                 }
                 return false;
             }

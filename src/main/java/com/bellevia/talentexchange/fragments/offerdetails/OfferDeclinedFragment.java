@@ -92,13 +92,13 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
             }
 
             @Override
-            public void onResponse(String success) {
+            public void onResponse(String response) {
                 hideLoading();
                 if (!isAdded()) {
                     LogUtils.logError("OfferDeclinedFragment", "Fragment is not added");
                     return;
                 }
-                OfferMailBean msg = new Gson().fromJson(success, OfferMailBean.class);
+                OfferMailBean msg = new Gson().fromJson(response, OfferMailBean.class);
                 if (msg.getResponseStatus() == 1) {
                     reasonsAdapter = new ReasonAdapter2(activity, msg.getReasons());
                     reasonsList.setAdapter(reasonsAdapter);
@@ -187,8 +187,8 @@ public class OfferDeclinedFragment extends ToolbarFragment implements AdapterVie
             }
 
             @Override
-            public void onResponse(String success) {
-                OfferMailBean msg = new Gson().fromJson(success, OfferMailBean.class);
+            public void onResponse(String response) {
+                OfferMailBean msg = new Gson().fromJson(response, OfferMailBean.class);
                 if (msg == null || msg.getResponseStatus() != 1) {
                     hideLoading();
                     return;

@@ -34,26 +34,26 @@ public class OfferLetterFragment extends BaseMvpFragment<OfferLetterView, OfferL
     private int workArrangementId;
 
     /**
-     * isVisibility goes straight to RecyclerView.setVisibility, so it must be a View visibility
+     * visibility goes straight to RecyclerView.setVisibility, so it must be a View visibility
      * constant. The milestone list is rebuilt from the current offer before the adapter is
      * created.
      */
-    private void showMilestones(final int isVisibility) {
+    private void showMilestones(final int visibility) {
         prepareMilestones();
         RateBreakdownAdapter milestonsAdapter = new RateBreakdownAdapter(milestones);
         milestonsAdapter.setShowBid(true);
         milestonsAdapter.setMboRange(offerDetails.getOffer().getSurveyStatusId(),
                 offerDetails.getOffer().getVersionNumber());
 
-        RecyclerView wipItemsView = (RecyclerView) rootView
+        RecyclerView milestonesView = (RecyclerView) rootView
                 .findViewById(R.id.rv_milestones);
-        wipItemsView.setVisibility(isVisibility);
-        wipItemsView.setLayoutManager(new LinearLayoutManager(getContext()));
-        wipItemsView.setHasFixedSize(true);
-        wipItemsView.addItemDecoration(new PriceDividerItemDecoration(
+        milestonesView.setVisibility(visibility);
+        milestonesView.setLayoutManager(new LinearLayoutManager(getContext()));
+        milestonesView.setHasFixedSize(true);
+        milestonesView.addItemDecoration(new PriceDividerItemDecoration(
                 activity, LinearLayoutManager.VERTICAL, false));
-        wipItemsView.setAdapter(milestonsAdapter);
-        wipItemsView.getAdapter().notifyDataSetChanged();
+        milestonesView.setAdapter(milestonsAdapter);
+        milestonesView.getAdapter().notifyDataSetChanged();
     }
 
     private void setupTitle() {
@@ -186,11 +186,11 @@ public class OfferLetterFragment extends BaseMvpFragment<OfferLetterView, OfferL
     }
 
     /**
-     * Call before initViews. index is the work arrangement id passed on to showServiceNotice.
+     * Call before initViews. arrangementId is the work arrangement id passed on to showServiceNotice.
      */
-    public void setOfferDetails(OfferDetailsBean offerDetail, int index) {
+    public void setOfferDetails(OfferDetailsBean offerDetail, int arrangementId) {
         this.offerDetails = offerDetail;
-        this.workArrangementId = index;
+        this.workArrangementId = arrangementId;
     }
 
     @Override
