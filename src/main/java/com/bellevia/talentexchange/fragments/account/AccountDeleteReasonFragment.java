@@ -101,8 +101,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
         {
             // If conversion throws, requestObject stays null and is still passed to post as
             // is.
-            JSONObject jsonObject = new JSONObject(gson.toJson(bean));
-            requestObject = jsonObject;
+            requestObject = new JSONObject(gson.toJson(bean));
         }
         catch (JSONException exception)
         {
@@ -120,7 +119,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
                 AccountDeleteReasonFragment.this.hideLoading();
                 // Only responseStatus 1 counts as success. Any other status, or a network error,
                 // just hides the loader.
-                if (1 == ((DeleteReasonBean)new Gson().fromJson(response, DeleteReasonBean.class)).getResponseStatus())
+                if (1 == new Gson().fromJson(response, DeleteReasonBean.class).getResponseStatus())
                 {
                     // The dialog needs the activity's resources, so a detached fragment stops
                     // here.
@@ -154,9 +153,9 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
             otherDeleteReasons = deleteReasonsBean.getOtherDeleteReasons();
             // This second-to-last reason is the one onFragmentResult adds when a platform other
             // than "None" is picked.
-            this.preferText.setText((CharSequence)((DeleteReasonsBean.DeleteReasons)deleteReasons.get(-2 + deleteReasons.size())).getValue());
+            this.preferText.setText(deleteReasons.get(-2 + deleteReasons.size()).getValue());
             // This last reason is the one onRightTvClick adds on every submit.
-            this.otherText.setText((CharSequence)((DeleteReasonsBean.DeleteReasons)deleteReasons.get(-1 + deleteReasons.size())).getValue());
+            this.otherText.setText(deleteReasons.get(-1 + deleteReasons.size()).getValue());
             reasonsAdapter = new DeleteReasonsAdapter(activity, deleteReasons);
             reasonListView.setAdapter(reasonsAdapter);
         }
@@ -255,7 +254,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
             {
                 AccountDeleteReasonFragment.this.hideLoading();
                 Gson gson = new Gson();
-                deleteReasonsBean = ((DeleteReasonsBean)gson.fromJson(response, DeleteReasonsBean.class));
+                deleteReasonsBean = gson.fromJson(response, DeleteReasonsBean.class);
                 Log.e("bean", String.valueOf(deleteReasonsBean.getDeleteReasons()));
                 if (!isAdded())
                     LogUtils.logDebug("AccountDeleteReasonFragment", "Fragment is not added");
@@ -310,10 +309,10 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
     {
         super.onFragmentResult(bundle);
         String otherPlatformValue = bundle.getString("otherPlatformValue");
-        Iterator iterator = otherDeleteReasons.iterator();
+        Iterator<DeleteReasonsBean.OtherDeleteReasons> iterator = otherDeleteReasons.iterator();
         while (iterator.hasNext())
         {
-            DeleteReasonsBean.OtherDeleteReasons reason = (DeleteReasonsBean.OtherDeleteReasons)iterator.next();
+            DeleteReasonsBean.OtherDeleteReasons reason = iterator.next();
             // If several entries are flagged, the last flagged one wins. A non-empty
             // otherPlatformValue below overrides it.
             if (reason.getIsSelected())
@@ -329,7 +328,7 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
             int otherPlatformId = bundle.getInt("otherPlatformId");
             this.deleteReasonBean.setOtherReasonId(otherPlatformId);
             // Any copy from an earlier result was removed above, so the reason is held once.
-            this.platformReason = createSelectedReason(((DeleteReasonsBean.DeleteReasons)this.deleteReasons.get(-2 + this.deleteReasons.size())).getId(), ((DeleteReasonsBean.DeleteReasons)this.deleteReasons.get(-2 + this.deleteReasons.size())).getValue());
+            this.platformReason = createSelectedReason(this.deleteReasons.get(-2 + this.deleteReasons.size()).getId(), this.deleteReasons.get(-2 + this.deleteReasons.size()).getValue());
             this.selectedReasons.add(this.platformReason);
         }
     }
@@ -345,10 +344,10 @@ public class AccountDeleteReasonFragment extends ToolbarFragment {
             this.lastReasonEntry = null;
             if (!this.deleteReasons.isEmpty())
             {
-            DeleteReasonsBean.DeleteReasons lastReason = (DeleteReasonsBean.DeleteReasons)this.deleteReasons.get(-1 + this.deleteReasons.size());
+            DeleteReasonsBean.DeleteReasons lastReason = this.deleteReasons.get(-1 + this.deleteReasons.size());
             // Appended before the network check; the copy from an earlier attempt is removed
             // first.
-            this.lastReasonEntry = createSelectedReason(lastReason.getId(), ((DeleteReasonsBean.DeleteReasons)this.deleteReasons.get(-1 + this.deleteReasons.size())).getValue());
+            this.lastReasonEntry = createSelectedReason(lastReason.getId(), this.deleteReasons.get(-1 + this.deleteReasons.size()).getValue());
             selected.add(this.lastReasonEntry);
             }
             deleteReasonBean.setComments(otherReasonEdit.getText().toString());

@@ -56,7 +56,7 @@ public class AccountSettingsFragment extends ToolbarFragment
             public void onResponse(String response)
             {
                 AccountSettingsFragment.this.hideLoading();
-                PersonalizationBean personalizationBean = (PersonalizationBean)new Gson().fromJson(response, PersonalizationBean.class);
+                PersonalizationBean personalizationBean = new Gson().fromJson(response, PersonalizationBean.class);
                 AccountSettingsFragment.this.isActive = personalizationBean.isActive();
                 AccountSettingsFragment.this.isUserDeactivatedProfile = personalizationBean.isUserDeactivatedProfile();
                 AccountSettingsFragment.this.reactivationDate = personalizationBean.getReactivationDate();
@@ -76,7 +76,7 @@ public class AccountSettingsFragment extends ToolbarFragment
             this.communicationText.setEnabled(false);
             this.communicationText.setTextColor(this.activity.getResources().getColor(R.color.lightGrey));
             this.profileInvisibleText.setVisibility(View.VISIBLE);
-            if (StringUtils.isNotEmpty((CharSequence) this.reactivationDate))
+            if (StringUtils.isNotEmpty(this.reactivationDate))
             {
                 this.subStatusText.setText("Invisible until " + this.reactivationDate);
                 return;

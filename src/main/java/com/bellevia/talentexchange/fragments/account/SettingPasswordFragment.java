@@ -108,7 +108,6 @@ public class SettingPasswordFragment extends ToolbarFragment {
      * length 8 to 16, character mix, differs from old, confirm present, confirm matches.
      */
     public boolean validatePasswordForm(String oldPassword, String newPassword, String confirmPassword) {
-        int res;
         StringBuilder sb = new StringBuilder("");
         boolean isRulePermitted;
         if (!TextUtils.isEmpty(oldPassword)) {
@@ -123,38 +122,31 @@ public class SettingPasswordFragment extends ToolbarFragment {
                                     isRulePermitted = true;
                                 } else {
                                     isRulePermitted = false;
-                                    res = R.string.password_match;
-                                    sb.append(getResources().getString(res));
+                                    sb.append(getResources().getString(R.string.password_match));
                                 }
                             } else {
                                 isRulePermitted = false;
-                                res = R.string.confirm_password;
-                                sb.append(getResources().getString(res));
+                                sb.append(getResources().getString(R.string.confirm_password));
                             }
                         } else {
                             isRulePermitted = false;
-                            res = R.string.newPwd_differ_oldPwd;
-                            sb.append(getResources().getString(res));
+                            sb.append(getResources().getString(R.string.newPwd_differ_oldPwd));
                         }
                     } else {
                         isRulePermitted = false;
-                        res = R.string.password_type_error;
-                        sb.append(getResources().getString(res));
+                        sb.append(getResources().getString(R.string.password_type_error));
                     }
                 } else {
                     isRulePermitted = false;
-                    res = R.string.password_len_type_error;
-                    sb.append(getResources().getString(res));
+                    sb.append(getResources().getString(R.string.password_len_type_error));
                 }
             } else {
                 isRulePermitted = false;
-                res = R.string.empty_newPwd_error;
-                sb.append(getResources().getString(res));
+                sb.append(getResources().getString(R.string.empty_newPwd_error));
             }
         } else {
             isRulePermitted = false;
-            res = R.string.empty_oldPwd_error;
-            sb.append(getResources().getString(res));
+            sb.append(getResources().getString(R.string.empty_oldPwd_error));
 
         }
         // A toast appears only on failure. On success the caller sends the request.
@@ -188,8 +180,7 @@ public class SettingPasswordFragment extends ToolbarFragment {
         oldPassword = StringUtils.trimOrEmpty(oldPasswordInput.getText().toString());
         newPassword = StringUtils.trimOrEmpty(newPasswordInput.getText().toString());
         confirmPassword = StringUtils.trimOrEmpty(confirmPasswordInput.getText().toString());
-        boolean is = validatePasswordForm(oldPassword, newPassword, confirmPassword);
-        if (is) {
+        if (validatePasswordForm(oldPassword, newPassword, confirmPassword)) {
             submitPasswordChange();
         }
     }

@@ -207,8 +207,7 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
      * applyFocusAreaFilter, which shows the empty history.
      */
     public static MostRecentSearchFragment newInstance() {
-        MostRecentSearchFragment roleFragment = new MostRecentSearchFragment();
-        return roleFragment;
+        return new MostRecentSearchFragment();
     }
 
     /**

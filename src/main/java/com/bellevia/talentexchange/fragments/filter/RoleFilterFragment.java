@@ -90,8 +90,7 @@ public class RoleFilterFragment extends ToolbarFragment {
                     newFragment.configure(tag, MultiSelectFragment.SelectionType.SINGLE_SELECT_AT_LEAST, data);
                     // With no filter active, hideRelevance makes the picker hide relevance in
                     // its adapter.
-                    boolean badged = isAnyFilterActive();
-                    if (!badged) {
+                    if (!isAnyFilterActive()) {
                         newFragment.hideRelevance();
                     }
                 } else if ("Travel Amount".equals(tag)) {
@@ -176,8 +175,7 @@ public class RoleFilterFragment extends ToolbarFragment {
     @Override
     public void onFragmentResult(Bundle bundle) {
         super.onFragmentResult(bundle);
-        String tag = logTag;
-        LogUtils.logError(tag, "onFragmentResult");
+        LogUtils.logError(logTag, "onFragmentResult");
 
         setupToolbar();
         // A null result only restores the toolbar and leaves the bean as it was.

@@ -91,15 +91,12 @@ public class FocusAreasFragment extends BaseLayoutFragment {
      * Factory for a new instance; it sets no arguments.
      */
     public static FocusAreasFragment newInstance() {
-        final FocusAreasFragment fragment = new FocusAreasFragment();
-        return fragment;
+        return new FocusAreasFragment();
     }
 
     private void loadFocusAreas() {
         showLoading();
-        String url;
-        url = ApiConfig.FOCUS_AREAS_URL;
-        ApiClient.get(activity, url, new ResponseCallback() {
+        ApiClient.get(activity, ApiConfig.FOCUS_AREAS_URL, new ResponseCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideLoading();

@@ -106,13 +106,11 @@ public class NotificationFragment extends ToolbarFragment {
 	}
 
 	private void notifyAdapters() {
-		UserActivityAdapter userAdapter = activityAdapter;
-		if (userAdapter != null) {
-			userAdapter.notifyDataSetChanged();
+		if (activityAdapter != null) {
+			activityAdapter.notifyDataSetChanged();
 		}
-		GroupedActivityAdapter groupedAdapter = groupAdapter;
-		if (groupedAdapter != null) {
-			groupedAdapter.notifyDataSetChanged();
+		if (groupAdapter != null) {
+			groupAdapter.notifyDataSetChanged();
 		}
 	}
 

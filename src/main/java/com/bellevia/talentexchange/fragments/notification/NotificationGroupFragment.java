@@ -163,8 +163,7 @@ public class NotificationGroupFragment extends ToolbarFragment {
 
     private ArrayList<Notification.UserActivity> getGroupActivities() {
 
-        ArrayList<Notification.UserActivity> feedsList = (ArrayList<Notification.UserActivity>) NotificationData.getInstance().getActivitiesByGroup().get(groupIndex);
-        return feedsList;
+        return NotificationData.getInstance().getActivitiesByGroup().get(groupIndex);
 
     }
 

@@ -58,7 +58,7 @@ public class OfferLetterFragment extends BaseMvpFragment<OfferLetterView, OfferL
 
     private void setupTitle() {
         setToolbarTitle("Role Selection Letter");
-        setActionText((CharSequence) null);
+        setActionText(null);
     }
 
     /**
