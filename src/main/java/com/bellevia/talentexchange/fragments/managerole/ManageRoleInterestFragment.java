@@ -1,5 +1,6 @@
 package com.bellevia.talentexchange.fragments.managerole;
 
+import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -124,7 +125,7 @@ public class ManageRoleInterestFragment extends BaseFragment {
 
 
         listView.setAdapter(adapter);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

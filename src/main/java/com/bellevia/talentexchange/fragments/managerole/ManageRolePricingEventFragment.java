@@ -1,5 +1,6 @@
 package com.bellevia.talentexchange.fragments.managerole;
 
+import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -122,7 +123,7 @@ public class ManageRolePricingEventFragment extends BaseFragment {
         adapter = new PricingEventRoleAdapter(activity, this, pricingEvents, R.layout.list_item_manage_role_pricing_event, tabIndex);
 
         listView.setAdapter(adapter);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -78,12 +78,12 @@ public class NotificationFragment extends ToolbarFragment {
 	}
 
 	/**
-	 * viewMode 1 is listMode. That mode also drops the latest page buffer. Every other mode clears
-	 * only the shared offer list.
+	 * listMode also drops the latest page buffer. Every other mode clears only the shared offer
+	 * list.
 	 */
 	private void clearCurrentList() {
 		ArrayList<Notification.UserActivity> list;
-		if (viewMode == 1) {
+		if (viewMode == listMode) {
 			activities.clear();
 			list = getActivityList();
 		} else {
@@ -158,7 +158,7 @@ public class NotificationFragment extends ToolbarFragment {
 		// items.
 		String url;
 		if (isListView) {
-			if (viewMode == 1) {
+			if (viewMode == listMode) {
 				url = ApiConfig.notificationUrl + "?param=preview&pageIndex=" + pageIndex + "&pageSize=" + pageSize
 						+ "&viewType=all";
 			} else {
@@ -562,10 +562,10 @@ public class NotificationFragment extends ToolbarFragment {
 							viewMode = listMode;
 							// The page buffer can be empty after switching from offers, so a fresh
 							// first page is fetched instead of showing stale data.
-							if (activities.size() > 0) {// in case if click list view directly from offer list, and the list may be blank,then called loadPage(1)
+							if (activities.size() > 0) {// in case if click list view directly from offer list, and the list may be blank,then called loadPage(firstPage)
 								showListView();
 							} else {
-								loadPage(1);
+								loadPage(firstPage);
 							}
 							listRadio.setBackground(getResources().getDrawable(R.drawable.activity_list_orange));
 							groupRadio.setBackground(getResources().getDrawable(R.drawable.activity_group_grey));
@@ -574,7 +574,7 @@ public class NotificationFragment extends ToolbarFragment {
 							if (getGroupedActivities().size() > 0) {
 								showGroupView();
 							} else {
-								loadPage(1);
+								loadPage(firstPage);
 							}
 							groupRadio.setChecked(true);
 							listRadio.setBackground(getResources().getDrawable(R.drawable.activity_list_grey));
@@ -591,7 +591,7 @@ public class NotificationFragment extends ToolbarFragment {
 							offerPageIndex = 1;
 							// List view always refetches offers. Group view reuses the offers
 							// collected while grouping, or shows the empty message.
-							loadPage(1);// in case the offer list may be blank
+							loadPage(firstPage);// in case the offer list may be blank
 						} else {
 							viewMode = offerGroupMode;
 							if (getOfferActivities().size() > 0) {
@@ -640,7 +640,7 @@ public class NotificationFragment extends ToolbarFragment {
 				// and end paging too early.
 				if(!isListView)
 				loadedGroupCount = 0;// record the group list item loaded.
-				loadPage(1);
+				loadPage(firstPage);
 			}
 
 		});
@@ -709,7 +709,7 @@ public class NotificationFragment extends ToolbarFragment {
 							// Group data already loaded is reused, so switching back and forth
 							// costs no request.
 							if (getGroupedActivities().size() == 0) {//in case the group list may be blank
-								loadPage(1);
+								loadPage(firstPage);
 							} else {
 								showGroupView();
 							}
@@ -722,7 +722,7 @@ public class NotificationFragment extends ToolbarFragment {
 							isListView = true;
 							viewMode = listMode;
 							if (activities.size() == 0) {// in case the list may be blank
-								loadPage(1);
+								loadPage(firstPage);
 							} else {
 								showListView();
 							}

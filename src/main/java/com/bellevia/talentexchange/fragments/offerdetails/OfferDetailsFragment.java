@@ -769,7 +769,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
 
             // Below API 23 a missing permission cannot be requested at runtime, so the click does
             // nothing.
-            if (Build.VERSION.SDK_INT >= 23 && !PermissionUtils.hasCallPhonePermission(activity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.hasCallPhonePermission(activity)) {
                 permissionRequestCode = PermissionUtils.requestCallPhonePermission(activity);
             }
         } else {
