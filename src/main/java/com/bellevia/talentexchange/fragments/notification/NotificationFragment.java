@@ -115,8 +115,7 @@ public class NotificationFragment extends ToolbarFragment {
 	}
 
 	private void clearOfferBadge() {
-		// The first count is the offer unread count and the second is the non-offer count;
-		// loadPage sets both from the server.
+		// loadPage sets both unread counts from the server.
 		getNotificationStore().updateOfferUnreadCount(-1);
 		notifyAdapters();
 		refreshBadge();
