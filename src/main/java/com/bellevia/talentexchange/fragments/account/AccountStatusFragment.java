@@ -192,8 +192,8 @@ public class AccountStatusFragment extends ToolbarFragment {
     }
 
     /**
-     * Returns the fixed list of consequences of hiding the profile. It changes no toolbar state,
-     * so discarding the result in onCreateView has no effect.
+     * Returns the fixed list of consequences of hiding the profile. It has no side effects, so
+     * discarding the result in onCreateView has no effect.
      */
     public ArrayList<String> buildConsequences() {
         ArrayList<String> datas = new ArrayList<>();
