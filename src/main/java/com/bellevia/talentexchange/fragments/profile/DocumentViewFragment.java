@@ -50,15 +50,15 @@ public class DocumentViewFragment extends ToolbarFragment {
     }
 
     private DocumentsBean buildRemoveRequest(final DocumentsBean bean) {
-        DocumentsBean tmp = new DocumentsBean();
+        DocumentsBean request = new DocumentsBean();
         // The request carries the document's id as documentId, with an empty name and project 0.
         // The import-resume flag also chooses the endpoint in removeDocument.
-        tmp.setDocumentId(bean.getId());
-        tmp.setName("");
-        tmp.setProfileId(bean.getProfileId());
-        tmp.setProjectId(0);
-        tmp.setImportResumeDoc(bean.isImportResumeDoc());
-        return tmp;
+        request.setDocumentId(bean.getId());
+        request.setName("");
+        request.setProfileId(bean.getProfileId());
+        request.setProjectId(0);
+        request.setImportResumeDoc(bean.isImportResumeDoc());
+        return request;
     }
 
     private void sendRemoveRequest(final DocumentsBean bean, String api) {
@@ -152,20 +152,20 @@ public class DocumentViewFragment extends ToolbarFragment {
         if (webView != null) {
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
-                public void onProgressChanged(WebView paramWebView, int paramInt) {
+                public void onProgressChanged(WebView view, int newProgress) {
 
                     // The bar hides at 100 and shows again when a later load reports lower
                     // progress.
-                    if (paramInt == 100) {
+                    if (newProgress == 100) {
                         progressBar.setVisibility(View.INVISIBLE);
                     } else {
 
                         if (View.INVISIBLE == progressBar.getVisibility()) {
                             progressBar.setVisibility(View.VISIBLE);
                         }
-                        progressBar.setProgress(paramInt);
+                        progressBar.setProgress(newProgress);
                     }
-                    super.onProgressChanged(paramWebView, paramInt);
+                    super.onProgressChanged(view, newProgress);
                 }
 
             });

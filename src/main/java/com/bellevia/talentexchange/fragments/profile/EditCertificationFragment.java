@@ -235,8 +235,8 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
         if (fromFlag == pickerRequestCode) {
             ArrayList<LanguageDataDetails> certificationList = bundle.getParcelableArrayList("BUNDLE_CERTIFICATION");
             if (certificationList.size() > 0) {
-                LanguageDataDetails proficiencyLanguage = certificationList.get(0);
-                titleInput.setText(StringUtils.trimOrEmpty(proficiencyLanguage.getValue()));
+                LanguageDataDetails picked = certificationList.get(0);
+                titleInput.setText(StringUtils.trimOrEmpty(picked.getValue()));
                 updateSaveEnabled();
             }
         }

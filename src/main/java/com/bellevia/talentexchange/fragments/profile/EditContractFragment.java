@@ -420,16 +420,16 @@ public class EditContractFragment extends AbstractResumeEditFragment {
     private void uploadPhoto(Bitmap bitmap) {
         showLoading();
         LogUtils.logInfo("EditContractFragment"," uploadPhoto  ");
-        Map<String, String> signUpDataMap = new HashMap<>();
-        signUpDataMap.put("profileId", BaseApplication.getInstance().getUserId2());
+        Map<String, String> photoParams = new HashMap<>();
+        photoParams.put("profileId", BaseApplication.getInstance().getUserId2());
         // Flag 0 is Base64.DEFAULT, which breaks the output into lines. JSONObject escapes those
         // line breaks inside the "image" string.
         String userBase64Str = Base64.encodeToString(compressToPng(bitmap),0);
-        signUpDataMap.put("image", userBase64Str);
-        signUpDataMap.put("imageName", "loading.png");
-        signUpDataMap.put("imageType", "image/png");
+        photoParams.put("image", userBase64Str);
+        photoParams.put("imageName", "loading.png");
+        photoParams.put("imageType", "image/png");
 
-        com.squareup.okhttp.RequestBody requestBody = com.squareup.okhttp.RequestBody.create(jsonMediaType, (new JSONObject(signUpDataMap).toString()));
+        com.squareup.okhttp.RequestBody requestBody = com.squareup.okhttp.RequestBody.create(jsonMediaType, (new JSONObject(photoParams).toString()));
 
         MainThreadProgressListener progressListener = new MainThreadProgressListener() {
             @Override

@@ -519,14 +519,14 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
     }
 
     // Populate the degree name spinner for the selected qualification
-    private void populateDegreeNameSpinner(int degreeId) {
+    private void populateDegreeNameSpinner(int qualificationPosition) {
 
 
         ArrayAdapter<DegreeNames> adapter;
         // A new adapter is created on each call. Its list is the degreeNames field, which
         // buildDegreeNameList clears and refills.
         adapter = new ArrayAdapter<DegreeNames>(activity, android.R.layout.simple_spinner_item,
-                buildDegreeNameList(degreeId));
+                buildDegreeNameList(qualificationPosition));
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         degreeNameSpinner.setAdapter(adapter);
@@ -545,10 +545,11 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
     }
 
     /**
-     * degreeId is a position in the qualification spinner, not a degree id. Index 0 is always a
-     * placeholder with id 0. With no cached response, the list holds only that placeholder.
+     * qualificationPosition is a position in the qualification spinner, not a degree id. Index 0
+     * is always a placeholder with id 0. With no cached response, the list holds only that
+     * placeholder.
      */
-    private ArrayList<DegreeNames> buildDegreeNameList(int degreeId) {
+    private ArrayList<DegreeNames> buildDegreeNameList(int qualificationPosition) {
         degreeNames.clear();
         DegreeNames defultItem = new DegreeNames();
         defultItem.setId(0);
@@ -563,7 +564,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
         // starts at 1 because index 0 of the qualification list is the placeholder inserted by
         // populateQualifications. "Other" entries are dropped from every qualification except the
         // last one.
-        if (degreeId == 0) {
+        if (qualificationPosition == 0) {
 
             for (int i = 1; i < educationResponse.getQualifications().size(); i++) {
                 if (educationResponse.getQualifications().get(i).getDegreeNames() != null) {
@@ -582,19 +583,19 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
                     degreeNamesByQualification.put(i, educationResponse.getQualifications().get(i).getDegreeNames());
                 }
             }
-        } else if (educationResponse.getQualifications().get(degreeId).getDegreeNames() != null) {
-            degreeNames.addAll(educationResponse.getQualifications().get(degreeId).getDegreeNames());
+        } else if (educationResponse.getQualifications().get(qualificationPosition).getDegreeNames() != null) {
+            degreeNames.addAll(educationResponse.getQualifications().get(qualificationPosition).getDegreeNames());
         }
         return degreeNames;
     }
 
     /**
-     * degreeId is a position in degreeNames. The qualification found is the first map entry whose
+     * degreePosition is a position in degreeNames. The qualification found is the first map entry whose
      * list contains that object. The order of a HashMap is not defined, so a degree listed under
      * several qualifications may match any of them.
      */
-    private void selectQualificationFor(int degreeId) {
-        DegreeNames model = degreeNames.get(degreeId);
+    private void selectQualificationFor(int degreePosition) {
+        DegreeNames model = degreeNames.get(degreePosition);
         Iterator it = degreeNamesByQualification.entrySet().iterator();
 
 
@@ -615,16 +616,16 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
         // The placeholder is inserted into the cached response's own list. This keeps spinner
         // positions equal to indexes of getQualifications(). Running this again on the same
         // response would insert a second placeholder.
-        ArrayList<QualificationsBean> educations = new ArrayList<QualificationsBean>();
+        ArrayList<QualificationsBean> qualifications = new ArrayList<QualificationsBean>();
         if (educationResponse != null) {
-            educations = educationResponse.getQualifications();
+            qualifications = educationResponse.getQualifications();
         }
 
         QualificationsBean defultItem = new QualificationsBean();
         defultItem.setId(0);
         defultItem.setValue(getResources().getString(R.string.sp_default));
-        educations.add(0, defultItem);
-        ArrayAdapter<QualificationsBean> adapter = new ArrayAdapter<QualificationsBean>(activity, android.R.layout.simple_spinner_item, educations);
+        qualifications.add(0, defultItem);
+        ArrayAdapter<QualificationsBean> adapter = new ArrayAdapter<QualificationsBean>(activity, android.R.layout.simple_spinner_item, qualifications);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         qualificationSpinner.setAdapter(adapter);
     }
@@ -953,7 +954,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
     class EducationTextWatcher implements TextWatcher {
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             updateSaveEnabled();
         }
 

@@ -201,7 +201,7 @@ public class EditSkillFragment extends AbstractResumeEditFragment implements Ite
     public void setupState() {
         skillAdapter = new EditSkillAdapter(skills, activity, this, this);
         recyclerView.setAdapter(skillAdapter);
-        MoveListener adapter = new MoveListener() {
+        MoveListener moveListener = new MoveListener() {
             @Override
             public void onItemMoved(int from, int to) {
                 // Swapping each step of the drag keeps the list order equal to the on-screen
@@ -210,7 +210,7 @@ public class EditSkillFragment extends AbstractResumeEditFragment implements Ite
                 skillAdapter.notifyItemMoved(from, to);
             }
         };
-        ItemMoveCallback callback = new ItemMoveCallback(adapter);
+        ItemMoveCallback callback = new ItemMoveCallback(moveListener);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }

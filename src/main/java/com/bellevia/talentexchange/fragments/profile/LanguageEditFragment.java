@@ -181,7 +181,7 @@ public class LanguageEditFragment extends AbstractResumeEditFragment implements 
         languageAdapter = new EditLanguageAdapter(languages, activity, this, this);
         recyclerView.setAdapter(languageAdapter);
 
-        MoveListener adapter = new MoveListener() {
+        MoveListener moveListener = new MoveListener() {
 
             @Override
             public void onItemMoved(int fromPositon, int targetPosition) {
@@ -192,7 +192,7 @@ public class LanguageEditFragment extends AbstractResumeEditFragment implements 
             }
         };
 
-        ItemMoveCallback callback = new ItemMoveCallback(adapter);
+        ItemMoveCallback callback = new ItemMoveCallback(moveListener);
         // startDrag depends on this helper, so it only works after setupState has run.
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);

@@ -266,7 +266,7 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
     private TextWatcher urlWatcher = new TextWatcher() {
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             // The label mirrors the input, so tapping it opens the edited value.
             urlLabel.setText(urlInput.getText().toString());
         }

@@ -107,8 +107,8 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
     private CompoundButton.OnCheckedChangeListener servedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            if (isChecked) {
                 endDatePicker.setEnabled(false);
                 endDate = endDatePicker.getmDataPickerFirstMonthTime();
                 // "0" is the same value setupState and PresentCheckedListener give the end picker
@@ -126,7 +126,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
                     militaryService.setIsPresent(presentCheckBox.isChecked());
                 }
             }
-            if (initialServed == b) {
+            if (initialServed == isChecked) {
                 servedChanged = false;
             } else {
                 servedChanged = true;
@@ -198,8 +198,8 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
     private void setupBranchSpinner() {
         String otherStrenghLocalCache = ACacheHelper.getJsonFromCache(BaseApplication.getContext(), ContractorDashboardPresenter.otherStrengthUrlKey, true);
         OtherStrenghBean otherStrengthsBean = new Gson().fromJson(otherStrenghLocalCache, OtherStrenghBean.class);
-        ArrayList<OtherStrenghBean.MilitaryBranches> qualifications = new ArrayList<>();
-        ArrayList<OtherStrenghBean.MilitaryBranches> branchList = otherStrengthsBean != null ? otherStrengthsBean.getMilitaryBranches() : qualifications;
+        ArrayList<OtherStrenghBean.MilitaryBranches> noBranches = new ArrayList<>();
+        ArrayList<OtherStrenghBean.MilitaryBranches> branchList = otherStrengthsBean != null ? otherStrengthsBean.getMilitaryBranches() : noBranches;
         ArrayAdapter<OtherStrenghBean.MilitaryBranches> adapter = new ArrayAdapter<OtherStrenghBean.MilitaryBranches>(activity, android.R.layout.simple_spinner_item,
                 branchList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -27,10 +27,10 @@ public class ProfilePagerAdapter extends FragmentPagerAdapter {
      * This assumes setProfile has run: index 0 is always the ResumeFragment because setProfile
      * adds it first.
      */
-    public void updateResumePage(int position) {
+    public void updateResumePage(int menuItemId) {
         if (fragments != null && fragments.size() > 0) {
             ResumeFragment fragment = (ResumeFragment) fragments.get(0);
-            fragment.handleMenuItem(position);
+            fragment.handleMenuItem(menuItemId);
         }
     }
 

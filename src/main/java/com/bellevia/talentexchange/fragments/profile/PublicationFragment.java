@@ -110,12 +110,12 @@ public class PublicationFragment extends AbstractResumeEditFragment {
     private void setEditable(boolean editable) {
         // The border drawable marks the read-only state and the picker drawable the editable one.
         // The title is made visible here but never hidden.
-        int layoutId = R.drawable.edittext_border;
+        int backgroundId = R.drawable.edittext_border;
         if (editable) {
             titleInput.setVisibility(View.VISIBLE);
-            layoutId = R.drawable.picker;
+            backgroundId = R.drawable.picker;
         }
-        datePicker.setBackgroundResource(layoutId);
+        datePicker.setBackgroundResource(backgroundId);
         titleInput.setEnabled(editable);
         nameInput.setEnabled(editable);
         urlInput.setEnabled(editable);
@@ -141,7 +141,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
         DialogUtils.showConfirmDialog("", getResources().getString(R.string.remove_profile_item),
                 activity, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Finish mode makes saveData skip date validation and is sent as the row
                         // state. Clearing saving lets the removal go out even if the flag was
                         // still set.

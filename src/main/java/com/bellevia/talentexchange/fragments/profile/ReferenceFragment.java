@@ -333,7 +333,7 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
             DialogUtils.showConfirmDialog("", getResources().getString(R.string.remove_profile_item),
                     activity, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Mode 3 is sent as the row state of the removal request.
                             currentMode = 3;
                             saving = false;

@@ -818,7 +818,7 @@ public class ResumeFragment extends BaseFragment {
 
         // Obtain file name
         String[] pathParts = fileUrl.split("/");
-        String[] paramValueArray = new String[]{"application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/msword"};
+        String[] supportedMimeTypes = new String[]{"application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/msword"};
         String[] nameValues = pathParts;
 
         // The last path segment is wrapped in quotes for Content-Disposition, e.g.
@@ -995,9 +995,9 @@ public class ResumeFragment extends BaseFragment {
      * true uploads as an attachment (mode 1), false imports the file as a resume (mode 0);
      * exceptions from building the upload are logged, hide loading and show an error.
      */
-    private void handleUploadedFile(String fileUrl, boolean isImport) {
+    private void handleUploadedFile(String fileUrl, boolean isAttachment) {
         try {
-            if (isImport) {
+            if (isAttachment) {
                 uploadFile(activity, fileUrl, ApiConfig.ATTACHMENT_UPLOAD_URL, 1);
             } else {
                 uploadFile(activity, fileUrl, ApiConfig.UPLOAD_RESUME_URL, 0);

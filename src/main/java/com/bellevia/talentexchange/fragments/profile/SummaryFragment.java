@@ -239,9 +239,9 @@ public class SummaryFragment extends AbstractResumeEditFragment {
 	public WorkExpBean buildExperienceBean() {
 		WorkExpBean workExpBean;
 
-		ArrayList<WorkExperienceBean> bean = new ArrayList<>();
+		ArrayList<WorkExperienceBean> experiences = new ArrayList<>();
 
-		workExpBean = new WorkExpBean(bean, StringUtils.trimOrEmpty(summaryEdit.getText().toString()),
+		workExpBean = new WorkExpBean(experiences, StringUtils.trimOrEmpty(summaryEdit.getText().toString()),
 				Integer.valueOf(BaseApplication.getInstance().getUserId2()));
 		return workExpBean;
 	}

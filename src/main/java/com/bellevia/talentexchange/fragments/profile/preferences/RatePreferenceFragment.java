@@ -61,7 +61,7 @@ public class RatePreferenceFragment extends AbstractResumeEditFragment {
     rateSpinner.setAdapter(rateAdapter);
 
     rateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-      @Override public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+      @Override public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // Runs on every selection, including the programmatic ones made in setupState.
         updateSaveEnabled();
         switch (pos) {
@@ -79,7 +79,7 @@ public class RatePreferenceFragment extends AbstractResumeEditFragment {
         }
       }
 
-      @Override public void onNothingSelected(AdapterView<?> arg0) {
+      @Override public void onNothingSelected(AdapterView<?> parent) {
 
       }
     });

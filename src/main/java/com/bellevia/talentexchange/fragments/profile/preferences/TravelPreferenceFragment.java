@@ -44,20 +44,20 @@ public class TravelPreferenceFragment extends AbstractResumeEditFragment {
     travelInfoField = (EditText) contentView.findViewById(R.id.travel_info);
 
     travelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-      @Override public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+      @Override public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         updateSaveEnabled();
       }
 
-      @Override public void onNothingSelected(AdapterView<?> arg0) {
+      @Override public void onNothingSelected(AdapterView<?> parent) {
 
       }
     });
     travelInfoField.addTextChangedListener(new TextWatcher() {
-      @Override public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
       }
 
-      @Override public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
         updateSaveEnabled();
       }
 

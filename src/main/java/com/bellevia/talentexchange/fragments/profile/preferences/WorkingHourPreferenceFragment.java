@@ -58,16 +58,16 @@ public class WorkingHourPreferenceFragment extends AbstractResumeEditFragment {
     overtimeOptions.add(overtimePreferences.get(0).getValue());
     overtimeOptions.add(overtimePreferences.get(1).getValue());
 
-    HeaderSpinnerAdapter rateAdapter = new HeaderSpinnerAdapter(
+    HeaderSpinnerAdapter workHourAdapter = new HeaderSpinnerAdapter(
         createWorkHourAdapter(), R.layout.simple_spinner_text_item, activity);
-    workHourSpinner.setAdapter(rateAdapter);
+    workHourSpinner.setAdapter(workHourAdapter);
 
     workHourSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-      @Override public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+      @Override public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         updateSaveEnabled();
       }
 
-      @Override public void onNothingSelected(AdapterView<?> arg0) {
+      @Override public void onNothingSelected(AdapterView<?> parent) {
 
       }
     });
