@@ -102,12 +102,12 @@ public abstract class AbstractResumeEditFragment extends ToolbarFragment {
     }
 
     /**
-     * position indexes both pageTitles and pageStatusLabels. A value past either array's length
+     * mode indexes both pageTitles and pageStatusLabels. A value past either array's length
      * throws ArrayIndexOutOfBoundsException.
      */
-    private void showModeLabels(int position) {
-        setToolbarTitle(pageTitles[position]);
-        setActionText((CharSequence) pageStatusLabels[position]);
+    private void showModeLabels(int mode) {
+        setToolbarTitle(pageTitles[mode]);
+        setActionText((CharSequence) pageStatusLabels[mode]);
     }
 
     /**

@@ -98,10 +98,10 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
 
     /**
      * Builds the request body from the form as it stands. The id is 0 when no entry was passed in,
-     * and action becomes the row state. The user id must parse as an int, or Integer.parseInt
+     * and rowState is sent as the row state. The user id must parse as an int, or Integer.parseInt
      * throws NumberFormatException.
      */
-    private OtherStrenghBean buildRequest(int action) {
+    private OtherStrenghBean buildRequest(int rowState) {
 
         ProfessionalAffiliationsBean bean = new ProfessionalAffiliationsBean();
         bean.setFreelancerProfessionalAffiliationId(affiliationBean == null ? 0 : affiliationBean.getFreelancerProfessionalAffiliationId());
@@ -111,7 +111,7 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
         bean.setToDate(endDatePicker.getmDataPickerTime());
         bean.setIsPresent(presentCheckBox.isChecked());
         bean.setProfileId(BaseApplication.getInstance().getUserId2());
-        bean.setRowState(action);
+        bean.setRowState(rowState);
         ArrayList<ProfessionalAffiliationsBean> beans = new ArrayList<>();
         beans.add(bean);
 

@@ -98,14 +98,14 @@ public class AwardFragment extends AbstractResumeEditFragment {
      * callback keeps up to date. The id is 0 for a new entry, and the user id must parse as an
      * int.
      */
-    public OtherStrenghBean buildRequest(int action) {
+    public OtherStrenghBean buildRequest(int rowState) {
         AwardsBean bean = new AwardsBean();
         bean.setId(awardBean == null ? 0 : awardBean.getId());
         bean.setProfileId(Integer.parseInt(BaseApplication.getInstance().getUserId2()));
         bean.setNameOrTitle(titleField.getText().toString().trim());
         bean.setIssuer(issuerField.getText().toString().trim());
         bean.setDate(currentDate);
-        bean.setRowState(action);
+        bean.setRowState(rowState);
         ArrayList<AwardsBean> beans = new ArrayList<>();
         beans.add(bean);
 

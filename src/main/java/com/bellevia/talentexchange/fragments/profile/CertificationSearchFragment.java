@@ -164,23 +164,23 @@ public class CertificationSearchFragment extends ToolbarFragment {
     private Bundle buildResult() {
         Bundle bundle = new Bundle();
         bundle.putInt("FromFlag", fromFlag);
-        ArrayList<LanguageDataDetails> histories = new ArrayList<>();//这里判断是否有有选择的
+        ArrayList<LanguageDataDetails> selected = new ArrayList<>();//这里判断是否有有选择的
 
-        for (LanguageDataDetails agency : selectedItems) {
-            if (agency.getIsSelected()) {
-                histories.add(agency);
+        for (LanguageDataDetails item : selectedItems) {
+            if (item.getIsSelected()) {
+                selected.add(item);
             }
         }
 
         //当都没有选择 且输入框文字不为空
-        if (histories.size() == 0 && !TextUtils.isEmpty(searchEditText.getText())) {
+        if (selected.size() == 0 && !TextUtils.isEmpty(searchEditText.getText())) {
             LanguageDataDetails language = new LanguageDataDetails();
             language.setId(0);
             language.setValue(StringUtils.nullToEmpty(searchEditText.getText().toString()));
-            histories.add(language);
+            selected.add(language);
         }
 
-        bundle.putParcelableArrayList("BUNDLE_CERTIFICATION", histories);
+        bundle.putParcelableArrayList("BUNDLE_CERTIFICATION", selected);
 
         return bundle;
     }
@@ -323,16 +323,16 @@ public class CertificationSearchFragment extends ToolbarFragment {
             // case the typed text is put on top as a free-text row with no id.
             boolean flag = true;//是否没有与输入一致的结果
             String searchText = StringUtils.nullToEmpty(searchEditText.getText().toString());
-            for (RoleFilterAdditionalBean.Additional cat : value) {
+            for (RoleFilterAdditionalBean.Additional additional : value) {
                 LanguageDataDetails language = new LanguageDataDetails();
                 // The id is parsed from the reply. Value and code are copied unchanged.
-                language.setId(Integer.valueOf(cat.getId()));
-                language.setValue(cat.getValue());
-                language.setCode(cat.getCode());
+                language.setId(Integer.valueOf(additional.getId()));
+                language.setValue(additional.getValue());
+                language.setCode(additional.getCode());
                 results.add(language);
 
                 if (searchText
-                        .equalsIgnoreCase(StringUtils.nullToEmpty(cat.getValue()))) {
+                        .equalsIgnoreCase(StringUtils.nullToEmpty(additional.getValue()))) {
                     flag = false;
                 }
 

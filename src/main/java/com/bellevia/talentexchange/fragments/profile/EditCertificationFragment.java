@@ -314,7 +314,7 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
         }
     }
 
-    public OtherStrenghBean buildRequest(int mode) {
+    public OtherStrenghBean buildRequest(int rowState) {
 
         CertificationsBean certificationBean = new CertificationsBean();
         // Id 0 is sent for a new certification; otherwise the loaded id is reused.
@@ -325,7 +325,7 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
         certificationBean.setNameOrTitle(titleInput.getText().toString().trim());
         certificationBean.setDate(datePicker.getmDataPickerTime());
         certificationBean.setCertificationId(locationInput.getText().toString());
-        certificationBean.setRowState(mode);
+        certificationBean.setRowState(rowState);
 
         ArrayList<CertificationsBean> list = new ArrayList<>();
         list.add(certificationBean);

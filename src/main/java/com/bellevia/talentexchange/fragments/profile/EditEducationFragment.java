@@ -380,7 +380,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
 
     }
 
-    public EducationBean buildEducationBean(int savingMode) {
+    public EducationBean buildEducationBean(int rowState) {
         EducationBean model = new EducationBean();
         // Mode 1 creates a new row: id 0, and the profile id parsed from the user id. That id must
         // be numeric, or parseInt throws. Other modes keep the ids of the entry being edited.
@@ -403,7 +403,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
         model.setMajorSubject(majorEditText.getText().toString().trim());
         model.setIsPresent(presentCheckBox.isChecked());
         // The caller's mode is sent as rowState. The id branch above reads currentMode instead.
-        model.setRowState(savingMode);
+        model.setRowState(rowState);
 
         return model;
     }

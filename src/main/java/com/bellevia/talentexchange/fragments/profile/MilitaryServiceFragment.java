@@ -454,10 +454,10 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
     }
 
     /**
-     * A new entry always gets id 0 and row state 1, whatever requestCode is. An existing entry
-     * keeps its id and sends requestCode as its row state. The served flag is always sent as true.
+     * A new entry always gets id 0 and row state 1, whatever rowState says. An existing entry
+     * keeps its id and sends rowState as its row state. The served flag is always sent as true.
      */
-    public OtherStrenghBean buildRequest(int requestCode) {
+    public OtherStrenghBean buildRequest(int rowState) {
         MilitaryServicesBean requestBean = null;
         if (militaryService == null) {
             requestBean = new MilitaryServicesBean();
@@ -466,7 +466,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
         } else {
             requestBean = new MilitaryServicesBean();
             requestBean.setFreelancerMilitaryServiceId(militaryService.getFreelancerMilitaryServiceId());
-            requestBean.setRowState(requestCode);
+            requestBean.setRowState(rowState);
         }
         requestBean.setIsServedInMilitary(true);
         // Position 0 (the hint) is sent as an empty branch id. Any other position is sent as its

@@ -239,17 +239,17 @@ public class PatentFragment extends AbstractResumeEditFragment {
     }
 
     /**
-     * A new patent gets id 0. The row state is always requestCode, including for new entries. Name
+     * A new patent gets id 0. rowState is sent as the row state, including for new entries. Name
      * and number are sent trimmed.
      */
-    public OtherStrenghBean buildRequest(int requestCode) {
+    public OtherStrenghBean buildRequest(int rowState) {
         PatentsBean requestBean = new PatentsBean();
         requestBean.setId(patent == null ? 0 : patent.getId());
         requestBean.setProfileId(BaseApplication.getInstance().getUserId2());
         requestBean.setName(nameInput.getText().toString().trim());
         requestBean.setNumber(numberInput.getText().toString().trim());
         requestBean.setExpiryDate(expiryDatePicker.getmDataPickerTime());
-        requestBean.setRowState(requestCode);
+        requestBean.setRowState(rowState);
         ArrayList<PatentsBean> patentsBeanArrayList = new ArrayList<>();
         patentsBeanArrayList.add(requestBean);
 

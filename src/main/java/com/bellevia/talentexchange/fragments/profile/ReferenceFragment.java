@@ -106,7 +106,7 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
      * Retreive values from the inputs.
      */
 
-    public OtherStrenghBean buildRequest(int rowStatus) {
+    public OtherStrenghBean buildRequest(int rowState) {
         FreelancerReferencesBean freelancerReferencesBean = new FreelancerReferencesBean();
         // An id of 0 is sent when no reference was passed in the arguments.
         freelancerReferencesBean.setFreelancerReferenceId(reference == null ? 0 : reference.getFreelancerReferenceId());
@@ -119,7 +119,7 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
 
         // The profile id is set as a string here but parsed to int for the wrapper below.
         freelancerReferencesBean.setProfileId(BaseApplication.getInstance().getUserId2());
-        freelancerReferencesBean.setRowState(rowStatus);
+        freelancerReferencesBean.setRowState(rowState);
         ArrayList<FreelancerReferencesBean> freelancerReferencesBeanList = new ArrayList<>();
         freelancerReferencesBeanList.add(freelancerReferencesBean);
         OtherStrenghBean strenghBean = new OtherStrenghBean();
