@@ -107,7 +107,7 @@ public abstract class AbstractResumeEditFragment extends ToolbarFragment {
      */
     private void showModeLabels(int mode) {
         setToolbarTitle(pageTitles[mode]);
-        setActionText((CharSequence) pageStatusLabels[mode]);
+        setActionText(pageStatusLabels[mode]);
     }
 
     /**

@@ -217,7 +217,6 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
 
     public void uploadDocument(final Context context, String filePath, String url, final int requestCode) {
         final File file = new File(filePath);
-        String mimeType = null;
 
         // filePath is the file path
         String[] filePathSegments = filePath.split("/");
@@ -227,8 +226,7 @@ public class AdditionalInfoFragment extends AbstractResumeEditFragment {
         final String fileName = "\"" + filePathSegments[filePathSegments.length - 1] + "\"";
 
         LogUtils.logInfo("RoleHistoryFragment", " File size = " + file.length());
-        String _mimeType = ApiClient.getMimeType(file);
-        mimeType = _mimeType;
+        String mimeType = ApiClient.getMimeType(file);
 
         // The form field name follows the request code: 0 is "resumeAsFile" and 1 is "attachment".
         // Any other code leaves the name empty.

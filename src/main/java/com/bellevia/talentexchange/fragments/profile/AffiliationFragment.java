@@ -415,14 +415,14 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
      */
     public boolean validateDates() {
         // A start date that is set but not before now fails at once with start_date_time_error.
-        if (!StringUtils.isNotEmpty((CharSequence) startDatePicker.getmDataPickerTime()) || FormatUtils.isBefore(startDatePicker.getmDataPickerRealTime(), FormatUtils.getCurrentDateTime())) {
+        if (!StringUtils.isNotEmpty(startDatePicker.getmDataPickerTime()) || FormatUtils.isBefore(startDatePicker.getmDataPickerRealTime(), FormatUtils.getCurrentDateTime())) {
             // An empty end date passes without further checks.
-            if (StringUtils.isNotEmpty((CharSequence) endDatePicker.getmDataPickerTime())) {
+            if (StringUtils.isNotEmpty(endDatePicker.getmDataPickerTime())) {
                 if (StringUtils.isEmpty(startDatePicker.getmDataPickerTime())) {
                     Toast.makeText(activity, R.string.start_date_empty_error, Toast.LENGTH_LONG).show();
                     return false;
                 } else if (presentCheckBox.isChecked() || FormatUtils.isBefore(endDatePicker.getmDataPickerRealTime(), FormatUtils.getCurrentDateTime()))
-                    if (presentCheckBox.isChecked() || !StringUtils.isNotEmpty((CharSequence) startDatePicker.getmDataPickerTime()) || FormatUtils.isBefore(startDatePicker.getmDataPickerRealTime(), endDatePicker.getmDataPickerRealTime())) {
+                    if (presentCheckBox.isChecked() || !StringUtils.isNotEmpty(startDatePicker.getmDataPickerTime()) || FormatUtils.isBefore(startDatePicker.getmDataPickerRealTime(), endDatePicker.getmDataPickerRealTime())) {
                         saving = false;
                         return true;
                     } else {

@@ -314,7 +314,7 @@ public class EditContractFragment extends AbstractResumeEditFragment {
         setAuthorized(authorize);
         // An empty phone leaves the field untouched, so the phone watcher does not run for it
         // here.
-        if (StringUtils.isNotEmpty((CharSequence) profile.getContactInfo().getPhone())) {
+        if (StringUtils.isNotEmpty(profile.getContactInfo().getPhone())) {
             phoneEdit.setText(StringUtils.trimOrEmpty(profile.getContactInfo().getPhone()));
         }
     }
@@ -607,7 +607,7 @@ public class EditContractFragment extends AbstractResumeEditFragment {
         contactInfo.setLocation(locationEdit.getText().toString());
 
         try {
-            if (StringUtils.isNotEmpty((CharSequence) locationEdit.getText().toString())) {
+            if (StringUtils.isNotEmpty(locationEdit.getText().toString())) {
                 String location = locationEdit.getText().toString();
                 // Splits on the first comma, matching the "city ,state" text built in setupState;
                 // "Austin ,TX" gives city "Austin" and state "TX". Text with no comma makes

@@ -123,7 +123,7 @@ public class ProfileAdditionalInfoFragment extends AbstractResumeEditFragment {
                 // A missing list leaves that section of both the profile and the view unchanged. A
                 // flag-16 result therefore refreshes only the sections whose lists it actually
                 // carries.
-                ArrayList<PublicationBean> publicationBeans = ((ArrayList) data.getParcelableArrayList("EXTRA_PUBLICATION_BEAN_LIST"));
+                ArrayList<PublicationBean> publicationBeans = data.getParcelableArrayList("EXTRA_PUBLICATION_BEAN_LIST");
                 if (null != publicationBeans) {
                     profileBean.setPublications(publicationBeans);
                     infoView.setPublicationData(publicationBeans,true, true);
@@ -131,7 +131,7 @@ public class ProfileAdditionalInfoFragment extends AbstractResumeEditFragment {
             }
 
             if (fromFlag == 16 || fromFlag == 4) {
-                ArrayList<AwardsBean> awardsBeans = ((ArrayList) data.getParcelableArrayList("EXTRA_AWARD_BEAN_LIST"));
+                ArrayList<AwardsBean> awardsBeans = data.getParcelableArrayList("EXTRA_AWARD_BEAN_LIST");
                 if (null != awardsBeans) {
                     profileBean.setAwards(awardsBeans);
                     infoView.setAwardData(awardsBeans, true, true);
@@ -139,7 +139,7 @@ public class ProfileAdditionalInfoFragment extends AbstractResumeEditFragment {
             }
 
             if (fromFlag == 16 || fromFlag == 8) {
-                ArrayList<PatentsBean> patentsBeans = ((ArrayList) data.getParcelableArrayList("EXTRA_PATENT_BEAN_LIST"));
+                ArrayList<PatentsBean> patentsBeans = data.getParcelableArrayList("EXTRA_PATENT_BEAN_LIST");
                 if (null != patentsBeans) {
                     profileBean.setPatents(patentsBeans);
                     infoView.setPatentData(patentsBeans,true, true);
@@ -147,7 +147,7 @@ public class ProfileAdditionalInfoFragment extends AbstractResumeEditFragment {
             }
 
             if (fromFlag == 16 || fromFlag == 16) {
-                ArrayList<ProfessionalAffiliationsBean> professionalAffiliationsBeans = ((ArrayList) data.getParcelableArrayList("EXTRA_AFFILIATION_BEAN_LIST"));
+                ArrayList<ProfessionalAffiliationsBean> professionalAffiliationsBeans = data.getParcelableArrayList("EXTRA_AFFILIATION_BEAN_LIST");
                 if (null != professionalAffiliationsBeans) {
                     profileBean.setProfessionalAffiliations(professionalAffiliationsBeans);
                     infoView.setAffiliationData(professionalAffiliationsBeans, true, true);
@@ -155,7 +155,7 @@ public class ProfileAdditionalInfoFragment extends AbstractResumeEditFragment {
             }
 
             if (fromFlag == 16 || fromFlag == 32) {
-                ArrayList<FreelancerReferencesBean> freelancerReferencesBeans = ((ArrayList) data.getParcelableArrayList("EXTRA_REFERENCE_BEAN_LIST"));
+                ArrayList<FreelancerReferencesBean> freelancerReferencesBeans = data.getParcelableArrayList("EXTRA_REFERENCE_BEAN_LIST");
                 if (null != freelancerReferencesBeans) {
                     profileBean.setFreelancerReferences(freelancerReferencesBeans);
                     infoView.setReferenceData(freelancerReferencesBeans, true, true);
@@ -164,7 +164,7 @@ public class ProfileAdditionalInfoFragment extends AbstractResumeEditFragment {
 
             // Military services are refreshed by flags 16 and 128.
             if (fromFlag == 16 || fromFlag == 128) {
-                ArrayList<MilitaryServicesBean> militaryServicesBeans = ((ArrayList) data.getParcelableArrayList("EXTRA_MILITARY_BEAN_LIST"));
+                ArrayList<MilitaryServicesBean> militaryServicesBeans = data.getParcelableArrayList("EXTRA_MILITARY_BEAN_LIST");
                 if (null != militaryServicesBeans) {
                     profileBean.setMilitaryServices(militaryServicesBeans);
                     infoView.setMilitaryServiceData(militaryServicesBeans, true, true);
@@ -179,7 +179,7 @@ public class ProfileAdditionalInfoFragment extends AbstractResumeEditFragment {
             }
 
             if (fromFlag == 16 || fromFlag == 256) {
-                ArrayList<LinksAndUrls> links = ((ArrayList) data.getParcelableArrayList("EXTRA_SECURITY_BEAN_LIST"));
+                ArrayList<LinksAndUrls> links = data.getParcelableArrayList("EXTRA_SECURITY_BEAN_LIST");
                 if (null != links) {
                     profileBean.setLinksAndUrls(links);
                     infoView.setLinksUrlsData(links, true, true);

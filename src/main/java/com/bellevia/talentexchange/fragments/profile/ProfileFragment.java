@@ -67,7 +67,7 @@ public class ProfileFragment extends ToolbarFragment {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         setToolbarTitle("Profile");
         disableUp();
-        setActionText((CharSequence) "Done");
+        setActionText("Done");
 
         // Arguments must be set, or getArguments() returns null and this throws. The tab defaults
         // to 0.
@@ -87,7 +87,7 @@ public class ProfileFragment extends ToolbarFragment {
         showLoading();
 
         // Defaults to true. False makes back press skip the eligibility check entirely.
-        showTab = (boolean) getArguments().getBoolean("EXTRA_SHOW_TAB", true);
+        showTab = getArguments().getBoolean("EXTRA_SHOW_TAB", true);
 
         final String url = ApiConfig.PROFILE_URL;
         ApiClient.get(activity, url, new ResponseCallback() {

@@ -347,16 +347,13 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
      * Set of build-in actions for validation.
      */
     public boolean validateInputs(){
-        AppCompatActivity activity;
         int messageCode;
         // Empty email and phone pass. Email is checked first, so only one message is shown per
         // attempt.
         if (StringUtils.isNotEmpty(emailInput.getText()) && !StringUtils.isEmail(emailInput.getText().toString())) {
-            activity = this.activity;
             messageCode = R.string.invalid_email_address;
         }
         else if (StringUtils.isNotEmpty(phoneInput.getText()) && !StringUtils.isPhoneNumber(phoneInput.getText().toString())) {
-            activity = this.activity;
             messageCode = R.string.phone_format;
         }
         else {

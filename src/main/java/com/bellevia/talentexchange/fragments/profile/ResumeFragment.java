@@ -819,11 +819,10 @@ public class ResumeFragment extends BaseFragment {
         // Obtain file name
         String[] pathParts = fileUrl.split("/");
         String[] supportedMimeTypes = new String[]{"application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/msword"};
-        String[] nameValues = pathParts;
 
         // The last path segment is wrapped in quotes for Content-Disposition, e.g.
         // "/sdcard/Download/cv.docx" gives "\"cv.docx\"".
-        final String filename = "\"" + nameValues[nameValues.length - 1] + "\"";
+        final String filename = "\"" + pathParts[pathParts.length - 1] + "\"";
 
         LogUtils.logInfo(TAG, " File size = " + resumeFile.length());
 
@@ -964,10 +963,9 @@ public class ResumeFragment extends BaseFragment {
 
                         @Override
                         public void onSuccess(String fileUrl) {
-                            // This local shadows the field, so files picked here always go through
-                            // the resume import path with mode 0.
-                            final boolean isImport = false;
-                            handleUploadedFile(fileUrl, isImport);
+                            // Files picked here always go through the resume import path with
+                            // mode 0, whatever the isImport field says.
+                            handleUploadedFile(fileUrl, false);
                         }
 
                         @Override

@@ -29,10 +29,9 @@ public final class SearchLocationFilterFragment extends SearchCityFragment imple
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        View view = contentView;
         // Returns null before onCreateView and after onDestroyView, because contentView is set
         // only between them.
-        return view == null ? null : (T) view.findViewById(id);
+        return contentView == null ? null : (T) contentView.findViewById(id);
     }
 
     @Override

@@ -237,12 +237,9 @@ public class SummaryFragment extends AbstractResumeEditFragment {
 	}
 
 	public WorkExpBean buildExperienceBean() {
-		WorkExpBean workExpBean;
-
 		ArrayList<WorkExperienceBean> experiences = new ArrayList<>();
 
-		workExpBean = new WorkExpBean(experiences, StringUtils.trimOrEmpty(summaryEdit.getText().toString()),
+		return new WorkExpBean(experiences, StringUtils.trimOrEmpty(summaryEdit.getText().toString()),
 				Integer.valueOf(BaseApplication.getInstance().getUserId2()));
-		return workExpBean;
 	}
 }
