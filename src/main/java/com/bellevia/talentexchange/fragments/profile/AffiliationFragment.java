@@ -153,9 +153,9 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
                         saved = true;
                     } else {
                         Toast.makeText(AffiliationFragment.this.activity, activity.getResources().getString(R.string.affiliation_failure), Toast.LENGTH_SHORT).show();
-                        // A failed save returns to mode 2, which re-enables the form and shows the
-                        // remove button.
-                        currentMode = 2;
+                        // A failed save returns to confirmMode, which re-enables the form and
+                        // shows the remove button.
+                        currentMode = confirmMode;
                         applyMode(currentMode);
                     }
                     hideLoading();
@@ -166,8 +166,8 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
             public void onErrorResponse(VolleyError error) {
                 if (self.isAdded()) {
                     saving = false;
-                    // A network error also returns to mode 2 so the user can retry or remove.
-                    currentMode = 2;
+                    // A network error also returns to confirmMode so the user can retry or remove.
+                    currentMode = confirmMode;
                     applyMode(currentMode);
                     hideLoading();
                 }
@@ -237,12 +237,12 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
         public void onClick(View v) {
             String title = "";
             String warning = getResources().getString(R.string.remove_profile_item);
-            // Mode 3 is sent as the row state. Clearing saving first makes saveData submit even
-            // while an earlier request is still marked in flight.
+            // finishMode (3) is sent as the row state. Clearing saving first makes saveData
+            // submit even while an earlier request is still marked in flight.
             DialogUtils.showConfirmDialog(title, warning, activity, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    currentMode = 3;
+                    currentMode = finishMode;
                     saving = false;
                     saveData();
                 }
@@ -252,15 +252,15 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
 
     @Override
     public void applyMode(int mode) {
-        if (mode == 0) {
+        if (mode == initialMode) {
             setFormEnabled(false);
         } else {
             setFormEnabled(true);
         }
 
         // This runs after setFormEnabled, so the mode decides the remove button: it is visible
-        // only in mode 2.
-        removeButton.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
+        // only in confirmMode.
+        removeButton.setVisibility(mode == confirmMode ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -82,10 +82,10 @@ public class AwardFragment extends AbstractResumeEditFragment {
         DialogUtils.showConfirmDialog(title, warning, activity, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Mode 3 is sent as the row state. Clearing busy first makes saveData submit even
-                // while an earlier request is still marked in flight.
+                // finishMode (3) is sent as the row state. Clearing busy first makes saveData
+                // submit even while an earlier request is still marked in flight.
                 int previousMode = currentMode;
-                currentMode = 3;
+                currentMode = finishMode;
                 busy = false;
                 saveData();
                 currentMode = previousMode;
@@ -159,8 +159,8 @@ public class AwardFragment extends AbstractResumeEditFragment {
     }
 
     /**
-     * The remove button shown here is overridden by applyMode right after, so only mode 2 keeps it
-     * visible.
+     * The remove button shown here is overridden by applyMode right after, so only confirmMode
+     * keeps it visible.
      */
     public void setFormEnabled(boolean enabled) {
         datePicker.setEnabled(enabled);
@@ -181,12 +181,12 @@ public class AwardFragment extends AbstractResumeEditFragment {
 
     @Override
     public void applyMode(int mode) {
-        if (mode == 0) {
+        if (mode == initialMode) {
             setFormEnabled(false);
         } else {
             setFormEnabled(true);
         }
-        removeButton.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
+        removeButton.setVisibility(mode == confirmMode ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -272,10 +272,11 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Mode 3 becomes the row state of the submitted bean. Saving is cleared so
-                        // saveData goes ahead even if an earlier request was still pending.
+                        // finishMode (3) becomes the row state of the submitted bean. Saving is
+                        // cleared so saveData goes ahead even if an earlier request was still
+                        // pending.
                         int previousMode = currentMode;
-                        currentMode = 3;
+                        currentMode = finishMode;
                         saving = false;
                         saveData();
                         currentMode = previousMode;
@@ -298,16 +299,16 @@ public class EditCertificationFragment extends AbstractResumeEditFragment {
 
     @Override
     public void applyMode(int mode) {
-        // Mode 0 is read-only; every other mode makes the fields editable.
-        if (mode == 0) {
+        // initialMode is read-only; every other mode makes the fields editable.
+        if (mode == initialMode) {
             setEditingEnabled(false);
         } else {
             setEditingEnabled(true);
         }
 
-        // This runs after setEditingEnabled(true), which always shows the button. Only mode 2
+        // This runs after setEditingEnabled(true), which always shows the button. Only confirmMode
         // keeps it visible.
-        if (mode == 2) {
+        if (mode == confirmMode) {
             removeButton.setVisibility(View.VISIBLE);
         } else {
             removeButton.setVisibility(View.GONE);

@@ -651,7 +651,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
                         // isSaving is cleared so saveData performs the save rather than only
                         // refreshing the toolbar.
                         int previousMode = currentMode;
-                        currentMode = 3;
+                        currentMode = finishMode;
                         isSaving = false;
                         saveData();
                         currentMode = previousMode;

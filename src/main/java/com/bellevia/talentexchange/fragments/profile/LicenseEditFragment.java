@@ -75,9 +75,9 @@ public class LicenseEditFragment extends AbstractResumeEditFragment {
     private void confirmRemove() {
         DialogUtils.showConfirmDialog("", getResources().getString(R.string.remove_profile_item), activity, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                // Mode 3 becomes the row state passed to updateLicense. saving is cleared so
-                // saveData does not skip the removal.
-                currentMode = 3;
+                // finishMode (3) becomes the row state passed to updateLicense. saving is
+                // cleared so saveData does not skip the removal.
+                currentMode = finishMode;
                 saving = false;
                 saveData();
             }

@@ -103,11 +103,11 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Views are touched only while the fragment is attached. After an error an existing
-                // link goes back to mode 2, the editing state that shows the remove button.
+                // link goes back to confirmMode, the editing state that shows the remove button.
                 saving = false;
                 if (selfFragment.isAdded()) {
                     if (currentMode != 1) {
-                        currentMode = 2;
+                        currentMode = confirmMode;
                     }
                     applyMode(currentMode);
                     hideLoading();
@@ -157,8 +157,8 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
             urlInput.setVisibility(View.VISIBLE);
             setInputEnabled(true);
         }
-        // The remove button shows only in mode 2.
-        if (currentModeSignal == 2) {
+        // The remove button shows only in confirmMode.
+        if (currentModeSignal == confirmMode) {
             removeButton.setVisibility(View.VISIBLE);
         } else {
             removeButton.setVisibility(View.GONE);
@@ -302,10 +302,10 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
         public void onClick(View v) {
             DialogUtils.showConfirmDialog("", getResources().getString(R.string.remove_profile_item), activity, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    // Mode 3 is sent as the row state for removal. saving is cleared so the
-                    // request is not skipped.
+                    // finishMode (3) is sent as the row state for removal. saving is cleared so
+                    // the request is not skipped.
                     int previousMode = currentMode;
-                    currentMode = 3;
+                    currentMode = finishMode;
                     saving = false;
                     saveData();
                     currentMode = previousMode;

@@ -221,7 +221,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
     }
 
     /**
-     * Fields are read-only only in the initial mode. The remove button shows only in mode 2.
+     * Fields are read-only only in the initial mode. The remove button shows only in confirmMode.
      */
     @Override
     public void applyMode(int mode) {
@@ -230,7 +230,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
         } else {
             setFieldsEnabled(true);
         }
-        removeButton.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
+        removeButton.setVisibility(mode == confirmMode ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -586,8 +586,8 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
     }
 
     /**
-     * Mode 3 is passed by buildRequest as the row state of an existing entry. isSaving is cleared
-     * so saveData goes ahead even while another save is pending.
+     * finishMode (3) is passed by buildRequest as the row state of an existing entry. isSaving is
+     * cleared so saveData goes ahead even while another save is pending.
      */
     private class RemoveClickListener implements View.OnClickListener {
         @Override
@@ -596,7 +596,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     int previousMode = currentMode;
-                    currentMode = 3;
+                    currentMode = finishMode;
                     isSaving = false;
                     saveData();
                     currentMode = previousMode;

@@ -92,13 +92,13 @@ public class PatentFragment extends AbstractResumeEditFragment {
 
     @Override
     public void applyMode(int mode) {
-        // Only mode 0 is read-only. The remove button shows only in mode 2.
-        if (mode == 0) {
+        // Only initialMode is read-only. The remove button shows only in confirmMode.
+        if (mode == initialMode) {
             setFieldsEnabled(false);
         } else {
             setFieldsEnabled(true);
         }
-        removeButton.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
+        removeButton.setVisibility(mode == confirmMode ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -311,10 +311,10 @@ public class PatentFragment extends AbstractResumeEditFragment {
             DialogUtils.showConfirmDialog("", getResources().getString(R.string.remove_profile_item), activity, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Mode 3 becomes the row state sent by buildRequest. isSaving is cleared so
-                    // saveData goes ahead even while another save is pending.
+                    // finishMode (3) becomes the row state sent by buildRequest. isSaving is
+                    // cleared so saveData goes ahead even while another save is pending.
                     int previousMode = currentMode;
-                    currentMode = 3;
+                    currentMode = finishMode;
                     isSaving = false;
                     saveData();
                     currentMode = previousMode;

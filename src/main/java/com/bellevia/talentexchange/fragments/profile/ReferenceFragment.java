@@ -151,9 +151,9 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
             public void onErrorResponse(VolleyError volleyError) {
                 if (fragment.isAdded()) {
                     saving = false;
-                    // After an error the page returns to mode 2, which leaves the fields editable
-                    // and shows the remove button.
-                    currentMode = 2;
+                    // After an error the page returns to confirmMode, which leaves the fields
+                    // editable and shows the remove button.
+                    currentMode = confirmMode;
                     applyMode(currentMode);
 
                     hideLoading();
@@ -178,8 +178,9 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
                         saved = true;
                     } else {
                         Toast.makeText(activity, activity.getResources().getString(R.string.reference_failure), Toast.LENGTH_SHORT).show();
-                        // A rejected save also returns to mode 2 so the user can retry or remove.
-                        currentMode = 2;
+                        // A rejected save also returns to confirmMode so the user can retry or
+                        // remove.
+                        currentMode = confirmMode;
                         applyMode(currentMode);
                     }
                     hideLoading();
@@ -193,13 +194,13 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
 
     @Override
     public void applyMode(int mode) {
-        // Only mode 0 is read-only; every other mode makes the fields editable.
-        if (mode == 0) {
+        // Only initialMode is read-only; every other mode makes the fields editable.
+        if (mode == initialMode) {
             setEditable(false);
         } else {
             setEditable(true);
         }
-        removeButton.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
+        removeButton.setVisibility(mode == confirmMode ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -334,8 +335,8 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
                     activity, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Mode 3 is sent as the row state of the removal request.
-                            currentMode = 3;
+                            // finishMode (3) is sent as the row state of the removal request.
+                            currentMode = finishMode;
                             saving = false;
                             saveData();
                         }
