@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -220,7 +221,7 @@ public class EditContractFragment extends AbstractResumeEditFragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // The selected view can be null, so styling is applied only when one is given.
                     if (view != null) {
-                        ((TextView) view).setTextSize(1, 16);
+                        ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                         ((TextView) view).setTextColor(ContextCompat.getColor(activity, R.color.brownGrey));
                         authorizedLabel.setBackgroundColor(getResources().getColor(R.color.light_orange));
                     }
@@ -422,9 +423,9 @@ public class EditContractFragment extends AbstractResumeEditFragment {
         LogUtils.logInfo("EditContractFragment"," uploadPhoto  ");
         Map<String, String> photoParams = new HashMap<>();
         photoParams.put("profileId", BaseApplication.getInstance().getUserId2());
-        // Flag 0 is Base64.DEFAULT, which breaks the output into lines. JSONObject escapes those
-        // line breaks inside the "image" string.
-        String userBase64Str = Base64.encodeToString(compressToPng(bitmap),0);
+        // Base64.DEFAULT breaks the output into lines. JSONObject escapes those line breaks
+        // inside the "image" string.
+        String userBase64Str = Base64.encodeToString(compressToPng(bitmap),Base64.DEFAULT);
         photoParams.put("image", userBase64Str);
         photoParams.put("imageName", "loading.png");
         photoParams.put("imageType", "image/png");

@@ -127,7 +127,7 @@ public class EditSkillFragment extends AbstractResumeEditFragment implements Ite
         LinearLayoutManager llm = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(llm);
         recyclerView.addItemDecoration(new PriceDividerItemDecoration(activity,
-                1));
+                PriceDividerItemDecoration.VERTICAL_LIST));
     }
 
     @Override

@@ -107,7 +107,7 @@ public class LanguageEditFragment extends AbstractResumeEditFragment implements 
 
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.addItemDecoration(new PriceDividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new PriceDividerItemDecoration(activity, PriceDividerItemDecoration.VERTICAL_LIST));
     }
 
     @Override

@@ -996,9 +996,9 @@ public class ResumeFragment extends BaseFragment {
     private void handleUploadedFile(String fileUrl, boolean isAttachment) {
         try {
             if (isAttachment) {
-                uploadFile(activity, fileUrl, ApiConfig.ATTACHMENT_UPLOAD_URL, 1);
+                uploadFile(activity, fileUrl, ApiConfig.ATTACHMENT_UPLOAD_URL, attachmentMode);
             } else {
-                uploadFile(activity, fileUrl, ApiConfig.UPLOAD_RESUME_URL, 0);
+                uploadFile(activity, fileUrl, ApiConfig.UPLOAD_RESUME_URL, resumeAsFileMode);
                 AnalyticsTracker.getInstance(activity).sendEvent("Resume", "File Uploaded");
                 AnalyticsTracker.getInstance(activity).sendScreenView("Import Resume Completed");
             }
