@@ -293,7 +293,7 @@ public class AffiliationFragment extends AbstractResumeEditFragment {
 
     @Override
     public boolean onBackPress() {
-        // With unsaved changes, history is refreshed and the back press is reported as handled.
+        // With unsaved changes, the leave dialog is shown and the back press counts as handled.
         if (isValid()) {
             askBeforeLeaving();
             return true;

@@ -347,7 +347,7 @@ public class AwardFragment extends AbstractResumeEditFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Each edit refreshes the empty state.
+            // Each edit updates the save action.
             updateSaveEnabled();
         }
 

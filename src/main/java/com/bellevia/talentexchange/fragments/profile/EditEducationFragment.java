@@ -228,7 +228,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
      */
     CustomDatePicker.OnTimeChangeCallBack timeChangeCallback = new CustomDatePicker.OnTimeChangeCallBack() {
 
-        // Only refreshes the empty state. setupViews replaces it on both pickers with callbacks
+        // Only updates the save action. setupViews replaces it on both pickers with callbacks
         // that also record the chosen dates.
         @Override
         public boolean OnTimeChange(int year, int month, int day) {
@@ -348,7 +348,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
      */
     @Override
     public void saveData() {
-        // A call made while a save is running only refreshes the toolbar.
+        // A call made while a save is running only calls enterEditMode.
         if (isSaving) {
             enterEditMode();
             return;
@@ -649,7 +649,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // isSaving is cleared so saveData performs the save rather than only
-                        // refreshing the toolbar.
+                        // calling enterEditMode.
                         int previousMode = currentMode;
                         currentMode = finishMode;
                         isSaving = false;

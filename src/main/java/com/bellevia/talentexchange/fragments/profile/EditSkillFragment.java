@@ -64,8 +64,8 @@ public class EditSkillFragment extends AbstractResumeEditFragment implements Ite
     private FocusAreas focusArea;
 
     /**
-     * The empty state is refreshed on every change, so removing the last skill or adding the first
-     * one updates the view.
+     * The save action is updated on every change, so removing the last skill or adding the first
+     * one updates it.
      */
     private void markDirty() {
         this.isDirty = true;
@@ -133,8 +133,7 @@ public class EditSkillFragment extends AbstractResumeEditFragment implements Ite
     @Override
     public boolean onBackPress() {
 
-        // Consumes the back press only when something changed, after asking for the history to
-        // refresh.
+        // Consumes the back press only when something changed, after asking whether to leave.
         if(isValid()) {
             askBeforeLeaving();
             return true;

@@ -230,7 +230,7 @@ public class LinksEditFragment extends AbstractResumeEditFragment {
 
     @Override
     public void saveData() {
-        // A call made while a request is pending only refreshes the toolbar.
+        // A call made while a request is pending only calls enterEditMode.
         // With no network, the loading indicator is hidden and saving is cleared.
         if (!saving) {
             if (currentMode != finishMode && !canSubmit()) {

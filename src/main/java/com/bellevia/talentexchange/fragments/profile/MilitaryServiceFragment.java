@@ -372,7 +372,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
     /**
      * Date checks run in every mode except finishMode. With network, the method returns while
      * isSaving is still true, and the callbacks clear it. Without network, loading is hidden and
-     * the flag is cleared here. A call while saving sends nothing and refreshes the toolbar.
+     * the flag is cleared here. A call while saving sends nothing and calls enterEditMode.
      */
     @Override
     public void saveData() {
@@ -564,7 +564,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
     }
 
     /**
-     * Only refreshes the empty state. isValid reads the rank straight from the field.
+     * Only updates the save action. isValid reads the rank straight from the field.
      */
     class RankTextWatcher implements TextWatcher {
 

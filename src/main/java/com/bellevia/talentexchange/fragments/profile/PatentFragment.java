@@ -324,7 +324,7 @@ public class PatentFragment extends AbstractResumeEditFragment {
     }
 
     /**
-     * Only refreshes the empty state. isValid reads the field text directly, and every watcher
+     * Only updates the save action. isValid reads the field text directly, and every watcher
      * here is built with false.
      */
     class FieldTextWatcher implements TextWatcher {

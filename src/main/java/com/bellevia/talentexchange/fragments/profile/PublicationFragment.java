@@ -352,7 +352,7 @@ public class PublicationFragment extends AbstractResumeEditFragment {
 
     @Override
     public void saveData() {
-        // A call made while a request is running only refreshes the toolbar and leaves the
+        // A call made while a request is running only calls enterEditMode and leaves the
         // flag set.
         if (!saving) {
             // Date validation is skipped for removal.

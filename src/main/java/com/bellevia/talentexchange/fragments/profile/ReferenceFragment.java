@@ -286,8 +286,8 @@ public class ReferenceFragment extends AbstractResumeEditFragment {
 
     @Override
     public void saveData() {
-        // Same flow as the publication page: a call during a running request only refreshes the
-        // toolbar.
+        // Same flow as the publication page: a call during a running request only calls
+        // enterEditMode.
         if (!saving) {
             if(currentMode != finishMode) {
                 // Validation is skipped only when the mode equals finishMode.

@@ -49,7 +49,7 @@ public class SummaryFragment extends AbstractResumeEditFragment {
 	private boolean saved;
 
 	/**
-	 * Every text callback refreshes the empty state so it follows each keystroke.
+	 * Every text callback updates the save action so it follows each keystroke.
 	 */
 	class SummaryTextWatcher implements TextWatcher {
 		@Override
@@ -200,8 +200,8 @@ public class SummaryFragment extends AbstractResumeEditFragment {
 	@Override
 	public void saveData() {
 
-		// Saves only when no request is pending and the text differs. Otherwise the badge is
-		// refreshed instead.
+		// Saves only when no request is pending and the text differs. Otherwise the page is
+		// closed instead.
 		if (!saving && isValid()) {
 			saving = true;
 			showLoading();

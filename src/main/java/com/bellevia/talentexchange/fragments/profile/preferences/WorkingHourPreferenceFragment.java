@@ -89,7 +89,7 @@ public class WorkingHourPreferenceFragment extends AbstractResumeEditFragment {
     params.put("usualBillrate", preferences.getUsualBillrate());
     params.put("minBillRate", preferences.getMinBillRate());
     params.put("maxBillRate", preferences.getMaxBillRate());
-    // With position 0 no request is made and only the badge is refreshed.
+    // With position 0 no request is made and the page is closed.
     if (selectedItemPosition != 0) {
       params.put("overtimePreferenceID", selectedItemPosition);
     } else if (selectedItemPosition == 0) {
