@@ -266,8 +266,8 @@ public class ContractorDashboardPresenter {
                     }
 
                     @Override
-                    public void onOfferClick(int offerId) {
-                        view.workFragment.openRecord(offerId);
+                    public void onOfferClick(int roleId) {
+                        view.workFragment.openRecord(roleId);
                     }
 
                     @Override
@@ -308,12 +308,12 @@ public class ContractorDashboardPresenter {
                 }
                 // Spans are built even for an empty status, but they are applied only when the
                 // status is non-empty.
-                SpannableString compliancestatus2 = SpannableUtils.applySpans(compliancestatus,
+                SpannableString styledComplianceStatus = SpannableUtils.applySpans(compliancestatus,
                         new ForegroundColorSpan(color), new StyleSpan(Typeface.BOLD));
 
                 if (needCompliance) {
                     if (StringUtils.isNotEmpty(compliancestatus)) {
-                        complianceStatus.setText(compliancestatus2);
+                        complianceStatus.setText(styledComplianceStatus);
                     }
 
                     if (StringUtils.isNotEmpty(complianceDate)) {
@@ -329,7 +329,7 @@ public class ContractorDashboardPresenter {
                     }
                 } else {
                     if (StringUtils.isNotEmpty(compliancestatus)) {
-                        complianceStatus.setText(compliancestatus2);
+                        complianceStatus.setText(styledComplianceStatus);
                     }
                 }
                 // The whole response is passed here, not the current onboarding item.
@@ -391,9 +391,9 @@ public class ContractorDashboardPresenter {
         bundle.putBoolean("hasSelectedAvailability", hasAvailable);
         bundle.putString("showDate", endDate);
         Log.e("dash", hasAvailable + endDate);
-        AvailabilityFragment wvf = new AvailabilityFragment();
-        wvf.setArguments(bundle);
-        view.pageTransitionHide(wvf);
+        AvailabilityFragment availabilityFragment = new AvailabilityFragment();
+        availabilityFragment.setArguments(bundle);
+        view.pageTransitionHide(availabilityFragment);
     }
 
     public void openEngagement(final AppCompatActivity context, int engagementid) {

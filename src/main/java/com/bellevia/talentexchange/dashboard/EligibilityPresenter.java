@@ -200,10 +200,10 @@ public class EligibilityPresenter {
      * 设置mbo完成
      */
     public static void setMboProcess(Context context, PreCheckBean preCheckBean) {
-        Gson m4jsonGson = new Gson();
+        Gson gson = new Gson();
         JSONObject object = null;
         try {
-            object = new JSONObject(m4jsonGson.toJson(preCheckBean));
+            object = new JSONObject(gson.toJson(preCheckBean));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ public interface HistoryContract {
 
     interface FilterHistoryView {
 
-        void setPage(int filterType);
+        void setPage(int page);
 
         ArrayList<RoleHistoryBean.TalentHistoryTypes> getHistoryTypes();
 
@@ -39,10 +39,10 @@ public interface HistoryContract {
         void applyHistoryFilter(FilterHistoryBean historyFilter);
 
         /**
-         * This applies the history filter together with the talent type and the filtered and
-         * search flags, unlike applyHistoryFilter.
+         * This applies the history filter together with the talent type and the isNew and
+         * isLoad flags, unlike applyHistoryFilter.
          */
-        void applyHistoryFilterSearch(FilterHistoryBean historyFilter, String talentType, boolean isFiltered, boolean isSearch);
+        void applyHistoryFilterSearch(FilterHistoryBean historyFilter, String talentType, boolean isNew, boolean isLoad);
 
         void nextPage();
 

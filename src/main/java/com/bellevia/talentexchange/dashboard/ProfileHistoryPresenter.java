@@ -64,8 +64,8 @@ public class ProfileHistoryPresenter implements HistoryContract.FilterHistoryVie
     }
 
     @Override
-    public void setPage(int pos) {
-        pageIndex = pos;
+    public void setPage(int page) {
+        pageIndex = page;
     }
 
     @Override

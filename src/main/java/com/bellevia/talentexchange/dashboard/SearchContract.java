@@ -20,10 +20,10 @@ public interface SearchContract {
         void applyFilter(FilterBean filterBean);
 
         /**
-         * This applies the filter along with the talent type and the filtering and search flags in
-         * one call, unlike applyFilter.
+         * This applies the filter along with the cache key and the isNew and isLoad flags in one
+         * call, unlike applyFilter.
          */
-        void applyFilterSearch(FilterBean filterBean, String TalentType, boolean isfiltering, boolean isSearch);
+        void applyFilterSearch(FilterBean filterBean, String cacheKey, boolean isNew, boolean isLoad);
 
         boolean hasMoreRoles();
 
@@ -31,7 +31,7 @@ public interface SearchContract {
 
         FilterBean getCurrentFilter();
 
-        void searchSavedFilter(int itemType);
+        void searchSavedFilter(int personalizationExtensionId);
 
         FilterBean getDefaultFilter();
 
@@ -41,9 +41,9 @@ public interface SearchContract {
 
         void nextPage();
 
-        void setPage(int pageName);
+        void setPage(int page);
 
-        void setRoleFavourite(int pageName, boolean enabled);
+        void setRoleFavourite(int roleId, boolean favourite);
     }
 
 

@@ -112,12 +112,12 @@ public class SearchRolePresenter implements SearchContract.FilterView {
     }
 
     @Override
-    public void setRoleFavourite(final int pos, final boolean clicked) {
+    public void setRoleFavourite(final int roleId, final boolean favourite) {
         if(roles!=null) {
             for (int i = 0; i < roles.size(); i++) {
                 RoleBean roleBean = roles.get(i);
-                if (roleBean.getRoleId() == pos) {
-                    roleBean.setFavourite(clicked);
+                if (roleBean.getRoleId() == roleId) {
+                    roleBean.setFavourite(favourite);
                     view.showRole(roleBean);
                     break;
                 }
@@ -135,7 +135,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
      * is set. Results are appended to roles, so paging accumulates until isNew clears the list.
      */
     @Override
-    public void applyFilterSearch(final FilterBean filterBean, final String keyword, final boolean isNew,
+    public void applyFilterSearch(final FilterBean filterBean, final String cacheKey, final boolean isNew,
                                   final boolean isLoad) {
 
         if (BaseApplication.getInstance().hasValidToken()) {
@@ -160,7 +160,7 @@ public class SearchRolePresenter implements SearchContract.FilterView {
                 LogUtils.logException(TAG, e);
             }
             LogUtils.logError(TAG, "Rowan dost mapParams->>" + new Gson().toJson(mapParams));
-            ApiClient.post(view.getContext(), SEARCH_ROLE_PATH, keyword, new Gson().toJson(mapParams), new ResponseCallback() {
+            ApiClient.post(view.getContext(), SEARCH_ROLE_PATH, cacheKey, new Gson().toJson(mapParams), new ResponseCallback() {
                 @Override
                 public void onResponse(String response) {
                     try {

@@ -63,8 +63,8 @@ public class CommonDialogFragment extends DialogFragment {
 
             alertTextView.setTextColor(context.getResources().getColor(R.color.dark));
             alertTitle.setTextColor(context.getResources().getColor(R.color.dark));
-            android.widget.Button neutralButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            neutralButton.setTextColor(ContextCompat.getColor(context, R.color.orange));
+            android.widget.Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            positiveButton.setTextColor(ContextCompat.getColor(context, R.color.orange));
 
         } catch (Exception e) {
             // A failure before create() returns the default dialog, while a failure during styling

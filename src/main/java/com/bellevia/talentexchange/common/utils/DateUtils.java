@@ -258,23 +258,23 @@ public class DateUtils {
      * exception is caught and the current time is returned.
      */
     public static Date parseTime(String timeString) {
-        Calendar outSDF = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
         try {
-            Date inSDF = parseFlexible(timeString);
+            Date parsed = parseFlexible(timeString);
             if (timeString.toUpperCase(Locale.US).contains("AM")) {
-                outSDF.setTime(inSDF);
-                outSDF.add(Calendar.HOUR_OF_DAY, outSDF.get(Calendar.HOUR_OF_DAY) == 12 ? -12 : 0);
+                calendar.setTime(parsed);
+                calendar.add(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY) == 12 ? -12 : 0);
             } else if (timeString.toUpperCase(Locale.US).contains("PM")) {
-                outSDF.setTime(inSDF);
-                outSDF.add(Calendar.HOUR_OF_DAY, outSDF.get(Calendar.HOUR_OF_DAY) == 12 ? 0 : 12);
+                calendar.setTime(parsed);
+                calendar.add(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY) == 12 ? 0 : 12);
             } else {
-                outSDF.setTime(inSDF);
+                calendar.setTime(parsed);
             }
         } catch (Exception e) {
             LogUtils.logException("DateUtils", e);
         }
-        return outSDF.getTime();
+        return calendar.getTime();
 
     }
 
@@ -423,12 +423,12 @@ public class DateUtils {
     }
 
     /**
-     * Currentdate is the pattern of dateStr. Results are "today" under a day, "1 day ago", "N days
+     * pattern is the date format of dateStr. Results are "today" under a day, "1 day ago", "N days
      * ago" up to 30, and "30+ days ago" beyond. Text that does not parse, a future time or exactly
      * now returns dateStr unchanged.
      */
-    public static String timeAgo(String dateStr, String Currentdate) {
-        SimpleDateFormat dFormat = new SimpleDateFormat(Currentdate);
+    public static String timeAgo(String dateStr, String pattern) {
+        SimpleDateFormat dFormat = new SimpleDateFormat(pattern);
 
         try {
 
@@ -437,7 +437,7 @@ public class DateUtils {
             return dateStr;
         }
 
-        DateFormat dateFormat = new SimpleDateFormat(Currentdate);
+        DateFormat dateFormat = new SimpleDateFormat(pattern);
         try {
             Date eventDate = dateFormat.parse(dateStr);
             Date currentDate = new Date(System.currentTimeMillis());
@@ -663,18 +663,18 @@ public class DateUtils {
 
         if (dateStr.contains("/")) {
             // swaps the first two parts: MM/dd/yyyy becomes dd MM yyyy
-            String dateStrBkp[] = dateStr.split("/");
-            dateStr = "" + dateStrBkp[1] + " " + dateStrBkp[0] + " " + dateStrBkp[2];
+            String dateParts[] = dateStr.split("/");
+            dateStr = "" + dateParts[1] + " " + dateParts[0] + " " + dateParts[2];
             return dateStr;
         } else {
-            String dateStrBkp[] = dateStr.split(" "); // splitdate to 26, FEB, 2016
+            String dateParts[] = dateStr.split(" "); // splitdate to 26, FEB, 2016
             for (int i = 0; i < DateUtils.SHORT_MONTHS.length; i++) {
-                if (DateUtils.SHORT_MONTHS[i].equals(dateStrBkp[1].toUpperCase(Locale.US))) {
+                if (DateUtils.SHORT_MONTHS[i].equals(dateParts[1].toUpperCase(Locale.US))) {
                     int monthNumbU = (i + 1);
                     if (monthNumbU < 10) {
-                        dateStr = dateStr.replace(dateStrBkp[1], "0" + monthNumbU);
+                        dateStr = dateStr.replace(dateParts[1], "0" + monthNumbU);
                     } else {
-                        dateStr = dateStr.replace(dateStrBkp[1], "" + monthNumbU);
+                        dateStr = dateStr.replace(dateParts[1], "" + monthNumbU);
                     }
                     break;
                 }

@@ -47,7 +47,7 @@ public class GoogleMapPlaceUtil {
          * On the main thread, with the place descriptions, the kind of search and the input the
          * search was made for.
          */
-        void onResult(ArrayList<String> list, int preLoadingTab, String searchStr);
+        void onResult(ArrayList<String> list, int searchType, String searchStr);
     }
 
     private final Activity activity;

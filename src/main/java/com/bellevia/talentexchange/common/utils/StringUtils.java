@@ -30,8 +30,8 @@ public class StringUtils {
         SpannableString ss = new SpannableString(status);
         ss.setSpan(clickableSpan, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         int foregroundColor = ContextCompat.getColor(BaseApplication.getContext(), R.color.orange);
-        ForegroundColorSpan fcsBlue = new ForegroundColorSpan(foregroundColor);
-        ss.setSpan(fcsBlue, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(foregroundColor);
+        ss.setSpan(colorSpan, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return ss;
     }
 

@@ -198,8 +198,8 @@ public class AdditionalInfoNewView extends LinearLayout {
                     if (mProfileBean.getPatents() != null && mProfileBean.getPatents().size() > 0) {
                         PatentsBean patentBean = (PatentsBean) obj;
                         title = StringUtils.trimOrEmpty(patentBean.getName());
-                        String licensesDate = patentBean.getExpiryDate();
-                        date = FormatUtils.formatDate(StringUtils.trimOrEmpty(licensesDate));
+                        String expiryDate = patentBean.getExpiryDate();
+                        date = FormatUtils.formatDate(StringUtils.trimOrEmpty(expiryDate));
                     }
                     break;
                 case TYPE_AWRAD:

@@ -996,10 +996,10 @@ public class AdditionalInfoView extends LinearLayout {
                         break;
                     case TYPE_MILITARY:
                         if (mProfileBean.getMilitaryServices() != null && mProfileBean.getMilitaryServices().size() > 0) {
-                            MilitaryServicesBean levelBean = (MilitaryServicesBean) obj;
-                            title = StringUtils.nullToEmpty(levelBean.getMilitaryBranchName());
-                            descr = StringUtils.nullToEmpty(levelBean.getRank());
-                            date = getDateString(levelBean.getStartDate(), levelBean.getEndDate(), levelBean.isPresent());
+                            MilitaryServicesBean militaryServicesBean = (MilitaryServicesBean) obj;
+                            title = StringUtils.nullToEmpty(militaryServicesBean.getMilitaryBranchName());
+                            descr = StringUtils.nullToEmpty(militaryServicesBean.getRank());
+                            date = getDateString(militaryServicesBean.getStartDate(), militaryServicesBean.getEndDate(), militaryServicesBean.isPresent());
                         }
                         break;
                     case TYPE_LANGUAGE:
@@ -1011,8 +1011,8 @@ public class AdditionalInfoView extends LinearLayout {
                             // The comma appears only when both position and company are non-empty.
                             // Position "P" and company "C" give "P, C"; a position with an empty
                             // company gives "P".
-                            String pos = (!StringUtils.isEmptyString(freelancerReferencesBean.getPosition()) && !StringUtils.isEmptyString(freelancerReferencesBean.getCompany())) ? ", " : "";
-                            descr = StringUtils.nullToEmpty(freelancerReferencesBean.getPosition()) + pos + StringUtils.nullToEmpty(freelancerReferencesBean.getCompany());
+                            String separator = (!StringUtils.isEmptyString(freelancerReferencesBean.getPosition()) && !StringUtils.isEmptyString(freelancerReferencesBean.getCompany())) ? ", " : "";
+                            descr = StringUtils.nullToEmpty(freelancerReferencesBean.getPosition()) + separator + StringUtils.nullToEmpty(freelancerReferencesBean.getCompany());
                         }
                         break;
                     case TYPE_DOCUMENT:

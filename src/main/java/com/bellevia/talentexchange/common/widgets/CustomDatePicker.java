@@ -171,8 +171,8 @@ public class CustomDatePicker extends RelativeLayout implements
 			break;
 		}
 		if(mJustShowMonth) {
-			RexCalendarMonthDialog mp = new RexCalendarMonthDialog(context, this, c);
-			mp.show();
+			RexCalendarMonthDialog monthDialog = new RexCalendarMonthDialog(context, this, c);
+			monthDialog.show();
 		} else {
 			RexCalendarDailog dialog = new RexCalendarDailog(context, this, c, type);
 			dialog.show();
@@ -253,15 +253,15 @@ public class CustomDatePicker extends RelativeLayout implements
 	 * Empty text or "0" starts from today. Empty then blanks the text and mDataPickerTime, while
 	 * mDataPickerRealTime still holds today's date.
 	 */
-	public void setmDataPickerTime(String month) {
+	public void setmDataPickerTime(String date) {
 		Calendar c = Calendar.getInstance();
-		if (!TextUtils.isEmpty(month) && !"0".equals(month)) {
-			c = paraseDate(month);
+		if (!TextUtils.isEmpty(date) && !"0".equals(date)) {
+			c = paraseDate(date);
 		}
 
 		mDataPickerRealTime = getDataPickerRealTimeString(c);
 		mDataPickerTime = getDataPickerTimeString(c);
-		if (TextUtils.isEmpty(month)) {
+		if (TextUtils.isEmpty(date)) {
 			tvMonth.setText("");
 			mDataPickerTime = "";
 		} else if (isHideDay()) {

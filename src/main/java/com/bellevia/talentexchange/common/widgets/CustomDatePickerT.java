@@ -109,12 +109,12 @@ public class CustomDatePickerT extends RelativeLayout implements
 	 * The second argument is used as a 0 to 11 month index. Values outside that range throw
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	public void setDate(int year, int day) {
-		tvMonth.setText(months[day] + " " + year);
+	public void setDate(int year, int month) {
+		tvMonth.setText(months[month] + " " + year);
 	}
 
-	public void setDuring(int year, int mYear) {
-		tvMonth.setText(year + " - " + mYear);
+	public void setDuring(int startYear, int endYear) {
+		tvMonth.setText(startYear + " - " + endYear);
 	}
 	/**
 	 * Expects "yyyy-MM-dd'T'hh:mm:ss". "0", null or "" show today instead.

@@ -87,22 +87,22 @@ public class CustomerRatingBar extends LinearLayout {
 	 */
 	public void setStar(float rating) {
 
-		int rat = (int) rating;// 取整数部分
-		BigDecimal one = new BigDecimal(Float.toString(rating));
-		BigDecimal two = new BigDecimal(Integer.toString(rat));
+		int wholeStars = (int) rating;// 取整数部分
+		BigDecimal ratingValue = new BigDecimal(Float.toString(rating));
+		BigDecimal wholeValue = new BigDecimal(Integer.toString(wholeStars));
 
-		BigDecimal newTwo = one.subtract(two);// 两数相减的精度计算。
+		BigDecimal fractionValue = ratingValue.subtract(wholeValue);// 两数相减的精度计算。
 
-		float xiaoshu = newTwo.floatValue();// 取小数
+		float fraction = fractionValue.floatValue();// 取小数
 
-		rating = rat > starCount ? starCount : rat;
+		rating = wholeStars > starCount ? starCount : wholeStars;
 		rating = rating < 0 ? 0 : rating;
 
 		for (int i = 0; i < rating; i++) {
 			((ImageView) this.getChildAt(i)).setImageDrawable(starFillDrawable);
 		}
-		if (xiaoshu > 0) {
-			((ImageView) this.getChildAt(rat)).setImageDrawable(starHalfDrawable);
+		if (fraction > 0) {
+			((ImageView) this.getChildAt(wholeStars)).setImageDrawable(starHalfDrawable);
 			for (int i = starCount - 1; i >= rating + 1; i--) {
 				((ImageView) this.getChildAt(i))
 						.setImageDrawable(starEmptyDrawable);
@@ -144,9 +144,9 @@ public class CustomerRatingBar extends LinearLayout {
 
 	public interface OnRatingChangeListener {
 		/**
-		 * getScore ranges from 1 to starCount.
+		 * score ranges from 1 to starCount.
 		 */
-		public void onRatingChange(int getScore);
+		public void onRatingChange(int score);
 	}
 
 }

@@ -113,7 +113,7 @@ public class DashboardOnboardingView extends DashboardBaseViewHolder {
     public interface OnBoardingClickListener {
         void onRoleClick(int roleId);
 
-        void onOfferClick(int offerId);
+        void onOfferClick(int roleId);
 
         void onLocationClick(String address);
 

@@ -1089,8 +1089,8 @@ public class ExpenseCollectionView extends LinearLayout {
     }
 
     private StartExpenseStateFragment mStartExpenseStateFragment;
-    public void  setStateListener (StartExpenseStateFragment startExpenseCountryFragment ){
-        this.mStartExpenseStateFragment = startExpenseCountryFragment;
+    public void  setStateListener (StartExpenseStateFragment startExpenseStateFragment ){
+        this.mStartExpenseStateFragment = startExpenseStateFragment;
     }
 
     /**

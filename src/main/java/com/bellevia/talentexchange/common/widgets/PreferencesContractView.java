@@ -51,8 +51,8 @@ public class PreferencesContractView extends LinearLayout {
                 PreferencesEditLayout.InputType.PHONE);
     }
 
-    private String getString(int str) {
-        return getContext().getString(str);
+    private String getString(int resId) {
+        return getContext().getString(resId);
     }
 
     /**

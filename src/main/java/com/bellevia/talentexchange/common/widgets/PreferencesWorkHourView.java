@@ -65,11 +65,11 @@ public class PreferencesWorkHourView extends LinearLayout {
     private void initSpinner() {
         // set data
         ArrayList<String> dataSet = new ArrayList<>();
-        int selectedID = 0;
+        int selectedPosition = 0;
         for (NewPrefencesBean.OvertimePreferences overtimePreference : mOvertimePreferences) {
             dataSet.add(overtimePreference.getValue());
             if (mServerOvertimePreferenceID == overtimePreference.getId()) {
-                selectedID = mOvertimePreferences.indexOf(overtimePreference)+1;
+                selectedPosition = mOvertimePreferences.indexOf(overtimePreference)+1;
             }
         }
         ArrayAdapter<String> mWorkHourAdapter
@@ -77,7 +77,7 @@ public class PreferencesWorkHourView extends LinearLayout {
             mWorkHourAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             HeaderSpinnerAdapter spinnerAdapter = new HeaderSpinnerAdapter(mWorkHourAdapter, R.layout.simple_spinner_text_item, mContext);
             mSpinnerView.setAdapter(spinnerAdapter);
-        mSpinnerView.setSelection(selectedID);
+        mSpinnerView.setSelection(selectedPosition);
     }
 
     private void refreshView() {

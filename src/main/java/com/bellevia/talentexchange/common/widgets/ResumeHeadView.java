@@ -238,8 +238,8 @@ public class ResumeHeadView extends RelativeLayout {
     /**
      * 设置头像
      */
-    public void setPhoto(Bitmap path) {
-        mHeadPhoto.setImageBitmap(path);
+    public void setPhoto(Bitmap photo) {
+        mHeadPhoto.setImageBitmap(photo);
     }
 
     public void setTitle(String title) {

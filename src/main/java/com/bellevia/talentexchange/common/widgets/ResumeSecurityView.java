@@ -105,10 +105,10 @@ public class ResumeSecurityView extends LinearLayout {
 
         mSpSecurity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-                                       long arg3) {
-                // arg1 is null when no item view is shown. The default size unit is sp.
-                TextView tv = (TextView) arg1;
+            public void onItemSelected(AdapterView<?> parent, View view, int position,
+                                       long id) {
+                // view is null when no item view is shown. The default size unit is sp.
+                TextView tv = (TextView) view;
                 if (tv != null) {
                     tv.setTextColor(Color.GRAY);
                     tv.setTextSize(14);
@@ -117,7 +117,7 @@ public class ResumeSecurityView extends LinearLayout {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 

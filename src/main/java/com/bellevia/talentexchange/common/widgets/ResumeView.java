@@ -222,21 +222,21 @@ public class ResumeView extends LinearLayout {
         public Map<String, String> getContent(int type, Object info) {
             Map<String, String> map = new HashMap<>();
             // The defaults let an unknown type or an empty list still produce all three map keys.
-            String string0 = new String();
-            String string1 = new String();
-            String string2 = new String();
+            String title = new String();
+            String content = new String();
+            String date = new String();
             switch (type) {
                 case TYPE_EXPERIENCE:
                     if (mProfileBean.getWorkExperinces() != null && mProfileBean.getWorkExperinces().size() > 0) {
                         WorkExperienceBean bean = (WorkExperienceBean) info;
-                        string0 = bean.getRole();
-                        if (TextUtils.isEmpty(string0)) {
-                            string0 = "Position Required";
+                        title = bean.getRole();
+                        if (TextUtils.isEmpty(title)) {
+                            title = "Position Required";
                         }
 
-                        string1 = bean.getCompany();
-                        if (TextUtils.isEmpty(string1)) {
-                            string1 = "Company Required";
+                        content = bean.getCompany();
+                        if (TextUtils.isEmpty(content)) {
+                            content = "Company Required";
                         }
 
                         String startDate = bean.getStartDate();
@@ -244,9 +244,9 @@ public class ResumeView extends LinearLayout {
                         // A missing end date is accepted only when the role is marked present.
                         // This is the same rule isWorkExceptionVerification applies.
                         if (TextUtils.isEmpty(startDate) || (TextUtils.isEmpty(endDate) && !bean.isPresent())) {
-                            string2 = "Date Required";
+                            date = "Date Required";
                         } else {
-                            string2 = getDateString(startDate, endDate, bean.isPresent());
+                            date = getDateString(startDate, endDate, bean.isPresent());
                         }
                     }
 
@@ -255,18 +255,18 @@ public class ResumeView extends LinearLayout {
                 case TYPE_EDUCATION:
                     if (mProfileBean.getEducation() != null && mProfileBean.getEducation().size() > 0) {
                         EducationBean bean = (EducationBean) info;
-                        string0 = bean.getUniversity();
+                        title = bean.getUniversity();
                         // For example, qualification "BSc" with major "Physics" gives "BSc Degree
                         // In Physics". With no major it gives "BSc " with its trailing space.
                         String degreeAndMajor = StringUtils.isEmptyString(bean.getQualificationName()) ? "" : bean
                                 .getQualificationName() + " ";
                         if (StringUtils.isNotEmpty(bean.getMajorSubject())) {
-                            string1 = degreeAndMajor.concat("Degree In ").concat(bean.getMajorSubject());
+                            content = degreeAndMajor.concat("Degree In ").concat(bean.getMajorSubject());
                         } else {
-                            string1 = degreeAndMajor;
+                            content = degreeAndMajor;
                         }
 
-                        string2 = getDateString(bean.getStartDate(), bean.getEndDate(), bean.isPresent());
+                        date = getDateString(bean.getStartDate(), bean.getEndDate(), bean.isPresent());
                     }
 
                     break;
@@ -275,15 +275,15 @@ public class ResumeView extends LinearLayout {
                     if (mProfileBean.getCertifications() != null && mProfileBean.getCertifications().size() > 0) {
 
                         CertificationsBean certificationsBean = (CertificationsBean) info;
-                        string0 = certificationsBean.getNameOrTitle();
+                        title = certificationsBean.getNameOrTitle();
                         if (StringUtils.isNotEmpty(certificationsBean.getCertificationId())) {
-                            // string1 starts empty, so the content line is either "ID Number <id>"
+                            // content starts empty, so the content line is either "ID Number <id>"
                             // or empty.
-                            string1 = string1.concat("ID Number ").concat(certificationsBean.getCertificationId());
+                            content = content.concat("ID Number ").concat(certificationsBean.getCertificationId());
                         }
 
-                        string2 = StringUtils.trimOrEmpty(certificationsBean.getDate());
-                        string2 = FormatUtils.formatDate(string2);
+                        date = StringUtils.trimOrEmpty(certificationsBean.getDate());
+                        date = FormatUtils.formatDate(date);
                     }
 
                     break;
@@ -292,9 +292,9 @@ public class ResumeView extends LinearLayout {
             }
 
             // The list views read the entries under these three fixed keys.
-            map.put("KEY_STRING_TITLE", string0);
-            map.put("KEY_STRING_CONTENT", string1);
-            map.put("KEY_STRING_DATE", string2);
+            map.put("KEY_STRING_TITLE", title);
+            map.put("KEY_STRING_CONTENT", content);
+            map.put("KEY_STRING_DATE", date);
             return map;
         }
 

@@ -68,11 +68,11 @@ public class RightImgTextView extends RelativeLayout {
         mLayout.setBackgroundColor(color);
     }
 
-    public void setBackground(int backgroundColor, int starColor) {
+    public void setBackground(int backgroundColor, int alpha) {
         mLayout.setBackgroundColor(backgroundColor);
         // setAlpha takes 0–255 and applies to the ColorDrawable just installed. For example, 128
-        // gives about half opacity. The starColor argument is used only as this alpha.
-        mLayout.getBackground().setAlpha(starColor);
+        // gives about half opacity. The second argument is used only as this alpha.
+        mLayout.getBackground().setAlpha(alpha);
     }
 
     public void setContentText(String content) {

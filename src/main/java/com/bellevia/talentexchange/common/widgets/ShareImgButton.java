@@ -108,7 +108,7 @@ public class ShareImgButton extends ImageButton {
     private OnClickListener popupClick = new OnClickListener() {
         public void onClick(View v) {
             String text;
-            String type;
+            String linkPrefix;
             String source;
             // Logged for every target before branching, even when the target later does nothing.
             firebaseLogEvent();
@@ -116,23 +116,23 @@ public class ShareImgButton extends ImageButton {
             backgroundAlpha(1.0f);
             if (tag == SHARE) {
                 text = "Check out this role on Acme's Talent Exchange, a marketplace that connects independent talent with exciting opportunities at Acme: " + roleName + "\n";
-                type = roleUrl + "?type=";
+                linkPrefix = roleUrl + "?type=";
                 source = "&source=" + sourceLink;
             } else {
                 text = "Check out #AcmeTalentExchange, a marketplace that connects independent talent with exciting opportunities at Acme:";
                 preferences = mContext.getSharedPreferences("TalentExchange", Context.MODE_PRIVATE);
                 inviteSourceLink = preferences.getString("sourceLink", "");
-                type = ApiConfig.BASE_URL + "?type=";
+                linkPrefix = ApiConfig.BASE_URL + "?type=";
                 source = "&source=" + inviteSourceLink;
             }
 
             int id = v.getId();
             String url;
             Intent intent;
-            // The link is built as type + channel + source. For example, roleUrl "<role>" and
-            // sourceLink "s1" give "<role>?type=Linkedin&source=s1".
+            // The link is built as linkPrefix + channel + source. For example, roleUrl "<role>"
+            // and sourceLink "s1" give "<role>?type=Linkedin&source=s1".
             if (id == R.id.layout_linkedin) {
-                url = type + "Linkedin" + source;
+                url = linkPrefix + "Linkedin" + source;
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setPackage("com.linkedin.android");
                 intent.setType("text/*");
@@ -144,13 +144,13 @@ public class ShareImgButton extends ImageButton {
                 // When the dialog cannot show link content, the tap does nothing beyond the
                 // analytics event and the dismiss.
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
-                    url = type + "Facebook" + source;
+                    url = linkPrefix + "Facebook" + source;
                     ShareLinkContent content = new ShareLinkContent.Builder().setQuote(text).setContentUrl(Uri.parse(url)).build();
                     shareDialog.show(content);
                 }
             } else if (id == R.id.layout_twitter) {
-                url = type + "Twitter" + source;
-                String tweetUrl;
+                url = linkPrefix + "Twitter" + source;
+                String tweetText;
                 if (tag == SHARE) {
                     // Names of 36 or more characters are cut to 36 plus "...", so 40 characters
                     // become 39. This overwrites the roleName field, so later email and copy-link
@@ -158,15 +158,15 @@ public class ShareImgButton extends ImageButton {
                     if (roleName.length() >= 36) {
                         roleName = roleName.substring(0, 36) + "...";
                     }
-                    tweetUrl = "Check out this role on #AcmeTalentExchange, an independent talent marketplace:" + roleName;
+                    tweetText = "Check out this role on #AcmeTalentExchange, an independent talent marketplace:" + roleName;
                 } else {
-                    tweetUrl = "Check out #AcmeTalentExchange, a marketplace that connects independent talent with exciting opportunities at Acme: ";
+                    tweetText = "Check out #AcmeTalentExchange, a marketplace that connects independent talent with exciting opportunities at Acme: ";
                 }
 
                 String mUrl = "https://twitter.com/intent/tweet?text=%s&url=%s";
                 // Both values are percent-encoded because they go into query parameters of the
                 // tweet intent.
-                String twitterUrl = String.format(mUrl, new Object[]{urlEncode(tweetUrl), urlEncode(url)});
+                String twitterUrl = String.format(mUrl, new Object[]{urlEncode(tweetText), urlEncode(url)});
 
                 Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(twitterUrl));
                 // Pins the intent to a Twitter app when one resolves; the last match wins. With no
@@ -179,7 +179,7 @@ public class ShareImgButton extends ImageButton {
                 }
                 mContext.startActivity(webIntent);
             } else if (id == R.id.layout_google_plus) {
-                url = type + "GooglePlus" + source;
+                url = linkPrefix + "GooglePlus" + source;
                 Intent mShareIntent =
                         ShareCompat.IntentBuilder.from((Activity) mContext)
                                 .setType("text/plain")
@@ -203,19 +203,19 @@ public class ShareImgButton extends ImageButton {
                     startSendMailActivity(INVITE_PEOPLE, strUrl);
                 }
             } else if (id == R.id.layout_copy_link) {
-                String strUrl1 = ApiConfig.BASE_URL;
+                String copyLink = ApiConfig.BASE_URL;
                 String message;
                 if (tag == SHARE) {
-                    strUrl1 = strUrl1 + roleName + "-contractor-jobs/" + roleId + "?type=share&source=" + sourceLink;
+                    copyLink = copyLink + roleName + "-contractor-jobs/" + roleId + "?type=share&source=" + sourceLink;
                     message = "The link of this role has been copied.";
                 } else {
-                    strUrl1 = strUrl1 + "?type=invite&source=" + inviteSourceLink;
+                    copyLink = copyLink + "?type=invite&source=" + inviteSourceLink;
                     message = "The link of Talent Exchange has been copied.";
                 }
 
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The clipboard gets the intro text followed by the trimmed link.
-                clipboard.setText(text + strUrl1.trim());
+                clipboard.setText(text + copyLink.trim());
                 Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
             }
         }

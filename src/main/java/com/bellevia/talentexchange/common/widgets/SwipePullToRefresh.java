@@ -120,14 +120,14 @@ public class SwipePullToRefresh extends SwipeRefreshLayout implements AbsListVie
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (canLoadMore()) {
             loadData();// 加载数据
         }
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
 
     }
 

@@ -233,10 +233,10 @@ public class TimeSheetsWeekLabelView extends LinearLayout implements View.OnClic
             showText = mContext.getString(R.string.te_timesheet_approved) + " (" + mContext.getString(R.string.te_timesheet_locked) + ")";
             mState.setText(showText);
             SpannableStringBuilder builder = new SpannableStringBuilder(mState.getText().toString());
-            ForegroundColorSpan fordSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.green));
-            ForegroundColorSpan blackSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.grey));
-            builder.setSpan(fordSpan, 0, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(blackSpan, 9, 17, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ForegroundColorSpan greenSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.green));
+            ForegroundColorSpan greySpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.grey));
+            builder.setSpan(greenSpan, 0, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(greySpan, 9, 17, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             mState.setText(builder);
             return;
         } else if ("Returned".equals(status)) {

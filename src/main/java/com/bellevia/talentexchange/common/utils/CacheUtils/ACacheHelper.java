@@ -155,11 +155,11 @@ public class ACacheHelper
         final String cacheKey = Md5Utils.md5(tag);
         Boolean result = false;
         final ACache aCache = ACache.get(context);
-        final String cacheTime = aCache.getAsString(cacheKey);
+        final String cachedText = aCache.getAsString(cacheKey);
 
         // An entry counts as present if it reads back either as a string or as a serialized object
         // under the same key.
-        if (StringUtils.isNotEmpty(cacheTime) || aCache.getAsObject(cacheKey) != null)
+        if (StringUtils.isNotEmpty(cachedText) || aCache.getAsObject(cacheKey) != null)
         {
             result = true;
         }

@@ -117,16 +117,16 @@ public class RexCalendarDetailAdapter extends RecyclerView.Adapter<RexCalendarDe
         do {
             dayOfMonth = tmp.get(Calendar.DAY_OF_MONTH);
             boolean isAvailable = false;
-            boolean isTakeValue = isSameDay(mCurrentCalendar,tmp);
+            boolean isCurrentDay = isSameDay(mCurrentCalendar,tmp);
             // The _TODAY variants exclude today; the plain variants always keep today available.
             if (mDisableType == CanlendarConstants.DISABLE_TYPE.DISABLE_BEFORE){
-                isAvailable =isTakeValue || !mCurrentCalendar.after(tmp) ? true : false;
+                isAvailable =isCurrentDay || !mCurrentCalendar.after(tmp) ? true : false;
             }else if(mDisableType == CanlendarConstants.DISABLE_TYPE.DISABLE_AFTER){
-                isAvailable = isTakeValue || mCurrentCalendar.after(tmp) ? true:false;
+                isAvailable = isCurrentDay || mCurrentCalendar.after(tmp) ? true:false;
             }else if(mDisableType == CanlendarConstants.DISABLE_TYPE.DISABLE_BEFORE_TODAY){
-                isAvailable = isTakeValue || mCurrentCalendar.after(tmp) ? false : true;
+                isAvailable = isCurrentDay || mCurrentCalendar.after(tmp) ? false : true;
             }else if(mDisableType == CanlendarConstants.DISABLE_TYPE.DISABLE_AFTER_TODAY){
-                isAvailable = isTakeValue || !mCurrentCalendar.after(tmp) ? false : true;
+                isAvailable = isCurrentDay || !mCurrentCalendar.after(tmp) ? false : true;
             }else
                 isAvailable = true;
 
