@@ -384,8 +384,7 @@ public class DateUtils {
         for (int i = 0; i < formats.length; i++) {
             try {
                 synchronized (formats[i]) {
-                    Date result = formats[i].parse(cleanStrDate);
-                    return result;
+                    return formats[i].parse(cleanStrDate);
                 }
             } catch (ParseException ex) {
                 LogUtils.logError("DateUtils", formats[i] + "");

@@ -53,13 +53,11 @@ public class ImageUtils {
      * throws.
      */
     public static RotatedBitmap fixOrientation(Context context, Bitmap bitmap, Uri uri) {
-        RotatedBitmap rotatedBitmap;
         try {
             File bitmapFile = getFileFromUri(context, uri);
             if (bitmapFile.exists()) {
                 ExifInterface exif = new ExifInterface(bitmapFile.getAbsolutePath());
-                rotatedBitmap = rotateByExif(bitmap, exif);
-                return rotatedBitmap;
+                return rotateByExif(bitmap, exif);
             }
         } catch (RuntimeException ome) {
             LogUtils.logException("ImageViewUtil", ome);

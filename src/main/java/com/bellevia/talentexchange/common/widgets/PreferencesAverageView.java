@@ -174,9 +174,9 @@ public class PreferencesAverageView extends RelativeLayout {
      * values last applied. Field text is converted with Utility.toLong before comparing.
      */
     public boolean isModified() {
-        Long min = Utility.toLong((Object) String.valueOf(mMinRate.getText()));
-        Long max = Utility.toLong((Object) String.valueOf(mMaxRate.getText()));
-        Long average = Utility.toLong((Object) String.valueOf(mAverageBillMoney.getText()));
+        Long min = Utility.toLong(String.valueOf(mMinRate.getText()));
+        Long max = Utility.toLong(String.valueOf(mMaxRate.getText()));
+        Long average = Utility.toLong(String.valueOf(mAverageBillMoney.getText()));
 
         boolean isRateRangeModified = mIsRangeBillRate != mRateRangeCkb.isChecked();
         boolean isAverageModified = !average.equals(usualBillrate);

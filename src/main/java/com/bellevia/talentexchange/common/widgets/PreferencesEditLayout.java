@@ -53,7 +53,7 @@ public class PreferencesEditLayout extends LinearLayout {
      * not a change.
      */
     public boolean isModified () {
-        if (StringUtils.nullToEmpty((Object) mServerString).equals(StringUtils.nullToEmpty(mContentView.getText()).trim())) {
+        if (StringUtils.nullToEmpty(mServerString).equals(StringUtils.nullToEmpty(mContentView.getText()).trim())) {
             return false;
         } else {
             return true;

@@ -54,7 +54,7 @@ public class TimeSheetHdwView extends LinearLayout {
             case "3":
                 View viewWeek = LayoutInflater.from(context).inflate(R.layout.widget_time_sheet_week_view, this);
                 mWeekView = (TextView) viewWeek.findViewById(R.id.hours_week);
-                mLayoutWeek = (View) viewWeek.findViewById(R.id.ll_week);
+                mLayoutWeek = viewWeek.findViewById(R.id.ll_week);
                 break;
         }
 

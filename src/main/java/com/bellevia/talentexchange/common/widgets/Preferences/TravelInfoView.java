@@ -72,7 +72,7 @@ public class TravelInfoView extends LinearLayout {
     public boolean isModified() {
         // Both sides are trimmed, so edits that only add or remove surrounding whitespace do not
         // count as a change.
-        return !StringUtils.nullToEmpty(mtravelInfo.getText()).trim().equals(StringUtils.nullToEmpty((Object) travelPreferenceComment).trim());
+        return !StringUtils.nullToEmpty(mtravelInfo.getText()).trim().equals(StringUtils.nullToEmpty(travelPreferenceComment).trim());
     }
 
     public void setData(NewPrefencesBean preferences) {

@@ -73,7 +73,7 @@ public class ContractualView extends LinearLayout {
         // Joins the dollar string, the trimmed max bill rate and the hour string with no
         // separators.
         tv_rateValue.setText(
-                StringUtils.nullToEmpty((Object) (new StringBuffer().append(getResources().getString(R.string.dollar)).append(StringUtils.trimOrEmpty(vo.getMaxBillRate())).append(getResources().getString(R.string.hour))).toString())
+                StringUtils.nullToEmpty(new StringBuffer().append(getResources().getString(R.string.dollar)).append(StringUtils.trimOrEmpty(vo.getMaxBillRate())).append(getResources().getString(R.string.hour)).toString())
         );
         tv_expensesValue.setText(vo.getExpenseTypeName());
         tv_overtimeValue.setText(vo.getOverTimeName());
