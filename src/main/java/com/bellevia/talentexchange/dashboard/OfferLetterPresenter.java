@@ -8,6 +8,8 @@ import com.bellevia.talentexchange.base.BasePresenter;
 import com.bellevia.talentexchange.common.models.OfferDetailsBean;
 import com.bellevia.talentexchange.common.utils.StringUtils;
 import com.bellevia.talentexchange.common.utils.Utility;
+import com.bellevia.talentexchange.common.widgets.RoleReadiness.WorkArrangementView;
+import com.bellevia.talentexchange.common.widgets.contractual.vo.ContractualVO;
 import com.bellevia.talentexchange.fragments.offerdetails.OfferLetterView;
 
 import java.math.BigDecimal;
@@ -44,23 +46,23 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
         String serviceLabel = "";
         switch (versionNumber) {
             case 2:
-                if (surveyStatus == 3) {
+                if (surveyStatus == WorkArrangementView.VENDOR_SERVICE) {
                     serviceLabel = "Vendor Services";
-                } else if (surveyStatus == 5) {
+                } else if (surveyStatus == WorkArrangementView.BUSINESS_SERVICE) {
                     serviceLabel = "Business Services";
-                } else if (surveyStatus == 6) {
+                } else if (surveyStatus == WorkArrangementView.CORPORATE_SERVICE) {
                     serviceLabel = "Corporate Services";
-                } else if (surveyStatus == 4) {
+                } else if (surveyStatus == WorkArrangementView.PAYROLL_SERVICE) {
                     serviceLabel = "Payroll Services";
                 }
                 break;
             case 3:
             case 4:
-                if (surveyStatus == 3) {
+                if (surveyStatus == WorkArrangementView.VENDOR_SERVICE) {
                     serviceLabel = "Vendor Services";
-                } else if (surveyStatus == 5) {
+                } else if (surveyStatus == WorkArrangementView.BUSINESS_SERVICE) {
                     serviceLabel = "Business Services";
-                } else if (surveyStatus == 4) {
+                } else if (surveyStatus == WorkArrangementView.PAYROLL_SERVICE) {
                     serviceLabel = "Payroll Services";
                 }
                 break;
@@ -118,7 +120,7 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
                 break;
 
             case 4:
-                if (getPaymentTypeId() == 2) {
+                if (getPaymentTypeId() == ContractualVO.FIXED_PRICE) {
                     showRateLabel("Final Offered Price", View.VISIBLE);
                     // For fixed price, benchmarkRate is the rounded total price, so no rate unit
                     // is appended.
@@ -169,7 +171,7 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
     private BigDecimal calculateNetAmount(OfferDetailsBean.Offer offer, String feePercent) {
         String percentRate = feePercent.replace("%", "");
         BigDecimal rate;
-        if (getPaymentTypeId() == 2) {// fixed price
+        if (getPaymentTypeId() == ContractualVO.FIXED_PRICE) {// fixed price
             rate = new BigDecimal(offer.getTotalOfferPrice());
         } else {
             rate = new BigDecimal(offer.getRate());
@@ -242,7 +244,7 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
                         percentRate, serviceLabel, "$" + netRate + "/Hour", percentRate, managerFullName);
                 break;
             case 4:
-                if (getPaymentTypeId() == 2) {
+                if (getPaymentTypeId() == ContractualVO.FIXED_PRICE) {
                     showRateLabel("Final Offered Price", View.VISIBLE);
                     // Unlike every other branch, the price shown here is the unrounded total offer
                     // price read from offerDetails, not the rounded benchmarkRate.
@@ -317,7 +319,7 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
      * suffix, so applyPaymentSubtype must have run first.
      */
     public void updateCurrentRate() {
-        String currentRate = getPaymentTypeId() == 2 ?
+        String currentRate = getPaymentTypeId() == ContractualVO.FIXED_PRICE ?
                 "$" + StringUtils.nullToEmpty(String.valueOf(offerDetails.getOffer().getTotalOfferPrice())) :
                 "$" + StringUtils.nullToEmpty(String.valueOf(offerDetails.getOffer().getRate())) + getRateUnit();
         showCurrentRate(currentRate);
@@ -328,7 +330,7 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
      * visibility it already had.
      */
     public void refreshMilestones() {
-        if (getPaymentTypeId() == 2) {
+        if (getPaymentTypeId() == ContractualVO.FIXED_PRICE) {
             showMilestones(View.VISIBLE);
         }
     }
@@ -364,7 +366,7 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
         // Rounded half up to whole dollars, so 52.5 becomes 53 and 52.49 becomes 52. This rounded
         // value is what the letters quote as the offered amount.
         int preNegotiateRate = (
-                getPaymentTypeId() == 2 ?
+                getPaymentTypeId() == ContractualVO.FIXED_PRICE ?
                         new BigDecimal(offer.getTotalOfferPrice()) // use total budgeted price for fixed price
                         : new BigDecimal(offer.getRate()))
                 .setScale(0, RoundingMode.HALF_UP).intValue();

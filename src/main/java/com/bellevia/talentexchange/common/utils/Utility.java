@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.bellevia.talentexchange.common.config.ApiConfig;
+import com.bellevia.talentexchange.common.widgets.RoleReadiness.WorkArrangementView;
 import com.bellevia.talentexchange.common.widgets.contractual.vo.ContractualVO;
 
 import java.io.File;
@@ -162,13 +163,13 @@ public class Utility {
     public static String getPercentRate(int surveyStatusId, int versionNumber) {
         if (versionNumber >= 2 && versionNumber <= 4) {
             switch (surveyStatusId) {
-                case 3:
+                case WorkArrangementView.VENDOR_SERVICE:
                     return "2.5%";
-                case 4:
+                case WorkArrangementView.PAYROLL_SERVICE:
                     return "16%";
-                case 5:
+                case WorkArrangementView.BUSINESS_SERVICE:
                     return "5.75%";
-                case 6:
+                case WorkArrangementView.CORPORATE_SERVICE:
                     if (versionNumber == 2) {
                         return "4%";
                     }

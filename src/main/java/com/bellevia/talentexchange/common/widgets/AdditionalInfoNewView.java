@@ -489,12 +489,11 @@ public class AdditionalInfoNewView extends LinearLayout {
     }
 
     /**
-     * Same cap-and-count rule as the public section setters, with the cap written as 3, equal to
-     * MAX_SHOW.
+     * Same cap-and-count rule as the public section setters.
      */
     private void setResumeAdditionalView(ResumeAdditionInfoListView resumeView, ArrayList<Object> arrayList) {
         if (arrayList != null && arrayList.size() > 0) {
-            if (mShowCount < 3) {
+            if (mShowCount < MAX_SHOW) {
                 resumeView.setVisibility(View.VISIBLE);
                 mShowCount++;
             } else {

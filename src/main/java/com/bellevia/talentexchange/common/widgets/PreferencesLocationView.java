@@ -100,10 +100,10 @@ public class PreferencesLocationView extends LinearLayout {
     private void refreshView() {
         if (mIsEdit) {
             mEditAuthorizedLayout.setVisibility(VISIBLE);
-            if (mAuthorizedSpinnerView.getSelectedItemPosition() == 0) {
+            if (mAuthorizedSpinnerView.getSelectedItemPosition() == AUTHORIZED_DEFAULT) {
                 mAuthorizedFailedView.setVisibility(GONE);
                 mEditLayout.setVisibility(GONE);
-            } else if (mAuthorizedSpinnerView.getSelectedItemPosition() == 1) {
+            } else if (mAuthorizedSpinnerView.getSelectedItemPosition() == AUTHORIZED) {
                 mEditLayout.setVisibility(VISIBLE);
                 mAuthorizedFailedView.setVisibility(GONE);
                 mLocationEditView.setOnClickListener(mOnClickListener);

@@ -166,10 +166,9 @@ public class ResumeDocumentView extends LinearLayout {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // -1 is DialogInterface.BUTTON_POSITIVE. Any other button only closes
-                            // the dialog, and no request is sent unless
-                            // InputValidator.checkNetwork passes.
-                            if (-1 == which) {
+                            // Any button other than BUTTON_POSITIVE only closes the dialog, and no
+                            // request is sent unless InputValidator.checkNetwork passes.
+                            if (DialogInterface.BUTTON_POSITIVE == which) {
                                 if (InputValidator.checkNetwork(mContext)) {
                                     removeDoc(getDocument(mDataList.get(position)), mDataList.get(position));
                                 }
@@ -270,7 +269,7 @@ public class ResumeDocumentView extends LinearLayout {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            if (-1 == which) {
+                            if (DialogInterface.BUTTON_POSITIVE == which) {
                                 if (InputValidator.checkNetwork(mContext)) {
                                     // The default document is removed under the logged-in user's
                                     // id, with the id last given to setDefaultData.

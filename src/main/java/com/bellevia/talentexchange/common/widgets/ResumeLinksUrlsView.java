@@ -23,6 +23,7 @@ import com.bellevia.talentexchange.common.network.FormatUtils;
 import com.bellevia.talentexchange.common.network.InputValidator;
 import com.bellevia.talentexchange.common.utils.DialogUtils;
 import com.bellevia.talentexchange.common.utils.StringUtils;
+import com.bellevia.talentexchange.common.widgets.ResumeListText.ResumeListTextView;
 
 import java.util.ArrayList;
 
@@ -82,15 +83,15 @@ public class ResumeLinksUrlsView extends LinearLayout {
                                 if (!InputValidator.checkNetwork(mContext))
                                     return;
                                 // Saved links are matched by id and new links (id 0) by the
-                                // entry itself; matches get state 3. Entries still at state 0
-                                // move to 2; other states are kept.
+                                // entry itself; matches get ROW_STATE_DELETE. Entries still at
+                                // ROW_STATE_NORMAL move to ROW_STATE_UPDATE; other states are kept.
                                 for (int j = 0; j < mPostList.size(); j++) {
                                     if (mPostList.get(j) == mShowList.get(postition)
                                             || (mShowList.get(postition).getId() != 0
                                             && mPostList.get(j).getId() == mShowList.get(postition).getId())) {
-                                        mPostList.get(j).setRowState(3);
-                                    } else if (mPostList.get(j).getRowState() == 0) {
-                                        mPostList.get(j).setRowState(2);
+                                        mPostList.get(j).setRowState(ResumeListTextView.ROW_STATE_DELETE);
+                                    } else if (mPostList.get(j).getRowState() == ResumeListTextView.ROW_STATE_NORMAL) {
+                                        mPostList.get(j).setRowState(ResumeListTextView.ROW_STATE_UPDATE);
                                     }
                                 }
                                 isLinkChanged = true;
@@ -124,13 +125,13 @@ public class ResumeLinksUrlsView extends LinearLayout {
 
     /**
      * Does nothing while the field is empty or before setContentData has created the adapter. New
-     * links get id 0 and row state 1 and go first in both lists.
+     * links get id 0 and row state ROW_STATE_ADD and go first in both lists.
      */
     private void addLink() {
         if (!TextUtils.isEmpty(mEtAddLink.getText()) && null != mAdapter) {
             LinksAndUrls links = new LinksAndUrls();
             links.setId(0);
-            links.setRowState(1);
+            links.setRowState(ResumeListTextView.ROW_STATE_ADD);
             links.setUrl(mEtAddLink.getText().toString());
             // Integer.parseInt throws NumberFormatException if the user id is not numeric.
             links.setProfileId(Integer.parseInt(BaseApplication.getInstance()

@@ -61,9 +61,9 @@ public class SelectPicPopupWindow extends PopupWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 int height = mMenuView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
-                // Action 1 is ACTION_UP. A release above the top edge of pop_layout dismisses the
-                // popup. Returning true consumes every touch on the menu view.
-                if (event.getAction() == 1 && y < height) {
+                // A release above the top edge of pop_layout dismisses the popup. Returning true
+                // consumes every touch on the menu view.
+                if (event.getAction() == MotionEvent.ACTION_UP && y < height) {
                     dismiss();
                 }
                 return true;

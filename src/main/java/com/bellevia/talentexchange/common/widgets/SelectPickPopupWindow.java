@@ -42,9 +42,9 @@ public class SelectPickPopupWindow extends PopupWindow {
             public boolean onTouch(View v, MotionEvent event) {
                 int height = mMenuView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
-                // Action 1 is ACTION_UP. Dismisses only when the release lands above pop_layout's
-                // top. All touches are consumed.
-                if (event.getAction() == 1 && y < height) {
+                // Dismisses only when the release lands above pop_layout's top. All touches are
+                // consumed.
+                if (event.getAction() == MotionEvent.ACTION_UP && y < height) {
                     dismiss();
                 }
                 return true;

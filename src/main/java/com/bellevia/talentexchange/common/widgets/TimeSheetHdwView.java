@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bellevia.talentexchange.R;
+import com.bellevia.talentexchange.common.widgets.state.TimeStateType;
 
 import java.lang.ref.WeakReference;
 
@@ -38,20 +39,20 @@ public class TimeSheetHdwView extends LinearLayout {
         // The hdw attribute is required, since switching on a null String throws
         // NullPointerException. Any other value inflates nothing and leaves every view null.
         switch (mSelectType) {
-            case "1":
+            case TimeStateType.HOUR:
                 View view = LayoutInflater.from(context).inflate(R.layout.widget_time_sheet_hours_view, this);
                 mWeekView = (TextView) view.findViewById(R.id.hours_week);
                 mDayView = (TextView) view.findViewById(R.id.hours_day);
                 mHoursView = (TextView) view.findViewById(R.id.hours_hour);
                 break;
-            case "2":
+            case TimeStateType.DAY:
                 View viewDay = LayoutInflater.from(context).inflate(R.layout.widget_time_sheet_day_view, this);
                 mWeekView = (TextView) viewDay.findViewById(R.id.hours_week);
                 mDayView = (TextView) viewDay.findViewById(R.id.hours_day);
                 mHoursView = (TextView) viewDay.findViewById(R.id.hours_hour);
                 mRootView = viewDay.findViewById(R.id.time_section_layout);
                 break;
-            case "3":
+            case TimeStateType.WEEK:
                 View viewWeek = LayoutInflater.from(context).inflate(R.layout.widget_time_sheet_week_view, this);
                 mWeekView = (TextView) viewWeek.findViewById(R.id.hours_week);
                 mLayoutWeek = viewWeek.findViewById(R.id.ll_week);

@@ -50,6 +50,7 @@ import com.bellevia.talentexchange.common.utils.StringUtils;
 import com.bellevia.talentexchange.common.utils.Utility;
 import com.bellevia.talentexchange.common.utils.AnalyticsTracker;
 import com.bellevia.talentexchange.common.widgets.SpacesItemDecoration;
+import com.bellevia.talentexchange.common.widgets.contractual.vo.ContractualVO;
 import com.bellevia.talentexchange.dashboard.FragmentFactory;
 import com.bellevia.talentexchange.dashboard.OfferLetterPresenter;
 import com.bellevia.talentexchange.fragments.RoleDetails.RoleDetailsContainerFragment;
@@ -423,7 +424,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
     private void updateAcknowledgement() {
         // Payment type 2 needs the acknowledgement box ticked before accepting. Consider starts
         // disabled, and onCheckedChanged mirrors the box state onto it.
-        if (((OfferLetterPresenter) presenter).getPaymentTypeId() == 2) {
+        if (((OfferLetterPresenter) presenter).getPaymentTypeId() == ContractualVO.FIXED_PRICE) {
             acknowledgeLayout.setVisibility(View.VISIBLE);
             acknowledgeCheckBox.setOnCheckedChangeListener(this);
             setAcceptEnabled(false);
@@ -844,7 +845,7 @@ public class OfferDetailsFragment extends BaseMvpFragment
         param.put("roleId", roleId);
         // The acknowledgement flag is sent only for payment type 2, which is the same case that
         // shows the checkbox.
-        if (presenter != null && ((OfferLetterPresenter) presenter).getPaymentTypeId() == 2) {
+        if (presenter != null && ((OfferLetterPresenter) presenter).getPaymentTypeId() == ContractualVO.FIXED_PRICE) {
             param.put("isPwcUserAcknowledged", true);
         }
 

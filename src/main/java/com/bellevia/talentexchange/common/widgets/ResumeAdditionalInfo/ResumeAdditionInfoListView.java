@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.listeners.RowDelegate;
 import com.bellevia.talentexchange.common.widgets.ListViewForScrollView;
+import com.bellevia.talentexchange.common.widgets.ResumeListText.ResumeListTextView;
 import com.bellevia.talentexchange.common.widgets.ResumeWorkExperience.ResumeListEditViewAdapter;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class ResumeAdditionInfoListView extends LinearLayout {
     }
 
     public void setContentData(List listData, boolean isPreview, boolean IsAnimition) {
-        setContentData(listData, isPreview, IsAnimition, 0);
+        setContentData(listData, isPreview, IsAnimition, ResumeListEditViewAdapter.TYPE_NORMAL);
     }
 
     public void setContentData(List listData, boolean isPreview, boolean IsAnimition, int type) {
@@ -181,8 +182,7 @@ public class ResumeAdditionInfoListView extends LinearLayout {
             // Without a delegate, no row counts as deleted.
             if (mResumeListEditCallback != null) {
                 int state = mResumeListEditCallback.getRowState(mViewType, position);
-                // row state 3 marks a deleted row
-                if (3 == state) {
+                if (ResumeListTextView.ROW_STATE_DELETE == state) {
                     return true;
                 }
             }

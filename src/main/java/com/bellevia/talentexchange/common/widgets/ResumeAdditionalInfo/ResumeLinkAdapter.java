@@ -155,7 +155,7 @@ public class ResumeLinkAdapter extends BaseAdapter {
     }
 
     public void setData(List dataList, boolean isloader) {
-        setData(dataList, isloader, 0);
+        setData(dataList, isloader, TYPE_NORMAL);
     }
 
     public void setData(List dataList, boolean isloader, int type) {

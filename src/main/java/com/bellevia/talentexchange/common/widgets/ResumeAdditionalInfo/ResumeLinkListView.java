@@ -12,6 +12,7 @@ import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.listeners.ActionListener;
 import com.bellevia.talentexchange.common.listeners.RowDelegate;
 import com.bellevia.talentexchange.common.widgets.ListViewForScrollView;
+import com.bellevia.talentexchange.common.widgets.ResumeListText.ResumeListTextView;
 import com.bellevia.talentexchange.common.widgets.ResumeWorkExperience.ResumeListEditViewAdapter;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class ResumeLinkListView extends LinearLayout {
     }
 
     public void setContentData(List listData, boolean isPreview, boolean IsAnimition) {
-        setContentData(listData, isPreview, IsAnimition, 0);
+        setContentData(listData, isPreview, IsAnimition, ResumeLinkAdapter.TYPE_NORMAL);
     }
 
     public void setContentData(List listData, boolean isPreview, boolean IsAnimition, int type) {
@@ -171,8 +172,7 @@ public class ResumeLinkListView extends LinearLayout {
             // Without a delegate, no row counts as deleted.
             if (mResumeListEditCallback != null) {
                 int state = mResumeListEditCallback.getRowState(mViewType, position);
-                // row state 3 marks a deleted row
-                if (3 == state) {
+                if (ResumeListTextView.ROW_STATE_DELETE == state) {
                     return true;
                 }
             }

@@ -40,13 +40,13 @@ public class ResumeLinkViewHolder {
     }
 
     /**
-     * type uses ResumeLinkAdapter's values: 0 fills every field, 1 and 2 set only the title, and
-     * any other value changes nothing.
+     * type uses ResumeLinkAdapter's values: TYPE_NORMAL fills every field, TYPE_CENTER_ORANGE and
+     * TYPE_CENTER_BLACK set only the title, and any other value changes nothing.
      */
     public void fillData(String title, String content, String date, int type) {
-        if (type == 0) {
+        if (type == ResumeLinkAdapter.TYPE_NORMAL) {
             fillData(title, content, date);
-        } else if (type == 1 || type == 2) {
+        } else if (type == ResumeLinkAdapter.TYPE_CENTER_ORANGE || type == ResumeLinkAdapter.TYPE_CENTER_BLACK) {
             mTitleView.setText(title);
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.listeners.RowDelegate;
 import com.bellevia.talentexchange.common.widgets.ListViewForScrollView;
+import com.bellevia.talentexchange.common.widgets.ResumeListText.ResumeListTextView;
 import com.bellevia.talentexchange.common.widgets.RightImgTextView;
 
 import java.util.ArrayList;
@@ -89,8 +90,7 @@ public class ResumeListEditView extends LinearLayout {
             // deleted.
             @Override
             public boolean isItemDeleted(int position) {
-                // row state 3 marks a deleted row
-                return (mResumeListEditCallback != null && 3 == mResumeListEditCallback.getRowState(mViewType, position));
+                return (mResumeListEditCallback != null && ResumeListTextView.ROW_STATE_DELETE == mResumeListEditCallback.getRowState(mViewType, position));
             }
         };
 

@@ -34,7 +34,7 @@ public class ContractualView extends LinearLayout {
         // Payment type id 2 selects the fixed-price layout, and only that layout wires the click
         // listener. Any other id, or a null vo, falls to the time-based layout with the listener
         // cleared.
-        if(vo!=null&& vo.getPaymentTypeId()==2) {
+        if(vo!=null&& vo.getPaymentTypeId()==ContractualVO.FIXED_PRICE) {
             this.mOnClickEventListener = onClickEventListener;
             contractualTab = inflater.inflate(R.layout.contractual_fixedprice_item,this);
             buildFixedPrice(contractualTab,vo);
