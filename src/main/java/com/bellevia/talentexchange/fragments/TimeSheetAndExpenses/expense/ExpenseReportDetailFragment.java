@@ -54,9 +54,9 @@ import com.bellevia.talentexchange.fragments.ToolbarFragment;
 import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.SearchWbsCodeFragment;
 import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.SearchWbsCodeFragmentWithViews;
 import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.TimesheetHistoryFragment;
-import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.a.IncentiveFeeView;
-import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.a.ReportDetailView;
-import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.a.ReportHeader;
+import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.incentive.IncentiveFeeView;
+import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.incentive.ReportDetailView;
+import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.incentive.ReportHeader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

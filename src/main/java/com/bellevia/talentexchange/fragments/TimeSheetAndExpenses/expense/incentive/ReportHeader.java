@@ -1,4 +1,4 @@
-package com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.a;
+package com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.incentive;
 
 /**
  * Plain holder for header values. A null wbsCode hides the description and client rows.

@@ -1,4 +1,4 @@
-package com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.a;
+package com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.expense.incentive;
 
 import android.content.Context;
 import android.view.LayoutInflater;
