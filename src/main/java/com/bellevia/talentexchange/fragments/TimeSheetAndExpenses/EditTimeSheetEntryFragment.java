@@ -445,12 +445,12 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
         showWbsDetails();
         // New items get a location detail when they are built; an edited item must already carry
         // one.
-        String isLocationNoEmpty = timeLineItem.getLocationDetail().getLocationName();
-        if (TextUtils.isEmpty(isLocationNoEmpty)) {
+        String locationName = timeLineItem.getLocationDetail().getLocationName();
+        if (TextUtils.isEmpty(locationName)) {
             location.setVisibility(View.GONE);
         } else {
             location.setVisibility(View.VISIBLE);
-            location.setText(isLocationNoEmpty);
+            location.setText(locationName);
         }
 
         int paymentSubTypeID = timeSheet.getEngagement().getPaymentSubTypeID();
@@ -481,38 +481,38 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
      * Shows WBS code, description and client name, hiding each one that is empty.
      */
     private void showWbsDetails() {
-        String isWbsCodeNoEmpty = "";
-        String isWbsDescNoEmpty = "";
-        String isClientNameNoEmpty = "";
+        String wbsCodeText = "";
+        String wbsDescription = "";
+        String clientNameText = "";
 
         TEWbsBean wbs = timeLineItem.getWbsCodeDetail();
         if (wbs != null) {
-            isWbsCodeNoEmpty = wbs.getWbsCode();
-            isWbsDescNoEmpty = wbs.getDescription();
-            isClientNameNoEmpty = wbs.getClientName();
+            wbsCodeText = wbs.getWbsCode();
+            wbsDescription = wbs.getDescription();
+            clientNameText = wbs.getClientName();
         }
 
-        if (TextUtils.isEmpty(isWbsCodeNoEmpty)) {
+        if (TextUtils.isEmpty(wbsCodeText)) {
             wbsCode.setVisibility(View.GONE);
         } else {
             wbsCode.setVisibility(View.VISIBLE);
-            wbsCode.setText(isWbsCodeNoEmpty);
+            wbsCode.setText(wbsCodeText);
         }
 
-        if (TextUtils.isEmpty(isWbsDescNoEmpty)) {
+        if (TextUtils.isEmpty(wbsDescription)) {
             description.setText("");
             description.setVisibility(View.GONE);
         } else {
             description.setVisibility(View.VISIBLE);
-            description.setText(isWbsDescNoEmpty);
+            description.setText(wbsDescription);
         }
 
-        if (TextUtils.isEmpty(isClientNameNoEmpty)) {
+        if (TextUtils.isEmpty(clientNameText)) {
             clientName.setText("");
             clientName.setVisibility(View.GONE);
         } else {
             clientName.setVisibility(View.VISIBLE);
-            clientName.setText(isClientNameNoEmpty);
+            clientName.setText(clientNameText);
         }
     }
 
@@ -532,7 +532,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
                 flag = 2;
                 break;
         }
-        double totalHoursNoEmpty = 0d;
+        double displayedTotal = 0d;
         double totalHoursDouble = 0d;
 
         // the shown value counts billed entries, or sums the hours for unit "1"; the hours are
@@ -542,7 +542,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
                 for (TimesBean bean : timeLineItem.getTimes()) {
                     totalHoursDouble += bean.getBilledHours();
                     if (bean.isBilled()) {
-                        totalHoursNoEmpty = 1d;
+                        displayedTotal = 1d;
                     }
                 }
                 // Unit "3" counts at most 1 and hides the total view.
@@ -554,7 +554,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
                 for (TimesBean bean : timeLineItem.getTimes()) {
                     totalHoursDouble += bean.getBilledHours();
                     if (bean.isBilled()) {
-                        totalHoursNoEmpty += 1d;
+                        displayedTotal += 1d;
                     }
                 }
                 timeLineItem.setTotalHours(totalHoursDouble);
@@ -565,14 +565,14 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
                     tmpTotalHours += bean.getBilledHours();
                 }
                 timeLineItem.setTotalHours(tmpTotalHours);
-                totalHoursNoEmpty = tmpTotalHours;
+                displayedTotal = tmpTotalHours;
                 break;
         }
         // A whole count prints without decimals: 3.0 gives intTotal 3, subTotal 0 and the text
         // "3". For unit "1" the hours are shown, e.g. 6.5.
-        int intTotal = (int) totalHoursNoEmpty;
-        double subTotal = intTotal - totalHoursNoEmpty;
-        String totalHoursStr = Utility.formatDurationWithValue(Math.abs(subTotal) <= 0 ? String.valueOf(intTotal) : String.valueOf(totalHoursNoEmpty), timeSheet.getEngagement().getPaymentSubTypeID());
+        int intTotal = (int) displayedTotal;
+        double subTotal = intTotal - displayedTotal;
+        String totalHoursStr = Utility.formatDurationWithValue(Math.abs(subTotal) <= 0 ? String.valueOf(intTotal) : String.valueOf(displayedTotal), timeSheet.getEngagement().getPaymentSubTypeID());
         totalHours.setText(totalHoursStr);
     }
 
@@ -756,15 +756,15 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
                 showWbsDetails();
                 break;
             case 0:
-                String isLocationNoEmpty = bundle.getString(LocationSearchFragment.extraLocationValue);
+                String locationName = bundle.getString(LocationSearchFragment.extraLocationValue);
                 int locationId = bundle.getInt(LocationSearchFragment.extraLocationId);
-                timeLineItem.getLocationDetail().setLocationName(isLocationNoEmpty);
+                timeLineItem.getLocationDetail().setLocationName(locationName);
                 timeLineItem.getLocationDetail().setLocationId(locationId);
-                if (TextUtils.isEmpty(isLocationNoEmpty)) {
+                if (TextUtils.isEmpty(locationName)) {
                     location.setVisibility(View.GONE);
                 } else {
                     location.setVisibility(View.VISIBLE);
-                    location.setText(isLocationNoEmpty);
+                    location.setText(locationName);
                 }
                 break;
         }

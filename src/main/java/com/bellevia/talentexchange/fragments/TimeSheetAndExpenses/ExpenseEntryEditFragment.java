@@ -100,11 +100,11 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
     int pageState = 0;
     /**
      * Counts selection callbacks. The first callback fires when the adapter is attached or a
-     * selection is set in code, so only later selections set hasChanges. receiptType works the
-     * same way.
+     * selection is set in code, so only later selections set hasChanges.
+     * receiptSelectionCount works the same way.
      */
-    int entryType = 0;
-    int receiptType = 0;
+    int expenseTypeSelectionCount = 0;
+    int receiptSelectionCount = 0;
     private int actionType;
     /**
      * validateInput rejects amounts strictly above this value; exactly 20000 is accepted.
@@ -533,17 +533,17 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
         nightsLabel = (TextView) rootView.findViewById(R.id.tv_nights);
 
         attachmentGallery = (Gallery) rootView.findViewById(R.id.gallery_attachment);
-        DisplayMetrics dp = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dp);
-        ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) attachmentGallery
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        ViewGroup.MarginLayoutParams galleryParams = (ViewGroup.MarginLayoutParams) attachmentGallery
                 .getLayoutParams();
 
         // Gallery centres its selected item, so a negative left margin of half the screen width
         // plus 50dp moves the first item toward the left edge. For example, with a width of 1080px
         // at density 3: 540 + 150 = 690px.
-        int margin = dp.widthPixels / 2 + Utility.dpToPx(50);
+        int margin = displayMetrics.widthPixels / 2 + Utility.dpToPx(50);
 
-        mp.setMargins(-margin, mp.topMargin, mp.rightMargin, mp.bottomMargin);
+        galleryParams.setMargins(-margin, galleryParams.topMargin, galleryParams.rightMargin, galleryParams.bottomMargin);
 
         removeButton.setOnClickListener(removeListener);
 
@@ -559,20 +559,20 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
         receiptSpinner.setAdapter(receiptAdapter);
         receiptSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                ((TextView) arg1).setTextColor(getResources().getColor(R.color.grey));
-                ((TextView) arg1).setTextSize(16);
-                ((TextView) arg1).setPadding(0, 0, 0, 0);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                ((TextView) view).setTextColor(getResources().getColor(R.color.grey));
+                ((TextView) view).setTextSize(16);
+                ((TextView) view).setPadding(0, 0, 0, 0);
                 // The first callback comes from attaching the adapter or from setSelection in
                 // fillFromExpenseDetails, so it is not counted as a user change.
-                if (receiptType > 0) {
+                if (receiptSelectionCount > 0) {
                     hasChanges = true;
                 }
-                receiptType += 1;
+                receiptSelectionCount += 1;
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -582,20 +582,20 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
         expenseTypeSpinner.setAdapter(expenseTypeAdapter);
         expenseTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                ((TextView) arg1).setTextColor(getResources().getColor(R.color.grey));
-                ((TextView) arg1).setTextSize(16);
-                ((TextView) arg1).setPadding(0, 0, 0, 0);
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                ((TextView) view).setTextColor(getResources().getColor(R.color.grey));
+                ((TextView) view).setTextSize(16);
+                ((TextView) view).setPadding(0, 0, 0, 0);
                 // Position 0 is the placeholder, so it becomes -1 and hides the detail block.
-                showFieldsForType(arg2 - 1);
-                if (entryType > 0) {
+                showFieldsForType(position - 1);
+                if (expenseTypeSelectionCount > 0) {
                     hasChanges = true;
                 }
-                entryType += 1;
+                expenseTypeSelectionCount += 1;
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -1050,38 +1050,38 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
      * spinner, picker backgrounds, attachment button styling, and whether a long press can remove
      * attachments. Item clicks (preview) stay active in both modes.
      */
-    public void setEditable(boolean bool) {
-        entryDatePicker.setEnabled(bool);
-        expenseTypeSpinner.setEnabled(bool);
-        amountInput.setEnabled(bool);
-        vendorInput.setEnabled(bool);
-        receiptSpinner.setEnabled(bool);
-        milesInput.setEnabled(bool);
-        descriptionInput.setEnabled(bool);
-        ticketInput.setEnabled(bool);
-        roomRateInput.setEnabled(bool);
-        nightsInput.setEnabled(bool);
-        cityInput.setEnabled(bool);
-        fromInput.setEnabled(bool);
-        perDiemInput.setEnabled(bool);
-        toInput.setEnabled(bool);
-        stateInput.setEnabled(bool);
-        checkInPicker.setEnabled(bool);
-        returnPicker.setEnabled(bool);
-        departurePicker.setEnabled(bool);
-        entryDatePicker.setEnabled(bool);
-        attachmentButton.setEnabled(bool);
-        roomRateLayout.setEnabled(bool);
-        checkInPicker.setEnabled(bool);
-        nightsInput.setEnabled(bool);
-        additionalInfoInput.setEnabled(bool);
+    public void setEditable(boolean editable) {
+        entryDatePicker.setEnabled(editable);
+        expenseTypeSpinner.setEnabled(editable);
+        amountInput.setEnabled(editable);
+        vendorInput.setEnabled(editable);
+        receiptSpinner.setEnabled(editable);
+        milesInput.setEnabled(editable);
+        descriptionInput.setEnabled(editable);
+        ticketInput.setEnabled(editable);
+        roomRateInput.setEnabled(editable);
+        nightsInput.setEnabled(editable);
+        cityInput.setEnabled(editable);
+        fromInput.setEnabled(editable);
+        perDiemInput.setEnabled(editable);
+        toInput.setEnabled(editable);
+        stateInput.setEnabled(editable);
+        checkInPicker.setEnabled(editable);
+        returnPicker.setEnabled(editable);
+        departurePicker.setEnabled(editable);
+        entryDatePicker.setEnabled(editable);
+        attachmentButton.setEnabled(editable);
+        roomRateLayout.setEnabled(editable);
+        checkInPicker.setEnabled(editable);
+        nightsInput.setEnabled(editable);
+        additionalInfoInput.setEnabled(editable);
 
-        if (!bool) {
+        if (!editable) {
             removeButton.setVisibility(View.GONE);
             receiptLabel.setVisibility(View.VISIBLE);
             receiptSpinner.setVisibility(View.GONE);
         }
-        if (bool) {
+        if (editable) {
             receiptLabel.setVisibility(View.GONE);
             receiptSpinner.setVisibility(View.VISIBLE);
             removeButton.setVisibility(View.VISIBLE);

@@ -151,10 +151,10 @@ public class ExpensePreviewFragment extends ToolbarFragment {
     private void confirmRemoveDocument() {
         DialogUtils.showConfirmDialog(null, activity.getString(R.string.resume_remove_document), this.activity,
                       new DialogInterface.OnClickListener() {
-                          public void onClick(DialogInterface dialog, int id) {
+                          public void onClick(DialogInterface dialog, int which) {
                               dialog.dismiss();
                               // -1 is the positive button
-                              if (-1 == id) {
+                              if (-1 == which) {
                                   // In the TE flow document stays null, so confirming sends
                                   // nothing.
                                   if (InputValidator.checkNetwork(activity)&& document != null) {

@@ -227,7 +227,7 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
         // if a save was already running.
         DialogUtils.showConfirmDialog("", activity.getResources().getString(R.string.remove_profile_item), activity, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface di, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 int previousMode = currentMode;
                 currentMode = 3;
                 isSaving = false;

@@ -58,7 +58,7 @@ public class SearchWbsCodeFragment extends ToolbarFragment {
      * Typing triggers remote validation only at exactly this length. For example, 10 or 12
      * characters never call validateWbsCode from the text watcher.
      */
-    private final int minWbsCodeLength = 11;
+    private final int wbsCodeLength = 11;
 
     private String searchText;
     private int engagementId;
@@ -123,12 +123,12 @@ public class SearchWbsCodeFragment extends ToolbarFragment {
      */
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The chosen bean goes back to the caller under EXTRA_WBS_CODE with EXTRA_FROM_TYPE 1,
             // then this screen is popped.
-            LogUtils.logInfo(logTag, "onItemClick:" + i);
+            LogUtils.logInfo(logTag, "onItemClick:" + position);
             int fromType = 1;
-            TEWbsBean item = (TEWbsBean)adapter.getItem(i);
+            TEWbsBean item = (TEWbsBean)adapter.getItem(position);
 
             Bundle data = new Bundle();
             data.putSerializable("EXTRA_WBS_CODE", item);
@@ -140,10 +140,10 @@ public class SearchWbsCodeFragment extends ToolbarFragment {
 
     TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             // Only the search action validates. Returning false lets the editor still run its
             // default handling of the action.
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 String keywords = searchEditText.getText().toString();
                 validateWbsCode(keywords);
             }
@@ -190,7 +190,7 @@ public class SearchWbsCodeFragment extends ToolbarFragment {
                 recentSearchView.setVisibility(View.GONE);
 
                 //request remote search when have 11 characters only
-                if (editable.length() == minWbsCodeLength) {
+                if (editable.length() == wbsCodeLength) {
                     //request remote search
                     //local search at the same time
                     adapter.getFilter().filter(editable);
@@ -224,13 +224,13 @@ public class SearchWbsCodeFragment extends ToolbarFragment {
             ArrayList<TEWbsBean> wbsList = new ArrayList<>();
 
             Gson gson = new Gson();
-            TEWbsBean response1 = gson.fromJson(response, TEWbsBean.class);
+            TEWbsBean wbsBean = gson.fromJson(response, TEWbsBean.class);
             // Only a successful response replaces the list, with a single bean. Otherwise the
             // adapter keeps its old rows, but the empty layout is still shown because wbsList
             // stays empty.
-            if (response1.isResponseSuccess()) {
+            if (wbsBean.isResponseSuccess()) {
                 wbsList = new ArrayList<>(1);
-                wbsList.add(response1);
+                wbsList.add(wbsBean);
                 adapter.setWbsList(wbsList);
             }
 
@@ -267,7 +267,7 @@ public class SearchWbsCodeFragment extends ToolbarFragment {
 
             // At the validation length the adapter holds the validated result, so a recent list
             // from an earlier keystroke is not applied.
-            if (searchText != null && searchText.length() == minWbsCodeLength) {
+            if (searchText != null && searchText.length() == wbsCodeLength) {
                 return;
             }
 

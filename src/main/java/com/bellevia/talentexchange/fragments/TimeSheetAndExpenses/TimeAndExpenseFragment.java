@@ -331,22 +331,22 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
         if (null != response) {
             // Total returned items across both lists, with a null list counting as 0. For example,
             // 2 timesheets plus 3 expenses gives 5.
-            int header_size = 0;
+            int returnedCount = 0;
             List<TEReturnedBean.TimeSheetsBean> timeSheets = response.getTimeSheets();
             List<TEReturnedBean.ExpensesBean> expenses = response.getExpenses();
             if (timeSheets != null) {
-                header_size += timeSheets.size();
+                returnedCount += timeSheets.size();
             }
             if (expenses != null) {
-                header_size += expenses.size();
+                returnedCount += expenses.size();
             }
             // 将返回的数量传递给工时表和费用页面
             expenseFragment.updateReturnBanner();
             callbacks.setBean(response);
             if (!Utility.isFixedPrice(paymentTypeId)) {
-                timeSheetFragment.setReturnedCount(header_size);
+                timeSheetFragment.setReturnedCount(returnedCount);
             } else {
-                invoiceSheetFragment.setReturnedCount(header_size);
+                invoiceSheetFragment.setReturnedCount(returnedCount);
             }
             expenseFragment.updateReturnBanner();
         }
@@ -417,18 +417,18 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            LogUtils.logInfo("TimeAndExpenseFragment", "onPageScrollStateChanged:" + arg0);
+        public void onPageScrollStateChanged(int state) {
+            LogUtils.logInfo("TimeAndExpenseFragment", "onPageScrollStateChanged:" + state);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            LogUtils.logInfo("TimeAndExpenseFragment", "onPageScrolled:" + arg0 + "positionOffset:" + arg1);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            LogUtils.logInfo("TimeAndExpenseFragment", "onPageScrolled:" + position + "positionOffset:" + positionOffset);
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            LogUtils.logInfo("TimeAndExpenseFragment", "onPageSelected:" + arg0);
+        public void onPageSelected(int position) {
+            LogUtils.logInfo("TimeAndExpenseFragment", "onPageSelected:" + position);
         }
     };
 
@@ -561,22 +561,22 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
 
         @Override
         public void restoreFromCache() {
-            TEReturnedBean folder = null;
+            TEReturnedBean cachedReturnedBean = null;
             // Preference order: a returned expense for the current engagement, then a returned
             // timesheet for it, then switch to the first returned expense's engagement, then to
             // the first returned timesheet's. An empty cached string parses to null in Gson, so
             // nothing happens.
             String cache = ACacheHelper.getJsonFromCache(activity, "CACHE_TAG_RETURN_DATA", true);
-            folder = new Gson().fromJson(cache, TEReturnedBean.class);
-            if (null != folder) {
+            cachedReturnedBean = new Gson().fromJson(cache, TEReturnedBean.class);
+            if (null != cachedReturnedBean) {
                 try {
-                    List<TEReturnedBean.TimeSheetsBean> sheets = folder.getTimeSheets();
-                    List<TEReturnedBean.ExpensesBean> costs = folder.getExpenses();
+                    List<TEReturnedBean.TimeSheetsBean> sheets = cachedReturnedBean.getTimeSheets();
+                    List<TEReturnedBean.ExpensesBean> costs = cachedReturnedBean.getExpenses();
                     if (costs != null && costs.size() >= 1) {
-                        for (TEReturnedBean.ExpensesBean closset : costs) {
-                            if (engagementId == closset.getExpenseSheet().getEngagementID()) {
-                                String tag = closset.getExpenseSheet().getTransactionId();
-                                expenseFragment.openTransactionDetail(engagementId, tag, 2,
+                        for (TEReturnedBean.ExpensesBean returnedExpense : costs) {
+                            if (engagementId == returnedExpense.getExpenseSheet().getEngagementID()) {
+                                String transactionId = returnedExpense.getExpenseSheet().getTransactionId();
+                                expenseFragment.openTransactionDetail(engagementId, transactionId, 2,
                                         TEReportState.getCodeByState(TEReportState.State.Returned));
                                 viewPager.setCurrentItem(TAB_EXPENSES);
                                 return;
@@ -584,10 +584,10 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
                         }
                     }
                     if (sheets != null && sheets.size() >= 1) {
-                        for (TEReturnedBean.TimeSheetsBean closet : sheets) {
-                            if (engagementId == closet.getTimeSheet().getEngagementID()) {
-                                String tag = closet.getTimeSheet().getStartDate();
-                                refreshTimeSheetTab(tag);// 打开时，顺便刷新
+                        for (TEReturnedBean.TimeSheetsBean returnedSheet : sheets) {
+                            if (engagementId == returnedSheet.getTimeSheet().getEngagementID()) {
+                                String startDate = returnedSheet.getTimeSheet().getStartDate();
+                                refreshTimeSheetTab(startDate);// 打开时，顺便刷新
                                 viewPager.setCurrentItem(TAB_TIMESHEET);
                                 return;
                             }
@@ -598,21 +598,21 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
                         // engagementId is reassigned before setupPager so the new engagement is
                         // the one marked selected and given fresh fragments.
                         engagementId = costs.get(0).getExpenseSheet().getEngagementID();
-                        String tag = costs.get(0).getExpenseSheet().getTransactionId();
+                        String transactionId = costs.get(0).getExpenseSheet().getTransactionId();
                         setupPager();
                         syncFragments();
                         // The pending tag is set after setupPager, so it reaches the newly created
                         // expense fragment rather than the discarded one.
-                        expenseFragment.setPendingReturnTag(tag);
+                        expenseFragment.setPendingReturnTag(transactionId);
                         viewPager.setCurrentItem(TAB_EXPENSES);
                         refreshTimeSheetTab(null);
                     } else if (sheets != null && sheets.size() >= 1) {
                         engagementId = sheets.get(0).getTimeSheet().getEngagementID();
-                        String tag = sheets.get(0).getTimeSheet().getStartDate();
+                        String startDate = sheets.get(0).getTimeSheet().getStartDate();
                         setupPager();
                         syncFragments();
                         viewPager.setCurrentItem(TAB_TIMESHEET);
-                        refreshTimeSheetTab(tag);// 打开时，顺便刷新
+                        refreshTimeSheetTab(startDate);// 打开时，顺便刷新
                     }
                 } catch (Exception e) {
                     LogUtils.logException("TimeAndExpenseFragment", e);

@@ -21,7 +21,7 @@ public final class TimeSheetNoteFragment2 extends TimeSheetNoteFragment implemen
     private View rootView;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    private void init_(Bundle savedInstanceState) {
+    private void registerViewChangedListener(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -32,10 +32,11 @@ public final class TimeSheetNoteFragment2 extends TimeSheetNoteFragment implemen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // This fragment's notifier is current only while init_ and super.onCreate run, so the
-        // listener registered there attaches to it. The previous notifier is restored afterwards.
+        // This fragment's notifier is current only while registerViewChangedListener and
+        // super.onCreate run, so the listener registered there attaches to it. The previous
+        // notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
-        this.init_(savedInstanceState);
+        this.registerViewChangedListener(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }

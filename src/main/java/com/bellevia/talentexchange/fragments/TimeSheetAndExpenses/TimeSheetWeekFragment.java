@@ -47,7 +47,7 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
     private String selectedDateArg; //current
 
     private String periodStartDateArg; //period
-    private String endDateArg;
+    private String periodEndDateArg;
     private String startDateIso;
     private String endDateIso;
 
@@ -167,9 +167,9 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
 
             weekListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     Bundle data = new Bundle();
-                    data.putString("EXTRA_SELECTED_DATE", timeCards.get(i).getStartDate());
+                    data.putString("EXTRA_SELECTED_DATE", timeCards.get(position).getStartDate());
                     data.putInt("EXTRA_FLAG_TYPE", 1);
                     setResult(data);
                     getFragmentManager().popBackStack();
@@ -178,15 +178,15 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
 
             weekListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // The first four characters of the top visible week's start date are its year,
                     // because the date pattern starts with yyyy.
-                    String year = timeCards.get(i).getStartDate().substring(0, 4);
+                    String year = timeCards.get(firstVisibleItem).getStartDate().substring(0, 4);
 
                     yearTextView.setText(year);
                 }
@@ -196,7 +196,7 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
 
     private void loadTimeCards() {
         // build weeks list for the period
-        buildWeeks(periodStartDateArg, endDateArg);
+        buildWeeks(periodStartDateArg, periodEndDateArg);
         
         // request timecards
         Map<String, Object> params = new HashMap<>();
@@ -249,7 +249,7 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
     }
 
     // build timecards from start date to end date
-    void buildWeeks(String startDateArg, String endDateArg) {
+    void buildWeeks(String periodStartDate, String periodEndDate) {
         // Appends to any existing list, so a second call would add the same weeks again.
         if (timeCards == null) {
             timeCards = new ArrayList<>();
@@ -269,8 +269,8 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
 
             // If parsing fails, both calendars stay at the current time and the ISO fields keep
             // their old values. Weeks are then built around now.
-            startCalendar.setTime(dateFormat.parse(startDateArg));
-            endCalendar.setTime(dateFormat.parse(endDateArg));
+            startCalendar.setTime(dateFormat.parse(periodStartDate));
+            endCalendar.setTime(dateFormat.parse(periodEndDate));
 
             startDateIso = dateFormat2.format(startCalendar.getTime());
             endDateIso = dateFormat2.format(endCalendar.getTime());
@@ -319,7 +319,7 @@ public class TimeSheetWeekFragment extends ToolbarFragment {
             selectedDateArg = bundle.getString("EXTRA_DATE");
 
             periodStartDateArg = bundle.getString("EXTRA_START_DATE");
-            endDateArg = bundle.getString("EXTRA_END_DATE");
+            periodEndDateArg = bundle.getString("EXTRA_END_DATE");
 
             // Without arguments no weeks are built and no request is sent.
             loadTimeCards();

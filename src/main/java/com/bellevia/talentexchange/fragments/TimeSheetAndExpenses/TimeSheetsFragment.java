@@ -837,8 +837,8 @@ public class TimeSheetsFragment extends BaseFragment {
       totalHours.setVisibility(View.VISIBLE);
       String total;
       double sum = sumBilledHours(timeSheet.getTimeLineItems());
-      BigDecimal bigInt = new BigDecimal(sum);
-      int value = bigInt.intValue();
+      BigDecimal sumDecimal = new BigDecimal(sum);
+      int value = sumDecimal.intValue();
       // Whole totals print without a decimal, so a sum of 8.0 shows as 8, while 7.5 stays 7.5.
       if (Math.abs(value - sum) <= 0) {
         total = String.valueOf(value);
@@ -1027,7 +1027,7 @@ public class TimeSheetsFragment extends BaseFragment {
       // Weeks are counted with at least two days in week one on all three calendars, so their
       // WEEK_OF_YEAR values are comparable. The call on weekDate changes that shared calendar
       // itself.
-      boolean bool = false;
+      boolean outOfRange = false;
       try {
           SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
           Date startDate = df.parse(engagement.getStartDate());
@@ -1051,12 +1051,12 @@ public class TimeSheetsFragment extends BaseFragment {
                       (nowYear == startYear && nowWeek < startWeek) ||
                       nowYear > endYear ||
                       (nowYear == endYear && nowWeek > endWeek)) {
-              bool = true;
+              outOfRange = true;
           }
       } catch (Exception e) {
           LogUtils.logError(TAG, "isOutOfRange Exception");
       }
-      return bool;
+      return outOfRange;
   }
 
   @AfterViews

@@ -28,7 +28,7 @@ public final class ViewBoundTimeSheetsFragment extends TimeSheetsFragment implem
     private View rootView;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    private void init_(Bundle savedInstanceState) {
+    private void registerViewChangedListener(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -41,10 +41,11 @@ public final class ViewBoundTimeSheetsFragment extends TimeSheetsFragment implem
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // init_ must register while this fragment's notifier is current. Restoring the previous
-        // notifier afterwards stops later registrations from landing on this one.
+        // registerViewChangedListener must register while this fragment's notifier is current.
+        // Restoring the previous notifier afterwards stops later registrations from landing on
+        // this one.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
-        this.init_(savedInstanceState);
+        this.registerViewChangedListener(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }

@@ -57,25 +57,25 @@ public class ApprovedExpenseFragment extends ToolbarFragment {
     static Handler handler = new Handler();
 
     private void openExpenseFragment(String transactionId, int mode, int stateCode) {
-        Bundle b = new Bundle();
-        b.putInt("engagementID", engagementId);
-        b.putString("transactionId", transactionId);
-        b.putInt("modeCode", mode);
-        b.putInt("stateCode", stateCode);
+        Bundle args = new Bundle();
+        args.putInt("engagementID", engagementId);
+        args.putString("transactionId", transactionId);
+        args.putInt("modeCode", mode);
+        args.putInt("stateCode", stateCode);
         ToolbarFragment fragment = new ExpenseFragment2();
-        fragment.setArguments(b);
+        fragment.setArguments(args);
         pageTransitionHide(fragment);
     }
 
     private void openReportDetail(String transactionId, int mode, int stateCode, boolean incentiveFirstCreated) {
-        Bundle b = new Bundle();
-        b.putInt("engagementID", engagementId);
-        b.putString("transactionId", transactionId);
-        b.putInt("modeCode", mode);
-        b.putInt("stateCode", stateCode);
-        b.putBoolean("incentiveFirstCreated", incentiveFirstCreated);
+        Bundle args = new Bundle();
+        args.putInt("engagementID", engagementId);
+        args.putString("transactionId", transactionId);
+        args.putInt("modeCode", mode);
+        args.putInt("stateCode", stateCode);
+        args.putBoolean("incentiveFirstCreated", incentiveFirstCreated);
         ToolbarFragment fragment = new ExpenseReportDetailFragment();
-        fragment.setArguments(b);
+        fragment.setArguments(args);
         pageTransitionHide(fragment);
     }
 
@@ -122,25 +122,25 @@ public class ApprovedExpenseFragment extends ToolbarFragment {
             return;
         }
         showLoading();
-        JSONObject o = new JSONObject();
+        JSONObject params = new JSONObject();
         // A failure here is only printed, and the request is still sent with whatever fields were
         // added.
         try {
-            o.put("fromRecord", fromRecord);
-            o.put("toRecord", toRecord);
-            o.put("isSortAscending", false);
-            o.put("sortColumnId", sortColumnId);
+            params.put("fromRecord", fromRecord);
+            params.put("toRecord", toRecord);
+            params.put("isSortAscending", false);
+            params.put("sortColumnId", sortColumnId);
             // view 2 together with isIncentiveFee is what separates this request from the canceled
             // list, which sends view 5 and no isIncentiveFee.
-            o.put("view", 2);
-            o.put("isIncentiveFee", true);
-            o.put("engagementID", engagementId);
+            params.put("view", 2);
+            params.put("isIncentiveFee", true);
+            params.put("engagementID", engagementId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         final String url = ApiConfig.BASE_URL + "api/Engagement/Expense/Display";
-        ApiClient.post(activity, url, o, new ResponseCallback() {
+        ApiClient.post(activity, url, params, new ResponseCallback() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

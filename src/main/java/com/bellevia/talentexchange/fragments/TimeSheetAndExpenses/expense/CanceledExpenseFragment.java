@@ -56,13 +56,13 @@ public class CanceledExpenseFragment extends ToolbarFragment {
     static Handler handler = new Handler();
 
     private void openExpenseFragment(String transactionId, int mode, int stateCode) {
-        Bundle b = new Bundle();
-        b.putInt("engagementID", engagementId);
-        b.putString("transactionId", transactionId);
-        b.putInt("modeCode", mode);
-        b.putInt("stateCode", stateCode);
+        Bundle args = new Bundle();
+        args.putInt("engagementID", engagementId);
+        args.putString("transactionId", transactionId);
+        args.putInt("modeCode", mode);
+        args.putInt("stateCode", stateCode);
         ToolbarFragment fragment = new ExpenseFragment2();
-        fragment.setArguments(b);
+        fragment.setArguments(args);
         pageTransitionHide(fragment);
     }
 
@@ -101,22 +101,22 @@ public class CanceledExpenseFragment extends ToolbarFragment {
             return;
         }
         showLoading();
-        JSONObject o = new JSONObject();
+        JSONObject params = new JSONObject();
         // Errors while building the body are only printed; the request goes out regardless.
         try {
-            o.put("fromRecord", fromRecord);
-            o.put("toRecord", toRecord);
-            o.put("isSortAscending", false);
-            o.put("sortColumnId", sortColumnId);
+            params.put("fromRecord", fromRecord);
+            params.put("toRecord", toRecord);
+            params.put("isSortAscending", false);
+            params.put("sortColumnId", sortColumnId);
             // view 5 selects this list. Unlike the approved list, no isIncentiveFee flag is sent.
-            o.put("view", 5);
-            o.put("engagementID", engagementId);
+            params.put("view", 5);
+            params.put("engagementID", engagementId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         final String url = ApiConfig.BASE_URL + "api/Engagement/Expense/Display";
-        ApiClient.post(activity, url, o, new ResponseCallback() {
+        ApiClient.post(activity, url, params, new ResponseCallback() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -626,12 +626,12 @@ public class ExpenseDetailFragment extends ToolbarFragment {
         }
 
         lineItem.setDescription(descriptionEdit.getText().toString());
-        String countryStr = amountEdit.getText().toString()
+        String amountStr = amountEdit.getText().toString()
                 .replace("$", "")
                 .replace(",", "");
 
         try {
-            lineItem.setAmount(countryStr);
+            lineItem.setAmount(amountStr);
         } catch (NumberFormatException e) {
             LogUtils.logException(TAG, e);
         }
@@ -1397,14 +1397,14 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                                                 // Image extensions open the preview, "pdf" in any
                                                 // case is uploaded at once, and anything else is
                                                 // rejected with a toast.
-                                                String f = StringUtils.trimOrEmpty(name.substring(name.lastIndexOf(".") + 1, name.length()));
-                                                if (FormatUtils.isImageExtension(f)) {
+                                                String extension = StringUtils.trimOrEmpty(name.substring(name.lastIndexOf(".") + 1, name.length()));
+                                                if (FormatUtils.isImageExtension(extension)) {
                                                     awaitingResult = false;
                                                     hideLoading();
                                                     ExpenseFilePreviewFragment fragment = ExpenseFilePreviewFragment.newInstance(destPath,
                                                             engagementId, null, true, lineItemId, file.getName(), true, false);
                                                     pageTransitionHide(fragment);
-                                                } else if (StringUtils.trimOrEmpty(f).equalsIgnoreCase("pdf")) {
+                                                } else if (StringUtils.trimOrEmpty(extension).equalsIgnoreCase("pdf")) {
                                                     //Upload
                                                     awaitingResult = true;
                                                     showLoading();
@@ -1656,12 +1656,12 @@ public class ExpenseDetailFragment extends ToolbarFragment {
             // state.
             if ("fromCountryFragment".equals(args.getString("Country"))) {
                 int type = args.getInt(LocationSearchFragment.KEY_TYPE);
-                String countryStr = args.getString(LocationSearchFragment.KEY_LOCATION);
-                int countryId = args.getInt(LocationSearchFragment.KEY_LOCATION_ID);
+                String locationValue = args.getString(LocationSearchFragment.KEY_LOCATION);
+                int locationId = args.getInt(LocationSearchFragment.KEY_LOCATION_ID);
                 if (type == 1) {
-                    collectionView.updateCountry(countryStr, countryId);
+                    collectionView.updateCountry(locationValue, locationId);
                 } else {
-                    collectionView.updateState(countryStr, countryId);
+                    collectionView.updateState(locationValue, locationId);
                 }
             }
 
@@ -1892,8 +1892,8 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                     .replace("$", "")
                     .replace(",", "");
             Double d = Double.parseDouble(valueStr);
-            String countryStr = StringUtils.formatCurrency(d).replace("$", "");
-            amountEdit.setText(countryStr);
+            String formattedAmount = StringUtils.formatCurrency(d).replace("$", "");
+            amountEdit.setText(formattedAmount);
         } catch (Exception e) {
             LogUtils.logError(TAG, "addCommaToCost" + e);
         }

@@ -206,7 +206,7 @@ public class ExpenseFilePreviewFragment extends ToolbarFragment {
         DialogUtils.showConfirmDialog("", getString(R.string.expenses_delete_receipt),
                 activity, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (deleteOnServer) {
                             deleteAttachment(attachmentKey, documentId);
                         } else {

@@ -603,25 +603,25 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
         // open, approved and canceled reports are edited in place, so syncOpenReportItems and the
         // row titles can show the change without another request.
         for (Map.Entry<String, TEExpenseMessage.Report> e : reports.entrySet()) {
-            final TEExpenseMessage.Report m = e.getValue();
+            final TEExpenseMessage.Report report = e.getValue();
 
-            TEReportState.State s1 = m.getFirstState();
-            TEReportState.State s2 = m.getLastState();
+            TEReportState.State firstState = report.getFirstState();
+            TEReportState.State lastState = report.getLastState();
 
 
             // A missing state on any entry ends the method, so entries after it in the map are not
             // applied either.
-            if(s1 == null || s2 == null){
+            if(firstState == null || lastState == null){
                 return;
             }
 
             // the first state is grouped by its ordinal in TEReportState.State
-            switch (s1.ordinal()){
+            switch (firstState.ordinal()){
                 // Ordinal 0 is taken as a report that was not in any list before. Open states add
                 // a new card. Approved or ApprovedLock add one to the approved total. Canceled
                 // adds one to the canceled total.
                 case 0:
-                    switch (s2){
+                    switch (lastState){
                         case Draft:
                         case DraftReturned:
                         case DraftSubmitted:
@@ -631,14 +631,14 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
                         case ReSubmitted:
                             // a newly created report goes into the open reports
                             TEReportBriefBean.ExpenseSheetBean.ExpenseCardsBean item = new TEReportBriefBean.ExpenseSheetBean.ExpenseCardsBean();
-                            item.setTransactionId(m.getTransactionId());
-                            item.setStartDate(m.getStartDate());
-                            item.setEndDate(m.getEndDate());
-                            item.setAmount(m.getCost());
-                            item.setDescription(m.getDescription());
-                            item.setDisplayStatus(TEReportState.getStateStringByState(m.getLastState()));
+                            item.setTransactionId(report.getTransactionId());
+                            item.setStartDate(report.getStartDate());
+                            item.setEndDate(report.getEndDate());
+                            item.setAmount(report.getCost());
+                            item.setDescription(report.getDescription());
+                            item.setDisplayStatus(TEReportState.getStateStringByState(report.getLastState()));
                             item.setStatusId(38);
-                            item.setIncentiveFee(m.isIncentiveFee());
+                            item.setIncentiveFee(report.isIncentiveFee());
 
                             // The new card goes into the list owned by ExpenseMessage.openReport.
                             // It has no view yet, so syncOpenReportItems finds no holder for its
@@ -665,9 +665,9 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
                 case 9:
                     // Called with the new state, so the cached returned data keeps the report
                     // while it is still Returned.
-                    removeReturnedExpense(m.getTransactionId(), s2);
+                    removeReturnedExpense(report.getTransactionId(), lastState);
 
-                    switch (s2){
+                    switch (lastState){
                         case Draft:
                         case Returned:
                         case Submitted:
@@ -676,18 +676,18 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
                         case DraftSubmitted:
                         case DraftApproved:
                             // just update the cached open report
-                            TEReportBriefBean.ExpenseSheetBean.ExpenseCardsBean item = findOpenExpenseCard(m.getTransactionId());
+                            TEReportBriefBean.ExpenseSheetBean.ExpenseCardsBean item = findOpenExpenseCard(report.getTransactionId());
 
                             // Only a card already in the open list is updated; an unknown
                             // transaction id is ignored here.
                             if(item!=null)
                             {
-                                item.setTransactionId(m.getTransactionId());
-                                item.setStartDate(m.getStartDate());
-                                item.setEndDate(m.getEndDate());
-                                item.setAmount(m.getCost());
-                                item.setDescription(m.getDescription());
-                                item.setDisplayStatus(TEReportState.getStateStringByState(m.getLastState()));
+                                item.setTransactionId(report.getTransactionId());
+                                item.setStartDate(report.getStartDate());
+                                item.setEndDate(report.getEndDate());
+                                item.setAmount(report.getCost());
+                                item.setDescription(report.getDescription());
+                                item.setDisplayStatus(TEReportState.getStateStringByState(report.getLastState()));
                             }
 
                             break;
@@ -695,11 +695,11 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
                         case ApprovedLock:
                             ExpenseMessage.approvedReport.setTotalNumberOfRecords(ExpenseMessage.approvedReport.getTotalNumberOfRecords() + 1);
                         case Canceled:
-                            if(s2 == TEReportState.State.Canceled)
+                            if(lastState == TEReportState.State.Canceled)
                                 ExpenseMessage.canceledReport.setTotalNumberOfRecords(ExpenseMessage.canceledReport.getTotalNumberOfRecords() + 1);
                         case Delete:
                             // mark it so that it is removed from the open reports
-                            item = findOpenExpenseCard(m.getTransactionId());
+                            item = findOpenExpenseCard(report.getTransactionId());
                             if(item!=null)
                             {
                                 item.setDisplayStatus(TEReportState.getStateStringByState(TEReportState.State.Delete));
@@ -715,7 +715,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
                     // Ordinals 2 to 5 and 7 to 9 add a new open card and ordinal 6 adds nothing;
                     // in both cases the approved total then drops by one. Any other last state
                     // reaches continue, which skips the decrement and moves on to the next entry.
-                    switch (s2.ordinal()){
+                    switch (lastState.ordinal()){
                         case 6:
                             break;
                         case 2:
@@ -726,12 +726,12 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
                         case 8:
                         case 9:
                             TEReportBriefBean.ExpenseSheetBean.ExpenseCardsBean item = new TEReportBriefBean.ExpenseSheetBean.ExpenseCardsBean();
-                            item.setTransactionId(m.getTransactionId());
-                            item.setStartDate(m.getStartDate());
-                            item.setEndDate(m.getEndDate());
-                            item.setAmount(m.getCost());
-                            item.setDescription(m.getDescription());
-                            item.setDisplayStatus(TEReportState.getStateStringByState(m.getLastState()));
+                            item.setTransactionId(report.getTransactionId());
+                            item.setStartDate(report.getStartDate());
+                            item.setEndDate(report.getEndDate());
+                            item.setAmount(report.getCost());
+                            item.setDescription(report.getDescription());
+                            item.setDisplayStatus(TEReportState.getStateStringByState(report.getLastState()));
 
                             openReportItemBeans.add(item);
                             break;
@@ -916,9 +916,9 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
         // The last child of openReportLayout never shows a divider, whether it was added here or
         // by addOpenReportItems.
         if(reportItemBeans != null && reportItemBeans.size()>0){
-            View m = openReportLayout.getChildAt(openReportLayout.getChildCount()-1);
-            if( m instanceof TEReportItem){
-                ((TEReportItem) m).setDividerVisibility(false);
+            View lastChild = openReportLayout.getChildAt(openReportLayout.getChildCount()-1);
+            if( lastChild instanceof TEReportItem){
+                ((TEReportItem) lastChild).setDividerVisibility(false);
             }
         }
         // With no open cards left the empty state may need to show, but only once all three loads

@@ -833,22 +833,22 @@ public class ExpenseFragment2 extends ToolbarFragment {
     }
 
     public void setModeFromCode(int code) {
-        ViewMode modeN = null;
+        ViewMode newMode = null;
         switch (code) {
             case 1:
-                modeN = ViewMode.EDIT;
+                newMode = ViewMode.EDIT;
                 break;
             case 2:
-                modeN = ViewMode.SAVED;
+                newMode = ViewMode.SAVED;
                 break;
             case 3:
-                modeN = ViewMode.VIEW;
+                newMode = ViewMode.VIEW;
                 break;
             // Unknown codes, including 0 from a missing argument, leave the mode unchanged.
             default:
                 return;
         }
-        setMode(modeN);
+        setMode(newMode);
     }
 
     public void setMode(ViewMode newMode) {
@@ -954,7 +954,7 @@ public class ExpenseFragment2 extends ToolbarFragment {
     }
 
     public void publishResult() {
-        Bundle a = new Bundle();
+        Bundle result = new Bundle();
         TEExpenseMessage.Report expenseMessageReport = expenseMessage.obtainReport(transactionId);
         if (expenseMessageReport != null && reportState != null) {
             // The first recorded state is kept across visits. Only the last state and the report
@@ -972,8 +972,8 @@ public class ExpenseFragment2 extends ToolbarFragment {
                 expenseMessageReport.setEndDate(expReportBean.getEndDate());
             }
         }
-        a.putSerializable("message", expenseMessage);
-        super.setResult(a);
+        result.putSerializable("message", expenseMessage);
+        super.setResult(result);
     }
 
     public void loadCommonData() {
@@ -1179,41 +1179,41 @@ public class ExpenseFragment2 extends ToolbarFragment {
         public void onDelete(State from, State to) {
             // Delete does not redraw, because deleteReport closes the page right after the state
             // moves.
-            TEExpenseMessage.Report i = expenseMessage.obtainReport(transactionId);
-            if (i.getFirstState() == null) i.setFirstState(from);
-            i.setLastState(to);
-            i.setTransactionId(transactionId);
-            i.setEngagementID(engagementId);
+            TEExpenseMessage.Report record = expenseMessage.obtainReport(transactionId);
+            if (record.getFirstState() == null) record.setFirstState(from);
+            record.setLastState(to);
+            record.setTransactionId(transactionId);
+            record.setEngagementID(engagementId);
 
         }
 
         @Override
         public void onSaveDraft(State from, State to) {
-            TEExpenseMessage.Report i = expenseMessage.obtainReport(transactionId);
-            if (i.getFirstState() == null) i.setFirstState(from);
-            i.setLastState(to);
-            i.setTransactionId(transactionId);
-            i.setEngagementID(engagementId);
+            TEExpenseMessage.Report record = expenseMessage.obtainReport(transactionId);
+            if (record.getFirstState() == null) record.setFirstState(from);
+            record.setLastState(to);
+            record.setTransactionId(transactionId);
+            record.setEngagementID(engagementId);
             refreshAfterSave(to);
         }
 
         @Override
         public void onSubmit(State from, State to) {
-            TEExpenseMessage.Report i = expenseMessage.obtainReport(transactionId);
-            if (i.getFirstState() == null) i.setFirstState(from);
-            i.setLastState(to);
-            i.setTransactionId(transactionId);
-            i.setEngagementID(engagementId);
+            TEExpenseMessage.Report record = expenseMessage.obtainReport(transactionId);
+            if (record.getFirstState() == null) record.setFirstState(from);
+            record.setLastState(to);
+            record.setTransactionId(transactionId);
+            record.setEngagementID(engagementId);
             refreshAfterSave(to);
         }
 
         @Override
         public void onWithdraw(State from, State to) {
-            TEExpenseMessage.Report i = expenseMessage.obtainReport(transactionId);
-            if (i.getFirstState() == null) i.setFirstState(from);
-            i.setLastState(to);
-            i.setTransactionId(transactionId);
-            i.setEngagementID(engagementId);
+            TEExpenseMessage.Report record = expenseMessage.obtainReport(transactionId);
+            if (record.getFirstState() == null) record.setFirstState(from);
+            record.setLastState(to);
+            record.setTransactionId(transactionId);
+            record.setEngagementID(engagementId);
             refreshAfterSave(to);
         }
     }

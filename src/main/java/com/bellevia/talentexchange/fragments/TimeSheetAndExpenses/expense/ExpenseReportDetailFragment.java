@@ -173,52 +173,52 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
 
         @Override
         public void onSaveDraft(State fromState, State toState) {
-            TEExpenseMessage.Report rb = expenseMessage.obtainReport(transactionId);
-            if (rb.getFirstState() == null) {
-                rb.setFirstState(fromState);
+            TEExpenseMessage.Report record = expenseMessage.obtainReport(transactionId);
+            if (record.getFirstState() == null) {
+                record.setFirstState(fromState);
             }
-            rb.setLastState(toState);
-            rb.setTransactionId(transactionId);
-            rb.setEngagementID(engagementId);
+            record.setLastState(toState);
+            record.setTransactionId(transactionId);
+            record.setEngagementID(engagementId);
             onStateChanged(toState);
         }
 
         @Override
         public void onSubmit(State fromState, State toState) {
-            TEExpenseMessage.Report rb = expenseMessage.obtainReport(transactionId);
-            if (rb.getFirstState() == null) {
-                rb.setFirstState(fromState);
+            TEExpenseMessage.Report record = expenseMessage.obtainReport(transactionId);
+            if (record.getFirstState() == null) {
+                record.setFirstState(fromState);
             }
-            rb.setLastState(toState);
-            rb.setTransactionId(transactionId);
-            rb.setEngagementID(engagementId);
+            record.setLastState(toState);
+            record.setTransactionId(transactionId);
+            record.setEngagementID(engagementId);
             onStateChanged(toState);
         }
 
         @Override
         public void onWithdraw(State fromState, State toState) {
-            TEExpenseMessage.Report rb = expenseMessage.obtainReport(transactionId);
-            if (rb.getFirstState() == null) {
-                rb.setFirstState(fromState);
+            TEExpenseMessage.Report record = expenseMessage.obtainReport(transactionId);
+            if (record.getFirstState() == null) {
+                record.setFirstState(fromState);
             }
-            rb.setLastState(toState);
-            rb.setTransactionId(transactionId);
-            rb.setEngagementID(engagementId);
+            record.setLastState(toState);
+            record.setTransactionId(transactionId);
+            record.setEngagementID(engagementId);
             onStateChanged(toState);
         }
 
         @Override
         public void onDelete(State fromState, State toState) {
-            TEExpenseMessage.Report rb = expenseMessage.obtainReport(transactionId);
-            if (rb.getFirstState() == null) {
-                rb.setFirstState(fromState);
+            TEExpenseMessage.Report record = expenseMessage.obtainReport(transactionId);
+            if (record.getFirstState() == null) {
+                record.setFirstState(fromState);
             }
             // Delete clears the incentive flag and does not refresh the UI; sendDeleteRequest
             // navigates back right after.
-            rb.setIncentiveFee(false);
-            rb.setLastState(toState);
-            rb.setTransactionId(transactionId);
-            rb.setEngagementID(engagementId);
+            record.setIncentiveFee(false);
+            record.setLastState(toState);
+            record.setTransactionId(transactionId);
+            record.setEngagementID(engagementId);
         }
     }
 
@@ -1022,7 +1022,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
      * the other drafts and Returned. VIEW hides the button in every state.
      */
     public void refreshSubmitButton() {
-        int squeece;
+        int buttonCode;
         switch (viewMode) {
             case EDIT:
                 switch (reportState.getState()) {
@@ -1030,10 +1030,10 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
                     case DraftSubmitted:
                     case DraftReturned:
                     case DraftApproved:
-                        squeece = 3;
+                        buttonCode = 3;
                         break;
                     case Returned:
-                        squeece = 4;
+                        buttonCode = 4;
                         break;
                     case Create:
                     case Submitted:
@@ -1051,13 +1051,13 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
             case SAVED:
                 switch (reportState.getState()) {
                     case Draft:
-                        squeece = 1;
+                        buttonCode = 1;
                         break;
                     case DraftSubmitted:
                     case DraftReturned:
                     case DraftApproved:
                     case Returned:
-                        squeece = 2;
+                        buttonCode = 2;
                         break;
                     case Create:
                     case Submitted:
@@ -1076,7 +1076,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
                 switch (reportState.getState()) {
                     case Canceled:
                     case Approved:
-                        squeece = 5;
+                        buttonCode = 5;
                         break;
                     default:
                         updateSubmitButton(0);
@@ -1086,7 +1086,7 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
             default:
                 return;
         }
-        updateSubmitButton(squeece);
+        updateSubmitButton(buttonCode);
     }
 
     /**

@@ -22,7 +22,7 @@ public final class LocationSearchViewBinder extends LocationSearchFragment imple
     private View rootView;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    private void init_(Bundle savedInstanceState) {
+    private void registerViewChangedListener(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -34,10 +34,10 @@ public final class LocationSearchViewBinder extends LocationSearchFragment imple
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // init_ registers this fragment while its own notifier is current. The previous notifier
-        // is restored after super.onCreate.
+        // registerViewChangedListener registers this fragment while its own notifier is current.
+        // The previous notifier is restored after super.onCreate.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
-        this.init_(savedInstanceState);
+        this.registerViewChangedListener(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
