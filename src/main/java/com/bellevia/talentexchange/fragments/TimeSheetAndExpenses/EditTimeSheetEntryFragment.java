@@ -35,7 +35,6 @@ import com.bellevia.talentexchange.common.widgets.GridViewForScrollView;
 import com.bellevia.talentexchange.common.widgets.TimePickerDialog;
 import com.bellevia.talentexchange.fragments.ToolbarFragment;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -750,8 +749,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
         int flagType = bundle.getInt("EXTRA_FROM_TYPE");
         switch (flagType) {
             case 1:
-                Serializable seri = bundle.getSerializable("EXTRA_WBS_CODE");
-                TEWbsBean wbsBean = (TEWbsBean) seri;
+                TEWbsBean wbsBean = (TEWbsBean) bundle.getSerializable("EXTRA_WBS_CODE");
                 timeLineItem.setWbsCodeDetail(wbsBean);
                 showWbsDetails();
                 break;
@@ -826,8 +824,7 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
         try {
             Gson gson = new Gson();
             String json = gson.toJson(bean);
-            JSONObject jsonObject = new JSONObject(json);
-            body = jsonObject;
+            body = new JSONObject(json);
         } catch (JSONException e) {
             LogUtils.logError("EditTimeSheetEntryFragment", "TimeSheetDeleteBean JSONException");
         }

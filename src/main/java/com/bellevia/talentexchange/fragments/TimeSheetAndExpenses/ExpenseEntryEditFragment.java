@@ -204,9 +204,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
                 }
             }
         }
-        String base64File = null;
-        base64File = Base64.encodeToString(data, Base64.DEFAULT);
-        return base64File;
+        return Base64.encodeToString(data, Base64.DEFAULT);
     }
 
     /**

@@ -249,8 +249,8 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
         experience.setProfileId(experienceId);
         experience.setCompany(StringUtils.nullToEmpty(companyInput.getText()));
         experience.setDescription(StringUtils.nullToEmpty(descriptionInput.getText()));
-        experience.setStartDate(StringUtils.nullToEmpty((Object) startDate));
-        experience.setEndDate(StringUtils.nullToEmpty((Object) endDate));
+        experience.setStartDate(StringUtils.nullToEmpty(startDate));
+        experience.setEndDate(StringUtils.nullToEmpty(endDate));
         experience.setLocation(StringUtils.nullToEmpty(locationInput.getText()));
         experience.setRole(StringUtils.nullToEmpty(titleInput.getText()));
         experience.setRowState(mode);
@@ -293,8 +293,7 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
                     Gson gson = new Gson();
                     WorkExpSummary summary = gson.fromJson(response,
                             WorkExpSummary.class);
-                    boolean success = summary.isResponseSuccess();
-                    if (success) {
+                    if (summary.isResponseSuccess()) {
                         Toast.makeText(activity, activity.getResources().getString(R.string.exp_date_save_success), Toast.LENGTH_SHORT).show();
                         // Replaced with the server's list. onDestroyView only returns it when
                         // experienceSaved is true.
@@ -533,7 +532,7 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
         boolean startIsValid = false;
         boolean endIsValid = false;
 
-        if (!StringUtils.isNotEmpty((CharSequence) startDatePicker.getmDataPickerTime())) {
+        if (!StringUtils.isNotEmpty(startDatePicker.getmDataPickerTime())) {
             // start can be blank
             startIsValid = true;
         } else if (!FormatUtils.isNotAfter(startDatePicker.getmDataPickerRealTime(), FormatUtils.getCurrentDate())) {
@@ -543,7 +542,7 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
             startIsValid = true;
         }
 
-        if (!StringUtils.isNotEmpty((CharSequence) endDatePicker.getmDataPickerTime())) {
+        if (!StringUtils.isNotEmpty(endDatePicker.getmDataPickerTime())) {
             // end can be blank
             endIsValid = true;
         } else if (!FormatUtils.isNotAfter(endDatePicker.getmDataPickerRealTime(), FormatUtils.getCurrentDate())) {

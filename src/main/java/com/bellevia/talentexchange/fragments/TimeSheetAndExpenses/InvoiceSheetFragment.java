@@ -142,7 +142,7 @@ public class InvoiceSheetFragment extends BaseFragment {
                 return;
             }
             try {
-                FixedPriceInvoiceResponse response = (FixedPriceInvoiceResponse) new Gson().fromJson(result, FixedPriceInvoiceResponse.class);
+                FixedPriceInvoiceResponse response = new Gson().fromJson(result, FixedPriceInvoiceResponse.class);
                 // Only a parsed response flagged as successful replaces the screen. Parse errors
                 // are logged and the screen stays as it was.
                 if (response != null && response.isResponseSuccess())
@@ -174,7 +174,7 @@ public class InvoiceSheetFragment extends BaseFragment {
                 return;
             }
             try {
-                BaseBean bean = (BaseBean) new Gson().fromJson(result, BaseBean.class);
+                BaseBean bean = new Gson().fromJson(result, BaseBean.class);
                 if (bean.isResponseSuccess()) {
                     // Only a submit clears the checks and shows the toast. A withdraw just
                     // refreshes the history link and scrolls.

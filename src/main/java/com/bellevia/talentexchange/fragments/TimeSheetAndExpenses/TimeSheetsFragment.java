@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -186,7 +185,6 @@ public class TimeSheetsFragment extends BaseFragment {
         if (baseBean.isResponseSuccess()) {
           String status;
           String toastMsg;
-          AppCompatActivity toastContext;
           // Only the first submit sets statusId 39; a re-submit keeps the existing id. Withdraw
           // changes the shown status to Draft without touching the bean's display status.
           if (pendingAction == submitAction) {
@@ -197,14 +195,12 @@ public class TimeSheetsFragment extends BaseFragment {
               status = "Re-submitted";
             }
             timeSheet.setDisplayStatus(status);
-            toastContext = activity;
             toastMsg = activity.getString(R.string.te_timesheet_submit_success);
           } else { // withdrawAction
             status = "Draft";
-            toastContext = activity;
             toastMsg = activity.getString(R.string.te_timesheet_withdraw_success);
           }
-          ToastUtils.showMessage(toastContext, toastMsg);
+          ToastUtils.showMessage(activity, toastMsg);
           applyStatus(status);
           scrollToTop();
         } else {
@@ -637,8 +633,7 @@ public class TimeSheetsFragment extends BaseFragment {
 
   private void updatePromptView(String status) {
     promptView.setVisibility(View.GONE);
-    boolean isRejectedOrReturned = "Returned".equals(status);
-    if (isRejectedOrReturned) {
+    if ("Returned".equals(status)) {
       TEReturnedBean.CommentsBean comments = findReturnComment();
       // With no cached comment for this transaction, the prompt stays hidden.
       if (comments == null) {

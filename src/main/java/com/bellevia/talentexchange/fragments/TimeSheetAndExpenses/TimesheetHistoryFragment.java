@@ -210,7 +210,7 @@ public class TimesheetHistoryFragment extends ToolbarFragment {
         historyListView = (ListView) rootView.findViewById(R.id.view_history_listview);
         // bundle.getString yields null when the key is absent. A request is made only when
         // StringUtils.isNotEmpty accepts the id.
-        if (StringUtils.isNotEmpty((CharSequence) transactionId)) {
+        if (StringUtils.isNotEmpty(transactionId)) {
             loadHistory(fromType);
         }
         return rootView;

@@ -351,8 +351,8 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (lineItemPosition != -1 && !isCreateMode) {
                             try {
-                                lineItem = ((TEReportBean.ExpenseLineItemsBean) ExpenseMessage.reportBean.getExpenseLineItems()
-                                        .get(lineItemPosition)).clone();
+                                lineItem = ExpenseMessage.reportBean.getExpenseLineItems()
+                                        .get(lineItemPosition).clone();
                             } catch (CloneNotSupportedException e) {
                                 e.printStackTrace();
                             }
@@ -413,8 +413,8 @@ public class ExpenseDetailFragment extends ToolbarFragment {
         // as a change.
         if (lineItemPosition != -1) {
             ArrayList<TEReportBean.ExpenseLineItemsBean.ExpenseAttachmentsBean> expenseAtts =
-                    ((TEReportBean.ExpenseLineItemsBean) ExpenseMessage.reportBean.getExpenseLineItems()
-                            .get(lineItemPosition)).getExpenseAttachments();
+                    ExpenseMessage.reportBean.getExpenseLineItems()
+                            .get(lineItemPosition).getExpenseAttachments();
 
             ArrayList<TEReportBean.ExpenseLineItemsBean.ExpenseAttachmentsBean> formAtts = receiptAdapter.getAttachments();
 
@@ -1709,7 +1709,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                         // by expense document id.
                         if (lineItemPosition != -1 && ExpenseMessage.reportBean.getExpenseLineItems().size() > lineItemPosition) {
                             ArrayList<TEReportBean.ExpenseLineItemsBean.ExpenseAttachmentsBean> attached =
-                                    ((TEReportBean.ExpenseLineItemsBean) ExpenseMessage.reportBean.getExpenseLineItems().get(lineItemPosition)).getExpenseAttachments();
+                                    ExpenseMessage.reportBean.getExpenseLineItems().get(lineItemPosition).getExpenseAttachments();
                             for (int i = 0; i < attached.size(); i++) {
                                 if (att.getExpenseDocumentId().equals(attached.get(i).getExpenseDocumentId())) {
                                     attached.remove(i);
@@ -1760,8 +1760,8 @@ public class ExpenseDetailFragment extends ToolbarFragment {
             // An existing item is edited as a clone. The shared report stays untouched until a
             // save succeeds, and a discard can reload the stored values.
             try {
-                lineItem = ((TEReportBean.ExpenseLineItemsBean) ExpenseMessage.reportBean.getExpenseLineItems()
-                        .get(lineItemPosition)).clone();
+                lineItem = ExpenseMessage.reportBean.getExpenseLineItems()
+                        .get(lineItemPosition).clone();
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
@@ -1797,8 +1797,8 @@ public class ExpenseDetailFragment extends ToolbarFragment {
             collectionView.setData(this.lineItem);
         }
         if (lineItemPosition != -1) {
-            ArrayList<TEReportBean.ExpenseLineItemsBean.ExpenseAttachmentsBean> expenseAttachments = ((TEReportBean.ExpenseLineItemsBean)
-                    ExpenseMessage.reportBean.getExpenseLineItems().get(lineItemPosition)).getExpenseAttachments();
+            ArrayList<TEReportBean.ExpenseLineItemsBean.ExpenseAttachmentsBean> expenseAttachments =
+                    ExpenseMessage.reportBean.getExpenseLineItems().get(lineItemPosition).getExpenseAttachments();
             if (expenseAttachments != null) {
                 // Receipts are cloned one by one, so adding or removing them in the form leaves
                 // the stored list unchanged until a save.

@@ -951,7 +951,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            params.topMargin = (int) getResources().getDimensionPixelSize(R.dimen.size_10);
+            params.topMargin = getResources().getDimensionPixelSize(R.dimen.size_10);
 
             returnedBanner.setLayoutParams(params);
             // Every rebuild resets the banner to shown, overriding an earlier

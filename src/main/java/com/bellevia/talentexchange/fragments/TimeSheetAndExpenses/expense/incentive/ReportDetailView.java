@@ -124,7 +124,7 @@ public class ReportDetailView {
                 // Only the first comment is used. The loop stops at the first matching sheet even
                 // if it has no comments.
                 if (items != null && items.size() >= 1) {
-                    commentsBean = (TEReturnedBean.CommentsBean) items.get(0);
+                    commentsBean = items.get(0);
                 }
                 break;
             }
