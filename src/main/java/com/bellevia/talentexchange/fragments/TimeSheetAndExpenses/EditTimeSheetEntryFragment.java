@@ -306,10 +306,10 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
                         || CalendarWeekInfo.compareTo(mondayWeekDate, startCal) >= 0
                         && CalendarWeekInfo.compareTo(mondayWeekDate, endCal) <= 0
                         && CalendarWeekInfo.compareTo(todayCal, mondayWeekDate) >= 0
-                        && CalendarWeekInfo.compareTo(todayCal, lastWeekDate) <= 0 && todayCal.get(Calendar.DAY_OF_WEEK) != 6)
+                        && CalendarWeekInfo.compareTo(todayCal, lastWeekDate) <= 0 && todayCal.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY)
                         && CalendarWeekInfo.compareTo(todayCal, endCal) != 0) {
                     // Same grouping as in edit mode: the current week is open only while today is
-                    // DAY_OF_WEEK 6 (Calendar.FRIDAY) or the engagement's end date. Mondays past
+                    // Calendar.FRIDAY or the engagement's end date. Mondays past
                     // the end or past today stay beyond.
                     timeNew.setIsBeyond(true);
                     disableSave = true;
@@ -347,14 +347,14 @@ public class EditTimeSheetEntryFragment extends ToolbarFragment {
                 // && binds tighter than ||, so this reads (A || B || (C && D && E && F && G)) &&
                 // H. The week is beyond when its Monday is after the engagement end, or after
                 // today, or it is the current week inside the engagement on any day but
-                // DAY_OF_WEEK 6 (Calendar.FRIDAY). None of these applies when today compares equal
+                // Calendar.FRIDAY. None of these applies when today compares equal
                 // to the end date.
                 if ((CalendarWeekInfo.compareTo(mondayWeekDate, endCal) > 0
                         || CalendarWeekInfo.compareTo(mondayWeekDate, todayCal) > 0
                         || CalendarWeekInfo.compareTo(mondayWeekDate, startCal) >= 0
                         && CalendarWeekInfo.compareTo(mondayWeekDate, endCal) <= 0
                         && CalendarWeekInfo.compareTo(todayCal, mondayWeekDate) >= 0
-                        && CalendarWeekInfo.compareTo(todayCal, lastWeekDate) <= 0 && todayCal.get(Calendar.DAY_OF_WEEK) != 6)
+                        && CalendarWeekInfo.compareTo(todayCal, lastWeekDate) <= 0 && todayCal.get(Calendar.DAY_OF_WEEK) != Calendar.FRIDAY)
                         && CalendarWeekInfo.compareTo(todayCal, endCal) != 0) {
                     timeNew.setIsBeyond(true);
                     disableSave = true;

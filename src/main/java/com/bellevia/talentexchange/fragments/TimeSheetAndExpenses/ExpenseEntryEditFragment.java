@@ -848,7 +848,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
             Intent photoIntent = null;
             switch (view.getId()) {
                 case R.id.btn_take_photo:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!PermissionUtils.hasCameraPermission(activity)) {
                             PermissionUtils.requestCameraPermission(activity);
                             return;
@@ -878,7 +878,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
                     startActivityForResult(photoIntent, 2);
                     break;
                 case R.id.btn_pick_photo:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!PermissionUtils.hasWriteStoragePermission(activity)) {
                             PermissionUtils.requestWriteStoragePermission(activity);
                         } else {
@@ -891,7 +891,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
                     }
                     break;
                 case R.id.btn_pick_file:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!PermissionUtils.hasWriteStoragePermission(activity)) {
                             PermissionUtils.requestWriteStoragePermission(activity);
                         } else {
@@ -1141,7 +1141,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
                             try {
                                 Expense.ExpenseAttachments attachmentBean = new Expense.ExpenseAttachments(
                                         0, 0, fileToBase64(filePath), fileName, "application/msword",
-                                        1);
+                                        actionAdd);
                                 attachments.add(attachmentBean);
 
                                 displayedAttachments.add(attachmentBean);
@@ -1179,7 +1179,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
                         fos = new FileOutputStream(newFileName);
                         photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         Expense.ExpenseAttachments attachmentBean = new Expense.
-                                ExpenseAttachments(0, 0, fileToBase64(newFileName), fileName, "application/msword", 1);
+                                ExpenseAttachments(0, 0, fileToBase64(newFileName), fileName, "application/msword", actionAdd);
                         attachments.add(attachmentBean);
 
                         displayedAttachments.add(attachmentBean);
@@ -1235,7 +1235,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
                                                                 ExpenseEntryEditFragment.fileToBase64(path),
                                                                 file.getName(),
                                                                 "application/msword",
-                                                                1);
+                                                                actionAdd);
                                                 attachments.add(attachmentBean);
 
                                                 displayedAttachments.add(attachmentBean);
@@ -1334,7 +1334,7 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
                         if(displayedAttachments.get(position) == attachments.get(i)
                                 || (displayedAttachments.get(position).getId() != 0
                                 && displayedAttachments.get(position).getId() == attachments.get(i).getId())) {
-                            attachments.get(i).setRowState(3);
+                            attachments.get(i).setRowState(actionRemove);
                         }
                     }
                     displayedAttachments.remove(position);
@@ -1378,13 +1378,13 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
             isEditing = false;
             expenseDetails = (Expense.ExpenseDetails) getArguments().getSerializable("entry");
             fillFromExpenseDetails();
-        } else if (editMode == 1) {
+        } else if (editMode == actionAdd) {
             setupHeader(true);
             isEditing = true;
             // setupHeader(true) has just made the remove button visible; a new entry has nothing
             // to remove, so it is hidden again here.
             removeButton.setVisibility(View.GONE);
-        } else if (editMode == 2) {
+        } else if (editMode == actionEdit) {
             setupHeader(true);
             isEditing = true;
             expenseDetails = (Expense.ExpenseDetails) getArguments().getSerializable("entry");
@@ -1458,12 +1458,12 @@ public class ExpenseEntryEditFragment extends ToolbarFragment implements View.On
             setActionText("Save");
             setToolbarTitle("Edit Entry");
             if(editMode == 0){
-                editMode = 2;
+                editMode = actionEdit;
             }
         } else {
-            if (editMode == 1) {
+            if (editMode == actionAdd) {
                 submitEntry(actionAdd);
-            } else if (editMode == 2) {
+            } else if (editMode == actionEdit) {
                 submitEntry(actionEdit);
             } else if(editMode == 0){
                 submitEntry(0);

@@ -153,8 +153,7 @@ public class ExpensePreviewFragment extends ToolbarFragment {
                       new DialogInterface.OnClickListener() {
                           public void onClick(DialogInterface dialog, int which) {
                               dialog.dismiss();
-                              // -1 is the positive button
-                              if (-1 == which) {
+                              if (DialogInterface.BUTTON_POSITIVE == which) {
                                   // In the TE flow document stays null, so confirming sends
                                   // nothing.
                                   if (InputValidator.checkNetwork(activity)&& document != null) {

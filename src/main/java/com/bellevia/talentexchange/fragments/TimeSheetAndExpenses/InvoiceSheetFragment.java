@@ -333,10 +333,10 @@ public class InvoiceSheetFragment extends BaseFragment {
             // the fragment is attached.
             if (isAdded()) {
                 if (enabled) {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     // EXTRA_EMAIL expects a String array, even for a single address.
-                    intent.putExtra("android.intent.extra.EMAIL", new String[]{address});
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
                     try {
                         // If no app handles SEND, ActivityNotFoundException is thrown; it is
                         // logged and nothing else happens.

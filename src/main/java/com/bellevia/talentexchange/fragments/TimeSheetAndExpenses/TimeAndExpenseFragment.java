@@ -20,6 +20,7 @@ import com.bellevia.talentexchange.common.adapters.ApprovalPagerAdapter;
 import com.bellevia.talentexchange.common.config.ApiConfig;
 import com.bellevia.talentexchange.common.models.TEEngagementsBean;
 import com.bellevia.talentexchange.common.models.TEReturnedBean;
+import com.bellevia.talentexchange.common.models.te.ExpenseMessage;
 import com.bellevia.talentexchange.common.models.te.TEReportState;
 import com.bellevia.talentexchange.common.network.ApiClient;
 import com.bellevia.talentexchange.common.network.InputValidator;
@@ -389,7 +390,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
         // Array positions follow TAB_TIMESHEET and TAB_EXPENSES. Each call creates only one of
         // timeSheetFragment or invoiceSheetFragment. Every later isFixedPrice(paymentTypeId) branch
         // assumes paymentTypeId has not changed since this call.
-        Fragment[] fragments = new Fragment[2];
+        Fragment[] fragments = new Fragment[TAB_COUNT];
         if (!Utility.isFixedPrice(paymentTypeId)) {
             timeSheetFragment = new ViewBoundTimeSheetsFragment();
             Bundle args = new Bundle();
@@ -460,7 +461,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
         pagerAdapter = new ApprovalPagerAdapter(getChildFragmentManager(), fragments);
         pagerAdapter.showMilestoneTitle(paymentTypeId);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(TAB_TIMESHEET);
         viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
         tabLayout.setupWithViewPager(viewPager);
@@ -576,7 +577,7 @@ public class TimeAndExpenseFragment extends ToolbarFragment {
                         for (TEReturnedBean.ExpensesBean returnedExpense : costs) {
                             if (engagementId == returnedExpense.getExpenseSheet().getEngagementID()) {
                                 String transactionId = returnedExpense.getExpenseSheet().getTransactionId();
-                                expenseFragment.openTransactionDetail(engagementId, transactionId, 2,
+                                expenseFragment.openTransactionDetail(engagementId, transactionId, ExpenseMessage.MODE_SAVE_CODE,
                                         TEReportState.getCodeByState(TEReportState.State.Returned));
                                 viewPager.setCurrentItem(TAB_EXPENSES);
                                 return;

@@ -36,6 +36,7 @@ import com.bellevia.talentexchange.common.models.TEReturnedBean;
 import com.bellevia.talentexchange.common.models.TimeSheetResponseBean;
 import com.bellevia.talentexchange.common.models.TimeSheetSaveBean;
 import com.bellevia.talentexchange.common.models.profile.TEWbsBean;
+import com.bellevia.talentexchange.common.models.te.TEReportState;
 import com.bellevia.talentexchange.common.network.ApiClient;
 import com.bellevia.talentexchange.common.network.FormatUtils;
 import com.bellevia.talentexchange.common.network.ResponseCallback;
@@ -185,12 +186,13 @@ public class TimeSheetsFragment extends BaseFragment {
         if (baseBean.isResponseSuccess()) {
           String status;
           String toastMsg;
-          // Only the first submit sets statusId 39; a re-submit keeps the existing id. Withdraw
-          // changes the shown status to Draft without touching the bean's display status.
+          // Only the first submit sets the submitted status id; a re-submit keeps the existing
+          // id. Withdraw changes the shown status to Draft without touching the bean's display
+          // status.
           if (pendingAction == submitAction) {
             if (timeSheet.isNotSubmitted()) {
               status = "Submitted";
-              timeSheet.setStatusId(39);
+              timeSheet.setStatusId(TEReportState.REPORT_STATE_SERVER_CODE_SUBMITTED);
             } else {
               status = "Re-submitted";
             }

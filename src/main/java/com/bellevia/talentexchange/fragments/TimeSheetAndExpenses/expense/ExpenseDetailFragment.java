@@ -133,7 +133,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
      * -1 means a new line item not yet in the report; any other value indexes the line items of
      * ExpenseMessage.reportBean.
      */
-    int lineItemPosition = -1;
+    int lineItemPosition = ExpenseMessage.NO_LINE_ITEM_POSITION;
 
     boolean viewModeAble = true;
     boolean editAble = true;
@@ -349,7 +349,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (lineItemPosition != -1 && !isCreateMode) {
+                        if (lineItemPosition != ExpenseMessage.NO_LINE_ITEM_POSITION && !isCreateMode) {
                             try {
                                 lineItem = ExpenseMessage.reportBean.getExpenseLineItems()
                                         .get(lineItemPosition).clone();
@@ -374,7 +374,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
     private boolean hasUnsavedChanges() {
         // A new item (position -1) counts as changed once any basic field is filled or any receipt
         // is attached.
-        if (lineItemPosition == -1) {
+        if (lineItemPosition == ExpenseMessage.NO_LINE_ITEM_POSITION) {
             return !validator.isBasicInfoEmpty() || hasAttachmentChanges();
         }
 
@@ -411,7 +411,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
         // For an existing item, each receipt in the form is looked up among the stored item's
         // receipts by document id compared as a string. A form receipt with no stored match counts
         // as a change.
-        if (lineItemPosition != -1) {
+        if (lineItemPosition != ExpenseMessage.NO_LINE_ITEM_POSITION) {
             ArrayList<TEReportBean.ExpenseLineItemsBean.ExpenseAttachmentsBean> expenseAtts =
                     ExpenseMessage.reportBean.getExpenseLineItems()
                             .get(lineItemPosition).getExpenseAttachments();
@@ -974,7 +974,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
     private String getLineItemTransactionId() {
         if ("0".equals(lineItemId)
                 && ExpenseMessage.reportBean != null
-                && lineItemPosition != -1) {
+                && lineItemPosition != ExpenseMessage.NO_LINE_ITEM_POSITION) {
             lineItemId = ExpenseMessage.reportBean.getExpenseLineItems().get(lineItemPosition).getTransactionId();
         }
         return lineItemId;
@@ -1032,7 +1032,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
         // The form is copied into lineItem before the request is built. Position -1 sends mode 1
         // (new); anything else sends mode 2 (edit).
         syncLineItemFromForm(lineItem);
-        sendExpenseReport(lineItemPosition == -1 ? 1 : 2);
+        sendExpenseReport(lineItemPosition == ExpenseMessage.NO_LINE_ITEM_POSITION ? 1 : 2);
     }
 
 
@@ -1114,7 +1114,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                     }
                     break;
                 case R.id.btn_pick_file:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!PermissionUtils.hasWriteStoragePermission(activity)) {
                             PermissionUtils.requestWriteStoragePermission(activity);
                             return;
@@ -1302,7 +1302,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
 
                 amountEdit.setEnabled(true);
                 collectionView.setCommonViewState(mode);
-                if (lineItemPosition == -1) {
+                if (lineItemPosition == ExpenseMessage.NO_LINE_ITEM_POSITION) {
                     deleteButton.setVisibility(View.GONE);
                 } else {
                     deleteButton.setVisibility(View.VISIBLE);
@@ -1707,7 +1707,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
                         // A deleted receipt is removed from the stored line item, which a new
                         // item (position -1) does not have yet, as well as from the form, matched
                         // by expense document id.
-                        if (lineItemPosition != -1 && ExpenseMessage.reportBean.getExpenseLineItems().size() > lineItemPosition) {
+                        if (lineItemPosition != ExpenseMessage.NO_LINE_ITEM_POSITION && ExpenseMessage.reportBean.getExpenseLineItems().size() > lineItemPosition) {
                             ArrayList<TEReportBean.ExpenseLineItemsBean.ExpenseAttachmentsBean> attached =
                                     ExpenseMessage.reportBean.getExpenseLineItems().get(lineItemPosition).getExpenseAttachments();
                             for (int i = 0; i < attached.size(); i++) {
@@ -1750,11 +1750,11 @@ public class ExpenseDetailFragment extends ToolbarFragment {
             // isCreateMode records whether the page was opened for a new item. mode later moves
             // between view and edit, but this flag does not change.
             isCreateMode = mode == MODE_CREATE;
-            lineItemPosition = getArguments().getInt("line_item_position", -1);
+            lineItemPosition = getArguments().getInt("line_item_position", ExpenseMessage.NO_LINE_ITEM_POSITION);
             viewModeAble = getArguments().getBoolean("viewModeAble", true);
             editAble = getArguments().getBoolean("edit_able", true);
         }
-        if (lineItemPosition == -1) {
+        if (lineItemPosition == ExpenseMessage.NO_LINE_ITEM_POSITION) {
             lineItem = new TEReportBean.ExpenseLineItemsBean();
         } else {
             // An existing item is edited as a clone. The shared report stays untouched until a
@@ -1796,7 +1796,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
             updateDescriptionHint(position);
             collectionView.setData(this.lineItem);
         }
-        if (lineItemPosition != -1) {
+        if (lineItemPosition != ExpenseMessage.NO_LINE_ITEM_POSITION) {
             ArrayList<TEReportBean.ExpenseLineItemsBean.ExpenseAttachmentsBean> expenseAttachments =
                     ExpenseMessage.reportBean.getExpenseLineItems().get(lineItemPosition).getExpenseAttachments();
             if (expenseAttachments != null) {
@@ -1855,7 +1855,7 @@ public class ExpenseDetailFragment extends ToolbarFragment {
         this.noteEdit.addTextChangedListener(noteCountWatcher);
         noteCountView.setText(MAX_NOTE_LENGTH - this.noteEdit.getText().length()
                 + "/" + MAX_NOTE_LENGTH);
-        if (lineItemPosition != -1) {
+        if (lineItemPosition != ExpenseMessage.NO_LINE_ITEM_POSITION) {
             // For an existing item, lineItem is rewritten from the form just filled. The equals
             // check in hasUnsavedChanges then compares values of the same form-derived shape and
             // sees only real edits.

@@ -637,7 +637,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
                             item.setAmount(report.getCost());
                             item.setDescription(report.getDescription());
                             item.setDisplayStatus(TEReportState.getStateStringByState(report.getLastState()));
-                            item.setStatusId(38);
+                            item.setStatusId(TEReportState.REPORT_STATE_SERVER_CODE_NOT_SUBMITTED);
                             item.setIncentiveFee(report.isIncentiveFee());
 
                             // The new card goes into the list owned by ExpenseMessage.openReport.
@@ -1016,7 +1016,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
             public void onRightImageClick() {
                 // Transaction id "0", mode 1 and the Draft code are what every create action here
                 // passes to start a report.
-                openReportDetail("0",1,TEReportState.getCodeByState(TEReportState.State.Draft));
+                openReportDetail("0",ExpenseMessage.MODE_EDIT_CODE,TEReportState.getCodeByState(TEReportState.State.Draft));
             }
         });
         openReportLayout.addView(openReportRow);
@@ -1034,7 +1034,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onRightImageClick() {
                 //OPEN INCENTIVE Fee REPORT
-                openIncentiveFeeReport("0",1,TEReportState.getCodeByState(TEReportState.State.Draft),true);
+                openIncentiveFeeReport("0",ExpenseMessage.MODE_EDIT_CODE,TEReportState.getCodeByState(TEReportState.State.Draft),true);
             }
         });
         incentiveFeeLayout.addView(incentiveFeeRow);
@@ -1305,7 +1305,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
         // The pending transaction opens in mode 2 as a Returned report, and only once, because the
         // flag is cleared after the first call.
         if (pendingReturn) {
-            openReportDetail(pendingTransactionId, 2, TEReportState.getCodeByState(TEReportState.State.Returned));
+            openReportDetail(pendingTransactionId, ExpenseMessage.MODE_SAVE_CODE, TEReportState.getCodeByState(TEReportState.State.Returned));
             pendingReturn = false;
         }
     }
@@ -1320,10 +1320,10 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
                 onRoleClicked();
                 break;
             case R.id.btn_add_expense:
-                openReportDetail("0",1,TEReportState.getCodeByState(TEReportState.State.Draft));
+                openReportDetail("0",ExpenseMessage.MODE_EDIT_CODE,TEReportState.getCodeByState(TEReportState.State.Draft));
                 break;
             case R.id.btn_add_incentive_fee:
-                openIncentiveFeeReport("0",1,TEReportState.getCodeByState(TEReportState.State.Draft),true);
+                openIncentiveFeeReport("0",ExpenseMessage.MODE_EDIT_CODE,TEReportState.getCodeByState(TEReportState.State.Draft),true);
                 break;
         }
     }

@@ -351,13 +351,13 @@ public class ExpenseFragment2 extends ToolbarFragment {
         int code = 0;
         switch (newMode) {
             case EDIT:
-                code = 1;
+                code = ExpenseMessage.MODE_EDIT_CODE;
                 break;
             case SAVED:
-                code = 2;
+                code = ExpenseMessage.MODE_SAVE_CODE;
                 break;
             case VIEW:
-                code = 3;
+                code = ExpenseMessage.MODE_VIEW_CODE;
                 break;
         }
         return code;
@@ -835,13 +835,13 @@ public class ExpenseFragment2 extends ToolbarFragment {
     public void setModeFromCode(int code) {
         ViewMode newMode = null;
         switch (code) {
-            case 1:
+            case ExpenseMessage.MODE_EDIT_CODE:
                 newMode = ViewMode.EDIT;
                 break;
-            case 2:
+            case ExpenseMessage.MODE_SAVE_CODE:
                 newMode = ViewMode.SAVED;
                 break;
-            case 3:
+            case ExpenseMessage.MODE_VIEW_CODE:
                 newMode = ViewMode.VIEW;
                 break;
             // Unknown codes, including 0 from a missing argument, leave the mode unchanged.
@@ -1543,7 +1543,7 @@ public class ExpenseFragment2 extends ToolbarFragment {
                     public void onRightImageClick() {
                         // A line item id of "0" with position -1 marks a new expense, which always
                         // opens in EDIT mode.
-                        openExpenseEdit(getOuter().transactionId, "0", modeToCode(ViewMode.EDIT), -1);
+                        openExpenseEdit(getOuter().transactionId, "0", modeToCode(ViewMode.EDIT), ExpenseMessage.NO_LINE_ITEM_POSITION);
                     }
                 });
             } else {
@@ -1692,7 +1692,7 @@ public class ExpenseFragment2 extends ToolbarFragment {
                 addButton.setOnRightImageClickListener(new RightImgTextView.OnRightImageClick() {
                     @Override
                     public void onRightImageClick() {
-                        openExpenseEdit(getOuter().transactionId, "0", modeToCode(ViewMode.EDIT), -1);
+                        openExpenseEdit(getOuter().transactionId, "0", modeToCode(ViewMode.EDIT), ExpenseMessage.NO_LINE_ITEM_POSITION);
                     }
                 });
             } else {

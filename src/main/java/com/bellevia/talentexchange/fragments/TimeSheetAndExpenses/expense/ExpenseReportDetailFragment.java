@@ -734,13 +734,13 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
     public void setModeByCode(int mode) {
         ViewMode viewMode;
         switch (mode) {
-            case 1:
+            case ExpenseMessage.MODE_EDIT_CODE:
                 viewMode = ViewMode.EDIT;
                 break;
-            case 2:
+            case ExpenseMessage.MODE_SAVE_CODE:
                 viewMode = ViewMode.SAVED;
                 break;
-            case 3:
+            case ExpenseMessage.MODE_VIEW_CODE:
                 viewMode = ViewMode.VIEW;
                 break;
             default:
