@@ -615,12 +615,12 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
                 return;
             }
 
-            // the first state is grouped by its ordinal in TEReportState.State
-            switch (firstState.ordinal()){
-                // Ordinal 0 is taken as a report that was not in any list before. Open states add
+            // the cases are grouped by the first state
+            switch (firstState){
+                // Create is taken as a report that was not in any list before. Open states add
                 // a new card. Approved or ApprovedLock add one to the approved total. Canceled
                 // adds one to the canceled total.
-                case 0:
+                case Create:
                     switch (lastState){
                         case Draft:
                         case DraftReturned:
@@ -656,13 +656,13 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
                             break;
                     }
                     break;
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 7:
-                case 8:
-                case 9:
+                case Draft:
+                case DraftApproved:
+                case DraftReturned:
+                case DraftSubmitted:
+                case Returned:
+                case Submitted:
+                case ReSubmitted:
                     // Called with the new state, so the cached returned data keeps the report
                     // while it is still Returned.
                     removeReturnedExpense(report.getTransactionId(), lastState);
@@ -710,21 +710,21 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
                             break;
                     }
                     break;
-                case 10:
-                case 11:
-                    // Ordinals 2 to 5 and 7 to 9 add a new open card and ordinal 6 adds nothing;
+                case Approved:
+                case ApprovedLock:
+                    // The open states add a new open card and Delete adds nothing;
                     // in both cases the approved total then drops by one. Any other last state
                     // reaches continue, which skips the decrement and moves on to the next entry.
-                    switch (lastState.ordinal()){
-                        case 6:
+                    switch (lastState){
+                        case Delete:
                             break;
-                        case 2:
-                        case 3:
-                        case 4:
-                        case 5:
-                        case 7:
-                        case 8:
-                        case 9:
+                        case Draft:
+                        case DraftApproved:
+                        case DraftReturned:
+                        case DraftSubmitted:
+                        case Returned:
+                        case Submitted:
+                        case ReSubmitted:
                             TEReportBriefBean.ExpenseSheetBean.ExpenseCardsBean item = new TEReportBriefBean.ExpenseSheetBean.ExpenseCardsBean();
                             item.setTransactionId(report.getTransactionId());
                             item.setStartDate(report.getStartDate());

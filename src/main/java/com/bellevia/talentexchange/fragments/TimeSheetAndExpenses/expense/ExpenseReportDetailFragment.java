@@ -1348,15 +1348,15 @@ public class ExpenseReportDetailFragment extends ToolbarFragment {
                 }
                 break;
             case SAVED:
-                // only the states with these ordinals switch to edit mode
-                switch (reportState.getState().ordinal()) {
-                    case 2:
-                    case 3:
-                    case 4:
-                    case 5:
-                    case 7:
-                    case 8:
-                    case 9:
+                // only these states switch to edit mode
+                switch (reportState.getState()) {
+                    case Draft:
+                    case DraftApproved:
+                    case DraftReturned:
+                    case DraftSubmitted:
+                    case Returned:
+                    case Submitted:
+                    case ReSubmitted:
                         setViewMode(ViewMode.EDIT);
                         break;
                     default:
