@@ -498,7 +498,7 @@ public class ExperienceEditFragment extends AbstractResumeEditFragment {
                 hideLoading();
             }
         }else{
-            // A call made while a save is running only refreshes the toolbar.
+            // A call made while a save is running only calls enterEditMode.
             enterEditMode();
             return;
         }
