@@ -133,7 +133,7 @@ public class TEReturnedBean extends BaseBean {
                 this.taskName = taskName;
             }
 
-            public void setTotalExpenses(int totalExpenses) {
+            public void setTotalExpenses(float totalExpenses) {
                 this.totalExpenses = totalExpenses;
             }
 
