@@ -12,6 +12,7 @@ import android.net.Uri;
 
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.common.config.ApiConfig;
+import com.bellevia.talentexchange.common.progress.factory.ProgressBodyFactory;
 import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.ExpensePreviewFragment;
 import com.bellevia.talentexchange.fragments.profile.AdditionalInfoFragment;
 import com.bellevia.talentexchange.fragments.profile.DocPreviewFragment;
@@ -19,6 +20,8 @@ import com.bellevia.talentexchange.fragments.profile.DocumentViewFragment;
 import com.bellevia.talentexchange.fragments.profile.ProfileAdditionalInfoFragment;
 import com.bellevia.talentexchange.fragments.profile.ProfileFragment;
 import com.bellevia.talentexchange.fragments.profile.ResumeFragment;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okio.Buffer;
 
 import standin.BackendServer;
 
@@ -43,6 +51,18 @@ public class DocumentsTest extends ProfileTestBase {
     /** Answers the file chooser the screen opened with the picked file. */
     void pick(Uri file) {
         shadowOf(main).receiveResult(chooser(), Activity.RESULT_OK, new Intent().setData(file));
+    }
+
+    @Test
+    public void anUploadBodyWrittenAgainGoesToTheNewSinkAndCountsFromZero() throws Exception {
+        List<Long> counts = new ArrayList<>();
+        RequestBody body = ProgressBodyFactory.createProgressBody(RequestBody.create(MediaType.parse("text/plain"), "letter"),
+                (written, total, done) -> counts.add(written));
+        body.writeTo(new Buffer());
+        Buffer again = new Buffer();
+        body.writeTo(again);
+        assertEquals("letter", again.readUtf8());
+        assertEquals(Arrays.asList(6L, 6L), counts);
     }
 
     @Test

@@ -66,10 +66,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapping sink is built on the first call and reused on any later call.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(this.wrapSink(sink));
-        }
+        // Each call wraps the sink it is given, so a second write (a retry or a redirect) goes to
+        // the new sink and counts its bytes from zero again.
+        bufferedSink = Okio.buffer(this.wrapSink(sink));
 
         this.delegate.writeTo(bufferedSink);
         // Flush so the bytes still held in the buffer reach the sink, which also delivers the
