@@ -196,17 +196,17 @@ public class PreferencesAverageView extends RelativeLayout {
     }
 
     /**
-     * A null bean leaves the view unchanged. Null rates become 0 before display, so setDataToView
-     * treats them as no preference.
+     * A null bean leaves the view unchanged. The bean's null rates become 0 before display, so
+     * setDataToView treats them as no preference.
      */
     public void setData(NewPrefencesBean bean) {
         if (bean == null) {
             return;
         }
         mIsRangeBillRate = bean.isRangeBillRate();
-        maxBillRate = maxBillRate == null ? 0 : maxBillRate;
-        minBillRate = minBillRate == null ? 0 : minBillRate;
-        usualBillrate = usualBillrate == null ? 0 : usualBillrate;
+        maxBillRate = bean.getMaxBillRate() == null ? 0L : (long) bean.getMaxBillRate();
+        minBillRate = bean.getMinBillRate() == null ? 0L : (long) bean.getMinBillRate();
+        usualBillrate = bean.getUsualBillrate() == null ? 0L : (long) bean.getUsualBillrate();
 
         setDataToView();
     }
