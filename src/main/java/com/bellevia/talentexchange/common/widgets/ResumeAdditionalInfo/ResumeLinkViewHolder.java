@@ -67,6 +67,9 @@ public class ResumeLinkViewHolder {
         // still passed so its layout params apply.
         View view = inflater.inflate(R.layout.widget_links_item, parent, false);
         mTitleView = (TextView) view.findViewById(R.id.experience_title);
+        mContentView = (TextView) view.findViewById(R.id.experience_content);
+        mDotView = (TextView) view.findViewById(R.id.experience_dot);
+        mDateView = (TextView) view.findViewById(R.id.experience_date);
         mTvDivider = (TextView) view.findViewById(R.id.tv_divider);
         mLinArrow = (LinearLayout) view.findViewById(R.id.lin_arrow);
         return view;
