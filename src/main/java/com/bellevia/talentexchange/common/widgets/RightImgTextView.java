@@ -33,7 +33,11 @@ public class RightImgTextView extends RelativeLayout {
     OnRightImageClick mOnRightImageClick;
 
     public RightImgTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public RightImgTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         mContext = context;
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with attachToRoot true, so root is this view and the lookups search the
@@ -58,10 +62,6 @@ public class RightImgTextView extends RelativeLayout {
         // Captured after inflation, so it holds the layout's own background before any color
         // setter replaces it.
         mDefalutDrawble = mLayout.getBackground();
-    }
-
-    public RightImgTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setBackGroundColor(int color) {
