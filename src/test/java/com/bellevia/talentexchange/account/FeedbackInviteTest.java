@@ -60,7 +60,9 @@ public class FeedbackInviteTest extends AppTestBase {
 
     @Test
     public void invitePeopleSendsTheInvitationFromTheEmailShareChoice() throws Exception {
+        backend.put("api/Contractor/Notification", "{\"responseStatus\":1,\"sourceLink\":\"inv-7\"}");
         launchSignedIn();
+        request("GET", "api/Contractor/Notification");
         drawer("Invite People");
         assertTrue(shown() instanceof InvitePeopleFragment);
         await("Invite your colleagues to join Talent Exchange, a marketplace");
@@ -70,6 +72,7 @@ public class FeedbackInviteTest extends AppTestBase {
         ShadowActivity.IntentForResult mail = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(405, mail.requestCode);
         assertEquals(ShareImgButton.INVITE_PEOPLE, mail.intent.getIntExtra("EXTRA_SHARE_FLAG", 0));
+        assertEquals(ApiConfig.BASE_URL + "?type=invite&source=inv-7", mail.intent.getStringExtra("shareLink"));
         assertEquals(SendMailActivity.class.getName(),
                 main.getPackageManager().resolveActivity(mail.intent, 0).activityInfo.name);
 

@@ -199,7 +199,7 @@ public class ShareImgButton extends ImageButton {
                     String strUrl = ApiConfig.BASE_URL + roleName + "-contractor-jobs/" + roleId + "?type=share&source=" + sourceLink;
                     startSendMailActivity(SHARE, isFavStar, strUrl);
                 } else {
-                    String strUrl = ApiConfig.BASE_URL + "?type=invite&amp;source=" + sourceLink;
+                    String strUrl = ApiConfig.BASE_URL + "?type=invite&source=" + inviteSourceLink;
                     startSendMailActivity(INVITE_PEOPLE, strUrl);
                 }
             } else if (id == R.id.layout_copy_link) {
