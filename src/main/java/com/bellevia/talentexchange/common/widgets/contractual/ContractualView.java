@@ -68,6 +68,10 @@ public class ContractualView extends LinearLayout {
         TextView tv_rateValue = (TextView)contractualTab.findViewById(R.id.tv_rateValue);
         TextView tv_expensesValue = (TextView)contractualTab.findViewById(R.id.tv_expensesValue);
         TextView tv_overtimeValue = (TextView)contractualTab.findViewById(R.id.tv_overtimeValue);
+        // A null vo leaves the time-based layout's values empty.
+        if (vo == null) {
+            return;
+        }
         tv_paymentTypeValue.setText(vo.getPaymentType());
         tv_subPaymentValue.setText(vo.getPaymentSubtype());
         // Joins the dollar string, the trimmed max bill rate and the hour string with no
