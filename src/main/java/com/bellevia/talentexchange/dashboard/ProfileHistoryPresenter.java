@@ -74,9 +74,8 @@ public class ProfileHistoryPresenter implements HistoryContract.FilterHistoryVie
     }
 
     /**
-     * The request body is built from filterHistory. The profile, page size and page set on
-     * filterBean reach it only when filterBean is that same object, for example one passed through
-     * applyHistoryFilter or taken from getHistoryFilter.
+     * The request body is built from filterBean, after its profile, page size and page are set.
+     * The keyword is not applied here: callers set it on the filter.
      */
     @Override
     public void applyHistoryFilterSearch(final FilterHistoryBean filterBean, String keyword, final boolean isNew, final boolean isLoad) {
@@ -88,10 +87,10 @@ public class ProfileHistoryPresenter implements HistoryContract.FilterHistoryVie
             filterBean.setPageSize(10);
             filterBean.setPageIndex(pageIndex);
 
-            LogUtils.logDebug(TAG, "nadir mParam" + new Gson().toJson(filterHistory));
+            LogUtils.logDebug(TAG, "nadir mParam" + new Gson().toJson(filterBean));
             String historyActionURL = ApiConfig.BASE_URL + "api/Search/Profile/History";
             try {
-                ApiClient.post(view.getContext(), historyActionURL, new JSONObject(new Gson().toJson(filterHistory)), new ResponseCallback() {
+                ApiClient.post(view.getContext(), historyActionURL, new JSONObject(new Gson().toJson(filterBean)), new ResponseCallback() {
                     @Override
                     public void onResponse(String response) {
                         Log.e("history nadir",response);
