@@ -65,10 +65,11 @@ import java.util.Date;
 public class ContractorDashboardPresenter {
     public static final String otherStrengthsEndpoint = ApiConfig.BASE_URL + "api/contractor/OtherStrengths";
     /**
-     * This runs once when the class loads, so it keeps the user id of that moment. A null user id
-     * fails class initialisation.
+     * Built on each call from the user id then current.
      */
-    public static final String otherStrengthUrlKey = BaseApplication.getInstance().getUserId2().concat("URL_OTHERSTRENGTH");
+    public static String otherStrengthUrlKey() {
+        return BaseApplication.getInstance().getUserId2().concat("URL_OTHERSTRENGTH");
+    }
 
     private ContractorDashboardFragment view;
     /**
@@ -198,7 +199,7 @@ public class ContractorDashboardPresenter {
             @Override
             public void onResponse(String result) {
                 try {
-                    ACacheHelper.setJsonToCache(BaseApplication.getContext(), otherStrengthUrlKey, result);
+                    ACacheHelper.setJsonToCache(BaseApplication.getContext(), otherStrengthUrlKey(), result);
                 } catch (NullPointerException e) {
                     LogUtils.logException(ContractorDashboardPresenter.class.getSimpleName(), e);
                 } catch (Exception e) {
@@ -569,8 +570,8 @@ public class ContractorDashboardPresenter {
     private void openOffboardingPage(Context context) {
         final MostRecentSearchFragment workfragment = MostRecentSearchFragment.newInstance();
         Bundle bundle = new Bundle();
-        // SEARCH_ROLE_URL is used here only as a bundle key set to true.
-        bundle.putBoolean(SearchRolePresenter.SEARCH_ROLE_URL, true);
+        // searchRoleUrl() is used here only as a bundle key set to true.
+        bundle.putBoolean(SearchRolePresenter.searchRoleUrl(), true);
         workfragment.setArguments(bundle);
         view.pageTransitionHide(workfragment);
     }

@@ -40,8 +40,10 @@ public class SearchRolePresenter implements SearchContract.FilterView {
 
     private static final String SEARCH_ROLE_PATH = ApiConfig.BASE_URL + "api/Search/Role";
     private static final String ROLE_DATA_PATH = ApiConfig.BASE_URL + "api/search/role/Data";
-    // Cache keys are the request paths prefixed with the user id
-    public static final String SEARCH_ROLE_URL = BaseApplication.getInstance().getUserId2().concat(SEARCH_ROLE_PATH);
+    // Cache keys are the request paths prefixed with the user id; this one is built on each call
+    public static String searchRoleUrl() {
+        return BaseApplication.getInstance().getUserId2().concat(SEARCH_ROLE_PATH);
+    }
     private final String ROLE_DATA_URL = BaseApplication.getInstance().getUserId2().concat(ROLE_DATA_PATH);
     
     private final SearchContract.RoleView view;

@@ -341,7 +341,7 @@ public class RoleDetailsBaseInfoFragment extends BaseFragment implements View.On
                         if (baseBean.getResponseStatus() == 1) {
                             shareButton.setRoleMessage(shareUrl, favouriteStar.isSelected(), sourceLink, ShareImgButton.SHARE, roleName, roleId);
                             Bundle result = new Bundle();
-                            result.putBoolean(SearchRolePresenter.SEARCH_ROLE_URL, true);
+                            result.putBoolean(SearchRolePresenter.searchRoleUrl(), true);
                             result.putString("source", "roledetail");
                             result.putBoolean("check", favouriteStar.isSelected());
                             result.putInt("roleId", Integer.parseInt(roleId));

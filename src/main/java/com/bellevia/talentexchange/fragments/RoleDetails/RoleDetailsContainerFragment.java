@@ -114,7 +114,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
         public void onSearchRequested() {
             MostRecentSearchFragment mostRecentSearchFragment = MostRecentSearchFragment.newInstance();
             Bundle args = new Bundle();
-            args.putBoolean(SearchRolePresenter.SEARCH_ROLE_URL, true);
+            args.putBoolean(SearchRolePresenter.searchRoleUrl(), true);
             mostRecentSearchFragment.setArguments(args);
             pageTransitionHide(mostRecentSearchFragment);
         }
@@ -140,7 +140,7 @@ public class RoleDetailsContainerFragment extends ToolbarFragment {
 
     void finishWithResult(boolean favourite) {
         Bundle result = new Bundle();
-        result.putBoolean(SearchRolePresenter.SEARCH_ROLE_URL, true);
+        result.putBoolean(SearchRolePresenter.searchRoleUrl(), true);
         result.putInt("roleId", roleId);
         result.putBoolean("check", favourite);
         result.putString("source", "roledetail");

@@ -437,7 +437,7 @@ public class ContractorDashboardFragment extends ToolbarFragment {
 
                 MostRecentSearchFragment searchRoleFragment = (MostRecentSearchFragment) FragmentFactory.createFragment(activity, 2);
                 Bundle bundle = new Bundle();
-                bundle.putBoolean(SearchRolePresenter.SEARCH_ROLE_URL, true);
+                bundle.putBoolean(SearchRolePresenter.searchRoleUrl(), true);
                 searchRoleFragment.setArguments(bundle);
                 pageTransition(activity, searchRoleFragment, true);
             }

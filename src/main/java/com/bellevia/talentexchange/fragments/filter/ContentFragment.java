@@ -354,7 +354,7 @@ public class ContentFragment extends ToolbarFragment implements AdapterView.OnIt
 			this.roleAdapter = new RoleListAdapter(activity, this.roles);
 		}
 		if (mFavouriteListener != null) {
-			roleAdapter.setListener(mFavouriteListener, SearchRolePresenter.SEARCH_ROLE_URL);
+			roleAdapter.setListener(mFavouriteListener, SearchRolePresenter.searchRoleUrl());
 		}
 
 		roleAdapter.setOnItemClickListener(this);

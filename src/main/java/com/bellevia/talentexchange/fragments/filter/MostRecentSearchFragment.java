@@ -307,9 +307,9 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
             FilterBean defaultFilterBean = null;
 
 
-            // With the SEARCH_ROLE_URL flag, the default filter is searched as it is. Without it,
+            // With the searchRoleUrl() flag, the default filter is searched as it is. Without it,
             // a non-empty focus area is required, otherwise nothing is searched.
-            if (getArguments().getBoolean(SearchRolePresenter.SEARCH_ROLE_URL, false)) {
+            if (getArguments().getBoolean(SearchRolePresenter.searchRoleUrl(), false)) {
                 defaultFilterBean = presenter.getDefaultFilter();
 
             } else {
@@ -571,8 +571,8 @@ public class MostRecentSearchFragment extends ToolbarFragment implements SearchC
             //返回的时候 如果是RoleDetailsContainerFragment
             if ("roledetail".equals(source)) {
                 // Returning from role details only updates that role's state, and only when
-                // SEARCH_ROLE_URL is set. The page is not reset.
-                if (result.getBoolean(SearchRolePresenter.SEARCH_ROLE_URL)) {
+                // searchRoleUrl() is set. The page is not reset.
+                if (result.getBoolean(SearchRolePresenter.searchRoleUrl())) {
                     int roleId = result.getInt("roleId");
                     boolean check = result.getBoolean("check");
                     presenter.setRoleFavourite(roleId, check);

@@ -57,10 +57,11 @@ import com.bellevia.talentexchange.common.network.InputValidator;
 public class EditEducationFragment extends AbstractResumeEditFragment {
 
     /**
-     * Built once, when the class is first loaded, from the user id current at that moment. A later
-     * change of user does not update this key.
+     * Built on each call from the user id then current.
      */
-    public static final String EDUCATION_CACHE_KEY = BaseApplication.getInstance().getUserId2().concat("URL_EDUCATION");
+    public static String educationCacheKey() {
+        return BaseApplication.getInstance().getUserId2().concat("URL_EDUCATION");
+    }
 
     /**
      * 是否已保存
@@ -727,7 +728,7 @@ public class EditEducationFragment extends AbstractResumeEditFragment {
 
         // When nothing is cached, educationResponse ends up null. populateQualifications and
         // buildDegreeNameList then show only their placeholders.
-        String eduJson = ACacheHelper.getJsonFromCache(BaseApplication.getContext(), EDUCATION_CACHE_KEY, true);
+        String eduJson = ACacheHelper.getJsonFromCache(BaseApplication.getContext(), educationCacheKey(), true);
         educationResponse = new Gson().fromJson(eduJson, EducationResponseBean.class);
         populateQualifications();
 

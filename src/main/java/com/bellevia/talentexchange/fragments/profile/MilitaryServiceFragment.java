@@ -196,7 +196,7 @@ public class MilitaryServiceFragment extends AbstractResumeEditFragment {
      * entry.
      */
     private void setupBranchSpinner() {
-        String otherStrenghLocalCache = ACacheHelper.getJsonFromCache(BaseApplication.getContext(), ContractorDashboardPresenter.otherStrengthUrlKey, true);
+        String otherStrenghLocalCache = ACacheHelper.getJsonFromCache(BaseApplication.getContext(), ContractorDashboardPresenter.otherStrengthUrlKey(), true);
         OtherStrenghBean otherStrengthsBean = new Gson().fromJson(otherStrenghLocalCache, OtherStrenghBean.class);
         ArrayList<OtherStrenghBean.MilitaryBranches> noBranches = new ArrayList<>();
         ArrayList<OtherStrenghBean.MilitaryBranches> branchList = otherStrengthsBean != null ? otherStrengthsBean.getMilitaryBranches() : noBranches;

@@ -613,7 +613,7 @@ public class ResumeFragment extends BaseFragment {
                         // EditEducationFragment reads the education list from this cache key; on
                         // error the previous cached value stays.
                         ACacheHelper.setJsonToCache(BaseApplication.getContext(),
-                                EditEducationFragment.EDUCATION_CACHE_KEY, json);
+                                EditEducationFragment.educationCacheKey(), json);
                     }
                 }
         );
