@@ -195,13 +195,23 @@ public class CreateProfileWelcomeFragment extends ToolbarFragment {
                                                 b.putString("profilebean", result);
                                                 b.putInt("CreateProfileFragment", 1);
                                                 b.putBoolean("isFromGuide", true);
-                                                DocPreviewFragment fragment = new DocPreviewFragment();
+                                                final DocPreviewFragment fragment = new DocPreviewFragment();
                                                 fragment.setArguments(b);
-                                                pageTransitionHide(fragment);
+                                                activity.runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        pageTransitionHide(fragment);
+                                                    }
+                                                });
                                             }
                                             // Reached on both branches, so loading is hidden on
                                             // success and on a server-side failure message.
-                                            hideLoading();
+                                            activity.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    hideLoading();
+                                                }
+                                            });
                                         }
                                     });
                                 }
