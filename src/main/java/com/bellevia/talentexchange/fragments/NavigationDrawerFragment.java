@@ -147,10 +147,10 @@ public class NavigationDrawerFragment extends Fragment {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
-                setBadgeVisible(false);
                 if (!isAdded()) {
                     return;
                 }
+                setBadgeVisible(false);
 
                 // The first time the drawer is opened, that fact is persisted so the flag survives
                 // restarts.
