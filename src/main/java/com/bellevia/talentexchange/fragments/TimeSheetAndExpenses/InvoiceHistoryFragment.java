@@ -86,11 +86,11 @@ public class InvoiceHistoryFragment extends ToolbarFragment {
 
 
     /**
-     * Only type 1 issues a request.
+     * Only type 1 issues a request and shows loading until it is answered.
      */
     private void loadHistory(int type) {
-        showLoading();
         if (type == 1) {
+            showLoading();
             JSONObject params = new JSONObject();
             try {
                 // The request's engagementId field is filled from the transactionId argument.
