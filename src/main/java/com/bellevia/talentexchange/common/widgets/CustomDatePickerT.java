@@ -154,9 +154,6 @@ public class CustomDatePickerT extends RelativeLayout implements
 			mDataPickerRealTime = year + "-" + (month + 1) + "-" + day
 					+ "T00:00:00";
 		}
-		// Whatever the branches computed, mDataPickerRealTime ends as the argument as passed,
-		// including null, "0" or "".
-		this.mDataPickerRealTime=time;
 		mDataPickerTime=tvMonth.getText().toString();
 	}
 }
