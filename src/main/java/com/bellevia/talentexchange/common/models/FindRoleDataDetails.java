@@ -3,10 +3,12 @@ package com.bellevia.talentexchange.common.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Bean for Find roles
  */
-public class FindRoleDataDetails implements Parcelable, Cloneable {
+public class FindRoleDataDetails implements Parcelable, Cloneable, Serializable {
     /**
      * transient keeps code out of Java serialization and out of serializers that honour the
      * modifier, but it is still written to and read from the Parcel.
