@@ -174,11 +174,8 @@ public class EducationBean implements Parcelable {
     public String toString() {
         String idString = "{" +
                 "id=" + this.id;
-        // Side effect: a rowState of 0 is changed to 2 on the bean itself before printing. Logging
-        // or string concatenation therefore alters the object, and the output shows 2.
-        if (this.getRowState() == 0) {
-            setRowState(2);
-        }
+        // A rowState of 0 is printed as 2; the bean itself keeps its row state.
+        int printedRowState = this.getRowState() == 0 ? 2 : this.getRowState();
         // Ids of 0 or below are left out. With id 7, qualificationId 0 and degreeId 3, the output
         // starts "{id=7, degreeId=3".
         if (this.qualificationId > 0) {
@@ -197,7 +194,7 @@ public class EducationBean implements Parcelable {
                 ", startDate='" + this.getStartDate() + '\'' +
                 ", endDate='" + this.getEndDate() + '\'' +
                 ", location='" + location + '\'' +
-                ", rowState=" + rowState +
+                ", rowState=" + printedRowState +
                 ", isPresent=" + isPresent +
                 '}';
     }
