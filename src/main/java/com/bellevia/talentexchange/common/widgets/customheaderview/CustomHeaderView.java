@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.bellevia.talentexchange.R;
 
 /**
- * Builds TextViews into mRootView, a RelativeLayout held in a field of this View.
+ * Builds TextViews into mRootView, a RelativeLayout shown as this layout's child.
  */
-public class CustomHeaderView extends View
+public class CustomHeaderView extends RelativeLayout
 {
 
   private static final String TAG = "CustomHeaderView";
@@ -106,13 +106,15 @@ public class CustomHeaderView extends View
         }
       }
     }
+    addView(mRootView);
   }
 
   public CustomHeaderView(Context context, AttributeSet attrs)
   {
     super(context, attrs);
-    // Inflated with no parent and kept only in mRootView.
+    // Inflated with no parent, then added as this layout's child.
     mRootView = (RelativeLayout) View.inflate(context, R.layout.widgets_custom_header_view, null);
+    addView(mRootView);
   }
 
   public CustomHeaderView(Context context, AttributeSet attrs, int defStyle)
