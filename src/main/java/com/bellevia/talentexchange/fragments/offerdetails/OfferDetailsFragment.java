@@ -790,8 +790,10 @@ public class OfferDetailsFragment extends BaseMvpFragment
     String truncateDate(String dateTime) {
         String date;
         // For the "MM/dd/yyyy HH:mm:ss" pattern this keeps "MM/dd/yyyy". Strings shorter than 10
-        // characters are returned unchanged.
-        if (dateTime.length() >= 10) {
+        // characters are returned unchanged, and a missing date gives "".
+        if (dateTime == null) {
+            date = "";
+        } else if (dateTime.length() >= 10) {
             date = dateTime.substring(0, 10);
         } else {
             date = dateTime;
