@@ -637,7 +637,8 @@ public class OfferDetailsFragment extends BaseMvpFragment
                     // Type 0 is the manager lookup and type 1 the point-of-contact lookup.
                     // bindManagerContact starts type 1, so the two always run in that order.
                     if (type == 0) {
-                        if (numBean.getPhones() != null && numBean.getOrganizations() != null) {
+                        if (numBean.getPhones() != null && numBean.getOrganizations() != null
+                                && !numBean.getPhones().isEmpty() && !numBean.getOrganizations().isEmpty()) {
                             // On this path the spinner is not hidden here. The chained type-1
                             // request hides it.
                             bindManagerContact(numBean.getPhones().get(0).getValue(),
