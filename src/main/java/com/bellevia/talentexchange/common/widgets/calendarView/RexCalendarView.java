@@ -243,13 +243,14 @@ public class RexCalendarView extends LinearLayout {
     }
 
     /**
-     * If the year picker is open, it closes, the picked year is applied, and this returns false.
-     * Returns true when the day grid is already showing.
+     * If the year picker is open, it closes, the picked year is applied, the host's buttons show
+     * again, and this returns false. Returns true when the day grid is already showing.
      */
     public boolean clickToClose() {
         if (!isMonthDetailShow())
         {
             hideYearSelectView();
+            mOnTimeChangedCallback.setButtonVisible(true);
             return false;
         }
         return true;
