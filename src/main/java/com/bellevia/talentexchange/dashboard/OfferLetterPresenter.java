@@ -73,10 +73,10 @@ public class OfferLetterPresenter extends BasePresenter<OfferLetterView> {
 
     /**
      * Keeps the first ten characters, which is the yyyy-MM-dd part of an ISO date-time. Shorter
-     * strings pass through unchanged.
+     * strings and a missing date pass through unchanged.
      */
     private String truncateDate(String datetime) {
-        return datetime.length() >= 10 ? datetime.substring(0, 10) : datetime;
+        return datetime != null && datetime.length() >= 10 ? datetime.substring(0, 10) : datetime;
     }
 
     /**
