@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bellevia.talentexchange.R;
+import com.bellevia.talentexchange.common.widgets.calendarView.RexCalendarView;
 import com.bellevia.talentexchange.fragments.dashboard.AvailabilityFragment;
 import com.bellevia.talentexchange.fragments.dashboard.ContractorDashboardFragment;
 
@@ -52,6 +54,23 @@ public class AvailabilityTest extends DashboardTestBase {
         assertFalse(sent.getBoolean("hasSelectedAvailability"));
         assertEquals(ContractorDashboardFragment.class, shown(main).getClass());
         assertNotNull(withText("Not Available Until " + date));
+    }
+
+    @Test
+    public void closingTheYearPickerFromOutsideBringsBackTheOkButton() {
+        openAvailability();
+        tap(view(main, R.id.btn_available));
+        tap(view(main, R.id.date_picker_start));
+        Dialog picker = dialog();
+        View overview = picker.findViewById(R.id.rex_calender_overview);
+        tap(overview);
+        assertEquals(View.GONE, picker.findViewById(android.R.id.button1).getVisibility());
+        View calendar = overview;
+        while (!(calendar instanceof RexCalendarView)) {
+            calendar = (View) calendar.getParent();
+        }
+        assertFalse(((RexCalendarView) calendar).clickToClose());
+        assertEquals(View.VISIBLE, picker.findViewById(android.R.id.button1).getVisibility());
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.bellevia.talentexchange.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.fragments.notification.NotificationDialogFragment;
@@ -12,6 +16,7 @@ import com.bellevia.talentexchange.fragments.notification.NotificationDialogFrag
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -22,6 +27,18 @@ public class BadgeTest extends DashboardTestBase {
         List<ShadowContentResolver.InsertStatement> found = shadowOf(main.getContentResolver()).getInsertStatements();
         found.removeIf(s -> !s.getUri().toString().equals(uri));
         return found;
+    }
+
+    @Test
+    public void aDrawerThatFinishesOpeningAfterItsFragmentIsGoneLeavesTheBadgeAlone() {
+        launchSignedIn();
+        DrawerLayout layout = main.findViewById(R.id.drawer_layout);
+        View drawer = main.findViewById(R.id.navigation_drawer);
+        Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        List<DrawerLayout.DrawerListener> listeners = ReflectionHelpers.getField(layout, "mListeners");
+        main.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        listeners.get(0).onDrawerOpened(drawer);
+        assertNull(fragment.getActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.bellevia.talentexchange.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -75,6 +76,21 @@ public class OfferTest extends HistoryTestBase {
         tap("1 Main St, Boston");
         assertTrue(shown() instanceof MapFragment);
         assertEquals("1 Main St, Boston", shown().getArguments().getString("EXTRA_ADDRESS"));
+    }
+
+    @Test
+    public void anAcceptedOfferWithoutDatesOrManagerPhonesStillShowsAndStopsLoading() {
+        backend.put("api/Contractor/Role/301/Offer", OFFER.replace("\"offerStatusType\":1", "\"offerStatusType\":2")
+                .replace("\"startDate\":\"2019-06-01T00:00:00\",\"endDate\":\"2019-09-01T00:00:00\",", ""));
+        backend.put("api/Contractor/PreCheck", PRE_CHECK);
+        backend.put("api/Contractor/Profile/GetPwcUserPhone", "{\"responseStatus\":1,\"phones\":[],\"organizations\":[]}");
+        launchSignedIn();
+        openLink("redirectType=9&roleId=301");
+
+        assertTrue(shown() instanceof OfferDetailsFragment);
+        await("Location Boston");
+        request("POST", "api/Contractor/Profile/GetPwcUserPhone", 1);
+        assertNull(shown().getChildFragmentManager().findFragmentByTag("loadingDialog"));
     }
 
     @Test

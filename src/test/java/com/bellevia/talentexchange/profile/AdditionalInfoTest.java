@@ -14,6 +14,9 @@ import android.widget.Spinner;
 
 import com.bellevia.talentexchange.R;
 import com.bellevia.talentexchange.activity.BaseWebViewActivity;
+import com.bellevia.talentexchange.common.widgets.ResumeAdditionalInfo.ResumeLinkAdapter;
+import com.bellevia.talentexchange.common.widgets.ResumeAdditionalInfo.ResumeLinkViewHolder;
+import com.bellevia.talentexchange.common.widgets.RightImgTextView;
 import com.bellevia.talentexchange.fragments.profile.AdditionalInfoFragment;
 import com.bellevia.talentexchange.fragments.profile.AffiliationFragment;
 import com.bellevia.talentexchange.fragments.profile.AwardFragment;
@@ -38,6 +41,20 @@ public class AdditionalInfoTest extends ProfileTestBase {
     /** The first entry of a list in the last post of the additional information. */
     JSONObject posted(String list) throws Exception {
         return sent("POST", STRENGTHS).getJSONArray(list).getJSONObject(0);
+    }
+
+    @Test
+    public void aFullLinkRowAndATitleRowBuiltInCodeShowWhatTheyAreGiven() {
+        launchSignedIn();
+        ResumeLinkViewHolder link = new ResumeLinkViewHolder();
+        View row = link.getConvertView(main, null);
+        link.fillData("Portfolio", "example.com", "2019", ResumeLinkAdapter.TYPE_NORMAL);
+        assertEquals("example.com", textOf(row.findViewById(R.id.experience_content)));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.experience_dot).getVisibility());
+
+        RightImgTextView title = new RightImgTextView(main, null, 0);
+        title.setContentText("Links");
+        assertEquals("Links", textOf(title.findViewById(R.id.tv_content)));
     }
 
     @Test

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
+import com.bellevia.talentexchange.common.models.profile.EducationBean;
 import com.bellevia.talentexchange.common.widgets.CustomDatePicker;
 import com.bellevia.talentexchange.fragments.profile.ProfileFragment;
 
@@ -23,6 +24,13 @@ import java.util.Calendar;
 import org.junit.Test;
 
 public class ResumeSectionsTest extends ProfileTestBase {
+
+    @Test
+    public void anEducationEntryPrintedKeepsItsRowState() {
+        EducationBean education = new EducationBean();
+        assertTrue(String.valueOf(education).contains("rowState=2"));
+        assertEquals(0, education.getRowState());
+    }
 
     @Test
     public void theSummaryIsEditedAndSaved() throws Exception {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.bellevia.talentexchange.R;
+import com.bellevia.talentexchange.common.widgets.contractual.ContractualView;
 import com.bellevia.talentexchange.fragments.RoleDetails.RateBreakdownFragment;
 import com.bellevia.talentexchange.fragments.RoleDetails.RoleDetailsContainerFragment;
 import com.bellevia.talentexchange.fragments.filter.MostRecentSearchFragment;
@@ -58,6 +59,14 @@ public class RoleDetailsTest extends RoleTestBase {
         idleUntil(() -> !requests("GET", "api/Contractor/role/8").isEmpty() && containing(shown().getView(), "Data Engineer") != null);
         tap(R.id.tv_view_all_role);
         idleUntil(() -> shown() instanceof MostRecentSearchFragment && !requests("POST", "api/Search/Role").isEmpty());
+    }
+
+    @Test
+    public void missingContractTermsShowTheTimeBasedLayoutEmpty() {
+        launchSignedIn();
+        ContractualView terms = new ContractualView(main, null);
+        terms.initialize(null, null);
+        assertEquals("", textOf(terms.findViewById(R.id.tv_rateValue)));
     }
 
     @Test

@@ -2,18 +2,21 @@ package com.bellevia.talentexchange.time;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.bellevia.talentexchange.R;
+import com.bellevia.talentexchange.fragments.BaseFragment;
 import com.bellevia.talentexchange.fragments.TimeSheetAndExpenses.InvoiceHistoryFragment;
 
 import org.json.JSONArray;
@@ -103,6 +106,20 @@ public class InvoiceSheetTest extends TimeTestBase {
         assertEquals("Invoice period closed.", toast());
         assertEquals("Not Submitted", textOf(rows.getChildAt(0).findViewById(R.id.tv_te_state)));
         assertTrue(first.isChecked());
+    }
+
+    @Test
+    public void aHistoryOfAnotherKindRunsNoRequestAndShowsNoLoading() {
+        launchSignedIn();
+        InvoiceHistoryFragment history = new InvoiceHistoryFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("EXTRA_FROM_TYPE", 2);
+        arguments.putInt("EXTRA_TRANSACTION_ID", 77);
+        history.setArguments(arguments);
+        ((BaseFragment) shown()).pageTransitionHide(history);
+        settle();
+        assertTrue(history.isAdded());
+        assertNull(history.getChildFragmentManager().findFragmentByTag("loadingDialog"));
     }
 
     @Test

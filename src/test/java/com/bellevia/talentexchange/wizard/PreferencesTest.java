@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.bellevia.talentexchange.R;
+import com.bellevia.talentexchange.common.models.profile.NewPrefencesBean;
+import com.bellevia.talentexchange.common.widgets.PreferencesAverageView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,6 +38,16 @@ public class PreferencesTest extends WizardTestBase {
     /** Runs the looper until the view at id shows text (answers arrive there). */
     static void showsSoon(AppCompatActivity main, int id, String text) {
         idleUntil(() -> main.findViewById(id) != null && text.equals(textOf(view(main, id))));
+    }
+
+    @Test
+    public void theRateWidgetShowsTheRateTheBeanStores() {
+        launchSignedIn();
+        PreferencesAverageView rate = new PreferencesAverageView(main, null);
+        NewPrefencesBean preferences = new NewPrefencesBean();
+        preferences.setUsualBillrate(75);
+        rate.setData(preferences);
+        assertEquals("$ 75/Hour", textOf(rate.findViewById(R.id.view_preferred_rate)));
     }
 
     @Test
