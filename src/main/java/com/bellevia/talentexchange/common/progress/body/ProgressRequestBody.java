@@ -21,8 +21,6 @@ public class ProgressRequestBody extends RequestBody {
 
     private final RequestBody delegate;
 
-    private BufferedSink bufferedSink;
-
     public ProgressRequestBody(RequestBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
@@ -68,7 +66,7 @@ public class ProgressRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         // Each call wraps the sink it is given, so a second write (a retry or a redirect) goes to
         // the new sink and counts its bytes from zero again.
-        bufferedSink = Okio.buffer(this.wrapSink(sink));
+        BufferedSink bufferedSink = Okio.buffer(this.wrapSink(sink));
 
         this.delegate.writeTo(bufferedSink);
         // Flush so the bytes still held in the buffer reach the sink, which also delivers the
